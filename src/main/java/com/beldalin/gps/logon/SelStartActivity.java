@@ -1,0 +1,125 @@
+package com.beldalin.gps.logon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.analytics.agent.AnalyticsAgent;
+import com.beldalin.gps.register.RegisterActivity;
+import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.util.AppExitHelper;
+import com.beldalin.gps.util.AppInfoUtil;
+import com.beldalin.gps.util.StatusBarUtil;
+import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.R;
+
+/**
+ * 描述：选择登录或注册
+ */
+
+public class SelStartActivity extends AppCompatActivity {
+
+    @BindView(R.id.btnLogon)
+    Button btnLogon;
+    @BindView(R.id.btnRegister)
+    Button btnRegister;
+
+    private Activity activity;
+    /**
+     * Zero means the first back press always counts as "first" and shows the exit hint.
+     */
+    private long lastBackPressTime = 0L;
+    private Unbinder unbinder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selstart);
+        StatusBarUtil.helper.apply(
+                this,
+                findViewById(R.id.ly_tittle),
+                true,
+                getSupportActionBar()
+        );
+        // Binding happens after setContentView so that btnLogon and btnRegister are non-null
+        // before the listeners below are attached.
+        unbinder = ButterKnife.bind(this);
+        ActivityStack.getInstance().add(this);
+        AnalyticsAgent.init(this);
+        this.activity = this;
+
+        btnLogon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppInfoUtil.hideKeyboard(btnLogon);
+                Intent intent = new Intent();
+                intent.setClass(activity, LogonActivity.class);
+                startActivity(intent);
+            }
+        });
+        btnRegister.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppInfoUtil.hideKeyboard(btnRegister);
+                Intent intent = new Intent();
+                intent.setClass(activity, RegisterActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AnalyticsAgent.onPageEnd("SelStartActivity");
+        AnalyticsAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsAgent.onPageStart("SelStartActivity");
+        AnalyticsAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(unbinder != null){
+            unbinder.unbind();
+        }
+        // The activity is removed from the stack it joined in onCreate, so the stack never holds a
+        // destroyed activity.
+        ActivityStack.getInstance().remove(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            long currentTime = System.currentTimeMillis();
+            // Double-back-to-exit: a second press within 3000 ms exits the app. For example,
+            // presses at 0 ms and 2500 ms exit, while presses at 0 ms and 3500 ms only show the
+            // hint again.
+            if (currentTime - lastBackPressTime > 3000) {
+                ToastUtil.show(R.string.str_person_exit_app);
+                lastBackPressTime = currentTime;
+                // Returning true consumes the first press, so the activity stays open.
+                return true;
+            } else {
+                AppExitHelper.exit();
+                return false;
+            }
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

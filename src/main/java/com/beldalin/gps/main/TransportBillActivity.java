@@ -1,0 +1,517 @@
+package com.beldalin.gps.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.analytics.agent.AnalyticsAgent;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.beldalin.gps.application.AppConfig;
+import com.beldalin.gps.application.CommonParams;
+import com.beldalin.gps.application.UserSession;
+import com.beldalin.gps.dialog.AuthDialogManager;
+import com.beldalin.gps.dialog.ConfirmDialog;
+import com.beldalin.gps.location.LocationHelper;
+import com.beldalin.gps.rank.NewRewardActivity;
+import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.util.AppInfoUtil;
+import com.beldalin.gps.util.DialogUtil;
+import com.beldalin.gps.util.NetworkUtil;
+import com.beldalin.gps.util.StatusBarUtil;
+import com.beldalin.gps.util.ToastUtil;
+import com.beldalin.gps.util.router.WebPageLauncher;
+import com.lidroid.xutils.d.a.d_2;
+import com.calvomex.gps.R;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * 运单详情
+ */
+public class TransportBillActivity extends AppCompatActivity implements View.OnClickListener {
+    @BindView(R.id.iv_close)
+    ImageView iv_close;
+    @BindView(R.id.tv_fromto)
+    TextView tv_fromto;
+    @BindView(R.id.iv_kaotai)
+    ImageView iv_kaotai;
+    @BindView(R.id.tv_kaotai_time)
+    TextView tv_kaotai_time;
+    @BindView(R.id.line1)
+    View line1;
+    @BindView(R.id.iv_fache)
+    ImageView iv_fache;
+    @BindView(R.id.tv_fache_time)
+    TextView tv_fache_time;
+    @BindView(R.id.line2)
+    View line2;
+    @BindView(R.id.tv_current_location)
+    TextView tv_current_location;
+    @BindView(R.id.tv_tips)
+    TextView tv_tips;
+    @BindView(R.id.tv_billno)
+    TextView tv_billno;
+    @BindView(R.id.ll_details)
+    LinearLayout ll_details;
+    @BindView(R.id.tv_set_permission)
+    TextView tv_set_permission;
+    @BindView(R.id.tv_submit_danju)
+    TextView tv_submit_danju;
+    @BindView(R.id.tv_submit)
+    TextView tv_submit;
+    @BindView(R.id.tv_submit_exception)
+    TextView tv_submit_exception;
+    private Activity activity;
+
+    private UserSession userManager;
+    private UserSession currentUserManager;
+    private String orderId;
+
+    private Unbinder unbinder;
+
+    private Dialog loadingDialog;
+    private final String transportInfoUrl = AppConfig.getAppServerUrl()+"/AppV48/GetOrderTransportInfo";
+    private final String signInUrl = AppConfig.getSignInServerUrl()+"/SignInPosition";
+    private final String completeOrderUrl = AppConfig.getAppServerUrl()+"/AppV3/CompleteOrder";
+
+    private String fromCity = "";
+    private String toCity = "";
+    private String createTime = "";
+    private String orderNo = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transport_bill);
+        StatusBarUtil.instance.setupTitleBar(this,findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        unbinder = ButterKnife.bind(this);
+
+        activity = this;
+        userManager = new UserSession(this);
+        currentUserManager = new UserSession(this, userManager.getCurrentUserId());
+
+        ActivityStack.getInstance().addActivity(activity);
+        AnalyticsAgent.init(activity);
+        // The order id comes from the "oid" extra first; the saved state is used only when the
+        // intent carries none, so a relaunch without extras still finds the order.
+        orderId = getIntent().getStringExtra("oid");
+        if (TextUtils.isEmpty(orderId)) {
+            if (savedInstanceState != null) {
+                orderId = savedInstanceState.getString("oid");
+            }
+        }
+        // The receiver is registered here and unregistered in onDestroy; the two calls must stay
+        // paired, or unregisterReceiver throws on an unregistered receiver.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_CLOSR_TRANSPORT_BILL");
+        filter.addAction("ACTION_REFRESH_TRANSPORT_BILL");
+        this.registerReceiver(refreshReceiver, filter);
+
+        // initView creates loadingDialog, so it must run before loadOrderInfo, which shows that
+        // dialog only when it is non-null.
+        initView();
+        loadOrderInfo();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        // A reused instance takes the new order id straight from the intent, with no saved-state
+        // fallback, and reloads, so the screen always reflects the latest "oid".
+        orderId = intent.getStringExtra("oid");
+        loadOrderInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("oid", orderId);
+    }
+
+    private void initView() {
+        Context context = activity.getApplicationContext();
+        final LocationHelper mLocationHelper = new LocationHelper(context);
+        mLocationHelper.start();
+        mLocationHelper.setLocationListener(new BDLocationListener() {
+
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                // One fix is enough: the helper is stopped on the first callback, so the address
+                // label is filled once per screen creation and never refreshed.
+                mLocationHelper.stop();
+                String latitude = location.getLatitude() + "";
+                String longitude = location.getLongitude() + "";
+                String address = location.getAddrStr();
+                tv_current_location.setText(address);
+            }
+        });
+        iv_close.setOnClickListener(this);
+        ll_details.setOnClickListener(this);
+        tv_submit_exception.setOnClickListener(this);
+        tv_set_permission.setOnClickListener(this);
+        tv_submit_danju.setOnClickListener(this);
+        tv_submit.setOnClickListener(this);
+
+        loadingDialog = DialogUtil.createLoadingDialog(activity, "请稍候...", true);
+    }
+
+    /**
+     * Fetches the order and redraws progress. Response "s" is "0" for an error with optional
+     * message "m", "1" for data in "da", and "2" for an auth problem passed on to
+     * AuthDialogManager.
+     */
+    private void loadOrderInfo(){
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+        final com.lidroid.xutils.d.c_2 params = CommonParams.buildRequestParams(activity);
+        params.a("oid", orderId);
+        new com.lidroid.xutils.b_2().a(com.lidroid.xutils.d.b.b_2.a_2.POST, transportInfoUrl, params, new d_2<String>() {
+
+            @Override
+            public void onFailure(com.lidroid.xutils.c.b_2 error, String msg) {
+                ToastUtil.show(R.string.server_error);
+                DialogUtil.dismissDialog(loadingDialog);
+            }
+
+            @Override
+            public void onSuccess(com.lidroid.xutils.d.d_2<String> responseInfo) {
+                DialogUtil.dismissDialog(loadingDialog);
+                try {
+                    JSONObject json = JSON.parseObject(responseInfo.a);
+                    // Any other value of "s", or a null one, falls through every branch and
+                    // changes nothing on screen.
+                    if ("0".equals(json.getString("s"))) {
+                        if (!TextUtils.isEmpty(json.getString("m"))) {
+                            ToastUtil.show(json.getString("m"));
+                        }
+                    }else if ("1".equals(json.getString("s"))) {
+                        JSONObject da = json.getJSONObject("da");
+                        fromCity = da.getString("fc");
+                        toCity = da.getString("tc");
+                        createTime = da.getString("ct");
+                        orderNo = da.getString("shipno");
+                        tv_fromto.setText(da.getString("fc") + " - " + da.getString("tc"));
+                        tv_billno.setText(da.getString("shipno"));
+                        // The two flags are applied in order, so when both are "1" the departure
+                        // step wins: the button ends as "卸货打卡" and the tip as the departure one.
+                        if ("1".equals(da.getString("isupload"))) {
+                            String uploadTime = da.getString("uploadtm");
+                            if (!TextUtils.isEmpty(uploadTime)) {
+                                // Characters 5 to 16 of the time are kept and the space becomes a
+                                // line break; for "2020-03-05 14:30:00" this shows "03-05" over
+                                // "14:30". A value under 16 characters throws here and ends in the
+                                // data-error toast.
+                                String time = uploadTime.substring(5, 16);
+                                tv_kaotai_time.setText(time.replace(" ", "\n"));
+                                tv_kaotai_time.setVisibility(View.VISIBLE);
+                            }
+                            tv_submit.setText("发车打卡");
+                            tv_tips.setText("注：车辆装货离开时，请点击“发车打卡”进行打卡");
+                            iv_kaotai.setImageResource(R.mipmap.yuandian_green);
+                        }
+                        if ("1".equals(da.getString("isfach"))) {
+                            String fachTime = da.getString("fachtm");
+                            if (!TextUtils.isEmpty(fachTime)) {
+                                String time = fachTime.substring(5, 16);
+                                tv_fache_time.setText(time.replace(" ", "\n"));
+                                tv_fache_time.setVisibility(View.VISIBLE);
+                            }
+                            tv_submit.setText("卸货打卡");
+                            tv_tips.setText("注：请一直开启APP，运费结算才会更及时");
+                            line1.setBackgroundColor(Color.parseColor("#25ae5f"));
+                            iv_fache.setImageResource(R.mipmap.yuandian_green);
+                        }
+                    }else if ("2".equals(json.getString("s"))) {
+                        AuthDialogManager.getInstance().handleAuth(activity, json.getString("auth"));
+                    }
+                } catch (Exception e) {
+                    ToastUtil.show(R.string.data_error);
+                } finally {
+                    DialogUtil.dismissDialog(loadingDialog);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_close:
+                this.closeActivity();
+                break;
+            case R.id.ll_details:
+                WebPageLauncher.openOrderDetail(activity, orderId);
+                break;
+            case R.id.tv_set_permission:
+                WebPageLauncher.openPermissionSettings();
+                break;
+            case R.id.tv_submit_exception:
+                String urlcl = AppConfig.getAppServerUrl() + "/AppV3Page/OrderComplaint?orderId="+orderId+"&vc="+ AppInfoUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
+                WebPageLauncher.openWebPage(activity, urlcl, "异常情况");
+                break;
+            case R.id.tv_submit_danju:
+                String urldj = AppConfig.getAppServerUrl() + "/AppV3Page/OrderPicUpload?orderId="+orderId
+                        +"&orderNo="+orderNo+"&fromCity="+fromCity+"&toCity="+toCity+"&createTime="+createTime+"&vc="+ AppInfoUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
+                WebPageLauncher.openWebPage(activity, urldj, "单据上传");
+                break;
+            case R.id.tv_submit:
+                // The action is chosen by the button's current text, which loadOrderInfo sets, so
+                // these strings must match those set there exactly. Text matching none of them
+                // does nothing.
+                if ("靠台打卡".equals(tv_submit.getText().toString())) {
+                    ConfirmDialog cd = new ConfirmDialog(activity, "靠台打卡", "如未靠台就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    cd.setOnSubmitClickListener(TransportBillActivity.this :: punchAtDock);
+                    cd.show();
+                }else if ("发车打卡".equals(tv_submit.getText().toString())) {
+                    ConfirmDialog cd = new ConfirmDialog(activity, "发车打卡", "如未装货发车就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    cd.setOnSubmitClickListener(TransportBillActivity.this :: punchDeparture);
+                    cd.show();
+                }else if ("卸货打卡".equals(tv_submit.getText().toString())) {
+                    ConfirmDialog cd = new ConfirmDialog(activity, "卸货打卡", "如未到达目的地就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    cd.setOnSubmitClickListener(TransportBillActivity.this :: punchUnload);
+                    cd.show();
+                }
+                break;
+        }
+    }
+
+    private void punchAtDock() {
+        submitPunch("1");
+    }
+
+    private void punchDeparture() {
+        submitPunch("2");
+    }
+
+    private void punchUnload() {
+        submitPunch("3");
+    }
+
+    private void openRewardPage(String msg) {
+        Intent intent = new Intent(TransportBillActivity.this, NewRewardActivity.class);
+        intent.putExtra("msg", msg);
+        startActivity(intent);
+    }
+
+    /**
+     * Takes a fresh location fix, then posts it with the order id and punch type ("1" dock, "2"
+     * departure, "3" unload). The exception and document buttons stay disabled until the fix
+     * arrives.
+     */
+    private void submitPunch(final String type) {
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastUtil.show(R.string.net_error);
+            return;
+        }
+        final Dialog dialog = DialogUtil.createLoadingDialog(activity, "请稍候...", true);
+        dialog.show();
+        tv_submit_exception.setEnabled(false);
+        tv_submit_danju.setEnabled(false);
+
+        final LocationClient locationClient = new LocationClient(activity);
+        locationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                locationClient.stop();
+
+                // Only location types 61 and 161 are accepted, and a fix at exactly 0 latitude or
+                // longitude is refused below; anything else prompts the user to turn on location
+                // services.
+                if (location != null && (location.getLocType() == 61 || location.getLocType() == 161)) {
+                    if (location.getLongitude() != 0 && location.getLatitude() != 0) {
+                        AjaxParams params = CommonParams.buildAjaxParams();
+                        params.put("lat", String.valueOf(location.getLatitude()));
+                        params.put("lon", String.valueOf(location.getLongitude()));
+                        params.put("addr", location.getAddrStr());
+                        params.put("oid", orderId);
+                        params.put("type", type);
+                        params.put("activity", "transport");
+
+                        new FinalHttp().post(ApiUrls.CLOCK_IN_URL, params, new AjaxCallBack() {
+                            @Override
+                            public void onSuccess(Object t) {
+                                handleResponse((String)t);
+                            }
+                            public void handleResponse(String response) {
+                                try {
+                                    JSONObject json = JSON.parseObject(response);
+                                    String ret = json.getString("s");
+                                    String msg = json.getString("msg");
+                                    if ("0".equals(ret)) {
+                                        if (!TextUtils.isEmpty(json.getString("m"))) {
+                                            ToastUtil.show(json.getString("m"));
+                                        }
+                                    }else if ("1".equals(ret)) {
+                                        // After a dock or departure punch the order is reloaded so
+                                        // the next step's button appears; after unload the screen
+                                        // closes and the bill list is told to refresh. A reward
+                                        // page opens only when "msg" is non-empty and not the text
+                                        // "null".
+                                        if ("1".equals(type) || "2".equals(type)) {
+                                            if (!"".equals(msg) && !"null".equals(msg)) {
+                                                openRewardPage(msg);
+                                            }
+                                            loadOrderInfo();
+                                        }else if ("3".equals(type)) {
+                                            if (!"".equals(msg) && !"null".equals(msg)) {
+                                                openRewardPage(msg);
+                                            }
+                                            TransportBillActivity.this.closeActivity();
+                                            TransportBillActivity.this.sendBroadcast(new Intent("CURRENT_BILL_MSG_REFRESH"));
+                                        }
+                                        if (!TextUtils.isEmpty(json.getString("m"))) {
+                                            ToastUtil.show(json.getString("m"));
+                                        }
+                                    }else if ("2".equals(ret)) {
+                                        AuthDialogManager.getInstance().handleAuth(activity, json.getString("auth"));
+                                    }
+                                } catch (Exception e) {
+                                    ToastUtil.show(R.string.data_error);
+                                } finally {
+                                    // The dialog is dismissed only while the activity is alive and
+                                    // the dialog is still showing, so a response that arrives
+                                    // after the screen closes does not touch a detached window.
+                                    if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, String strMsg) {
+                                ToastUtil.show(R.string.server_error);
+                                if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+                    }else {
+                        ToastUtil.show("获取位置失败");
+                    }
+                    locationClient.stop();
+                }else {
+                    ToastUtil.show("未获取到位置，请重新打卡");
+                    ConfirmDialog cd = new ConfirmDialog(activity, "提示", "未获取到当前位置，请启用位置服务","启用","取消");
+                    cd.setCancelable(true);
+                    cd.setOnSubmitClickListener(new ConfirmDialog.OnSubmitClickListener() {
+
+                        @Override
+                        public void onSubmitClick() {
+                            Intent intent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            activity.startActivity(intent);
+                        }
+                    });
+                }
+                // This runs as soon as the location callback ends, before the POST answers, so the
+                // loading dialog is usually already gone when the response handler checks it
+                // again.
+                if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                tv_submit_exception.setEnabled(true);
+                tv_submit_danju.setEnabled(true);
+            }
+        });
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setServiceName("com.beldalin.gps");
+        option.setAddrType("all");
+        // Scan span 0 asks for a single fix rather than periodic updates; the listener also stops
+        // the client on its first callback.
+        option.setScanSpan(0);
+        option.setPriority(2);
+        option.setOpenGps(true);
+        option.disableCache(true);
+        // The location timeout is 10000 ms, that is 10 seconds.
+        option.setTimeOut(10000);
+        locationClient.setLocOption(option);
+        locationClient.start();
+        locationClient.requestLocation();
+    }
+
+    /**
+     * 返回
+     */
+    @Override
+    public void onBackPressed() {
+        // Back press finishes through the default handling and then again through closeActivity so
+        // the slide-out-bottom exit animation is applied.
+        super.onBackPressed();
+        closeActivity();
+    }
+
+    private void closeActivity() {
+        // finish must come before overridePendingTransition for the exit animation to take effect.
+        super.finish();
+        this.overridePendingTransition(0, R.anim.side_out_bottom);
+    }
+
+    /**
+     * 广播
+     */
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_CLOSR_TRANSPORT_BILL".equals(intent.getAction())) {
+                TransportBillActivity.this.finish();
+            }else if ("ACTION_REFRESH_TRANSPORT_BILL".equals(intent.getAction())) {
+                loadOrderInfo();
+            }
+        }
+    };
+
+    /**
+     * 回调
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsAgent.onPageStart("TransportBillActivity");
+        AnalyticsAgent.onResume(activity);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AnalyticsAgent.onPageEnd("TransportBillActivity");
+        AnalyticsAgent.onPause(activity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Views are unbound here, yet network and location callbacks can still arrive afterward
+        // and touch these now-null fields.
+        super.onDestroy();
+        if(unbinder != null) {
+            unbinder.unbind();
+        }
+        ActivityStack.getInstance().removeActivity(this);
+        this.unregisterReceiver(refreshReceiver);
+    }
+}

@@ -1,0 +1,520 @@
+package com.beldalin.gps.mainnew;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.a.a.g_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.beldalin.gps.application.AppConfig;
+import com.beldalin.gps.application.UserSession;
+import com.beldalin.gps.etms.chooseimageview.ChooseImageManager;
+import com.beldalin.gps.etms.chooseimageview.ImageChooser;
+import com.beldalin.gps.etms.chooseimageview.ImageFolder;
+import com.beldalin.gps.etms.chooseimageview.SelectedImages;
+import com.beldalin.gps.location.LocationHelper;
+import com.beldalin.gps.mainnew.fachedakautil.ImageUploader;
+import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.util.AppInfoUtil;
+import com.beldalin.gps.util.DialogUtil;
+import com.beldalin.gps.util.LogUtil;
+import com.beldalin.gps.util.StatusBarUtil;
+import com.beldalin.gps.util.ToastUtil;
+import com.h.a.b_2;
+import com.calvomex.gps.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import alnorel.MyCaremaActivity;
+
+/**
+ * Screen for arrival check-in: the user adds photos, each is uploaded as soon as it is taken, and
+ * the returned records are sent with the current location when the user confirms.
+ */
+public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnClickListener, ImageUploader.UploadCallback {
+
+    private GridView photoGrid;
+    private ImageGridAdapter gridAdapter;
+    private ImageUploader uploader;
+
+    private static final String savePictureUrl = AppConfig.getServerUrl() + "/AppV3Page/SaveOrderPicture";
+    @BindView(R.id.tv_tag)
+    TextView tv_tag;
+    @BindView(R.id.btn_cancle)
+    Button btn_cancle;
+    @BindView(R.id.btn_sure)
+    Button btn_sure;
+    @BindView(R.id.image_nogrid)
+    ImageView image_nogrid;
+    private Context context;
+    // 上传到服务器成功返回的图片地址数组
+    private ArrayList<String> selectedPhotoUrls = new ArrayList<String>();
+    /**
+     * Local paths shown in the grid. An empty string marks a slot whose upload has not finished,
+     * and it is filled in the order uploads complete.
+     */
+    private ArrayList<String> photoSlots = new ArrayList<String>();
+    private String orderId;
+    private String lcId;
+    private int type;
+    private Dialog loadingDialog;
+    private List<ImageFolder> chooserImages;
+    private ImageChooser imageChooser;
+    private Unbinder unbinder;
+
+    // 拍照路径
+    private String cameraPhotoPath = "";
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //解除绑定
+        if (unbinder != null) unbinder.unbind();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Inflating with a null parent means root layout params from the XML are ignored.
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_daoda_daka, null));
+        StatusBarUtil.INSTANCE.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        // Binding must happen before initViews, which dereferences the bound views.
+        unbinder = ButterKnife.bind(this);
+        this.findViewById(R.id.lay_back).setOnClickListener((view) -> {
+                this.onBackClick(view);
+        });
+        context = this;
+        ActivityStack.getInstance().addActivity(this);
+        b_2.c(this);
+        initViews();
+        initGallery();
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+
+    private void initViews() {
+        tv_tag.setText(getResources().getString(R.string.use_name));
+        btn_cancle.setOnClickListener(this);
+        btn_sure.setOnClickListener(this);
+        image_nogrid.setOnClickListener(this);
+
+        orderId = getIntent().getStringExtra("orderID");
+        // Defaults to 0 when the caller sends no "nst"; the value is passed as "type" on submit.
+        type = getIntent().getIntExtra("nst", 0);
+        lcId = getIntent().getStringExtra("nlc");
+
+        loadingDialog = DialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
+    }
+
+    private void initGallery() {
+        imageChooser = ImageChooser.getInstance();
+        imageChooser.init(getApplicationContext());
+        chooserImages = imageChooser.getFolders(false);
+        photoGrid = (GridView) this.findViewById(R.id.noScrollgridview);
+        photoGrid.setSelector(new ColorDrawable(0));
+        gridAdapter = new ImageGridAdapter(this, photoSlots);
+        uploader = new ImageUploader(this, this);
+        photoGrid.setAdapter(gridAdapter);
+        photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // Only the trailing "add" cell (index equal to the uploaded count) starts the
+                // camera; tapping an existing photo does nothing.
+                if (position == selectedPhotoUrls.size()) {
+                    final LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                    // A new helper is created per tap and stopped on the first fix, so the camera
+                    // opens only after a location arrives.
+                    locationHelper.start();
+                    locationHelper.registerListener(new BDLocationListener() {
+                        @Override
+                        public void onReceiveLocation(BDLocation arg0) {
+                            locationHelper.stop();
+                            String curAddress = arg0.getAddrStr();
+                            Intent intent = new Intent(context, MyCaremaActivity.class);
+                            intent.putExtra("water_camera_curaddress", curAddress);
+                            intent.putExtra("water_camera_content", "");
+                            // Request code 5 is handled as the watermark camera result in
+                            // onActivityResult.
+                            startActivityForResult(intent, 5);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.btn_sure:
+                // The dialog stays up until the location fix and the post both return; if no
+                // location is ever delivered it is never dismissed.
+                loadingDialog.show();
+                final LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                locationHelper.start();
+                locationHelper.registerListener(new BDLocationListener() {
+                    @Override
+                    public void onReceiveLocation(BDLocation arg0) {
+                        locationHelper.stop();
+                        // Coordinates are sent as their plain double string form, e.g. 39.9
+                        // becomes "39.9".
+                        String lat = arg0.getLatitude() + "";
+                        String lon = arg0.getLongitude() + "";
+                        String curAddress = arg0.getAddrStr();
+
+                        UserSession usession = new UserSession();
+                        final AjaxParams params = new AjaxParams();
+                        params.put("m", AppInfoUtil.deviceId);
+                        params.put("p", usession.getPhoneNum());
+                        params.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+                        params.put("type", type + "");
+                        params.put("lcid", lcId);
+                        params.put("addr", curAddress);
+                        params.put("lon", lon);
+                        params.put("lat", lat);
+                        params.put("activity", "transport");
+                        params.put("bgsf", "");
+                        params.put("lgsf", "");
+                        params.put("rgsf", "");
+                        params.put("pkname", "com.calvomex.gps");
+                        JSONArray array = new JSONArray();
+                        // With no uploaded photos the loop is skipped and "pic" is sent as "[]".
+                        for (int i = 0; i < selectedPhotoUrls.size(); i++) {
+                            // A null from parseObject or a missing key here is not caught inside
+                            // this listener.
+                            JSONObject json = JSONObject.parseObject(selectedPhotoUrls.get(i));
+                            JSONObject photo = new JSONObject();
+                            photo.put("pid", json.getString("photoID"));
+                            photo.put("purl", json.getString("imgurl"));
+                            // Every photo is tagged with the same fixed type.
+                            photo.put("ptype", "308");
+                            array.add(photo);
+                        }
+                        params.put("pic", array.toString());
+                        LogUtil.log("到达打卡参数-->", params.toString());
+                        FinalHttp fh = new FinalHttp();
+                        fh.post(ApiUrls.ARRIVAL_CHECK_IN, params, new AjaxCallBack() {
+                            public void onSuccess(Object t) {
+                                handleResponse((String) t);
+                            }
+
+                            public void onFailure(Throwable t, String strMsg) {
+                                ToastUtil.showToast(R.string.server_error);
+                                DialogUtil.dismissDialog(loadingDialog);
+                            }
+
+                            public void handleResponse(final String response) {
+                                DialogUtil.dismissDialog(loadingDialog);
+                                LogUtil.log("到达打卡-->", response);
+                                try {
+                                    com.alibaba.fastjson.JSONObject responseJson = JSONObject
+                                            .parseObject(response);
+                                    String strStatus = responseJson.getString("s");
+                                    // Only status "1" is success; any other value shows the server
+                                    // message "m" and keeps the screen open so the user can retry.
+                                    if ("1".equals(strStatus)) {
+                                        // Shared image selection state is static, so it is cleared
+                                        // before leaving to keep it from carrying over to the next
+                                        // screen that uses it.
+                                        ChooseImageManager.reset();
+                                        SelectedImages.paths.clear();
+                                        JSONObject d = responseJson.getJSONObject("da");
+                                        // getIntValue returns 0 when "tp" is missing; a missing
+                                        // "da" object throws and falls to the data error toast.
+                                        int tp = d.getIntValue("tp");
+                                        String randomid = d.getString("randomid");
+                                        Intent i = new Intent();
+                                        i.putExtra("tp", tp);
+                                        i.putExtra("randomid", randomid);
+                                        // The caller receives tp and randomid through the result
+                                        // intent.
+                                        setResult(Activity.RESULT_OK, i);
+                                        ToastUtil.showToast("打卡成功");
+                                        finish();
+
+                                    } else {
+                                        ToastUtil.showToast(responseJson.getString("m"));
+                                    }
+                                } catch (Exception e) {
+                                    ToastUtil.showToast(R.string.data_error);
+                                }
+                            }
+                        });
+                    }
+                });
+                break;
+
+            case R.id.btn_cancle:
+                ChooseImageManager.reset();
+                SelectedImages.paths.clear();
+                onBackPressed();
+                break;
+            case R.id.image_nogrid:
+                // Clearing here keeps index 0 of the shared list pointing at the photo about to be
+                // taken.
+                SelectedImages.paths.clear();
+                final LocationHelper locationHelper1 = new LocationHelper(context.getApplicationContext());
+                locationHelper1.start();
+                locationHelper1.registerListener(new BDLocationListener() {
+                    @Override
+                    public void onReceiveLocation(BDLocation arg0) {
+                        locationHelper1.stop();
+                        String curAddress = arg0.getAddrStr();
+                        Intent intent = new Intent(context, MyCaremaActivity.class);
+                        intent.putExtra("water_camera_curaddress", curAddress);
+                        intent.putExtra("water_camera_content", "");
+                        startActivityForResult(intent, 5);
+                    }
+                });
+                break;
+            case R.id.lay_back:
+                ChooseImageManager.reset();
+                SelectedImages.paths.clear();
+                this.onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onImageUploaded(final String tag, final String localPath,
+                                final String imageUrl) {
+        // Uploaded URLs accumulate in completion order, which may differ from the order photos
+        // were added.
+        selectedPhotoUrls.add(imageUrl);
+        for (int i = 0; i < photoSlots.size(); i++) {
+            // Fills the first placeholder, so the grid shows finished uploads from the front
+            // regardless of which upload finished.
+            if ("".equals(photoSlots.get(i))) {
+                photoSlots.set(i, localPath);
+                break;
+            }
+        }
+        gridAdapter.notifyDataSetChanged();
+        photoGrid.setVisibility(View.VISIBLE);
+        image_nogrid.setVisibility(View.GONE);
+        // Cleared after each success so the next single capture again sits at index 0.
+        SelectedImages.paths.clear();
+    }
+
+    @Override
+    public void onUploadError(final String localPath) {
+    }
+
+    /**
+     * GridView Adapter Class
+     */
+    class ImageGridAdapter extends BaseAdapter {
+
+        private Context context;
+
+        FinalBitmap bitmapLoader;
+        private ArrayList<String> items = new ArrayList<String>();
+
+        public ImageGridAdapter(Context context, ArrayList<String> photos) {
+            this.items = photos;
+            this.context = context;
+
+            bitmapLoader = FinalBitmap.create(context);
+        }
+
+        public int getCount() {
+            // One extra cell past the photos is the "add" button.
+            return items.size() + 1;
+        }
+
+        public Object getItem(int position) {
+            return null;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(final int position, View view, ViewGroup parent) {
+            ViewHolder holder;
+            if (null == view) {
+                holder = new ViewHolder();
+                view = LayoutInflater.from(context).inflate(
+                        R.layout.myimage_grid_item, null);
+                holder.addIcon = (ImageView) view.findViewById(R.id.img_add);
+                holder.photoView = (ImageView) view.findViewById(R.id.img_photo);
+                holder.loadingView = (ImageView) view.findViewById(R.id.img_load);
+                view.setTag(holder);
+            } else {
+                holder = (ViewHolder) view.getTag();
+            }
+
+            // Views are only filled when the position equals the current child count; other calls
+            // return the recycled view unchanged.
+            if (position == parent.getChildCount()) {
+                Animation loading_anim = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+                holder.loadingView.startAnimation(loading_anim);
+                if (position == items.size()) {
+                    holder.addIcon.setVisibility(View.VISIBLE);
+                    holder.loadingView.setVisibility(View.GONE);
+                } else {
+
+                    if ("".equals(items.get(position))) {
+                        System.out.println("loading显示");
+                        holder.loadingView.setVisibility(View.VISIBLE);
+                    } else {
+                        System.out.println("loading关闭");
+                        holder.loadingView.setVisibility(View.GONE);
+                        // Empty slots keep the spinner; filled slots load the local file into the
+                        // photo view.
+                        g_2.b(context).a(items.get(position))
+                                .a(holder.photoView);
+                    }
+                    holder.addIcon.setVisibility(View.GONE);
+                }
+            }
+            return view;
+        }
+
+        class ViewHolder {
+            private ImageView addIcon;
+            private ImageView photoView;
+            private ImageView loadingView;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // On return from the camera the placeholder view shows until at least one upload has
+        // succeeded.
+        if (selectedPhotoUrls.size() == 0) {
+            photoGrid.setVisibility(View.GONE);
+            image_nogrid.setVisibility(View.VISIBLE);
+        } else if (selectedPhotoUrls.size() > 0) {
+            photoGrid.setVisibility(View.VISIBLE);
+            image_nogrid.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back also resets the shared selection state, as the cancel button does.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            ChooseImageManager.reset();
+            SelectedImages.paths.clear();
+
+
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    //添加到九宫格的handler添加数据，必须在主线程中去改变
+    Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 99) {
+                // Each placeholder is matched by one later successful upload; a failed upload
+                // leaves its slot empty with the spinner showing.
+                photoSlots.add("");
+                gridAdapter.notifyDataSetChanged();
+                photoGrid.setVisibility(View.VISIBLE);
+                image_nogrid.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 0://拍照
+                LogUtil.log("activityResult-->", requestCode + "===" + resultCode);
+                if (resultCode == Activity.RESULT_OK) {
+                    // cameraPhotoPath is never assigned in this class, so this adds an empty path.
+                    SelectedImages.paths.add(cameraPhotoPath);
+                    Message msg = new Message();
+                    msg.what = 99;
+                    handler.sendMessage(msg);
+                    // Index 0 is the only path because the list is cleared before capture and
+                    // after each upload.
+                    uploader.upload(ApiUrls.UPLOAD_PICTURE, SelectedImages.paths.get(0), "1");
+                }
+                break;
+
+            case 5://水印相机
+                // The result is used only when it carries "water_camera_path" and resultCode is
+                // OK; a cancelled camera adds nothing.
+                if (data != null && data.hasExtra("water_camera_path")) {
+                    String path = data.getStringExtra("water_camera_path");
+                    LogUtil.log("水印相机图片地址-->>", path);
+                    if (resultCode == Activity.RESULT_OK) {
+                        SelectedImages.paths.add(path);
+                        Message msg = new Message();
+                        msg.what = 99;
+                        handler.sendMessage(msg);
+                        uploader.upload(ApiUrls.UPLOAD_PICTURE, SelectedImages.paths.get(0), "1");
+                    }
+                }
+                break;
+
+            case 6:
+                if (resultCode == RESULT_OK) {
+                    // One placeholder and one background upload per selected path; the uploads may
+                    // finish in any order.
+                    for (int k = 0; k < SelectedImages.paths.size(); k++) {
+                        final String path = SelectedImages.paths.get(k);
+                        Message msg = new Message();
+                        msg.what = 99;
+                        handler.sendMessage(msg);
+                        new Thread(new Runnable() {
+                            public void run() {
+                                uploader.upload(ApiUrls.UPLOAD_PICTURE, path, "1");
+                            }
+                        }).start();
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.beldalin.gps.mainnew;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.calvomex.gps.R;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Wires views and the back-button click into DriverPubOrderActivity. Every view is required, so a
+ * layout without one of these ids throws when binding.
+ */
+public class DriverPubOrderActivity_ViewBinding implements Unbinder {
+  private DriverPubOrderActivity target;
+
+  private View layBackView;
+
+  @UiThread
+  public DriverPubOrderActivity_ViewBinding(DriverPubOrderActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // lay_back is both assigned to a field and given a click handler, so the view is kept to
+    // remove its listener when unbinding.
+    view = Utils.findRequiredView(source, R.id.lay_back, "field 'lay_back' and method 'onClick'");
+    target.lay_back = Utils.castView(view, R.id.lay_back, "field 'lay_back'", LinearLayout.class);
+    layBackView = view;
+    // The debouncing listener ignores rapid repeat clicks before calling the activity's
+    // no-argument onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    target.tv_tag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_tag'", TextView.class);
+    target.et_driver_startaddr = Utils.findRequiredViewAsType(source, R.id.et_driver_startaddr, "field 'et_driver_startaddr'", TextView.class);
+    target.et_driverstart_offset = Utils.findRequiredViewAsType(source, R.id.et_driverstart_offset, "field 'et_driverstart_offset'", EditText.class);
+    target.ed_driver_endaddr = Utils.findRequiredViewAsType(source, R.id.ed_driver_endaddr, "field 'ed_driver_endaddr'", TextView.class);
+    target.et_driverend_offset = Utils.findRequiredViewAsType(source, R.id.et_driverend_offset, "field 'et_driverend_offset'", EditText.class);
+    target.tv_car_info = Utils.findRequiredViewAsType(source, R.id.tv_car_info, "field 'tv_car_info'", TextView.class);
+    target.tv_driver_info = Utils.findRequiredViewAsType(source, R.id.tv_driver_info, "field 'tv_driver_info'", TextView.class);
+    target.et_driver_weight = Utils.findRequiredViewAsType(source, R.id.et_driver_weight, "field 'et_driver_weight'", EditText.class);
+    target.et_driver_volume = Utils.findRequiredViewAsType(source, R.id.et_driver_volume, "field 'et_driver_volume'", EditText.class);
+    target.et_jiedan_price = Utils.findRequiredViewAsType(source, R.id.et_jiedan_price, "field 'et_jiedan_price'", EditText.class);
+    target.et_wait_time = Utils.findRequiredViewAsType(source, R.id.et_wait_time, "field 'et_wait_time'", EditText.class);
+    target.img_isAgree = Utils.findRequiredViewAsType(source, R.id.img_isAgree, "field 'img_isAgree'", ImageView.class);
+    target.lay_xieyi = Utils.findRequiredViewAsType(source, R.id.lay_xieyi, "field 'lay_xieyi'", LinearLayout.class);
+    target.btn_sure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btn_sure'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DriverPubOrderActivity target = this.target;
+    // Unbinding twice throws. Callers must unbind once, as onDestroy does through its null check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lay_back = null;
+    target.tv_tag = null;
+    target.et_driver_startaddr = null;
+    target.et_driverstart_offset = null;
+    target.ed_driver_endaddr = null;
+    target.et_driverend_offset = null;
+    target.tv_car_info = null;
+    target.tv_driver_info = null;
+    target.et_driver_weight = null;
+    target.et_driver_volume = null;
+    target.et_jiedan_price = null;
+    target.et_wait_time = null;
+    target.img_isAgree = null;
+    target.lay_xieyi = null;
+    target.btn_sure = null;
+
+    // Clears the listener so the view no longer holds the activity through the callback.
+    layBackView.setOnClickListener(null);
+    layBackView = null;
+  }
+}

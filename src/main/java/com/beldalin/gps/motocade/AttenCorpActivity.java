@@ -1,0 +1,120 @@
+package com.beldalin.gps.motocade;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.beldalin.gps.application.UserSession;
+import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.util.AppInfoUtil;
+import com.beldalin.gps.util.StatusBarUtil;
+import com.stats.analytics.AnalyticsAgent;
+import com.calvomex.gps.R;
+
+/**
+ * 车队中关注的企业
+ */
+public class AttenCorpActivity extends AppCompatActivity {
+	/**
+	 * Screen listing the enterprises followed in the fleet section; it shares the
+	 * activity_motocade layout with RecomCorpActivity but keeps the filter strip hidden.
+	 */
+	private TextView titleText;
+	private Button rightButton;
+	private UserSession viewMode;
+	private AttenCorpFragment corpFragment;
+	
+	private HorizontalScrollView filterInfoScroll;// 筛选条件框
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = LayoutInflater.from(this).inflate(R.layout.activity_motocade, null);
+		setContentView(view);
+		// 沉浸式状态栏
+		StatusBarUtil.StatusBarHelper.initImmersiveBar(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
+		ActivityStack.getInstance().addActivity(this);
+		AnalyticsAgent.init(this);
+		initView();
+	}
+	
+	private void initView(){
+		viewMode = new UserSession(this);
+		filterInfoScroll = (HorizontalScrollView) findViewById(R.id.hs_activity_motocade_filter_info);
+		filterInfoScroll.setVisibility(View.GONE);
+		
+		// 返回按钮
+		findViewById(R.id.linear_back).setOnClickListener(v -> onBackClick(v));		
+		// 页面标题
+		titleText = (TextView) findViewById(R.id.tv_center);
+		// 标题栏右侧按钮
+		rightButton = (Button) findViewById(R.id.btn_titlebar_right);		
+		// User type 0 gets the "关注企业" title and a button to the recommendation screen; type 1 only
+		// hides that button and leaves the title unset; any other value changes neither view.
+		if (viewMode.getUserType() == 0) {
+			titleText.setText("关注企业");
+			rightButton.setVisibility(View.VISIBLE);
+			rightButton.setText("推荐企业");
+			rightButton.setOnClickListener(v -> onRecommendClick(v));
+		}else if (viewMode.getUserType() == 1) {
+			rightButton.setVisibility(View.GONE);
+		}
+		// 开启Fragment事务
+		FragmentTransaction transaction = getSupportFragmentManager().a();
+		corpFragment = new AttenCorpFragment();
+		transaction.a(R.id.container_activity_motocade, corpFragment);
+		transaction.c(corpFragment);
+		// 这个别忘记，要不界面显示不出来
+		transaction.d();
+	}
+	
+	private void onBackClick(View v){
+		AttenCorpActivity.this.finish();
+	}
+	
+	private void onRecommendClick(View v){
+		AppInfoUtil.hideSoftInput(rightButton);
+		Intent intent=new Intent(AttenCorpActivity.this,RecomCorpActivity.class);
+		startActivity(intent);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The page name given here must match the one in onResume so the analytics start and end
+		// events pair up.
+		AnalyticsAgent.onPageEnd("AttenCorpActivity");
+		AnalyticsAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AnalyticsAgent.onPageStart("AttenCorpActivity");
+		AnalyticsAgent.onResume(this);
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityStack.getInstance().removeActivity(this);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back finishes the activity here, and the event is still passed to the superclass
+		// afterwards.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}
