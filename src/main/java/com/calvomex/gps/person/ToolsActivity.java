@@ -1,0 +1,299 @@
+package com.calvomex.gps.person;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.active.HdcWalletBrowserActivity;
+import com.beldalin.gps.application.AppConfig;
+import com.beldalin.gps.application.AppConfig2;
+import com.beldalin.gps.application.CommonParams;
+import com.beldalin.gps.application.UserSession;
+import com.beldalin.gps.bean.ToolsBean;
+import com.beldalin.gps.dialog.AuthDialogManager;
+import com.beldalin.gps.dialog.ConfirmDialog;
+import com.beldalin.gps.motocade.AttenCorpActivity;
+import com.beldalin.gps.util.AppInfoUtil;
+import com.beldalin.gps.util.BaseListAdapter;
+import com.beldalin.gps.util.DialogUtil;
+import com.beldalin.gps.util.LogUtil;
+import com.beldalin.gps.util.StatusBarUtil;
+import com.beldalin.gps.util.ToastUtil;
+import com.beldalin.gps.util.ViewHolder;
+import com.lidroid.xutils.BitmapUtils;
+import com.calvomex.gps.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * 车辆工具箱
+ */
+public class ToolsActivity extends AppCompatActivity {
+
+	/**
+	 * 获取车辆工具箱
+	 */
+	private final String URL_TOOLS = AppConfig.getHostUrl() + "/AppV48/GetToolsCollection";
+
+	@BindView(R.id.ll_back)
+    LinearLayout ll_back;
+    @BindView(R.id.gridview)
+    GridView gridview;
+
+    private MyAdapter myAdapter;
+	private Activity mActivity;
+	private Dialog loadingDialog;
+	private List<ToolsBean> list;
+	private UserSession uspf,uspf_phone;
+	private Unbinder unbinder;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(unbinder!=null){
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tools);
+        StatusBarUtil.StatusBarHelper.setupTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        unbinder= ButterKnife.bind(this);
+		mActivity = this;
+		uspf = new UserSession(this);
+		// A second session keyed by phone number; the user info read in the click handlers comes
+		// from this one.
+		uspf_phone = new UserSession(this, uspf.getPhoneNum());
+        ll_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		loadingDialog = DialogUtil.createLoadingDialog(mActivity, "加载中，请稍候...", true);
+		list = new ArrayList<>();
+        myAdapter = new MyAdapter(this, list, R.layout.activity_tools_item);
+        gridview.setAdapter(myAdapter);
+        // The cached tool list is shown first; the loading dialog appears only when nothing is
+        // cached.
+        String json = AppConfig2.getInstance().getToolsJson();
+        if (!TextUtils.isEmpty(json)) {
+            list.clear();
+            list.addAll(JSON.parseArray(json, ToolsBean.class));
+            myAdapter.notifyDataSetChanged();
+        } else {
+            loadingDialog.show();
+        }
+        // Always refreshes from the server, even when the cached list is already on screen.
+        getData();
+	}
+
+    private void getData() {
+        AjaxParams params = CommonParams.getBaseParams();
+        FinalHttp http = new FinalHttp();
+        http.post(URL_TOOLS, params, new AjaxCallBack<String>() {
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                DialogUtil.dismiss(loadingDialog);
+            }
+
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                LogUtil.log("tools-->>", t);
+                DialogUtil.dismiss(loadingDialog);
+
+                try {
+                    JSONObject obj = JSON.parseObject(t);
+                    if ("1".equals(obj.getString("s"))) {//判断请求成功
+
+
+                        String array = obj.getString("da");
+                        // Only the server's tools are cached. The two local entries are added in
+                        // front on every successful load but are missing from the cached list
+                        // shown at startup.
+                        AppConfig2.getInstance().setToolsJson(array);
+                        list.clear();
+
+                        // Local entries carry no URL or icon; the adapter and click handler pick
+                        // them out by their display name.
+                        ToolsBean toolsBean = new ToolsBean();
+                        toolsBean.setToolna("企业通讯录");
+                        list.add(toolsBean);
+
+                        ToolsBean toolsBean1 = new ToolsBean();
+                        toolsBean1.setToolna("维修报备");
+                        list.add(toolsBean1);
+
+                        list.addAll(JSON.parseArray(array, ToolsBean.class));
+                        myAdapter.notifyDataSetChanged();
+
+                    } else if ("0".equals(obj.getString("s"))) {//判断请求失败
+                        ToastUtil.show(obj.getString("m"));
+                    } else if ("2".equals(obj.getString("s"))) {//判断请求授权
+                        // An empty string is passed as the auth value, unlike MyBillListActivity,
+                        // which sends the server's "auth" field.
+                        AuthDialogManager.getInstance().showAuthDialog(mActivity, "");
+                    }
+
+                } catch (Exception e) {
+                    // 解析失败时保持当前列表
+                } finally {
+                    // dismiss is also called above in onSuccess; calling it twice is harmless
+                    // here.
+                    DialogUtil.dismiss(loadingDialog);
+                }
+            }
+
+        });
+    }
+
+    class MyAdapter extends BaseListAdapter<ToolsBean> {
+
+        public MyAdapter(Context cxt, List<ToolsBean> list, int res) {
+            super(cxt, list, res);
+
+        }
+
+        @Override
+        public void convert(ViewHolder holder, final ToolsBean bean) {
+
+
+            TextView tv_name = holder.getView(R.id.tv_name);
+            ImageView iv_image = holder.getView(R.id.iv_image);
+
+            tv_name.setText(bean.getToolna());
+            // Local entries show bundled icons; every other tool loads its icon from iconurl with
+            // default_tools as the placeholder.
+            if("企业通讯录".equals(bean.getToolna())){
+                iv_image.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),R.mipmap.icon_contact_new));
+            }else if("维修报备".equals(bean.getToolna())){
+                iv_image.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),R.mipmap.icon_wxbb));
+            }else{
+                // A new BitmapUtils is created each time a row is bound, not shared across rows.
+                BitmapUtils mBitmapUtils = new BitmapUtils(mActivity);
+                mBitmapUtils.c(true).b(true);
+                mBitmapUtils.b(R.mipmap.default_tools);
+                mBitmapUtils.a(R.mipmap.default_tools);
+                mBitmapUtils.display(iv_image, bean.getIconurl());
+            }
+
+            // 取出view点击事件
+            holder.getConvertView().setOnClickListener(
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            String url=bean.getUrl();
+                            // Violation lookup needs a registered name and an audit status of "1";
+                            // status "0" shows the pending-review dialog, and any other status
+                            // asks the user to get verified.
+                            if("违章查询".equals(bean.getToolna())){
+                                if(uspf_phone.getUserInfo().getRegName().length()>0 && "1".equals(uspf_phone.getUserInfo().getAuditStatus())){
+                                    Intent intent = new Intent();
+                                    intent.setClass(mActivity, HdcWalletBrowserActivity.class);
+                                    intent.putExtra("title",bean.getToolna());
+                                    String IMEI=AppInfoUtil.imei;
+                                    if(TextUtils.isEmpty(IMEI)){
+                                        IMEI=AppInfoUtil.getImei(mActivity);
+                                    }
+                                    // Token, app version, phone number and IMEI go in the query
+                                    // string. The URL is assumed to have no query of its own,
+                                    // since "?" is always added.
+                                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getUserInfo().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+                                    startActivity(intent);
+                                }else if("0".equals(uspf_phone.getUserInfo().getAuditStatus())){
+                                	final ConfirmDialog waitDialog = new ConfirmDialog(mActivity,
+                                			"提示","资料审核中，审核通过后才能进行该操作","咨询客服", "取消");
+                                	waitDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+										@Override
+										public void onSubmitClick() {
+											waitDialog.dismissDialog();
+											Intent intent = new Intent();
+											intent.setAction(Intent.ACTION_DIAL);
+											// Dials the hotline from resources; ACTION_DIAL opens
+											// the dialer without placing the call.
+											intent.setData(Uri.parse("tel:" + getResources().getString(R.string.str_hotline)));
+											startActivity(intent);
+										}
+									});
+                                	waitDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+										@Override
+										public void onCancleClick() {
+											waitDialog.dismissDialog();
+										}
+									});
+                                	waitDialog.showDialog();
+                                }else{
+                                	final ConfirmDialog unPassDialog=new ConfirmDialog(mActivity, "提示", "你还未认证通过，" +
+		                                	"无法进行该操作，请上传驾驶证、行驶证、车辆照片进行认证", "去认证", "取消");
+                                	unPassDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+										@Override
+										public void onSubmitClick() {
+											unPassDialog.dismissDialog();
+                                            Intent intent = new Intent();
+                                            intent.setClass(mActivity, E6ActivityPersonDetail.class);
+                                            startActivity(intent);
+										}
+									});
+                                	unPassDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+                                		@Override
+                                		public void onCancleClick() {
+                                			unPassDialog.dismissDialog();
+                                		}
+                                	});
+                                	unPassDialog.showDialog();
+
+                                }
+                            }else{
+                                if("企业通讯录".equals(bean.getToolna())){
+                                    startActivity(new Intent(mActivity, AttenCorpActivity.class));
+                                }else{
+                                    if ("维修报备".equals(bean.getToolna())) {
+                                        // The repair-report entry has no server URL, so the host
+                                        // URL is used in its place.
+                                        url = AppConfig.getHostUrl() + "/Vehicle/VehicleOperationReportPage";
+                                    }
+                                    Intent intent = new Intent();
+                                    intent.setClass(mActivity, HdcWalletBrowserActivity.class);
+                                    intent.putExtra("title",bean.getToolna());
+                                    String IMEI=AppInfoUtil.imei;
+                                    if(TextUtils.isEmpty(IMEI)){
+                                        IMEI=AppInfoUtil.getImei(mActivity);
+                                    }
+				                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getUserInfo().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+                                    startActivity(intent);
+                                }
+                            }
+
+                        }
+                    });
+
+        }
+    }
+}
