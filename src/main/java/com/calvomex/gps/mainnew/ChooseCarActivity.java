@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,17 +24,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.CarBean;
-import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.etms.view.XListView;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.EmptyStateAdapter;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.CarBean;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.etms.view.XListView;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.NoDataAdapter;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 	@BindView(R.id.car_listview)
 	XListView car_listview;
 	private CarListAdapter adapter;
-	private final String requestUrl = AppConfig.getBaseUrl() + "/AppV3Page/GetMyVehicleList";
+	private final String requestUrl = AppUrl.getBaseUrl() + "/AppV3Page/GetMyVehicleList";
 	private ArrayList<CarBean> carList = new ArrayList<CarBean>();
 	private Boolean footerAdded = false;
 	private View footerView;
@@ -71,8 +71,8 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 	private int pageIndex = 1;
 	private int pageSize = 20;
 	private int recordCount;// 总记录条数
-	private UserSession userSession;
-	private UserSession tokenSession;
+	private UserSharedPreferences userSession;
+	private UserSharedPreferences tokenSession;
 	private String waybillNo;
 	private int position;
 	private EditText searchEditText;
@@ -91,11 +91,11 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 		super.onCreate(savedInstanceState);
 		View mainView = LayoutInflater.from(this).inflate(R.layout.car_select, null);
 		setContentView(mainView);
-		StatusBarUtil.Companion.setImmersiveBar(this, findViewById(R.id.the_main_lay), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.the_main_lay), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		activity = this;
 		// 讲当前空间进入空间栈
-		ActivityStack.getInstance().addActivity(activity);
+		ActivityManager.getScreenManager().pushActivity(activity);
 		initViews();
 		loadCars(0);
 	}
@@ -112,8 +112,8 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 		}else {
 			tv_tag.setText("选择车辆");
 		}
-		userSession = new UserSession(this);
-		tokenSession = new UserSession(this, userSession.getUserKey());
+		userSession = new UserSharedPreferences(this);
+		tokenSession = new UserSharedPreferences(this, userSession.getPhoneNum());
 		// The footer is inflated here and again at the end of initViews; only the second view is
 		// used by addFooter and removeFooter.
 		footerView = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
@@ -177,7 +177,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 			ajaxParams.put("driverInfo", searchEditText.getText().toString());
 			String token = tokenSession.getLoginInfo().getToken();
 			ajaxParams.put("tk", token);
-			ajaxParams.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));// 版本
+			ajaxParams.put("vc", String.valueOf(HdcUtil.getVersionCode()));// 版本
 			ajaxParams.put("pageIndex", "" + temppageindex);// 当前页
 			ajaxParams.put("pageSize", "" + pageSize); // 每页记录
 			// "myinfo" lists the user's own vehicles with tp 0; any other caller selects a vehicle
@@ -305,7 +305,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 								// footer removed, as it already is.
 								if (count == recordCount) {
 									removeFooter();
-									ToastUtil.show("数据全部加载完成", Toast.LENGTH_LONG);
+									ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
 								} else if (count < recordCount) {
 									addFooter();
 								}
@@ -471,9 +471,9 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 				public void onClick(View v) {
 					// 拨打电话
 					String phonestr = getString(R.string.tel_) + car.getPhone1();
-					final ConfirmDialog confirmDialog = new ConfirmDialog(ChooseCarActivity.this, "拨打电话", phonestr,
+					final CommonAlertDialog confirmDialog = new CommonAlertDialog(ChooseCarActivity.this, "拨打电话", phonestr,
 							"拨打", "取消");
-					confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+					confirmDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
 							confirmDialog.dismiss();
@@ -488,7 +488,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 
 						}
 					});
-					confirmDialog.setOnCancelListener(new ConfirmDialog.CancelListener() {
+					confirmDialog.setOnCancelListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
 							confirmDialog.dismiss();
@@ -524,7 +524,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 		String statusHint = "暂无数据！";
 		List<String> lt = new ArrayList<String>();
 		lt.add(statusHint);
-		EmptyStateAdapter mAdapter = new EmptyStateAdapter(activity, lt);
+		NoDataAdapter mAdapter = new NoDataAdapter(activity, lt);
 		if (car_listview != null) {
 			car_listview.setAdapter(mAdapter);
 		}

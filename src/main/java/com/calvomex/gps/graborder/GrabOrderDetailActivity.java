@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,21 +27,21 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.NewGrabSureActivity;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.view.NoScrollListview;
+import com.amap.api.location.AMapLocation;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.NewGrabSureActivity;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.NoScrollListview;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grab_detail);
-        StatusBarUtil.StatusBarHelper.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         activity = this;
         initData();
@@ -74,7 +74,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
     private Dialog loadingDialog;
     private Activity activity;
 
-    private LocationHelper locationHelper;
+    private BDLocByOneService2 locationHelper;
     private String latitude;
     private String longitude;
     private int elapsedSeconds = 0;
@@ -96,17 +96,17 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
         // Clears any countdown tick left over before a new one can be scheduled. loadDetail clears
         // again on every resume.
         countdownHandler.removeCallbacksAndMessages(null);
-        loadingDialog = DialogUtil.createLoadingDialog(GrabOrderDetailActivity.this, "正在请求数据，请稍后...", true);
-        locationHelper = new LocationHelper(activity.getApplicationContext());
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(GrabOrderDetailActivity.this, "正在请求数据，请稍后...", true);
+        locationHelper = new BDLocByOneService2(activity.getApplicationContext());
         http = new FinalHttp();
         // The location listener is attached after start(), and the first fix stops the helper.
         // Until that fix arrives, latitude and longitude stay null and are sent that way with the
         // detail request.
         locationHelper.start();
-        locationHelper.setOnLocationListener((BDLocation location) -> GrabOrderDetailActivity.this.onLocationReceived(location));
+        locationHelper.setOnLocationListener((AMapLocation location) -> GrabOrderDetailActivity.this.onLocationReceived(location));
     }
 
-    private void onLocationReceived(BDLocation location) {
+    private void onLocationReceived(AMapLocation location) {
         locationHelper.stop();
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
@@ -262,7 +262,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
             }
 
             private void showAuthDialog(JSONObject json) {
-                AuthDialogManager.getInstance().show(GrabOrderDetailActivity.this, json.getString("auth"));
+                InvaliDailog.getInvaliDailog().show(GrabOrderDetailActivity.this, json.getString("auth"));
             }
 
             @Override
@@ -276,7 +276,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                 }
 
 
-                ToastUtil.showResource(R.string.server_error);
+                ToastUtils.show(R.string.server_error);
             }
         });
 
@@ -436,16 +436,16 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final String phone = orderInfo.get("lp");
                 String linkName = orderInfo.get("ln");
-                if (StringUtil.isEmpty(phone)) {
-                    ToastUtil.showText("电话号码为空");
+                if (StringUtils.isNull(phone)) {
+                    ToastUtils.show("电话号码为空");
                     return;
                 }
                 // tpValue is read but never used below.
                 String tpValue = orderInfo.get("tp");
-                String des = (StringUtil.isEmpty(linkName) ? "联系电话" : linkName) + ":" + phone;
+                String des = (StringUtils.isNull(linkName) ? "联系电话" : linkName) + ":" + phone;
 
-                final ConfirmDialog dialog = new ConfirmDialog(GrabOrderDetailActivity.this, "拨打电话", des, "拨打", "取消");
-                dialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                final CommonAlertDialog dialog = new CommonAlertDialog(GrabOrderDetailActivity.this, "拨打电话", des, "拨打", "取消");
+                dialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
                     @Override
                     public void onSubmitClick() {
                         dialog.dismiss();
@@ -464,7 +464,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                     }
                 });
                 //点击取消按钮
-                dialog.setOnCancelListener(new ConfirmDialog.CancelListener() {
+                dialog.setOnCancelListener(new CommonAlertDialog.OnCancleClickListener() {
                     @Override
                     public void onCancleClick() {
                         dialog.dismiss();

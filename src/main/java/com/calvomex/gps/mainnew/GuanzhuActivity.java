@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.R;
 
 import java.io.File;
@@ -68,10 +68,10 @@ public class GuanzhuActivity extends AppCompatActivity {
         //添加布局
         View view = LayoutInflater.from(this).inflate(R.layout.activity_guanzhu, null);
         setContentView(view);
-        StatusBarUtil.StatusBarHelper.setStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         //绑定ButterKnife
         unbinder = ButterKnife.bind(this);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         initTexts();
     }
 

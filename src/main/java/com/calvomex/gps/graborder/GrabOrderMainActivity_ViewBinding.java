@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.MoveTextview;
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.MoveTextview;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 /**

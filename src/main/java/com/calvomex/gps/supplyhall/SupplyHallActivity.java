@@ -1,4 +1,4 @@
-package com.beldalin.gps.supplyhall;
+package com.calvomex.gps.supplyhall;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,28 +32,28 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.analytics.sdk.AnalyticsAgent;
-import com.e6.hdcdes.DesUtil;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.CarModel;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.dialog.CarPickerDialog;
-import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.dictionaries.CityDictionary;
-import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
-import com.beldalin.gps.person.E6ActivityPersonDetail;
-import com.beldalin.gps.util.ActiveListHolder;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.EmptyStateAdapter;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.view.XListView;
+import com.umeng.analytics.MobclickAgent;
+import com.calvomex.gps.util.HdcDesUtil;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.CarModel;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.dialog.ModelDialog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.dictionaries.CityDictionary;
+import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
+import com.calvomex.gps.person.E6ActivityPersonDetail;
+import com.calvomex.gps.util.PublicParam;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.NoDataAdapter;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -103,11 +103,11 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	private SupplyListAdapter supplyAdapter;
 	private Dialog evaluationDialog;// 联系后评价的dialog
 
-	public UserSession fromCityHelper;
-	public UserSession toCityHelper;
+	public UserSharedPreferences fromCityHelper;
+	public UserSharedPreferences toCityHelper;
 	private List<Map<String, String>> goodsList = new ArrayList<Map<String, String>>();
-	private CarPickerDialog carTypePicker;
-	private CarPickerDialog carLengthPicker;
+	private ModelDialog carTypePicker;
+	private ModelDialog carLengthPicker;
 	private Animation expandAnim;
 	private Animation collapseAnim;
 	private LayoutInflater inflater;
@@ -115,7 +115,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	private int totalCount;
 	private int pageNo = 1;
 	private boolean footerAdded = false;
-	private String queryUrl = AppConfig.getBaseUrl() + "/QueryGoodSourceListASCII";
+	private String queryUrl = AppUrl.getBaseUrl() + "/QueryGoodSourceListASCII";
 	private Unbinder unbinder;
 
 	@Override
@@ -124,21 +124,21 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View view = layoutInflater.inflate(R.layout.activity_supply_hall, null);
 		setContentView(view);
-		StatusBarUtil.INSTANCE.setupTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		activity = this;
-		ActivityStack.getInstance().addActivity(this);
-		AnalyticsAgent.initAgent(this);
+		ActivityManager.getScreenManager().pushActivity(this);
+		MobclickAgent.initAgent(this);
 
-		fromCityHelper = new UserSession(activity);
-		toCityHelper = new UserSession(activity, fromCityHelper.getUserKey());
+		fromCityHelper = new UserSharedPreferences(activity);
+		toCityHelper = new UserSharedPreferences(activity, fromCityHelper.getPhoneNum());
 
 		lv_supply_hall.setCacheKey("SupplyHallActivity");
 
 		EventBus.getDefault().register(this);
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.xlistview_footer, null);
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkOk()) {
 			tv_notice.setVisibility(View.GONE);
 			tv_notice.setClickable(false);
 		} else {
@@ -193,7 +193,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 
 	public void onEventMainThread(String evt) {
 		if ("NET_STATE_CHANGED".equals(evt)) {
-			if (!NetworkUtil.isNetworkAvailable()) {
+			if (!NetworkUtil.isNetworkOk()) {
 				tv_notice.setVisibility(View.VISIBLE);
 				tv_notice.bringToFront();
 				tv_notice.setClickable(false);
@@ -211,7 +211,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	 * 加载数据
 	 */
 	protected void loadGoodsList() {
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkOk()) {
 			tv_notice.setVisibility(View.GONE);
 		}
 		// Every filter view's tag must be set before the first load; tags not set in this file are
@@ -246,8 +246,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 						// An empty result replaces the list adapter with an empty-state adapter,
 						// so supplyAdapter is no longer attached; the next page-1 success builds
 						// and attaches a new one.
-						if (totalCount == 0 || StringUtil.isBlank(responseMap.getString("da"))) {
-							lv_supply_hall.setAdapter(new EmptyStateAdapter(activity, "这里没有货源，换个城市试试", R.mipmap.nograd, null));
+						if (totalCount == 0 || StringUtils.isBlank(responseMap.getString("da"))) {
+							lv_supply_hall.setAdapter(new NoDataAdapter(activity, "这里没有货源，换个城市试试", R.mipmap.nograd, null));
 						} else {
 							// Page 1 resets the list and the adapter, so a refresh after a filter
 							// change never appends to results from the old filter.
@@ -292,7 +292,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 						// nothing is listed yet; otherwise it is only a toast so the loaded rows
 						// stay visible.
 						if (supplyAdapter == null || supplyAdapter.getGoodsList().isEmpty()) {
-							lv_supply_hall.setAdapter(new EmptyStateAdapter(activity, responseMap.getString("m"), R.mipmap.wifi, new EmptyStateAdapter.OnRefreshClickListener() {
+							lv_supply_hall.setAdapter(new NoDataAdapter(activity, responseMap.getString("m"), R.mipmap.wifi, new NoDataAdapter.OnClickRefreshListener() {
 								@Override
 								public void onClickRefresh() {
 									// 刷新当前页面
@@ -300,19 +300,19 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 								}
 							}));
 						} else {
-							ToastUtil.showText(responseMap.getString("m"));
+							ToastUtils.show(responseMap.getString("m"));
 						}
 					} else if ("2".equals(responseMap.getString("s"))) {
 						// Status "2" hands the "auth" value to AuthDialogManager and leaves the
 						// list unchanged.
 						String auth = responseMap.getString("auth");
-						AuthDialogManager.getInstance().handleAuth(activity, auth);
+						InvaliDailog.getInvaliDailog().show(activity, auth);
 					} else {
-						ToastUtil.showText(responseMap.getString("m"));
+						ToastUtils.show(responseMap.getString("m"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.showRes(R.string.data_error);
+					ToastUtils.show(R.string.data_error);
 				} finally {
 					hideFooter();
 					lv_supply_hall.finishRefresh();
@@ -326,7 +326,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				lv_supply_hall.finishRefresh();
 				hideFooter();
 				if (supplyAdapter == null || supplyAdapter.getGoodsList().isEmpty()) {
-					lv_supply_hall.setAdapter(new EmptyStateAdapter(activity, R.string.server_error, R.mipmap.wifi, new EmptyStateAdapter.OnRefreshClickListener() {
+					lv_supply_hall.setAdapter(new NoDataAdapter(activity, R.string.server_error, R.mipmap.wifi, new NoDataAdapter.OnClickRefreshListener() {
 						@Override
 						public void onClickRefresh() {
 							// 刷新当前页面
@@ -334,7 +334,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 						}
 					}));
 				} else {
-					ToastUtil.showRes(R.string.server_error);
+					ToastUtils.show(R.string.server_error);
 				}
 			}
 		});
@@ -436,8 +436,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		// The car type picker is built once and reused, so its selection listener is set only
 		// once; the dismiss listener is set again on each call.
 		if (carTypePicker == null) {
-			carTypePicker = new CarPickerDialog(this, ActiveListHolder.getCarTypes(2), 2);
-			carTypePicker.setOnItemSelectListener(new CarPickerDialog.OnItemSelectListener() {
+			carTypePicker = new ModelDialog(this, PublicParam.getVechileType(2), 2);
+			carTypePicker.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
 				@Override
 				public void onItemSelect(Object item) {
 					if (item instanceof CarModel) {
@@ -451,7 +451,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				}
 			});
 		}
-		carTypePicker.setDismissListener(new CarPickerDialog.CarPickerDismissListener() {
+		carTypePicker.setDismissListener(new ModelDialog.OnDismiss() {
 			@Override
 			public void onDismiss() {
 				iv_carType.startAnimation(collapseAnim);
@@ -468,8 +468,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	public void toSeltCarLength(View v) {
 		iv_carLength.startAnimation(expandAnim);
 		// The car length picker is rebuilt on every tap, unlike the car type picker.
-		carLengthPicker = new CarPickerDialog(this, ActiveListHolder.getCarLengths(2), 2);
-		carLengthPicker.setOnItemSelectListener(new CarPickerDialog.OnItemSelectListener() {
+		carLengthPicker = new ModelDialog(this, PublicParam.getVechileLength(2), 2);
+		carLengthPicker.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
 			@Override
 			public void onItemSelect(Object item) {
 				if (item instanceof String) {
@@ -486,7 +486,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				}
 			}
 		});
-		carLengthPicker.setTextListener(new CarPickerDialog.CarPickerTextListener() {
+		carLengthPicker.setTextListener(new ModelDialog.OnInputListener() {
 			@Override
 			public void onTextInput(String carLength) {
 				// Free-text length is trimmed and sent as entered, with no numeric check.
@@ -495,7 +495,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				lv_supply_hall.startRefresh();
 			}
 		});
-		carLengthPicker.setDismissListener(new CarPickerDialog.CarPickerDismissListener() {
+		carLengthPicker.setDismissListener(new ModelDialog.OnDismiss() {
 			@Override
 			public void onDismiss() {
 				iv_carLength.startAnimation(collapseAnim);
@@ -547,15 +547,15 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		private Activity activity;
 		private List<Map<String, String>> goodsList;
 		private Dialog evaluationDialog;// 联系后评价的dialog
-		private UserSession fromCityHelper;
-		private UserSession toCityHelper;
+		private UserSharedPreferences fromCityHelper;
+		private UserSharedPreferences toCityHelper;
 
 		public SupplyListAdapter(Activity _activity, List<Map<String, String>> _list, Dialog _evaluationDialog) {
 			activity = _activity;
 			goodsList = _list;
 			evaluationDialog = _evaluationDialog;
-			fromCityHelper = new UserSession(_activity);
-			toCityHelper = new UserSession(_activity, fromCityHelper.getUserKey());
+			fromCityHelper = new UserSharedPreferences(_activity);
+			toCityHelper = new UserSharedPreferences(_activity, fromCityHelper.getPhoneNum());
 		}
 
 		@Override
@@ -664,15 +664,15 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 					final String lp = item.get("lp");
 					final String ln = item.get("ln");
 					// With no phone number, no dialog opens at all, whatever the audit status.
-					if (StringUtil.isEmpty(lp)) {
-						ToastUtil.showText("电话号码为空");
+					if (StringUtils.isNull(lp)) {
+						ToastUtils.show("电话号码为空");
 						return;
 					}
 					final String type = item.get("tp"); // 货源类型
-					String msgLinkman = StringUtil.isEmpty(ln) ? "联系电话" : ln;
+					String msgLinkman = StringUtils.isNull(ln) ? "联系电话" : ln;
 					String message = msgLinkman + ":" + lp;
-					final ConfirmDialog submitDialog = new ConfirmDialog(activity, "拨打电话", message, "拨打", "取消");
-					submitDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+					final CommonAlertDialog submitDialog = new CommonAlertDialog(activity, "拨打电话", message, "拨打", "取消");
+					submitDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
 							submitDialog.dismissDialog();
@@ -728,16 +728,16 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							}
 						}
 					});
-					submitDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+					submitDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
 							submitDialog.dismissDialog();
 						}
 					});
 					// 认证提示
-					final ConfirmDialog authDialog = new ConfirmDialog(activity, "提示", "你还未认证通过，无法进行该操作，请上传驾驶证、行驶证、车辆照片进行认证",
+					final CommonAlertDialog authDialog = new CommonAlertDialog(activity, "提示", "你还未认证通过，无法进行该操作，请上传驾驶证、行驶证、车辆照片进行认证",
 							"去认证", "取消");
-					authDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+					authDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
 							authDialog.dismissDialog();
@@ -747,15 +747,15 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							activity.startActivity(noticeIntent);
 						}
 					});
-					authDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+					authDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
 							authDialog.dismissDialog();
 						}
 					});
 					// 待处理、未通过提示拨打客服热线
-					final ConfirmDialog serviceDialog = new ConfirmDialog(activity, "提示", "资料审核中，审核通过后才能进行该操作", "咨询客服", "取消");
-					serviceDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+					final CommonAlertDialog serviceDialog = new CommonAlertDialog(activity, "提示", "资料审核中，审核通过后才能进行该操作", "咨询客服", "取消");
+					serviceDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
 							serviceDialog.dismissDialog();
@@ -766,7 +766,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							activity.startActivity(customerServiceIntent);
 						}
 					});
-					serviceDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+					serviceDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
 							serviceDialog.dismissDialog();
@@ -823,15 +823,15 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("SupplyHallActivity");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("SupplyHallActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("SupplyHallActivity");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("SupplyHallActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -843,7 +843,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		// The receiver registered in onCreate must be unregistered here, or the activity leaks.
 		// The EventBus registration from onCreate is not undone in this method.
 		unregisterReceiver(gradReceiver);
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 	}
 
 	@OnClick({ R.id.ll_back, R.id.ll_carLength, R.id.ll_carType, R.id.ll_fromcity, R.id.ll_tocity })

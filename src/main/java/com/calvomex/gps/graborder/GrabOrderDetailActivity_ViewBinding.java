@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.NoScrollListview;
+import com.calvomex.gps.view.NoScrollListview;
 import com.calvomex.gps.R;
 
 /**

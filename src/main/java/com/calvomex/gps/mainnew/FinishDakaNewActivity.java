@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -37,32 +37,32 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.PubParamsApplication;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.etms.storage.StoragePaths;
-import com.beldalin.gps.etms.chooseimageview.ChooseImageManager;
-import com.beldalin.gps.etms.chooseimageview.ImageChooser;
-import com.beldalin.gps.etms.chooseimageview.ImageFolder;
-import com.beldalin.gps.etms.chooseimageview.ImageGridActivity;
-import com.beldalin.gps.etms.chooseimageview.ImageItem;
-import com.beldalin.gps.etms.chooseimageview.SelectedImages;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.fachedakautil.ImageUploader;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.FileProviderUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.analytics.sdk.AnalyticsAgent;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.PubParamsApplication;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
+import com.calvomex.gps.etms.chooseimageview.ImageBucket;
+import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;
+import com.calvomex.gps.etms.chooseimageview.ImageItem;
+import com.calvomex.gps.etms.chooseimageview.Bimp;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ProviderUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import java.io.File;
@@ -79,7 +79,7 @@ import alnorel.MyCaremaActivity;
 /**
  * 完成打卡
  */
-public class FinishDakaNewActivity extends AppCompatActivity implements View.OnClickListener, ImageUploader.UploadCallback {
+public class FinishDakaNewActivity extends AppCompatActivity implements View.OnClickListener, HttpUtilHelper.HttpUtilHelperCallback {
 
     @BindView(R.id.btn_cancle)
     Button btn_cancle;
@@ -102,7 +102,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
     private PhotoGridAdapter firstAdapter;
     private GridView firstPhotoGrid,secondPhotoGrid;
     private PhotoGridAdapter secondAdapter;
-    private ImageUploader photoUploader;
+    private HttpUtilHelper photoUploader;
     // 当前操作的图片组：1 或 2
     private int photoType = 1;
     private ArrayList<String> uploadedPhotos1 = new ArrayList<>();
@@ -110,8 +110,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
     private ArrayList<String> photoPaths1 = new ArrayList<>();
     private ArrayList<String> photoPaths2 = new ArrayList<>();
     private String cameraPhotoPath="";
-    private List<ImageFolder> imageFolders;
-    private ImageChooser imagePicker;
+    private List<ImageBucket> imageFolders;
+    private AlbumHelper imagePicker;
     private Context context;
     private int shipType;
     private String lineCode;
@@ -138,12 +138,12 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_finish_daka, null);
         setContentView(rootView);
         //StatusBar
-        StatusBarUtil.StatusBarHelper.setStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         findViewById(R.id.lay_back).setOnClickListener(this::onBackClick);
         context = this;
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.init(this);
+        ActivityManager.getScreenManager().pushActivity(this);
+        MobclickAgent.init(this);
         initViews();
         initGrids();
         //获取完成打卡配置
@@ -207,11 +207,11 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         layout_name.setVisibility(View.VISIBLE);
         layout_tel.setVisibility(View.VISIBLE);
         // 正在提交数据
-        loadingDialog = DialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
     }
 
     private void initGrids() {
-        imagePicker = ImageChooser.getInstance();
+        imagePicker = AlbumHelper.getHelper();
         imagePicker.init(getApplicationContext());
 
         // 获得文件夹
@@ -225,7 +225,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         // and calling notifyDataSetChanged is enough to redraw that grid.
         firstAdapter = new PhotoGridAdapter(this, photoPaths1);
         secondAdapter = new PhotoGridAdapter(this, photoPaths2);
-        photoUploader = new ImageUploader(this, this);
+        photoUploader = new HttpUtilHelper(this, this);
 
         firstPhotoGrid.setAdapter(firstAdapter);
         firstPhotoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -265,25 +265,25 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                 // The dialog stays up until the finish request succeeds or fails, including the
                 // wait for a location fix.
                 loadingDialog.show();
-                final LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.requestLocation(new BDLocationListener() {
+                locationHelper.requestLocation(new AMapLocationListener() {
                     @Override
-                    public void onReceiveLocation(BDLocation bdLocation) {
+                    public void onLocationChanged(AMapLocation bdLocation) {
                         // Stops after the first fix, so a single submit sends only one request.
                         locationHelper.stop();
                         String curlat = "" + bdLocation.getLatitude();
                         String curlon = "" + bdLocation.getLongitude();
-                        String curAddr = bdLocation.getAddrStr();
+                        String curAddr = bdLocation.getAddress();
 
                         AjaxParams ap = new AjaxParams();
                         //模式
                         ap.put("m", AppInfoUtil.appMode);
                         //用户票据
-                        UserSession userSession = new UserSession();
+                        UserSharedPreferences userSession = new UserSharedPreferences();
                         ap.put("p", userSession.getTicket());
                         //客户端版本号
-                        ap.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+                        ap.put("vc", String.valueOf(HdcUtil.getVersionCode()));
 
                         // 执行完成打卡
                         ap.put("oid", orderId);
@@ -338,12 +338,12 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
-                                ToastUtil.show(R.string.server_error);
-                                DialogUtil.dismiss(loadingDialog);
+                                ToastUtils.show(R.string.server_error);
+                                LoadingDialogUtil.close(loadingDialog);
                             }
 
                             public void handleSuccess(String s) {
-                                DialogUtil.dismiss(loadingDialog);
+                                LoadingDialogUtil.close(loadingDialog);
                                 LogUtil.log("完成打卡-->", s);
                                 try {
                                     JSONObject json = JSONObject.parseObject(s);
@@ -353,8 +353,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                                     if ("1".equals(json.getString("s"))) {
                                         // The shared selection state is reset only on success, so
                                         // a failed submit keeps the chosen photos.
-                                        ChooseImageManager.reset();
-                                        SelectedImages.paths.clear();
+                                        FileUtils.deleteDir();
+                                        Bimp.drr.clear();
 
                                         JSONObject da = json.getJSONObject("da");
                                         int tp = da.getIntValue("tp");
@@ -367,13 +367,13 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                                         // -1 is RESULT_OK. The caller receives "tp" and "randomid"
                                         // from the response's "da" object.
                                         setResult(-1, i);
-                                        ToastUtil.show("打卡成功");
+                                        ToastUtils.show("打卡成功");
                                         finish();
                                     } else {
-                                        ToastUtil.show(json.getString("m"));
+                                        ToastUtils.show(json.getString("m"));
                                     }
                                 } catch (Exception e) {
-                                    ToastUtil.show(R.string.data_error);
+                                    ToastUtils.show(R.string.data_error);
                                 }
                             }
                         });
@@ -383,12 +383,12 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
             case R.id.image_nogrid:
                 photoType = 1;
                 // Emptied before a new pick, so a later camera result finds its photo at index 0.
-                SelectedImages.paths.clear();
+                Bimp.drr.clear();
                 PhotoSourcePopup firstPopup = new PhotoSourcePopup(context, firstPhotoGrid);
                 break;
             case R.id.image_nogrid2:
                 photoType = 2;
-                SelectedImages.paths.clear();
+                Bimp.drr.clear();
                 PhotoSourcePopup secondPopup = new PhotoSourcePopup(context, secondPhotoGrid);
                 break;
         }
@@ -432,8 +432,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
             image_nogrid2.setVisibility(View.GONE);
         }
         // Cleared after every upload, so the next camera result is again at index 0 of
-        // SelectedImages.paths.
-        SelectedImages.paths.clear();
+        // Bimp.drr.
+        Bimp.drr.clear();
     }
 
     @Override
@@ -465,8 +465,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
      */
     @OnClick({R.id.btn_cancle})
     public void onClick() {
-        ChooseImageManager.reset();
-        SelectedImages.paths.clear();
+        FileUtils.deleteDir();
+        Bimp.drr.clear();
         onBackPressed();
     }
 
@@ -489,7 +489,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         Uri uri;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String authority = FileProviderUtil.getAuthority(context);
+            String authority = ProviderUtil.getFileProviderName(context);
             uri = FileProvider.getUriForFile(context, authority, new File(cameraPhotoPath));
         } else {
             uri = Uri.fromFile(new File(cameraPhotoPath));
@@ -561,7 +561,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                     holder.loadingView.setVisibility(View.VISIBLE);
                 } else {
                     holder.loadingView.setVisibility(View.GONE);
-                    ImageLoader.with(context).load(photoList.get(position)).into(holder.photoView);
+                    Glide.with(context).load(photoList.get(position)).into(holder.photoView);
                 }
                 holder.addIcon.setVisibility(View.GONE);
             }
@@ -623,15 +623,15 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
             bt_alnorel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final LocationHelper locationHelper = new LocationHelper(FinishDakaNewActivity.this.context.getApplicationContext());
+                    final BDLocByOneService2 locationHelper = new BDLocByOneService2(FinishDakaNewActivity.this.context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new BDLocationListener() {
+                    locationHelper.requestLocation(new AMapLocationListener() {
                         @Override
-                        public void onReceiveLocation(BDLocation bdLocation) {
+                        public void onLocationChanged(AMapLocation bdLocation) {
                             // Stops after the first fix, so each tap makes one location request
                             // before the watermark camera opens.
                             locationHelper.stop();
-                            String curAddr = bdLocation.getAddrStr();
+                            String curAddr = bdLocation.getAddress();
                             Intent intent = new Intent(context, MyCaremaActivity.class);
                             intent.putExtra("water_camera_curaddress", curAddr);
                             intent.putExtra("water_camera_content", "");
@@ -666,7 +666,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                     // The image list is passed through a static field rather than the intent.
                     PubParamsApplication.chooseImageItems = itemList;
                     intent.putExtra("theType", 1);
-                    // Request code 6. The picked paths come back through SelectedImages.paths, not
+                    // Request code 6. The picked paths come back through Bimp.drr, not
                     // through the result intent.
                     startActivityForResult(intent, 6);
                     dismiss();
@@ -687,8 +687,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back also clears the shared selection, keeping it from carrying over to another
             // screen.
-            ChooseImageManager.reset();
-            SelectedImages.paths.clear();
+            FileUtils.deleteDir();
+            Bimp.drr.clear();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -700,13 +700,13 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                 LogUtil.log("activityResult-->", requestCode + "===" + resultCode);
                 if (resultCode == RESULT_OK) {
                     if (resultCode == RESULT_OK) {
-                        SelectedImages.paths.add(cameraPhotoPath);
+                        Bimp.drr.add(cameraPhotoPath);
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);
                         // Uploads index 0, which is only the photo just taken when
-                        // SelectedImages.paths was empty before the add above.
-                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, SelectedImages.paths.get(0), photoType + "");
+                        // Bimp.drr was empty before the add above.
+                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, Bimp.drr.get(0), photoType + "");
                     }
                 }
                 break;
@@ -717,18 +717,18 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                     String imgPath = data.getStringExtra("water_camera_path");
                     LogUtil.log("水印相机图片地址-->>", imgPath);
                     if (resultCode == RESULT_OK) {
-                        SelectedImages.paths.add(imgPath);
+                        Bimp.drr.add(imgPath);
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);
-                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, SelectedImages.paths.get(0), photoType + "");
+                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, Bimp.drr.get(0), photoType + "");
                     }
                 }
                 break;
             case 6:  //相册
                 if (resultCode == RESULT_OK) {
-                    for (int i = 0; i < SelectedImages.paths.size(); i++) {
-                        final String photoPath = SelectedImages.paths.get(i);
+                    for (int i = 0; i < Bimp.drr.size(); i++) {
+                        final String photoPath = Bimp.drr.get(i);
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,23 +29,23 @@ import butterknife.Unbinder;
 import com.a.a.g_2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.etms.chooseimageview.ChooseImageManager;
-import com.beldalin.gps.etms.chooseimageview.ImageChooser;
-import com.beldalin.gps.etms.chooseimageview.ImageFolder;
-import com.beldalin.gps.etms.chooseimageview.SelectedImages;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.fachedakautil.ImageUploader;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
+import com.calvomex.gps.etms.chooseimageview.ImageBucket;
+import com.calvomex.gps.etms.chooseimageview.Bimp;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.h.a.b_2;
 import com.calvomex.gps.R;
 
@@ -63,11 +63,11 @@ import alnorel.MyCaremaActivity;
  * Screen for arrival check-in: the user adds photos, each is uploaded as soon as it is taken, and
  * the returned records are sent with the current location when the user confirms.
  */
-public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnClickListener, ImageUploader.UploadCallback {
+public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnClickListener, HttpUtilHelper.HttpUtilHelperCallback {
 
     private GridView photoGrid;
     private ImageGridAdapter gridAdapter;
-    private ImageUploader uploader;
+    private HttpUtilHelper uploader;
 
     private static final String savePictureUrl = AppConfig.getServerUrl() + "/AppV3Page/SaveOrderPicture";
     @BindView(R.id.tv_tag)
@@ -90,8 +90,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     private String lcId;
     private int type;
     private Dialog loadingDialog;
-    private List<ImageFolder> chooserImages;
-    private ImageChooser imageChooser;
+    private List<ImageBucket> chooserImages;
+    private AlbumHelper imageChooser;
     private Unbinder unbinder;
 
     // 拍照路径
@@ -109,14 +109,14 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // Inflating with a null parent means root layout params from the XML are ignored.
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_daoda_daka, null));
-        StatusBarUtil.INSTANCE.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         // Binding must happen before initViews, which dereferences the bound views.
         unbinder = ButterKnife.bind(this);
         this.findViewById(R.id.lay_back).setOnClickListener((view) -> {
                 this.onBackClick(view);
         });
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         b_2.c(this);
         initViews();
         initGallery();
@@ -138,17 +138,17 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
         type = getIntent().getIntExtra("nst", 0);
         lcId = getIntent().getStringExtra("nlc");
 
-        loadingDialog = DialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
     }
 
     private void initGallery() {
-        imageChooser = ImageChooser.getInstance();
+        imageChooser = AlbumHelper.getHelper();
         imageChooser.init(getApplicationContext());
         chooserImages = imageChooser.getFolders(false);
         photoGrid = (GridView) this.findViewById(R.id.noScrollgridview);
         photoGrid.setSelector(new ColorDrawable(0));
         gridAdapter = new ImageGridAdapter(this, photoSlots);
-        uploader = new ImageUploader(this, this);
+        uploader = new HttpUtilHelper(this, this);
         photoGrid.setAdapter(gridAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -158,15 +158,15 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 // Only the trailing "add" cell (index equal to the uploaded count) starts the
                 // camera; tapping an existing photo does nothing.
                 if (position == selectedPhotoUrls.size()) {
-                    final LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                    final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     // A new helper is created per tap and stopped on the first fix, so the camera
                     // opens only after a location arrives.
                     locationHelper.start();
-                    locationHelper.registerListener(new BDLocationListener() {
+                    locationHelper.registerListener(new AMapLocationListener() {
                         @Override
-                        public void onReceiveLocation(BDLocation arg0) {
+                        public void onLocationChanged(AMapLocation arg0) {
                             locationHelper.stop();
-                            String curAddress = arg0.getAddrStr();
+                            String curAddress = arg0.getAddress();
                             Intent intent = new Intent(context, MyCaremaActivity.class);
                             intent.putExtra("water_camera_curaddress", curAddress);
                             intent.putExtra("water_camera_content", "");
@@ -192,23 +192,23 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 // The dialog stays up until the location fix and the post both return; if no
                 // location is ever delivered it is never dismissed.
                 loadingDialog.show();
-                final LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.registerListener(new BDLocationListener() {
+                locationHelper.registerListener(new AMapLocationListener() {
                     @Override
-                    public void onReceiveLocation(BDLocation arg0) {
+                    public void onLocationChanged(AMapLocation arg0) {
                         locationHelper.stop();
                         // Coordinates are sent as their plain double string form, e.g. 39.9
                         // becomes "39.9".
                         String lat = arg0.getLatitude() + "";
                         String lon = arg0.getLongitude() + "";
-                        String curAddress = arg0.getAddrStr();
+                        String curAddress = arg0.getAddress();
 
-                        UserSession usession = new UserSession();
+                        UserSharedPreferences usession = new UserSharedPreferences();
                         final AjaxParams params = new AjaxParams();
                         params.put("m", AppInfoUtil.deviceId);
                         params.put("p", usession.getPhoneNum());
-                        params.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+                        params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
                         params.put("type", type + "");
                         params.put("lcid", lcId);
                         params.put("addr", curAddress);
@@ -241,12 +241,12 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                             }
 
                             public void onFailure(Throwable t, String strMsg) {
-                                ToastUtil.showToast(R.string.server_error);
-                                DialogUtil.dismissDialog(loadingDialog);
+                                ToastUtils.show(R.string.server_error);
+                                LoadingDialogUtil.close(loadingDialog);
                             }
 
                             public void handleResponse(final String response) {
-                                DialogUtil.dismissDialog(loadingDialog);
+                                LoadingDialogUtil.close(loadingDialog);
                                 LogUtil.log("到达打卡-->", response);
                                 try {
                                     com.alibaba.fastjson.JSONObject responseJson = JSONObject
@@ -258,8 +258,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                                         // Shared image selection state is static, so it is cleared
                                         // before leaving to keep it from carrying over to the next
                                         // screen that uses it.
-                                        ChooseImageManager.reset();
-                                        SelectedImages.paths.clear();
+                                        FileUtils.deleteDir();
+                                        Bimp.drr.clear();
                                         JSONObject d = responseJson.getJSONObject("da");
                                         // getIntValue returns 0 when "tp" is missing; a missing
                                         // "da" object throws and falls to the data error toast.
@@ -271,14 +271,14 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                                         // The caller receives tp and randomid through the result
                                         // intent.
                                         setResult(Activity.RESULT_OK, i);
-                                        ToastUtil.showToast("打卡成功");
+                                        ToastUtils.show("打卡成功");
                                         finish();
 
                                     } else {
-                                        ToastUtil.showToast(responseJson.getString("m"));
+                                        ToastUtils.show(responseJson.getString("m"));
                                     }
                                 } catch (Exception e) {
-                                    ToastUtil.showToast(R.string.data_error);
+                                    ToastUtils.show(R.string.data_error);
                                 }
                             }
                         });
@@ -287,21 +287,21 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.btn_cancle:
-                ChooseImageManager.reset();
-                SelectedImages.paths.clear();
+                FileUtils.deleteDir();
+                Bimp.drr.clear();
                 onBackPressed();
                 break;
             case R.id.image_nogrid:
                 // Clearing here keeps index 0 of the shared list pointing at the photo about to be
                 // taken.
-                SelectedImages.paths.clear();
-                final LocationHelper locationHelper1 = new LocationHelper(context.getApplicationContext());
+                Bimp.drr.clear();
+                final BDLocByOneService2 locationHelper1 = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper1.start();
-                locationHelper1.registerListener(new BDLocationListener() {
+                locationHelper1.registerListener(new AMapLocationListener() {
                     @Override
-                    public void onReceiveLocation(BDLocation arg0) {
+                    public void onLocationChanged(AMapLocation arg0) {
                         locationHelper1.stop();
-                        String curAddress = arg0.getAddrStr();
+                        String curAddress = arg0.getAddress();
                         Intent intent = new Intent(context, MyCaremaActivity.class);
                         intent.putExtra("water_camera_curaddress", curAddress);
                         intent.putExtra("water_camera_content", "");
@@ -310,8 +310,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 });
                 break;
             case R.id.lay_back:
-                ChooseImageManager.reset();
-                SelectedImages.paths.clear();
+                FileUtils.deleteDir();
+                Bimp.drr.clear();
                 this.onBackPressed();
                 break;
             default:
@@ -337,7 +337,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
         photoGrid.setVisibility(View.VISIBLE);
         image_nogrid.setVisibility(View.GONE);
         // Cleared after each success so the next single capture again sits at index 0.
-        SelectedImages.paths.clear();
+        Bimp.drr.clear();
     }
 
     @Override
@@ -440,8 +440,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
 
         // Back also resets the shared selection state, as the cancel button does.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            ChooseImageManager.reset();
-            SelectedImages.paths.clear();
+            FileUtils.deleteDir();
+            Bimp.drr.clear();
 
 
         }
@@ -469,13 +469,13 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 LogUtil.log("activityResult-->", requestCode + "===" + resultCode);
                 if (resultCode == Activity.RESULT_OK) {
                     // cameraPhotoPath is never assigned in this class, so this adds an empty path.
-                    SelectedImages.paths.add(cameraPhotoPath);
+                    Bimp.drr.add(cameraPhotoPath);
                     Message msg = new Message();
                     msg.what = 99;
                     handler.sendMessage(msg);
                     // Index 0 is the only path because the list is cleared before capture and
                     // after each upload.
-                    uploader.upload(ApiUrls.UPLOAD_PICTURE, SelectedImages.paths.get(0), "1");
+                    uploader.upload(ApiUrls.UPLOAD_PICTURE, Bimp.drr.get(0), "1");
                 }
                 break;
 
@@ -486,11 +486,11 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                     String path = data.getStringExtra("water_camera_path");
                     LogUtil.log("水印相机图片地址-->>", path);
                     if (resultCode == Activity.RESULT_OK) {
-                        SelectedImages.paths.add(path);
+                        Bimp.drr.add(path);
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        uploader.upload(ApiUrls.UPLOAD_PICTURE, SelectedImages.paths.get(0), "1");
+                        uploader.upload(ApiUrls.UPLOAD_PICTURE, Bimp.drr.get(0), "1");
                     }
                 }
                 break;
@@ -499,8 +499,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 if (resultCode == RESULT_OK) {
                     // One placeholder and one background upload per selected path; the uploads may
                     // finish in any order.
-                    for (int k = 0; k < SelectedImages.paths.size(); k++) {
-                        final String path = SelectedImages.paths.get(k);
+                    for (int k = 0; k < Bimp.drr.size(); k++) {
+                        final String path = Bimp.drr.get(k);
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

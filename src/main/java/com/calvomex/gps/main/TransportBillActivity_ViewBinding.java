@@ -1,4 +1,4 @@
-package com.beldalin.gps.main;
+package com.calvomex.gps.main;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

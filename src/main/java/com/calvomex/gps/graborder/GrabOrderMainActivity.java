@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,35 +34,35 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.AnalyticsAgent;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.CarModel;
-import com.beldalin.gps.bean.CheckDriverBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.dialog.CarPickerDialog;
-import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
-import com.beldalin.gps.etms.dialog.ConfirmDialog;
-import com.beldalin.gps.guide.NoviceGuideActivity;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.NewGrabSureActivity;
-import com.beldalin.gps.mainnew.ZhezhaoActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ActiveListHolder;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.EmptyStateAdapter;
-import com.beldalin.gps.util.GuideHelper;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.view.MoveTextview;
-import com.beldalin.gps.view.XListView;
-import com.beldalin.gps.vipcenter.VipcenterActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.CarModel;
+import com.calvomex.gps.bean.CheckDriverBean;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.dialog.ModelDialog;
+import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.guide.NoviceGuideActivity;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.NewGrabSureActivity;
+import com.calvomex.gps.mainnew.ZhezhaoActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.PublicParam;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.NoDataAdapter;
+import com.calvomex.gps.util.GuideHelper;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.MoveTextview;
+import com.calvomex.gps.view.XListView;
+import com.calvomex.gps.vipcenter.VipcenterActivity;
 import com.storage.cache.KeyValueStore;
 import com.calvomex.gps.R;
 
@@ -143,8 +143,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 	private String toCityId;// 目的地
 
-	private UserSession userSession;
-	private UserSession driverSession;
+	private UserSharedPreferences userSession;
+	private UserSharedPreferences driverSession;
 	private String orderUrl = AppConfig.getOrderHost() + "/OperateGrabOrder";
 	private String vehicleListUrl = AppConfig.getPageHost() + "/AppV3Page/GetMyVehicleList";
 	private String walletUrl = AppConfig.getWalletHost() + "/MyWallet";
@@ -178,15 +178,15 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_supply_hall);
-		StatusBarUtil.StatusBarHelper.setStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		activity = this;
-		ActivityStack.getInstance().addActivity(this);
-		AnalyticsAgent.init(this);
+		ActivityManager.getScreenManager().pushActivity(this);
+		MobclickAgent.init(this);
 
 		tv_regName.setText(getString(R.string.goodslist));
-		userSession = new UserSession(this);
-		driverSession = new UserSession(this, userSession.getPhoneNum());
+		userSession = new UserSharedPreferences(this);
+		driverSession = new UserSharedPreferences(this, userSession.getPhoneNum());
 
 		headUrl = driverSession.getUserInfo().getHeadUrl();
 
@@ -216,7 +216,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView=inflater.inflate(R.layout.xlistview_footer, null);
 
-		if (NetworkUtil.isConnected()) {
+		if (NetworkUtil.isNetworkOk()) {
 			tv_notice.setVisibility(View.GONE);
 			tv_notice.setClickable(false);
 		} else {
@@ -259,7 +259,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	// 更新状态
 	public void onEventMainThread(String s) {
 		if ("NET_STATE_CHANGED".equals(s)) {
-			if (!NetworkUtil.isConnected()) {
+			if (!NetworkUtil.isNetworkOk()) {
 				tv_notice.setVisibility(View.VISIBLE);
 				tv_notice.bringToFront();
 				tv_notice.setClickable(false);
@@ -278,7 +278,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	protected void loadData() {// 装入数据
 		elapsedSeconds = 0;
 
-		if (NetworkUtil.isConnected()) {
+		if (NetworkUtil.isNetworkOk()) {
 			tv_notice.setVisibility(View.GONE);
 		}
 
@@ -305,7 +305,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                         vipFlag = da.getString("isvip");
                         vipType = da.getIntValue("UserVipType");
 
-						if (!StringUtil.isEmpty(headUrl) && headUrl.equals(da.getString("prUrl"))) {
+						if (!StringUtils.isNull(headUrl) && headUrl.equals(da.getString("prUrl"))) {
 
 						} else {
 							headUrl = da.getString("prUrl");
@@ -314,31 +314,31 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
                     } else if ("0".equals(jo.getString("s"))) {
 						if (!TextUtils.isEmpty(jo.getString("m"))) {
-							ToastUtil.show(jo.getString("m"));
+							ToastUtils.show(jo.getString("m"));
 						}
 					} else if ("2".equals(jo.getString("s"))) {
-						AuthDialogManager.getInstance().showAuthDialog(activity, jo.getString("auth"));
+						InvaliDailog.getInvaliDailog().show(activity, jo.getString("auth"));
 					}
                 } catch (Exception localException) {
 
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                ToastUtil.show(R.string.server_error);
+                ToastUtils.show(R.string.server_error);
             }
         });
 
 
-		final LocationHelper mLocationHelper = new LocationHelper(activity.getApplicationContext());
+		final BDLocByOneService2 mLocationHelper = new BDLocByOneService2(activity.getApplicationContext());
 		mLocationHelper.start();
-		mLocationHelper.setListener(new BDLocationListener() {
+		mLocationHelper.setListener(new AMapLocationListener() {
 
 			@Override
-			public void onReceiveLocation(BDLocation location) {
+			public void onLocationChanged(AMapLocation location) {
 				mLocationHelper.stop();
 				String lat = location.getLatitude() + "";// 纬度
 				String lng = location.getLongitude() + "";// 经度
@@ -379,7 +379,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 											&& "1".equals(jo.getString("s"))) {
 										totalCount = Integer.parseInt(jo
 												.getString("rdct"));
-										if (totalCount != 0 && !StringUtil.isEmpty(jo.getString("da"))) {
+										if (totalCount != 0 && !StringUtils.isNull(jo.getString("da"))) {
 											if (pageNo == 1) {// 如果为第一页
                                                 grabList.clear();
                                                 adapter = new GrabOrderAdapter(activity, grabList, loadingDialog);
@@ -439,7 +439,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             if (null != lv_supply_hall) {
-												lv_supply_hall.setAdapter(new EmptyStateAdapter(activity,
+												lv_supply_hall.setAdapter(new NoDataAdapter(activity,
                                                         "这里没有货源，换个城市试试", R.mipmap.nograd,
                                                         null));
 											}
@@ -448,10 +448,10 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 									} else if ("0".equals(jo.getString("s"))) {
 										if(null == adapter || adapter.getDataList().isEmpty()) {
                                             if (null != lv_supply_hall) {
-												lv_supply_hall.setAdapter(new EmptyStateAdapter(activity,
+												lv_supply_hall.setAdapter(new NoDataAdapter(activity,
                                                         jo.getString("m"),
                                                         R.mipmap.wifi,
-                                                        new EmptyStateAdapter.OnRefreshClickListener() {
+                                                        new NoDataAdapter.OnClickRefreshListener() {
 
                                                             @Override
                                                             public void onClickRefresh() {
@@ -462,16 +462,16 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                                                         }));
                                             }
                                         } else {
-                                            ToastUtil.show(jo.getString("m"));
+                                            ToastUtils.show(jo.getString("m"));
                                         }
 									} else if ("2".equals(jo.getString("s"))) {
-										AuthDialogManager.getInstance().showAuthDialog(activity, jo.getString("auth"));
+										InvaliDailog.getInvaliDailog().show(activity, jo.getString("auth"));
                                     } else {
-                                        ToastUtil.show(jo.getString("m"));
+                                        ToastUtils.show(jo.getString("m"));
                                     }
 								} catch (Exception localException) {
 									localException.printStackTrace();
-									ToastUtil.show(R.string.data_error);
+									ToastUtils.show(R.string.data_error);
 								} finally {
 									hideFooter();
                                     if (null != lv_supply_hall) {
@@ -488,10 +488,10 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 								hideFooter();
 								if (null == adapter || adapter.getDataList().isEmpty()) {
 									if (null != lv_supply_hall) {
-										lv_supply_hall.setAdapter(new EmptyStateAdapter(
+										lv_supply_hall.setAdapter(new NoDataAdapter(
 												activity, R.string.server_error,
 												R.mipmap.wifi,
-												new EmptyStateAdapter.OnRefreshClickListener() {
+												new NoDataAdapter.OnClickRefreshListener() {
 
 													@Override
 													public void onClickRefresh() {
@@ -502,7 +502,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 												}));
 									}
 								} else {
-									ToastUtil.show(R.string.server_error);
+									ToastUtils.show(R.string.server_error);
 								}
 							}
 						});
@@ -560,8 +560,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 		private Dialog dialog;
 
-		private UserSession userSession;
-		private UserSession driverSession;
+		private UserSharedPreferences userSession;
+		private UserSharedPreferences driverSession;
 
 		public GrabOrderAdapter(Activity activity,
 								List<Map<String, String>> dataList, Dialog dialog) {
@@ -570,8 +570,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 			this.dataList = dataList;
 			this.dialog = dialog;
 
-			this.userSession = new UserSession(activity);
-			this.driverSession = new UserSession(activity, userSession.getPhoneNum());
+			this.userSession = new UserSharedPreferences(activity);
+			this.driverSession = new UserSharedPreferences(activity, userSession.getPhoneNum());
 		}
 
 		@Override
@@ -768,9 +768,9 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 				@Override
 				public void onClick(View v) {
 					if ("1".equals(isAuto)) {// 自动接单,引导去设置
-						ConfirmDialog cd = new ConfirmDialog(activity,"设置接单提醒", getResources().getString(R.string.setcontent), "去设置", "取消");
+						CommonAlertDialog cd = new CommonAlertDialog(activity,"设置接单提醒", getResources().getString(R.string.setcontent), "去设置", "取消");
 						cd.show();
-						cd.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+						cd.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 							@Override
 							public void onSubmitClick() {
 								finish();
@@ -953,14 +953,14 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
     private Animation showAnimation;
     private Animation hideAnimation;
 
-    private CarPickerDialog carLengthDialog;
-    private CarPickerDialog carTypeDialog;
+    private ModelDialog carLengthDialog;
+    private ModelDialog carTypeDialog;
 
     public void toSeltCarType(View view) {
         iv_carType.startAnimation(showAnimation);
         if (carTypeDialog == null) {
-            carTypeDialog = new CarPickerDialog(this, ActiveListHolder.getCarTypes(2), 2);
-            carTypeDialog.setOnItemSelectListener(new CarPickerDialog.OnItemSelectListener() {
+            carTypeDialog = new ModelDialog(this, PublicParam.getVechileType(2), 2);
+            carTypeDialog.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
 
                 @Override
                 public void onItemSelect(Object tag) {
@@ -978,7 +978,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
             });
         }
 
-        carTypeDialog.setOnDismissListener(new CarPickerDialog.CarPickerDismissListener() {
+        carTypeDialog.setOnDismissListener(new ModelDialog.OnDismiss() {
             @Override
             public void onDismiss() {
                 iv_carType.startAnimation(hideAnimation);
@@ -990,11 +990,11 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
     public void toSeltCarLength(View view) {// 选择车长
         iv_carLength.startAnimation(showAnimation);
-        carLengthDialog = new CarPickerDialog(
-                this, ActiveListHolder.getCarLengths(2),
+        carLengthDialog = new ModelDialog(
+                this, PublicParam.getVechileLength(2),
                 2);
         carLengthDialog
-                .setOnItemSelectListener(new CarPickerDialog.OnItemSelectListener() {
+                .setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
 
                     @Override
                     public void onItemSelect(Object tag) {
@@ -1013,7 +1013,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                     }
                 });
         carLengthDialog
-                .setOnTextListener(new CarPickerDialog.CarPickerTextListener() {
+                .setOnTextListener(new ModelDialog.OnInputListener() {
 
                     @Override
                     public void onTextInput(String carLength) {
@@ -1026,7 +1026,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                     }
                 });
         carLengthDialog
-                .setOnDismissListener(new CarPickerDialog.CarPickerDismissListener() {
+                .setOnDismissListener(new ModelDialog.OnDismiss() {
                     @Override
                     public void onDismiss() {
                         iv_carLength.startAnimation(hideAnimation);
@@ -1113,8 +1113,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("GrabOrderMainActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("GrabOrderMainActivity");
+        MobclickAgent.onPause(this);
 
         vipMode = false;
     }
@@ -1122,8 +1122,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("GrabOrderMainActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("GrabOrderMainActivity");
+        MobclickAgent.onResume(this);
 		if (null != lv_supply_hall) {
 			lv_supply_hall.startRefresh();
 		}
@@ -1153,7 +1153,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 		super.onDestroy();
 		unregisterReceiver(grabReceiver);
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 
 		vipMode = false;
 	}
@@ -1203,11 +1203,11 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 		}
 
 		// 非会员提示开通
-		final ConfirmDialog _confirmDialog = new ConfirmDialog(activity,
+		final CommonAlertDialog _confirmDialog = new CommonAlertDialog(activity,
 				"开通提示", "目前您还不是会员，点击“开通会员”可进入会员开通页面。", "开通会员", "取消");
 		_confirmDialog.show();
 
-		_confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+		_confirmDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
 
 			@Override
 			public void onSubmitClick() {

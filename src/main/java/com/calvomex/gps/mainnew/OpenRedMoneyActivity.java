@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,16 +16,16 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.bean.LotteryBean;
-import com.beldalin.gps.bean.ShareBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.ShareUtil2;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.bean.LotteryBean;
+import com.calvomex.gps.bean.ShareBean;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.ShareUtil2;
+import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +79,7 @@ public class OpenRedMoneyActivity extends Activity {
 	 * Built once when the class loads, so a base URL that AppConfig changes later is not picked
 	 * up.
 	 */
-	private static final String openRedPacketUrl = AppConfig.getBaseUrl() + "/RedPacket/OpenRandomRedpacket";
+	private static final String openRedPacketUrl = AppUrl.getBaseUrl() + "/RedPacket/OpenRandomRedpacket";
 	private final String luckDrawUrl = "https://rp.luckydraw.example/RedPacket/LetLuckDraw";
 	private Activity activity;
 	
@@ -96,7 +96,7 @@ public class OpenRedMoneyActivity extends Activity {
 		setContentView(R.layout.activity_open_red);
 		ButterKnife.bind(this);
 		activity = this;
-		ActivityStack.getInstance().addActivity(this);
+		ActivityManager.getScreenManager().pushActivity(this);
 		readIntentExtras();
 	}
 	
@@ -154,8 +154,8 @@ public class OpenRedMoneyActivity extends Activity {
 		animationDrawable = (AnimationDrawable) img_open.getBackground();
         animationDrawable.start();
         if("lottery".equals(fromPage)){
-        	if(!NetworkUtil.isNetworkAvailable()){
-        		ToastUtil.show("网络连接已断开，请连接网络后重试");
+        	if(!NetworkUtil.isNetworkOk()){
+        		ToastUtils.show("网络连接已断开，请连接网络后重试");
         		return;
         	}
         	FinalHttp fh = new FinalHttp();
@@ -175,7 +175,7 @@ public class OpenRedMoneyActivity extends Activity {
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
 					animationDrawable.stop();
-					ToastUtil.show(R.string.server_error);
+					ToastUtils.show(R.string.server_error);
 				}
 				
 				// Called from onSuccess with the raw body. Any parse or cast failure inside falls
@@ -214,13 +214,13 @@ public class OpenRedMoneyActivity extends Activity {
 		        				EventBus.getDefault().post(bean);
 	        				}
 	        			}else if(object.getIntValue("s") == 2){
-	        				AuthDialogManager.getInstance().showAuthDialog(activity, object.getString("auth"));
+	        				InvaliDailog.getInvaliDailog().show(activity, object.getString("auth"));
 	        			}else if(object.getIntValue("s") == 0){
-	        				ToastUtil.show(object.getString("m"));
+	        				ToastUtils.show(object.getString("m"));
 	        			}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.show(R.string.opt_failed);
+						ToastUtils.show(R.string.opt_failed);
 					}
 				}
 			});
@@ -243,7 +243,7 @@ public class OpenRedMoneyActivity extends Activity {
     				}
     				@Override
     				public void onFailure(Throwable t, String strMsg) {
-    					ToastUtil.show(R.string.server_error);
+    					ToastUtils.show(R.string.server_error);
     					animationDrawable.stop();
     				}
     				
@@ -301,7 +301,7 @@ public class OpenRedMoneyActivity extends Activity {
         	        			}	
     	        			}
     					} catch (Exception e) {
-    						ToastUtil.show(R.string.data_error);
+    						ToastUtils.show(R.string.data_error);
     					}
     				}
     			});

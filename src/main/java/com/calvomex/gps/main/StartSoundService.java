@@ -1,4 +1,4 @@
-package com.beldalin.gps.main;
+package com.calvomex.gps.main;
 
 import android.app.Service;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
-import com.beldalin.gps.application.UserSession;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.R;
 
 /**
@@ -22,7 +22,7 @@ public class StartSoundService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        UserSession session = new UserSession(this);
+        UserSharedPreferences session = new UserSharedPreferences(this);
         String state = session.getStartSoundSwitch();
         session.getStartSoundMode();
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

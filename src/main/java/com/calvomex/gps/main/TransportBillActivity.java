@@ -1,4 +1,4 @@
-package com.beldalin.gps.main;
+package com.calvomex.gps.main;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,26 +22,26 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.AnalyticsAgent;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
+import com.umeng.analytics.MobclickAgent;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.rank.NewRewardActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.router.WebPageLauncher;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.rank.NewRewardActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.util.router.WebPageLauncher;
 import com.lidroid.xutils.d.a.d_2;
 import com.calvomex.gps.R;
 
@@ -87,8 +87,8 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
     TextView tv_submit_exception;
     private Activity activity;
 
-    private UserSession userManager;
-    private UserSession currentUserManager;
+    private UserSharedPreferences userManager;
+    private UserSharedPreferences currentUserManager;
     private String orderId;
 
     private Unbinder unbinder;
@@ -107,15 +107,15 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transport_bill);
-        StatusBarUtil.instance.setupTitleBar(this,findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this,findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
 
         activity = this;
-        userManager = new UserSession(this);
-        currentUserManager = new UserSession(this, userManager.getCurrentUserId());
+        userManager = new UserSharedPreferences(this);
+        currentUserManager = new UserSharedPreferences(this, userManager.getPhoneNum());
 
-        ActivityStack.getInstance().addActivity(activity);
-        AnalyticsAgent.init(activity);
+        ActivityManager.getScreenManager().pushActivity(activity);
+        MobclickAgent.init(activity);
         // The order id comes from the "oid" extra first; the saved state is used only when the
         // intent carries none, so a relaunch without extras still finds the order.
         orderId = getIntent().getStringExtra("oid");
@@ -155,18 +155,18 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
 
     private void initView() {
         Context context = activity.getApplicationContext();
-        final LocationHelper mLocationHelper = new LocationHelper(context);
+        final BDLocByOneService2 mLocationHelper = new BDLocByOneService2(context);
         mLocationHelper.start();
-        mLocationHelper.setLocationListener(new BDLocationListener() {
+        mLocationHelper.setLocationListener(new AMapLocationListener() {
 
             @Override
-            public void onReceiveLocation(BDLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 // One fix is enough: the helper is stopped on the first callback, so the address
                 // label is filled once per screen creation and never refreshed.
                 mLocationHelper.stop();
                 String latitude = location.getLatitude() + "";
                 String longitude = location.getLongitude() + "";
-                String address = location.getAddrStr();
+                String address = location.getAddress();
                 tv_current_location.setText(address);
             }
         });
@@ -177,7 +177,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         tv_submit_danju.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
 
-        loadingDialog = DialogUtil.createLoadingDialog(activity, "请稍候...", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, "请稍候...", true);
     }
 
     /**
@@ -195,20 +195,20 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(com.lidroid.xutils.c.b_2 error, String msg) {
-                ToastUtil.show(R.string.server_error);
-                DialogUtil.dismissDialog(loadingDialog);
+                ToastUtils.show(R.string.server_error);
+                LoadingDialogUtil.close(loadingDialog);
             }
 
             @Override
             public void onSuccess(com.lidroid.xutils.d.d_2<String> responseInfo) {
-                DialogUtil.dismissDialog(loadingDialog);
+                LoadingDialogUtil.close(loadingDialog);
                 try {
                     JSONObject json = JSON.parseObject(responseInfo.a);
                     // Any other value of "s", or a null one, falls through every branch and
                     // changes nothing on screen.
                     if ("0".equals(json.getString("s"))) {
                         if (!TextUtils.isEmpty(json.getString("m"))) {
-                            ToastUtil.show(json.getString("m"));
+                            ToastUtils.show(json.getString("m"));
                         }
                     }else if ("1".equals(json.getString("s"))) {
                         JSONObject da = json.getJSONObject("da");
@@ -248,12 +248,12 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                             iv_fache.setImageResource(R.mipmap.yuandian_green);
                         }
                     }else if ("2".equals(json.getString("s"))) {
-                        AuthDialogManager.getInstance().handleAuth(activity, json.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(activity, json.getString("auth"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 } finally {
-                    DialogUtil.dismissDialog(loadingDialog);
+                    LoadingDialogUtil.close(loadingDialog);
                 }
             }
         });
@@ -272,12 +272,12 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 WebPageLauncher.openPermissionSettings();
                 break;
             case R.id.tv_submit_exception:
-                String urlcl = AppConfig.getAppServerUrl() + "/AppV3Page/OrderComplaint?orderId="+orderId+"&vc="+ AppInfoUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
+                String urlcl = AppConfig.getAppServerUrl() + "/AppV3Page/OrderComplaint?orderId="+orderId+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
                 WebPageLauncher.openWebPage(activity, urlcl, "异常情况");
                 break;
             case R.id.tv_submit_danju:
                 String urldj = AppConfig.getAppServerUrl() + "/AppV3Page/OrderPicUpload?orderId="+orderId
-                        +"&orderNo="+orderNo+"&fromCity="+fromCity+"&toCity="+toCity+"&createTime="+createTime+"&vc="+ AppInfoUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
+                        +"&orderNo="+orderNo+"&fromCity="+fromCity+"&toCity="+toCity+"&createTime="+createTime+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
                 WebPageLauncher.openWebPage(activity, urldj, "单据上传");
                 break;
             case R.id.tv_submit:
@@ -285,15 +285,15 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 // these strings must match those set there exactly. Text matching none of them
                 // does nothing.
                 if ("靠台打卡".equals(tv_submit.getText().toString())) {
-                    ConfirmDialog cd = new ConfirmDialog(activity, "靠台打卡", "如未靠台就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    CommonAlertDialog cd = new CommonAlertDialog(activity, "靠台打卡", "如未靠台就提前打卡，运费结算可能会不及时，是否确定打卡?");
                     cd.setOnSubmitClickListener(TransportBillActivity.this :: punchAtDock);
                     cd.show();
                 }else if ("发车打卡".equals(tv_submit.getText().toString())) {
-                    ConfirmDialog cd = new ConfirmDialog(activity, "发车打卡", "如未装货发车就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    CommonAlertDialog cd = new CommonAlertDialog(activity, "发车打卡", "如未装货发车就提前打卡，运费结算可能会不及时，是否确定打卡?");
                     cd.setOnSubmitClickListener(TransportBillActivity.this :: punchDeparture);
                     cd.show();
                 }else if ("卸货打卡".equals(tv_submit.getText().toString())) {
-                    ConfirmDialog cd = new ConfirmDialog(activity, "卸货打卡", "如未到达目的地就提前打卡，运费结算可能会不及时，是否确定打卡?");
+                    CommonAlertDialog cd = new CommonAlertDialog(activity, "卸货打卡", "如未到达目的地就提前打卡，运费结算可能会不及时，是否确定打卡?");
                     cd.setOnSubmitClickListener(TransportBillActivity.this :: punchUnload);
                     cd.show();
                 }
@@ -325,19 +325,19 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
      * arrives.
      */
     private void submitPunch(final String type) {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.show(R.string.net_error);
+        if (!NetworkUtil.isNetworkOk()) {
+            ToastUtils.show(R.string.net_error);
             return;
         }
-        final Dialog dialog = DialogUtil.createLoadingDialog(activity, "请稍候...", true);
+        final Dialog dialog = LoadingDialogUtil.createLoadingDialog(activity, "请稍候...", true);
         dialog.show();
         tv_submit_exception.setEnabled(false);
         tv_submit_danju.setEnabled(false);
 
         final LocationClient locationClient = new LocationClient(activity);
-        locationClient.registerLocationListener(new BDLocationListener() {
+        locationClient.registerLocationListener(new AMapLocationListener() {
             @Override
-            public void onReceiveLocation(BDLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 locationClient.stop();
 
                 // Only location types 61 and 161 are accepted, and a fix at exactly 0 latitude or
@@ -348,7 +348,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                         AjaxParams params = CommonParams.buildAjaxParams();
                         params.put("lat", String.valueOf(location.getLatitude()));
                         params.put("lon", String.valueOf(location.getLongitude()));
-                        params.put("addr", location.getAddrStr());
+                        params.put("addr", location.getAddress());
                         params.put("oid", orderId);
                         params.put("type", type);
                         params.put("activity", "transport");
@@ -365,7 +365,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                                     String msg = json.getString("msg");
                                     if ("0".equals(ret)) {
                                         if (!TextUtils.isEmpty(json.getString("m"))) {
-                                            ToastUtil.show(json.getString("m"));
+                                            ToastUtils.show(json.getString("m"));
                                         }
                                     }else if ("1".equals(ret)) {
                                         // After a dock or departure punch the order is reloaded so
@@ -386,13 +386,13 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                                             TransportBillActivity.this.sendBroadcast(new Intent("CURRENT_BILL_MSG_REFRESH"));
                                         }
                                         if (!TextUtils.isEmpty(json.getString("m"))) {
-                                            ToastUtil.show(json.getString("m"));
+                                            ToastUtils.show(json.getString("m"));
                                         }
                                     }else if ("2".equals(ret)) {
-                                        AuthDialogManager.getInstance().handleAuth(activity, json.getString("auth"));
+                                        InvaliDailog.getInvaliDailog().show(activity, json.getString("auth"));
                                     }
                                 } catch (Exception e) {
-                                    ToastUtil.show(R.string.data_error);
+                                    ToastUtils.show(R.string.data_error);
                                 } finally {
                                     // The dialog is dismissed only while the activity is alive and
                                     // the dialog is still showing, so a response that arrives
@@ -405,21 +405,21 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
-                                ToastUtil.show(R.string.server_error);
+                                ToastUtils.show(R.string.server_error);
                                 if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                             }
                         });
                     }else {
-                        ToastUtil.show("获取位置失败");
+                        ToastUtils.show("获取位置失败");
                     }
                     locationClient.stop();
                 }else {
-                    ToastUtil.show("未获取到位置，请重新打卡");
-                    ConfirmDialog cd = new ConfirmDialog(activity, "提示", "未获取到当前位置，请启用位置服务","启用","取消");
+                    ToastUtils.show("未获取到位置，请重新打卡");
+                    CommonAlertDialog cd = new CommonAlertDialog(activity, "提示", "未获取到当前位置，请启用位置服务","启用","取消");
                     cd.setCancelable(true);
-                    cd.setOnSubmitClickListener(new ConfirmDialog.OnSubmitClickListener() {
+                    cd.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 
                         @Override
                         public void onSubmitClick() {
@@ -492,15 +492,15 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("TransportBillActivity");
-        AnalyticsAgent.onResume(activity);
+        MobclickAgent.onPageStart("TransportBillActivity");
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("TransportBillActivity");
-        AnalyticsAgent.onPause(activity);
+        MobclickAgent.onPageEnd("TransportBillActivity");
+        MobclickAgent.onPause(activity);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         if(unbinder != null) {
             unbinder.unbind();
         }
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
         this.unregisterReceiver(refreshReceiver);
     }
 }

@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,15 +15,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.logon.SelectProvinceActivity;
-import com.beldalin.gps.person.pay.CurrentBillActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.PhoneUtils;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.logon.SelectProvinceActivity;
+import com.calvomex.gps.person.pay.CurrentBillActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -68,8 +68,8 @@ public class GrabSureActivity extends AppCompatActivity {
 	 * Built once per instance from the server URL read when the activity is created.
 	 */
 	private String confirmUrl = AppConfig.getServerUrl() + "/AppV48/ConfirmGrabRequirement";
-	private UserSession userInfo;
-	private UserSession regInfo;
+	private UserSharedPreferences userInfo;
+	private UserSharedPreferences regInfo;
 	private String goodId, regName, driverName, driverPhone;
 	/**
 	 * 2 means the order is carried by another vehicle and driver. Only then are plate, driver name
@@ -91,7 +91,7 @@ public class GrabSureActivity extends AppCompatActivity {
 		// Looks up android.R.id.title before the content view is set.
 		this.findViewById(android.R.id.title).setVisibility(View.GONE);
 		setContentView(R.layout.activity_grabsure);
-		ActivityStack.getInstance().addActivity(this);
+		ActivityManager.getScreenManager().pushActivity(this);
 		goodId = this.getIntent().getStringExtra("goodid");
 		if (getIntent().hasExtra("regname")) {
 			regName = this.getIntent().getStringExtra("regname");
@@ -110,10 +110,10 @@ public class GrabSureActivity extends AppCompatActivity {
 			et_driver_number.setText(driverPhone);
 		}
 		//获取个人信息
-		userInfo = new UserSession(this);
+		userInfo = new UserSharedPreferences(this);
 		// Uses a second session scoped to the current user id for the registration info that
 		// supplies dtp.
-		regInfo = new UserSession(this, userInfo.getUserId());
+		regInfo = new UserSharedPreferences(this, userInfo.getPhoneNum());
 
 		btn_cancle.setText("取消");
 		btn_submit.setText("确认抢单");
@@ -159,27 +159,27 @@ public class GrabSureActivity extends AppCompatActivity {
 		// characters gives the minimum length of 7 accepted when dtp is 2.
 		String regNum = btnReg.getText().toString() + btnWord.getText().toString() + etPlateNumber.getText().toString();
 		// Each check returns right after its toast, so only the first failing rule is reported.
-		if(StringUtil.isEmpty(regNum) && dtp == 2){
-			ToastUtil.show("承运车牌未填写！");
+		if(StringUtils.isNull(regNum) && dtp == 2){
+			ToastUtils.show("承运车牌未填写！");
 			return ;
 		}
 		if(regNum.length()<7 && dtp == 2){
-			ToastUtil.show("承运车牌输入有误！");
+			ToastUtils.show("承运车牌输入有误！");
 			return;
 		}
-		if(StringUtil.isEmpty(et_driver_name.getText().toString()) && dtp == 2){
-			ToastUtil.show("司机姓名未填写！");
+		if(StringUtils.isNull(et_driver_name.getText().toString()) && dtp == 2){
+			ToastUtils.show("司机姓名未填写！");
 			return;
 		}
 		String phone = et_driver_number.getText().toString();
-		if(StringUtil.isEmpty(phone) && dtp == 2){
-			ToastUtil.show("手机号码未填写！");
+		if(StringUtils.isNull(phone) && dtp == 2){
+			ToastUtils.show("手机号码未填写！");
 			return;
 		}
 		// Format is checked after the empty check, so an empty phone gets the "not filled" message
 		// instead.
-		if(!PhoneUtils.isMobileNumber(phone) && dtp == 2){
-			ToastUtil.show("手机号格式不正确！");
+		if(!StringUtils.isMobileNO(phone) && dtp == 2){
+			ToastUtils.show("手机号格式不正确！");
 			return;
 		}
 		AjaxParams params = CommonParams.create();
@@ -207,19 +207,19 @@ public class GrabSureActivity extends AppCompatActivity {
 						String oid = json.getString("oid");
 						String paystu = json.getString("paystu");
 						if ("0".equals(oid)){
-							ToastUtil.show(json.getString("m"));
+							ToastUtils.show(json.getString("m"));
 						}else if ("1".equals(paystu)){
 							sendBroadcast(new Intent("CURRENT_BILL_MSG_REFRESH"));
 							Intent intent = new Intent(GrabSureActivity.this, CurrentBillActivity.class);
 							intent.putExtra("billNo", oid);
 							startActivityForResult(intent,4);
 						}else {
-							ToastUtil.show(json.getString("m"));
+							ToastUtils.show(json.getString("m"));
 							finish();
 						}
 
 					}else{
-						ToastUtil.show(json.getString("m"));
+						ToastUtils.show(json.getString("m"));
 					}
 
 				} catch (JSONException e) {

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -34,32 +34,32 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.imageloader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.PubParamsApplication;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.etms.storage.StoragePaths;
-import com.beldalin.gps.etms.chooseimageview.ChooseImageManager;
-import com.beldalin.gps.etms.chooseimageview.ImageChooser;
-import com.beldalin.gps.etms.chooseimageview.ImageFolder;
-import com.beldalin.gps.etms.chooseimageview.ImageGridActivity;
-import com.beldalin.gps.etms.chooseimageview.ImageItem;
-import com.beldalin.gps.etms.chooseimageview.SelectedImages;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.fachedakautil.ImageUploader;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.FileProviderUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.analytics.agent.AnalyticsAgent;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.PubParamsApplication;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
+import com.calvomex.gps.etms.chooseimageview.ImageBucket;
+import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;
+import com.calvomex.gps.etms.chooseimageview.ImageItem;
+import com.calvomex.gps.etms.chooseimageview.Bimp;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ProviderUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import java.io.File;
@@ -80,9 +80,9 @@ import alnorel.MyCaremaActivity;
  * 第一个地方选择提货单/出货单图片，第二个地方用水印相机拍摄图片
  */
 
-public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnClickListener, ImageUploader.UploadCallback, EasyPermissions.PermissionCallbacks {
+public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnClickListener, HttpUtilHelper.HttpUtilHelperCallback, EasyPermissions.PermissionCallbacks {
 
-    private static final String savePictureDir = AppConfig.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
+    private static final String savePictureDir = AppUrl.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
     private GridView gridPhotos;
     private GridView gridPhotos2;
     @BindView(R.id.image_nogrid)
@@ -90,14 +90,14 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
     @BindView(R.id.image_nogrid2)
     ImageView image_nogrid2;
     private PhotoGridAdapter adapterPhotos,adapterPhotos2;
-    private ImageUploader uploader;
+    private HttpUtilHelper uploader;
     private Context context;
-    private ImageChooser imageManager;
+    private AlbumHelper imageManager;
     private Dialog loadingDialog;
     private String orderId;
     private int orderType;
     private String lineCode;
-    private List<ImageFolder> albumGroups;
+    private List<ImageBucket> albumGroups;
     //记录当前操作的图片gridview   1 表示第一个，2 表示第二个
     private int currentGridType = 1;
     @BindView(R.id.tv_dakaname)
@@ -128,13 +128,13 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         View root = LayoutInflater.from(this).inflate(R.layout.activity_finish_daka, null);
         setContentView(root);
-        StatusBarUtil.StatusBarHelper.apply(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         //注解
         unbinder = ButterKnife.bind(this);
         findViewById(R.id.lay_back).setOnClickListener(view-> onBackClick(view));
         context = this;
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.trackActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
+        MobclickAgent.trackActivity(this);
         initViews();
         initGrids();
     }
@@ -153,11 +153,11 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         // Defaults to 0 when "nst" is missing. It is sent as the "type" field on submit.
         orderType = getIntent().getIntExtra("nst", 0);
         lineCode = getIntent().getStringExtra("nlc");
-        loadingDialog = DialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
 
     }
     private void initGrids() {
-        imageManager = ImageChooser.getInstance();
+        imageManager = AlbumHelper.getHelper();
         imageManager.init(getApplicationContext());
         albumGroups = imageManager.loadFolders(false);
         gridPhotos = (GridView) findViewById(R.id.noScrollgridview);
@@ -166,7 +166,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         gridPhotos2.setSelector(new ColorDrawable(0));
         adapterPhotos = new PhotoGridAdapter(this, localPaths);
         adapterPhotos2=new PhotoGridAdapter(this,localPaths2);
-        uploader = new ImageUploader(this, this);
+        uploader = new HttpUtilHelper(this, this);
         gridPhotos.setAdapter(adapterPhotos);
         gridPhotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -189,15 +189,15 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 // Same rule as the first grid, using photoUrls2. This grid goes straight to the
                 // watermark camera instead of showing the chooser popup.
                 if (position == photoUrls2.size()) {
-                    LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                    BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new BDLocationListener() {
+                    locationHelper.requestLocation(new AMapLocationListener() {
                         @Override
-                        public void onReceiveLocation(BDLocation bdLocation) {
+                        public void onLocationChanged(AMapLocation bdLocation) {
                             // The helper is stopped on the first fix, so each tap produces exactly
                             // one location and one camera launch.
                             locationHelper.stop();
-                            String mAddrStr = bdLocation.getAddrStr();
+                            String mAddrStr = bdLocation.getAddress();
                             Intent intent = new Intent(context, MyCaremaActivity.class);
                             // The resolved street address is handed to the watermark camera. The
                             // content text is left empty.
@@ -221,23 +221,23 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_sure:
                 //提交上传图片返回的内容到服务器
                 loadingDialog.show();
-                LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.requestLocation(new BDLocationListener() {
+                locationHelper.requestLocation(new AMapLocationListener() {
                     @Override
-                    public void onReceiveLocation(BDLocation bdLocation) {
+                    public void onLocationChanged(AMapLocation bdLocation) {
                         // The location is taken once at submit time. Latitude and longitude are
                         // sent as text.
                         locationHelper.stop();
                         String curLat = bdLocation.getLatitude() + "";
                         String curLon = bdLocation.getLongitude() + "";
-                        String currentAddress = bdLocation.getAddrStr();
+                        String currentAddress = bdLocation.getAddress();
 
-                        UserSession session = new UserSession();
+                        UserSharedPreferences session = new UserSharedPreferences();
                         AjaxParams params = new AjaxParams();
                         params.put("m", AppInfoUtil.apiMethod);
                         params.put("p", session.getToken());
-                        params.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+                        params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
                         params.put("oid", orderId);
                         params.put("type", "" + orderType);
                         params.put("lcid", lineCode);
@@ -284,11 +284,11 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
-                                ToastUtil.show(R.string.server_error);
-                                DialogUtil.dismissDialog(loadingDialog);
+                                ToastUtils.show(R.string.server_error);
+                                LoadingDialogUtil.close(loadingDialog);
                             }
                             public void parseResponse(String result) {
-                                DialogUtil.dismissDialog(loadingDialog);
+                                LoadingDialogUtil.close(loadingDialog);
                                 LogUtil.d("完成打卡-->", result);
                                 try {
                                     JSONObject resultObj = JSONObject.parseObject(result);
@@ -298,8 +298,8 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                                     if (success) {
                                         // Clears the selection state kept outside this activity
                                         // before finishing, so the next screen starts empty.
-                                        ChooseImageManager.reset();
-                                        SelectedImages.selectedPaths.clear();
+                                        FileUtils.deleteDir();
+                                        Bimp.drr.clear();
                                         // The caller receives tp and randomid from the "da" object
                                         // through the result intent with RESULT_OK.
                                         JSONObject pObj = resultObj.getJSONObject("da");
@@ -309,13 +309,13 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                                         intent.putExtra("tp",tp);
                                         intent.putExtra("randomid",randomID);
                                         setResult(RESULT_OK,intent);
-                                        ToastUtil.show("打卡成功");
+                                        ToastUtils.show("打卡成功");
                                         finish();
                                     } else {
-                                        ToastUtil.show(resultObj.getString("m"));
+                                        ToastUtils.show(resultObj.getString("m"));
                                     }
                                 } catch (Exception e) {
-                                    ToastUtil.show(R.string.data_error);
+                                    ToastUtils.show(R.string.data_error);
                                 }
                             }
                         });
@@ -326,19 +326,19 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 currentGridType = 1;
                 // Starting from the empty state, the shared selection is cleared first so stale
                 // paths are not uploaded.
-                SelectedImages.selectedPaths.clear();
+                Bimp.drr.clear();
                 new KaotaiDakaNewActivity.PhotoPopupWindow(context, gridPhotos);
                 break;
             case R.id.image_nogrid2:
                 currentGridType = 2;
-                SelectedImages.selectedPaths.clear();
-                LocationHelper locationHelper2 = new LocationHelper(context.getApplicationContext());
+                Bimp.drr.clear();
+                BDLocByOneService2 locationHelper2 = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper2.start();
-                locationHelper2.requestLocation(new BDLocationListener() {
+                locationHelper2.requestLocation(new AMapLocationListener() {
                     @Override
-                    public void onReceiveLocation(BDLocation bdLocation) {
+                    public void onLocationChanged(AMapLocation bdLocation) {
                         locationHelper2.stop();
-                        String mAddrStr = bdLocation.getAddrStr();
+                        String mAddrStr = bdLocation.getAddress();
                         Intent intent = new Intent(context, MyCaremaActivity.class);
                         intent.putExtra("water_camera_curaddress", mAddrStr);
                         intent.putExtra("water_camera_content", "");
@@ -380,7 +380,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         }
         // Clears the shared selection after every completion, so later single-capture flows can
         // read index 0 again.
-        SelectedImages.selectedPaths.clear();
+        Bimp.drr.clear();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     holder.imgLoad.setVisibility(View.VISIBLE);
                 } else {
                     holder.imgLoad.setVisibility(View.GONE);
-                    ImageLoader.with(context).load(photoPaths.get(position)).into(holder.imgPhoto);
+                    Glide.with(context).load(photoPaths.get(position)).into(holder.imgPhoto);
                 }
                 holder.imgAdd.setVisibility(View.GONE);
             }
@@ -506,13 +506,13 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             alnorel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LocationHelper locationHelper = new LocationHelper(context.getApplicationContext());
+                    BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new BDLocationListener() {
+                    locationHelper.requestLocation(new AMapLocationListener() {
                         @Override
-                        public void onReceiveLocation(BDLocation bdLocation) {
+                        public void onLocationChanged(AMapLocation bdLocation) {
                             locationHelper.stop();
-                            String mAddrStr = bdLocation.getAddrStr();
+                            String mAddrStr = bdLocation.getAddress();
                             Intent intent = new Intent(mContext, MyCaremaActivity.class);
                             intent.putExtra("water_camera_curaddress", mAddrStr);
                             intent.putExtra("water_camera_content", "");
@@ -549,7 +549,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     // application object rather than in the intent.
                     instance.chooseImageItems = imgs;
                     intent.putExtra("theType", 1);
-                    // Request code 6 returns its choice in SelectedImages.selectedPaths, not in
+                    // Request code 6 returns its choice in Bimp.drr, not in
                     // the result intent.
                     startActivityForResult(intent, 6);
                     dismiss();
@@ -577,7 +577,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionDenied(KaotaiDakaNewActivity.this, permissions)) {
-            ToastUtil.show("一些必要的权限被拒绝，请手动开启");
+            ToastUtils.show("一些必要的权限被拒绝，请手动开启");
         }
     }
 
@@ -599,7 +599,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {
             cameraintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            imageUri = FileProvider.getUriForFile(context, FileProviderUtil.getAuthority(context), new File(cameraImagePath));
+            imageUri = FileProvider.getUriForFile(context, ProviderUtil.getFileProviderName(context), new File(cameraImagePath));
         }
         // This put sets the final EXTRA_OUTPUT for both branches, overwriting the one from the API
         // 23 branch with the same value.
@@ -637,8 +637,8 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // The back key resets the shared selection state, just as back() and a successful
             // submit do.
-            ChooseImageManager.reset();
-            SelectedImages.selectedPaths.clear();
+            FileUtils.deleteDir();
+            Bimp.drr.clear();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -651,7 +651,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                         String photopath = data.getStringExtra("water_camera_path");
                         LogUtil.d("水印相机图片地址-->>", photopath);
                         if (resultCode == RESULT_OK) {
-                            SelectedImages.selectedPaths.add(photopath);
+                            Bimp.drr.add(photopath);
                             // The placeholder message is queued before the upload starts, so the
                             // grid shows a loading cell while the upload runs.
                             Message msg = new Message();
@@ -660,7 +660,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                             // Only the first selected path is uploaded. onUploadComplete clears
                             // selectedPaths, so the next single capture is again at index 0. The
                             // mark passed here decides which grid and list receive the result.
-                            uploader.upload(ApiUrls.UPLOAD_URL, SelectedImages.selectedPaths.get(0), currentGridType + "");
+                            uploader.upload(ApiUrls.UPLOAD_URL, Bimp.drr.get(0), currentGridType + "");
                         }
                     }
                 }
@@ -668,20 +668,20 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             case 0:
                 LogUtil.d("activityResult-->", requestCode + "===" + resultCode);
                 if (resultCode == RESULT_OK) {
-                    SelectedImages.selectedPaths.add(cameraImagePath);
+                    Bimp.drr.add(cameraImagePath);
                     Message msg0 = new Message();
                     msg0.what = 99;
                     messageHandler.sendMessage(msg0);
-                    uploader.upload(ApiUrls.UPLOAD_URL, SelectedImages.selectedPaths.get(0), currentGridType + "");
+                    uploader.upload(ApiUrls.UPLOAD_URL, Bimp.drr.get(0), currentGridType + "");
                 }
                 break;
             case 6:
                 if (resultCode == RESULT_OK) {
                     // Each chosen gallery image gets its own placeholder and its own upload
                     // thread.
-                    for (int i = 0; i < SelectedImages.selectedPaths.size(); i++) {
+                    for (int i = 0; i < Bimp.drr.size(); i++) {
                         // 读取本地图片
-                        final String photoPath = SelectedImages.selectedPaths.get(i);
+                        final String photoPath = Bimp.drr.get(i);
                         Message msg2 = new Message();
                         msg2.what = 99;
                         messageHandler.sendMessage(msg2);
@@ -703,8 +703,8 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         }
     }
     public void back(View v) {
-        ChooseImageManager.reset();
-        SelectedImages.selectedPaths.clear();
+        FileUtils.deleteDir();
+        Bimp.drr.clear();
         onBackPressed();
     }
 }

@@ -1,4 +1,4 @@
-package com.beldalin.gps.graborder;
+package com.calvomex.gps.graborder;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mainnew;
+package com.calvomex.gps.mainnew;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -34,34 +34,34 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.active.ScanBaseActivity;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.PubParamsApplication;
-import com.beldalin.gps.etms.storage.StoragePaths;
-import com.beldalin.gps.etms.chooseimageview.ChooseImageManager;
-import com.beldalin.gps.etms.chooseimageview.ImageChooser;
-import com.beldalin.gps.etms.chooseimageview.ImageFolder;
-import com.beldalin.gps.etms.chooseimageview.ImageGridActivity;
-import com.beldalin.gps.etms.chooseimageview.ImageItem;
-import com.beldalin.gps.etms.chooseimageview.SelectedImages;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mainnew.fachedakautil.ImageUploader;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.FileProviderUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.view.MyGridView;
-import com.analytics.agent.AnalyticsAgent;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calvomex.gps.active.ScanBaseActivity;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.PubParamsApplication;
+import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
+import com.calvomex.gps.etms.chooseimageview.ImageBucket;
+import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;
+import com.calvomex.gps.etms.chooseimageview.ImageItem;
+import com.calvomex.gps.etms.chooseimageview.Bimp;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ProviderUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.MyGridView;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +78,7 @@ import net.tsz.afinal.http.AjaxParams;
 import pub.devrel.easypermissions.EasyPermissions;
 import alnorel.MyCaremaActivity;
 
-public class FacheDakaNewActivity extends AppCompatActivity implements View.OnClickListener, ImageUploader.UploadCallback, EasyPermissions.PermissionCallbacks {
+public class FacheDakaNewActivity extends AppCompatActivity implements View.OnClickListener, HttpUtilHelper.HttpUtilHelperCallback, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.img_back_code)
     ImageView img_back_code;
     @BindView(R.id.img_left_code)
@@ -107,8 +107,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     ImageView image_nogrid2;
     private MyGridView photoGrid2;
     private PhotoGridAdapter photoAdapter2;
-    private List<ImageFolder> imageFolders;
-    private ImageChooser imageChooser;
+    private List<ImageBucket> imageFolders;
+    private AlbumHelper imageChooser;
     private static final String SAVE_PICTURE_URL = AppConfig.getHost() + "/AppV3Page/SaveOrderPicture";
     private Unbinder unbinder;
     private Context context;
@@ -116,7 +116,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     private String orderId;
     private int nst;
     private String nlc;
-    private ImageUploader imageUploader;
+    private HttpUtilHelper imageUploader;
     private int pageType = 1;
     private MyGridView photoGrid;
     private PhotoGridAdapter photoAdapter;
@@ -139,11 +139,11 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_fachedakanew,null));
-        StatusBarUtil.StatusBarHelper.applyTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         context = this;
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.register(this);
+        ActivityManager.getScreenManager().pushActivity(this);
+        MobclickAgent.register(this);
         findViewById(R.id.lay_back).setOnClickListener(view -> onBackClicked(view));
         initViews();
         initData();
@@ -163,14 +163,14 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         btn_sure.setOnClickListener(this);
         image_nogrid.setOnClickListener(this);
         image_nogrid2.setOnClickListener(this);
-        loadingDialog = DialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(context, "正在提交数据，请稍后...", true);
     }
 
     private void initData() {
         orderId = getIntent().getStringExtra("orderID");
         nst = getIntent().getIntExtra("nst", 0);
         nlc = getIntent().getStringExtra("nlc");
-        imageChooser = ImageChooser.getInstance();
+        imageChooser = AlbumHelper.getHelper();
         imageChooser.init(getApplicationContext());
         imageFolders = imageChooser.getImageFolders(false);
         photoGrid = (MyGridView) findViewById(R.id.noScrollgridview); //发车仪外围
@@ -179,7 +179,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         photoGrid2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         photoAdapter = new PhotoGridAdapter(this, photoPaths1);
         photoAdapter2 = new PhotoGridAdapter(this, photoPaths2);
-        imageUploader = new ImageUploader(this, this);
+        imageUploader = new HttpUtilHelper(this, this);
 
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -191,14 +191,14 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 // uploadedJson1.size() counts as tapping "add"; taps on existing photos do
                 // nothing.
                 if (position == uploadedJson1.size()) {
-                    LocationHelper helper = new LocationHelper(context.getApplicationContext());
+                    BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                     helper.start();
                     helper.setLocationListener(location -> startCameraWithAddress(helper, location));
                 }
             }
-            private void startCameraWithAddress(LocationHelper helper,BDLocation location) {
+            private void startCameraWithAddress(BDLocByOneService2 helper,AMapLocation location) {
                 helper.stop();
-                String address = location.getAddrStr();
+                String address = location.getAddress();
                 Intent intent = new Intent(context, MyCaremaActivity.class);
                 intent.putExtra("water_camera_curaddress", address);
                 intent.putExtra("water_camera_content", "");
@@ -235,15 +235,15 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_sure: {
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkOk()) {
                     EventBus.getDefault().post("NET_STATE_CHANGED");
-                    ToastUtil.show(R.string.net_error);
+                    ToastUtils.show(R.string.net_error);
                     return;
                 }
                 // The dialog stays up until the location arrives and the request finishes. If the
                 // network check fails above, the dialog is never shown.
                 loadingDialog.show();
-                LocationHelper helper = new LocationHelper(context.getApplicationContext());
+                BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                 helper.start();
                 helper.setLocationListener(location -> submitOrder(helper, location));
                 break;
@@ -252,15 +252,15 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 pageType = 1;
                 // Cleared so the coming camera result is the only entry, which the upload for
                 // request code 5 reads at index 0.
-                SelectedImages.paths.clear();
-                LocationHelper helper = new LocationHelper(context.getApplicationContext());
+                Bimp.drr.clear();
+                BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                 helper.start();
                 helper.setLocationListener(location -> startAlnoRel(helper, location));
                 break;
             }
             case R.id.image_nogrid2:
                 pageType = 2;
-                SelectedImages.paths.clear();
+                Bimp.drr.clear();
                 //打开照相选择图片
                 new PhotoPickerPopup(context, photoGrid);
 
@@ -270,9 +270,9 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void startAlnoRel(LocationHelper helper,BDLocation location) {
+    private void startAlnoRel(BDLocByOneService2 helper,AMapLocation location) {
         helper.stop();
-        String address = location.getAddrStr();
+        String address = location.getAddress();
         Intent intent = new Intent(context, MyCaremaActivity.class);
         intent.putExtra("water_camera_curaddress", address);
         intent.putExtra("water_camera_content", "");
@@ -283,11 +283,11 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
      * Runs from the location callback. The helper is stopped first so that only one submission is
      * sent for each fix.
      */
-    private void submitOrder(LocationHelper helper,BDLocation location) {
+    private void submitOrder(BDLocByOneService2 helper,AMapLocation location) {
         helper.stop();
         String latitude = location.getLatitude() + "";
         String longngtude = location.getLongitude() + "";
-        String address = location.getAddrStr();
+        String address = location.getAddress();
         AjaxParams params = CommonParams.create();
         params.put("oid", orderId);
         params.put("type", nst + "");
@@ -331,12 +331,12 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
             public void onFailure(Throwable t, String strMsg) {
                 // The loading dialog is dismissed on both paths, so the submit button can be used
                 // again after an error.
-                ToastUtil.show(R.string.server_error);
-                DialogUtil.dismiss(loadingDialog);
+                ToastUtils.show(R.string.server_error);
+                LoadingDialogUtil.close(loadingDialog);
             }
 
             public void handleResponse(String response) {
-                DialogUtil.dismiss(loadingDialog);
+                LoadingDialogUtil.close(loadingDialog);
                 LogUtil.print("发车打卡-->", response);
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
@@ -345,8 +345,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                     if ("1".equals(jsonObject.getString("s"))) {
                         // The shared selection state is cleared before finishing, so the next
                         // screen does not start with leftover picks.
-                        ChooseImageManager.reset();
-                        SelectedImages.paths.clear();
+                        FileUtils.deleteDir();
+                        Bimp.drr.clear();
                         JSONObject da = jsonObject.getJSONObject("da");
                         int tp = da.getIntValue("tp");
                         String randomid = da.getString("randomid");
@@ -355,13 +355,13 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                         intent.putExtra("randomid", randomid);
                         // -1 is RESULT_OK. The caller receives tp and randomid from the response.
                         setResult(-1, intent);
-                        ToastUtil.show("打卡成功");
+                        ToastUtils.show("打卡成功");
                         FacheDakaNewActivity.this.finish();
                     } else {
-                        ToastUtil.show(jsonObject.getString("m"));
+                        ToastUtils.show(jsonObject.getString("m"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 }
             }
 
@@ -399,7 +399,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
 
         // Cleared after each success so the next camera result becomes element 0 of the list
         // again.
-        SelectedImages.paths.clear();
+        Bimp.drr.clear();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
             uri = Uri.fromFile(new File(cameraPicPath));
         } else {
             paramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(context, FileProviderUtil.getAuthority(context), new File(cameraPicPath));
+            uri = FileProvider.getUriForFile(context, ProviderUtil.getFileProviderName(context), new File(cameraPicPath));
         }
         // "output" is the value of MediaStore.EXTRA_OUTPUT, so the camera writes the full image to
         // cameraPicPath.
@@ -536,15 +536,15 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onClick(View v) {
-                    LocationHelper helpers = new LocationHelper(FacheDakaNewActivity.this.context.getApplicationContext());
+                    BDLocByOneService2 helpers = new BDLocByOneService2(FacheDakaNewActivity.this.context.getApplicationContext());
                     helpers.start();
-                    helpers.setLocationListener(new BDLocationListener() {
+                    helpers.setLocationListener(new AMapLocationListener() {
                         @Override
-                        public void onReceiveLocation(BDLocation bdLocation) {
+                        public void onLocationChanged(AMapLocation bdLocation) {
                             helpers.stop();
                             // Stored in a static field so openAlnoRel can still read it if the
                             // permission request returns through a callback later.
-                            currentAddress = bdLocation.getAddrStr();
+                            currentAddress = bdLocation.getAddress();
                             checkAlnoRelPermission();
                             dismiss();
                         }
@@ -594,8 +594,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                ChooseImageManager.reset();
-                SelectedImages.paths.clear();
+                FileUtils.deleteDir();
+                Bimp.drr.clear();
                 break;
             default:
                 break;
@@ -681,36 +681,36 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                         String path = data.getStringExtra("water_camera_path");
                         LogUtil.print("水印相机图片地址-->>",path);
                         if (resultCode == RESULT_OK) {
-                            SelectedImages.paths.add(path);
+                            Bimp.drr.add(path);
                             // The placeholder cell is posted through the handler rather than added
                             // directly. It is queued on the main thread while the upload starts
                             // right away.
                             Message msg = new Message();
                             msg.what = 99;
                             handler.sendMessage(msg);
-                            // Uploads element 0 of the shared SelectedImages.paths. This only
+                            // Uploads element 0 of the shared Bimp.drr. This only
                             // matches the photo just taken if the list was empty before the add;
                             // onUploadSuccess and the image_nogrid click clear it for that reason.
-                            imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, SelectedImages.paths.get(0), pageType + "");
+                            imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, Bimp.drr.get(0), pageType + "");
                         }
                     }
                     break;
                 case 6: //调用系统拍照
                     LogUtil.print("activityResult-->",requestCode+"==="+resultCode);
                     if (resultCode == RESULT_OK) {
-                        SelectedImages.paths.add(cameraPicPath);
+                        Bimp.drr.add(cameraPicPath);
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, SelectedImages.paths.get(0), pageType + "");
+                        imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, Bimp.drr.get(0), pageType + "");
                     }
                     break;
                 case 7:
                     // Only the picker (request code 7) uploads every entry of
-                    // SelectedImages.paths. The camera paths upload only the first entry.
+                    // Bimp.drr. The camera paths upload only the first entry.
                     if (resultCode == RESULT_OK) {
-                        for (int i = 0; i < SelectedImages.paths.size(); i++) {
-                            String path = SelectedImages.paths.get(i);
+                        for (int i = 0; i < Bimp.drr.size(); i++) {
+                            String path = Bimp.drr.get(i);
                             Message msg = new Message();
                             msg.what = 99;
                             handler.sendMessage(msg);
@@ -733,8 +733,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void back(View v) {
-        ChooseImageManager.reset();
-        SelectedImages.paths.clear();
+        FileUtils.deleteDir();
+        Bimp.drr.clear();
         onBackPressed();
     }
     
@@ -797,7 +797,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                     holder.ivLoad.setVisibility(View.VISIBLE);
                 } else {
                     holder.ivLoad.setVisibility(View.GONE);
-                    ImageLoader.with(context).load(paths.get(position)).into(holder.ivPhoto);
+                    Glide.with(context).load(paths.get(position)).into(holder.ivPhoto);
                 }
                 holder.ivAdd.setVisibility(View.GONE);
             }
