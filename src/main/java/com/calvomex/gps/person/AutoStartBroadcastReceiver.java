@@ -4,20 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.main.StartActivity;
-import com.beldalin.gps.util.LogUtil;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.main.StartActivity;
+import com.calvomex.gps.util.LogUtil;
 
 public class AutoStartBroadcastReceiver extends BroadcastReceiver {
-    private UserSession mPreferences = null;
-    private UserSession uspf_telphone = null;
+    private UserSharedPreferences mPreferences = null;
+    private UserSharedPreferences uspf_telphone = null;
 
     private final static String ACTION = "android.intent.action.BOOT_COMPLETED";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mPreferences = new UserSession(context);
-        uspf_telphone = new UserSession(context, mPreferences.getPhoneNum());
+        mPreferences = new UserSharedPreferences(context);
+        uspf_telphone = new UserSharedPreferences(context, mPreferences.getPhoneNum());
 
         LogUtil.log("开机自启广播->", "111");
         if (intent.getAction().equals(ACTION)) {

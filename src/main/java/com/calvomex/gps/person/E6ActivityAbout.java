@@ -19,19 +19,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.sdk.AnalyticsAgent;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.linkrouter.WebPageLauncher;
-import com.beldalin.gps.view.AlignTextView;
+import com.umeng.analytics.MobclickAgent;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.skinutil.IntentToH5Util;
 import com.calvomex.gps.R;
-import com.zenglb.downloadinstaller.b_2;
-import com.zenglb.downloadinstaller.c_2;
+import com.zenglb.downloadinstaller.DownloadInstaller;
+import com.zenglb.downloadinstaller.DownloadProgressCallBack;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
@@ -39,7 +38,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class E6ActivityAbout extends AppCompatActivity {
 
     private Context mContext;
-    private UserSession uspf;
+    private UserSharedPreferences uspf;
     @BindView(R.id.redpoint)
     View redpoint;
     Dialog dialog;
@@ -50,7 +49,7 @@ public class E6ActivityAbout extends AppCompatActivity {
     @BindView(R.id.tv_activity_about_logo)
     TextView tvVersion;                  //版本号
     @BindView(R.id.tv_activity_about)
-    AlignTextView tvText;                    //帮助内容
+    TextView tvText;                    //帮助内容
     @BindView(R.id.btn_comfirm)
     Button btnUpgrade;              //更新
     @BindView(R.id.btn_privacy_policy)
@@ -64,22 +63,21 @@ public class E6ActivityAbout extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        uspf = new UserSession(mContext);
+        uspf = new UserSharedPreferences(mContext);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.e6_activity_about, null);
         setContentView(contentView);
-        StatusBarUtil.StatusBarHelper.setupTitleBar(this, findViewById(R.id.title_activity_about), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.title_activity_about), true, getSupportActionBar());
 
         unbinder = ButterKnife.bind(E6ActivityAbout.this);
-        ActivityStack.getInstance().addActivity(E6ActivityAbout.this);
+        ActivityManager.getScreenManager().pushActivity(E6ActivityAbout.this);
 
-        AnalyticsAgent.onActivityCreate(E6ActivityAbout.this);
 
         tv_center.setText(R.string.str_person_about);
         tvText.setText(R.string.about_text);
         about_bottom_tv.setVisibility(View.VISIBLE);
-        tvVersion.setText("版本V" + AppInfoUtil.getVersionName(mContext));
-        if (uspf.getLatestVersionCode() > AppInfoUtil.getVersionCode()) {
+        tvVersion.setText("版本V" + HdcUtil.getVersionName(mContext));
+        if (uspf.getNewVersionCode() > HdcUtil.getVersionCode()) {
             btnUpgrade.setText("有新版本");
             redpoint.setVisibility(View.VISIBLE);
         } else {
@@ -87,7 +85,7 @@ public class E6ActivityAbout extends AppCompatActivity {
             redpoint.setVisibility(View.GONE);
         }
 
-        dialog = DialogUtil.createLoadingDialog(this, "正在检测版本...", true);
+        dialog = LoadingDialogUtil.createLoadingDialog(this, "正在检测版本...", true);
     }
 
     /**
@@ -108,18 +106,18 @@ public class E6ActivityAbout extends AppCompatActivity {
     private void initConfig() {
         AjaxParams params = new AjaxParams();
 
-        final int versionCode = AppInfoUtil.getVersionCode();
+        final int versionCode = HdcUtil.getVersionCode();
         params.put("cVersion", String.valueOf(versionCode));
         params.put("pkname", "com.calvomex.gps");
 
-        new FinalHttp().post(ApiUrls.CHECK_UPDATE_URL, params, new E6ActivityAbout$1(this, versionCode));
+        new FinalHttp().post(FinalHttpUtil.updateHdcUrl, params, new E6ActivityAbout$1(this, versionCode));
 
     }
 
     private AlertDialog alertDialog;
 
     final void showUpdateDialog(final String url, String upinfo, String type) {
-        DialogUtil.dismissDialog(dialog);
+        LoadingDialogUtil.close(dialog);
         if (url == null) {
             return;
         }
@@ -165,7 +163,7 @@ public class E6ActivityAbout extends AppCompatActivity {
     }
 
     private void showDownLoadDialog(String url, String type) {
-        b_2 downLoader = new b_2(this, url, new c_2() {
+        DownloadInstaller downLoader = new DownloadInstaller(this, url, new DownloadProgressCallBack() {
             @Override
             public void downloadProgress(int i) {
 
@@ -177,12 +175,12 @@ public class E6ActivityAbout extends AppCompatActivity {
             }
 
             @Override
-            public void onInstallStart() {
+            public void installOnStart() {
 
             }
         });
 
-        downLoader.a();
+        downLoader.start();
 
         String remind = getResources().getString(R.string.hdc_7);
         Toast.makeText(this, remind, Toast.LENGTH_LONG).show();
@@ -192,14 +190,14 @@ public class E6ActivityAbout extends AppCompatActivity {
     public void onPause() {
 
         super.onPause();
-        AnalyticsAgent.onPageEnd("E6ActivityAbout");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("E6ActivityAbout");
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("E6ActivityAbout");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("E6ActivityAbout");
+        MobclickAgent.onResume(this);
     }
     public void onClickBack(View v) {
         finish();
@@ -211,7 +209,7 @@ public class E6ActivityAbout extends AppCompatActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        ActivityStack.getInstance().removeActivity(E6ActivityAbout.this);
+        ActivityManager.getScreenManager().popActivity(E6ActivityAbout.this);
     }
 
     @OnClick({R.id.linear_back, R.id.btn_comfirm, R.id.btn_privacy_policy})
@@ -225,9 +223,9 @@ public class E6ActivityAbout extends AppCompatActivity {
                 break;
             case R.id.btn_privacy_policy: {
 
-                String URL = AppConfig.getBaseUrl() + "/PrivacyAgreement.html";//隐私政策页
+                String URL = AppUrl.getBaseUrl() + "/PrivacyAgreement.html";//隐私政策页
                 Log.e("ZHANGSAN", URL + "隐私政策");
-                WebPageLauncher.openWebPage(this, URL, "隐私政策");
+                IntentToH5Util.commonToH5WithX5(this, URL, "隐私政策");
             }
 
 

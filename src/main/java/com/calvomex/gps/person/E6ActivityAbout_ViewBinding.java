@@ -11,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.AlignTextView;
 import com.calvomex.gps.R;
 
 public class E6ActivityAbout_ViewBinding implements Unbinder {
@@ -44,7 +43,7 @@ public class E6ActivityAbout_ViewBinding implements Unbinder {
     });
     target.tv_center = Utils.findRequiredViewAsType(source, R.id.tv_center, "field 'tv_center'", TextView.class);
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_activity_about_logo, "field 'tvVersion'", TextView.class);
-    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_activity_about, "field 'tvText'", AlignTextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_activity_about, "field 'tvText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_comfirm, "field 'btnUpgrade' and method 'onClick'");
     target.btnUpgrade = Utils.castView(view, R.id.btn_comfirm, "field 'btnUpgrade'", Button.class);
     btnComfirmView = view;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.CycleViewPager;
+import com.calvomex.gps.view.CycleViewPager;
 import com.calvomex.gps.R;
 
 /**

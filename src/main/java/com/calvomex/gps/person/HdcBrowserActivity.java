@@ -50,58 +50,58 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.a.c_2;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.beldalin.gps.active.ApproveActivity;
-import com.beldalin.gps.active.BalanceWalletActivity;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
-import com.beldalin.gps.active.ScanBaseActivity;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.AppConfig2;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.CarBean;
-import com.beldalin.gps.bean.H5CallBackBean;
+import com.calvomex.gps.active.ApproveActivity;
+import com.calvomex.gps.active.BalanceWalletActivity;
+import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.active.ScanBaseActivity;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ConfigInfoSP;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.CarBean;
+import com.calvomex.gps.bean.H5CallBackBean;
 import com.beldalin.gps.bean.ShareBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
+import com.calvomex.gps.dialog.InvaliDailog;
 import com.beldalin.gps.dialog.ConfirmDialog;
 import com.beldalin.gps.dialog.PhotoChooseDialog;
 import com.beldalin.gps.dialog.ShareDialog;
 import com.beldalin.gps.dialog.ShareDialog2;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoItem;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSelectManager;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
-import com.beldalin.gps.graborder.GrabOrderDetailActivity;
-import com.beldalin.gps.guide.NoviceGuideActivity;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
+import com.calvomex.gps.graborder.GrabOrderDetailActivity;
+import com.calvomex.gps.guide.NoviceGuideActivity;
 import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.main.MainActivity;
-import com.beldalin.gps.main.StartActivity;
-import com.beldalin.gps.mainnew.ChooseCarActivity;
-import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
-import com.beldalin.gps.newdriverbang.NewDriverBangAcitivity;
-import com.beldalin.gps.person.wallet.BindsBanksActivity;
-import com.beldalin.gps.person.wallet.MaintainBindsBanks;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.main.StartActivity;
+import com.calvomex.gps.mainnew.ChooseCarActivity;
+import com.calvomex.gps.mainnew.NewOpenRedMoneyActivity;
+import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
+import com.calvomex.gps.person.wallet.BindsBanksActivity;
+import com.calvomex.gps.person.wallet.MaintainBindsBanks;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HdcUtil;
 import com.beldalin.gps.util.BitmapUtil;
 import com.beldalin.gps.util.BitmapUtil2;
-import com.beldalin.gps.util.CallDialogUtil;
-import com.beldalin.gps.util.DialogUtil;
+import com.calvomex.gps.util.DialPhone;
+import com.calvomex.gps.util.LoadingDialogUtil;
 import com.beldalin.gps.util.EventMessages;
-import com.beldalin.gps.util.FileProviderUtil;
+import com.calvomex.gps.util.ProviderUtil;
 import com.beldalin.gps.util.FileUtil;
 import com.beldalin.gps.util.GuideHelper;
-import com.beldalin.gps.util.LogUtil;
+import com.calvomex.gps.util.LogUtil;
 import com.beldalin.gps.util.MultipartUploader;
-import com.beldalin.gps.util.NetworkUtil;
+import com.calvomex.gps.util.NetworkUtil;
 import com.beldalin.gps.util.PermissionHelper;
 import com.beldalin.gps.util.ShareUtil;
 import com.beldalin.gps.util.ShareUtil2;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
 import com.beldalin.gps.util.AlnoRelLauncher;
 import com.beldalin.gps.view.MoveTextview;
-import com.beldalin.gps.vipcenter.VipcenterActivity;
+import com.calvomex.gps.vipcenter.VipcenterActivity;
 import com.beldalin.gps.wxapi.constant.WxConstants;
-import com.stats.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -160,8 +160,8 @@ public class HdcBrowserActivity extends AppCompatActivity {
     //标题
     private String title = "";
 
-    private UserSession userSession;
-    private UserSession phoneUserSession;
+    private UserSharedPreferences userSession;
+    private UserSharedPreferences phoneUserSession;
     /**
      * 上传图片服务器路径
      */
@@ -238,10 +238,9 @@ public class HdcBrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hdcbrowser);
-        StatusBarUtil.StatusBarHelper.setStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());//状态栏
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());//状态栏
         unbinder = ButterKnife.bind(this);
-        AnalyticsAgent.onActivityCreate(this);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
 
         mContext = HdcBrowserActivity.this;
         EventBus.getDefault().register(this);
@@ -249,11 +248,11 @@ public class HdcBrowserActivity extends AppCompatActivity {
         wxapi.registerApp(WxConstants.APP_ID);
 
 
-        dialog = DialogUtil.createLoadingDialog(mContext, "正在绑定微信，请稍后...", false);
+        dialog = LoadingDialogUtil.createLoadingDialog(mContext, "正在绑定微信，请稍后...", false);
         webUrl = getIntent().getStringExtra("webUrl");
         title = getIntent().getStringExtra("title");
-        userSession = new UserSession(HdcBrowserActivity.this);
-        phoneUserSession = new UserSession(HdcBrowserActivity.this, userSession.getPhoneNum());
+        userSession = new UserSharedPreferences(HdcBrowserActivity.this);
+        phoneUserSession = new UserSharedPreferences(HdcBrowserActivity.this, userSession.getPhoneNum());
 
         btnTop = (Button) findViewById(R.id.btn_titlebar_right);
 
@@ -268,7 +267,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 ShareBean shareBean = userSession.getShareBean();
                 shareBean.setTitle(shareBean.getTitle());
                 shareBean.setContent(shareBean.getContent());
-                shareBean.setWebUrl(shareBean.getWebUrl() + phoneUserSession.getUserInfo().getDriverID());
+                shareBean.setWebUrl(shareBean.getWebUrl() + phoneUserSession.getLogonBean().getDriverID());
                 shareBean.setImgUrl(shareBean.getImgUrl());
                 ArrayList<String> list = new ArrayList<>();
                 list.add(shareBean.getImgUrl());
@@ -282,7 +281,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AppInfoUtil.recordClick(v);
                     Intent intent = new Intent(mContext, HdcBrowserActivity.class);
-                    intent.putExtra("webUrl", AppConfig2.getInstance().getViolationExplainUrl() + "?tk=" + phoneUserSession.getUserInfo().getToken());
+                    intent.putExtra("webUrl", AppConfig2.getInstance().getViolationExplainUrl() + "?tk=" + phoneUserSession.getLogonBean().getToken());
                     intent.putExtra("title", "违章说明");
                     mContext.startActivity(intent);
                 }
@@ -294,7 +293,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AppInfoUtil.recordClick(v);
                     Intent intent = new Intent(mContext, HdcBrowserActivity.class);
-                    intent.putExtra("webUrl", AppConfig.getH5Url() + "/PayOrderDetail/Index?tk=" + phoneUserSession.getUserInfo().getToken());
+                    intent.putExtra("webUrl", AppConfig.getH5Url() + "/PayOrderDetail/Index?tk=" + phoneUserSession.getLogonBean().getToken());
                     intent.putExtra("title", "申请记录");
                     mContext.startActivity(intent);
                 }
@@ -307,7 +306,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         layBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (ActivityStack.getInstance().getActivities().size() <= 1) {
+                if (ActivityManager.getScreenManager().getActivityList().size() <= 1) {
                     startActivity(new Intent(mContext, StartActivity.class));
                     finish();
                 } else {
@@ -344,7 +343,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         webview.addJavascriptInterface(new JavaScriptInterface(), "HDC");
 
-        if (StringUtil.isEmpty(webUrl) || !NetworkUtil.isNetworkAvailable()) {
+        if (TextUtils.isEmpty(webUrl) || !NetworkUtil.isNetworkAvailable()) {
             ll_web.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
         } else {
@@ -419,7 +418,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 PhotoSingleSelectActivity.startWithFlag(mContext, "HdcBrowserActivity", photoTypeStr);
                 HdcBrowserActivity.this.overridePendingTransition(R.anim.pop_window_in, R.anim.empty_anim);
             } catch (Exception e) {
-                ToastUtil.show("找不到系统相册");
+                ToastUtils.show("找不到系统相册");
             }
         });
         photoDialogBuilder.setOnCameraClickListener(() -> {
@@ -453,10 +452,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
             photoPath = savePath + File.separator + "HDCImg" + File.separator + fileName;
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(this, FileProviderUtil.getAuthority(this), new File(photoPath)));
+                    FileProvider.getUriForFile(this, ProviderUtil.getFileProviderName(this), new File(photoPath)));
             startActivityForResult(intent, FROM_CAMARA);
         } catch (Exception e) {
-            ToastUtil.show("找不到系统相机");
+            ToastUtils.show("找不到系统相机");
         }
     }
 
@@ -464,15 +463,15 @@ public class HdcBrowserActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("HdcBrowserActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("HdcBrowserActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("HdcBrowserActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("HdcBrowserActivity");
+        MobclickAgent.onResume(this);
     }
 
     private void setYindao() {
@@ -500,7 +499,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 webview.goBack();
                 return true;
             } else {
-                if (ActivityStack.getInstance().getActivities().size() <= 1) {
+                if (ActivityManager.getScreenManager().getActivityList().size() <= 1) {
                     startActivity(new Intent(mContext, StartActivity.class));
                     finish();
                 } else {
@@ -535,7 +534,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         }
         unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
     @Override
@@ -567,9 +566,9 @@ public class HdcBrowserActivity extends AppCompatActivity {
             if (event.getAction().equals("com.beldalin.gps.ACTION_WX_LOGIN")) {
                 FinalHttp fh = new FinalHttp();
                 AjaxParams ajaxParams = new AjaxParams();
-                ajaxParams.put("m", AppInfoUtil.imei);
-                ajaxParams.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
-                ajaxParams.put("tk", phoneUserSession.getUserInfo().getToken());
+                ajaxParams.put("m", HdcUtil.IMEI);
+                ajaxParams.put("vc", String.valueOf(HdcUtil.getVersionCode()));
+                ajaxParams.put("tk", phoneUserSession.getLogonBean().getToken());
                 ajaxParams.put("code", event.getCode());
                 ajaxParams.put("pkname", "com.calvomex.gps");
                 dialog.show();
@@ -578,14 +577,14 @@ public class HdcBrowserActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                         webview.loadUrl("javascript:setStatus('0')");
                     }
 
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                         try {
                             JSONObject jsonObject = JSON.parseObject(t);
                             int i = jsonObject.getIntValue("s");
@@ -616,17 +615,17 @@ public class HdcBrowserActivity extends AppCompatActivity {
             webview.loadUrl("javascript:ReceiptConfirmIndex.GetBarCode('" + qrcode + "')");
         }
         if (requestCode == FROM_CAMARA && resultCode == RESULT_OK) {
-            ToastUtil.show("拍照成功");
+            ToastUtils.show("拍照成功");
             final String ptp = photoType;
             webview.loadUrl("javascript:SelPCallback('1','" + ptp + "')");
             if (BitmapUtil.decodeBitmap(photoPath, AppInfoUtil.getDisplayWidth(HdcBrowserActivity.this), AppInfoUtil.getDisplayHeight(HdcBrowserActivity.this)) == null) {
-                final Dialog dialog = DialogUtil.createLoadingDialog(this, "请稍候", true);
+                final Dialog dialog = LoadingDialogUtil.createLoadingDialog(this, "请稍候", true);
                 dialog.show();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                         if (BitmapUtil.decodeBitmap(photoPath, AppInfoUtil.getDisplayWidth(mContext), AppInfoUtil.getDisplayHeight(mContext)) == null) {
                             return;
                         }
@@ -685,7 +684,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public String getToken() {
-            return phoneUserSession.getUserInfo().getToken();
+            return phoneUserSession.getLogonBean().getToken();
         }
 
         /**
@@ -693,7 +692,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public String getVersonCode() {
-            return String.valueOf(AppInfoUtil.getVersionCode());
+            return String.valueOf(HdcUtil.getVersionCode());
         }
 
         /**
@@ -701,7 +700,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public String getIMEI() {
-            return AppInfoUtil.imei;
+            return HdcUtil.IMEI;
         }
 
 
@@ -792,11 +791,11 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @JavascriptInterface
         public void OpenWeixinLogon() {
             if (!wxapi.isWXAppInstalled()) {
-                ToastUtil.show("未安装微信，请安装后支付");
+                ToastUtils.show("未安装微信，请安装后支付");
                 return;
             }
             if (wxapi.getWXAppSupportAPI() < 570425345) {
-                ToastUtil.show("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本");
+                ToastUtils.show("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本");
                 return;
             }
             final SendAuth.Req req = new SendAuth.Req();
@@ -842,7 +841,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void call(String phone) {
-            CallDialogUtil.showCallDialog(mContext, "拨打电话", "联系电话：" + phone, phone);
+            DialPhone.dial(mContext, "拨打电话", "联系电话：" + phone, phone);
         }
 
         /**
@@ -854,7 +853,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
             Matcher m = p.matcher(telNumber);
             String number = m.replaceAll("");
             if (TextUtils.isEmpty(telNumber)) {
-                ToastUtil.show("电话号码为空，请联系客服");
+                ToastUtils.show("电话号码为空，请联系客服");
                 return;
             }
             AppInfoUtil.recordEvent("", "", HdcBrowserActivity.this, "", "", null);
@@ -940,8 +939,8 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void openVipcenter() {
             Intent intent = new Intent(mContext, VipcenterActivity.class);
             intent.putExtra("isvip", "0");
-            intent.putExtra("dna", phoneUserSession.getUserInfo().getDriverName());
-            intent.putExtra("headUrl", phoneUserSession.getUserInfo().getHeadUrl());
+            intent.putExtra("dna", phoneUserSession.getLogonBean().getDriverName());
+            intent.putExtra("headUrl", phoneUserSession.getLogonBean().getHeadUrl());
             startActivity(intent);
         }
 
@@ -950,7 +949,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public void TokenExpired() {
-            AuthDialogManager.getInstance().showTokenExpiredDialog(mContext, "");
+            InvaliDailog.getInvaliDailog().show(mContext, "");
         }
 
         /**
@@ -989,7 +988,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void toAttention(){
             Intent intent = new Intent(mContext, ApproveActivity.class);
             intent.putExtra("from", "MyInfoFragment");
-            intent.putExtra("type", phoneUserSession.getUserInfo().getDtp());
+            intent.putExtra("type", phoneUserSession.getLogonBean().getDtp());
             startActivity(intent);
         }
 
@@ -1240,10 +1239,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
                     message.obj = jsonArray.toJSONString();
                     handler.sendMessage(message);
                 } else {
-                    ToastUtil.show("上传失败，请重新上传");
+                    ToastUtils.show("上传失败，请重新上传");
                 }
             } catch (JSONException e) {
-                ToastUtil.show("上传失败，请重新上传");
+                ToastUtils.show("上传失败，请重新上传");
                 e.printStackTrace();
             }
         }
@@ -1286,12 +1285,12 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
-                CallDialogUtil.showCallDialog(mContext, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
+                DialPhone.dial(mContext, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
             } else {
                 super.shouldOverrideUrlLoading(view, url);
                 mIsLoadResource = true;
                 view.loadUrl(url);
-                if (!StringUtil.isEmpty(view.getTitle()))
+                if (!TextUtils.isEmpty(view.getTitle()))
                     tv_center.setText(title);
             }
             return false;

@@ -21,21 +21,21 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.AppConfig2;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
+import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ConfigInfoSP;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.beldalin.gps.bean.ToolsBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
+import com.calvomex.gps.dialog.InvaliDailog;
 import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.motocade.AttenCorpActivity;
-import com.beldalin.gps.util.AppInfoUtil;
+import com.calvomex.gps.motocade.AttenCorpActivity;
+import com.calvomex.gps.util.HdcUtil;
 import com.beldalin.gps.util.BaseListAdapter;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.beldalin.gps.util.ViewHolder;
 import com.lidroid.xutils.BitmapUtils;
 import com.calvomex.gps.R;
@@ -66,7 +66,7 @@ public class ToolsActivity extends AppCompatActivity {
 	private Activity mActivity;
 	private Dialog loadingDialog;
 	private List<ToolsBean> list;
-	private UserSession uspf,uspf_phone;
+	private UserSharedPreferences uspf,uspf_phone;
 	private Unbinder unbinder;
 
     @Override
@@ -81,20 +81,20 @@ public class ToolsActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tools);
-        StatusBarUtil.StatusBarHelper.setupTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder= ButterKnife.bind(this);
 		mActivity = this;
-		uspf = new UserSession(this);
+		uspf = new UserSharedPreferences(this);
 		// A second session keyed by phone number; the user info read in the click handlers comes
 		// from this one.
-		uspf_phone = new UserSession(this, uspf.getPhoneNum());
+		uspf_phone = new UserSharedPreferences(this, uspf.getPhoneNum());
         ll_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
 			}
 		});
-		loadingDialog = DialogUtil.createLoadingDialog(mActivity, "加载中，请稍候...", true);
+		loadingDialog = LoadingDialogUtil.createLoadingDialog(mActivity, "加载中，请稍候...", true);
 		list = new ArrayList<>();
         myAdapter = new MyAdapter(this, list, R.layout.activity_tools_item);
         gridview.setAdapter(myAdapter);
@@ -113,20 +113,20 @@ public class ToolsActivity extends AppCompatActivity {
 	}
 
     private void getData() {
-        AjaxParams params = CommonParams.getBaseParams();
+        AjaxParams params = ReqParams.getParams();
         FinalHttp http = new FinalHttp();
         http.post(URL_TOOLS, params, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                DialogUtil.dismiss(loadingDialog);
+                LoadingDialogUtil.close(loadingDialog);
             }
 
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 LogUtil.log("tools-->>", t);
-                DialogUtil.dismiss(loadingDialog);
+                LoadingDialogUtil.close(loadingDialog);
 
                 try {
                     JSONObject obj = JSON.parseObject(t);
@@ -154,11 +154,11 @@ public class ToolsActivity extends AppCompatActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } else if ("0".equals(obj.getString("s"))) {//判断请求失败
-                        ToastUtil.show(obj.getString("m"));
+                        ToastUtils.show(obj.getString("m"));
                     } else if ("2".equals(obj.getString("s"))) {//判断请求授权
                         // An empty string is passed as the auth value, unlike MyBillListActivity,
                         // which sends the server's "auth" field.
-                        AuthDialogManager.getInstance().showAuthDialog(mActivity, "");
+                        InvaliDailog.getInvaliDailog().show(mActivity, "");
                     }
 
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class ToolsActivity extends AppCompatActivity {
                 } finally {
                     // dismiss is also called above in onSuccess; calling it twice is harmless
                     // here.
-                    DialogUtil.dismiss(loadingDialog);
+                    LoadingDialogUtil.close(loadingDialog);
                 }
             }
 
@@ -214,20 +214,20 @@ public class ToolsActivity extends AppCompatActivity {
                             // status "0" shows the pending-review dialog, and any other status
                             // asks the user to get verified.
                             if("违章查询".equals(bean.getToolna())){
-                                if(uspf_phone.getUserInfo().getRegName().length()>0 && "1".equals(uspf_phone.getUserInfo().getAuditStatus())){
+                                if(uspf_phone.getLogonBean().getRegName().length()>0 && "1".equals(uspf_phone.getLogonBean().getAuditStatus())){
                                     Intent intent = new Intent();
                                     intent.setClass(mActivity, HdcWalletBrowserActivity.class);
                                     intent.putExtra("title",bean.getToolna());
-                                    String IMEI=AppInfoUtil.imei;
+                                    String IMEI=HdcUtil.IMEI;
                                     if(TextUtils.isEmpty(IMEI)){
                                         IMEI=AppInfoUtil.getImei(mActivity);
                                     }
                                     // Token, app version, phone number and IMEI go in the query
                                     // string. The URL is assumed to have no query of its own,
                                     // since "?" is always added.
-                                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getUserInfo().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+                                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
                                     startActivity(intent);
-                                }else if("0".equals(uspf_phone.getUserInfo().getAuditStatus())){
+                                }else if("0".equals(uspf_phone.getLogonBean().getAuditStatus())){
                                 	final ConfirmDialog waitDialog = new ConfirmDialog(mActivity,
                                 			"提示","资料审核中，审核通过后才能进行该操作","咨询客服", "取消");
                                 	waitDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
@@ -282,11 +282,11 @@ public class ToolsActivity extends AppCompatActivity {
                                     Intent intent = new Intent();
                                     intent.setClass(mActivity, HdcWalletBrowserActivity.class);
                                     intent.putExtra("title",bean.getToolna());
-                                    String IMEI=AppInfoUtil.imei;
+                                    String IMEI=HdcUtil.IMEI;
                                     if(TextUtils.isEmpty(IMEI)){
                                         IMEI=AppInfoUtil.getImei(mActivity);
                                     }
-				                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getUserInfo().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+				                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
                                     startActivity(intent);
                                 }
                             }

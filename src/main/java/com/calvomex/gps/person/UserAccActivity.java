@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.dialog.ConfirmPhoneDialog;
-import com.beldalin.gps.dialog.ModifyPwdActivty;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.analytics.agent.AnalyticsAgent;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.dialog.ModifyPhoneDialog;
+import com.calvomex.gps.dialog.ModifyPwdActivty;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.KeyboardUtils;
+import com.calvomex.gps.util.HideUIUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 /**
@@ -38,23 +38,22 @@ public class UserAccActivity extends AppCompatActivity {
 	@BindView(R.id.rl_person_setting_prompt_pwd)
 	RelativeLayout rlPwd;
 
-	private UserSession userSession;
+	private UserSharedPreferences userSession;
 	private Unbinder unbinder;
 	private Activity context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.useraccount);
-		StatusBarUtil.StatusBarHelper.setupStatusBar(UserAccActivity.this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(UserAccActivity.this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		// Binding has to come after setContentView, because the bound views are looked up in the
 		// inflated layout.
 		unbinder = ButterKnife.bind(this);
 		/**
 		 * 添加到Activity栈的方法
 		 * */
-		ActivityStack.getInstance().addActivity(this);
+		ActivityManager.getScreenManager().pushActivity(this);
 
-		AnalyticsAgent.onActivityCreate(this);
 
 		context = UserAccActivity.this;
 
@@ -72,9 +71,9 @@ public class UserAccActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("UserAccActivity");
+		MobclickAgent.onPageStart("UserAccActivity");
 
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		/**
 		 * 加载页面数据
 		 * */
@@ -82,14 +81,14 @@ public class UserAccActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * A new UserSession is created on each call, so the values always come from the current
+	 * A new UserSharedPreferences is created on each call, so the values always come from the current
 	 * session state.
 	 */
 	public void init(){
-		userSession = new UserSession(context);
-		tv_phone.setText(AppInfoUtil.formatPhoneNum(userSession.getPhoneNum())); //手机号
+		userSession = new UserSharedPreferences(context);
+		tv_phone.setText(userSession.getPhoneNum()); //手机号
 		// The change-phone row shows only when the auth status is 0; any other value hides it.
-		if(userSession.getAuthStatus()==0){
+		if("0".equals(new UserSharedPreferences(context, userSession.getPhoneNum()).getLogonBean().getAuditStatus())){
 			rlPhone.setVisibility(View.VISIBLE);
 		}else{
 			rlPhone.setVisibility(View.GONE);
@@ -98,15 +97,15 @@ public class UserAccActivity extends AppCompatActivity {
 
 	//更换手机
 	public void onClickPhone(View v){
-		AppInfoUtil.hideSoftInput(v);
+		KeyboardUtils.hideKeyboard(v);
 		Intent intent = new Intent();
-		intent.setClass(context, ConfirmPhoneDialog.class);
+		intent.setClass(context, ModifyPhoneDialog.class);
 		startActivity(intent);
 	}
 
 	//更换密码
 	public void onClickPwd(View v){
-		AppInfoUtil.hideSoftInput(v);
+		KeyboardUtils.hideKeyboard(v);
 		Intent intent = new Intent();
 		intent.setClass(context, ModifyPwdActivty.class);
 		startActivity(intent);
@@ -115,9 +114,9 @@ public class UserAccActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("UserAccActivity");
+		MobclickAgent.onPageEnd("UserAccActivity");
 
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	/**
 	 * 页面销毁该方法
@@ -133,7 +132,7 @@ public class UserAccActivity extends AppCompatActivity {
 		/**
 		 * 在栈中移除该销毁的activity
 		 * */
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
-import com.beldalin.gps.main.VipFragment;
+import com.calvomex.gps.main.VipFragment;
 import com.calvomex.gps.R;
 
 /**

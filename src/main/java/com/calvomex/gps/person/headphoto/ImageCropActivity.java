@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.beldalin.gps.util.BitmapUtil2;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.ActivityStack;
-import com.analytics.agent.AnalyticsAgent;
+import com.calvomex.gps.util.BitmapUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.util.ActivityManager;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 /**
@@ -32,14 +32,13 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(this).inflate(R.layout.activity_image_crop, null));
-		StatusBarUtil.StatusBarHelper.setupStatusBar(ImageCropActivity.this, findViewById(R.id.img_crop), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(ImageCropActivity.this, findViewById(R.id.img_crop), true, getSupportActionBar());
 
 		/**
 		 * 添加到Activity栈的方法
 		 * */
-		ActivityStack.getInstance().addActivity(this);
+		ActivityManager.getScreenManager().pushActivity(this);
 
-		AnalyticsAgent.onActivityCreate(this);
 
 
 
@@ -53,9 +52,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("ImageCropActivity");
+		MobclickAgent.onPageStart("ImageCropActivity");
 
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	/**
@@ -64,9 +63,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("ImageCropActivity");
+		MobclickAgent.onPageEnd("ImageCropActivity");
 
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 		/**
 		 * 在栈中移除该销毁的activity
 		 * */
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 	}
 
 	private void initView() {
@@ -94,7 +93,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 		// below.
 		photoPath = getIntent().getStringExtra("photoPath");
 		if (TextUtils.isEmpty(photoPath)) {
-			ToastUtil.show("图片路径有误，请重新选择");
+			ToastUtils.show("图片路径有误，请重新选择");
 			finish();
 		}
 		// Compression is on by default and decodes with the 430 and 300 arguments; when false, 0
@@ -102,9 +101,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 		isShowCompress = getIntent().getBooleanExtra("isShowCompress", true);
 		Bitmap bitmap;
 		if(isShowCompress) { //需要压缩
-			bitmap = BitmapUtil2.decodeBitmap(photoPath, 430, 300);
+			bitmap = BitmapUtil.getBitmap(photoPath, 430, 300);
 		}else{
-			bitmap = BitmapUtil2.decodeBitmap(photoPath, 0, 0);
+			bitmap = android.graphics.BitmapFactory.decodeFile(photoPath);
 		}
 
 		img_crop.setBitmap(bitmap);

@@ -27,29 +27,29 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.InvoiceDetailBean;
-import com.beldalin.gps.bean.UploadPhotoBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.dialog.PhotoSelectDialog;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoItem;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSelectManager;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
-import com.beldalin.gps.util.ActivityStack;
+import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.InvoiceDetailBean;
+import com.calvomex.gps.bean.UploadPhotoBean;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.dialog.PhotoSelectDialog;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
+import com.calvomex.gps.util.ActivityManager;
 import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
+import com.calvomex.gps.util.HdcUtil;
 import com.beldalin.gps.util.BitmapUtil;
 import com.beldalin.gps.util.BitmapUtil2;
-import com.beldalin.gps.util.CacheDirUtil;
-import com.beldalin.gps.util.CallDialogUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.FileProviderUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.util.SDCardCache;
+import com.calvomex.gps.util.DialPhone;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ProviderUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.beldalin.gps.view.RoundProgressBar;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -145,7 +145,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     TextView tv_name;
     @BindView(R.id.tv_addr)
     TextView tv_addr;
-    private UserSession uspf, uspf_telphone;
+    private UserSharedPreferences uspf, uspf_telphone;
 
     private Dialog dialog;
     private String invid;//开票id
@@ -203,7 +203,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_invoice_details, null));
         //沉浸式状态栏
-        StatusBarUtil.helper.applyTitleBar(this, findViewById(R.id.title), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.title), true, getSupportActionBar());
 
         unbinder = ButterKnife.bind(this);
         //获得传递过来的参数
@@ -246,7 +246,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         }
 
         mActivity = this;
-        ActivityStack.getInstance().push(mActivity);
+        ActivityManager.getScreenManager().pushActivity(mActivity);
         com.h.a.b_2.c(mActivity);
         mBroadcast = new BroadcastReceiver() {
             @Override
@@ -270,8 +270,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("SINGLE_SELECT_OK");
         registerReceiver(mBroadcast, filter);
-        uspf = new UserSession(this);
-        uspf_telphone = new UserSession(this, uspf.getPhone());
+        uspf = new UserSharedPreferences(this);
+        uspf_telphone = new UserSharedPreferences(this, uspf.getPhoneNum());
         initView();
         initData();
     }
@@ -319,7 +319,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         if (unbinder != null) {
             unbinder.unbind();
         }
-        ActivityStack.getInstance().remove(mActivity);
+        ActivityManager.getScreenManager().popActivity(mActivity);
         super.onDestroy();
     }
 
@@ -360,7 +360,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                     PhotoSingleSelectActivity.startWithFlag(mActivity, "InvoiceDetailsActivity");
                     overridePendingTransition(R.anim.pop_window_in, R.anim.empty_anim);
                 } catch (Exception e) {
-                    ToastUtil.show("找不到系统相册");
+                    ToastUtils.show("找不到系统相册");
                 }
             }
         });
@@ -377,7 +377,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             }
         });
 
-        dialog = DialogUtil.showProgressDialog(this, "图片上传中，请稍候...", true);
+        dialog = LoadingDialogUtil.createLoadingDialog(this, "图片上传中，请稍候...", true);
     }
 
     //调用系统相机
@@ -389,16 +389,16 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             // A timestamped name keeps each shot in its own file; the path is kept in tmpPhotoPath
             // because the camera returns no data when EXTRA_OUTPUT is set.
             String filename = "Img_" + System.currentTimeMillis() + ".jpg";
-            tmpPhotoPath = CacheDirUtil.getCacheDir(mActivity) + File.separator + filename;
+            tmpPhotoPath = SDCardCache.getCacheDir(mActivity) + File.separator + filename;
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The camera app writes through a FileProvider URI, so the authority here has to match
             // the provider declared for the app.
-            Uri uri = FileProvider.getUriForFile(mActivity, FileProviderUtil.getAuthority(mActivity), new File(tmpPhotoPath));
+            Uri uri = FileProvider.getUriForFile(mActivity, ProviderUtil.getFileProviderName(mActivity), new File(tmpPhotoPath));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             //保存文件到指定路径
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            ToastUtil.show("找不到系统相机");
+            ToastUtils.show("找不到系统相机");
         }
     }
 
@@ -444,14 +444,14 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private final String urlGetDetails = AppConfig.getBaseUrl() + "/AppV48/GetInvoiceDetial";
+    private final String urlGetDetails = AppUrl.getBaseUrl() + "/AppV48/GetInvoiceDetial";
 
     /**
      * Fills the screen from the server and sets review badges and which photo slots can be
      * changed.
      */
     private void getDetails() {
-        AjaxParams params = CommonParams.getParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("invid", invid);
 
         dialog.show();
@@ -459,7 +459,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         fh.post(urlGetDetails, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String json) {
-                DialogUtil.dismissDialog(dialog);
+                LoadingDialogUtil.close(dialog);
                 try {
                     JSONObject obj = JSON.parseObject(json);
                     // The server answers "1" for success, "2" when the user must authenticate, and
@@ -565,23 +565,23 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                                 break;
                         }
                     } else if ("2".equals(obj.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(mActivity, obj.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(mActivity, obj.getString("auth"));
                     } else {
-                        ToastUtil.show(obj.getString("m"));
+                        ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Dismissing again in finally also covers a parse exception thrown before any
                     // branch ran.
-                    DialogUtil.dismissDialog(dialog);
+                    LoadingDialogUtil.close(dialog);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                DialogUtil.dismissDialog(dialog);
-                ToastUtil.show(R.string.server_error);
+                LoadingDialogUtil.close(dialog);
+                ToastUtils.show(R.string.server_error);
             }
         });
     }
@@ -641,7 +641,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private final String URL_submit = AppConfig.getBaseUrl() + "/AppV48/ApplyForInvorice";
+    private final String URL_submit = AppUrl.getBaseUrl() + "/AppV48/ApplyForInvorice";
 
     /**
      * Sends the application with the three photo URLs and the receiver details.
@@ -652,7 +652,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             dialog.show();
         }
         FinalHttp fh = new FinalHttp();
-        AjaxParams params = CommonParams.getParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("busurl", yyzzBean.getUrl());
         params.put("taxurl", swdjzBean.getUrl());
         params.put("accturl", khxkzBean.getUrl());
@@ -664,16 +664,16 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         fh.post(URL_submit, params, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                ToastUtil.show(R.string.server_error);
+                ToastUtils.show(R.string.server_error);
                 // Both the overlay and the dialog are cleared on any outcome so the form becomes
                 // usable again.
                 showProgress(false);
-                DialogUtil.dismissDialog(dialog);
+                LoadingDialogUtil.close(dialog);
             }
 
             @Override
             public void onSuccess(String json) {
-                DialogUtil.dismissDialog(dialog);
+                LoadingDialogUtil.close(dialog);
                 try {
                     JSONObject obj = JSON.parseObject(json);
                     if ("1".equals(obj.getString("s"))) {
@@ -683,31 +683,31 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                         sendBroadcast(new Intent("APPLY_INVOICE_OK"));
                         finish();
                     } else if ("2".equals(obj.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(mActivity, obj.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(mActivity, obj.getString("auth"));
                     } else {
-                        ToastUtil.show(obj.getString("m"));
+                        ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 } finally {
                     showProgress(false);
-                    DialogUtil.dismissDialog(dialog);
+                    LoadingDialogUtil.close(dialog);
                 }
             }
         });
     }
 
-    private final String URL_expmsg = AppConfig.getBaseUrl() + "/Tools/ExpressDeliveryAPI";
+    private final String URL_expmsg = AppUrl.getBaseUrl() + "/Tools/ExpressDeliveryAPI";
 
     private void getExpMsg() {
         FinalHttp fh = new FinalHttp();
-        AjaxParams params = CommonParams.getParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("expressna", expressna);
         params.put("trackno", trackno);
         fh.post(URL_expmsg, params, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                ToastUtil.show(R.string.server_error);
+                ToastUtils.show(R.string.server_error);
             }
 
             @Override
@@ -718,12 +718,12 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                         tv_expmsg.setText(obj.getString("expcurloc"));
                         tv_exptime.setText(obj.getString("excurtm"));
                     } else if ("2".equals(obj.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(mActivity, obj.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(mActivity, obj.getString("auth"));
                     } else {
-                        ToastUtil.show(obj.getString("m"));
+                        ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 }
             }
         });
@@ -748,13 +748,13 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 photoSelectDialog.show(curPhotoTag);
                 break;
             case R.id.tv_hotline://联系客服
-                CallDialogUtil.showCallDialog(mActivity, "联系客服", getResources().getString(R.string.str_hotline), getResources().getString(R.string.str_hotline));
+                DialPhone.dial(mActivity, "联系客服", getResources().getString(R.string.str_hotline), getResources().getString(R.string.str_hotline));
                 break;
             case R.id.tv_commit://提交
                 // Guards against a double tap starting two rounds of uploads and submits.
                 AppInfoUtil.preventRepeatClick(v);
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtil.show(R.string.net_error);
+                    ToastUtils.show(R.string.net_error);
                     return;
                 }
                 // imgCount is reset and recounted on every tap, so it equals the number of uploads
@@ -793,7 +793,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 // The logistics page gets the courier, tracking number and the user's phone and
                 // token as query parameters.
                 startActivity(new Intent(mActivity, HdcWalletBrowserActivity.class).putExtra("webUrl",
-                        AppConfig.getBaseUrl() + "/Tools/ExpressDelivery?expressna=" + expressna + "&trackno=" + trackno + "&m=" + AppInfoUtil.channel + "&p=" + uspf.getPhone() + "&tk=" + uspf_telphone.getLoginInfo().getToken() + "&vc=" + AppInfoUtil.getVersionCode()).putExtra("title", "物流详情"));
+                        AppUrl.getBaseUrl() + "/Tools/ExpressDelivery?expressna=" + expressna + "&trackno=" + trackno + "&m=" + AppInfoUtil.channel + "&p=" + uspf.getPhoneNum() + "&tk=" + uspf_telphone.getLoginInfo().getToken() + "&vc=" + HdcUtil.getVersionCode()).putExtra("title", "物流详情"));
                 break;
             case R.id.rl_bills://历史开票
                 // Opens the invoice list in mode "2" for this invoice.
@@ -822,7 +822,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             case 1:
                 // A cancelled capture leaves tmpPhotoPath unused and nothing changes on screen.
                 if (resultCode != RESULT_OK) return;
-                ToastUtil.show("拍照成功");
+                ToastUtils.show("拍照成功");
                 showPic(tmpPhotoPath);
                 break;
         }
@@ -838,13 +838,13 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         // file is.
         params.addBodyParameter("userID", "0");
         params.addBodyParameter("userType", "0");
-        params.addBodyParameter("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+        params.addBodyParameter("vc", String.valueOf(HdcUtil.getVersionCode()));
         params.addBodyParameter("photoType", String.valueOf(photoBean.getPhotoType()));
 
         // The image is scaled to at most 720 by 1280 and copied into a unique temp file so the
         // upload sends a smaller file than the original.
         InputStream in = BitmapUtil.compressImage(photoBean.getPhotoPath(), 720f, 1280f);
-        final File file = new File(CacheDirUtil.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
+        final File file = new File(SDCardCache.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
         try {
             if (!file.exists()) {
                 file.createNewFile();
@@ -931,14 +931,14 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         });
     }
 
-    private final String URL_update_pic = AppConfig.getBaseUrl() + "/AppV48/InvoicePictureChange";
+    private final String URL_update_pic = AppUrl.getBaseUrl() + "/AppV48/InvoicePictureChange";
 
     /**
      * Tells the server which photo of the existing invoice changed and shows the status it
      * returns.
      */
     private void updatePicUrl(final UploadPhotoBean photoBean) {
-        AjaxParams params = CommonParams.getParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("invid", invid);
         params.put("type", photoBean.getPhotoType() + "");
         params.put("url", photoBean.getUrl());
@@ -954,7 +954,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 try {
                     JSONObject obj = JSON.parseObject(json);
                     if ("1".equals(obj.getString("s"))) {
-                        ToastUtil.show("图片上传成功");
+                        ToastUtils.show("图片上传成功");
                         String status = obj.getString("status");
                         // Only a changed status updates the label and notifies the history list,
                         // and nowStatus then follows it; it is set in getDetails, which runs
@@ -978,23 +978,23 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                             nowStatus = status;
                         }
                     } else if ("2".equals(obj.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(mActivity, obj.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(mActivity, obj.getString("auth"));
                     } else {
-                        ToastUtil.show(obj.getString("m"));
+                        ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     showProgress(false);
-                    DialogUtil.dismissDialog(dialog);
+                    LoadingDialogUtil.close(dialog);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 showProgress(false);
-                DialogUtil.dismissDialog(dialog);
-                ToastUtil.show(R.string.server_error);
+                LoadingDialogUtil.close(dialog);
+                ToastUtils.show(R.string.server_error);
             }
         });
     }

@@ -19,19 +19,19 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.AnalyticsAgent;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.bean.InvoiceBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.util.ActivityStack;
+import com.umeng.analytics.MobclickAgent;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.bean.InvoiceBean;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.util.ActivityManager;
 import com.beldalin.gps.util.BaseListAdapter;
 import com.beldalin.gps.util.EmptyStateAdapter;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.beldalin.gps.util.ViewHolder;
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -69,18 +69,17 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
      * Scrolling checks it so that only one next-page request runs at a time.
      */
     private boolean hasFoot = false;
-    private String urlList = AppConfig.getBaseUrl() + "/AppV48/GetInvoicedHistory";
+    private String urlList = AppUrl.getBaseUrl() + "/AppV48/GetInvoicedHistory";
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_invoice_history, null));
-        StatusBarUtil.helper.setup(this, findViewById(R.id.rl_title), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.rl_title), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         mContext = this;
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.register(this);
+        ActivityManager.getScreenManager().pushActivity(this);
 
         ll_back.setOnClickListener(this);
 
@@ -102,14 +101,14 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
 
     protected void search() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.show(R.string.net_error);
+            ToastUtils.show(R.string.net_error);
             lv_list.finishRefresh();
             return;
         }
 
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(10000);
-        AjaxParams params = CommonParams.getCommonParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("pg", String.valueOf(currentPage));
 
         fh.post(urlList, params, new AjaxCallBack<String>() {
@@ -138,7 +137,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                             // An empty later page means every record has been loaded, so the list
                             // is kept unchanged.
                             if (orderBeen.size() < 1) {
-                                ToastUtil.show("全部加载完毕");
+                                ToastUtils.show("全部加载完毕");
                             } else {
                                 list.addAll(orderBeen);
                                 adapter.notifyDataSetChanged();
@@ -157,17 +156,17 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
 
                             }));
                         } else {
-                            ToastUtil.show(object.getString("m"));
+                            ToastUtils.show(object.getString("m"));
                         }
                     } else if ("2".equals(object.getString("s"))) {
                         // Status "2" passes the "auth" value to the authorization dialog.
-                        AuthDialogManager.getInstance().show(mContext, object.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(mContext, object.getString("auth"));
                     } else {
-                        ToastUtil.show(object.getString("m"));
+                        ToastUtils.show(object.getString("m"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(R.string.data_error);
+                    ToastUtils.show(R.string.data_error);
                 } finally {
                     removeFoot();
                     lv_list.finishRefresh();
@@ -189,7 +188,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                                 }
                             }));
                 } else {
-                    ToastUtil.show(R.string.server_error);
+                    ToastUtils.show(R.string.server_error);
                 }
             }
         });
@@ -247,15 +246,15 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("InvoiceHistoryAcitivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("InvoiceHistoryAcitivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("InvoiceHistoryAcitivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("InvoiceHistoryAcitivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -265,7 +264,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         if (unbinder != null)
             unbinder.unbind();
         unregisterReceiver(receiver);
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
     @Override

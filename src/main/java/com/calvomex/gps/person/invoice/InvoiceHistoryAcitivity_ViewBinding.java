@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 /**

@@ -29,25 +29,25 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.util.DateUtil;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.dialog.AuthDialogManager;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.dialog.InvaliDailog;
 import com.beldalin.gps.dialog.ConfirmDialog;
 import com.beldalin.gps.dialog.PhotoChooseDialog;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoItem;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSelectManager;
-import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
-import com.beldalin.gps.util.ActivityStack;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
+import com.calvomex.gps.util.ActivityManager;
 import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
+import com.calvomex.gps.util.HdcUtil;
 import com.beldalin.gps.util.BitmapUtil;
-import com.beldalin.gps.util.CacheDirUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.FileProviderUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.util.SDCardCache;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ProviderUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
 import com.beldalin.gps.util.AlnoRelLauncher;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.calvomex.gps.R;
@@ -151,14 +151,14 @@ public class CompleteInfoActivity extends AppCompatActivity {
     private int mPosition = -1;
     private PhotoChooseDialog photoDialogBuilder;
     private String photoPath;
-    private UserSession uspf, uspf_telphone;
+    private UserSharedPreferences uspf, uspf_telphone;
     private Unbinder unbinder;
     private Activity mActivity;
-    private String picUrl = AppConfig.getBaseUrl()
+    private String picUrl = AppUrl.getBaseUrl()
             + "/AppV48/GetRequiredPicsOfOrder";
     private BroadcastReceiver mBroadcast;
     private Dialog dialog;
-    private final String urlUploadPicCompleteCallback = AppConfig.getBaseUrl()
+    private final String urlUploadPicCompleteCallback = AppUrl.getBaseUrl()
             + "/AppV48/UploadImageInfoAppV48";
 
     /**
@@ -178,13 +178,13 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 .inflate(R.layout.activity_complete_info, null);
         setContentView(contentView);
 
-        StatusBarUtil.Companion.apply(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 
         // Binding has to happen before initView, which copies the bound views into mWidgets and
         // sets their listeners.
         unbinder = ButterKnife.bind(this);
         mActivity = this;
-        ActivityStack.getInstance().push(this);
+        ActivityManager.getScreenManager().pushActivity(this);
 
         initView();
         initData();
@@ -233,7 +233,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                ToastUtil.show("拍照成功");
+                ToastUtils.show("拍照成功");
                 showPic(photoPath);
                 break;
         }
@@ -248,7 +248,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
         // PhotoSelectManager is a shared singleton, so its selection is cleared here to keep it
         // from carrying over to the next screen that uses it.
         PhotoSelectManager.getInstance().clear();
-        ActivityStack.getInstance().pop(mActivity);
+        ActivityManager.getScreenManager().popActivity(mActivity);
         super.onDestroy();
     }
 
@@ -312,7 +312,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                             overridePendingTransition(R.anim.pop_window_in,
                                     R.anim.empty_anim);
                         } catch (Exception e) {
-                            ToastUtil.show("找不到系统相册");
+                            ToastUtils.show("找不到系统相册");
                         }
                     }
                 });
@@ -496,7 +496,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
 
         // This single progress dialog is shared by both upload requests, and each one shows and
         // dismisses it.
-        dialog = DialogUtil.createProgressDialog(this,
+        dialog = LoadingDialogUtil.createLoadingDialog(this,
                 "正在上传图片，请稍后...", false);
     }
 
@@ -521,17 +521,17 @@ public class CompleteInfoActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The file is passed through a FileProvider content URI with read permission granted,
             // not a plain file URI, so the camera app can be handed the output location.
-            Uri photoUri = FileProvider.getUriForFile(mActivity, FileProviderUtil.getAuthority(mActivity), new File(photoPath));
+            Uri photoUri = FileProvider.getUriForFile(mActivity, ProviderUtil.getFileProviderName(mActivity), new File(photoPath));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            ToastUtil.show("找不到系统相机");
+            ToastUtils.show("找不到系统相机");
         }
     }
 
     private void initData() {
-        uspf = new UserSession(this);
-        uspf_telphone = new UserSession(this, uspf.getUserId());
+        uspf = new UserSharedPreferences(this);
+        uspf_telphone = new UserSharedPreferences(this, uspf.getUserId());
         getData();
     }
 
@@ -572,9 +572,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
     private void getData() {
         // Loads the list of pictures required for the order passed to start(). Server code s is
         // "1" for data, "0" for a message to show, and "2" for the auth dialog.
-        final Dialog dialog = DialogUtil.createProgressDialog(this, getResources().getString(R.string.msg_progress_dlg), false);
+        final Dialog dialog = LoadingDialogUtil.createLoadingDialog(this, getResources().getString(R.string.msg_progress_dlg), false);
         dialog.show();
-        AjaxParams params = CommonParams.getAjaxParams();
+        AjaxParams params = ReqParams.getParams();
         params.put("orderid", getIntent().getStringExtra("oid"));
         FinalHttp fh = new FinalHttp();
         fh.post(picUrl, params, new AjaxCallBack<String>() {
@@ -598,9 +598,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
                     } else if ("0".equals(json.getString("s"))) {
-                        ToastUtil.show(json.getString("m"));
+                        ToastUtils.show(json.getString("m"));
                     } else if ("2".equals(json.getString("s"))) {
-                        AuthDialogManager.getInstance().show(mActivity, uspf_telphone.getUserInfo().getAuditStatus());
+                        InvaliDailog.getInvaliDailog().show(mActivity, uspf_telphone.getLogonBean().getAuditStatus());
                     }
                 } catch (Exception e) {
 
@@ -618,7 +618,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 if (dialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
                     dialog.dismiss();
                 }
-                ToastUtil.show(R.string.server_error);
+                ToastUtils.show(R.string.server_error);
             }
         });
     }
@@ -660,7 +660,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
             tvHint.setText("挂车行驶证");
         }
 
-        if (StringUtil.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 
@@ -701,14 +701,14 @@ public class CompleteInfoActivity extends AppCompatActivity {
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.a("userID", "0");
         params.a("userType", "0");
-        params.a("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+        params.a("vc", String.valueOf(HdcUtil.getVersionCode()));
         params.a("photoType", String.valueOf(photoType));
         // The 720 by 1280 figures are the target bounds handed to BitmapUtil, so a large camera
         // shot is shrunk before upload rather than sent at full size.
         InputStream stream = BitmapUtil.compressToStream(picPath, 720f, 1280f);
         // The millisecond timestamp keeps two uploads started in quick succession from writing to
         // the same temp file.
-        File file = new File(CacheDirUtil.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
+        File file = new File(SDCardCache.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
         FileOutputStream fos = null;
         try {
             if (file.exists()) {
@@ -728,7 +728,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
         } catch (Exception e) {
             if (file.exists())
                 file.delete();
-            DialogUtil.dismissDialog(dialog);
+            LoadingDialogUtil.close(dialog);
             return;
         }
         params.a("file", file);
@@ -752,7 +752,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                         if (file != null && file.exists()) {
                             file.delete();
                         }
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                     }
 
                     @Override
@@ -761,7 +761,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                         if (file != null && file.exists()) {
                             file.delete();
                         }
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                     }
 
 
@@ -784,7 +784,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
             params.a("pId", jsonObject.getString("photoID"));
             params.a("pUrl", jsonObject.getString("imgurl"));
             if (!"1".equals(jsonObject.getString("status"))) {
-                DialogUtil.dismissDialog(dialog);
+                LoadingDialogUtil.close(dialog);
                 return;
             }
         } catch (Exception e) {
@@ -798,29 +798,29 @@ public class CompleteInfoActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(
                             com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
                             if ("1".equals(jsonObject.getString("s"))) {
-                                ToastUtil.show("上传成功！");
+                                ToastUtils.show("上传成功！");
                                 // The commit button is enabled only after this second request
                                 // reports s == "1". Its click handler just finishes the screen.
                                 btn_commit.setEnabled(true);
                             } else {
-                                ToastUtil.show("上传失败，请重试！");
+                                ToastUtils.show("上传失败，请重试！");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            DialogUtil.dismissDialog(dialog);
+                            LoadingDialogUtil.close(dialog);
                         }
                     }
 
                     @Override
                     public void onFailure(
                             com.lidroid.xutils.exception.HttpException error, String msg) {
-                        DialogUtil.dismissDialog(dialog);
-                        ToastUtil.show("上传失败，请重试！");
+                        LoadingDialogUtil.close(dialog);
+                        ToastUtils.show("上传失败，请重试！");
                     }
 
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.util.CallDialogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
+import com.calvomex.gps.util.DialPhone;
+import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.R;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,7 @@ public class HdcPayDealActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_hdc_pay_deal, null));
-        StatusBarUtil.Companion.setupTitleBar(this, findViewById(R.id.ly_tittle), true,getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true,getSupportActionBar());
         unbinder = ButterKnife.bind(this);
 
         relative_back.setOnClickListener(view -> finish());
@@ -77,7 +77,7 @@ public class HdcPayDealActivity extends AppCompatActivity {
         tv_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallDialogUtil.showCallDialog(HdcPayDealActivity.this, "投诉", "投诉电话：" + getResources().getString(R.string.str_hotline), getResources().getString(R.string.str_hotline));
+                DialPhone.dial(HdcPayDealActivity.this, "投诉", "投诉电话：" + getResources().getString(R.string.str_hotline), getResources().getString(R.string.str_hotline));
             }
         });
     }

@@ -14,16 +14,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.HdbErrorCode;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.analytics.agent.AnalyticsAgent;
-import com.android.sign.SignUtil;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.HdbErrorCode;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.android.util.MD5Util;
 import com.calvomex.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -41,13 +41,13 @@ public class AddBanksInfoActivity extends AppCompatActivity {
     /**
      * Built once when the class loads, so a base URL that changes later is not picked up here.
      */
-    private static String url_updatebranch= AppConfig.getBaseUrl()+"/Wallet/EditBranchNameInfo";
+    private static String url_updatebranch= AppUrl.getBaseUrl()+"/Wallet/EditBranchNameInfo";
     private String bankCity="";
     private String bankRname = "";
     private String banks;
-    private UserSession uspf_telphone;
+    private UserSharedPreferences uspf_telphone;
     private Dialog dialog;
-    private UserSession uspf;
+    private UserSharedPreferences uspf;
     /**
      * Stays empty until a branch is picked, and an empty value is still sent and signed if the
      * user submits first.
@@ -76,24 +76,23 @@ public class AddBanksInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_banks_info);
-        StatusBarUtil.StatusBarHelper.initTitleBar(
+        HideUIUtil.hideUIUtil.hideUi(
                 AddBanksInfoActivity.this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
         // Must follow setContentView, because binding looks the views up in the window that layout
         // just filled.
         unbinder = ButterKnife.bind(this);
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.onCreate(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         findViewById(R.id.linear_back).setOnClickListener(v -> this.finish());
         ((TextView)findViewById(R.id.tv_center)).setText("补充开户行");
-        uspf = new UserSession(this);
+        uspf = new UserSharedPreferences(this);
         // Depends on uspf already holding the phone, because this session is keyed by it and
         // supplies the token for signing.
-        uspf_telphone = new UserSession(AddBanksInfoActivity.this, uspf.getPhone());
+        uspf_telphone = new UserSharedPreferences(AddBanksInfoActivity.this, uspf.getPhoneNum());
         banks = getIntent().getStringExtra("banks");
         type = getIntent().getStringExtra("type");
         pckAmt =getIntent().getStringExtra("pckAmt");
         TransNo = getIntent().getStringExtra("TransNo");
-        dialog = DialogUtil.createLoadingDialog(this, "正在提交数据，请稍后...", true);
+        dialog = LoadingDialogUtil.createLoadingDialog(this, "正在提交数据，请稍后...", true);
         // Runs last so the bound views and the banks extra are both ready before they are filled.
         initViewsData();
     }
@@ -131,18 +130,18 @@ public class AddBanksInfoActivity extends AppCompatActivity {
         try {
             JSONObject payobject = new JSONObject(banks);
             String bankNo = payobject.getString("bankNo");
-            AjaxParams params= CommonParams.createParams();
+            AjaxParams params= ReqParams.getParams();
             params.put("BankAcctId", bankNo);
             params.put("BranchName", bname);
             // The signature covers token, card number, branch name and key concatenated in this
             // order; the server must build the same string for the check to match.
-            params.put("SignData", SignUtil.sign(uspf_telphone.getUserInfo().getToken() + bankNo +bname+ AppConfig.signKey));
+            params.put("SignData", MD5Util.str2MD5(uspf_telphone.getLogonBean().getToken() + bankNo +bname+ AppUrl.walletKey));
             dialog.show();
             new FinalHttp().post(url_updatebranch, params, new AjaxCallBack<String>() {
                 @Override
                 public void onFailure(Throwable t, String strMsg) {
-                    DialogUtil.dismissDialog(dialog);
-                    ToastUtil.show("网络异常，请稍后再试");
+                    LoadingDialogUtil.close(dialog);
+                    ToastUtils.show("网络异常，请稍后再试");
                     // A network failure also closes the screen, so the user has to come back
                     // through the earlier flow to retry.
                     finish();
@@ -150,7 +149,7 @@ public class AddBanksInfoActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(String data) {
-                    DialogUtil.dismissDialog(dialog);
+                    LoadingDialogUtil.close(dialog);
                     try {
                         JSONObject json = new JSONObject(data);
                         if (json.has("RespCode")) {
@@ -167,18 +166,18 @@ public class AddBanksInfoActivity extends AppCompatActivity {
                                  startActivity(i3);
                                  finish();
                             } else {
-                                ToastUtil.show(json.getString("ErrMsg"));
+                                ToastUtils.show(json.getString("ErrMsg"));
                             }
                         } else {
                             String meg = json.getString("ErrMsg");
-                            ToastUtil.show(meg);
+                            ToastUtils.show(meg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         // The dialog is also dismissed above, so this is a second dismissal on
                         // every path, including a parse error.
-                        DialogUtil.dismissDialog(dialog);
+                        LoadingDialogUtil.close(dialog);
                     }
                 }
             });
@@ -205,22 +204,22 @@ public class AddBanksInfoActivity extends AppCompatActivity {
         super.onPause();
         // The page name reported here differs from this class's name, so analytics group it under
         // that name.
-        AnalyticsAgent.onPageEnd("UnBindsBanksActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("UnBindsBanksActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("UnBindsBanksActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("UnBindsBanksActivity");
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
     @Override

@@ -13,11 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.beldalin.gps.dialog.NumKeyboardDialog;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.analytics.agent.AnalyticsAgent;
+import com.calvomex.gps.dialog.PwdBoardWindow;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 /**
@@ -37,7 +37,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
      * ignored.
      */
     private int pwd_1 = 0;
-    private NumKeyboardDialog pwdWin;
+    private PwdBoardWindow pwdWin;
     @BindView(R.id.tv_type)
     TextView typeTv;
     @BindView(R.id.tv_pckAmt)
@@ -64,11 +64,10 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chk_hdb_pwd);
 
-        StatusBarUtil.StatusBarHelper.setStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         // The Unbinder is discarded, so these bindings are never cleared in onDestroy.
         ButterKnife.bind(this);
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.onCreate(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         findViewById(R.id.linear_back).setOnClickListener(v -> finish());
 
         ((TextView) findViewById(R.id.tv_center)).setText("钱包密码");
@@ -115,21 +114,21 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         pwdIndex5Tv.setTransformationMethod(PasswordTransformationMethod.getInstance());
         pwdIndex6Tv.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        pwdWin = new NumKeyboardDialog(this);
-        pwdWin.setKeyboardListener(new NumKeyboardDialog.KeyboardListener() {
+        pwdWin = new PwdBoardWindow(this);
+        pwdWin.setOnNumCkcListener(new PwdBoardWindow.OnNumClickListener() {
             @Override
             public void numCklCallBack(int num) {
                 // Keyboard codes: -1 deletes, 10 closes, anything else is a digit.
                 if (num == -1) {
                     delPwdNum();
                 } else if (num == 10) {
-                    pwdWin.dismiss();
+                    pwdWin.hidden();
                 } else {
                     setPwdNum(String.valueOf(num));
                 }
             }
         });
-        pwdWin.init();
+        pwdWin.InitPwdWin();
         // Opens the keyboard 200 ms later, after the layout has had a chance to be attached,
         // because it is anchored to pwdLay.
         new Handler().postDelayed(new Runnable() {
@@ -170,7 +169,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
                     pwdIndex6Tv.setText(num);
                     String payPwd = getPassword();
                     if ("".equals(payPwd)) {
-                        ToastUtil.show("请输入提现密码");
+                        ToastUtils.show("请输入提现密码");
                         return;
                     }
                     // Each complete entry starts a separate verification. clearPwd resets the
@@ -182,7 +181,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         }
         // Hides the keyboard once the entry is full.
         if (pwd_1 >= 6) {
-            pwdWin.dismiss();
+            pwdWin.hidden();
         }
     }
 
@@ -251,22 +250,22 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("CheckHdbPwdYunfeiActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("CheckHdbPwdYunfeiActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("CheckHdbPwdYunfeiActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("CheckHdbPwdYunfeiActivity");
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
 }

@@ -22,12 +22,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.main.LotteryRuleActivity;
-import com.beldalin.gps.main.StartActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.tracking.agent.AnalyticsAgent;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.main.LotteryRuleActivity;
+import com.calvomex.gps.main.StartActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GiftVoucherActivity extends AppCompatActivity {
     @BindView(R.id.line2)
     View line2;
 
-    private String rulesUrl = AppConfig.getBaseUrl() + "/Share/GiftVoucherRules";
+    private String rulesUrl = AppUrl.getBaseUrl() + "/Share/GiftVoucherRules";
     private String padid;
 
     /**
@@ -73,12 +73,11 @@ public class GiftVoucherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_voucher);
-        StatusBarUtil.INSTANCE.setTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         mActivity = this;
         padid = getIntent().getStringExtra("padid");
-        ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.onCreate(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         initTopView();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -152,7 +151,7 @@ public class GiftVoucherActivity extends AppCompatActivity {
         btnRight.setOnClickListener(view -> LotteryRuleActivity.start(mActivity,rulesUrl,"使用说明"));
         llBack.setOnClickListener(v -> {
             // Last screen on the stack: go back to the start screen instead of leaving the app
-            if (ActivityStack.getInstance().getActivities().size() <= 1) {
+            if (ActivityManager.getScreenManager().getActivityList().size() <= 1) {
                 Intent intent = new Intent(mActivity, StartActivity.class);
                 this.startActivity(intent);
                 mActivity.finish();
@@ -202,14 +201,14 @@ public class GiftVoucherActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -222,6 +221,6 @@ public class GiftVoucherActivity extends AppCompatActivity {
         // This assumes onCreate reached registerReceiver. Otherwise unregisterReceiver throws
         // IllegalArgumentException.
         unregisterReceiver(receiver);
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 }

@@ -3,14 +3,14 @@ package com.calvomex.gps.person.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.android.sign.SignUtil;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.bean.HdbErrorCode;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.android.util.MD5Util;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.HdbErrorCode;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,11 +31,11 @@ class VerifyCashOutBak {
     private String pwd;
     private String amt;
     private String transno;
-    UserSession uspf;
-    UserSession uspf_telphone;
+    UserSharedPreferences uspf;
+    UserSharedPreferences uspf_telphone;
     private Dialog dialog;
 
-    private String hdb_cashOutUrl = AppConfig.getBaseUrl()
+    private String hdb_cashOutUrl = AppUrl.getBaseUrl()
             + "/Wallet/OrderCashOut";
 
     public VerifyCashOutBak(Activity activity, String selBank, String pwd,
@@ -52,7 +52,7 @@ class VerifyCashOutBak {
      * Every outcome path must dismiss the dialog, or the screen stays blocked.
      */
     public void doVirifyPwdAndPay() {
-        dialog = DialogUtil.createProgressDialog(activity, "正在提交数据，请稍等...",
+        dialog = LoadingDialogUtil.createLoadingDialog(activity, "正在提交数据，请稍等...",
                 false);
         dialog.show();
         new Thread(new CashoutThread()).start();
@@ -66,18 +66,18 @@ class VerifyCashOutBak {
             try {
                 // The second session is keyed by the phone number from the first. The token used
                 // in the signature comes from that second session.
-                uspf = new UserSession(activity);
-                uspf_telphone = new UserSession(activity,
-                        uspf.getPhone());
+                uspf = new UserSharedPreferences(activity);
+                uspf_telphone = new UserSharedPreferences(activity,
+                        uspf.getPhoneNum());
                 JSONObject seb = new JSONObject(selBank);
                 // getString throws if "bankNo" is missing. The outer catch only logs the
                 // exception, so the progress dialog stays up.
                 String cardNo = seb.getString("bankNo");
 
-                AjaxParams params = CommonParams.getCommonParams();
+                AjaxParams params = ReqParams.getParams();
                 // pwd is replaced by its signed form. That same signed value goes into both PayPwd
                 // and the SignData string, so both must use it.
-                pwd = SignUtil.sign(pwd);
+                pwd = MD5Util.str2MD5(pwd);
                 params.put("PayPwd", pwd);
                 params.put("TransNo", transno);
                 params.put("TransAmt", amt);
@@ -92,21 +92,21 @@ class VerifyCashOutBak {
                 // The concatenation order is token, pwd, amt, cardNo, merPriv, appKey. The order
                 // has to stay exactly as it is, or the signature will not match.
                 String signData = uspf_telphone
-                        .getUserInfo().getToken()
+                        .getLogonBean().getToken()
                         + pwd
                         + amt
                         + cardNo
                         + merPriv
-                        + AppConfig.appKey;
-                params.put("SignData", SignUtil.sign(signData));
+                        + AppUrl.walletKey;
+                params.put("SignData", MD5Util.str2MD5(signData));
                 FinalHttp finalHttp = new FinalHttp();
                 finalHttp
                         .post(hdb_cashOutUrl, params, new AjaxCallBack<String>() {
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
-                                DialogUtil.dismissDialog(dialog);
-                                ToastUtil.showToast("网络异常，请稍后再试");
+                                LoadingDialogUtil.close(dialog);
+                                ToastUtils.show("网络异常，请稍后再试");
                                 // A network failure closes the calling activity instead of leaving
                                 // it open for a retry.
                                 activity.finish();
@@ -120,7 +120,7 @@ class VerifyCashOutBak {
                                     if (jo.has("RespCode")) {
                                         String rscode = jo.getString("RespCode");
                                         if (HdbErrorCode.SUCCESS.val().equals(rscode)) {
-                                            ToastUtil.showToast((jo
+                                            ToastUtils.show((jo
                                                     .getString("ErrMsg")));
                                             EventBus.getDefault().post(
                                                     "hdb.acct.open.success");
@@ -129,7 +129,7 @@ class VerifyCashOutBak {
                                                             .parseDouble(amt)));
                                             activity.finish();
                                         } else {
-                                            ToastUtil.showToast((jo
+                                            ToastUtils.show((jo
                                                     .getString("ErrMsg")));
                                             // clearPwd is looked up reflectively by name. The
                                             // activity must declare a public no-arg clearPwd, or
@@ -141,13 +141,13 @@ class VerifyCashOutBak {
                                     } else {
                                         // A response without RespCode is treated as an auth
                                         // problem, so the auth dialog is shown before the message.
-                                        AuthDialogManager.getInstance().show(activity, "");
-                                        ToastUtil.showToast((jo.getString("ErrMsg")));
+                                        InvaliDailog.getInvaliDailog().show(activity, "");
+                                        ToastUtils.show((jo.getString("ErrMsg")));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
-                                    DialogUtil.dismissDialog(dialog);
+                                    LoadingDialogUtil.close(dialog);
                                 }
                             }
                         });
