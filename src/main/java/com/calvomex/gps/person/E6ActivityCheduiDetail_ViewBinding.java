@@ -52,7 +52,7 @@ public class E6ActivityCheduiDetail_ViewBinding implements Unbinder {
     target.tv_corp_address = Utils.findRequiredViewAsType(source, R.id.tv_corp_address, "field 'tv_corp_address'", TextView.class);
     target.tv_main_cartype = Utils.findRequiredViewAsType(source, R.id.tv_main_cartype, "field 'tv_main_cartype'", TextView.class);
     target.tv_main_line = Utils.findRequiredViewAsType(source, R.id.tv_main_line, "field 'tv_main_line'", TextView.class);
-    target.btn_titlebar_right = Utils.findRequiredViewAsType(source, R.id.btn_titlebar_right, "field 'btn_titlebar_right'", Button.class);
+    target.tv_operate = Utils.findRequiredViewAsType(source, R.id.tv_operate_2, "field 'tv_operate'", TextView.class);
     target.tv_person_detail_car_weight = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_car_weight, "field 'tv_person_detail_car_weight'", TextView.class);
     target.tv_person_detail_phone = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_phone, "field 'tv_person_detail_phone'", TextView.class);
     target.tv_main_car_length = Utils.findRequiredViewAsType(source, R.id.tv_main_car_length, "field 'tv_main_car_length'", TextView.class);
@@ -98,7 +98,7 @@ public class E6ActivityCheduiDetail_ViewBinding implements Unbinder {
     target.tv_corp_address = null;
     target.tv_main_cartype = null;
     target.tv_main_line = null;
-    target.btn_titlebar_right = null;
+    target.tv_operate = null;
     target.tv_person_detail_car_weight = null;
     target.tv_person_detail_phone = null;
     target.tv_main_car_length = null;

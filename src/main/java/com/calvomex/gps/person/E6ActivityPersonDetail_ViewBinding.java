@@ -67,7 +67,9 @@ public class E6ActivityPersonDetail_ViewBinding implements Unbinder {
     target.mBtnModifiedData = Utils.findRequiredViewAsType(source, R.id.btn_comfirm, "field 'mBtnModifiedData'", Button.class);
     target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", ScrollView.class);
     target.linear_loading_failed = Utils.findRequiredViewAsType(source, R.id.linear_loading_failed, "field 'linear_loading_failed'", LinearLayout.class);
-    target.btn_titlebar_right = Utils.findRequiredViewAsType(source, R.id.btn_titlebar_right, "field 'btn_titlebar_right'", Button.class);
+    target.btn_titlebar_right = Utils.findRequiredViewAsType(source, R.id.tv_operate_2, "field 'btn_titlebar_right'", TextView.class);
+    target.tv_sfz_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_sfz_over_time_msg, "field 'tv_sfz_over_time_msg'", TextView.class);
+    target.ll_sfz_over_time = Utils.findRequiredViewAsType(source, R.id.ll_sfz_over_time, "field 'll_sfz_over_time'", LinearLayout.class);
     target.tv_person_detail_car_length = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_car_length, "field 'tv_person_detail_car_length'", TextView.class);
     target.tv_person_detail_car_weight = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_car_weight, "field 'tv_person_detail_car_weight'", TextView.class);
     target.tv_person_detail_car_type = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_car_type, "field 'tv_person_detail_car_type'", TextView.class);
@@ -126,6 +128,8 @@ public class E6ActivityPersonDetail_ViewBinding implements Unbinder {
     target.sv_content = null;
     target.linear_loading_failed = null;
     target.btn_titlebar_right = null;
+    target.tv_sfz_over_time_msg = null;
+    target.ll_sfz_over_time = null;
     target.tv_person_detail_car_length = null;
     target.tv_person_detail_car_weight = null;
     target.tv_person_detail_car_type = null;

@@ -5,6 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import butterknife.internal.Utils;
 import com.calvomex.gps.R;
 
 /**
- * Binds the settings activity's views and routes clicks on ten of them to target.onClick. The
+ * Binds the settings activity's views and routes clicks on nine of them to target.onClick. The
  * clicked views are kept in their own fields so their listeners can be taken off on unbind.
  */
 public class E6ActivitySetting_ViewBinding implements Unbinder {
@@ -26,12 +27,11 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
    * after the target's fields are set to null.
    */
   private View imgBillClickView;
-  private View imgSelfstartClickView;
+  private View ivManagerCarClickView;
   private View rlAccClickView;
   private View relativeSetPermissionClickView;
   private View tvBindWeixinClickView;
   private View tvGuanzhuWeixinClickView;
-  private View rlAboutClickView;
   private View rlSuggestClickView;
   private View rlExitAppClickView;
   private View rlClearDataClickView;
@@ -68,22 +68,23 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        // All ten views share one onClick, so the target must tell them apart by the clicked view,
+        // All nine views share one onClick, so the target must tell them apart by the clicked view,
         // usually by its id.
         target.onClick(clickedView);
       }
     });
     target.mRlBill = Utils.findRequiredViewAsType(source, R.id.rl_person_setting_bill, "field 'mRlBill'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.img_person_setting_selfstart, "field 'selfstartImage' and method 'onClick'");
-    target.selfstartImage = Utils.castView(view, R.id.img_person_setting_selfstart, "field 'selfstartImage'", ImageView.class);
-    imgSelfstartClickView = view;
+    view = Utils.findRequiredView(source, R.id.iv_manager_car, "field 'iv_manager_car' and method 'onClick'");
+    target.iv_manager_car = Utils.castView(view, R.id.iv_manager_car, "field 'iv_manager_car'", ImageView.class);
+    ivManagerCarClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.selfstartLay = Utils.findRequiredViewAsType(source, R.id.rl_person_setting_selfstart, "field 'selfstartLay'", RelativeLayout.class);
+    target.ll_car_manager = Utils.findRequiredViewAsType(source, R.id.ll_car_manager, "field 'll_car_manager'", LinearLayout.class);
+    target.line1 = Utils.findRequiredView(source, R.id.line1, "field 'line1'");
     view = Utils.findRequiredView(source, R.id.rl_person_setting_acc, "field 'mRlAcc' and method 'onClick'");
     target.mRlAcc = Utils.castView(view, R.id.rl_person_setting_acc, "field 'mRlAcc'", RelativeLayout.class);
     rlAccClickView = view;
@@ -121,16 +122,6 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.tv_person_version = Utils.findRequiredViewAsType(source, R.id.tv_person_version, "field 'tv_person_version'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_person_setting_about, "field 'mRlAbout' and method 'onClick'");
-    target.mRlAbout = Utils.castView(view, R.id.rl_person_setting_about, "field 'mRlAbout'", RelativeLayout.class);
-    rlAboutClickView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.onClick(clickedView);
-      }
-    });
     view = Utils.findRequiredView(source, R.id.rl_person_setting_suggest, "field 'mRlSuggest' and method 'onClick'");
     target.mRlSuggest = Utils.castView(view, R.id.rl_person_setting_suggest, "field 'mRlSuggest'", RelativeLayout.class);
     rlSuggestClickView = view;
@@ -141,7 +132,7 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_person_setting_logoff, "field 'rlExitApp' and method 'onClick'");
-    target.rlExitApp = Utils.castView(view, R.id.rl_person_setting_logoff, "field 'rlExitApp'", RelativeLayout.class);
+    target.rlExitApp = Utils.castView(view, R.id.rl_person_setting_logoff, "field 'rlExitApp'", TextView.class);
     rlExitAppClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,15 +167,14 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
     target.mCbVibrate = null;
     target.mImgViBill = null;
     target.mRlBill = null;
-    target.selfstartImage = null;
-    target.selfstartLay = null;
+    target.iv_manager_car = null;
+    target.ll_car_manager = null;
+    target.line1 = null;
     target.mRlAcc = null;
     target.relative_setpermission = null;
     target.tv_bindweixin = null;
     target.tv_bindweixin_name = null;
     target.tv_guanzhuweixin = null;
-    target.tv_person_version = null;
-    target.mRlAbout = null;
     target.mRlSuggest = null;
     target.rlExitApp = null;
     target.rl_person_setting_clear_data = null;
@@ -195,8 +185,8 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
     // views live.
     imgBillClickView.setOnClickListener(null);
     imgBillClickView = null;
-    imgSelfstartClickView.setOnClickListener(null);
-    imgSelfstartClickView = null;
+    ivManagerCarClickView.setOnClickListener(null);
+    ivManagerCarClickView = null;
     rlAccClickView.setOnClickListener(null);
     rlAccClickView = null;
     relativeSetPermissionClickView.setOnClickListener(null);
@@ -205,8 +195,6 @@ public class E6ActivitySetting_ViewBinding implements Unbinder {
     tvBindWeixinClickView = null;
     tvGuanzhuWeixinClickView.setOnClickListener(null);
     tvGuanzhuWeixinClickView = null;
-    rlAboutClickView.setOnClickListener(null);
-    rlAboutClickView = null;
     rlSuggestClickView.setOnClickListener(null);
     rlSuggestClickView = null;
     rlExitAppClickView.setOnClickListener(null);

@@ -61,7 +61,7 @@ import com.calvomex.gps.bean.CarBean;
 import com.calvomex.gps.bean.H5CallBackBean;
 import com.beldalin.gps.bean.ShareBean;
 import com.calvomex.gps.dialog.InvaliDailog;
-import com.beldalin.gps.dialog.ConfirmDialog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.beldalin.gps.dialog.PhotoChooseDialog;
 import com.beldalin.gps.dialog.ShareDialog;
 import com.beldalin.gps.dialog.ShareDialog2;
@@ -149,7 +149,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
     private Dialog dialog;
     private Dialog alertDialog;
-    private ConfirmDialog confirmDialog;
+    private CommonAlertDialog confirmDialog;
 
     private LinearLayout layBack;
     private TextView tv_center;
@@ -281,7 +281,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AppInfoUtil.recordClick(v);
                     Intent intent = new Intent(mContext, HdcBrowserActivity.class);
-                    intent.putExtra("webUrl", AppConfig2.getInstance().getViolationExplainUrl() + "?tk=" + phoneUserSession.getLogonBean().getToken());
+                    intent.putExtra("webUrl", ConfigInfoSP.getInstance().getViolationExplainUrl() + "?tk=" + phoneUserSession.getLogonBean().getToken());
                     intent.putExtra("title", "违章说明");
                     mContext.startActivity(intent);
                 }
@@ -343,7 +343,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         webview.addJavascriptInterface(new JavaScriptInterface(), "HDC");
 
-        if (TextUtils.isEmpty(webUrl) || !NetworkUtil.isNetworkAvailable()) {
+        if (TextUtils.isEmpty(webUrl) || !NetworkUtil.isNetworkOk()) {
             ll_web.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
         } else {
@@ -618,7 +618,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
             ToastUtils.show("拍照成功");
             final String ptp = photoType;
             webview.loadUrl("javascript:SelPCallback('1','" + ptp + "')");
-            if (BitmapUtil.decodeBitmap(photoPath, AppInfoUtil.getDisplayWidth(HdcBrowserActivity.this), AppInfoUtil.getDisplayHeight(HdcBrowserActivity.this)) == null) {
+            if (BitmapUtil.decodeBitmap(photoPath, HdcUtil.getWidthPixels(HdcBrowserActivity.this), HdcUtil.getHeightPixels(HdcBrowserActivity.this)) == null) {
                 final Dialog dialog = LoadingDialogUtil.createLoadingDialog(this, "请稍候", true);
                 dialog.show();
                 Handler handler = new Handler();
@@ -626,7 +626,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         LoadingDialogUtil.close(dialog);
-                        if (BitmapUtil.decodeBitmap(photoPath, AppInfoUtil.getDisplayWidth(mContext), AppInfoUtil.getDisplayHeight(mContext)) == null) {
+                        if (BitmapUtil.decodeBitmap(photoPath, HdcUtil.getWidthPixels(mContext), HdcUtil.getHeightPixels(mContext)) == null) {
                             return;
                         }
                         PhotoUpLoadAsyncTask photoUpLoadAsyncTask = new PhotoUpLoadAsyncTask(mContext, photoPath, ptp);
@@ -1046,7 +1046,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
             dialog.setContentView(layout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT));
             FrameLayout framedialog = (FrameLayout) layout.findViewById(R.id.framedialog);
-            framedialog.setLayoutParams(new FrameLayout.LayoutParams((AppInfoUtil.getScreenWidth(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+            framedialog.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
             TextView tv_header = (TextView) layout.findViewById(R.id.tv_header);
             tv_header.setText(title);
             TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
@@ -1090,7 +1090,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 alertDialog.setContentView(layout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                         LinearLayoutCompat.LayoutParams.MATCH_PARENT));
                 FrameLayout framedialog = (FrameLayout) layout.findViewById(R.id.framedialog);
-                framedialog.setLayoutParams(new FrameLayout.LayoutParams((AppInfoUtil.getScreenWidth(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                framedialog.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
                 TextView tv_header = (TextView) layout.findViewById(R.id.tv_header);
                 tv_header.setText(view.getTitle());
                 TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
@@ -1114,7 +1114,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             super.onJsConfirm(view, url, message, result);
-            confirmDialog = new ConfirmDialog(HdcBrowserActivity.this, view.getTitle(), message);
+            confirmDialog = new CommonAlertDialog(HdcBrowserActivity.this, view.getTitle(), message);
             confirmDialog.setOnConfirmListener(() -> {
                 result.confirm();
             });

@@ -24,20 +24,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvomex.gps.active.HdcWalletBrowserActivity;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ConfigInfoSP;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.beldalin.gps.bean.ToolsBean;
+import com.calvomex.gps.bean.ToolsBean;
 import com.calvomex.gps.dialog.InvaliDailog;
-import com.beldalin.gps.dialog.ConfirmDialog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.calvomex.gps.motocade.AttenCorpActivity;
 import com.calvomex.gps.util.HdcUtil;
-import com.beldalin.gps.util.BaseListAdapter;
+import com.calvomex.gps.util.CommonAdapter;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.LogUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.beldalin.gps.util.ViewHolder;
-import com.lidroid.xutils.BitmapUtils;
+import com.calvomex.gps.util.MyViewHolder;
+import com.bumptech.glide.Glide;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class ToolsActivity extends AppCompatActivity {
 	/**
 	 * 获取车辆工具箱
 	 */
-	private final String URL_TOOLS = AppConfig.getHostUrl() + "/AppV48/GetToolsCollection";
+	private final String URL_TOOLS = AppUrl.getBaseUrl() + "/AppV48/GetToolsCollection";
 
 	@BindView(R.id.ll_back)
     LinearLayout ll_back;
@@ -100,7 +101,7 @@ public class ToolsActivity extends AppCompatActivity {
         gridview.setAdapter(myAdapter);
         // The cached tool list is shown first; the loading dialog appears only when nothing is
         // cached.
-        String json = AppConfig2.getInstance().getToolsJson();
+        String json = ConfigInfoSP.getInstance().getSmallTools();
         if (!TextUtils.isEmpty(json)) {
             list.clear();
             list.addAll(JSON.parseArray(json, ToolsBean.class));
@@ -137,7 +138,7 @@ public class ToolsActivity extends AppCompatActivity {
                         // Only the server's tools are cached. The two local entries are added in
                         // front on every successful load but are missing from the cached list
                         // shown at startup.
-                        AppConfig2.getInstance().setToolsJson(array);
+                        ConfigInfoSP.getInstance().setSmallTools(array);
                         list.clear();
 
                         // Local entries carry no URL or icon; the adapter and click handler pick
@@ -173,7 +174,7 @@ public class ToolsActivity extends AppCompatActivity {
         });
     }
 
-    class MyAdapter extends BaseListAdapter<ToolsBean> {
+    class MyAdapter extends CommonAdapter<ToolsBean> {
 
         public MyAdapter(Context cxt, List<ToolsBean> list, int res) {
             super(cxt, list, res);
@@ -181,7 +182,7 @@ public class ToolsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, final ToolsBean bean) {
+        public void convert(MyViewHolder holder, final ToolsBean bean) {
 
 
             TextView tv_name = holder.getView(R.id.tv_name);
@@ -195,12 +196,7 @@ public class ToolsActivity extends AppCompatActivity {
             }else if("维修报备".equals(bean.getToolna())){
                 iv_image.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),R.mipmap.icon_wxbb));
             }else{
-                // A new BitmapUtils is created each time a row is bound, not shared across rows.
-                BitmapUtils mBitmapUtils = new BitmapUtils(mActivity);
-                mBitmapUtils.c(true).b(true);
-                mBitmapUtils.b(R.mipmap.default_tools);
-                mBitmapUtils.a(R.mipmap.default_tools);
-                mBitmapUtils.display(iv_image, bean.getIconurl());
+                Glide.with(mActivity).load(bean.getIconurl()).placeholder(R.mipmap.default_tools).error(R.mipmap.default_tools).into(iv_image);
             }
 
             // 取出view点击事件
@@ -220,20 +216,20 @@ public class ToolsActivity extends AppCompatActivity {
                                     intent.putExtra("title",bean.getToolna());
                                     String IMEI=HdcUtil.IMEI;
                                     if(TextUtils.isEmpty(IMEI)){
-                                        IMEI=AppInfoUtil.getImei(mActivity);
+                                        IMEI=HdcUtil.getUserPhoneIMIE(mActivity);
                                     }
                                     // Token, app version, phone number and IMEI go in the query
                                     // string. The URL is assumed to have no query of its own,
                                     // since "?" is always added.
-                                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+                                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ HdcUtil.getVersionCode()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
                                     startActivity(intent);
                                 }else if("0".equals(uspf_phone.getLogonBean().getAuditStatus())){
-                                	final ConfirmDialog waitDialog = new ConfirmDialog(mActivity,
+                                	final CommonAlertDialog waitDialog = new CommonAlertDialog(mActivity,
                                 			"提示","资料审核中，审核通过后才能进行该操作","咨询客服", "取消");
-                                	waitDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                                	waitDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 										@Override
 										public void onSubmitClick() {
-											waitDialog.dismissDialog();
+											waitDialog.hidden();
 											Intent intent = new Intent();
 											intent.setAction(Intent.ACTION_DIAL);
 											// Dials the hotline from resources; ACTION_DIAL opens
@@ -242,32 +238,32 @@ public class ToolsActivity extends AppCompatActivity {
 											startActivity(intent);
 										}
 									});
-                                	waitDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+                                	waitDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 										@Override
 										public void onCancleClick() {
-											waitDialog.dismissDialog();
+											waitDialog.hidden();
 										}
 									});
-                                	waitDialog.showDialog();
+                                	waitDialog.show();
                                 }else{
-                                	final ConfirmDialog unPassDialog=new ConfirmDialog(mActivity, "提示", "你还未认证通过，" +
+                                	final CommonAlertDialog unPassDialog =new CommonAlertDialog(mActivity, "提示", "你还未认证通过，" +
 		                                	"无法进行该操作，请上传驾驶证、行驶证、车辆照片进行认证", "去认证", "取消");
-                                	unPassDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                                	unPassDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 										@Override
 										public void onSubmitClick() {
-											unPassDialog.dismissDialog();
+											unPassDialog.hidden();
                                             Intent intent = new Intent();
                                             intent.setClass(mActivity, E6ActivityPersonDetail.class);
                                             startActivity(intent);
 										}
 									});
-                                	unPassDialog.setCancelListener(new ConfirmDialog.CancelListener() {
+                                	unPassDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
                                 		@Override
                                 		public void onCancleClick() {
-                                			unPassDialog.dismissDialog();
+                                			unPassDialog.hidden();
                                 		}
                                 	});
-                                	unPassDialog.showDialog();
+                                	unPassDialog.show();
 
                                 }
                             }else{
@@ -277,16 +273,16 @@ public class ToolsActivity extends AppCompatActivity {
                                     if ("维修报备".equals(bean.getToolna())) {
                                         // The repair-report entry has no server URL, so the host
                                         // URL is used in its place.
-                                        url = AppConfig.getHostUrl() + "/Vehicle/VehicleOperationReportPage";
+                                        url = AppUrl.getBaseUrl() + "/Vehicle/VehicleOperationReportPage";
                                     }
                                     Intent intent = new Intent();
                                     intent.setClass(mActivity, HdcWalletBrowserActivity.class);
                                     intent.putExtra("title",bean.getToolna());
                                     String IMEI=HdcUtil.IMEI;
                                     if(TextUtils.isEmpty(IMEI)){
-                                        IMEI=AppInfoUtil.getImei(mActivity);
+                                        IMEI=HdcUtil.getUserPhoneIMIE(mActivity);
                                     }
-				                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ AppInfoUtil.getVersion()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
+				                    intent.putExtra("webUrl",url+"?tk="+uspf_phone.getLogonBean().getToken()+"&vc="+ HdcUtil.getVersionCode()+"&p="+uspf.getPhoneNum()+"&m="+IMEI);
                                     startActivity(intent);
                                 }
                             }

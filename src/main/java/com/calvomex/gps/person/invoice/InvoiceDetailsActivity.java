@@ -327,8 +327,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         // Two image cells side by side fill the screen width less 30dp of margins, and the row
         // height equals one cell width so each cell is square; a 1080px screen with 30dp at 3x
         // density gives (1080 - 90) / 2 = 495px.
-        int w = (AppInfoUtil.getScreenWidth(mActivity) - AppInfoUtil.dpToPx(mActivity, 30f)) / 2;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppInfoUtil.getScreenWidth(mActivity), w);
+        int w = (HdcUtil.getWidthPixels(mActivity) - AppInfoUtil.dpToPx(mActivity, 30f)) / 2;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(HdcUtil.getWidthPixels(mActivity), w);
         ll_zhengJian.setLayoutParams(lp);
         // The same params object is reused for the second row, so this margin change also applies
         // to ll_zhengJian's params object.
@@ -753,7 +753,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             case R.id.tv_commit://提交
                 // Guards against a double tap starting two rounds of uploads and submits.
                 AppInfoUtil.preventRepeatClick(v);
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isNetworkOk()) {
                     ToastUtils.show(R.string.net_error);
                     return;
                 }

@@ -25,12 +25,12 @@ import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.bean.InvoiceBean;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.util.ActivityManager;
-import com.beldalin.gps.util.BaseListAdapter;
-import com.beldalin.gps.util.EmptyStateAdapter;
+import com.calvomex.gps.util.CommonAdapter;
+import com.calvomex.gps.util.NoDataAdapter;
 import com.calvomex.gps.util.NetworkUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.beldalin.gps.util.ViewHolder;
+import com.calvomex.gps.util.MyViewHolder;
 import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
@@ -84,14 +84,14 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         ll_back.setOnClickListener(this);
 
 
-        lv_list.setCacheKey("InvoiceHistoryAcitivity");
+        lv_list.register("InvoiceHistoryAcitivity");
         inflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
         footView = inflater.inflate(R.layout.xlistview_footer, null);
         adapter = new MyAdapter(this, list, R.layout.activity_invoice_history_listitem);
         this.lv_list.setAdapter(adapter);
         this.lv_list.setXListViewListener(this);
 
-        lv_list.startRefresh();
+        lv_list.setRefreshing();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFRESH_INVOICE_HISTORY");
@@ -100,9 +100,9 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
     }
 
     protected void search() {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkOk()) {
             ToastUtils.show(R.string.net_error);
-            lv_list.finishRefresh();
+            lv_list.onRefreshComplete();
             return;
         }
 
@@ -124,7 +124,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                         if (currentPage == 1) {
                             list.clear();
                             if (orderBeen.size() < 1) {
-                                lv_list.setAdapter(new EmptyStateAdapter(mContext, "暂无数据", R.mipmap.bill_no_data, null));
+                                lv_list.setAdapter(new NoDataAdapter(mContext, "暂无数据", R.mipmap.bill_no_data, null));
                             } else {
                                 // A new list adapter is set because an empty-state adapter may
                                 // have replaced it on an earlier load.
@@ -148,10 +148,10 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                         // state with a retry action. Otherwise a toast shows it and the rows stay
                         // visible.
                         if (adapter == null || list.isEmpty()) {
-                            lv_list.setAdapter(new EmptyStateAdapter(mContext, object.getString("m"), R.mipmap.wifi, new EmptyStateAdapter.OnRefreshClickListener() {
+                            lv_list.setAdapter(new NoDataAdapter(mContext, object.getString("m"), R.mipmap.wifi, new NoDataAdapter.OnClickRefreshListener() {
                                 @Override
                                 public void onClickRefresh() {
-                                    lv_list.startRefresh();
+                                    lv_list.setRefreshing();
                                 }
 
                             }));
@@ -169,22 +169,22 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                     ToastUtils.show(R.string.data_error);
                 } finally {
                     removeFoot();
-                    lv_list.finishRefresh();
+                    lv_list.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                lv_list.finishRefresh();
+                lv_list.onRefreshComplete();
                 removeFoot();
                 // This follows the same rule as status "0": a full retry screen when nothing is
                 // listed, a toast otherwise.
                 if (adapter == null || list.isEmpty()) {
-                    lv_list.setAdapter(new EmptyStateAdapter(mContext, R.string.server_error, R.mipmap.wifi,
-                            new EmptyStateAdapter.OnRefreshClickListener() {
+                    lv_list.setAdapter(new NoDataAdapter(mContext, R.string.server_error, R.mipmap.wifi,
+                            new NoDataAdapter.OnClickRefreshListener() {
                                 @Override
                                 public void onClickRefresh() {
-                                    lv_list.startRefresh();
+                                    lv_list.setRefreshing();
                                 }
                             }));
                 } else {
@@ -278,7 +278,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
 
     }
 
-    class MyAdapter extends BaseListAdapter<InvoiceBean> {
+    class MyAdapter extends CommonAdapter<InvoiceBean> {
         private Context activity;
         private List<InvoiceBean> list;
 
@@ -289,7 +289,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void convert(ViewHolder helper, final InvoiceBean bean) {
+        public void convert(MyViewHolder helper, final InvoiceBean bean) {
             TextView tv_totalmon = (TextView) helper.getView(R.id.tv_totalmon);
             TextView tv_time = (TextView) helper.getView(R.id.tv_time);
             TextView tv_status = (TextView) helper.getView(R.id.tv_status);
@@ -333,7 +333,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         public void onReceive(Context context, Intent intent) {
             // Only this action triggers a reload, which again starts from page 1.
             if ("REFRESH_INVOICE_HISTORY".equals(intent.getAction())) {
-                lv_list.startRefresh();
+                lv_list.setRefreshing();
             }
         }
     };

@@ -33,7 +33,7 @@ import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dialog.InvaliDailog;
-import com.beldalin.gps.dialog.ConfirmDialog;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.beldalin.gps.dialog.PhotoChooseDialog;
 import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
 import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
@@ -351,9 +351,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 // re-upload needs confirmation. mPosition is set only after the user confirms,
                 // which keeps a cancelled dialog from redirecting the next picture.
                 if ("1".equals(tv_item_status_1.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 0;
@@ -373,9 +373,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if ("1".equals(tv_item_status_2.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 1;
@@ -395,9 +395,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if ("1".equals(tv_item_status_3.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 2;
@@ -417,9 +417,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if ("1".equals(tv_item_status_4.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 3;
@@ -439,9 +439,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if ("1".equals(tv_item_status_5.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 4;
@@ -461,9 +461,9 @@ public class CompleteInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if ("1".equals(tv_item_status_6.getTag())) {//已审核通过，需确认
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示",
+                    CommonAlertDialog confirmDialog = new CommonAlertDialog(mActivity, "提示",
                             "该照片已通过审核，你确定要重传？");
-                    confirmDialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
+                    confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                         @Override
                         public void onSubmitClick() {
                             mPosition = 5;

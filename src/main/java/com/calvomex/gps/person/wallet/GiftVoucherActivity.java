@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -147,8 +147,8 @@ public class GiftVoucherActivity extends AppCompatActivity {
         btnRight.setText("使用说明");
         btnRight.setTextSize(17);
         btnRight.setVisibility(View.VISIBLE);
-        // Opens the voucher rules page, built from AppConfig's base URL, in LotteryRuleActivity.
-        btnRight.setOnClickListener(view -> LotteryRuleActivity.start(mActivity,rulesUrl,"使用说明"));
+        // Opens the voucher rules page, built from AppUrl's base URL, in LotteryRuleActivity.
+        btnRight.setOnClickListener(view -> LotteryRuleActivity.startActivity(mActivity,rulesUrl,"使用说明"));
         llBack.setOnClickListener(v -> {
             // Last screen on the stack: go back to the start screen instead of leaving the app
             if (ActivityManager.getScreenManager().getActivityList().size() <= 1) {
@@ -165,7 +165,7 @@ public class GiftVoucherActivity extends AppCompatActivity {
      * Serves the fragments from fragmentList, which holds one or two entries. Titles are fixed by
      * position, so the list order must stay unredeemed first, then redeemed.
      */
-    class MyAdapter extends s {
+    class MyAdapter extends FragmentPagerAdapter {
         private List<Fragment> list;
         private FragmentManager fm;
 
