@@ -29,12 +29,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.mainnew.NewGrabSureActivity;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.HdcUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.LogUtil;
@@ -65,8 +65,8 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
     }
 
     private Unbinder unbinder;
-    private String orderUrl = AppConfig.getOrderBaseUrl() + "/OperateGrabOrder";
-    private String walletUrl = AppConfig.getWalletBaseUrl() + "/MyWallet";
+    private String orderUrl = AppUrl.getBaseUrl() + "/OperateGrabOrder";
+    private String walletUrl = AppUrl.getBaseUrl() + "/MyWallet";
 
 
     private FinalHttp http;
@@ -85,7 +85,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
     private String statusText;
     private LcarrAdapter lcarrAdapter;
     private String orderId = "";
-    private String vehicleListUrl = AppConfig.getAppPageBaseUrl() + "/AppV3Page/GetMyVehicleList";
+    private String vehicleListUrl = AppUrl.getBaseUrl() + "/AppV3Page/GetMyVehicleList";
     private ArrayList<Map<String, String>> lcarrList = new ArrayList<>();//装货地列表
 
     protected void initData() {
@@ -136,7 +136,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
             countdownHandler.removeCallbacksAndMessages(null);
         }
         loadingDialog.show();
-        AjaxParams ap = CommonParams.buildBaseParams();
+        AjaxParams ap = ReqParams.getParams();
         ap.put("id", orderId);
         // These may be null if no location fix has arrived yet.
         ap.put("lat", latitude);
@@ -147,7 +147,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
 
         System.out.println("需求详情参数-->" + ap.toString());
 
-        http.post(ApiUrls.GOODS_DETAIL, ap, new AjaxCallBack() {
+        http.post(FinalHttpUtil.QueryGrabGoodSourceById, ap, new AjaxCallBack() {
             public void onSuccess(Object result) {
                 handleResponse((String) result);
             }
@@ -445,11 +445,11 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                 String des = (StringUtils.isNull(linkName) ? "联系电话" : linkName) + ":" + phone;
 
                 final CommonAlertDialog dialog = new CommonAlertDialog(GrabOrderDetailActivity.this, "拨打电话", des, "拨打", "取消");
-                dialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+                dialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                     @Override
                     public void onSubmitClick() {
                         dialog.dismiss();
-                        AppInfoUtil.recordAction("", "", GrabOrderDetailActivity.this, "", "", null);
+                        HdcUtil.callHistory("", "", GrabOrderDetailActivity.this, "", "", null);
                         Intent phoneIntent = new Intent();
                         // ACTION_CALL dials straight away without the dialer confirming, and it
                         // needs the CALL_PHONE permission to be granted. The confirm dialog above
@@ -464,7 +464,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                     }
                 });
                 //点击取消按钮
-                dialog.setOnCancelListener(new CommonAlertDialog.OnCancleClickListener() {
+                dialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
                     @Override
                     public void onCancleClick() {
                         dialog.dismiss();
@@ -472,7 +472,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                 });
 
 
-                dialog.setCancelable(false);
+                dialog.setCancleAble(false);
                 dialog.prepare();
                 dialog.show();
 

@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.CarModel;
 import com.calvomex.gps.bean.CheckDriverBean;
@@ -52,18 +52,16 @@ import com.calvomex.gps.mainnew.NewGrabSureActivity;
 import com.calvomex.gps.mainnew.ZhezhaoActivity;
 import com.calvomex.gps.util.ActivityManager;
 import com.calvomex.gps.util.PublicParam;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.NoDataAdapter;
-import com.calvomex.gps.util.GuideHelper;
 import com.calvomex.gps.util.LogUtil;
 import com.calvomex.gps.util.NetworkUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToastUtils;
-import com.calvomex.gps.view.MoveTextview;
 import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.vipcenter.VipcenterActivity;
-import com.storage.cache.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 import com.calvomex.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -145,9 +143,9 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 	private UserSharedPreferences userSession;
 	private UserSharedPreferences driverSession;
-	private String orderUrl = AppConfig.getOrderHost() + "/OperateGrabOrder";
-	private String vehicleListUrl = AppConfig.getPageHost() + "/AppV3Page/GetMyVehicleList";
-	private String walletUrl = AppConfig.getWalletHost() + "/MyWallet";
+	private String orderUrl = AppUrl.getBaseUrl() + "/OperateGrabOrder";
+	private String vehicleListUrl = AppUrl.getBaseUrl() + "/AppV3Page/GetMyVehicleList";
+	private String walletUrl = AppUrl.getBaseUrl() + "/MyWallet";
     @BindView(R.id.title_warm_lay)
 	LinearLayout title_warm_lay;
 	@BindView(R.id.tv_audit_hint)
@@ -159,7 +157,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	TextView tv_audit_hint2;
 
 	private void showAuditHint() {
-		if (userSession.getStatus() == 1) {
+		if (userSession.getUseHdc() == 1) {
 			title_warm_lay.setVisibility(View.VISIBLE);
 			tv_audit_hint.setText("抢单遇到问题？");
 			tv_audit_hint2.setText("联系客服");
@@ -182,13 +180,13 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 		unbinder = ButterKnife.bind(this);
 		activity = this;
 		ActivityManager.getScreenManager().pushActivity(this);
-		MobclickAgent.init(this);
+		
 
 		tv_regName.setText(getString(R.string.goodslist));
 		userSession = new UserSharedPreferences(this);
 		driverSession = new UserSharedPreferences(this, userSession.getPhoneNum());
 
-		headUrl = driverSession.getUserInfo().getHeadUrl();
+		headUrl = driverSession.getLogonBean().getHeadUrl();
 
 		showAuditHint();
 
@@ -198,12 +196,12 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 		EventBus.getDefault().register(this);
 
-		Map<String, List<String>> map = (Map<String, List<String>>) KeyValueStore
+		Map<String, List<String>> map = (Map<String, List<String>>) Hawk
                 .get("GuideMapKey");
 		List<String> strings = null;
 		if(null != map) {
 			strings = map.get(
-					(String) KeyValueStore.getOrDefault("phone_key", driverSession.getPhoneNum())
+					(String) Hawk.get("phone_key", driverSession.getPhoneNum())
 			);
 		}
 
@@ -285,12 +283,12 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 		String carTypeId = tv_carType.getTag().toString();
 		String carLengthId = tv_carLength.getTag().toString();
 
-		AjaxParams carTypeLengthParam = CommonParams.getParams();
+		AjaxParams carTypeLengthParam = ReqParams.getParams();
 		// 获取会员信息与头像
 
 		FinalHttp checkVehicle = new FinalHttp();
 
-        checkVehicle.post(ApiUrls.DRIVER_INFO_URL, carTypeLengthParam, new AjaxCallBack() {
+        checkVehicle.post(FinalHttpUtil.URL_GET_PERSON_DATA, carTypeLengthParam, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 parseDriverInfo((String) o);
@@ -344,7 +342,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 				String lng = location.getLongitude() + "";// 经度
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.configTimeout(15000);
-				AjaxParams params = CommonParams.getParams();
+				AjaxParams params = ReqParams.getParams();
 				params.put("fc", fromCityId);
 				params.put("tc", toCityId);
 				params.put("vt", carTypeId);
@@ -365,7 +363,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 				countdownHandler.removeCallbacksAndMessages(null);
 
-				finalHttp.post(ApiUrls.GRAB_LIST_URL, params, new AjaxCallBack() {
+				finalHttp.post(FinalHttpUtil.urlList, params, new AjaxCallBack() {
 							@Override
 							public void onSuccess(Object o) {
 								parseGoodsList((String) o);
@@ -770,7 +768,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 					if ("1".equals(isAuto)) {// 自动接单,引导去设置
 						CommonAlertDialog cd = new CommonAlertDialog(activity,"设置接单提醒", getResources().getString(R.string.setcontent), "去设置", "取消");
 						cd.show();
-						cd.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+						cd.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 							@Override
 							public void onSubmitClick() {
 								finish();
@@ -960,7 +958,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
         iv_carType.startAnimation(showAnimation);
         if (carTypeDialog == null) {
             carTypeDialog = new ModelDialog(this, PublicParam.getVechileType(2), 2);
-            carTypeDialog.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
+            carTypeDialog.setOnItemSelectedListener(new ModelDialog.OnItemSelectListener() {
 
                 @Override
                 public void onItemSelect(Object tag) {
@@ -978,7 +976,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
             });
         }
 
-        carTypeDialog.setOnDismissListener(new ModelDialog.OnDismiss() {
+        carTypeDialog.setOnDismiss(new ModelDialog.OnDismiss() {
             @Override
             public void onDismiss() {
                 iv_carType.startAnimation(hideAnimation);
@@ -994,7 +992,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                 this, PublicParam.getVechileLength(2),
                 2);
         carLengthDialog
-                .setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
+                .setOnItemSelectedListener(new ModelDialog.OnItemSelectListener() {
 
                     @Override
                     public void onItemSelect(Object tag) {
@@ -1013,10 +1011,10 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                     }
                 });
         carLengthDialog
-                .setOnTextListener(new ModelDialog.OnInputListener() {
+                .setInputListener(new ModelDialog.OnInputListener() {
 
                     @Override
-                    public void onTextInput(String carLength) {
+                    public void onInput(String carLength) {
                         tv_carLength.setText(carLength.trim()
                                 + "米");
                         tv_carLength.setTag(carLength.trim());
@@ -1026,7 +1024,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                     }
                 });
         carLengthDialog
-                .setOnDismissListener(new ModelDialog.OnDismiss() {
+                .setOnDismiss(new ModelDialog.OnDismiss() {
                     @Override
                     public void onDismiss() {
                         iv_carLength.startAnimation(hideAnimation);
@@ -1132,11 +1130,11 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
     }
 
 	private void showGuide() {
-		new GuideHelper(this, btn_yindao, userSession).show();
+		btn_yindao.setVisibility(userSession.getIsYindao() ? View.GONE : View.VISIBLE);
 	}
 
 	@BindView(R.id.btn_yindao)
-	MoveTextview btn_yindao;
+	TextView btn_yindao;
 
 	public void goyindao(View view) {
 		startActivity(new Intent(this, NoviceGuideActivity.class));
@@ -1207,7 +1205,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 				"开通提示", "目前您还不是会员，点击“开通会员”可进入会员开通页面。", "开通会员", "取消");
 		_confirmDialog.show();
 
-		_confirmDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+		_confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 
 			@Override
 			public void onSubmitClick() {
@@ -1229,7 +1227,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	private void openVipCenter() {
 		Intent _intent = new Intent(activity, VipcenterActivity.class);
 		_intent.putExtra("isvip", vipFlag);
-		_intent.putExtra("dna", driverSession.getUserInfo().getDriverName());
+		_intent.putExtra("dna", driverSession.getLogonBean().getDriverName());
 		_intent.putExtra("headUrl", headUrl);
 		startActivity(_intent);
 	}

@@ -11,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.calvomex.gps.view.MoveTextview;
 import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
@@ -138,9 +137,8 @@ public class GrabOrderMainActivity_ViewBinding implements Unbinder {
     target.tv_notice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tv_notice'", TextView.class);
     // The list is bound as XListView; the layout must declare that exact class or binding fails.
     target.lv_supply_hall = Utils.findRequiredViewAsType(source, R.id.lv_supply_hall, "field 'lv_supply_hall'", XListView.class);
-    // btn_yindao is typed as MoveTextview, so the layout must use that class for this id.
     view = Utils.findRequiredView(source, R.id.btn_yindao, "field 'btn_yindao' and method 'onClick'");
-    target.btn_yindao = Utils.castView(view, R.id.btn_yindao, "field 'btn_yindao'", MoveTextview.class);
+    target.btn_yindao = Utils.castView(view, R.id.btn_yindao, "field 'btn_yindao'", TextView.class);
     yindaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,12 +16,11 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.SelectProvinceActivity;
 import com.calvomex.gps.person.pay.CurrentBillActivity;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
@@ -67,7 +66,7 @@ public class GrabSureActivity extends AppCompatActivity {
 	/**
 	 * Built once per instance from the server URL read when the activity is created.
 	 */
-	private String confirmUrl = AppConfig.getServerUrl() + "/AppV48/ConfirmGrabRequirement";
+	private String confirmUrl = AppUrl.getBaseUrl() + "/AppV48/ConfirmGrabRequirement";
 	private UserSharedPreferences userInfo;
 	private UserSharedPreferences regInfo;
 	private String goodId, regName, driverName, driverPhone;
@@ -120,7 +119,7 @@ public class GrabSureActivity extends AppCompatActivity {
 //简便方法实现onCheckChanged事件
 		radio_group.setOnCheckedChangeListener((group, checkedId) -> updateCarLayout(group,checkedId));
 		// dtp is read once here; later radio changes update only the layout.
-		dtp = regInfo.getRegInfo().getDtp();
+		dtp = regInfo.getLogonBean().getDtp();
 		if (dtp == 2){
 			radio_group.check(R.id.radioother);
 		}else{
@@ -182,7 +181,7 @@ public class GrabSureActivity extends AppCompatActivity {
 			ToastUtils.show("手机号格式不正确！");
 			return;
 		}
-		AjaxParams params = CommonParams.create();
+		AjaxParams params = ReqParams.getParams();
 		// Prefixing with "" turns a null goodId into the text "null" rather than throwing.
 		params.put("id", ""+goodId);
 		params.put("dtp", ""+dtp);

@@ -23,8 +23,8 @@ public class StartSoundService extends Service {
         super.onCreate();
 
         UserSharedPreferences session = new UserSharedPreferences(this);
-        String state = session.getStartSoundSwitch();
-        session.getStartSoundMode();
+        String state = session.getHasSound();
+        session.getHasVibrate();
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Silent ringer mode, or a ringtone currently playing, overrides the user's switch and
         // disables the sound.
@@ -40,7 +40,7 @@ public class StartSoundService extends Service {
             // player.
             stopSelf();
         } else {
-            if (session.getStartSoundType() == 0) {
+            if (session.getAppType() == 0) {
                 player = MediaPlayer.create(this, R.raw.start);
                 // A single retry is made because MediaPlayer.create returns null on failure.
                 if (player == null) {

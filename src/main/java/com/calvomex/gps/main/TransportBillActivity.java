@@ -25,24 +25,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.rank.NewRewardActivity;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.HdcUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.NetworkUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.calvomex.gps.util.router.WebPageLauncher;
-import com.lidroid.xutils.d.a.d_2;
+import com.calvomex.gps.util.skinutil.IntentToH5Util;
 import com.calvomex.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -94,9 +91,9 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
     private Unbinder unbinder;
 
     private Dialog loadingDialog;
-    private final String transportInfoUrl = AppConfig.getAppServerUrl()+"/AppV48/GetOrderTransportInfo";
-    private final String signInUrl = AppConfig.getSignInServerUrl()+"/SignInPosition";
-    private final String completeOrderUrl = AppConfig.getAppServerUrl()+"/AppV3/CompleteOrder";
+    private final String transportInfoUrl = AppUrl.getBaseUrl()+"/AppV48/GetOrderTransportInfo";
+    private final String signInUrl = AppUrl.getAddrUpUrl();
+    private final String completeOrderUrl = AppUrl.getBaseUrl()+"/AppV3/CompleteOrder";
 
     private String fromCity = "";
     private String toCity = "";
@@ -115,7 +112,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         currentUserManager = new UserSharedPreferences(this, userManager.getPhoneNum());
 
         ActivityManager.getScreenManager().pushActivity(activity);
-        MobclickAgent.init(activity);
+        
         // The order id comes from the "oid" extra first; the saved state is used only when the
         // intent carries none, so a relaunch without extras still finds the order.
         orderId = getIntent().getStringExtra("oid");
@@ -157,7 +154,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         Context context = activity.getApplicationContext();
         final BDLocByOneService2 mLocationHelper = new BDLocByOneService2(context);
         mLocationHelper.start();
-        mLocationHelper.setLocationListener(new AMapLocationListener() {
+        mLocationHelper.setListener(new AMapLocationListener() {
 
             @Override
             public void onLocationChanged(AMapLocation location) {
@@ -189,21 +186,21 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        final com.lidroid.xutils.d.c_2 params = CommonParams.buildRequestParams(activity);
-        params.a("oid", orderId);
-        new com.lidroid.xutils.b_2().a(com.lidroid.xutils.d.b.b_2.a_2.POST, transportInfoUrl, params, new d_2<String>() {
+        final AjaxParams params = ReqParams.getParams();
+        params.put("oid", orderId);
+        FinalHttpUtil.getSSLFinalClinet().post(transportInfoUrl, params, new AjaxCallBack<String>() {
 
             @Override
-            public void onFailure(com.lidroid.xutils.c.b_2 error, String msg) {
+            public void onFailure(Throwable error, String msg) {
                 ToastUtils.show(R.string.server_error);
                 LoadingDialogUtil.close(loadingDialog);
             }
 
             @Override
-            public void onSuccess(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(String responseInfo) {
                 LoadingDialogUtil.close(loadingDialog);
                 try {
-                    JSONObject json = JSON.parseObject(responseInfo.a);
+                    JSONObject json = JSON.parseObject(responseInfo);
                     // Any other value of "s", or a null one, falls through every branch and
                     // changes nothing on screen.
                     if ("0".equals(json.getString("s"))) {
@@ -266,19 +263,19 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 this.closeActivity();
                 break;
             case R.id.ll_details:
-                WebPageLauncher.openOrderDetail(activity, orderId);
+                IntentToH5Util.toMybillDetailH5(activity, orderId);
                 break;
             case R.id.tv_set_permission:
-                WebPageLauncher.openPermissionSettings();
+                IntentToH5Util.toSetPermission();
                 break;
             case R.id.tv_submit_exception:
-                String urlcl = AppConfig.getAppServerUrl() + "/AppV3Page/OrderComplaint?orderId="+orderId+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
-                WebPageLauncher.openWebPage(activity, urlcl, "异常情况");
+                String urlcl = AppUrl.getBaseUrl() + "/AppV3Page/OrderComplaint?orderId="+orderId+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getLogonBean().getToken();
+                IntentToH5Util.commonToH5(activity, urlcl, "异常情况");
                 break;
             case R.id.tv_submit_danju:
-                String urldj = AppConfig.getAppServerUrl() + "/AppV3Page/OrderPicUpload?orderId="+orderId
-                        +"&orderNo="+orderNo+"&fromCity="+fromCity+"&toCity="+toCity+"&createTime="+createTime+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getUserInfo().getToken();
-                WebPageLauncher.openWebPage(activity, urldj, "单据上传");
+                String urldj = AppUrl.getBaseUrl() + "/AppV3Page/OrderPicUpload?orderId="+orderId
+                        +"&orderNo="+orderNo+"&fromCity="+fromCity+"&toCity="+toCity+"&createTime="+createTime+"&vc="+ HdcUtil.getVersionCode()+"&tk="+currentUserManager.getLogonBean().getToken();
+                IntentToH5Util.commonToH5(activity, urldj, "单据上传");
                 break;
             case R.id.tv_submit:
                 // The action is chosen by the button's current text, which loadOrderInfo sets, so
@@ -334,18 +331,18 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
         tv_submit_exception.setEnabled(false);
         tv_submit_danju.setEnabled(false);
 
-        final LocationClient locationClient = new LocationClient(activity);
-        locationClient.registerLocationListener(new AMapLocationListener() {
+        final BDLocByOneService2 locationClient = new BDLocByOneService2(activity.getApplicationContext());
+        locationClient.setListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 locationClient.stop();
 
-                // Only location types 61 and 161 are accepted, and a fix at exactly 0 latitude or
+                // Only a fix without error is accepted, and a fix at exactly 0 latitude or
                 // longitude is refused below; anything else prompts the user to turn on location
                 // services.
-                if (location != null && (location.getLocType() == 61 || location.getLocType() == 161)) {
+                if (location != null && location.getErrorCode() == 0) {
                     if (location.getLongitude() != 0 && location.getLatitude() != 0) {
-                        AjaxParams params = CommonParams.buildAjaxParams();
+                        AjaxParams params = ReqParams.getParams();
                         params.put("lat", String.valueOf(location.getLatitude()));
                         params.put("lon", String.valueOf(location.getLongitude()));
                         params.put("addr", location.getAddress());
@@ -353,7 +350,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                         params.put("type", type);
                         params.put("activity", "transport");
 
-                        new FinalHttp().post(ApiUrls.CLOCK_IN_URL, params, new AjaxCallBack() {
+                        new FinalHttp().post(FinalHttpUtil.dakaUrl, params, new AjaxCallBack() {
                             @Override
                             public void onSuccess(Object t) {
                                 handleResponse((String)t);
@@ -418,7 +415,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 }else {
                     ToastUtils.show("未获取到位置，请重新打卡");
                     CommonAlertDialog cd = new CommonAlertDialog(activity, "提示", "未获取到当前位置，请启用位置服务","启用","取消");
-                    cd.setCancelable(true);
+                    cd.setCancleAble(true);
                     cd.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 
                         @Override
@@ -438,21 +435,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 tv_submit_danju.setEnabled(true);
             }
         });
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        option.setServiceName("com.beldalin.gps");
-        option.setAddrType("all");
-        // Scan span 0 asks for a single fix rather than periodic updates; the listener also stops
-        // the client on its first callback.
-        option.setScanSpan(0);
-        option.setPriority(2);
-        option.setOpenGps(true);
-        option.disableCache(true);
-        // The location timeout is 10000 ms, that is 10 seconds.
-        option.setTimeOut(10000);
-        locationClient.setLocOption(option);
         locationClient.start();
-        locationClient.requestLocation();
     }
 
     /**

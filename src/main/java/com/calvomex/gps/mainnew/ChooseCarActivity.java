@@ -175,7 +175,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 			}
 			AjaxParams ajaxParams = new AjaxParams();
 			ajaxParams.put("driverInfo", searchEditText.getText().toString());
-			String token = tokenSession.getLoginInfo().getToken();
+			String token = tokenSession.getLogonBean().getToken();
 			ajaxParams.put("tk", token);
 			ajaxParams.put("vc", String.valueOf(HdcUtil.getVersionCode()));// 版本
 			ajaxParams.put("pageIndex", "" + temppageindex);// 当前页
@@ -473,12 +473,12 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 					String phonestr = getString(R.string.tel_) + car.getPhone1();
 					final CommonAlertDialog confirmDialog = new CommonAlertDialog(ChooseCarActivity.this, "拨打电话", phonestr,
 							"拨打", "取消");
-					confirmDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+					confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
 							confirmDialog.dismiss();
 							// The call action is reported before the dialer starts.
-							AppInfoUtil.reportAction("", "", ChooseCarActivity.this, "", "", null);
+							HdcUtil.callHistory("", "", ChooseCarActivity.this, "", "", null);
 							Intent intent = new Intent();
 							// ACTION_CALL dials immediately, so the dialog serves as the user's
 							// confirmation.
@@ -488,14 +488,14 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 
 						}
 					});
-					confirmDialog.setOnCancelListener(new CommonAlertDialog.OnCancleClickListener() {
+					confirmDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
 							confirmDialog.dismiss();
 						}
 
 					});
-					confirmDialog.setCancelable(false);
+					confirmDialog.setCancleAble(false);
 					confirmDialog.create();
 					confirmDialog.show();
 				}

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
@@ -40,13 +40,12 @@ import com.calvomex.gps.etms.chooseimageview.Bimp;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.HdcUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.LogUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.h.a.b_2;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     private ImageGridAdapter gridAdapter;
     private HttpUtilHelper uploader;
 
-    private static final String savePictureUrl = AppConfig.getServerUrl() + "/AppV3Page/SaveOrderPicture";
+    private static final String savePictureUrl = AppUrl.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
     @BindView(R.id.tv_tag)
     TextView tv_tag;
     @BindView(R.id.btn_cancle)
@@ -117,7 +116,6 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
         });
         context = this;
         ActivityManager.getScreenManager().pushActivity(this);
-        b_2.c(this);
         initViews();
         initGallery();
     }
@@ -206,7 +204,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
 
                         UserSharedPreferences usession = new UserSharedPreferences();
                         final AjaxParams params = new AjaxParams();
-                        params.put("m", AppInfoUtil.deviceId);
+                        params.put("m", HdcUtil.IMEI);
                         params.put("p", usession.getPhoneNum());
                         params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
                         params.put("type", type + "");
@@ -235,7 +233,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                         params.put("pic", array.toString());
                         LogUtil.log("到达打卡参数-->", params.toString());
                         FinalHttp fh = new FinalHttp();
-                        fh.post(ApiUrls.ARRIVAL_CHECK_IN, params, new AjaxCallBack() {
+                        fh.post(FinalHttpUtil.dakaUrl, params, new AjaxCallBack() {
                             public void onSuccess(Object t) {
                                 handleResponse((String) t);
                             }
@@ -320,7 +318,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onImageUploaded(final String tag, final String localPath,
+    public void successCallback(final String tag, final String localPath,
                                 final String imageUrl) {
         // Uploaded URLs accumulate in completion order, which may differ from the order photos
         // were added.
@@ -341,7 +339,11 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onUploadError(final String localPath) {
+    public void errorCallback(final String localPath) {
+    }
+
+    @Override
+    public void successCallback(String filePath, String result) {
     }
 
     /**
@@ -406,8 +408,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                         holder.loadingView.setVisibility(View.GONE);
                         // Empty slots keep the spinner; filled slots load the local file into the
                         // photo view.
-                        g_2.b(context).a(items.get(position))
-                                .a(holder.photoView);
+                        Glide.with(context).load(items.get(position))
+                                .into(holder.photoView);
                     }
                     holder.addIcon.setVisibility(View.GONE);
                 }
@@ -475,7 +477,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                     handler.sendMessage(msg);
                     // Index 0 is the only path because the list is cleared before capture and
                     // after each upload.
-                    uploader.upload(ApiUrls.UPLOAD_PICTURE, Bimp.drr.get(0), "1");
+                    uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), "1");
                 }
                 break;
 
@@ -490,7 +492,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        uploader.upload(ApiUrls.UPLOAD_PICTURE, Bimp.drr.get(0), "1");
+                        uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), "1");
                     }
                 }
                 break;
@@ -506,7 +508,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                         handler.sendMessage(msg);
                         new Thread(new Runnable() {
                             public void run() {
-                                uploader.upload(ApiUrls.UPLOAD_PICTURE, path, "1");
+                                uploader.uploadImg(FinalHttpUtil.urlUploadPic, path, "1");
                             }
                         }).start();
                     }

@@ -41,9 +41,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.calvomex.gps.active.ScanBaseActivity;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.PubParamsApplication;
-import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.util.InfoHelper;
 import com.calvomex.gps.etms.chooseimageview.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
@@ -53,7 +53,7 @@ import com.calvomex.gps.etms.chooseimageview.Bimp;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.ProviderUtil;
 import com.calvomex.gps.util.LogUtil;
@@ -109,7 +109,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     private PhotoGridAdapter photoAdapter2;
     private List<ImageBucket> imageFolders;
     private AlbumHelper imageChooser;
-    private static final String SAVE_PICTURE_URL = AppConfig.getHost() + "/AppV3Page/SaveOrderPicture";
+    private static final String SAVE_PICTURE_URL = AppUrl.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
     private Unbinder unbinder;
     private Context context;
     private Dialog loadingDialog;
@@ -143,7 +143,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         unbinder = ButterKnife.bind(this);
         context = this;
         ActivityManager.getScreenManager().pushActivity(this);
-        MobclickAgent.register(this);
+        
         findViewById(R.id.lay_back).setOnClickListener(view -> onBackClicked(view));
         initViews();
         initData();
@@ -172,7 +172,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         nlc = getIntent().getStringExtra("nlc");
         imageChooser = AlbumHelper.getHelper();
         imageChooser.init(getApplicationContext());
-        imageFolders = imageChooser.getImageFolders(false);
+        imageFolders = imageChooser.getImagesBucketList(false);
         photoGrid = (MyGridView) findViewById(R.id.noScrollgridview); //发车仪外围
         photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));  //设置拖动的时候为透明色
         photoGrid2 = (MyGridView) findViewById(R.id.noScrollgridview2);//发车车辆
@@ -288,7 +288,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         String latitude = location.getLatitude() + "";
         String longngtude = location.getLongitude() + "";
         String address = location.getAddress();
-        AjaxParams params = CommonParams.create();
+        AjaxParams params = ReqParams.getParams();
         params.put("oid", orderId);
         params.put("type", nst + "");
         params.put("lcid", nlc);
@@ -321,7 +321,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         }
         params.put("pic", array.toString());
         LogUtil.print("发车打卡参数-->", params.toString());
-        new FinalHttp().post(ApiUrls.CLOCK_IN_URL, params, new AjaxCallBack() {
+        new FinalHttp().post(FinalHttpUtil.dakaUrl, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object t) {
                 handleResponse((String) t);
@@ -369,7 +369,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onUploadSuccess(String type, String path, String json) {
+    public void successCallback(String type, String path, String json) {
         if ("1".equals(type)) {
             uploadedJson1.add(json);
             // Fills the first placeholder added by the handler, so paths stay in upload-completion
@@ -403,8 +403,12 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onUploadFailed(String errMsg) {
+    public void errorCallback(String errMsg) {
 
+    }
+
+    @Override
+    public void successCallback(String filePath, String result) {
     }
 
     @Override
@@ -486,15 +490,15 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
      */
     public void openSystemCamera() {
         Intent paramIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        String str = StoragePaths.createFileName() + ".jpg";
-        File fc = new File(StoragePaths.getBasePath() + "photoforhdc");
+        String str = InfoHelper.getFileName() + ".jpg";
+        File fc = new File(InfoHelper.getCamerPath() + "photoforhdc");
         if (!fc.exists()) {
             fc.mkdirs();
         }
         Uri uri = null;
         // Kept in a field so that the result for request code 6 knows where the camera wrote the
         // picture. The intent result itself carries no path.
-        cameraPicPath = StoragePaths.getBasePath() + "photoforhdc" + File.separator + str;
+        cameraPicPath = InfoHelper.getCamerPath() + "photoforhdc" + File.separator + str;
         // Up to API 23 a plain file Uri is passed to the camera app. Newer versions need a
         // FileProvider content Uri with a read grant, because exposing a file Uri to another app
         // is rejected there.
@@ -563,7 +567,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 public void onClick(View v) {
                     List<ImageItem> imageItemList = new ArrayList<ImageItem>();
                     for (int i = 0; i < imageFolders.size(); i++) {
-                        imageItemList.addAll(imageFolders.get(i).images);
+                        imageItemList.addAll(imageFolders.get(i).imageList);
                     }
                     // The full image list is handed over through a static application field rather
                     // than the intent.
@@ -691,7 +695,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                             // Uploads element 0 of the shared Bimp.drr. This only
                             // matches the photo just taken if the list was empty before the add;
                             // onUploadSuccess and the image_nogrid click clear it for that reason.
-                            imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, Bimp.drr.get(0), pageType + "");
+                            imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), pageType + "");
                         }
                     }
                     break;
@@ -702,7 +706,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, Bimp.drr.get(0), pageType + "");
+                        imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), pageType + "");
                     }
                     break;
                 case 7:
@@ -720,7 +724,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageUploader.upload(ApiUrls.UPLOAD_IMAGE_URL, path, pageType + "");
+                                    imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, path, pageType + "");
                                 }
                             }).start();
                         }

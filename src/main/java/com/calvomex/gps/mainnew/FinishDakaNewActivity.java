@@ -42,10 +42,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.util.InfoHelper;
 import com.calvomex.gps.etms.chooseimageview.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
@@ -56,7 +56,7 @@ import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
 import com.calvomex.gps.util.ActivityManager;
 import com.calvomex.gps.util.HdcUtil;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.ProviderUtil;
 import com.calvomex.gps.util.LogUtil;
@@ -143,7 +143,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.lay_back).setOnClickListener(this::onBackClick);
         context = this;
         ActivityManager.getScreenManager().pushActivity(this);
-        MobclickAgent.init(this);
+        
         initViews();
         initGrids();
         //获取完成打卡配置
@@ -158,11 +158,11 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
      * 获取完成打卡配置信息
      */
     private void loadFinishConfig() {
-        AjaxParams ap = CommonParams.create();
+        AjaxParams ap = ReqParams.getParams();
         ap.put("oid", orderId);
         ap.put("lcid", lineCode);
         ap.put("type", shipType + "");
-        new FinalHttp().post(ApiUrls.FINISH_DAKA_CONFIG, ap, new AjaxCallBack() {
+        new FinalHttp().post(FinalHttpUtil.QueryCardSignConfig, ap, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((String) o);
@@ -215,7 +215,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
         imagePicker.init(getApplicationContext());
 
         // 获得文件夹
-        imageFolders = imagePicker.getImageFolders(false);
+        imageFolders = imagePicker.getImagesBucketList(false);
         firstPhotoGrid = (GridView) findViewById(R.id.noScrollgridview);
         firstPhotoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         secondPhotoGrid = (GridView) findViewById(R.id.noScrollgridview2);
@@ -278,10 +278,10 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
 
                         AjaxParams ap = new AjaxParams();
                         //模式
-                        ap.put("m", AppInfoUtil.appMode);
+                        ap.put("m", HdcUtil.IMEI);
                         //用户票据
                         UserSharedPreferences userSession = new UserSharedPreferences();
-                        ap.put("p", userSession.getTicket());
+                        ap.put("p", userSession.getLogonBean().getToken());
                         //客户端版本号
                         ap.put("vc", String.valueOf(HdcUtil.getVersionCode()));
 
@@ -330,7 +330,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         ap.put("pkname", "com.calvomex.gps");
 
                         LogUtil.log("完成打卡参数-->", ap.toString());
-                        new FinalHttp().post(ApiUrls.FINISH_DAKA, ap, new AjaxCallBack() {
+                        new FinalHttp().post(FinalHttpUtil.dakaUrl, ap, new AjaxCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSuccess((String) o);
@@ -403,7 +403,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
      * @param uploadResult  上传后的路径等信息
      */
     @Override
-    public void onPhotoUploaded(String typeNumber, String localPath, String uploadResult) {
+    public void successCallback(String typeNumber, String localPath, String uploadResult) {
         // typeNumber is the photoType string given to upload, so "1" and "2" name the two groups.
         if ("1".equals(typeNumber)) {
             uploadedPhotos1.add(uploadResult);
@@ -437,7 +437,11 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onUploadProgress(String current) {
+    public void errorCallback(String current) {
+    }
+
+    @Override
+    public void successCallback(String filePath, String result) {
     }
 
     @Override
@@ -475,16 +479,16 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
      */
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String imagePaths = StoragePaths.newFileName();
+        String imagePaths = InfoHelper.getFileName();
         String imageName = imagePaths + ".jpg";
-        File storageDir = new File(StoragePaths.getRootDir()
+        File storageDir = new File(InfoHelper.getCamerPath()
                 + "photoforhdc");
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
         // Stored in a field because the camera result does not return the path. onActivityResult
         // with request code 0 reads it back.
-        cameraPhotoPath = StoragePaths.getRootDir()
+        cameraPhotoPath = InfoHelper.getCamerPath()
                 + "photoforhdc" + File.separator + imageName;
         Uri uri;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -659,7 +663,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                     // 获取所有图片信息
                     List<ImageItem> itemList = new ArrayList<>();
                     for (int i = 0; i < imageFolders.size(); i++) {
-                        itemList.addAll(imageFolders.get(i).images);
+                        itemList.addAll(imageFolders.get(i).imageList);
                     }
                     Intent intent = new Intent(FinishDakaNewActivity.this.context, ImageGridActivity.class);
                     PubParamsApplication app = (PubParamsApplication) getApplicationContext();
@@ -706,7 +710,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         refreshHandler.sendMessage(m);
                         // Uploads index 0, which is only the photo just taken when
                         // Bimp.drr was empty before the add above.
-                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, Bimp.drr.get(0), photoType + "");
+                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), photoType + "");
                     }
                 }
                 break;
@@ -721,7 +725,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);
-                        photoUploader.upload(ApiUrls.UPLOAD_PHOTO, Bimp.drr.get(0), photoType + "");
+                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), photoType + "");
                     }
                 }
                 break;
@@ -737,7 +741,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                photoUploader.upload(ApiUrls.UPLOAD_PHOTO, photoPath, photoType + "");
+                                photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, photoPath, photoType + "");
                             }
                         }).start();
                     }

@@ -42,7 +42,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.etms.storage.StoragePaths;
+import com.calvomex.gps.etms.util.InfoHelper;
 import com.calvomex.gps.etms.chooseimageview.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
@@ -52,7 +52,7 @@ import com.calvomex.gps.etms.chooseimageview.Bimp;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.mainnew.fachedakautil.HttpUtilHelper;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.HdcUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.ProviderUtil;
@@ -134,7 +134,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.lay_back).setOnClickListener(view-> onBackClick(view));
         context = this;
         ActivityManager.getScreenManager().pushActivity(this);
-        MobclickAgent.trackActivity(this);
+        
         initViews();
         initGrids();
     }
@@ -235,8 +235,8 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
 
                         UserSharedPreferences session = new UserSharedPreferences();
                         AjaxParams params = new AjaxParams();
-                        params.put("m", AppInfoUtil.apiMethod);
-                        params.put("p", session.getToken());
+                        params.put("m", HdcUtil.IMEI);
+                        params.put("p", session.getLogonBean().getToken());
                         params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
                         params.put("oid", orderId);
                         params.put("type", "" + orderType);
@@ -275,7 +275,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                         // the "pic" field.
                         params.put("pic",earray.toString());
                         LogUtil.d("完成打卡参数-->", params.toString());
-                        new FinalHttp().post(ApiUrls.FINISH_DAKA_URL, params, new AjaxCallBack() {
+                        new FinalHttp().post(FinalHttpUtil.dakaUrl, params, new AjaxCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 String result = (String) o;
@@ -349,7 +349,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
         }
     }
     @Override
-    public void onUploadComplete(String mark, String localPath, String result) {
+    public void successCallback(String mark, String localPath, String result) {
         // The mark is the currentGridType string given at upload time: "1" feeds the first grid
         // and list, "2" the second. Any other mark only clears the selection.
         if ("1".equals(mark)) {
@@ -384,8 +384,12 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onUploadFailed(String mark) {
+    public void errorCallback(String mark) {
 
+    }
+
+    @Override
+    public void successCallback(String filePath, String result) {
     }
 
     @Override
@@ -541,7 +545,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     // The gallery list flattens every album loaded once in initGrids. Images added
                     // after this activity started are not included.
                     for (int i = 0; i < albumGroups.size(); i++) {
-                        imgs.addAll(albumGroups.get(i).images);
+                        imgs.addAll(albumGroups.get(i).imageList);
                     }
                     Intent intent = new Intent(context, ImageGridActivity.class);
                     PubParamsApplication instance = (PubParamsApplication) getApplicationContext();
@@ -583,15 +587,15 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
 
     public void openCamera() {
         Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String filename = StoragePaths.newFileName() + ".jpg";
+        String filename = InfoHelper.getFileName() + ".jpg";
         // The photo folder is created on demand before its path is handed to the camera.
-        File imageFileDir = new File(StoragePaths.getPhotoDir() + "photoforhdc");
+        File imageFileDir = new File(InfoHelper.getCamerPath() + "photoforhdc");
         if (!imageFileDir.exists()) {
             imageFileDir.mkdirs();
         }
         // The path is kept in a field because the camera result intent does not return it. Request
         // code 0 reads it back.
-        cameraImagePath = StoragePaths.getPhotoDir() + "photoforhdc" + File.separator + filename;
+        cameraImagePath = InfoHelper.getCamerPath() + "photoforhdc" + File.separator + filename;
         Uri imageUri = Uri.fromFile(new File(cameraImagePath));
         // Up to API 23 a plain file Uri is passed. From API 24 on, a file Uri cannot be shared
         // with the camera app, so a FileProvider Uri with read permission is used instead.
@@ -660,7 +664,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                             // Only the first selected path is uploaded. onUploadComplete clears
                             // selectedPaths, so the next single capture is again at index 0. The
                             // mark passed here decides which grid and list receive the result.
-                            uploader.upload(ApiUrls.UPLOAD_URL, Bimp.drr.get(0), currentGridType + "");
+                            uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), currentGridType + "");
                         }
                     }
                 }
@@ -672,7 +676,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     Message msg0 = new Message();
                     msg0.what = 99;
                     messageHandler.sendMessage(msg0);
-                    uploader.upload(ApiUrls.UPLOAD_URL, Bimp.drr.get(0), currentGridType + "");
+                    uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), currentGridType + "");
                 }
                 break;
             case 6:
@@ -691,7 +695,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                                 // currentGridType is read when the thread runs, not when it is
                                 // created, so switching grids before it runs changes the target
                                 // grid.
-                                uploader.upload(ApiUrls.UPLOAD_URL, photoPath, currentGridType + "");
+                                uploader.uploadImg(FinalHttpUtil.urlUploadPic, photoPath, currentGridType + "");
                             }
                         });
                         thread.start();

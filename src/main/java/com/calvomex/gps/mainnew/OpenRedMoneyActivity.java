@@ -17,14 +17,14 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.bean.LotteryBean;
 import com.calvomex.gps.bean.ShareBean;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.util.ActivityManager;
 import com.calvomex.gps.util.LogUtil;
 import com.calvomex.gps.util.NetworkUtil;
-import com.calvomex.gps.util.ShareUtil2;
+import com.calvomex.gps.dialog.NewQShareDialog;
 import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
@@ -76,7 +76,7 @@ public class OpenRedMoneyActivity extends Activity {
     private String driverId = "";
     
 	/**
-	 * Built once when the class loads, so a base URL that AppConfig changes later is not picked
+	 * Built once when the class loads, so a base URL that AppUrl changes later is not picked
 	 * up.
 	 */
 	private static final String openRedPacketUrl = AppUrl.getBaseUrl() + "/RedPacket/OpenRandomRedpacket";
@@ -162,7 +162,7 @@ public class OpenRedMoneyActivity extends Activity {
         	// The 15000 ms timeout is set only for the lottery request. The random-packet request
         	// keeps FinalHttp's default.
         	fh.configTimeout(15000);
-        	AjaxParams params = CommonParams.getBaseParams();
+        	AjaxParams params = ReqParams.getParams();
     		params.put("id", redPacketId);
     		params.put("drid", driverId);
     		fh.post(luckDrawUrl,params, new AjaxCallBack() {
@@ -232,7 +232,7 @@ public class OpenRedMoneyActivity extends Activity {
     			relay_wu.setBackgroundResource(R.mipmap.img_wu_bg);
     		}else{
     			FinalHttp fh = new FinalHttp();
-    			AjaxParams params = CommonParams.getBaseParams();
+    			AjaxParams params = ReqParams.getParams();
     			params.put("randomid", randomId);
     			LogUtil.log("参数-->", params.toString());
     			fh.post(openRedPacketUrl, params, new AjaxCallBack() {
@@ -313,20 +313,20 @@ public class OpenRedMoneyActivity extends Activity {
 		LogUtil.log("红包页分享1-->>", "微信朋友圈");
 		// shareBean must be non-null, so this depends on a successful random-packet response with
 		// "share". Without a web URL the last argument is 5 instead of 1.
-		ShareUtil2.share(this, shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		NewQShareDialog.wxShare(this, shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
 		finish();
 	}
 
 	private void shareLayMoneyAndFinish() {
 		LogUtil.log("红包页分享2-->>", "微信朋友圈");
-		ShareUtil2.share(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
 		LogUtil.log("红包页分享2222-->>", "微信朋友圈");
 		finish();
 	}
 
 	private void shareLipinAndFinish() {
 		LogUtil.log("红包页分享3-->>", "微信朋友圈");
-		ShareUtil2.share(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
 		finish();
 	}
 	

@@ -35,13 +35,12 @@ import com.alibaba.fastjson.TypeReference;
 import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.util.HdcDesUtil;
 import com.calvomex.gps.application.AppUrl;
-import com.calvomex.gps.application.CommonParams;
+import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.CarModel;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.dialog.ModelDialog;
 import com.calvomex.gps.etms.dialog.CommonAlertDialog;
-import com.calvomex.gps.dictionaries.CityDictionary;
 import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
 import com.calvomex.gps.person.E6ActivityPersonDetail;
 import com.calvomex.gps.util.PublicParam;
@@ -128,7 +127,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		unbinder = ButterKnife.bind(this);
 		activity = this;
 		ActivityManager.getScreenManager().pushActivity(this);
-		MobclickAgent.initAgent(this);
+		
 
 		fromCityHelper = new UserSharedPreferences(activity);
 		toCityHelper = new UserSharedPreferences(activity, fromCityHelper.getPhoneNum());
@@ -148,23 +147,13 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		evaluationDialog = new Dialog(activity, R.style.dialog);
 		supplyAdapter = new SupplyListAdapter(SupplyHallActivity.this, goodsList, evaluationDialog);
 		lv_supply_hall.setAdapter(supplyAdapter);
-		String goodsListStr = AppInfoUtil.readCache(activity, "hdc_goods_list_cache.json");
+		String goodsListStr = HdcUtil.readCache(activity, "hdc_goods_list_cache.json");
 		if (!TextUtils.isEmpty(goodsListStr)) {
 			goodsList.clear();
 			List<Map<String, String>> list = JSON.parseObject(goodsListStr, new TypeReference<List<Map<String, String>>>() {
 			});
 			goodsList.addAll(list);
 			supplyAdapter.notifyDataSetChanged();
-		}
-
-		// 获取用户当前城市
-		String currentCity = fromCityHelper.getCurrentCity();
-		if (!TextUtils.isEmpty(currentCity)) {
-			String currentCityId = CityDictionary.getCityId(currentCity);
-			if (!TextUtils.isEmpty(currentCityId)) {
-				tv_fromcity.setText(currentCity.replace("市", ""));
-				tv_fromcity.setTag(currentCityId);
-			}
 		}
 
 		lv_supply_hall.setXListViewListener(this);
@@ -222,7 +211,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		String carLength = tv_carLength.getTag().toString();
 		FinalHttp http = new FinalHttp();
 		http.configTimeout(1000 * 15);
-		AjaxParams params = CommonParams.getBaseParams();
+		AjaxParams params = ReqParams.getParams();
 		params.put("fc", fromCity);
 		params.put("tc", toCity);
 		params.put("vt", carType);
@@ -237,7 +226,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 					// The response body is DES-encrypted and is decrypted before JSON parsing; a
 					// decrypt or parse failure lands in the catch below and shows the data error
 					// toast.
-					JSONObject responseMap = JSON.parseObject(DesUtil.decrypt(string));
+					JSONObject responseMap = JSON.parseObject(HdcDesUtil.decrypt(HdcDesUtil.KEY, string));
 					if (responseMap.containsKey("s") && "1".equals(responseMap.getString("s"))) {
 						// "rdct" is the total record count on the server, not the size of this
 						// page; onScrollStateChanged compares it with the adapter count to decide
@@ -285,7 +274,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 						// Only the first page is cached, so the cached list shown at startup holds
 						// at most one page, even if more pages were loaded.
 						if (pageNo == 1) {
-							AppInfoUtil.writeCache(activity, "hdc_goods_list_cache.json", JSON.toJSONString(goodsList));
+							HdcUtil.writeCache(activity, "hdc_goods_list_cache.json", JSON.toJSONString(goodsList));
 						}
 					} else if ("0".equals(responseMap.getString("s"))) {
 						// On status "0" the server message becomes a full-screen retry view when
@@ -437,7 +426,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		// once; the dismiss listener is set again on each call.
 		if (carTypePicker == null) {
 			carTypePicker = new ModelDialog(this, PublicParam.getVechileType(2), 2);
-			carTypePicker.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
+			carTypePicker.setOnItemSelectedListener(new ModelDialog.OnItemSelectListener() {
 				@Override
 				public void onItemSelect(Object item) {
 					if (item instanceof CarModel) {
@@ -451,7 +440,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				}
 			});
 		}
-		carTypePicker.setDismissListener(new ModelDialog.OnDismiss() {
+		carTypePicker.setOnDismiss(new ModelDialog.OnDismiss() {
 			@Override
 			public void onDismiss() {
 				iv_carType.startAnimation(collapseAnim);
@@ -469,7 +458,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		iv_carLength.startAnimation(expandAnim);
 		// The car length picker is rebuilt on every tap, unlike the car type picker.
 		carLengthPicker = new ModelDialog(this, PublicParam.getVechileLength(2), 2);
-		carLengthPicker.setOnItemSelectListener(new ModelDialog.OnItemSelectListener() {
+		carLengthPicker.setOnItemSelectedListener(new ModelDialog.OnItemSelectListener() {
 			@Override
 			public void onItemSelect(Object item) {
 				if (item instanceof String) {
@@ -486,16 +475,16 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				}
 			}
 		});
-		carLengthPicker.setTextListener(new ModelDialog.OnInputListener() {
+		carLengthPicker.setInputListener(new ModelDialog.OnInputListener() {
 			@Override
-			public void onTextInput(String carLength) {
+			public void onInput(String carLength) {
 				// Free-text length is trimmed and sent as entered, with no numeric check.
 				tv_carLength.setText(carLength.trim() + "米");
 				tv_carLength.setTag(carLength.trim());
 				lv_supply_hall.startRefresh();
 			}
 		});
-		carLengthPicker.setDismissListener(new ModelDialog.OnDismiss() {
+		carLengthPicker.setOnDismiss(new ModelDialog.OnDismiss() {
 			@Override
 			public void onDismiss() {
 				iv_carLength.startAnimation(collapseAnim);
@@ -672,13 +661,13 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 					String msgLinkman = StringUtils.isNull(ln) ? "联系电话" : ln;
 					String message = msgLinkman + ":" + lp;
 					final CommonAlertDialog submitDialog = new CommonAlertDialog(activity, "拨打电话", message, "拨打", "取消");
-					submitDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+					submitDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
-							submitDialog.dismissDialog();
-							AppInfoUtil.reportCall(item.get("id"), type, activity, "1", lp, new AppInfoUtil.OnCallFinishedListener() {
+							submitDialog.hidden();
+							HdcUtil.callHistory(item.get("id"), type, activity, "1", lp, new HdcUtil.CallHistoryCallBack() {
 								@Override
-								public void onFinished() {
+								public void onCallHistoryOk() {
 
 								}
 							});
@@ -695,8 +684,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 								e.printStackTrace();
 							}
 							// 联系后评价
-							final EvaluationView evaluationView = new EvaluationView(type, item.get("id"), activity);
-							View contentView = evaluationView.createView();
+							final GoodSEvaluation evaluationView = new GoodSEvaluation(type, item.get("id"), activity);
+							View contentView = evaluationView.getView();
 							// One shared evaluationDialog is reused for every row; its content is
 							// replaced on each call.
 							evaluationDialog.setContentView(contentView);
@@ -705,17 +694,17 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							FrameLayout contentFrameLayout = (FrameLayout) contentView.findViewById(R.id.fl_evaluation);
 							// The evaluation panel is sized to 4/5 of the screen width; on a 1080
 							// px screen that is 864 px.
-							contentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams((AppInfoUtil.getScreenWidth(activity) * 4) / 5, FrameLayout.LayoutParams.WRAP_CONTENT));
-							evaluationView.setOnEvaluateListener(new EvaluationView.OnEvaluateListener() {
+							contentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(activity) * 4) / 5, FrameLayout.LayoutParams.WRAP_CONTENT));
+							evaluationView.setOnEvalution(new GoodSEvaluation.OnEvalution() {
 								@Override
-								public void onClose() {
+								public void evaluationClicked() {
 									if (evaluationDialog != null && evaluationDialog.isShowing()) {
 										evaluationDialog.dismiss();
 									}
 								}
 
 								@Override
-								public void onEvaluated(int isct) {
+								public void evaluationOk(int isct) {
 									// position is the row index captured when the row was bound;
 									// the list must not be reordered or cleared before the
 									// callback fires.
@@ -728,37 +717,37 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							}
 						}
 					});
-					submitDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
+					submitDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
-							submitDialog.dismissDialog();
+							submitDialog.hidden();
 						}
 					});
 					// 认证提示
 					final CommonAlertDialog authDialog = new CommonAlertDialog(activity, "提示", "你还未认证通过，无法进行该操作，请上传驾驶证、行驶证、车辆照片进行认证",
 							"去认证", "取消");
-					authDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+					authDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
-							authDialog.dismissDialog();
+							authDialog.hidden();
 							// 个人中心
 							Intent noticeIntent = new Intent();
 							noticeIntent.setClass(activity, E6ActivityPersonDetail.class);
 							activity.startActivity(noticeIntent);
 						}
 					});
-					authDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
+					authDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
-							authDialog.dismissDialog();
+							authDialog.hidden();
 						}
 					});
 					// 待处理、未通过提示拨打客服热线
 					final CommonAlertDialog serviceDialog = new CommonAlertDialog(activity, "提示", "资料审核中，审核通过后才能进行该操作", "咨询客服", "取消");
-					serviceDialog.setOnSubmitListener(new CommonAlertDialog.OnSubmitClickListener() {
+					serviceDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
-							serviceDialog.dismissDialog();
+							serviceDialog.hidden();
 							// 拨打客服热线
 							Intent customerServiceIntent = new Intent();
 							customerServiceIntent.setAction(Intent.ACTION_DIAL);
@@ -766,14 +755,14 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							activity.startActivity(customerServiceIntent);
 						}
 					});
-					serviceDialog.setCancelListener(new CommonAlertDialog.OnCancleClickListener() {
+					serviceDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
-							serviceDialog.dismissDialog();
+							serviceDialog.hidden();
 						}
 					});
 					// 验证认证状态
-					String auditStatus = toCityHelper.getUserInfo().getAuditStatus();
+					String auditStatus = toCityHelper.getLogonBean().getAuditStatus();
 					if ("1".equals(auditStatus)) {
 						// 已认证可以拨打电话
 						submitDialog.showDialog();
