@@ -787,9 +787,9 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 					intent.putExtra("position", position);
 					// The detail screen reports back through a static listener that each click
 					// replaces, so only the row opened most recently is updated.
-					GoodsDetailActivity.setListener(new GoodsDetailActivity.OnResultListener2() {
+					GoodsDetailActivity.setPhoneCallBack(new GoodsDetailActivity.PhoneCallBack() {
 						@Override
-						public void onResult(int position, int resultCode) {
+						public void onPhoneCallBack(int position, int resultCode) {
 							// -1 means no row update is needed.
 							if (position != -1) {
 								goodsList.get(position).put("isct", resultCode + "");
