@@ -22,7 +22,7 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
         LogUtil.log("开机自启广播->", "111");
         if (intent.getAction().equals(ACTION)) {
             LogUtil.log("开机自启广播->", "222");
-            if (uspf_telphone.getAutoStart() == 1) {
+            if (uspf_telphone.getStartSelf() == 1) {
                 LogUtil.log("开机自启广播->", "333");
                 Intent intentstart = new Intent(context, StartActivity.class);
                 intentstart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -31,7 +31,7 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
             LogUtil.log("开机自启广播->", "444");
-            if (uspf_telphone.getAutoStart() == 1) {
+            if (uspf_telphone.getStartSelf() == 1) {
                 LogUtil.log("开机自启广播->", "555");
                 Intent intentstart = new Intent(context, StartActivity.class);
                 intentstart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,14 +36,12 @@ import com.calvomex.gps.bean.InvoiceDetailBean;
 import com.calvomex.gps.bean.UploadPhotoBean;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.dialog.PhotoSelectDialog;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
+import com.calvomex.gps.drivercommunity.photomultiselect.AlbumData;
 import com.calvomex.gps.util.ActivityManager;
-import com.beldalin.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.calvomex.gps.util.HdcUtil;
-import com.beldalin.gps.util.BitmapUtil;
-import com.beldalin.gps.util.BitmapUtil2;
+import com.calvomex.gps.util.BitmapUtil;
+import com.calvomex.gps.util.GlideImageLoader;
 import com.calvomex.gps.util.SDCardCache;
 import com.calvomex.gps.util.DialPhone;
 import com.calvomex.gps.util.LoadingDialogUtil;
@@ -50,7 +49,8 @@ import com.calvomex.gps.util.ProviderUtil;
 import com.calvomex.gps.util.NetworkUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.beldalin.gps.view.RoundProgressBar;
+import com.cl.picture_selector.ImagePicker;
+import com.umeng.analytics.MobclickAgent;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -134,7 +134,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     @BindView(R.id.tv_commit)
     TextView tv_commit;
     @BindView(R.id.pb_loading)
-    RoundProgressBar pb_loading;
+    ProgressBar pb_loading;
     @BindView(R.id.tv_expmsg)
     TextView tv_expmsg;
     @BindView(R.id.tv_exptime)
@@ -159,7 +159,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     private UploadPhotoBean swdjzBean;
     private UploadPhotoBean khxkzBean;
     private Unbinder unbinder;
-    private BroadcastReceiver mBroadcast;
+    private final static int GET_SINGLE_GRID_PHOTO = 1005;
     private PhotoSelectDialog photoSelectDialog;
     private int curPhotoTag;
     private boolean isCommitingpic;
@@ -247,29 +247,6 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
 
         mActivity = this;
         ActivityManager.getScreenManager().pushActivity(mActivity);
-        com.h.a.b_2.c(mActivity);
-        mBroadcast = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // The picker answers by broadcast; the flag check ignores selections made for
-                // other screens that listen for the same action.
-                if ("SINGLE_SELECT_OK".equals(intent.getAction())) {
-                    if ("InvoiceDetailsActivity".equals(intent.getStringExtra("flag"))) {
-                        List<PhotoItem> photos = PhotoSelectManager.getInstance().getSelectedPhotos();
-                        int count = photos.size();
-                        for (int i = 0; i < count; i++) {
-                            PhotoItem item = photos.get(i);
-                            // Each selected path goes to the photo slot chosen by curPhotoTag, so
-                            // with several items the last one wins.
-                            showPic(item.getPath());
-                        }
-                    }
-                }
-            }
-        };
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("SINGLE_SELECT_OK");
-        registerReceiver(mBroadcast, filter);
         uspf = new UserSharedPreferences(this);
         uspf_telphone = new UserSharedPreferences(this, uspf.getPhoneNum());
         initView();
@@ -295,27 +272,22 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        com.h.a.b_2.a("InvoiceDetailsActivity");
-        com.h.a.b_2.b(mActivity);
+        MobclickAgent.onPageStart("InvoiceDetailsActivity");
+        MobclickAgent.onResume(mActivity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.h.a.b_2.b("InvoiceDetailsActivity");
-        com.h.a.b_2.a(mActivity);
+        MobclickAgent.onPageEnd("InvoiceDetailsActivity");
+        MobclickAgent.onPause(mActivity);
     }
 
     @Override
     protected void onDestroy() {
-        // Paired with registerReceiver in onCreate; the receiver would otherwise outlive the
-        // activity.
-        if (mBroadcast != null) {
-            unregisterReceiver(mBroadcast);
-        }
         // The selection manager is shared, so it is cleared here to stop stale picks from showing
         // up in the next screen that uses it.
-        PhotoSelectManager.getInstance().clear();
+        AlbumData.getAlbumData().clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -327,7 +299,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         // Two image cells side by side fill the screen width less 30dp of margins, and the row
         // height equals one cell width so each cell is square; a 1080px screen with 30dp at 3x
         // density gives (1080 - 90) / 2 = 495px.
-        int w = (HdcUtil.getWidthPixels(mActivity) - AppInfoUtil.dpToPx(mActivity, 30f)) / 2;
+        int w = (HdcUtil.getWidthPixels(mActivity) - HdcUtil.dip2px(mActivity, 30f)) / 2;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(HdcUtil.getWidthPixels(mActivity), w);
         ll_zhengJian.setLayoutParams(lp);
         // The same params object is reused for the second row, so this margin change also applies
@@ -352,28 +324,35 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         });
 
         photoSelectDialog = new PhotoSelectDialog(this);
-        photoSelectDialog.setAlbumListener(new PhotoSelectDialog.OnAlbumListener() {
+        photoSelectDialog.setOnPhotoAlbum(new PhotoSelectDialog.OnPhotoAlbumClickListner() {
             @Override
             public void onPhotoAlbum() {
                 try {
                     //只进入“InvoiceDetailsActivity"调用才有效
-                    PhotoSingleSelectActivity.startWithFlag(mActivity, "InvoiceDetailsActivity");
+                    ImagePicker.getInstance().setTitle("图片选择")
+                            .showCamera(true)
+                            .showImage(true)
+                            .showVideo(false)
+                            .setMaxCount(1)
+                            .setSingleType(true)
+                            .setImageLoader(new GlideImageLoader())
+                            .start(mActivity, GET_SINGLE_GRID_PHOTO);
                     overridePendingTransition(R.anim.pop_window_in, R.anim.empty_anim);
                 } catch (Exception e) {
                     ToastUtils.show("找不到系统相册");
                 }
             }
         });
-        photoSelectDialog.setCameraListener(new PhotoSelectDialog.OnCameraListener() {
+        photoSelectDialog.setOnPhotoCamera(new PhotoSelectDialog.OnPhotoCameraClickListner() {
             @Override
             public void onPhotoCamera() {
                 photoCamera();
             }
         });
-        photoSelectDialog.setCancelListener(new PhotoSelectDialog.CancelListener() {
+        photoSelectDialog.setOnBtncancle(new PhotoSelectDialog.OnBtnCancleClickListner() {
             @Override
             public void onBtnCancle() {
-                photoSelectDialog.dismiss();
+                photoSelectDialog.hidden();
             }
         });
 
@@ -591,7 +570,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
      * slot.
      */
     private void showPic(String path) {
-        Bitmap bitmap = BitmapUtil2.decodeSampledBitmap(path, 400, 400);
+        Bitmap bitmap = BitmapUtil.getBitmap(path, 400, 400);
 
         // curPhotoTag is set in onClick before the picker opens and must stay equal to the photo
         // types given to the three beans (61, 10002, 137); any other value leaves every image
@@ -752,7 +731,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.tv_commit://提交
                 // Guards against a double tap starting two rounds of uploads and submits.
-                AppInfoUtil.preventRepeatClick(v);
+                HdcUtil.loadViewSate(v);
                 if (!NetworkUtil.isNetworkOk()) {
                     ToastUtils.show(R.string.net_error);
                     return;
@@ -793,7 +772,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 // The logistics page gets the courier, tracking number and the user's phone and
                 // token as query parameters.
                 startActivity(new Intent(mActivity, HdcWalletBrowserActivity.class).putExtra("webUrl",
-                        AppUrl.getBaseUrl() + "/Tools/ExpressDelivery?expressna=" + expressna + "&trackno=" + trackno + "&m=" + AppInfoUtil.channel + "&p=" + uspf.getPhoneNum() + "&tk=" + uspf_telphone.getLoginInfo().getToken() + "&vc=" + HdcUtil.getVersionCode()).putExtra("title", "物流详情"));
+                        AppUrl.getBaseUrl() + "/Tools/ExpressDelivery?expressna=" + expressna + "&trackno=" + trackno + "&m=" + HdcUtil.IMEI + "&p=" + uspf.getPhoneNum() + "&tk=" + uspf_telphone.getLogonBean().getToken() + "&vc=" + HdcUtil.getVersionCode()).putExtra("title", "物流详情"));
                 break;
             case R.id.rl_bills://历史开票
                 // Opens the invoice list in mode "2" for this invoice.
@@ -825,6 +804,15 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 ToastUtils.show("拍照成功");
                 showPic(tmpPhotoPath);
                 break;
+            case GET_SINGLE_GRID_PHOTO:
+                if (resultCode != RESULT_OK || data == null) return;
+                List<String> paths = data.getStringArrayListExtra("selectItems");
+                if (paths != null) {
+                    for (String path : paths) {
+                        showPic(path);
+                    }
+                }
+                break;
         }
     }
 
@@ -843,7 +831,9 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
 
         // The image is scaled to at most 720 by 1280 and copied into a unique temp file so the
         // upload sends a smaller file than the original.
-        InputStream in = BitmapUtil.compressImage(photoBean.getPhotoPath(), 720f, 1280f);
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        BitmapUtil.getBitmap(photoBean.getPhotoPath(), 720, 1280).compress(Bitmap.CompressFormat.JPEG, 80, jpg);
+        InputStream in = new java.io.ByteArrayInputStream(jpg.toByteArray());
         final File file = new File(SDCardCache.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
         try {
             if (!file.exists()) {
@@ -867,7 +857,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
 
         params.addBodyParameter("file", file);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.uploadUrl, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, FinalHttpUtil.urlUploadPic, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The temp file is deleted on success and on failure, since it only exists for
