@@ -1,4 +1,4 @@
-package com.beldalin.gps.application;
+package com.calvomex.gps.application;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -15,35 +15,24 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.baidu.idl.face.platform.LivenessTypeEnum;
-import com.baidu.mapapi.CoordType;
-import com.baidu.mapapi.SDKInitializer;
-import com.beldalin.gps.SinglePixel.SinglePixelHelper2;
-import com.beldalin.gps.bean.UpdateResultBean;
-import com.beldalin.gps.etms.chooseimageview.ImageItem;
-import com.beldalin.gps.init.AppInitializer;
-import com.beldalin.gps.location.MyLocationService;
-import com.beldalin.gps.main.MainActivity;
-import com.beldalin.gps.mvp.active.ApkHelper;
-import com.beldalin.gps.mvp.active.MainWorkService;
-import com.beldalin.gps.mvp.main.UpdateResultUtil;
-import com.beldalin.gps.sqliteDB.DaoMaster;
-import com.beldalin.gps.sqliteDB.DaoSession;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.BatteryHelper;
-import com.beldalin.gps.util.DeviceUtil;
-import com.beldalin.gps.util.FileUtil;
-import com.beldalin.gps.util.ServiceUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.bean.UpdateResultBean;
+import com.calvomex.gps.etms.chooseimageview.ImageItem;
+import com.calvomex.gps.location.MyLocationService;
+import com.calvomex.gps.mvp.main.UpdateResultUtil;
+import com.calvomex.gps.sqliteDB.DaoMaster;
+import com.calvomex.gps.sqliteDB.DaoSession;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.DateUtil;
+import com.calvomex.gps.util.FileUtils;
+import com.calvomex.gps.util.ServiceUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
 import com.hdgq.locationlib.keeplive.KeepLive;
 import com.hdgq.locationlib.keeplive.config.ForegroundNotification;
 import com.hdgq.locationlib.keeplive.config.ForegroundNotificationClickListener;
 import com.hdgq.locationlib.keeplive.config.KeepLiveService;
 import com.hdgq.locationlib.listener.OnResultListener;
 import com.orhanobut.hawk.Hawk;
-import com.shihoo.daemon.c_2;
-import com.shihoo.daemon.watch.a_2;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
@@ -71,18 +60,25 @@ public class PubParamsApplication extends MultiDexApplication {
     private static DaoSession daoSession;
     private static Context appContext;
 
-    public static List<ImageItem> chooseImageItems = new ArrayList<>();//选好的图片，不被销毁。
+    public static List<ImageItem> imageList = new ArrayList<>();//选好的图片，不被销毁。
     public static int screenWidth = 0;
     public static int screenHeight = 0;//屏幕宽，高
-    public static List<LivenessTypeEnum> livenessTypes = new ArrayList<>();//验证活体，验证脸部选择的动作
+    private static List<ShippingNoteInfo> shippingInfo;//运单位置上报的运单
 
     private boolean debugMode = false;
 
     public static boolean initialized = false;
-    private SinglePixelHelper2 singlePixelHelper;
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         return appContext;
+    }
+
+    public static List<ShippingNoteInfo> getShippingInfo() {
+        return shippingInfo;
+    }
+
+    public static void setShippingInfo(List<ShippingNoteInfo> infos) {
+        shippingInfo = infos;
     }
 
     @Override
@@ -96,7 +92,6 @@ public class PubParamsApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppInitializer.getInstance().init(this);
 
         initBugly();
 
@@ -109,16 +104,8 @@ public class PubParamsApplication extends MultiDexApplication {
          * 注册 daoSession
          */
         initGreenDao();
-        /**
-         * 注册百度地图
-         */
-        initBaiduMap();
-        /**
-         * 守护进程
-         */
-        initDaemon();
 
-        // appContext is only set after the init calls above, so getAppContext() returns null for
+        // appContext is only set after the init calls above, so getContext() returns null for
         // any code those calls run synchronously.
         appContext = getApplicationContext();
         startKeepLive();
@@ -128,44 +115,26 @@ public class PubParamsApplication extends MultiDexApplication {
         // Hawk is initialised here, later than registerLifecycleCallbacks. This is still in time,
         // because the lifecycle callbacks that read Hawk only fire once activities start, after
         // onCreate returns.
-        JPushInterface.setDebugMode(debugMode); 	// 设置开启日志, 发布时请关闭日志
-        JPushInterface.init(this);     		// 初始化 JPush
-        Log.e("JPushInterface", "RegistrationID:" + JPushInterface.getRegistrationID(this));
+        // JPush starts once the user has agreed to the privacy policy (StartActivity calls
+        // initEarly on agreement; "privacy_key" is "1" from then on).
+        if ("1".equals(Hawk.get("privacy_key", "0"))) {
+            initEarly();
+        }
 
         //获取屏幕宽高
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        // The helper is created last, after screen size and the other SDKs are set up.
-        singlePixelHelper = new SinglePixelHelper2(this);
     }
 
     /**
-     * 守护进程
+     * JPush初始化, after the privacy policy was agreed to
      */
-    private void initDaemon() {
-        String processName = ApkHelper.getProcessName(getApplicationContext());
-        // onCreate runs once in every process of the app. Only the ":watch" process configures the
-        // notification and the service class for the daemon.
-        if ("com.calvomex.gps".equals(processName)) {
-            Log.d("wsh-daemon", "启动主进程");
-        } else if ("com.calvomex.gps:work".equals(processName)) {
-            Log.d("wsh-daemon", "启动了工作进程");
-        } else if ("com.calvomex.gps:watch".equals(processName)) {
-            Log.d("wsh-daemon", "启动了保活进程");
-
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with request
-            // code 0 instead of creating a second one.
-            c_2.a(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            a_2.a = MainWorkService.class;
-            c_2.a(R.drawable.hdc_new_logo_144);
-            c_2.a("提示");
-            c_2.b("优质货源！结款迅速！");
-
-            Log.d("wsh-daemon", "启动了看门狗进程");
-        }
+    public void initEarly() {
+        JPushInterface.setDebugMode(debugMode); 	// 设置开启日志, 发布时请关闭日志
+        JPushInterface.init(this);     		// 初始化 JPush
+        Log.e("JPushInterface", "RegistrationID:" + JPushInterface.getRegistrationID(this));
     }
 
     private void startKeepLive() {
@@ -186,7 +155,7 @@ public class PubParamsApplication extends MultiDexApplication {
             Log.d("yln---", "onWorking");
             // Both keep-alive callbacks restart the location service when it is not running. The
             // check stops a second start while it is still alive.
-            if (!ServiceUtil.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
+            if (!ServiceUtils.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
                 MyLocationService.start(PubParamsApplication.this);
             }
         }
@@ -195,18 +164,11 @@ public class PubParamsApplication extends MultiDexApplication {
         @Override
         public void onStop() {
             Log.d("yln--", "onStop");
-            if (!ServiceUtil.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
+            if (!ServiceUtils.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
                 MyLocationService.start(PubParamsApplication.this);
             }
         }
     };
-
-    private void initBaiduMap() {
-        SDKInitializer.initialize(this);
-        // Baidu map results are in BD09LL coordinates. Any coordinates passed in or read out must
-        // use the same system.
-        SDKInitializer.setCoordType(CoordType.BD09LL);
-    }
 
     private void initX5() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
@@ -230,11 +192,11 @@ public class PubParamsApplication extends MultiDexApplication {
      */
     private void onAppBackground(Activity activity) {
         inBackground = false;
-        boolean isrun = ServiceUtil.isServiceRunning(activity, "MyLocationService");
+        boolean isrun = ServiceUtils.isServiceRunning(activity, "MyLocationService");
         // The first bean argument is 0 here, 1 on leave, terminate and low memory, and 2 on trim
         // memory. The second is 1 or 0 for whether the location service was running, or -1 when
         // that was not checked.
-        lastUpdateResult = new UpdateResultBean(0, isrun ? 1 : 0, -1, -1, -1, DeviceUtil.getDeviceInfo(), "back2App  musi --> " + ServiceUtil.isServiceRunning(activity, "ZwyPlayerMusicService") + " loc ervice " + isrun);
+        lastUpdateResult = new UpdateResultBean(0, isrun ? 1 : 0, -1, -1, -1, DateUtil.getCurrentTime(), "back2App  musi --> " + ServiceUtils.isServiceRunning(activity, "ZwyPlayerMusicService") + " loc ervice " + isrun);
         if (updateResultHelper == null) updateResultHelper = new UpdateResultUtil(activity);
         updateResultHelper.updateResult(lastUpdateResult, null);
         if (!isrun) {
@@ -251,11 +213,11 @@ public class PubParamsApplication extends MultiDexApplication {
     private void onAppLeave(Activity activity) {
         inBackground = true;
 
-        boolean isrun = ServiceUtil.isServiceRunning(activity, "MyLocationService");
-        lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DeviceUtil.getDeviceInfo(), "leaveApp musi --> " + ServiceUtil.isServiceRunning(activity, "ZwyPlayerMusicService") + " loc ervice " + isrun);
+        boolean isrun = ServiceUtils.isServiceRunning(activity, "MyLocationService");
+        lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DateUtil.getCurrentTime(), "leaveApp musi --> " + ServiceUtils.isServiceRunning(activity, "ZwyPlayerMusicService") + " loc ervice " + isrun);
         if (updateResultHelper == null) updateResultHelper = new UpdateResultUtil(activity);
         updateResultHelper.updateResult(lastUpdateResult, null);
-        if (!ServiceUtil.isServiceRunning(activity, "MyLocationService")) {
+        if (!ServiceUtils.isServiceRunning(activity, "MyLocationService")) {
             MyLocationService.start(activity);
         }
         Log.i("KeepAppAlive", " receive leaveApp");
@@ -275,8 +237,8 @@ public class PubParamsApplication extends MultiDexApplication {
                 if (activity.getLocalClassName().contains("SinglePixelActivity")) {
 
                 } else {
-                    ActivityStack.getInstance().startedCount--;
-                    if (ActivityStack.getInstance().startedCount <= 0) {
+                    ActivityManager.getScreenManager().startedCount--;
+                    if (ActivityManager.getScreenManager().startedCount <= 0) {
                         // Leave and return are only reported while a non-empty token is stored, so
                         // nothing is sent before login.
                         if (!TextUtils.isEmpty((String) Hawk.get("token_key", ""))) {
@@ -297,11 +259,11 @@ public class PubParamsApplication extends MultiDexApplication {
                 if (activity.getLocalClassName().contains("SinglePixelActivity")) {
 
                 } else {
-                    ActivityStack.getInstance().startedCount++;
+                    ActivityManager.getScreenManager().startedCount++;
                     // The startedCount >= 1 test always holds after the increment when the count
                     // started at 0 or above. inBackground is what decides whether a return is
                     // reported.
-                    if (inBackground && ActivityStack.getInstance().startedCount >= 1) {
+                    if (inBackground && ActivityManager.getScreenManager().startedCount >= 1) {
                         if (!TextUtils.isEmpty((String) Hawk.get("token_key", ""))) {
                             onAppBackground(activity);
                         }
@@ -315,7 +277,7 @@ public class PubParamsApplication extends MultiDexApplication {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                ActivityStack.getInstance().setCurrentActivity(activity);
+                ActivityManager.getScreenManager().setCurrentActivity(activity);
             }
 
             @Override
@@ -325,18 +287,18 @@ public class PubParamsApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                ActivityStack.getInstance().createdCount--;
-                int created = ActivityStack.getInstance().createdCount;
+                ActivityManager.getScreenManager().createdCount--;
+                int created = ActivityManager.getScreenManager().createdCount;
             }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if ("pro".contains("zj")) {
-                    int created = ActivityStack.getInstance().createdCount;
+                    int created = ActivityManager.getScreenManager().createdCount;
                 }
                 // createdCount rises on every create and falls on every destroy. Unlike
                 // startedCount, it includes SinglePixelActivity.
-                ActivityStack.getInstance().createdCount++;
+                ActivityManager.getScreenManager().createdCount++;
             }
         });
     }
@@ -462,15 +424,15 @@ public class PubParamsApplication extends MultiDexApplication {
     public void onTerminate() {
         super.onTerminate();
         try {
-            boolean isrun = ServiceUtil.isServiceRunning(getAppContext(), "MyLocationService");
-            lastUpdateResult = new UpdateResultBean(1, isrun ? 1 : 0, -1, -1, -1, DeviceUtil.getDeviceInfo(), "erminate");
+            boolean isrun = ServiceUtils.isServiceRunning(getContext(), "MyLocationService");
+            lastUpdateResult = new UpdateResultBean(1, isrun ? 1 : 0, -1, -1, -1, DateUtil.getCurrentTime(), "erminate");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // If building the bean threw, the last recorded result is sent again. A fresh bean with
         // the running flag at -1 is used only when none exists.
         if (lastUpdateResult == null) {
-            lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DeviceUtil.getDeviceInfo(), "erminate");
+            lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DateUtil.getCurrentTime(), "erminate");
         }
 
         if (updateResultHelper == null) {
@@ -485,13 +447,13 @@ public class PubParamsApplication extends MultiDexApplication {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            boolean isrun = ServiceUtil.isServiceRunning(getAppContext(), "MyLocationService");
-            lastUpdateResult = new UpdateResultBean(1, isrun ? 1 : 0, -1, -1, -1, DeviceUtil.getDeviceInfo(), "onLowMemory 系统资源匮乏，后台已终止，前台仍然缺少内存");
+            boolean isrun = ServiceUtils.isServiceRunning(getContext(), "MyLocationService");
+            lastUpdateResult = new UpdateResultBean(1, isrun ? 1 : 0, -1, -1, -1, DateUtil.getCurrentTime(), "onLowMemory 系统资源匮乏，后台已终止，前台仍然缺少内存");
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (lastUpdateResult == null) {
-            lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DeviceUtil.getDeviceInfo(), "onLowMemory 系统资源匮乏，后台已终止，前台仍然缺少内存");
+            lastUpdateResult = new UpdateResultBean(1, -1, -1, -1, -1, DateUtil.getCurrentTime(), "onLowMemory 系统资源匮乏，后台已终止，前台仍然缺少内存");
         }
         if (updateResultHelper == null) {
             updateResultHelper = new UpdateResultUtil(null);
@@ -503,8 +465,8 @@ public class PubParamsApplication extends MultiDexApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            boolean isrun = ServiceUtil.isServiceRunning(getAppContext(), "MyLocationService");
-            lastUpdateResult = new UpdateResultBean(2, isrun ? 1 : 0, -1, -1, -1, DeviceUtil.getDeviceInfo(), "onTrimMemory 系统资源匮乏，应用程序进入后台 level " + level + "---" + BatteryHelper.getBatteryInfo());
+            boolean isrun = ServiceUtils.isServiceRunning(getContext(), "MyLocationService");
+            lastUpdateResult = new UpdateResultBean(2, isrun ? 1 : 0, -1, -1, -1, DateUtil.getCurrentTime(), "onTrimMemory 系统资源匮乏，应用程序进入后台 level " + level);
 
         } catch (Exception e) {
             // The fallback is only built inside the catch, and only when no earlier result exists.
@@ -512,7 +474,7 @@ public class PubParamsApplication extends MultiDexApplication {
             // event.
             e.printStackTrace();
             if (lastUpdateResult == null) {
-                lastUpdateResult = new UpdateResultBean(2, -1, -1, -1, -1, DeviceUtil.getDeviceInfo(), "onTrimMemory 系统资源匮乏，应用程序进入后台 level " + level + "---" + BatteryHelper.getBatteryInfo());
+                lastUpdateResult = new UpdateResultBean(2, -1, -1, -1, -1, DateUtil.getCurrentTime(), "onTrimMemory 系统资源匮乏，应用程序进入后台 level " + level);
             }
         }
 
@@ -528,13 +490,13 @@ public class PubParamsApplication extends MultiDexApplication {
     private OnResultListener sdkInitListener = new OnResultListener() {
         @Override
         public void onSuccess() {
-            ToastUtil.show("SDK初始化成功 onSuccess");
+            ToastUtils.show("SDK初始化成功 onSuccess");
             Log.d("yln", "SDK初始化成功 onSuccess");
         }
 
         @Override
         public void onFailure(String errorCode, String message) {
-            ToastUtil.show("SDK初始化失败 onFailure ： " + errorCode + "   " + message);
+            ToastUtils.show("SDK初始化失败 onFailure ： " + errorCode + "   " + message);
 
             Log.d("yln", "SDK初始化失败 onFailure ： " + errorCode + "   " + message + "   " + "com.calvomex.gps" + "   " + ("pro".equals("zj_pro") ? "release" : "debug"));
 
@@ -546,10 +508,10 @@ public class PubParamsApplication extends MultiDexApplication {
      */
     public void syncBackAppToken(Activity activity) {
         try {
-            String token = FileUtil.readString(activity, "token_current");
+            String token = FileUtils.read(activity, "token_current");
             // The saved file token is copied into Hawk only when Hawk already holds a token, so a
             // logged-out state is not turned back into a logged-in one.
-            if (!StringUtil.isEmpty(token) && Hawk.contains("token_key")) {
+            if (!TextUtils.isEmpty(token) && Hawk.contains("token_key")) {
                 Log.i("token------->backapp", String.valueOf((Object) Hawk.get("token_key")) + " ------ " + token);
                 // Hawk is written only when the value differs, which avoids a storage write on
                 // every activity start.
