@@ -1,0 +1,20 @@
+package com.amap.api.maps.model;
+
+/** Stand-in for AMap multi-point layer options. */
+public class MultiPointOverlayOptions {
+
+    BitmapDescriptor icon;
+    float anchorU = 0.5f;
+    float anchorV = 0.5f;
+
+    public MultiPointOverlayOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MultiPointOverlayOptions anchor(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+        return this;
+    }
+}
