@@ -90,7 +90,7 @@ public class PayDepositActivity extends AppCompatActivity implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             if ("PAY_SUCCESS".equals(intent.getAction())){
                 Intent i = new Intent(PayDepositActivity.this, DepositActivity.class);
-                setResult(RESULT_OK,i);
+                PayDepositActivity.this.setResult(RESULT_OK,i);
                 finish();
             }
         }

@@ -444,7 +444,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                     // The server answers "1" for success, "2" when the user must authenticate, and
                     // otherwise gives a message in "m".
                     if ("1".equals(obj.getString("s"))) {
-                        InvoiceDetailBean bean = JSONObject.parseObject(obj.getString("da"), InvoiceDetailBean.class);
+                        InvoiceDetailBean.DaBean bean = JSONObject.parseObject(obj.getString("da"), InvoiceDetailBean.DaBean.class);
                         expressna = bean.getExpressna();
                         trackno = bean.getTrackno();
                         tv_applytime.setText(bean.getTm());

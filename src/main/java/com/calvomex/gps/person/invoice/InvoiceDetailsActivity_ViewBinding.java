@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import com.beldalin.gps.view.RoundProgressBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -57,7 +57,7 @@ public class InvoiceDetailsActivity_ViewBinding implements Unbinder {
     target.rl_swdjz = Utils.findRequiredViewAsType(source, R.id.rl_swdjz, "field 'rl_swdjz'", RelativeLayout.class);
     target.rl_khxkz = Utils.findRequiredViewAsType(source, R.id.rl_khxkz, "field 'rl_khxkz'", RelativeLayout.class);
     target.tv_commit = Utils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tv_commit'", TextView.class);
-    target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pb_loading'", RoundProgressBar.class);
+    target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pb_loading'", ProgressBar.class);
     target.tv_expmsg = Utils.findRequiredViewAsType(source, R.id.tv_expmsg, "field 'tv_expmsg'", TextView.class);
     target.tv_exptime = Utils.findRequiredViewAsType(source, R.id.tv_exptime, "field 'tv_exptime'", TextView.class);
     target.tv_totalmon = Utils.findRequiredViewAsType(source, R.id.tv_totalmon, "field 'tv_totalmon'", TextView.class);

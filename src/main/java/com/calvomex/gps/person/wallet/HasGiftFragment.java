@@ -325,7 +325,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                     @Override
                     public void onClick(View v) {
                         if (!"0".equals(bean.getPadid())) {
-                            GiftDetailsActivity.start(getActivity(),bean.getPadid());
+                            GiftVoucherActivity.start(getActivity(),bean.getPadid());
                         }
                     }
                 });
