@@ -28,27 +28,26 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.util.DateUtil;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dialog.InvaliDailog;
 import com.calvomex.gps.etms.dialog.CommonAlertDialog;
-import com.beldalin.gps.dialog.PhotoChooseDialog;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoItem;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSelectManager;
-import com.calvomex.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
+import com.calvomex.gps.dialog.PhotoDialogBuilder;
+import com.calvomex.gps.drivercommunity.photomultiselect.AlbumData;
+import com.cl.picture_selector.ImagePicker;
 import com.calvomex.gps.util.ActivityManager;
-import com.beldalin.gps.util.ApiUrls;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.GlideImageLoader;
 import com.calvomex.gps.util.HdcUtil;
-import com.beldalin.gps.util.BitmapUtil;
+import com.calvomex.gps.util.BitmapUtil;
 import com.calvomex.gps.util.SDCardCache;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.ProviderUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToastUtils;
-import com.beldalin.gps.util.AlnoRelLauncher;
+import com.calvomex.gps.util.WaterUtils;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.calvomex.gps.R;
 
@@ -149,14 +148,14 @@ public class CompleteInfoActivity extends AppCompatActivity {
     private View[][] mWidgets = new View[6][6];
     /** 当前选中的资料项，-1 表示未选中 */
     private int mPosition = -1;
-    private PhotoChooseDialog photoDialogBuilder;
+    private PhotoDialogBuilder photoDialogBuilder;
     private String photoPath;
     private UserSharedPreferences uspf, uspf_telphone;
     private Unbinder unbinder;
     private Activity mActivity;
     private String picUrl = AppUrl.getBaseUrl()
             + "/AppV48/GetRequiredPicsOfOrder";
-    private BroadcastReceiver mBroadcast;
+    private final static int GET_SINGLE_GRID_PHOTO = 1005;
     private Dialog dialog;
     private final String urlUploadPicCompleteCallback = AppUrl.getBaseUrl()
             + "/AppV48/UploadImageInfoAppV48";
@@ -189,31 +188,6 @@ public class CompleteInfoActivity extends AppCompatActivity {
         initView();
         initData();
 
-        // Receives the pick from PhotoSingleSelectActivity. The flag check skips selections made
-        // for other screens that use the same action. Every selected photo goes to the current
-        // slot and starts its own upload.
-        mBroadcast = new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("SINGLE_SELECT_OK".equals(intent.getAction())) {
-                    String flag = intent.getStringExtra("flag");
-                    if ("CompleteInfoActivity".equals(flag)) {
-                        List<PhotoItem> multiSelectPhotos = PhotoSelectManager
-                                .getInstance().getSelectedPhotos();
-                        int size = multiSelectPhotos.size();
-                        for (int i = 0; i < size; i++) {
-                            PhotoItem photoItem = multiSelectPhotos.get(i);
-                            showPic(photoItem.getPath());
-                        }
-                    }
-                }
-            }
-        };
-
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SINGLE_SELECT_OK");
-        registerReceiver(mBroadcast, intentFilter);
     }
 
     @Override
@@ -236,6 +210,17 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 ToastUtils.show("拍照成功");
                 showPic(photoPath);
                 break;
+            case GET_SINGLE_GRID_PHOTO:
+                if (resultCode != Activity.RESULT_OK || data == null) {
+                    return;
+                }
+                List<String> paths = data.getStringArrayListExtra("selectItems");
+                if (paths != null) {
+                    for (String path : paths) {
+                        showPic(path);
+                    }
+                }
+                break;
         }
     }
 
@@ -243,11 +228,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (unbinder != null)
             unbinder.unbind();
-        if (mBroadcast != null)
-            unregisterReceiver(mBroadcast);
-        // PhotoSelectManager is a shared singleton, so its selection is cleared here to keep it
-        // from carrying over to the next screen that uses it.
-        PhotoSelectManager.getInstance().clear();
+        AlbumData.getAlbumData().clear();
         ActivityManager.getScreenManager().popActivity(mActivity);
         super.onDestroy();
     }
@@ -299,16 +280,21 @@ public class CompleteInfoActivity extends AppCompatActivity {
             }
         }
 
-        photoDialogBuilder = new PhotoChooseDialog(this);
+        photoDialogBuilder = new PhotoDialogBuilder(this);
         photoDialogBuilder
-                .setOnPhotoAlbumListener(new PhotoChooseDialog.OnPhotoAlbumListener() {
+                .setOnPhotoAlbum(new PhotoDialogBuilder.OnPhotoAlbumClickListner() {
 
                     @Override
                     public void onPhotoAlbum() {
                         try {
-                            PhotoSingleSelectActivity.startWithFlag(
-                                    CompleteInfoActivity.this,
-                                    "CompleteInfoActivity");
+                            ImagePicker.getInstance().setTitle("图片选择")
+                                    .showCamera(true)
+                                    .showImage(true)
+                                    .showVideo(false)
+                                    .setMaxCount(1)
+                                    .setSingleType(true)
+                                    .setImageLoader(new GlideImageLoader())
+                                    .start(CompleteInfoActivity.this, GET_SINGLE_GRID_PHOTO);
                             overridePendingTransition(R.anim.pop_window_in,
                                     R.anim.empty_anim);
                         } catch (Exception e) {
@@ -318,7 +304,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 });
 
         photoDialogBuilder
-                .setOnPhotoCameraListener(new PhotoChooseDialog.OnPhotoCameraListener() {
+                .setOnPhotoCamera(new PhotoDialogBuilder.OnPhotoCameraClickListner() {
 
                     @Override
                     public void onPhotoCamera() {
@@ -327,19 +313,19 @@ public class CompleteInfoActivity extends AppCompatActivity {
                 });
 
         photoDialogBuilder
-                .setGalleryListener(new PhotoChooseDialog.GalleryListener() {
+                .setOnWaterPhotoCamera(new PhotoDialogBuilder.OnWaterPhotoCameraClickListner() {
                     @Override
                     public void onWaterPhotoCamera() {
-                        AlnoRelLauncher.launch(mActivity);
+                        WaterUtils.showWaterPhoto(mActivity);
                     }
                 });
 
         photoDialogBuilder
-                .setDismissListener(new PhotoChooseDialog.DismissListener() {
+                .setOnBtncancle(new PhotoDialogBuilder.OnBtnCancleClickListner() {
 
                     @Override
                     public void onBtnCancle() {
-                        photoDialogBuilder.dismiss();
+                        photoDialogBuilder.hidden();
                     }
                 });
 
@@ -510,7 +496,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
             String path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String ImgName = "Img_" + DateUtil.now()
+            String ImgName = "Img_" + System.currentTimeMillis()
                     + ".jpg";
             File file = new File(path, "HDCImg");
             if (!file.exists()) {
@@ -531,7 +517,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
 
     private void initData() {
         uspf = new UserSharedPreferences(this);
-        uspf_telphone = new UserSharedPreferences(this, uspf.getUserId());
+        uspf_telphone = new UserSharedPreferences(this, uspf.getPhoneNum());
         getData();
     }
 
@@ -553,7 +539,6 @@ public class CompleteInfoActivity extends AppCompatActivity {
         TextView tvStatus = (TextView) widgets[5];
 
         com.lidroid.xutils.BitmapUtils fb = new com.lidroid.xutils.BitmapUtils(mActivity);
-        fb.c(true).b(true);
         fb.display(img, path);
         view.setVisibility(View.GONE);
         imgIndicator.setVisibility(View.GONE);
@@ -665,7 +650,6 @@ public class CompleteInfoActivity extends AppCompatActivity {
         }
 
         com.lidroid.xutils.BitmapUtils fb = new com.lidroid.xutils.BitmapUtils(mActivity);
-        fb.c(true).b(true);
         fb.display(img, url);
         // The translucent overlay sits over the existing preview so the review status text stays
         // readable on top of it.
@@ -699,13 +683,15 @@ public class CompleteInfoActivity extends AppCompatActivity {
     private void uploadPic(final String photoType, String picPath) {
         dialog.show();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.a("userID", "0");
-        params.a("userType", "0");
-        params.a("vc", String.valueOf(HdcUtil.getVersionCode()));
-        params.a("photoType", String.valueOf(photoType));
+        params.addBodyParameter("userID", "0");
+        params.addBodyParameter("userType", "0");
+        params.addBodyParameter("vc", String.valueOf(HdcUtil.getVersionCode()));
+        params.addBodyParameter("photoType", String.valueOf(photoType));
         // The 720 by 1280 figures are the target bounds handed to BitmapUtil, so a large camera
         // shot is shrunk before upload rather than sent at full size.
-        InputStream stream = BitmapUtil.compressToStream(picPath, 720f, 1280f);
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        BitmapUtil.getBitmap(picPath, 720, 1280).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpg);
+        InputStream stream = new java.io.ByteArrayInputStream(jpg.toByteArray());
         // The millisecond timestamp keeps two uploads started in quick succession from writing to
         // the same temp file.
         File file = new File(SDCardCache.getCacheDir(mActivity), "tmp_" + System.currentTimeMillis());
@@ -731,10 +717,10 @@ public class CompleteInfoActivity extends AppCompatActivity {
             LoadingDialogUtil.close(dialog);
             return;
         }
-        params.a("file", file);
+        params.addBodyParameter("file", file);
         com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
         httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                ApiUrls.UPLOAD_IMAGE, params,
+                FinalHttpUtil.urlUploadPic, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -775,14 +761,14 @@ public class CompleteInfoActivity extends AppCompatActivity {
      */
     private void uploadPicCompleteCallback(String photoType, String result) {
         dialog.show();
-        com.lidroid.xutils.http.RequestParams params = CommonParams.getParams(mActivity);
-        params.a("pTp", String.valueOf(photoType));
-        params.a("sTp", "2");
-        params.a("tp", "");
+        com.lidroid.xutils.http.RequestParams params = ReqParams.getParams2(mActivity);
+        params.addBodyParameter("pTp", String.valueOf(photoType));
+        params.addBodyParameter("sTp", "2");
+        params.addBodyParameter("tp", "");
         try {
             JSONObject jsonObject = JSONObject.parseObject(result);
-            params.a("pId", jsonObject.getString("photoID"));
-            params.a("pUrl", jsonObject.getString("imgurl"));
+            params.addBodyParameter("pId", jsonObject.getString("photoID"));
+            params.addBodyParameter("pUrl", jsonObject.getString("imgurl"));
             if (!"1".equals(jsonObject.getString("status"))) {
                 LoadingDialogUtil.close(dialog);
                 return;
