@@ -489,7 +489,7 @@ public class PubParamsApplication extends MultiDexApplication {
      */
     private OnResultListener sdkInitListener = new OnResultListener() {
         @Override
-        public void onSuccess() {
+        public void onSuccess(List<ShippingNoteInfo> shippingNoteInfos) {
             ToastUtils.show("SDK初始化成功 onSuccess");
             Log.d("yln", "SDK初始化成功 onSuccess");
         }

@@ -136,6 +136,14 @@ public class HdcUtil {
         return context.getResources().getDisplayMetrics();
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * metrics(context).density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
     /** pictures are scaled to the screen */
     public static int initPhotoWidth(Context context) {
         return getWidthPixels(context);

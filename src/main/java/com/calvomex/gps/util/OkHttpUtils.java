@@ -38,11 +38,11 @@ public class OkHttpUtils {
     private static Handler handler;
 
     public static abstract class ResultCallback<T> {
-        final Type type;
+        private final Type resultType;
 
         public ResultCallback() {
             Type superclass = getClass().getGenericSuperclass();
-            type = superclass instanceof ParameterizedType
+            resultType = superclass instanceof ParameterizedType
                     ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : String.class;
         }
 
@@ -121,7 +121,7 @@ public class OkHttpUtils {
                         throw new IOException("HTTP " + response.code());
                     }
                     String body = response.body().string();
-                    Object result = callback.type == String.class ? body : gson.fromJson(body, callback.type);
+                    Object result = callback.resultType == String.class ? body : gson.fromJson(body, callback.resultType);
                     post(() -> deliver(callback, result));
                 } catch (Exception e) {
                     post(() -> callback.onError(request, e));
