@@ -103,7 +103,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
         // Until that fix arrives, latitude and longitude stay null and are sent that way with the
         // detail request.
         locationHelper.start();
-        locationHelper.setOnLocationListener((AMapLocation location) -> GrabOrderDetailActivity.this.onLocationReceived(location));
+        locationHelper.setListener((AMapLocation location) -> GrabOrderDetailActivity.this.onLocationReceived(location));
     }
 
     private void onLocationReceived(AMapLocation location) {
@@ -448,7 +448,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                 dialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
                     @Override
                     public void onSubmitClick() {
-                        dialog.dismiss();
+                        dialog.hidden();
                         HdcUtil.callHistory("", "", GrabOrderDetailActivity.this, "", "", null);
                         Intent phoneIntent = new Intent();
                         // ACTION_CALL dials straight away without the dialer confirming, and it
@@ -467,13 +467,12 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                 dialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
                     @Override
                     public void onCancleClick() {
-                        dialog.dismiss();
+                        dialog.hidden();
                     }
                 });
 
 
                 dialog.setCancleAble(false);
-                dialog.prepare();
                 dialog.show();
 
 

@@ -58,6 +58,7 @@ import com.calvomex.gps.graborder.QuoteHistoryActivity;
 import com.calvomex.gps.graborder.ShippingQuoteActivity;
 import com.calvomex.gps.location.BDLocByOneService2;
 import com.calvomex.gps.main.graborder.GrabOrderPresenter;
+import com.calvomex.gps.main.graborder.IGrabOrder;
 import com.calvomex.gps.mainnew.LoginRedMoneyActivity;
 import com.calvomex.gps.mainnew.NewGrabSureActivity;
 import com.calvomex.gps.mvp.base.BaseFragment;
@@ -92,7 +93,7 @@ import net.tsz.afinal.http.AjaxParams;
  * (subscribed lines, which also shows ll_sub_line_setting) and 2 (VIP, which only sends isUseVip=1
  * when lookVip is set). Every reload goes through searchData(), which is guarded by isRefreshing.
  */
-public class GrabOrderFragment extends BaseFragment implements XListView.XListViewListener, View.OnClickListener {
+public class GrabOrderFragment extends BaseFragment implements XListView.XListViewListener, View.OnClickListener, IGrabOrder {
 
     /**
      * Request codes for grabOrderPresenter callbacks, matched in onSuccess/onFailure. They are a

@@ -476,7 +476,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 					confirmDialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
 						@Override
 						public void onSubmitClick() {
-							confirmDialog.dismiss();
+							confirmDialog.hidden();
 							// The call action is reported before the dialer starts.
 							HdcUtil.callHistory("", "", ChooseCarActivity.this, "", "", null);
 							Intent intent = new Intent();
@@ -491,12 +491,11 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 					confirmDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
 						@Override
 						public void onCancleClick() {
-							confirmDialog.dismiss();
+							confirmDialog.hidden();
 						}
 
 					});
 					confirmDialog.setCancleAble(false);
-					confirmDialog.create();
 					confirmDialog.show();
 				}
 			});

@@ -160,7 +160,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                     // A new helper is created per tap and stopped on the first fix, so the camera
                     // opens only after a location arrives.
                     locationHelper.start();
-                    locationHelper.registerListener(new AMapLocationListener() {
+                    locationHelper.setListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation arg0) {
                             locationHelper.stop();
@@ -192,7 +192,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 loadingDialog.show();
                 final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.registerListener(new AMapLocationListener() {
+                locationHelper.setListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation arg0) {
                         locationHelper.stop();
@@ -295,7 +295,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                 Bimp.drr.clear();
                 final BDLocByOneService2 locationHelper1 = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper1.start();
-                locationHelper1.registerListener(new AMapLocationListener() {
+                locationHelper1.setListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation arg0) {
                         locationHelper1.stop();

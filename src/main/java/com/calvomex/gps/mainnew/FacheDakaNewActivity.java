@@ -193,7 +193,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 if (position == uploadedJson1.size()) {
                     BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                     helper.start();
-                    helper.setLocationListener(location -> startCameraWithAddress(helper, location));
+                    helper.setListener(location -> startCameraWithAddress(helper, location));
                 }
             }
             private void startCameraWithAddress(BDLocByOneService2 helper,AMapLocation location) {
@@ -245,7 +245,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 loadingDialog.show();
                 BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                 helper.start();
-                helper.setLocationListener(location -> submitOrder(helper, location));
+                helper.setListener(location -> submitOrder(helper, location));
                 break;
             }
             case R.id.image_nogrid: {
@@ -255,7 +255,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 Bimp.drr.clear();
                 BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                 helper.start();
-                helper.setLocationListener(location -> startAlnoRel(helper, location));
+                helper.setListener(location -> startAlnoRel(helper, location));
                 break;
             }
             case R.id.image_nogrid2:
@@ -542,7 +542,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                 public void onClick(View v) {
                     BDLocByOneService2 helpers = new BDLocByOneService2(FacheDakaNewActivity.this.context.getApplicationContext());
                     helpers.start();
-                    helpers.setLocationListener(new AMapLocationListener() {
+                    helpers.setListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation bdLocation) {
                             helpers.stop();
@@ -573,7 +573,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                     // than the intent.
                     Intent in = new Intent(FacheDakaNewActivity.this.context, ImageGridActivity.class);
                     PubParamsApplication p = (PubParamsApplication) getApplicationContext();
-                    PubParamsApplication.chooseImageItems = imageItemList;
+                    PubParamsApplication.imageList = imageItemList;
                     in.putExtra("theType", 1);
                     startActivityForResult(in, 7);
                     dismiss();

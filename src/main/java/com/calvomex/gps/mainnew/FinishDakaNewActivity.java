@@ -267,7 +267,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                 loadingDialog.show();
                 final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.requestLocation(new AMapLocationListener() {
+                locationHelper.setListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation bdLocation) {
                         // Stops after the first fix, so a single submit sends only one request.
@@ -629,7 +629,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                 public void onClick(View v) {
                     final BDLocByOneService2 locationHelper = new BDLocByOneService2(FinishDakaNewActivity.this.context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new AMapLocationListener() {
+                    locationHelper.setListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation bdLocation) {
                             // Stops after the first fix, so each tap makes one location request
@@ -668,7 +668,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                     Intent intent = new Intent(FinishDakaNewActivity.this.context, ImageGridActivity.class);
                     PubParamsApplication app = (PubParamsApplication) getApplicationContext();
                     // The image list is passed through a static field rather than the intent.
-                    PubParamsApplication.chooseImageItems = itemList;
+                    PubParamsApplication.imageList = itemList;
                     intent.putExtra("theType", 1);
                     // Request code 6. The picked paths come back through Bimp.drr, not
                     // through the result intent.

@@ -191,7 +191,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 if (position == photoUrls2.size()) {
                     BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new AMapLocationListener() {
+                    locationHelper.setListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation bdLocation) {
                             // The helper is stopped on the first fix, so each tap produces exactly
@@ -223,7 +223,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 loadingDialog.show();
                 BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper.start();
-                locationHelper.requestLocation(new AMapLocationListener() {
+                locationHelper.setListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation bdLocation) {
                         // The location is taken once at submit time. Latitude and longitude are
@@ -334,7 +334,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 Bimp.drr.clear();
                 BDLocByOneService2 locationHelper2 = new BDLocByOneService2(context.getApplicationContext());
                 locationHelper2.start();
-                locationHelper2.requestLocation(new AMapLocationListener() {
+                locationHelper2.setListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation bdLocation) {
                         locationHelper2.stop();
@@ -512,7 +512,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                 public void onClick(View v) {
                     BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     locationHelper.start();
-                    locationHelper.requestLocation(new AMapLocationListener() {
+                    locationHelper.setListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation bdLocation) {
                             locationHelper.stop();
@@ -551,7 +551,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     PubParamsApplication instance = (PubParamsApplication) getApplicationContext();
                     // The image list is handed to ImageGridActivity through a field on the
                     // application object rather than in the intent.
-                    instance.chooseImageItems = imgs;
+                    instance.imageList = imgs;
                     intent.putExtra("theType", 1);
                     // Request code 6 returns its choice in Bimp.drr, not in
                     // the result intent.

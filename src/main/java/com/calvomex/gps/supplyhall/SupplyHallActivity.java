@@ -446,7 +446,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				iv_carType.startAnimation(collapseAnim);
 			}
 		});
-		carTypePicker.showPicker();
+		carTypePicker.show();
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				iv_carLength.startAnimation(collapseAnim);
 			}
 		});
-		carLengthPicker.showPicker();
+		carLengthPicker.show();
 	}
 
 	@Override
@@ -765,14 +765,13 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 					String auditStatus = toCityHelper.getLogonBean().getAuditStatus();
 					if ("1".equals(auditStatus)) {
 						// 已认证可以拨打电话
-						submitDialog.showDialog();
-						submitDialog.refreshView();
+						submitDialog.show();
 					} else if ("0".equals(auditStatus)) {
 						// 待处理、未通过
-						serviceDialog.showDialog();
+						serviceDialog.show();
 					} else {
 						// 去认证
-						authDialog.showDialog();
+						authDialog.show();
 					}
 				}
 			});

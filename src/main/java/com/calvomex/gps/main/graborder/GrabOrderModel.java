@@ -17,9 +17,9 @@ import okhttp3.Request;
  * Turns each server reply into callbacks by its status field "s": 1 goes to onSuccess, 2 to
  * onOutTime with the auth value, and anything else to onFailure with the message "m".
  */
-public class GrabOrderModel extends BaseModel<OrderSourceBean> {
+public class GrabOrderModel extends BaseModel {
     @Override
-    public void execute(final ICallback<OrderSourceBean> callback) {
+    public void execute(final ICallback callback) {
         OkHttpUtils.postDataAsync(url, mParams, new OkHttpUtils.ResultCallback<OrderSourceBean>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -150,7 +150,7 @@ public class GrabOrderModel extends BaseModel<OrderSourceBean> {
     }
 
     @Override
-    public void execute5(final ICallback<String> callback) {
+    public void execute5(final ICallback callback) {
         super.execute5(callback);
         OkHttpUtils.postDataAsync(url, mParams, new OkHttpUtils.ResultCallback<String>() {
             @Override
