@@ -1,4 +1,4 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

@@ -1,10 +1,10 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.library.animation.RiseAnimator;
 import com.calvomex.gps.R;
 
 import java.text.DecimalFormat;
@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
  * Text view that animates a number rising from a start value to a target set by setTarget, then
  * notifies an optional end listener.
  */
-public class RiseNumberTextView extends TextView{
+public class RiseNumberTextView extends TextView implements IRiseNumber{
 	protected static final int TYPE_NUMBER = 1;
 	protected static final int TYPE_FLOAT = 2;
 	private int running = 0;
@@ -22,7 +22,7 @@ public class RiseNumberTextView extends TextView{
 	private DecimalFormat decimalFormat;
 	private long duration = 1500;
 	private int mode = TYPE_FLOAT;
-	private OnEndListener endListener = null;
+	private EndListener endListener = null;
 	public RiseNumberTextView(Context context) {
 		super(context);
 	}
@@ -41,19 +41,19 @@ public class RiseNumberTextView extends TextView{
 		return running==1;
 	}
 	private void runFloatAnimation(){
-		RiseAnimator ra = RiseAnimator.ofFloat(startValue,endValue);
+		ValueAnimator ra = ValueAnimator.ofFloat(startValue,endValue);
 		ra.setDuration(duration);
-		ra.addUpdateListener(new RiseAnimator.AnimatorUpdateListener() {
+		ra.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void onAnimationUpdate(RiseAnimator animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				setText(decimalFormat.format(Float.parseFloat(animation.getAnimatedValue().toString())));
 				// The listener fires once the animated fraction reaches 1, after the final value
 				// has been shown.
 				if(animation.getAnimatedFraction() >= 1){
 					running = 0;
 					if(endListener != null){
-						endListener.onEnd();
+						endListener.onEndFinish();
 					}
 				}
 			}
@@ -62,17 +62,17 @@ public class RiseNumberTextView extends TextView{
 	}
 	private void runIntAnimation(){
 		// Start and end are truncated to ints for the integer mode.
-		RiseAnimator ra = RiseAnimator.ofInt((int)startValue,(int)endValue);
+		ValueAnimator ra = ValueAnimator.ofInt((int)startValue,(int)endValue);
 		ra.setDuration(duration);
-		ra.addUpdateListener(new RiseAnimator.AnimatorUpdateListener() {
+		ra.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void onAnimationUpdate(RiseAnimator animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				setText(animation.getAnimatedValue().toString());
 				if(animation.getAnimatedFraction() >= 1){
 					running = 0;
 					if(endListener != null){
-						endListener.onEnd();
+						endListener.onEndFinish();
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public class RiseNumberTextView extends TextView{
 		decimalFormat = new DecimalFormat("##0.00");
 	}
 	
-	public void startRise(){
+	public void start(){
 		// A second call while one animation is running is ignored.
 		if(isRunning()) return;
 		running = 1;
@@ -107,7 +107,12 @@ public class RiseNumberTextView extends TextView{
 		}
 		
 	}
-	public void setTarget(int target){
+	public void withNumber(float target){
+		endValue = target;
+		mode = TYPE_FLOAT;
+		startValue = 0;
+	}
+	public void withNumber(int target){
 		endValue = target;
 		mode = TYPE_NUMBER;
 		if(target > 1000){
@@ -121,10 +126,10 @@ public class RiseNumberTextView extends TextView{
 	public void setDuration(long toSet){
 		duration = toSet;
 	}
-	public interface OnEndListener{
-		public void onEnd();
+	public interface EndListener{
+		public void onEndFinish();
 	}
-	public void setOnEndListener(OnEndListener lst){
+	public void setOnEndListener(EndListener lst){
 		endListener = lst;
 	}
 }

@@ -1,4 +1,4 @@
-package com.beldalin.gps.etms.view;
+package com.calvomex.gps.etms.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -317,6 +317,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * Must be called after onRefresh finishes; until then the header stays in state 2 and further
      * pulls are ignored.
      */
+    public void onRefreshComplete() {
+        stopRefresh();
+    }
+
     public void stopRefresh() {
         refreshState = 3;
         updateHeaderState();
@@ -337,6 +341,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public interface XListViewListener {
         void onRefresh();
 
-        void onLoadMore();
+        default void onLoadMore() {
+        }
     }
 }

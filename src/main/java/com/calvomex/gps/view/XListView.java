@@ -1,4 +1,4 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.beldalin.gps.util.DeviceUtil;
-import com.beldalin.gps.util.StringUtil;
+import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -139,6 +139,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * 设置缓存key，并读取该key对应的上次刷新时间
      */
+    public void register(String key) {
+        setCacheKey(key);
+    }
+
     public void setCacheKey(String key) {
 
         this.cacheKey = key;
@@ -366,6 +370,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * 刷新完成，恢复初始状态并记录刷新时间
      */
+    public void onRefreshComplete() {
+        finishRefresh();
+    }
+
     public void finishRefresh() {
         state = 3;
         updateHeaderView();
@@ -404,11 +412,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         long lastRefresh = (lastRefreshTime / 1000 / 60 / 60 + 8) / 24;
         //最后更新是否在今天
         if (today - lastRefresh == 0) {
-            return "今天" + DeviceUtil.TIME_FORMAT.format(new Date(lastRefreshTime));
+            return "今天" + new SimpleDateFormat("HH:mm").format(new Date(lastRefreshTime));
         } else if (today - lastRefresh == 1) {
-            return "昨天" + DeviceUtil.TIME_FORMAT.format(new Date(lastRefreshTime));
+            return "昨天" + new SimpleDateFormat("HH:mm").format(new Date(lastRefreshTime));
         } else {
-            return DeviceUtil.DATE_TIME_FORMAT.format(new Date(lastRefreshTime));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(lastRefreshTime));
         }
     }
 
@@ -439,11 +447,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * 开始刷新
      */
+    public void setRefreshing() {
+        startRefresh();
+    }
+
     public void startRefresh() {
         // Only starts from the idle state and only when a listener is set, so repeated calls
         // during a refresh do nothing.
         if (pullEnabled && state == 3) {
-            if (!StringUtil.isEmpty(lastUpdateText)) {
+            if (!StringUtils.isNull(lastUpdateText)) {
                 lastTimeText.setText("最后更新：" + lastUpdateText);
                 lastTimeText.setVisibility(View.VISIBLE);
             } else {

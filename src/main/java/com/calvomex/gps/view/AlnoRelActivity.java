@@ -1,4 +1,4 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,11 +23,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.beldalin.gps.etms.common.StoragePaths;
-import com.beldalin.gps.util.BitmapUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.etms.util.InfoHelper;
+import com.calvomex.gps.util.BitmapUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import alnorel.util.ClickGuard;
+import alnorel.util.ButtonUtils;
 
 /**
  * Camera preview screen with a live time overlay; a shot opens ViewPhotoActivity, and its OK
@@ -81,7 +81,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.alnorel_layout,null);
         setContentView(view);
-        StatusBarUtil.Companion.initStatusBar(this, view.findViewById(R.id.ly_tittle), false, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, view.findViewById(R.id.ly_tittle), false, getSupportActionBar());
         a();
         b();
         c();
@@ -121,7 +121,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             addressText.setText(address);
             contentText.setText(content);
         }else{
-            ToastUtil.show("intent equals null,please try again!");
+            ToastUtils.show("intent equals null,please try again!");
         }
 
         cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -134,7 +134,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             public void onClick(View view) {
                 // Repeated taps in quick succession are dropped so only one capture runs at a
                 // time.
-                if (ClickGuard.isFastClick(R.id.btn_takePic)) return;
+                if (ButtonUtils.isFastDoubleClick(R.id.btn_takePic)) return;
                 camera.takePicture(null, null, new PhotoSaver(AlnoRelActivity.this));
             }
         });
@@ -243,10 +243,11 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             // The return value is not kept, so this call leaves bitmap as it was.
             BitmapUtil.rotateBitmap(bitmap, 90);
 
-            String fileName = StoragePaths.newFileName() + ".jpg";
+            String fileName = InfoHelper.getFileName() + ".jpg";
             // The file goes in the same photoforhdc folder that ViewPhotoActivity creates before
             // saving.
-            String filePath = StoragePaths.getRootPath()+"photoforhdc"+ File.separator+fileName;
+            String filePath = InfoHelper.getCamerPath()+"photoforhdc"+ File.separator+fileName;
+            BitmapUtil.saveBitmap(bitmap, filePath);
 
             if (data != null && data.length > 0) {
                 AlnoRelActivity.this.cameraIntent.setClass(activity,ViewPhotoActivity.class);
@@ -258,7 +259,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
                 AlnoRelActivity.this.cameraIntent.putExtra("water_camera_curmillis",startMillis);
                 activity.startActivityForResult(AlnoRelActivity.this.cameraIntent,requestCode);
             } else {
-                ToastUtil.show("can't save the picture");
+                ToastUtils.show("can't save the picture");
                 cam.stopPreview();//关闭预览
                 cam.release();//释放资源
             }

@@ -1,4 +1,4 @@
-package com.beldalin.gps.bean;
+package com.calvomex.gps.bean;
 
 import java.io.Serializable;
 
@@ -14,6 +14,7 @@ public class Driver implements Serializable {
     private String PassWord;
     private String VerifyCode;
     private String IdCard;
+    private String IdCardETime;
     private String Phone;
     private String Birthday;
     private String Gender;
@@ -35,6 +36,10 @@ public class Driver implements Serializable {
 
     public void setPkname(String pkname) {
         this.pkname = pkname;
+    }
+
+    public void setIdCardETime(String idCardETime) {
+        IdCardETime = idCardETime;
     }
 
     public String getDriverName() {
@@ -109,11 +114,11 @@ public class Driver implements Serializable {
         Address = address;
     }
 
-    public java.util.List<com.beldalin.gps.bean.Image> getImage() {
+    public java.util.List<com.calvomex.gps.bean.Image> getImage() {
         return Image;
     }
 
-    public void setImage(java.util.List<com.beldalin.gps.bean.Image> image) {
+    public void setImage(java.util.List<com.calvomex.gps.bean.Image> image) {
         Image = image;
     }
 

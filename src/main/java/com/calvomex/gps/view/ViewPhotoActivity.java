@@ -1,7 +1,8 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.beldalin.gps.application.AppConfig2;
-import com.beldalin.gps.etms.common.StoragePaths;
-import com.beldalin.gps.util.BitmapUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.calvomex.gps.etms.util.InfoHelper;
+import com.calvomex.gps.util.BitmapUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.R;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class ViewPhotoActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.viewphoto_layout,null);
         setContentView(view);
-        StatusBarUtil.Companion.initStatusBar(this, view.findViewById(R.id.imgv_photo), false, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, view.findViewById(R.id.imgv_photo), false, getSupportActionBar());
         a();
         b();
         c();
@@ -79,11 +79,10 @@ public class ViewPhotoActivity extends AppCompatActivity{
             timeText.setText(curDate+" "+curTime);
             timeTopText.setText(curDate);
             timeBottomText.setText(curTime);
-            // The photo is taken from AppConfig2, not from the intent, so it has to be stored
-            // there before this screen opens.
-            photoView.setBackground(new BitmapDrawable(AppConfig2.getInstance().getPhotoBitmap()));
+            // The camera screen saved the photo at the path it passes.
+            photoView.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(path)));
         }else{
-            ToastUtil.show("intent equals null,please try again!");
+            ToastUtils.show("intent equals null,please try again!");
         }
     }
 
@@ -96,15 +95,12 @@ public class ViewPhotoActivity extends AppCompatActivity{
                 Bitmap bitmap = getLayoutBitmap(layout);
 
                 // Makes sure the output folder exists before saving.
-                File file = new File(StoragePaths.getRootPath()+"photoforhdc");
+                File file = new File(InfoHelper.getCamerPath()+"photoforhdc");
                 if(!file.exists()){
                     file.mkdirs();
                 }
 
-                // The millis passed in by the camera screen are used as the saved file's name.
-                BitmapUtil.saveBitmap(path,String.valueOf(millis),bitmap);
-
-                AppConfig2.getInstance().clearData();//清空数据
+                BitmapUtil.saveBitmap(bitmap, path);
 
                 //将图片路径返回
                 Intent data = new Intent();
@@ -118,15 +114,6 @@ public class ViewPhotoActivity extends AppCompatActivity{
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Runs on a worker thread so finishing the screen does not wait for the
-                        // data to clear.
-                        AppConfig2.getInstance().clearData();//清空数据
-                    }
-                }).start();
 
                 finish();
             }

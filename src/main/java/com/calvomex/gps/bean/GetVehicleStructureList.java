@@ -1,0 +1,67 @@
+package com.calvomex.gps.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of the vehicle structure list.
+ */
+public class GetVehicleStructureList {
+    private String s;
+    private String m;
+    private List<Da> da;
+
+    public String getS() {
+        return s;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public List<Da> getDa() {
+        return da;
+    }
+
+    public void setDa(List<Da> da) {
+        this.da = da;
+    }
+
+    public static class Da implements Serializable {
+        private int Id;
+        private String Name;
+        private boolean checked;
+
+        public int getId() {
+            return Id;
+        }
+
+        public void setId(int Id) {
+            this.Id = Id;
+        }
+
+        public String getName() {
+            return Name;
+        }
+
+        public void setName(String Name) {
+            this.Name = Name;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+    }
+}
