@@ -156,6 +156,122 @@ public class OrderDetailBean implements Serializable {
      */
     public static class DaBean implements Serializable {
 
+        /**
+         * The current order's check-in state as the home page reads it: next point, way bill,
+         * counts, destination and start, cities, departure time and the fleet's vehicle.
+         */
+        private String nlc;
+        private BabBean bab;
+        private String oc;
+        private String soc;
+        private int sic;
+        private double tolon;
+        private double tolat;
+        private String toaddr;
+        private double drilat;
+        private double drilon;
+        private String driaddr;
+        private String fcn;
+        private String tcn;
+        private String fst;
+        private FleignBean fleign;
+        private String startFlag;
+        private String no;
+
+        public String getNlc() {
+            return nlc;
+        }
+
+        public BabBean getBab() {
+            return bab;
+        }
+
+        public String getOc() {
+            return oc;
+        }
+
+        public String getSoc() {
+            return soc;
+        }
+
+        public int getSic() {
+            return sic;
+        }
+
+        public double getTolon() {
+            return tolon;
+        }
+
+        public double getTolat() {
+            return tolat;
+        }
+
+        public String getToaddr() {
+            return toaddr;
+        }
+
+        public double getDrilat() {
+            return drilat;
+        }
+
+        public double getDrilon() {
+            return drilon;
+        }
+
+        public String getDriaddr() {
+            return driaddr;
+        }
+
+        public String getFcn() {
+            return fcn;
+        }
+
+        public String getTcn() {
+            return tcn;
+        }
+
+        public String getFst() {
+            return fst;
+        }
+
+        public FleignBean getFleign() {
+            return fleign;
+        }
+
+        public String getStartFlag() {
+            return startFlag;
+        }
+
+        public String getNo() {
+            return no;
+        }
+
+        public static class BabBean implements Serializable {
+            private String wdcid;
+            private String wayid;
+
+            public String getWdcid() {
+                return wdcid;
+            }
+
+            public String getWayid() {
+                return wayid;
+            }
+        }
+
+        public static class FleignBean implements Serializable {
+            private String vhno;
+            private String cptnnm;
+
+            public String getVhno() {
+                return vhno;
+            }
+
+            public String getCptnnm() {
+                return cptnnm;
+            }
+        }
+
         private String id;
         private String isShowQS;
         private String fc;
@@ -1423,6 +1539,11 @@ public class OrderDetailBean implements Serializable {
          */
         public static class LcarrBean implements Serializable{
             private List<HomepageExceptionBean> ctarr;
+            private int nodetype;
+
+            public void setNodetype(int nodetype) {
+                this.nodetype = nodetype;
+            }
 
             public List<HomepageExceptionBean> getCtarr() {
                 return ctarr;
