@@ -72,15 +72,20 @@ public class AddCarInfoBean extends BaseBean<AddCarInfoBean.DaBean> {
         }
 
         public static class PicJsonBean {
-            private int type;
-            private String url;
+            private String pid;
+            private String ptype;
+            private String purl;
 
-            public int getType() {
-                return type;
+            public String getPid() {
+                return pid;
             }
 
-            public String getUrl() {
-                return url;
+            public String getPtype() {
+                return ptype;
+            }
+
+            public String getPurl() {
+                return purl;
             }
         }
     }
