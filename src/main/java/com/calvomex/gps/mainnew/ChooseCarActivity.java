@@ -509,7 +509,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void dividePage() {
 		// Load-more does nothing before the first successful load or once all records are shown.
 		if (adapter != null) {
 			if (adapter.getCount() < recordCount) {

@@ -334,14 +334,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void invokeLoadMore() {
         if (listener != null) {
-            listener.onLoadMore();
+            listener.dividePage();
         }
     }
 
     public interface XListViewListener {
         void onRefresh();
 
-        default void onLoadMore() {
+        default void dividePage() {
         }
     }
 }
