@@ -697,6 +697,8 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
     TextView tv_licheng;
     @BindView(R.id.tv_meters)
     TextView tv_meters;
+    @BindView(R.id.lay_moretag)
+    LinearLayout lay_moretag;
     @BindView(R.id.tv_tag)
     TextView tv_tag;//头部名称
     @BindView(R.id.tv_goods)
