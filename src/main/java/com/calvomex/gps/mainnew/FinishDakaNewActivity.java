@@ -281,7 +281,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         ap.put("m", HdcUtil.IMEI);
                         //用户票据
                         UserSharedPreferences userSession = new UserSharedPreferences();
-                        ap.put("p", userSession.getLogonBean().getToken());
+                        ap.put("p", userSession.getPhoneNum());
                         //客户端版本号
                         ap.put("vc", String.valueOf(HdcUtil.getVersionCode()));
 

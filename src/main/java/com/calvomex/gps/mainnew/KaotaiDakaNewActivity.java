@@ -236,7 +236,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                         UserSharedPreferences session = new UserSharedPreferences();
                         AjaxParams params = new AjaxParams();
                         params.put("m", HdcUtil.IMEI);
-                        params.put("p", session.getLogonBean().getToken());
+                        params.put("p", session.getPhoneNum());
                         params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
                         params.put("oid", orderId);
                         params.put("type", "" + orderType);
