@@ -1,4 +1,4 @@
-package com.beldalin.gps.dialog;
+package com.calvomex.gps.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,18 +26,18 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.AnalyticsAgent;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.SignUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.MD5Util;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -63,7 +63,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 	@BindView(R.id.img_visible2)
 	ImageView img_visible2;
 
-	private UserSession userSession;
+	private UserSharedPreferences userSession;
 
 	private Dialog loadingDialog;
 
@@ -82,10 +82,9 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.modifypwd, null);
 		setContentView(contentView);
-		StatusBarUtil.helper.setup(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
-		ActivityStack.getInstance().push(ModifyPwdActivty.this);
-		AnalyticsAgent.register(this);
+		ActivityManager.getScreenManager().pushActivity(ModifyPwdActivty.this);
 		activity = ModifyPwdActivty.this;
 		btn_left.setVisibility(View.GONE);
 		btn_center.setBackgroundResource(R.drawable.btn_exit_red);
@@ -101,14 +100,14 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		});
 		titleView = (TextView) findViewById(R.id.tv_center);
 		titleView.setText("修改密码");
-		loadingDialog = DialogUtil.showLoading(activity, "正在修改,请稍候", true);
+		loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, "正在修改,请稍候", true);
 		setupViews();
 	}
 
 	private void setupViews(){
-		userSession = new UserSession(activity);
+		userSession = new UserSharedPreferences(activity);
 		et_oldpwd.setOnFocusChangeListener(this);
-		AppInfoUtil.bindLabel(tv_newpwd, et_newpwd);
+		HdcUtil.loadViewWidth(tv_newpwd, et_newpwd);
 		tv_oldpwd.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
@@ -126,10 +125,10 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (v.getId() == R.id.et_oldpwd) {
 			if (hasFocus) {
-				AppInfoUtil.showKeyboard(et_oldpwd);
+				HdcUtil.setEdiTextSection(et_oldpwd);
 			} else {
 				String pwd = et_oldpwd.getText().toString();
-				if (!StringUtil.isEmpty(pwd) && !userSession.getPassword().equals(pwd)) {
+				if (!StringUtils.isNull(pwd) && !userSession.getPassword().equals(pwd)) {
 					tv_pwd_error.setVisibility(View.VISIBLE);
 				} else {
 					tv_pwd_error.setVisibility(View.INVISIBLE);
@@ -145,12 +144,12 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		String opassword = et_oldpwd.getText().toString().trim();
 		String npassword = et_newpwd.getText().toString().trim();
 		if (npassword.length() < 6 || npassword.length() > 16) {
-			ToastUtil.showToast("请输入6~16位新密码");
+			ToastUtils.show("请输入6~16位新密码");
 			return;
 		}
-		AjaxParams params = CommonParams.getCommonParams();
-		params.put("opwd", SignUtil.sign(opassword));
-		params.put("npwd", SignUtil.sign(npassword));
+		AjaxParams params = ReqParams.getParams();
+		params.put("opwd", MD5Util.str2MD5(opassword));
+		params.put("npwd", MD5Util.str2MD5(npassword));
 		loadingDialog.show();
 		FinalHttp fh = new FinalHttp();
 		fh.post(updatePwdUrl, params, new AjaxCallBack<String>() {
@@ -159,19 +158,19 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				handleUpdateResult(t);
-				DialogUtil.dismiss(loadingDialog);
+				LoadingDialogUtil.close(loadingDialog);
 			}
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				DialogUtil.dismiss(loadingDialog);
-				ToastUtil.showToast(R.string.server_error);
+				LoadingDialogUtil.close(loadingDialog);
+				ToastUtils.show(R.string.server_error);
 			}
 		});
 	}
 
-	private String updatePwdUrl = AppConfig.getBaseUrl() + "/UpdatePwd";
+	private String updatePwdUrl = FinalHttpUtil.updatePwd;
 
 	@OnClick({R.id.img_visible1, R.id.img_visible2, R.id.btn_right, R.id.btn_center})
 	public void onClick(View view){
@@ -203,7 +202,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 				img_visible1.setImageResource(R.mipmap.pwd_show);
 				et_oldpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}
-			AppInfoUtil.showKeyboard(et_oldpwd);
+			HdcUtil.setEdiTextSection(et_oldpwd);
 		}
 		if (view.getId() == R.id.img_visible2) {
 			if (et_newpwd.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
@@ -213,7 +212,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 				img_visible2.setImageResource(R.mipmap.pwd_show);
 				et_newpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}
-			AppInfoUtil.showKeyboard(et_newpwd);
+			HdcUtil.setEdiTextSection(et_newpwd);
 		}
 	}
 
@@ -222,13 +221,13 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		try {
 			resultObj = JSON.parseObject(result);
 			if("1".equals(resultObj.getString("s"))) {//1.成功
-				userSession.savePassword(et_newpwd.getText().toString().trim());
-				ToastUtil.showToast(resultObj.getString("m"));
+				userSession.setPassword(et_newpwd.getText().toString().trim());
+				ToastUtils.show(resultObj.getString("m"));
 				finish();
 			} else if("2".equals(resultObj.getString("s"))){//2.授权
-				AuthDialogManager.getInstance().show(activity, resultObj.getString("auth"));
+				InvaliDailog.getInvaliDailog().show(activity, resultObj.getString("auth"));
 			} else {//失败
-				ToastUtil.showToast(resultObj.getString("m"));
+				ToastUtils.show(resultObj.getString("m"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -238,15 +237,15 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("ModifyPwdDialog");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("ModifyPwdDialog");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("ModifyPwdDialog");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("ModifyPwdDialog");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -255,7 +254,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		if (unbinder != null) {
 			unbinder.unbind();
 		}
-		ActivityStack.getInstance().remove(ModifyPwdActivty.this);
+		ActivityManager.getScreenManager().popActivity(ModifyPwdActivty.this);
 	}
 
 	@Override

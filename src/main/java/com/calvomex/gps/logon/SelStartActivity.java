@@ -1,4 +1,4 @@
-package com.beldalin.gps.logon;
+package com.calvomex.gps.logon;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
-import com.beldalin.gps.register.RegisterActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppExitHelper;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
+import com.calvomex.gps.register.RegisterActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.AppExit;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 
 /**
  * 描述：选择登录或注册
@@ -43,7 +43,7 @@ public class SelStartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selstart);
-        StatusBarUtil.helper.apply(
+        HideUIUtil.hideUIUtil.hideUi(
                 this,
                 findViewById(R.id.ly_tittle),
                 true,
@@ -52,14 +52,13 @@ public class SelStartActivity extends AppCompatActivity {
         // Binding happens after setContentView so that btnLogon and btnRegister are non-null
         // before the listeners below are attached.
         unbinder = ButterKnife.bind(this);
-        ActivityStack.getInstance().add(this);
-        AnalyticsAgent.init(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         this.activity = this;
 
         btnLogon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppInfoUtil.hideKeyboard(btnLogon);
+                HdcUtil.loadViewSate(btnLogon);
                 Intent intent = new Intent();
                 intent.setClass(activity, LogonActivity.class);
                 startActivity(intent);
@@ -68,7 +67,7 @@ public class SelStartActivity extends AppCompatActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppInfoUtil.hideKeyboard(btnRegister);
+                HdcUtil.loadViewSate(btnRegister);
                 Intent intent = new Intent();
                 intent.setClass(activity, RegisterActivity.class);
                 startActivity(intent);
@@ -79,15 +78,15 @@ public class SelStartActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("SelStartActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("SelStartActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("SelStartActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("SelStartActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class SelStartActivity extends AppCompatActivity {
         }
         // The activity is removed from the stack it joined in onCreate, so the stack never holds a
         // destroyed activity.
-        ActivityStack.getInstance().remove(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
     @Override
@@ -109,12 +108,12 @@ public class SelStartActivity extends AppCompatActivity {
             // presses at 0 ms and 2500 ms exit, while presses at 0 ms and 3500 ms only show the
             // hint again.
             if (currentTime - lastBackPressTime > 3000) {
-                ToastUtil.show(R.string.str_person_exit_app);
+                ToastUtils.show(R.string.str_person_exit_app);
                 lastBackPressTime = currentTime;
                 // Returning true consumes the first press, so the activity stays open.
                 return true;
             } else {
-                AppExitHelper.exit();
+                AppExit.close();
                 return false;
             }
         }

@@ -1,4 +1,4 @@
-package com.beldalin.gps.logon;
+package com.calvomex.gps.logon;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.stats.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,10 +47,9 @@ public class SelectProvinceActivity extends AppCompatActivity implements Adapter
         setFinishOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_select_province, null);
         setContentView(view);
-        StatusBarUtil.Companion.initTitleBar(this, findViewById(R.id.lay_title_regName), false, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.lay_title_regName), false, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
-        AnalyticsAgent.init(this);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         // -1 marks a caller that passed no "type" extra; the grid is then left empty and no item
         // can be picked.
         selectType = getIntent().getIntExtra("type", -1);
@@ -102,7 +101,7 @@ public class SelectProvinceActivity extends AppCompatActivity implements Adapter
         // In letter-code mode (type 1) back is refused with a toast, so the caller always gets a
         // letter; province mode may be cancelled.
         if (selectType == 1) {
-            ToastUtil.show("请选择城市的字母代号！");
+            ToastUtils.show("请选择城市的字母代号！");
         } else {
             super.onBackPressed();
         }
@@ -111,15 +110,15 @@ public class SelectProvinceActivity extends AppCompatActivity implements Adapter
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("SelectProvinceActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("SelectProvinceActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("SelectProvinceActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("SelectProvinceActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -130,6 +129,6 @@ public class SelectProvinceActivity extends AppCompatActivity implements Adapter
         if (unbinder != null) {
             unbinder.unbind();
         }
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 }

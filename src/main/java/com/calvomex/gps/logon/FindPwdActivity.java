@@ -1,4 +1,4 @@
-package com.beldalin.gps.logon;
+package com.calvomex.gps.logon;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,21 +27,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.analytics.agent.AnalyticsAgent;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.etms.dialog.ImageCodePopup;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.NetworkUtil;
-import com.beldalin.gps.util.SignUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.etms.dialog.VerifyPopupWindow;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.MD5Util;
+import com.calvomex.gps.util.NetworkUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
 
 import java.util.List;
 
@@ -79,10 +78,10 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
     Button btn_comfirm;
 
     private String imgCode;
-    private ImageCodePopup captchaDialog;
+    private VerifyPopupWindow captchaDialog;
 
-    private UserSession userInfo;
-    private static final String resetPwdUrl = AppConfig.getBaseUrl() + "/ResetPwd";
+    private UserSharedPreferences userInfo;
+    private static final String resetPwdUrl = FinalHttpUtil.resetPwd;
     private Unbinder unbinder;
     private Dialog progressDialog;
     /**
@@ -105,7 +104,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         setContentView(view);
 
         //修改状态栏颜色处理
-        StatusBarUtil.helper.apply(
+        HideUIUtil.hideUIUtil.hideUi(
                 this,
                 findViewById(R.id.ly_tittle),
                 true,
@@ -119,8 +118,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         // same view.
         et_phoneNum = findViewById(R.id.et_phoneNum);
         activity = this;
-        ActivityStack.getInstance().add(this);
-        AnalyticsAgent.init(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         init();
     }
 
@@ -129,10 +127,10 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
      * new timer and dialog and adds the text watchers a second time.
      */
     public void initViews() {
-        progressDialog = DialogUtil.createDialog(this, getString(R.string.msg_progress_dlg), false);
+        progressDialog = LoadingDialogUtil.createLoadingDialog(this, getString(R.string.msg_progress_dlg), false);
         tv_center.setText(getResources().getString(R.string.set_password));
-        userInfo = new UserSession(this);
-        et_phoneNum.setText(userInfo.getPhone());
+        userInfo = new UserSharedPreferences();
+        et_phoneNum.setText(userInfo.getPhoneNum());
         et_phoneNum.setEnabled(true);
         btn_comfirm.setText("完成");
         btn_comfirm.setEnabled(false);
@@ -171,7 +169,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         } else {
             img_visible.setImageResource(R.mipmap.icon_show_pwd);
         }
-        AppInfoUtil.hideKeyboard(et_password);
+        HdcUtil.setEdiTextSection(et_password);
     }
 
     @Override
@@ -179,24 +177,24 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         switch (view.getId()) {
             case R.id.et_phoneNum:
                 if (hasFocus) {
-                    AppInfoUtil.hideKeyboard(et_phoneNum);
+                    HdcUtil.setEdiTextSection(et_phoneNum);
                 } else {
                     String phone = et_phoneNum.getText().toString();
                     // This only warns when the field loses focus. Whether the buttons are enabled
                     // is decided separately, in updateButtonState.
-                    if (!StringUtil.isValidPhone(phone)) {
-                        ToastUtil.show("手机号码不正确");
+                    if (!StringUtils.isMobileNO(phone)) {
+                        ToastUtils.show("手机号码不正确");
                     }
                 }
                 break;
             case R.id.et_verifycode:
                 if (hasFocus) {
-                    AppInfoUtil.hideKeyboard(et_verifycode);
+                    HdcUtil.setEdiTextSection(et_verifycode);
                 }
                 break;
             case R.id.et_password:
                 if (hasFocus) {
-                    AppInfoUtil.hideKeyboard(et_password);
+                    HdcUtil.setEdiTextSection(et_password);
                 }
                 break;
             default:
@@ -210,7 +208,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         if (unbinder != null) {
             unbinder.unbind();
         }
-        DialogUtil.dismissDialog(progressDialog);
+        LoadingDialogUtil.close(progressDialog);
         // The timer is cancelled so that onTick and onFinish never touch views after they have
         // been unbound.
         if (countDownTimer != null) {
@@ -219,8 +217,8 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
     }
 
     private void requestVerifyCode() {
-        if(!NetworkUtil.isNetworkAvailable()){
-            ToastUtil.show(R.string.net_error);
+        if(!NetworkUtil.isNetworkOk()){
+            ToastUtils.show(R.string.net_error);
             return;
         }
 
@@ -229,16 +227,16 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        // The cached mark is preferred. AppInfoUtil.getMark is only called when the cache is
+        // The cached mark is preferred. HdcUtil.getUserPhoneIMIE is only called when the cache is
         // empty.
-        String mark = TextUtils.isEmpty(AppInfoUtil.mark) ? AppInfoUtil.getMark(this) : AppInfoUtil.mark;
+        String mark = TextUtils.isEmpty(HdcUtil.IMEI) ? HdcUtil.getUserPhoneIMIE(this) : HdcUtil.IMEI;
         String phoneNumber = et_phoneNum.getText().toString();
         FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("m", mark);
         params.put("p", phoneNumber);
         params.put("tp", "2");
-        params.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+        params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
         if (userInfo != null) {
             params.put("apptp", "" + userInfo.getAppType());
         } else {
@@ -248,7 +246,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         params.put("imgcode", imgCode);
         params.put("pkname","com.calvomex.gps");
 
-        fh.post(ApiUrls.SEND_VERIFY_CODE, params, new AjaxCallBack() {
+        fh.post(FinalHttpUtil.URL_GET_SMS_VERIFY_CODE, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object object) {
                 // The cast assumes the HTTP client delivers a String body.
@@ -264,11 +262,11 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
             }
 
             private void showErrorMessage(String strMsg) {
-                DialogUtil.dismissDialog(progressDialog);
+                LoadingDialogUtil.close(progressDialog);
                 if (!TextUtils.isEmpty(strMsg)) {
-                    ToastUtil.show(strMsg);
+                    ToastUtils.show(strMsg);
                 } else {
-                    ToastUtil.show(R.string.server_error);
+                    ToastUtils.show(R.string.server_error);
                 }
             }
 
@@ -289,7 +287,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
                     // confirms, so a failed request leaves the button usable.
                     countDownTimer.start();
                     codeSent = true;
-                    ToastUtil.show(R.string.get_verifycode_success);
+                    ToastUtils.show(R.string.get_verifycode_success);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -298,7 +296,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
             }
 
             private void dismissProgress() {
-                DialogUtil.dismissDialog(progressDialog);
+                LoadingDialogUtil.close(progressDialog);
             }
         });
     }
@@ -311,7 +309,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         // The length is checked on the client: 6 to 16 characters inclusive. For example, 5 is
         // rejected and 16 is accepted.
         if (password.length() < 6 || password.length() > 16){
-            ToastUtil.show("密码长度为6~16位，请修改后重试");
+            ToastUtils.show("密码长度为6~16位，请修改后重试");
             return;
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -319,22 +317,22 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         }
         FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
-        String mark = TextUtils.isEmpty(AppInfoUtil.mark) ? AppInfoUtil.getMark(this) : AppInfoUtil.mark;
+        String mark = TextUtils.isEmpty(HdcUtil.IMEI) ? HdcUtil.getUserPhoneIMIE(this) : HdcUtil.IMEI;
         params.put("m", mark);
         params.put("p", phone);
-        // Only the output of SignUtil.encrypt is sent. The plain password never goes into the
+        // Only the output of MD5Util.str2MD5 is sent. The plain password never goes into the
         // request.
-        String strpwd = SignUtil.encrypt(password);
+        String strpwd = MD5Util.str2MD5(password);
         params.put("pwd", strpwd);
         params.put("sms", verifyCode);
         params.put("tk", "XXXXXXXXXXXXXXXX");
-        params.put("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+        params.put("vc", String.valueOf(HdcUtil.getVersionCode()));
         // Unlike requestVerifyCode, there is no null check here. userInfo is expected to have been
         // set in initViews.
         params.put("apptp", "" + userInfo.getAppType());
         // 包名参数
         params.put("pkname","com.calvomex.gps");
-        LogUtil.debug("dev----", "reset password request");
+        LogUtil.printd("dev----", "reset password request");
         fh.post(resetPwdUrl, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object object) {
@@ -348,11 +346,11 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
             }
 
             private void showErrorMessage(String strMsg) {
-                DialogUtil.dismissDialog(progressDialog);
-                if (!StringUtil.isEmpty(strMsg)) {
-                    ToastUtil.show(strMsg);
+                LoadingDialogUtil.close(progressDialog);
+                if (!StringUtils.isBlank(strMsg)) {
+                    ToastUtils.show(strMsg);
                 } else {
-                    ToastUtil.show(R.string.server_error);
+                    ToastUtils.show(R.string.server_error);
                 }
             }
 
@@ -365,7 +363,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
                     // optInt returns 0 when "s" is absent or not a number, so such responses fall
                     // through to the failure path.
                     if (json.optInt("s") == 1) {
-                        ToastUtil.show(R.string.reset_password_success);
+                        ToastUtils.show(R.string.reset_password_success);
                         backToLogon();
                         return;
                     }
@@ -377,7 +375,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
             }
 
             private void dismissProgress() {
-                DialogUtil.dismissDialog(progressDialog);
+                LoadingDialogUtil.close(progressDialog);
             }
         });
     }
@@ -417,15 +415,15 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("FindPwdActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("FindPwdActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("FindPwdActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("FindPwdActivity");
+        MobclickAgent.onResume(this);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -455,7 +453,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
         if (codeSent) {
             btn_verifycode.setClickable(false);
         }  else {
-            if (!StringUtil.isValidPhone(phone)) {
+            if (!StringUtils.isMobileNO(phone)) {
                 btn_verifycode.setClickable(false);
             } else {
                 btn_verifycode.setClickable(true);
@@ -465,7 +463,7 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
 
         // Confirm is enabled only when the phone is valid and both the code and password are
         // non-empty. Length rules are checked later, in resetPassword.
-        if (!StringUtil.isValidPhone(phone) || TextUtils.isEmpty(password) || TextUtils.isEmpty(verifyCode)) {
+        if (!StringUtils.isMobileNO(phone) || TextUtils.isEmpty(password) || TextUtils.isEmpty(verifyCode)) {
             btn_comfirm.setEnabled(false);
             return;
         }
@@ -523,8 +521,8 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
     public void onClick(View view){
         switch (view.getId()) {
             case R.id.btn_verifycode:
-                if(!NetworkUtil.isNetworkAvailable()){
-                    ToastUtil.show(R.string.net_error);
+                if(!NetworkUtil.isNetworkOk()){
+                    ToastUtils.show(R.string.net_error);
                     return;
                 }
                 // A network check happens before the captcha is shown, and again in
@@ -547,14 +545,14 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnFocusCh
     private void showCaptchaDialog(String phoneNumber) {
         // One popup is reused. Later opens only update its phone number.
         if (captchaDialog == null) {
-            captchaDialog = new ImageCodePopup(this, phoneNumber, captchaCallback);
+            captchaDialog = new VerifyPopupWindow(this, phoneNumber, captchaCallback);
         } else {
-            captchaDialog.setPhone(phoneNumber);
+            captchaDialog.setPhoneNumber(phoneNumber);
         }
         captchaDialog.showAtLocation(et_phoneNum, Gravity.CENTER, 0, 0);
     }
 
-    private ImageCodePopup.CaptchaCallback captchaCallback = new ImageCodePopup.CaptchaCallback() {
+    private VerifyPopupWindow.CallBack captchaCallback = new VerifyPopupWindow.CallBack() {
         @Override
         public void callBack(String captcha) {
             imgCode = captcha;

@@ -1,4 +1,4 @@
-package com.beldalin.gps.wxapi;
+package com.calvomex.gps.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,9 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.wxapi.common.WxConstants;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -16,6 +13,9 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.calvomex.gps.R;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.wxapi.util.Constants;
 
 /**
  * Receives WeChat pay results; only COMMAND_PAY_BY_WX responses are acted on.
@@ -29,9 +29,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		super.onCreate(savedInstanceState);
 		View v = LayoutInflater.from(this).inflate(R.layout.activity_wxpay_entry, null);
 		setContentView(v);
-		StatusBarUtil.INSTANCE.initStatusBar(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
 
-		wxApi = WXAPIFactory.createWXAPI(this, WxConstants.APP_ID,true);
+		wxApi = WXAPIFactory.createWXAPI(this, Constants.appId,true);
         wxApi.handleIntent(getIntent(), this);
 	}
 	@Override
@@ -58,10 +58,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				break;
 			case BaseResp.ErrCode.ERR_COMM:
 				finish();
-				ToastUtil.show("支付失败，请联系客服！");
+				ToastUtils.show("支付失败，请联系客服！");
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				ToastUtil.show("你已取消支付");
+				ToastUtils.show("你已取消支付");
 				finish();
 				break;
 			}

@@ -1,4 +1,4 @@
-package com.beldalin.gps.logon;
+package com.calvomex.gps.logon;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -1,4 +1,4 @@
-package com.beldalin.gps.dialog;
+package com.calvomex.gps.dialog;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -31,10 +31,10 @@ public class ModifyPwdActivty_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_oldpwd = Utils.b(source, R.id.et_oldpwd, "field 'et_oldpwd'", EditText.class);
-    target.tv_oldpwd = Utils.b(source, R.id.tv_oldpwd, "field 'tv_oldpwd'", TextView.class);
+    target.et_oldpwd = Utils.findRequiredViewAsType(source, R.id.et_oldpwd, "field 'et_oldpwd'", EditText.class);
+    target.tv_oldpwd = Utils.findRequiredViewAsType(source, R.id.tv_oldpwd, "field 'tv_oldpwd'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_visible1, "field 'img_visible1' and method 'onClick'");
-    target.img_visible1 = Utils.c(view, R.id.img_visible1, "field 'img_visible1'", ImageView.class);
+    target.img_visible1 = Utils.castView(view, R.id.img_visible1, "field 'img_visible1'", ImageView.class);
     viewImgVisible1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,12 +42,12 @@ public class ModifyPwdActivty_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_pwd_error = Utils.b(source, R.id.tv_pwd_error, "field 'tv_pwd_error'", TextView.class);
-    target.lay_pwd_error = Utils.b(source, R.id.lay_pwd_error, "field 'lay_pwd_error'", LinearLayout.class);
-    target.et_newpwd = Utils.b(source, R.id.et_newpwd, "field 'et_newpwd'", EditText.class);
-    target.tv_newpwd = Utils.b(source, R.id.tv_newpwd, "field 'tv_newpwd'", TextView.class);
+    target.tv_pwd_error = Utils.findRequiredViewAsType(source, R.id.tv_pwd_error, "field 'tv_pwd_error'", TextView.class);
+    target.lay_pwd_error = Utils.findRequiredViewAsType(source, R.id.lay_pwd_error, "field 'lay_pwd_error'", LinearLayout.class);
+    target.et_newpwd = Utils.findRequiredViewAsType(source, R.id.et_newpwd, "field 'et_newpwd'", EditText.class);
+    target.tv_newpwd = Utils.findRequiredViewAsType(source, R.id.tv_newpwd, "field 'tv_newpwd'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_visible2, "field 'img_visible2' and method 'onClick'");
-    target.img_visible2 = Utils.c(view, R.id.img_visible2, "field 'img_visible2'", ImageView.class);
+    target.img_visible2 = Utils.castView(view, R.id.img_visible2, "field 'img_visible2'", ImageView.class);
     viewImgVisible2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class ModifyPwdActivty_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.btn_left = Utils.b(source, R.id.btn_left, "field 'btn_left'", Button.class);
+    target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", Button.class);
     view = Utils.findRequiredView(source, R.id.btn_center, "field 'btn_center' and method 'onClick'");
-    target.btn_center = Utils.c(view, R.id.btn_center, "field 'btn_center'", Button.class);
+    target.btn_center = Utils.castView(view, R.id.btn_center, "field 'btn_center'", Button.class);
     viewBtnCenter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ModifyPwdActivty_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_right, "field 'btn_right' and method 'onClick'");
-    target.btn_right = Utils.c(view, R.id.btn_right, "field 'btn_right'", Button.class);
+    target.btn_right = Utils.castView(view, R.id.btn_right, "field 'btn_right'", Button.class);
     viewBtnRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
