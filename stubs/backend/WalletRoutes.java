@@ -1,0 +1,173 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Backend.Account;
+
+/**
+ * Stand-in backend routes for the wallet part: the freight wallet's balance, the wallet pay password, the orders an
+ * invoice can be asked for and the invoices asked for, and feedback. State is kept per account (by phone).
+ */
+public final class WalletRoutes {
+
+    /** What the stand-in keeps for one account's wallet. */
+    public static final class Wallet {
+        double money;
+        String payPassword;
+        final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
+        public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
+    /** The feedback the app sent (SaveFeedBack): phone and content. */
+    public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
+
+    private WalletRoutes() {
+    }
+
+    public static Wallet wallet(String phone) {
+        return wallets.computeIfAbsent(phone, p -> new Wallet());
+    }
+
+    static Wallet wallet(Account a) {
+        return wallets.computeIfAbsent(a.phone, p -> new Wallet());
+    }
+
+    /** Starts a session for the account with this phone and returns its token (as the sign-in answers). */
+    public static String signIn(String phone) {
+        return Backend.signIn(Backend.accounts.get(phone));
+    }
+
+    /** Sets the account's freight wallet balance. */
+    public static void setMoney(String phone, double money) {
+        wallets.computeIfAbsent(phone, p -> new Wallet()).money = money;
+    }
+
+    /** Adds a finished order an invoice can be asked for. */
+    public static void addOrder(String phone, String oid, String from, String to, String money) {
+        wallets.computeIfAbsent(phone, p -> new Wallet()).orders.add(Backend.json(
+                "oid", oid, "fc", from, "tc", to, "sdmy", money, "tm", "2026-12-01 10:00"));
+    }
+
+    static Object saveFeedBack(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String content = r.get("content", "");
+        if (content.trim().isEmpty()) {
+            return Backend.json("s", "0", "m", "请输入反馈内容");
+        }
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("phone", a.phone);
+        f.put("content", content);
+        feedback.add(f);
+        return Backend.json("s", "1", "m", "提交成功");
+    }
+
+    /** da.lastMoney: the balance as text. */
+    static Object queryWallet(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("lastMoney", String.valueOf(wallet(a).money)));
+    }
+
+    /** Orders not yet invoiced, a page of 10 (pg from 1). */
+    static Object invoiceOrders(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        List<Map<String, Object>> open = new ArrayList<>();
+        synchronized (w.orders) {
+            for (Map<String, Object> o : w.orders) {
+                if (!invoiced(w, (String) o.get("oid"))) {
+                    open.add(o);
+                }
+            }
+        }
+        int pg = r.getInt("pg", 1);
+        int from = Math.min(open.size(), (pg - 1) * 10);
+        return Backend.json("s", 1, "m", "", "da", open.subList(from, Math.min(open.size(), from + 10)));
+    }
+
+    /** The last address an invoice was sent to (none yet: empty da). */
+    static Object invoiceDefault(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, String>> inv = wallet(a).invoices;
+        if (inv.isEmpty()) {
+            return Backend.json("s", 1, "m", "", "da", Backend.json());
+        }
+        Map<String, String> last = inv.get(inv.size() - 1);
+        return Backend.json("s", 1, "m", "", "da", Backend.json("recna", last.get("recna"), "recph", last.get("recph"),
+                "recaddr", last.get("recaddr"), "busurl", last.get("busurl"), "taxurl", last.get("taxurl"),
+                "accturl", last.get("accturl")));
+    }
+
+    /** Asks for an invoice of the orders oids (comma separated) with the three papers' picture addresses. */
+    static Object applyInvoice(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String oids = r.get("oids", "");
+        if (oids.isEmpty()) {
+            return Backend.json("s", "0", "m", "请选择运单");
+        }
+        Map<String, String> inv = new LinkedHashMap<>(r.form);
+        inv.remove("tk");
+        inv.put("invid", String.valueOf(1 + wallet(a).invoices.size()));
+        double money = 0;
+        synchronized (wallet(a).orders) {
+            for (Map<String, Object> o : wallet(a).orders) {
+                if (("," + oids + ",").contains("," + o.get("oid") + ",")) {
+                    money += Double.parseDouble((String) o.get("sdmy"));
+                }
+            }
+        }
+        inv.put("invmy", String.format("%.2f", money));
+        wallet(a).invoices.add(inv);
+        return Backend.json("s", "1", "m", "申请成功");
+    }
+
+    /** The invoices asked for, newest first, a page of 10. */
+    static Object invoiceHistory(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Map<String, String>> inv = wallet(a).invoices;
+        for (int i = inv.size() - 1; i >= 0; i--) {
+            Map<String, String> v = inv.get(i);
+            list.add(Backend.json("invid", v.get("invid"), "invmy", v.get("invmy"), "tm", "2026-12-13", "status", "0"));
+        }
+        int pg = r.getInt("pg", 1);
+        int from = Math.min(list.size(), (pg - 1) * 10);
+        return Backend.json("s", "1", "m", "", "da", list.subList(from, Math.min(list.size(), from + 10)));
+    }
+
+    static boolean invoiced(Wallet w, String oid) {
+        synchronized (w.invoices) {
+            for (Map<String, String> v : w.invoices) {
+                for (String o : v.getOrDefault("oids", "").split(",")) {
+                    if (o.equals(oid)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
