@@ -1,0 +1,160 @@
+package com.calvomex.gps.main;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import com.calvomex.gps.R;
+import com.calvomex.gps.mvp.homeFra.HomeFragment;
+import com.calvomex.gps.mvp.task.TaskFragment;
+import com.calvomex.gps.person.MyInfoFragment;
+import com.calvomex.gps.util.ActivityManager;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * 主页：底部标签切换首页、货源、运单、任务、会员、我的。
+ * 其他页面用 jumpTo（"vip"、"source"）打开指定标签。
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private static final int LOC_PERMISSION = 101;
+    private static final int[] TAB_IDS = {R.id.rb_main_home, R.id.rb_main_source, R.id.rb_main_order,
+            R.id.rb_main_task, R.id.rb_main_vip, R.id.rb_main_my};
+
+    private RadioGroup rg_main_tab;
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private Fragment current;
+    /** 首页的分享弹窗已打开 */
+    private boolean sharing;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
+        setContentView(R.layout.activity_main);
+        ActivityManager.getScreenManager().pushActivity(this);
+        rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
+        rg_main_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        if (!jumpTo(getIntent())) {
+            rg_main_tab.check(R.id.rb_main_home);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        jumpTo(intent);
+    }
+
+    private boolean jumpTo(Intent intent) {
+        String jumpTo = intent.getStringExtra("jumpTo");
+        if ("vip".equals(jumpTo)) {
+            performClickVip();
+        } else if ("source".equals(jumpTo)) {
+            performClickHuoYuan(0);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new GrabOrderFragment();
+            case 2:
+                return new HomePageFragmentNew();
+            case 3:
+                return new TaskFragment();
+            case 4:
+                return new VipFragment();
+            default:
+                return new MyInfoFragment();
+        }
+    }
+
+    private void showTab(int index) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (current != null) {
+            ft.hide(current);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = newTab(index);
+            ft.add(R.id.fl_main_content, fragments[index]);
+            // 首次添加的页面也收到 onHiddenChanged(false)，和切换回来时一样加载数据。
+            ft.hide(fragments[index]);
+            ft.commitNow();
+            ft = fm.beginTransaction();
+        }
+        ft.show(fragments[index]);
+        ft.commitAllowingStateLoss();
+        current = fragments[index];
+    }
+
+    /** 打开货源标签，type：0 全国货源，1 订阅线路，2 会员货源 */
+    public void performClickHuoYuan(int type) {
+        performClickHuoYuan(type, null, null, null, null);
+    }
+
+    /** 打开货源标签并按出发地、目的地查找 */
+    public void performClickHuoYuan(int type, String fc, String tc, String fcId, String tcId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("childPage", type == 1 ? "dy" : type == 2 ? "vip" : "qg");
+        if (fc != null) {
+            bundle.putBoolean("hasCity", true);
+            bundle.putString("fc", fc);
+            bundle.putString("fcId", fcId);
+            bundle.putString("tc", tc);
+            bundle.putString("tcId", tcId);
+        }
+        if (fragments[1] == null) {
+            fragments[1] = newTab(1);
+        }
+        fragments[1].setArguments(bundle);
+        if (rg_main_tab.getCheckedRadioButtonId() == R.id.rb_main_source) {
+            showTab(1);
+        } else {
+            rg_main_tab.check(R.id.rb_main_source);
+        }
+    }
+
+    public void performClickVip() {
+        rg_main_tab.check(R.id.rb_main_vip);
+    }
+
+    public void setValue(boolean sharing) {
+        this.sharing = sharing;
+    }
+
+    public void checkLocPermission() {
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(this, "需要定位权限，用于打卡和查找附近货源", LOC_PERMISSION, perms);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityManager.getScreenManager().popActivity(this);
+        super.onDestroy();
+    }
+}
