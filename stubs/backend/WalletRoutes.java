@@ -18,7 +18,10 @@ public final class WalletRoutes {
     /** What the stand-in keeps for one account's wallet. */
     public static final class Wallet {
         double money;
+        double balance;
         String payPassword;
+        /** VIP purchases asked for (RechargeMember); none is paid without a pay app's answer. */
+        public final List<Map<String, String>> vipOrders = Collections.synchronizedList(new ArrayList<>());
         final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
     }
@@ -46,6 +49,11 @@ public final class WalletRoutes {
     /** Sets the account's freight wallet balance. */
     public static void setMoney(String phone, double money) {
         wallets.computeIfAbsent(phone, p -> new Wallet()).money = money;
+    }
+
+    /** Sets the account's balance that purchases can be paid from. */
+    public static void setBalance(String phone, double balance) {
+        wallets.computeIfAbsent(phone, p -> new Wallet()).balance = balance;
     }
 
     /** Adds a finished order an invoice can be asked for. */
@@ -77,6 +85,30 @@ public final class WalletRoutes {
             return Backend.expired();
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("lastMoney", String.valueOf(wallet(a).money)));
+    }
+
+    /** The balance a purchase can be paid from, and whether a pay password is set. */
+    static Object myWallet(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("balprc", String.format("%.2f", w.balance),
+                "pwdfre", "0", "havepaypwd", w.payPassword == null ? 0 : 1));
+    }
+
+    /** Records the purchase asked for and answers with an unpaid WeChat prepay order. */
+    static Object rechargeMember(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, String> order = new LinkedHashMap<>(r.form);
+        order.put("paid", "0");
+        wallet(a).vipOrders.add(order);
+        return Backend.json("return_code", "SUCCESS", "result_code", "SUCCESS", "prepay_id", "wx" + System.nanoTime(),
+                "nonce_str", "n" + wallet(a).vipOrders.size());
     }
 
     /** Orders not yet invoiced, a page of 10 (pg from 1). */
