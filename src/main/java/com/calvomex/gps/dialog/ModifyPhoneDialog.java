@@ -46,7 +46,7 @@ import com.calvomex.gps.util.HdcUtil;
 import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToastUtils;
-import com.calvomex.gps.wxapi.UserInfoByTokenBean;
+import com.calvomex.gps.bean.UserInfoByTokenBean;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

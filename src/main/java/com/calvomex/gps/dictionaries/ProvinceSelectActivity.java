@@ -53,6 +53,8 @@ public class ProvinceSelectActivity
     MyGridView gd_hotCity; // 热门
     @BindView(R.id.gd_proPanel)
     MyGridView gd_proPanel; // 列表
+    @BindView(R.id.lay_proPanel)
+    LinearLayout lay_proPanel;
     @BindView(R.id.pro_scorll)
     NestedScrollView pro_scorll; // 列表
     @BindView(R.id.btn_left)

@@ -10,7 +10,7 @@ import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.util.GsonUtil;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToastUtils;
-import com.calvomex.gps.wxapi.UserInfoByTokenBean;
+import com.calvomex.gps.bean.UserInfoByTokenBean;
 
 /**
  * 开机启动页

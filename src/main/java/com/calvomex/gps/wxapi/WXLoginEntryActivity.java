@@ -19,6 +19,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.LogonBean;
+import com.calvomex.gps.bean.UserInfoByTokenBean;
 import com.calvomex.gps.bean.WxLogonInfoBean;
 import com.calvomex.gps.logon.BindweixinActivity;
 import com.calvomex.gps.logon.GetUserInfoByToken;
