@@ -1,9 +1,16 @@
 package com.baidu.idl.face.platform;
 
-/** Stand-in for the Baidu face SDK's manager (no face engine here: nothing to free). */
+import android.content.Context;
+
+/**
+ * Stand-in for the Baidu face SDK's manager (no face engine here): it keeps the context it was
+ * initialised with and the liveness settings, and release() forgets them.
+ */
 public class FaceSDKManager {
 
     private static FaceSDKManager instance;
+    private Context context;
+    private FaceConfig faceConfig = new FaceConfig();
 
     public static synchronized FaceSDKManager getInstance() {
         if (instance == null) {
@@ -12,6 +19,20 @@ public class FaceSDKManager {
         return instance;
     }
 
+    public void initialize(Context context, String licenseId, String licenseFileName) {
+        this.context = context.getApplicationContext();
+    }
+
+    public FaceConfig getFaceConfig() {
+        return faceConfig;
+    }
+
+    public void setFaceConfig(FaceConfig faceConfig) {
+        this.faceConfig = faceConfig;
+    }
+
     public void release() {
+        context = null;
+        faceConfig = new FaceConfig();
     }
 }

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  * Plain HTTP client for the demo statistics endpoint at a fixed host and port.
  */
 public class DemoLocationComparisonServiceProxy {
-    private final String baseUrl = "http://203.0.113.10:8090";
+    private final String baseUrl = System.getProperty("mdp.server", "http://203.0.113.10:8090");
 
     /**
      * 获取接口数据

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class ConfigurationProxy {
 
-    private final String baseUrl = "http://203.0.113.10:8090";
+    private final String baseUrl = System.getProperty("mdp.server", "http://203.0.113.10:8090");
 
     /**
      * 同步获取配置信息

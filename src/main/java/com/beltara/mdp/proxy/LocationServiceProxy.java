@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 public class LocationServiceProxy {
 
-    private final String baseUrl = "http://203.0.113.10:8090";
+    private final String baseUrl = System.getProperty("mdp.server", "http://203.0.113.10:8090");
 
     /**
      * 开始收集位置信息
