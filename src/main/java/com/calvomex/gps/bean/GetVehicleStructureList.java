@@ -1,7 +1,7 @@
 package com.calvomex.gps.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Reply of the vehicle structure list.
@@ -9,7 +9,7 @@ import java.util.List;
 public class GetVehicleStructureList {
     private String s;
     private String m;
-    private List<Da> da;
+    private ArrayList<Da> da;
 
     public String getS() {
         return s;
@@ -27,11 +27,11 @@ public class GetVehicleStructureList {
         this.m = m;
     }
 
-    public List<Da> getDa() {
+    public ArrayList<Da> getDa() {
         return da;
     }
 
-    public void setDa(List<Da> da) {
+    public void setDa(ArrayList<Da> da) {
         this.da = da;
     }
 
