@@ -1,16 +1,18 @@
 package com.calvomex.gps.SinglePixel;
 
-import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.calvomex.gps.util.ActivityManager;
 
+import java.util.List;
+
 /**
- * 前后台判断, from the program's own screen bookkeeping (started screens and the current one).
+ * 前后台判断: the app is in front while one of its screens is started (the program's own count);
+ * a screen is in front when it is the top of the app's task.
  */
 public class SystemUtils {
 
-    /** whether a screen of this app is started (the app is in front) */
     public static boolean isAPPForeground(Context context) {
         return ActivityManager.getScreenManager().startedCount > 0;
     }
@@ -20,7 +22,12 @@ public class SystemUtils {
         if (context == null || className == null || !isAPPForeground(context)) {
             return false;
         }
-        Activity current = ActivityManager.getScreenManager().currentActivity();
-        return current != null && className.equals(current.getClass().getSimpleName());
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName top = tasks.get(0).topActivity;
+        return top != null && top.getClassName().endsWith("." + className);
     }
 }

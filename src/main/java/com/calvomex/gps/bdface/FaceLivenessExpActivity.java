@@ -1,4 +1,4 @@
-package com.beldalin.gps.bdface;
+package com.calvomex.gps.bdface;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,16 +16,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.baidu.idl.face.platform.utils.Base64Utils;
-import com.beldalin.gps.SinglePixel.ActivityUtils;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.bean.Image;
-import com.beldalin.gps.bean.JSONStr;
-import com.beldalin.gps.bean.UploadPhotoBean;
-import com.beldalin.gps.etms.view.ResultPopupWindow;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.ApiUrls;
+import com.calvomex.gps.SinglePixel.SystemUtils;
+import com.calvomex.gps.application.AppUrl;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.bean.Image;
+import com.calvomex.gps.bean.JSONStr;
+import com.calvomex.gps.bean.UploadPhotoBean;
+import com.calvomex.gps.etms.dialog.OperationResultPopupWindow;
+import com.calvomex.gps.util.BitmapUtil;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.ToastUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -35,7 +37,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ import net.tsz.afinal.http.AjaxParams;
  * returns the validate result, the uploaded image records and the local paths to the caller.
  */
 public class FaceLivenessExpActivity extends FaceLivenessActivity {
+    private static final String SUBMIT_FACE_IMAGES_URL = AppUrl.getUrlPrex() + "/SubmitFaceImages";
 
     /**
      * Captured images are written under DCIM/hdc in public external storage.
@@ -58,7 +60,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     private String saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/hdc";
 
     private Dialog loadingDialog;
-    private ResultPopupWindow resultPopup;
+    private OperationResultPopupWindow resultPopup;
     /**
      * Stays -1 unless the submit response has s "1" and its Validate value is read, so the caller
      * gets -1 for failures and for uploads that are not submitted.
@@ -80,7 +82,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             fromSource = getIntent().getStringExtra("from");
         // Created once here and shown again for every upload, so it must exist before uploadPhoto
         // runs.
-        loadingDialog = DialogUtil.createLoadingDialog(FaceLivenessExpActivity.this, "认证中", false);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(FaceLivenessExpActivity.this, "认证中", false);
     }
 
     @Override
@@ -100,7 +102,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||
                 status == FaceStatusEnum.Error_LivenessTimeout ||
                 status == FaceStatusEnum.Error_Timeout) {
-            ToastUtil.show("活体检测采集超时");
+            ToastUtils.show("活体检测采集超时");
         }
     }
 
@@ -116,9 +118,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 Bitmap bitmap = decodeBase64Bitmap(it.getValue());
                 // File names are the current millisecond time plus "_face.jpg", for example
                 // 1700000000000_face.jpg.
-                path = AppInfoUtil.saveBitmap(bitmap, saveDir, System.currentTimeMillis() + "_face.jpg");
+                String file = saveDir + File.separator + System.currentTimeMillis() + "_face.jpg";
+                if (BitmapUtil.saveBitmap(bitmap, file)) path = file;
                 Log.e("FACETAG", "path:" + path);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             pathList.add(path);
@@ -154,9 +157,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
      */
     private void showResult(String title, String message) {
         if (resultPopup == null) {
-            resultPopup = new ResultPopupWindow(FaceLivenessExpActivity.this, message.contains("成功"));
+            resultPopup = new OperationResultPopupWindow(FaceLivenessExpActivity.this, message.contains("成功"), message);
         } else {
-            resultPopup.setSuccess(message.contains("成功"));
+            resultPopup.setPopupState(message.contains("成功"), message);
         }
         // Dismissing the popup is the only place a result is set, so the caller receives data only
         // after the popup has been shown and then closed.
@@ -175,7 +178,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         // The popup is shown only while this activity is on top. Otherwise nothing is shown and no
         // result is set here.
-        if (ActivityUtils.isActivityOnTop(this, getClass().getSimpleName())) {
+        if (SystemUtils.isForeground(this, getClass().getSimpleName())) {
             if (resultPopup != null) {
                 resultPopup.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
             }
@@ -214,12 +217,12 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
                 params.addBodyParameter("userID", "0");
                 params.addBodyParameter("userType", "0");
-                params.addBodyParameter("vc", String.valueOf(AppInfoUtil.getVersionCode()));
+                params.addBodyParameter("vc", String.valueOf(HdcUtil.getVersionCode()));
                 params.addBodyParameter("photoType", String.valueOf(bean.photoType));
                 params.addBodyParameter("file", new File(bean.photoPath));
 
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.UPLOAD_PHOTO_URL, params,
+                httpUtils.send(HttpRequest.HttpMethod.POST, FinalHttpUtil.urlUploadPic, params,
                         new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -269,7 +272,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 // end after the wait.
                 if (j == size - 1) {
                     if ("MyInfoFragment".equals(fromSource)) {
-                        AjaxParams ajaxParams = CommonParams.getBaseParams();
+                        AjaxParams ajaxParams = ReqParams.getParams();
                         JSONStr json = new JSONStr();
                         Gson gson = new Gson();
                         json.setIdCardList(images);
@@ -277,7 +280,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         Log.e("FACETAG", "json:" + str);
                         ajaxParams.put("images", str);
 
-                        new FinalHttp().post(ApiUrls.SUBMIT_FACE_IMAGES_URL, ajaxParams, new AjaxCallBack() {
+                        new FinalHttp().post(SUBMIT_FACE_IMAGES_URL, ajaxParams, new AjaxCallBack() {
 
                             @Override
                             public void onSuccess(Object t) {
