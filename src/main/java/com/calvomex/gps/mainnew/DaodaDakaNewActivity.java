@@ -33,7 +33,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
 import com.calvomex.gps.etms.chooseimageview.Bimp;
@@ -142,7 +142,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     private void initGallery() {
         imageChooser = AlbumHelper.getHelper();
         imageChooser.init(getApplicationContext());
-        chooserImages = imageChooser.getFolders(false);
+        chooserImages = imageChooser.getImagesBucketList(false);
         photoGrid = (GridView) this.findViewById(R.id.noScrollgridview);
         photoGrid.setSelector(new ColorDrawable(0));
         gridAdapter = new ImageGridAdapter(this, photoSlots);

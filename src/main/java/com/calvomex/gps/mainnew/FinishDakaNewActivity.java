@@ -46,7 +46,7 @@ import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.etms.util.InfoHelper;
-import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
 import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;

@@ -43,7 +43,7 @@ import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.etms.util.InfoHelper;
-import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
 import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;
@@ -159,7 +159,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
     private void initGrids() {
         imageManager = AlbumHelper.getHelper();
         imageManager.init(getApplicationContext());
-        albumGroups = imageManager.loadFolders(false);
+        albumGroups = imageManager.getImagesBucketList(false);
         gridPhotos = (GridView) findViewById(R.id.noScrollgridview);
         gridPhotos.setSelector(new ColorDrawable(0));
         gridPhotos2 = (GridView) findViewById(R.id.noScrollgridview2);

@@ -52,7 +52,7 @@ import com.calvomex.gps.bean.CarModel;
 import com.calvomex.gps.bean.CarModel1;
 import com.calvomex.gps.etms.chooseimageview.AlbumHelper;
 import com.calvomex.gps.etms.chooseimageview.Bimp;
-import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.etms.chooseimageview.ImageBucket;
 import com.calvomex.gps.etms.chooseimageview.ImageGridActivity;
 import com.calvomex.gps.etms.chooseimageview.ImageItem;
