@@ -1,0 +1,77 @@
+package com.calvomex.gps;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/**
+ * The start command (README): launches the launcher activity from the manifest with the stand-in backend up,
+ * goes through the splash as a user would (agrees to the privacy terms, allows the permissions), saves a PNG of
+ * each screen it reaches under target/screens/ and prints their names. On the sign-in screen it signs in with an
+ * account the stand-in holds (-Dstart.phone, -Dstart.password) and goes on to the main screen.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreens {
+
+    @Test
+    public void start() throws Exception {
+        String phone = System.getProperty("start.phone", "13800138000");
+        String password = System.getProperty("start.password", "123456");
+        Backend.addAccount(phone, password);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        for (int i = 0; i < 6 && intent != null; i++) {
+            Activity screen = Screens.open(intent);
+            Screens.idleUntil(() -> false, 300);
+            System.out.println("screen: " + screen.getClass().getName() + " -> " + Screens.save(screen));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                click(dialog.getWindow().getDecorView(), "同意并继续");
+            }
+            if (screen.getClass().getSimpleName().equals("LogonActivity")) {
+                ((EditText) screen.findViewById(R.id.et_phoneNum)).setText(phone);
+                ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+                screen.findViewById(R.id.img_isRead).performClick();
+                screen.findViewById(R.id.btn_comfirm).performClick();
+            }
+            intent = Screens.next(15000);
+        }
+    }
+
+    /** Clicks the view showing this text, as a user would. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

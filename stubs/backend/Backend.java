@@ -1,0 +1,208 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's servers in tests (test class path only): an HTTPS server on port 443 and an HTTP
+ * server on port 80 of the address the build's hosts file (-Djdk.net.hosts.file) gives the app's host names.
+ * Both answer from one route table (Routes) and the state kept here, in the JSON shapes the app reads.
+ */
+public final class Backend {
+
+    /** Answers one request: a Map/List/bean is written as JSON, a String as it is. */
+    public interface Handler {
+        Object handle(Request r) throws Exception;
+    }
+
+    /** A user the stand-in holds. Parts add the fields their jobs keep (cards, orders, ...). */
+    public static final class Account {
+        public final String phone;
+        public String password;
+        public final int id;
+        public String token;
+        public String name;
+        /** audit state as the app reads it: 1 approved, 0 waiting, -1 not sent, 3 frozen */
+        public int audit = 1;
+
+        Account(String phone, String password, int id) {
+            this.phone = phone;
+            this.password = password;
+            this.id = id;
+            this.name = "司机" + phone.substring(phone.length() - 4);
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+    public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private static final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private static boolean started;
+
+    private Backend() {
+    }
+
+    /** Starts the servers once per JVM; later calls return at once. */
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        Routes.install();
+        String[] host = appHost();
+        InetAddress address = InetAddress.getByName(host[0]);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        char[] pass = "changeit".toCharArray();
+        try (FileInputStream in = new FileInputStream(System.getProperty("backend.keystore"))) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        for (HttpServer server : new HttpServer[]{https, http}) {
+            server.createContext("/", Backend::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        started = true;
+        warmUp(host[1]);
+    }
+
+    /**
+     * One request to itself before any Robolectric sandbox exists: the JDK's TLS classes set themselves up with
+     * the JDK's own security providers (the sandbox puts Conscrypt first, which fails on some of the JDK's curves).
+     */
+    private static void warmUp(String name) throws Exception {
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        java.security.Security.removeProvider("Conscrypt");
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://" + name + "/").openConnection();
+            c.getResponseCode();
+            c.disconnect();
+        } finally {
+            if (conscrypt != null) {
+                java.security.Security.insertProviderAt(conscrypt, 1);
+            }
+        }
+    }
+
+    /** The first of the app's hosts in the hosts file (-Djdk.net.hosts.file): address, name. */
+    private static String[] appHost() throws Exception {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length > 1 && !"localhost".equals(f[1])) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("no host name in the hosts file");
+    }
+
+    /** Adds (or replaces) the handler for a path; paths match without regard to case, as the app's servers do. */
+    public static void route(String path, Handler handler) {
+        ROUTES.put(path.toLowerCase(), handler);
+    }
+
+    /** Adds an account that can sign in with this phone number and password. */
+    public static Account addAccount(String phone, String password) {
+        Account a = new Account(phone, password, 1000 + accounts.size());
+        accounts.put(phone, a);
+        return a;
+    }
+
+    /** Forgets every account and session. */
+    public static void reset() {
+        accounts.clear();
+        sessions.clear();
+    }
+
+    /** Starts a session for the account and returns its token. */
+    static String signIn(Account a) {
+        a.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        sessions.put(a.token, a);
+        return a.token;
+    }
+
+    /** The account whose token the request carries (field or query "tk"), or null. */
+    public static Account session(Request r) {
+        String tk = r.get("tk");
+        return tk == null ? null : sessions.get(tk);
+    }
+
+    /** The answer to a request without a valid session (s 2: the app asks to sign in again). */
+    public static Map<String, Object> expired() {
+        return json("s", 2, "m", "登录已失效，请重新登录", "auth", "0");
+    }
+
+    /** A JSON object from name, value pairs, in order. */
+    public static Map<String, Object> json(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            m.put((String) pairs[i], pairs[i + 1]);
+        }
+        return m;
+    }
+
+    private static void serve(HttpExchange ex) {
+        int code = 200;
+        String body;
+        try {
+            Request r = new Request(ex);
+            Handler h = ROUTES.get(r.path.toLowerCase());
+            if (h == null) {
+                if (!r.path.equals("/")) { // "/": the warm-up request
+                    System.err.println("backend: no route for " + r.method + " " + r.host + r.path);
+                }
+                code = 404;
+                body = GSON.toJson(json("s", 0, "m", "no route " + r.path));
+            } else {
+                Object out = h.handle(r);
+                body = out instanceof String ? (String) out : GSON.toJson(out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+            body = GSON.toJson(json("s", 0, "m", String.valueOf(e)));
+        }
+        try {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package backend;
+
+/**
+ * The stand-in backend's route table: path (as the app's URL getters build it) -> handler. Each part adds its own
+ * block of lines here and keeps its handlers in its own file in this folder.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void install() {
+        // start, splash, sign-in and the main screen's first requests
+        Backend.route("/AppV3/GetLoginImgUrl", StartRoutes::loginImage);
+        Backend.route("/APPV3Page/appSystemLog", StartRoutes::systemLog);
+        Backend.route("/AppV3/LoginV3", StartRoutes::login);
+        Backend.route("/AppV3/GetInfoByToken", StartRoutes::infoByToken);
+        Backend.route("/AppV5/QryMyInfo", StartRoutes::myInfo);
+        Backend.route("/AppV5/GetIndexStatusInfo", StartRoutes::indexStatus);
+        Backend.route("/AppV5/GetWaitOrder", StartRoutes::waitOrders);
+        Backend.route("/AppV5/QueryGrabGoodSourceList", StartRoutes::grabList);
+        // wallet part: freight wallet balance, invoices, feedback
+        Backend.route("/Wallet/queryWallet", WalletRoutes::queryWallet);
+        Backend.route("/AppV48/GetInvoicReletedOrders", WalletRoutes::invoiceOrders);
+        Backend.route("/AppV48/GetInvorceDefault", WalletRoutes::invoiceDefault);
+        Backend.route("/AppV48/ApplyForInvorice", WalletRoutes::applyInvoice);
+        Backend.route("/AppV48/GetInvoicedHistory", WalletRoutes::invoiceHistory);
+        Backend.route("/AppV3/SaveFeedBack", WalletRoutes::saveFeedBack);
+        Backend.route("/AppV5/MyWallet", WalletRoutes::myWallet);
+        Backend.route("/Pay/RechargeMember", WalletRoutes::rechargeMember);
+    }
+}

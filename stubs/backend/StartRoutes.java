@@ -1,0 +1,84 @@
+package backend;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend.Account;
+
+/** Stand-in backend routes for the start, the splash, the sign-in and the main screen's first requests. */
+final class StartRoutes {
+
+    /** The splash ad picture's address; empty: no ad. */
+    static volatile String adPicUrl = "";
+    /** The app status records the app sent (appSystemLog). */
+    static final List<Map<String, String>> systemLogs = Collections.synchronizedList(new ArrayList<>());
+
+    private StartRoutes() {
+    }
+
+    static Object loginImage(Request r) {
+        return Backend.json("s", "1", "liurl", adPicUrl);
+    }
+
+    static Object systemLog(Request r) {
+        systemLogs.add(new LinkedHashMap<>(r.form));
+        return Backend.json("s", "1", "m", "");
+    }
+
+    /** p: phone, pwd: MD5 of the password (hex). */
+    static Object login(Request r) throws Exception {
+        Account a = Backend.accounts.get(r.get("p", ""));
+        if (a == null) {
+            return Backend.json("s", "0", "m", "该手机号未注册");
+        }
+        if (!md5(a.password).equalsIgnoreCase(r.get("pwd", ""))) {
+            return Backend.json("s", "0", "m", "密码错误");
+        }
+        return Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a));
+    }
+
+    static Object infoByToken(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.json("s", 0, "m", "登录已失效，请重新登录");
+        }
+        return Backend.json("s", 1, "m", "", "auth", String.valueOf(a.audit), "da", Backend.json(
+                "dID", a.id, "dNa", a.name, "dPh", a.phone, "p", a.phone, "rNam", a.name,
+                "audS", a.audit, "tk", a.token));
+    }
+
+    static Object myInfo(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name));
+    }
+
+    /** The order the driver is carrying now: none yet. */
+    static Object indexStatus(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", Backend.json());
+    }
+
+    /** Orders waiting for the driver to take: none yet. */
+    static Object waitOrders(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", List.of());
+    }
+
+    /** Goods sources to grab, a page of them: none yet. */
+    static Object grabList(Request r) {
+        return Backend.session(r) == null ? Backend.expired()
+                : Backend.json("s", 1, "m", "", "pgct", 0, "rdct", 0, "da", List.of());
+    }
+
+    static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, d));
+    }
+}
