@@ -30,8 +30,6 @@ import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.ActiveShareBean;
 import com.calvomex.gps.bean.LogonBean;
-import com.calvomex.gps.dialog.AudstDialog;
-import com.calvomex.gps.main.CurrentPayBillService;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -216,15 +214,13 @@ public class HdcUtil {
         return bean != null && !TextUtils.isEmpty(driverId) && driverId.equals(bean.getDriverID());
     }
 
-    /** a signed-in driver may go on; a visitor is asked to sign in */
+    /** a signed-in driver may go on; a visitor is asked to sign in first */
     public static boolean initRoles(Context context, int toLogin) {
         UserSharedPreferences uspf = new UserSharedPreferences(context);
         LogonBean bean = new UserSharedPreferences(context, uspf.getPhoneNum()).getLogonBean();
         String token = bean == null ? null : bean.getToken();
         if (TextUtils.isEmpty(token) || GUEST_TOKEN.equals(token)) {
-            if (context instanceof Activity) {
-                AudstDialog.getAudstDialog().logonDialog((Activity) context, toLogin);
-            }
+            ToastUtils.show("请先登录");
             return false;
         }
         return true;
@@ -239,7 +235,7 @@ public class HdcUtil {
         if (nm != null) {
             nm.cancel(9999);
         }
-        activity.stopService(new Intent(activity, CurrentPayBillService.class));
+        activity.stopService(new Intent().setClassName(activity, "com.calvomex.gps.main.CurrentPayBillService"));
         ActivityManager.getScreenManager().popAllActivity();
     }
 
