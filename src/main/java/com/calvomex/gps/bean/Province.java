@@ -53,6 +53,10 @@ public class Province implements Parcelable {
         this.provinceId = provinceId;
     }
 
+    public String getProvinceName() {
+        return provinceName;
+    }
+
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
     }

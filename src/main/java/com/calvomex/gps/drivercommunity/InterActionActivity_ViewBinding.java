@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity;
+package com.calvomex.gps.drivercommunity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 /**

@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity;
+package com.calvomex.gps.drivercommunity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
 import com.calvomex.gps.R;
+import com.calvomex.gps.adapter.CardFragmentAdapter;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -48,11 +50,10 @@ public class ViewPagerActivity extends AppCompatActivity{
 		LayoutInflater inflater = LayoutInflater.from(ViewPagerActivity.this);
 		View rootView = inflater.inflate(R.layout.viewpager,null);
 		setContentView(rootView);
-		StatusBarUtil.StatusBarHelper.setStatusBar(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
+		HideUIUtil.hideUIUtil.hideUi(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
 
 		activity = this;
-		ActivityStack.getInstance().addActivity(activity);
-		com.h.a.b_2.c(activity);
+		ActivityManager.getScreenManager().pushActivity(activity);
 		viewPager = (ViewPager)findViewById(R.id.vp_content);
 		indicator = (TextView)findViewById(R.id.tv_indicator);
 		selectImage = (ImageView)findViewById(R.id.img_select);
@@ -75,7 +76,7 @@ public class ViewPagerActivity extends AppCompatActivity{
 		if(picUrls.size()==0)
 			return;
 		for(int i=0;i<picUrls.size();i++){
-			PicturePageFragment pageFragment = new PicturePageFragment();
+			ImageViewFragment pageFragment = new ImageViewFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("picUrl", picUrls.get(i));
 			pageFragment.setArguments(bundle);
@@ -85,15 +86,16 @@ public class ViewPagerActivity extends AppCompatActivity{
 		selectStates = new int[fragments.size()];
 		// Shown one-based, for example start position 0 of 3 pictures reads "1/3".
 		indicator.setText((startPosition+1) + "/" + fragments.size());
-		PicturePagerAdapter picturePagerAdapter = new PicturePagerAdapter(getSupportFragmentManager(),fragments);
+		CardFragmentAdapter picturePagerAdapter = new CardFragmentAdapter(getSupportFragmentManager());
+		picturePagerAdapter.setFragments(fragments);
 		viewPager.setAdapter(picturePagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				currentPosition = position;
 				indicator.setText((position+1) + "/" + fragments.size());
-				PicturePageFragment pageFragment = (PicturePageFragment)fragments.get(position);
-				if(pageFragment.isSelected()){
+				ImageViewFragment pageFragment = (ImageViewFragment)fragments.get(position);
+				if(pageFragment.getSelect()){
 					selectImage.setImageResource(R.mipmap.view_pic_select);
 				}else{
 					selectImage.setImageResource(R.mipmap.view_pic_unselect);
@@ -112,17 +114,17 @@ public class ViewPagerActivity extends AppCompatActivity{
 			@Override
 			public void onClick(View arg0) {
 				try {
-					PicturePageFragment pageFragment = (PicturePageFragment)fragments.get(currentPosition);
-					if(pageFragment.isSelected()){
+					ImageViewFragment pageFragment = (ImageViewFragment)fragments.get(currentPosition);
+					if(pageFragment.getSelect()){
 						selectImage.setImageResource(R.mipmap.view_pic_unselect);
 						// Unselecting a picture marks it as 1, which onDestroy reports for
 						// deletion; selecting it again sets it back to 0.
 						selectStates[currentPosition] = 1;
-						pageFragment.setSelected(false);
+						pageFragment.setSelect(false);
 					}else{
 						selectImage.setImageResource(R.mipmap.view_pic_select);
 						selectStates[currentPosition] = 0;
-						pageFragment.setSelected(true);
+						pageFragment.setSelect(true);
 					}
 				} catch (Exception e) {
 				}
@@ -150,19 +152,19 @@ public class ViewPagerActivity extends AppCompatActivity{
 			sendBroadcast(intent);
 		}
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(activity);
+		ActivityManager.getScreenManager().popActivity(activity);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.h.a.b_2.b("ViewPagerActivity");
-		com.h.a.b_2.a(this);
+		MobclickAgent.onPageEnd("ViewPagerActivity");
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.h.a.b_2.a("ViewPagerActivity");
-		com.h.a.b_2.b(this);
+		MobclickAgent.onPageStart("ViewPagerActivity");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,4 +1,4 @@
-package com.beldalin.gps.motocade;
+package com.calvomex.gps.motocade;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.beldalin.gps.application.UserSession;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.stats.analytics.AnalyticsAgent;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.KeyboardUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 /**
@@ -28,8 +28,8 @@ public class AttenCorpActivity extends AppCompatActivity {
 	 */
 	private TextView titleText;
 	private Button rightButton;
-	private UserSession viewMode;
-	private AttenCorpFragment corpFragment;
+	private UserSharedPreferences viewMode;
+	private TeamRecruitmentFragment corpFragment;
 	
 	private HorizontalScrollView filterInfoScroll;// 筛选条件框
 	
@@ -39,14 +39,13 @@ public class AttenCorpActivity extends AppCompatActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_motocade, null);
 		setContentView(view);
 		// 沉浸式状态栏
-		StatusBarUtil.StatusBarHelper.initImmersiveBar(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
-		ActivityStack.getInstance().addActivity(this);
-		AnalyticsAgent.init(this);
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
+		ActivityManager.getScreenManager().pushActivity(this);
 		initView();
 	}
 	
 	private void initView(){
-		viewMode = new UserSession(this);
+		viewMode = new UserSharedPreferences(this);
 		filterInfoScroll = (HorizontalScrollView) findViewById(R.id.hs_activity_motocade_filter_info);
 		filterInfoScroll.setVisibility(View.GONE);
 		
@@ -58,21 +57,21 @@ public class AttenCorpActivity extends AppCompatActivity {
 		rightButton = (Button) findViewById(R.id.btn_titlebar_right);		
 		// User type 0 gets the "关注企业" title and a button to the recommendation screen; type 1 only
 		// hides that button and leaves the title unset; any other value changes neither view.
-		if (viewMode.getUserType() == 0) {
+		if (viewMode.getAppType() == 0) {
 			titleText.setText("关注企业");
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setText("推荐企业");
 			rightButton.setOnClickListener(v -> onRecommendClick(v));
-		}else if (viewMode.getUserType() == 1) {
+		}else if (viewMode.getAppType() == 1) {
 			rightButton.setVisibility(View.GONE);
 		}
 		// 开启Fragment事务
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		corpFragment = new AttenCorpFragment();
-		transaction.a(R.id.container_activity_motocade, corpFragment);
-		transaction.c(corpFragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		corpFragment = new TeamRecruitmentFragment();
+		transaction.add(R.id.container_activity_motocade, corpFragment);
+		transaction.show(corpFragment);
 		// 这个别忘记，要不界面显示不出来
-		transaction.d();
+		transaction.commit();
 	}
 	
 	private void onBackClick(View v){
@@ -80,7 +79,7 @@ public class AttenCorpActivity extends AppCompatActivity {
 	}
 	
 	private void onRecommendClick(View v){
-		AppInfoUtil.hideSoftInput(rightButton);
+		KeyboardUtils.hideKeyboard(rightButton);
 		Intent intent=new Intent(AttenCorpActivity.this,RecomCorpActivity.class);
 		startActivity(intent);
 	}
@@ -90,22 +89,22 @@ public class AttenCorpActivity extends AppCompatActivity {
 		super.onPause();
 		// The page name given here must match the one in onResume so the analytics start and end
 		// events pair up.
-		AnalyticsAgent.onPageEnd("AttenCorpActivity");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("AttenCorpActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("AttenCorpActivity");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("AttenCorpActivity");
+		MobclickAgent.onResume(this);
 	}
 
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 	}
 	
 	@Override

@@ -1,4 +1,4 @@
-package com.beldalin.gps.motocade;
+package com.calvomex.gps.motocade;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,12 +13,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.beldalin.gps.bean.Province;
-import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.stats.analytics.AnalyticsAgent;
+import com.calvomex.gps.bean.Province;
+import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.KeyboardUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class RecomCorpActivity extends AppCompatActivity {
 	 */
 	private TextView titleText;
 	private Button rightButton;
-	private RecomCorpFragment recomFragment;
+	private TeamRecruitmentFragment recomFragment;
 	/**
 	 * Request code for the province picker; onActivityResult compares against the literal 0, so
 	 * both must change together.
@@ -55,9 +55,8 @@ public class RecomCorpActivity extends AppCompatActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_motocade, null);
 		setContentView(view);
 		// 沉浸式状态栏
-		StatusBarUtil.StatusBarHelper.initImmersiveBar(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
-		ActivityStack.getInstance().addActivity(this);
-		AnalyticsAgent.init(this);
+		HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
+		ActivityManager.getScreenManager().pushActivity(this);
 		initView();
 	}
 	
@@ -78,12 +77,12 @@ public class RecomCorpActivity extends AppCompatActivity {
 		rightButton.setOnClickListener(v -> onFilterClick(v));
 		
 		// 开启Fragment事务
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		recomFragment = new RecomCorpFragment();
-		transaction.a(R.id.container_activity_motocade, recomFragment);
-		transaction.c(recomFragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		recomFragment = new TeamRecruitmentFragment();
+		transaction.add(R.id.container_activity_motocade, recomFragment);
+		transaction.show(recomFragment);
 		// 这个别忘记，要不界面显示不出来
-		transaction.d();
+		transaction.commit();
 	}
 	
 	private void onBackClick(View v){
@@ -91,7 +90,7 @@ public class RecomCorpActivity extends AppCompatActivity {
 	}
 	
 	private void onFilterClick(View v) {
-		AppInfoUtil.hideSoftInput(rightButton);
+		KeyboardUtils.hideKeyboard(rightButton);
         Intent intent = new Intent(RecomCorpActivity.this,
         		ProvinceSelectActivity.class);
         intent.putExtra("retClass", getClass());
@@ -136,7 +135,7 @@ public class RecomCorpActivity extends AppCompatActivity {
 			
 			// 传值
 			if (recomFragment != null) {
-				recomFragment.setProvinces(provinces);
+				recomFragment.setFilter(provinces);
 			}
         }
     }
@@ -158,20 +157,20 @@ public class RecomCorpActivity extends AppCompatActivity {
 		super.onPause();
 		// This screen reports the "AttenCorpActivity" page name, so its analytics are counted
 		// under the followed-enterprise page.
-		AnalyticsAgent.onPageEnd("AttenCorpActivity");
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd("AttenCorpActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("AttenCorpActivity");
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart("AttenCorpActivity");
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityManager.getScreenManager().popActivity(this);
 	}
 }

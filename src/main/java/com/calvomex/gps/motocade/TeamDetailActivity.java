@@ -1,4 +1,4 @@
-package com.beldalin.gps.motocade;
+package com.calvomex.gps.motocade;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,20 +20,21 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.application.AppConfig;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.person.MyBillListActivity;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.CallDialogUtil;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StringUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.view.TagLayout;
-import com.stats.analytics.AnalyticsAgent;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.person.MyBillListActivity;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.DensityUtils;
+import com.calvomex.gps.util.DialPhone;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.StringUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.TagLayout;
+import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -95,10 +96,8 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
     LinearLayout lay_team_btns;
 
     private Unbinder unbinder;
-    private final String teamDetailUrl = AppConfig.getBaseUrl()
-            + "/GetTeamDetail";
-    private final String inviteUrl = AppConfig.getBaseUrl()
-            + "/OperateTeamInvite";
+    private final String teamDetailUrl = FinalHttpUtil.getTeamDetail;
+    private final String inviteUrl = FinalHttpUtil.operateTeamInvite;
     private Activity activity;
     private String intentType = "";
     private String corpId = "";
@@ -119,10 +118,9 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(arg0);
         setContentView(R.layout.activity_team_detail);
         // 沉浸式状态栏
-        StatusBarUtil.StatusBarHelper.initImmersiveBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
-        AnalyticsAgent.init(this);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityManager.getScreenManager().pushActivity(this);
         activity = this;
         initView();
     }
@@ -149,7 +147,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
 
         // The loading dialog is created once here; toggleFollow replaces it with a non-cancelable
         // one.
-        loadingDialog = DialogUtil.createLoadingDialog(activity, "获取企业详情", true);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, "获取企业详情", true);
         loadTeamDetail();
     }
 
@@ -162,7 +160,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
      * 详情
      */
     private void loadTeamDetail() {
-        AjaxParams vParams = CommonParams.getBaseParams();
+        AjaxParams vParams = ReqParams.getParams();
         vParams.put("vtId", corpId);
         loadingDialog.show();
         FinalHttp fHttp = new FinalHttp();
@@ -177,20 +175,20 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                ToastUtil.showToast(R.string.server_error);
-                DialogUtil.dismissDialog(loadingDialog);
+                ToastUtils.show(R.string.server_error);
+                LoadingDialogUtil.close(loadingDialog);
             }
 
             public void handleSuccess(String result) {
                 super.onSuccess(result);
-                LogUtil.printLog(activity, "企业详情:" + result);
-                DialogUtil.dismissDialog(loadingDialog);
+                LogUtil.log(activity, "企业详情:" + result);
+                LoadingDialogUtil.close(loadingDialog);
                 try {
                     JSONObject jsonResult = JSON.parseObject(result);
                     // Response "s" codes: "1" success with data in "da", "2" an auth prompt using
                     // "auth", otherwise "m" is shown as a message.
                     if ("1".equals(jsonResult.getString("s"))) {
-                        if (!StringUtil.isEmpty(jsonResult.getString("da"))) {
+                        if (!StringUtils.isNull(jsonResult.getString("da"))) {
                             JSONObject infoObject = jsonResult.getJSONObject("da");
 
                             avgScore = infoObject.getString("cpASc");
@@ -233,30 +231,30 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
                             }
                             // Impression tags are cleared before adding, so a reload does not
                             // duplicate them; "cPath" holds labels split on ";".
-                            tagLayout.clearTags();
-                            if (!StringUtil.isEmpty(infoObject.getString("cPath"))) {
+                            tagLayout.removeAll();
+                            if (!StringUtils.isNull(infoObject.getString("cPath"))) {
                                 String[] labelInfo = infoObject.getString("cPath")
                                         .split(";");
                                 for (String label : labelInfo) {
                                     tagLayout.addTag(label, getResources()
                                                     .getColor(R.color.black_text),
                                             getResources().getDrawable(R.drawable.shape_lable_item_bg),
-                                            AppInfoUtil.dpToPx(activity, 12f),
-                                            AppInfoUtil.dpToPx(activity, 6f));
+                                            DensityUtils.dip2px(activity, 12f),
+                                            DensityUtils.dip2px(activity, 6f));
                                 }
 
                             }
                         }
                     } else if ("2".equals(jsonResult.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(activity, jsonResult.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(activity, jsonResult.getString("auth"));
                     } else {
-                        ToastUtil.showToast(jsonResult.getString("m"));
+                        ToastUtils.show(jsonResult.getString("m"));
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showToast(R.string.opt_failed);
+                    ToastUtils.show(R.string.opt_failed);
                 } finally {
                     // Dismissed in finally as well, so the dialog closes even when parsing fails.
-                    DialogUtil.dismissDialog(loadingDialog);
+                    LoadingDialogUtil.close(loadingDialog);
                 }
 
             }
@@ -271,7 +269,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
         // Clicking is blocked until the request returns, on success or failure, to avoid sending
         // duplicate toggle requests.
         btn_center.setClickable(false);
-        AjaxParams vParams = CommonParams.getBaseParams();
+        AjaxParams vParams = ReqParams.getParams();
         vParams.put("vtId", corpId);
         // Fixed "rdid" and "tmId" of 0 are sent with every follow toggle.
         vParams.put("rdid", "0");
@@ -279,7 +277,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
         vParams.put("tp", followType);
 
         String dialogText = "1".equals(followType) ? "关注中" : "取消关注";
-        loadingDialog = DialogUtil.createLoadingDialog(activity, dialogText, false);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, dialogText, false);
         loadingDialog.show();
 
         FinalHttp fHttp = new FinalHttp();
@@ -292,7 +290,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
 
             public void handleSuccess(String result) {
                 super.onSuccess(result);
-                DialogUtil.dismissDialog(loadingDialog);
+                LoadingDialogUtil.close(loadingDialog);
                 try {
                     btn_center.setClickable(true);
                     JSONObject jsonResult = JSON.parseObject(result);
@@ -304,25 +302,25 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
                             followType = "3";
                             btn_center.setText("取消关注");
                             btn_right.setEnabled(true);
-                            sendBroadcast(new Intent("com.beldalin.gps.ATENT_CORP"));
+                            sendBroadcast(new Intent("com.calvomex.gps.ATENT_CORP"));
                         } else {
                             // 取消关注->关注
                             followType = "1";
                             btn_center.setText("关注");
                             btn_right.setEnabled(false);
-                            sendBroadcast(new Intent("com.beldalin.gps.UNATENT_CORP"));
+                            sendBroadcast(new Intent("com.calvomex.gps.UNATENT_CORP"));
                         }
                     } else if ("2".equals(jsonResult.getString("s"))) {
-                        AuthDialogManager.getInstance().showAuthDialog(activity, jsonResult.getString("auth"));
+                        InvaliDailog.getInvaliDailog().show(activity, jsonResult.getString("auth"));
                     } else {
-                        ToastUtil.showToast(jsonResult.getString("m"));
+                        ToastUtils.show(jsonResult.getString("m"));
                     }
                 } catch (JSONException e) {
                     // A parse error only logs here; the button has already been re-enabled and the
                     // follow state stays unchanged.
                     e.printStackTrace();
                 } finally {
-                    DialogUtil.dismissDialog(loadingDialog);
+                    LoadingDialogUtil.close(loadingDialog);
                 }
             }
 
@@ -330,8 +328,8 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 btn_center.setClickable(true);
-                ToastUtil.showToast(R.string.server_error);
-                DialogUtil.dismissDialog(loadingDialog);
+                ToastUtils.show(R.string.server_error);
+                LoadingDialogUtil.close(loadingDialog);
             }
 
         });
@@ -340,15 +338,15 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("TeamDetailActivity");
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("TeamDetailActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("TeamDetailActivity");
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onPageStart("TeamDetailActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -357,7 +355,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
         if (unbinder != null) {
             unbinder.unbind();
         }
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityManager.getScreenManager().popActivity(this);
     }
 
     @Override
@@ -391,17 +389,17 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.btn_center:
                 //关注
-                if (!StringUtil.isEmpty(followType)) {
-                    // Follow and call both go through AppInfoUtil.checkAction with 0 before
+                if (!StringUtils.isNull(followType)) {
+                    // Follow and call both go through HdcUtil.initRoles with 0 before
                     // acting.
-                    if (AppInfoUtil.checkAction(this,0)) toggleFollow();
+                    if (HdcUtil.initRoles(this,0)) toggleFollow();
                 }
                 break;
             case R.id.btn_right:
                 //联系货主
-                if (!StringUtil.isEmpty(phone)) {
-                    if (AppInfoUtil.checkAction(this,0)) {
-                        CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone);
+                if (!StringUtils.isNull(phone)) {
+                    if (HdcUtil.initRoles(this,0)) {
+                        DialPhone.dial(activity, "拨打电话", "联系电话：" + phone, phone);
                     }
                 }
                 break;

@@ -1,4 +1,4 @@
-package com.beldalin.gps.motocade;
+package com.calvomex.gps.motocade;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.TagLayout;
+import com.calvomex.gps.view.TagLayout;
 import com.calvomex.gps.R;
 
 /**
@@ -39,23 +39,23 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
   public TeamDetailActivity_ViewBinding(final TeamDetailActivity target, View source) {
     this.target = target;
 
-    target.tvCompany = Utils.b(source, R.id.tv_activity_team_detail_company, "field 'tvCompany'", TextView.class);
-    target.layCompanyName = Utils.b(source, R.id.lay_activity_team_detail_company, "field 'layCompanyName'", LinearLayout.class);
-    target.tvCompanyCity = Utils.b(source, R.id.tv_activity_team_detail_company_city, "field 'tvCompanyCity'", TextView.class);
-    target.tvRoute = Utils.b(source, R.id.tv_activity_team_detail_route, "field 'tvRoute'", TextView.class);
-    target.layRoute = Utils.b(source, R.id.lay_team_detail_route, "field 'layRoute'", LinearLayout.class);
-    target.tvCount = Utils.b(source, R.id.tv_activity_team_detail_count, "field 'tvCount'", TextView.class);
-    target.layCount = Utils.b(source, R.id.lay_team_detail_count, "field 'layCount'", LinearLayout.class);
-    target.tvTeamSize = Utils.b(source, R.id.tv_activity_team_detail_size, "field 'tvTeamSize'", TextView.class);
-    target.layTeamSize = Utils.b(source, R.id.lay_activity_team_detail_teamsize, "field 'layTeamSize'", LinearLayout.class);
-    target.tvCoopCount = Utils.b(source, R.id.tv_activity_team_detail_coop_count, "field 'tvCoopCount'", TextView.class);
+    target.tvCompany = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_company, "field 'tvCompany'", TextView.class);
+    target.layCompanyName = Utils.findRequiredViewAsType(source, R.id.lay_activity_team_detail_company, "field 'layCompanyName'", LinearLayout.class);
+    target.tvCompanyCity = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_company_city, "field 'tvCompanyCity'", TextView.class);
+    target.tvRoute = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_route, "field 'tvRoute'", TextView.class);
+    target.layRoute = Utils.findRequiredViewAsType(source, R.id.lay_team_detail_route, "field 'layRoute'", LinearLayout.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_count, "field 'tvCount'", TextView.class);
+    target.layCount = Utils.findRequiredViewAsType(source, R.id.lay_team_detail_count, "field 'layCount'", LinearLayout.class);
+    target.tvTeamSize = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_size, "field 'tvTeamSize'", TextView.class);
+    target.layTeamSize = Utils.findRequiredViewAsType(source, R.id.lay_activity_team_detail_teamsize, "field 'layTeamSize'", LinearLayout.class);
+    target.tvCoopCount = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_coop_count, "field 'tvCoopCount'", TextView.class);
     View view;
     // The message names both the field and the handler, so a missing view in the layout reports
     // both bindings that depend on it.
     view = Utils.findRequiredView(source, R.id.lay_team_detail_coop_count, "field 'layCoopCount' and method 'onClick'");
     // The view is already found here, so it is only cast to LinearLayout rather than looked up a
     // second time.
-    target.layCoopCount = Utils.c(view, R.id.lay_team_detail_coop_count, "field 'layCoopCount'", LinearLayout.class);
+    target.layCoopCount = Utils.castView(view, R.id.lay_team_detail_coop_count, "field 'layCoopCount'", LinearLayout.class);
     coopCountView = view;
     // Debouncing keeps a fast double tap from running onClick twice; every clickable view goes to
     // the same onClick, which has to tell them apart by the view it receives.
@@ -65,10 +65,10 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ratingBar = Utils.b(source, R.id.seekbar_activity_team_detail, "field 'ratingBar'", RatingBar.class);
-    target.tvScore = Utils.b(source, R.id.tv_activity_team_detail_score, "field 'tvScore'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.seekbar_activity_team_detail, "field 'ratingBar'", RatingBar.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_activity_team_detail_score, "field 'tvScore'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lay_activity_team_detail_score, "field 'layScore' and method 'onClick'");
-    target.layScore = Utils.c(view, R.id.lay_activity_team_detail_score, "field 'layScore'", LinearLayout.class);
+    target.layScore = Utils.castView(view, R.id.lay_activity_team_detail_score, "field 'layScore'", LinearLayout.class);
     scoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,14 +76,14 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tagLayout = Utils.b(source, R.id.taglayout_layout_team_detail_impression, "field 'tagLayout'", TagLayout.class);
-    target.tvTeamDesc = Utils.b(source, R.id.tv_layout_team_deatail_desc, "field 'tvTeamDesc'", TextView.class);
-    target.layDesc = Utils.b(source, R.id.lay_activity_team_detail_desc, "field 'layDesc'", LinearLayout.class);
+    target.tagLayout = Utils.findRequiredViewAsType(source, R.id.taglayout_layout_team_detail_impression, "field 'tagLayout'", TagLayout.class);
+    target.tvTeamDesc = Utils.findRequiredViewAsType(source, R.id.tv_layout_team_deatail_desc, "field 'tvTeamDesc'", TextView.class);
+    target.layDesc = Utils.findRequiredViewAsType(source, R.id.lay_activity_team_detail_desc, "field 'layDesc'", LinearLayout.class);
     // btn_left only gets a field binding and no click listener, unlike the center and right
     // buttons.
-    target.btn_left = Utils.b(source, R.id.btn_left, "field 'btn_left'", Button.class);
+    target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", Button.class);
     view = Utils.findRequiredView(source, R.id.btn_center, "field 'btn_center' and method 'onClick'");
-    target.btn_center = Utils.c(view, R.id.btn_center, "field 'btn_center'", Button.class);
+    target.btn_center = Utils.castView(view, R.id.btn_center, "field 'btn_center'", Button.class);
     centerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_right, "field 'btn_right' and method 'onClick'");
-    target.btn_right = Utils.c(view, R.id.btn_right, "field 'btn_right'", Button.class);
+    target.btn_right = Utils.castView(view, R.id.btn_right, "field 'btn_right'", Button.class);
     rightButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.lay_team_btns = Utils.b(source, R.id.lay_team_btns, "field 'lay_team_btns'", LinearLayout.class);
+    target.lay_team_btns = Utils.findRequiredViewAsType(source, R.id.lay_team_btns, "field 'lay_team_btns'", LinearLayout.class);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package com.beldalin.gps.motocade;
+package com.calvomex.gps.motocade;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 /**
@@ -29,8 +29,8 @@ public class TeamEvaluateActivity_ViewBinding implements Unbinder {
     View view;
     // The message names both the field and the handler, so a missing view reports both bindings
     // that depend on it.
-    view = Utils.findRequiredView(source, R.id.linear_back, "field 'linear_back' and method 'onClick'");
-    target.linear_back = Utils.c(view, R.id.linear_back, "field 'linear_back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_back, "field 'linear_back' and method 'onClick'");
+    target.linear_back = Utils.castView(view, R.id.lay_back, "field 'linear_back'", LinearLayout.class);
     linearBackView = view;
     // Debouncing keeps a double tap from calling finish twice through the no-argument onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +39,9 @@ public class TeamEvaluateActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.tv_center = Utils.b(source, R.id.tv_center, "field 'tv_center'", TextView.class);
-    target.mListView = Utils.b(source, android.R.id.list, "field 'mListView'", XListView.class);
-    target.mEmptyView = Utils.b(source, android.R.id.empty, "field 'mEmptyView'", TextView.class);
+    target.tv_center = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_center'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", XListView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mEmptyView'", TextView.class);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package com.beldalin.gps.rank;
+package com.calvomex.gps.rank;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -318,7 +318,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
                 shareTitle=shareObj.getString("Title");
                 // Other screens can update this theme's participant count from this broadcast,
                 // keyed by theme id.
-                Intent intent = new Intent("ACTIVE_THEME_COUNT");
+                Intent intent = new Intent("com.calvomex.gps.ACTIVE_THEME_COUNT");
                 intent.putExtra("count", RecordCount);
                 intent.putExtra("id", mid);
                 sendBroadcast(intent);

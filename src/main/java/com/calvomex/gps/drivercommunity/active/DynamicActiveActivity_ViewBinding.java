@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity.active;
+package com.calvomex.gps.drivercommunity.active;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.beldalin.gps.view.XListView;
+import com.calvomex.gps.view.XListView;
 import com.calvomex.gps.R;
 
 /**
@@ -28,8 +28,8 @@ public class DynamicActiveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ll_back = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_back = Utils.findRequiredViewAsType(source, R.id.lay_back, "field 'll_back'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_title'", TextView.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", XListView.class);
     view = Utils.findRequiredView(source, R.id.btn_comfirm, "field 'btn_comfirm' and method 'onClick'");
     target.btn_comfirm = Utils.castView(view, R.id.btn_comfirm, "field 'btn_comfirm'", Button.class);

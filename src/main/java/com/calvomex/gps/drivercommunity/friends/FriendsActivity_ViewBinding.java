@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity.friends;
+package com.calvomex.gps.drivercommunity.friends;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -26,12 +26,11 @@ public class FriendsActivity_ViewBinding implements Unbinder {
     public FriendsActivity_ViewBinding(FriendsActivity target, View source) {
         this.target = target;
 
-        target.linear_back = Utils.findRequiredViewAsType(source, R.id.linear_back, "field 'linear_back'", LinearLayout.class);
+        target.linear_back = Utils.findRequiredViewAsType(source, R.id.lay_back, "field 'linear_back'", LinearLayout.class);
         target.tv_msg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tv_msg'", TextView.class);
         target.relative_msg = Utils.findRequiredViewAsType(source, R.id.relative_msg, "field 'relative_msg'", RelativeLayout.class);
         target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
         target.lv_content = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'lv_content'", ListView.class);
-        target.linear_content = Utils.findRequiredViewAsType(source, R.id.linear_content, "field 'linear_content'", LinearLayout.class);
         target.lv_search = Utils.findRequiredViewAsType(source, R.id.lv_search, "field 'lv_search'", ListView.class);
         target.linear_search = Utils.findRequiredViewAsType(source, R.id.linear_search, "field 'linear_search'", LinearLayout.class);
         target.linear_data = Utils.findRequiredViewAsType(source, R.id.linear_data, "field 'linear_data'", LinearLayout.class);
@@ -46,6 +45,7 @@ public class FriendsActivity_ViewBinding implements Unbinder {
         target.tv_share = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'tv_share'", TextView.class);
         target.tv_ruls = Utils.findRequiredViewAsType(source, R.id.tv_ruls, "field 'tv_ruls'", TextView.class);
         target.rl_card = Utils.findRequiredViewAsType(source, R.id.rl_card, "field 'rl_card'", RelativeLayout.class);
+        target.tv_tag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_tag'", TextView.class);
         target.ll_addPage = Utils.findRequiredViewAsType(source, R.id.ll_addPage, "field 'll_addPage'", LinearLayout.class);
     }
 
@@ -64,7 +64,6 @@ public class FriendsActivity_ViewBinding implements Unbinder {
         target.relative_msg = null;
         target.et_search = null;
         target.lv_content = null;
-        target.linear_content = null;
         target.lv_search = null;
         target.linear_search = null;
         target.linear_data = null;
@@ -80,5 +79,6 @@ public class FriendsActivity_ViewBinding implements Unbinder {
         target.tv_ruls = null;
         target.rl_card = null;
         target.ll_addPage=null;
+        target.tv_tag = null;
     }
 }

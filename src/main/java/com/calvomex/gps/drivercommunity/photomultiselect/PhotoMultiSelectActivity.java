@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity.photomultiselect;
+package com.calvomex.gps.drivercommunity.photomultiselect;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,10 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
 import com.calvomex.gps.R;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +48,9 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
 
     private boolean scrolling;
 
-    private List<PhotoItem> photos;
-    private List<PhotoItem> selectedPhotos;
-    private AlbumInfo album;
+    private List<PhotoBean> photos;
+    private List<PhotoBean> selectedPhotos;
+    private AlbumBean album;
     private PhotoMultiSelectActivity.PhotoAdapter adapter;
 
     private BroadcastReceiver receiver;
@@ -70,10 +71,9 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_photo_multi_select, null);
         setContentView(view);
-        StatusBarUtil.Companion.setTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         activity = this;
-        ActivityStack.getInstance().addActivity(activity);
-        com.h.a.b_2.c(activity);
+        ActivityManager.getScreenManager().pushActivity(activity);
         gridView = (GridView) findViewById(R.id.gv_photo);
         backImage = (ImageView) findViewById(R.id.img_back);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -91,16 +91,16 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                 // This resets selectedCount to the caller's count, because every photo picked on
                 // this screen has just been unselected.
                 if ("change_album".equals(intent.getAction())) {
-                    for (PhotoItem photo : selectedPhotos) {
+                    for (PhotoBean photo : selectedPhotos) {
                         photo.setSelected(false);
                     }
                     okText.setText("确定");
                     selectedPhotos.clear();
                     selectedCount = getIntent().getIntExtra("selectedNum", 0);
-                    album = PhotoSelectManager.getInstance().getCurrentAlbum();
+                    album = AlbumData.getAlbumData().getCurrentSelectedAlbum();
                     titleText.setText(album.getName());
                     photos.clear();
-                    photos.addAll(album.getPhotos());
+                    photos.addAll(album.getPhotoList());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -113,15 +113,15 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        com.h.a.b_2.a("PhotoMultiSelectActivity");
-        com.h.a.b_2.b(activity);
+        MobclickAgent.onPageStart("PhotoMultiSelectActivity");
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.h.a.b_2.b("PhotoMultiSelectActivity");
-        com.h.a.b_2.a(activity);
+        MobclickAgent.onPageEnd("PhotoMultiSelectActivity");
+        MobclickAgent.onPause(activity);
     }
 
     @Override
@@ -134,11 +134,11 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
         // Items stay marked selected in the shared album data, so they are cleared here to leave
         // no checkmarks for the next time the picker opens.
         if (selectedPhotos != null) {
-            for (PhotoItem photo : selectedPhotos) {
+            for (PhotoBean photo : selectedPhotos) {
                 photo.setSelected(false);
             }
         }
-        ActivityStack.getInstance().removeActivity(activity);
+        ActivityManager.getScreenManager().popActivity(activity);
         super.onDestroy();
     }
 
@@ -151,9 +151,9 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
         flag = getIntent().getStringExtra("flag");
         selectedCount = getIntent().getIntExtra("selectedNum", 0);
         ptp = getIntent().getStringExtra("ptp");
-        List<AlbumInfo> albums = PhotoSelectManager.getInstance().getAlbums(activity);
+        List<AlbumBean> albums = AlbumData.getAlbumData().getAlbumList(activity);
         if(albums == null || albums.size() == 0) {
-            ToastUtil.show("您的相册是空的，去拍照上传吧~");
+            ToastUtils.show("您的相册是空的，去拍照上传吧~");
             return;
         }
         album = albums.get(0);
@@ -161,9 +161,9 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
         // numeric.
         if (album != null && Integer.parseInt(album.getCount()) > 0) {
             titleText.setText(album.getName());
-            photos = new ArrayList<PhotoItem>();
-            photos.addAll(album.getPhotos());
-            selectedPhotos = PhotoSelectManager.getInstance().getSelectedPhotos();
+            photos = new ArrayList<PhotoBean>();
+            photos.addAll(album.getPhotoList());
+            selectedPhotos = AlbumData.getAlbumData().getCurrentSelectedPhotos();
             // The selection list comes from the shared manager and is cleared, so each visit
             // starts with no picks.
             selectedPhotos.clear();
@@ -178,7 +178,7 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                         scrolling = false;
                         // visibleCount is the number of cells the last onScroll saw, so only the
                         // images on screen are requested once scrolling stops.
-                        ImageLoader.getInstance().loadPending(visibleCount);
+                        ImageLoader.getInstance().beginShow(visibleCount);
                     } else {
                         scrolling = true;
                     }
@@ -190,7 +190,7 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                 }
             });
         } else {
-            ToastUtil.show("您的相册是空的，去拍照上传吧~");
+            ToastUtils.show("您的相册是空的，去拍照上传吧~");
         }
     }
 
@@ -204,7 +204,7 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
             case R.id.tv_title:
                 // Opening the album popup needs an album with photos.
                 if (album == null || Integer.parseInt(album.getCount()) <= 0) {
-                    ToastUtil.show("您的相册是空的，去拍照上传吧~");
+                    ToastUtils.show("您的相册是空的，去拍照上传吧~");
                     return;
                 }
                 AlbumPopupWindow window = new AlbumPopupWindow(activity);
@@ -226,7 +226,7 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                     finish();
                     overridePendingTransition(R.anim.empty_anim, R.anim.pop_window_out);
                 } else {
-                    ToastUtil.show("您还没有选择图片呢！");
+                    ToastUtils.show("您还没有选择图片呢！");
                 }
                 break;
         }
@@ -274,19 +274,19 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                 holder = (PhotoMultiSelectActivity.PhotoAdapter.ViewHolder) view.getTag();
             }
 
-            final PhotoItem item = photos.get(position);
+            final PhotoBean item = photos.get(position);
             // The view is tagged with its path so a late image load can tell whether the recycled
             // view still shows the same photo.
             holder.photoView.setTag(item.getPath());
             // The view is cleared first so a recycled cell does not show the previous photo while
             // the new one loads.
             holder.photoView.setImageBitmap(null);
-            Bitmap bitmap = BitmapCache.getInstance().get(item.getPath());
+            Bitmap bitmap = MemoryCache.getInstance().get(item.getPath());
             if (bitmap != null) {
                 holder.photoView.setImageBitmap(bitmap);
             } else {
                 // While scrolling is true the load is held back until loadPending runs on idle.
-                ImageLoader.getInstance().loadImage(holder.photoView, item.getPath(), scrolling);
+                ImageLoader.getInstance().load(holder.photoView, item.getPath(), scrolling);
             }
 
             final View maskView = holder.maskView;
@@ -315,12 +315,12 @@ public class PhotoMultiSelectActivity extends AppCompatActivity implements View.
                         // The limit counts the caller's photos too. With selectedNum 7, only 2
                         // more can be picked here.
                         if (selectedCount >= 9) {
-                            ToastUtil.show("最多可以选取9张图片~");
+                            ToastUtils.show("最多可以选取9张图片~");
                             return;
                         }
                         maskView.setVisibility(View.VISIBLE);
                         statusView.setImageResource(R.mipmap.select);
-                        item.setPtp(ptp);
+                        item.setPhotoType(ptp);
                         selectedPhotos.add(item);
                         selectedCount++;
                     }

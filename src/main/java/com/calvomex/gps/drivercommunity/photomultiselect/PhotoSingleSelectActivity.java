@@ -1,4 +1,4 @@
-package com.beldalin.gps.drivercommunity.photomultiselect;
+package com.calvomex.gps.drivercommunity.photomultiselect;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,11 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.AnalyticsAgent;
-import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
 import com.calvomex.gps.R;
+import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,9 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
     private boolean scrolling;
 
     private Activity activity;
-    private List<PhotoItem> photos;
-    private List<PhotoItem> selectedPhotos;
-    private AlbumInfo currentAlbum;
+    private List<PhotoBean> photos;
+    private List<PhotoBean> selectedPhotos;
+    private AlbumBean currentAlbum;
 
     private View maskView;
     private BroadcastReceiver albumReceiver;
@@ -69,11 +69,10 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_photo_single_select, null));
         // 初始化沉浸状态栏
-        StatusBarUtil.StatusBarHelper.initImmersive(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
 
         activity = this;
-        ActivityStack.getInstance().addActivity(activity);
-        AnalyticsAgent.onActivityCreate(activity);
+        ActivityManager.getScreenManager().pushActivity(activity);
 
         photoGrid = (GridView) findViewById(R.id.gv_photo);
         backButton = (ImageView) findViewById(R.id.img_back);
@@ -90,7 +89,7 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     scrolling = false;
-                    ImageLoader.getInstance().loadVisible(visibleItemCount);
+                    ImageLoader.getInstance().beginShow(visibleItemCount);
                 } else {
                     scrolling = true;
                 }
@@ -110,10 +109,10 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
             public void onReceive(Context context, Intent intent) {
                 if ("change_album".equals(intent.getAction())) {
                     selectedPhotos.clear();
-                    currentAlbum = PhotoSelectManager.getInstance().getCurrentAlbum();
+                    currentAlbum = AlbumData.getAlbumData().getCurrentSelectedAlbum();
                     titleView.setText(currentAlbum.getName());
                     photos.clear();
-                    photos.addAll(currentAlbum.getPhotos());
+                    photos.addAll(currentAlbum.getPhotoList());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -126,15 +125,15 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("PhotoSingleSelectActivity");
-        AnalyticsAgent.onResume(activity);
+        MobclickAgent.onPageStart("PhotoSingleSelectActivity");
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("PhotoSingleSelectActivity");
-        AnalyticsAgent.onPause(activity);
+        MobclickAgent.onPageEnd("PhotoSingleSelectActivity");
+        MobclickAgent.onPause(activity);
     }
 
     @Override
@@ -143,11 +142,11 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
             unregisterReceiver(albumReceiver);
         }
         if (selectedPhotos != null) {
-            for (PhotoItem photoItem : selectedPhotos) {
+            for (PhotoBean photoItem : selectedPhotos) {
                 photoItem.setSelected(false);
             }
         }
-        ActivityStack.getInstance().removeActivity(activity);
+        ActivityManager.getScreenManager().popActivity(activity);
         super.onDestroy();
     }
 
@@ -155,24 +154,24 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
 
         flag = getIntent().getStringExtra("flag");
         ptpValue = getIntent().getStringExtra("ptp");
-        List<AlbumInfo> data = PhotoSelectManager.getInstance().getAlbums(activity);
+        List<AlbumBean> data = AlbumData.getAlbumData().getAlbumList(activity);
         if (data != null && data.size() != 0) {
             currentAlbum = data.get(0);
             if (currentAlbum != null && Integer.parseInt(currentAlbum.getCount()) > 0) {
                 titleView.setText(currentAlbum.getName());
-                photos = new ArrayList<PhotoItem>();
-                photos.addAll(currentAlbum.getPhotos());
-                selectedPhotos = PhotoSelectManager.getInstance().getSelectedPhotos();
+                photos = new ArrayList<PhotoBean>();
+                photos.addAll(currentAlbum.getPhotoList());
+                selectedPhotos = AlbumData.getAlbumData().getCurrentSelectedPhotos();
                 selectedPhotos.clear();
 
                 adapter = new PhotoGridAdapter();
                 photoGrid.setAdapter(adapter);
 
             } else {
-                ToastUtil.show("您的相册是空的，去拍照上传吧~");
+                ToastUtils.show("您的相册是空的，去拍照上传吧~");
             }
         } else {
-            ToastUtil.show("您的相册是空的，去拍照上传吧~");
+            ToastUtils.show("您的相册是空的，去拍照上传吧~");
         }
     }
 
@@ -195,7 +194,7 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
                         }
                     });
                 } else {
-                    ToastUtil.show("您的相册是空的，去拍照上传吧~");
+                    ToastUtils.show("您的相册是空的，去拍照上传吧~");
                 }
                 break;
         }
@@ -259,20 +258,20 @@ public class PhotoSingleSelectActivity extends AppCompatActivity implements View
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final PhotoItem photo = photos.get(position);
+            final PhotoBean photo = photos.get(position);
             holder.imageView.setTag(photo.getPath());
             holder.imageView.setImageResource(R.mipmap.photo_select_default);
-            final Bitmap bitmap = BitmapCache.getInstance().getBitmap(photo.getPath());
+            final Bitmap bitmap = MemoryCache.getInstance().get(photo.getPath());
             if (bitmap != null) {
                 holder.imageView.setImageBitmap(bitmap);
             } else {
-                ImageLoader.getInstance().displayImage(holder.imageView, photo.getPath(), scrolling);
+                ImageLoader.getInstance().load(holder.imageView, photo.getPath(), scrolling);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    photo.setPtp(ptpValue);//设置类型
+                    photo.setPhotoType(ptpValue);//设置类型
                     selectedPhotos.add(photo);
                     sendBroadcast(new Intent("SINGLE_SELECT_OK").putExtra("flag",flag));
                     finish();
