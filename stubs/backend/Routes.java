@@ -28,5 +28,13 @@ final class Routes {
         Backend.route("/AppV3/SaveFeedBack", WalletRoutes::saveFeedBack);
         Backend.route("/AppV5/MyWallet", WalletRoutes::myWallet);
         Backend.route("/Pay/RechargeMember", WalletRoutes::rechargeMember);
+        // home part: bills, messages, red packets, recharge, evaluations, quote history
+        Backend.route("/AppV5/QryMyOrderList", HomeRoutes::myOrders);
+        Backend.route("/AppV3/GetMessageCenter", HomeRoutes::messageCenter);
+        Backend.route("/AppV3/ChangeMessageStatus", HomeRoutes::readMessage);
+        Backend.route("/RedPacket/OpenRandomRedpacket", HomeRoutes::openRedPacket);
+        Backend.route("/Pay/MyWalletRecharge", HomeRoutes::walletRecharge);
+        Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
+        Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
     }
 }

@@ -1,0 +1,186 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Backend.Account;
+
+/**
+ * Stand-in backend routes for the home part: the driver's bills, the message centre, random red packets, wallet
+ * recharge orders, goods evaluations and the quote history. State is kept per account (by phone).
+ */
+public final class HomeRoutes {
+
+    /** What the stand-in keeps for one account. */
+    public static final class Home {
+        /** bills as QryMyOrderList answers them; "tab" is the bill tab (tp) each belongs to */
+        public final List<Map<String, Object>> bills = Collections.synchronizedList(new ArrayList<>());
+        public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
+        /** recharge orders asked for (MyWalletRecharge): the fee plan id (tpid) of each */
+        public final List<String> recharges = Collections.synchronizedList(new ArrayList<>());
+        /** evaluations sent (GoodSourceEvaluation): sourceid, evaid, evacon, tp */
+        public final List<Map<String, String>> evaluations = Collections.synchronizedList(new ArrayList<>());
+        /** quotes made, as QryOfferHistoryData lists them */
+        public final List<Map<String, Object>> quotes = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    /** A random red packet: what it holds, and whether it was opened. */
+    static final class RedPacket {
+        final int kind;
+        final String msg;
+        boolean opened;
+
+        RedPacket(int kind, String msg) {
+            this.kind = kind;
+            this.msg = msg;
+        }
+    }
+
+    static final Map<String, Home> homes = new ConcurrentHashMap<>();
+    static final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
+    static final int MESSAGE_PAGE = 10;
+
+    private HomeRoutes() {
+    }
+
+    public static Home home(String phone) {
+        return homes.computeIfAbsent(phone, p -> new Home());
+    }
+
+    /** Adds a bill (tab: 1 in transit, 2 finished, 4 to dispatch, 5 recommended; tab 0 lists all) with its shipping number. */
+    public static void addBill(String phone, int tab, String id, String shipno, String company) {
+        List<Map<String, Object>> points = new ArrayList<>();
+        points.add(Backend.json("cn", "装货地", "sta", "1", "svad", "", "sdtstr", "", "end", "0", "evad", "", "edtstr", ""));
+        home(phone).bills.add(Backend.json("tab", tab, "id", id, "shipno", shipno, "cpna", company, "fc", "上海", "tc", "北京",
+                "ost", "3", "osc", "5", "iss", "1", "skpi", "1", "pst", "1", "lcarr", points));
+    }
+
+    /** Adds a message (tp: what it opens) with its title and text. */
+    public static void addMessage(String phone, int tp, String title, String text) {
+        List<Map<String, Object>> list = home(phone).messages;
+        list.add(0, Backend.json("id", 500 + list.size(), "scid", 0, "tp", tp, "tpn", title, "mcnt", text,
+                "isread", 0, "icon", "SystemTimeWarn.png", "url", "", "ct", "2026-12-13 08:00"));
+    }
+
+    /** Puts a random red packet (kind: 1 money, 3 gift, 4 voucher) under this id. */
+    public static void addRedPacket(String randomid, int kind, String msg) {
+        redPackets.put(randomid, new RedPacket(kind, msg));
+    }
+
+    /** sz: page size, pg: page (from 1), tp: tab ("0" every bill). */
+    static Object myOrders(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        int tab = r.getInt("tp", 0);
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (home(a.phone).bills) {
+            for (Map<String, Object> b : home(a.phone).bills) {
+                if (tab == 0 || Integer.valueOf(tab).equals(b.get("tab"))) {
+                    all.add(b);
+                }
+            }
+        }
+        return Backend.json("s", 1, "tct", String.valueOf(all.size()), "da", page(all, r.getInt("pg", 1), r.getInt("sz", 20)));
+    }
+
+    /** pg: page (from 1); rdct: how many messages there are. */
+    static Object messageCenter(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>(home(a.phone).messages);
+        return Backend.json("s", 1, "rdct", all.size(), "pgct", (all.size() + MESSAGE_PAGE - 1) / MESSAGE_PAGE,
+                "da", page(all, r.getInt("pg", 1), MESSAGE_PAGE));
+    }
+
+    /** msgid: the message read. */
+    static Object readMessage(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String id = r.get("msgid", "");
+        synchronized (home(a.phone).messages) {
+            for (Map<String, Object> m : home(a.phone).messages) {
+                if (id.equals(String.valueOf(m.get("id")))) {
+                    m.put("isread", 1);
+                    return Backend.json("s", "1", "m", "");
+                }
+            }
+        }
+        return Backend.json("s", "0", "m", "消息不存在");
+    }
+
+    /** randomid: the packet; sta 0: nothing (unknown or already opened). */
+    static Object openRedPacket(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        RedPacket p = redPackets.get(r.get("randomid", ""));
+        synchronized (HomeRoutes.class) {
+            if (p == null || p.opened) {
+                return Backend.json("s", "1", "da", Backend.json("sta", 0, "sha", 0, "sht", ""));
+            }
+            p.opened = true;
+        }
+        return Backend.json("s", "1", "da", Backend.json("sta", 1, "sha", 1, "sht", "", "rtp", p.kind, "msg", p.msg,
+                "share", Backend.json("Title", "红包", "ActionUrl", "https://dapi2.freight.example/Share/RedPacket",
+                        "ImgUrl", "https://dapi2.freight.example/share.png", "Content", p.msg)));
+    }
+
+    /** tpid: the fee plan; answers a WeChat prepay order in WeChat's XML. */
+    static Object walletRecharge(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
+        }
+        String tpid = r.get("tpid", "");
+        if (tpid.isEmpty()) {
+            return "<xml><return_code>SUCCESS</return_code><result_code>FAIL</result_code>"
+                    + "<err_code_des>请选择充值金额</err_code_des></xml>";
+        }
+        List<String> list = home(a.phone).recharges;
+        list.add(tpid);
+        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>wxapp</appid>"
+                + "<mch_id>1000</mch_id><prepay_id>wx" + a.id + "r" + list.size() + "</prepay_id>"
+                + "<nonce_str>n" + list.size() + "</nonce_str></xml>";
+    }
+
+    /** sourceid, evaid, evacon, tp: one evaluation of a goods source. */
+    static Object evaluate(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, String> e = new LinkedHashMap<>();
+        for (String k : new String[]{"sourceid", "evaid", "evacon", "tp"}) {
+            e.put(k, r.get(k, ""));
+        }
+        home(a.phone).evaluations.add(e);
+        return Backend.json("s", "1", "m", "评价成功");
+    }
+
+    /** Year, Month (optional), PageIndex, PageSize: the quotes made, newest first. */
+    static Object quoteHistory(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>(home(a.phone).quotes);
+        Collections.reverse(all);
+        return Backend.json("s", 1, "m", "", "da", page(all, r.getInt("PageIndex", 1), r.getInt("PageSize", 20)));
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pg, int size) {
+        int from = Math.max(0, (pg - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+}
