@@ -52,7 +52,7 @@ public class FinalDb {
         ContentValues values = new ContentValues();
         for (Field f : columns(entity.getClass())) {
             Object v = read(f, entity);
-            boolean autoKey = f == key && isWholeNumber(f) && (v == null || ((Number) v).longValue() == 0);
+            boolean autoKey = f.equals(key) && isWholeNumber(f) && (v == null || ((Number) v).longValue() == 0);
             if (v != null && !autoKey) {
                 values.put(column(f, key), v instanceof Boolean ? (((Boolean) v) ? "1" : "0") : v.toString());
             }
@@ -111,7 +111,7 @@ public class FinalDb {
             StringBuilder sql = new StringBuilder("CREATE TABLE \"" + name + "\" (");
             for (Field f : columns(clazz)) {
                 sql.append(have.isEmpty() ? "" : ", ").append('"').append(column(f, key)).append("\" ").append(sqlType(f));
-                if (f == key) {
+                if (f.equals(key)) {
                     sql.append(isWholeNumber(f) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                 }
                 have.add(column(f, key));
