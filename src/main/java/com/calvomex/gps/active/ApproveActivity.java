@@ -72,7 +72,7 @@ import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.util.StringUtils;
 import com.calvomex.gps.util.ToSettingPermessionUtil;
 import com.calvomex.gps.util.ToastUtils;
-import com.calvomex.gps.wxapi.UserInfoByTokenBean;
+import com.calvomex.gps.bean.UserInfoByTokenBean;
 
 import java.io.IOException;
 import java.util.ArrayList;

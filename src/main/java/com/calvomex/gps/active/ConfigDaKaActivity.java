@@ -59,7 +59,7 @@ import com.calvomex.gps.bean.UpdateResultBean;
 import com.calvomex.gps.bean.UploadPhotoBean;
 import com.calvomex.gps.bean.UploadPicBean;
 import com.calvomex.gps.etms.chooseimageview.Bimp;
-import com.calvomex.gps.etms.chooseimageview.FileUtils;
+import com.calvomex.gps.util.FileUtils;
 import com.calvomex.gps.etms.dialog.CommonAlertDialog;
 import com.calvomex.gps.etms.dialog.MyPopupWindow;
 import com.calvomex.gps.etms.util.InfoHelper;

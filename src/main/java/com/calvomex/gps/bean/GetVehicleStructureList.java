@@ -36,16 +36,12 @@ public class GetVehicleStructureList {
     }
 
     public static class Da implements Serializable {
-        private int Id;
+        private int Value;
         private String Name;
         private boolean checked;
 
-        public int getId() {
-            return Id;
-        }
-
-        public void setId(int Id) {
-            this.Id = Id;
+        public int getValue() {
+            return Value;
         }
 
         public String getName() {

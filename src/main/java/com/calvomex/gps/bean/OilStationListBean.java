@@ -8,6 +8,9 @@ import java.util.List;
 public class OilStationListBean extends BaseBean<List<OilStationListBean.DaBean>> {
 
     public static class DaBean {
+        private String id;
+        private String lat;
+        private String lng;
         private String stname;
         private String brandname;
         private String distance;
@@ -16,6 +19,18 @@ public class OilStationListBean extends BaseBean<List<OilStationListBean.DaBean>
         private String price;
         private String isdiscount;
         private List<String> labellst;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
 
         public String getStname() {
             return stname;

@@ -11,12 +11,18 @@ public class LocationUtil {
 
     public interface LocationCallback {
         void locationCallBack(AMapLocation location);
+
+        void locationCallBackFail(String msg);
     }
 
     public static void getCurrentLocation(final LocationCallback callback) {
         final BDLocByOneService2 location = new BDLocByOneService2(PubParamsApplication.getContext());
         location.setListener(aMapLocation -> {
             location.stop();
+            if (aMapLocation.getErrorCode() != 0) {
+                callback.locationCallBackFail(aMapLocation.getErrorInfo());
+                return;
+            }
             callback.locationCallBack(aMapLocation);
         });
         location.start();

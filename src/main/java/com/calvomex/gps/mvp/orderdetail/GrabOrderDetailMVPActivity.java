@@ -160,6 +160,8 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
 
     @BindView(R.id.reward_tv)
     TextView tv_reward;
+    @BindView(R.id.lay_moretag)
+    LinearLayout lay_moretag;
     @BindView(R.id.tv_tag)
     TextView tv_tag;
     @BindView(R.id.tv_licheng)

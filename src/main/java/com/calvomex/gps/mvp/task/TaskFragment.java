@@ -47,6 +47,8 @@ public class TaskFragment extends BaseFragment {
     RelativeLayout the_main_lay;
     @BindView(R.id.tv_tag)
     TextView tv_tag;
+    @BindView(R.id.tv_right_title)
+    TextView tv_right_title;
     @BindView(R.id.tv_operate)
     TextView tv_operate;
     @BindView(R.id.tv_given_days)

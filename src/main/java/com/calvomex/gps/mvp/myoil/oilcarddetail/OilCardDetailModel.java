@@ -1,21 +1,20 @@
-package com.beldalin.gps.mvp.myoil.oilcarddetail;
+package com.calvomex.gps.mvp.myoil.oilcarddetail;
 
-import com.beldalin.gps.bean.SourceBean;
-import com.beldalin.gps.mvp.base.BaseModel;
-import com.beldalin.gps.mvp.base.ICallback;
-import com.beldalin.gps.util.HttpUtil2;
-import com.beldalin.gps.util.HttpUtil2.ResponseCallback;
+import com.calvomex.gps.bean.SourceBean;
+import com.calvomex.gps.mvp.base.BaseModel;
+import com.calvomex.gps.mvp.base.ICallback;
+import com.calvomex.gps.util.OkHttpUtils;
 
-import network.HttpCall;
+import okhttp3.Request;
 
 public class OilCardDetailModel extends BaseModel {
 
     @Override
     public void execute(ICallback callback) {
         // onComplete is always sent before the result, so a view can end its loading state first.
-        HttpUtil2.request(url, mParams, new ResponseCallback<SourceBean>() {
+        OkHttpUtils.postDataAsync(url, mParams, new OkHttpUtils.ResultCallback<SourceBean>() {
             @Override
-            public void onError(HttpCall call, Exception e) {
+            public void onError(Request request, Exception e) {
                 callback.onComplete();
                 callback.onError(e.toString());
             }
@@ -30,7 +29,7 @@ public class OilCardDetailModel extends BaseModel {
                     if (1 == sourceBean.getS()) {
                         callback.onSuccess(sourceBean);
                     } else if (2 == sourceBean.getS()) {
-                        callback.onOutTime();
+                        callback.onOutTime(sourceBean.getAuth());
                     } else {
                         callback.onFailure(sourceBean.getM());
                     }

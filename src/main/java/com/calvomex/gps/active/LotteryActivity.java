@@ -1,4 +1,4 @@
-package com.beldalin.gps.active;
+package com.calvomex.gps.active;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -34,26 +34,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.adapter.DepositMemberAdapter;
-import com.beldalin.gps.adapter.LandingAdapter;
-import com.beldalin.gps.application.CommonParams;
-import com.beldalin.gps.bean.ContinuousLoginLottery;
-import com.beldalin.gps.bean.LotteryPriceBean;
-import com.beldalin.gps.bean.ShareBean;
-import com.beldalin.gps.bean.TimeLineBean;
-import com.beldalin.gps.dialog.ConfirmDialog;
-import com.beldalin.gps.util.AppConfig;
-import com.beldalin.gps.util.ApiUrls;
-import com.beldalin.gps.util.DialogUtil;
-import com.beldalin.gps.util.JsonUtil;
-import com.beldalin.gps.util.LogUtil;
-import com.beldalin.gps.util.StatusBarUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.TransactionIds;
-import com.beldalin.gps.view.AutoPollRecyclerView;
-import com.beldalin.gps.view.LotteryMarquee;
-import com.beldalin.gps.view.SudokuLotteryView;
-import com.f.a.g;
+import com.calvomex.gps.adapter.AutoPollRecyclerViewAdapter;
+import com.calvomex.gps.adapter.LotteryTimeLineRvAdapter;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.bean.ContinuousLoginLottery;
+import com.calvomex.gps.bean.LotteryPriceBean;
+import com.calvomex.gps.bean.ShareBean;
+import com.calvomex.gps.bean.TimeLineBean;
+import com.calvomex.gps.etms.dialog.CommonAlertDialog;
+import com.calvomex.gps.util.FastJsonUtil;
+import com.calvomex.gps.util.FinalHttpUtil;
+import com.calvomex.gps.util.HideUIUtil;
+import com.calvomex.gps.util.LoadingDialogUtil;
+import com.calvomex.gps.util.LogUtil;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.util.WXUtil;
+import com.calvomex.gps.wxapi.util.Constants;
+import com.calvomex.gps.view.LotteryMarquee;
+import com.calvomex.gps.view.SudokuLotteryView;
+import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -80,11 +79,11 @@ import net.tsz.afinal.http.AjaxParams;
  * and the rules page. Five sources are merged here: the timeline request, the prize request, the
  * prize bitmap downloads, the draw request and the grid animation.
  */
-public class LotteryActivity extends c_2 {
+public class LotteryActivity extends AppCompatActivity {
 
-    private AutoPollRecyclerView priceList;
-    private LandingAdapter landingAdapter;
-    private DepositMemberAdapter winningAdapter;
+    private RecyclerView priceList;
+    private LotteryTimeLineRvAdapter landingAdapter;
+    private AutoPollRecyclerViewAdapter winningAdapter;
     private RecyclerView landingList;
     private FrameLayout webviewFrame;
     private WebView ruleWebView;
@@ -122,7 +121,7 @@ public class LotteryActivity extends c_2 {
      */
     private int redpacketId = -1;
     private ShareBean shareBean;
-    ConfirmDialog confirmDialog;
+    CommonAlertDialog confirmDialog;
     /**
      * Prize of the last draw. -10000 means the draw won nothing. For that value the dialog shows
      * the no-prize image and title and skips the WeChat share.
@@ -135,7 +134,7 @@ public class LotteryActivity extends c_2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             marqueeView.setClickable(true);
-            marqueeView.stop();
+            marqueeView.stopTimer();
 
             if (timerTask != null) {
                 timerTask.cancel();
@@ -167,7 +166,7 @@ public class LotteryActivity extends c_2 {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.cancel();
                         }
-                        ToastUtil.show("服务器数据异常，请稍后重试！");
+                        ToastUtils.show("服务器数据异常，请稍后重试！");
 
                     } else {
                         if (sudokuView != null) {
@@ -206,7 +205,7 @@ public class LotteryActivity extends c_2 {
                         }
                         if (sudokuView != null) {
                             sudokuView.setmLuckNum(luck);
-                            sudokuView.startAnimation(true);
+                            sudokuView.startAnim(true);
 
                             refreshMarquee();
                         }
@@ -259,11 +258,11 @@ public class LotteryActivity extends c_2 {
         LayoutInflater lif = LayoutInflater.from(this);
         View rootView = lif.inflate(R.layout.activity_lottery, null);
         setContentView(rootView);
-        StatusBarUtil.StatusBarHelper.setup(this, findViewById(R.id.the_main_lay), true, getSupportActionBar());
+        HideUIUtil.hideUIUtil.hideUi(this, findViewById(R.id.the_main_lay), true, getSupportActionBar());
 
         // Not cancelable by the user. It closes only through the receiver, a failure path, an
         // empty prize response, a bitmap error or onDestroy.
-        loadingDialog = DialogUtil.createLoadingDialog(this, "请稍后", false);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(this, "请稍后", false);
         loadingDialog.show();
 
         initViews();
@@ -282,9 +281,9 @@ public class LotteryActivity extends c_2 {
 
     private void loadPriceInfo() {
         FinalHttp finalHttp = new FinalHttp();
-        AjaxParams params = CommonParams.create();
+        AjaxParams params = ReqParams.getParams();
 
-        finalHttp.get(ApiUrls.LOTTERY_PRICE_URL, params, new AjaxCallBack() {
+        finalHttp.get(FinalHttpUtil.GetLotterySetting, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 String strMsg = (String) o;
@@ -307,7 +306,7 @@ public class LotteryActivity extends c_2 {
                         switch (status) {
                             case "1": {
                                 String result = message;
-                                LotteryPriceBean bean = JsonUtil.parse(result, LotteryPriceBean.class);
+                                LotteryPriceBean bean = FastJsonUtil.parseObject(result, LotteryPriceBean.class);
                                 if (bean != null) {
                                     LotteryPriceBean.Da da = bean.getDa();
                                     Message msg = new Message();
@@ -351,9 +350,9 @@ public class LotteryActivity extends c_2 {
 
     private void loadTimeLine() {
         FinalHttp finalHttp = new FinalHttp();
-        AjaxParams params = CommonParams.create();
+        AjaxParams params = ReqParams.getParams();
 
-        finalHttp.get(ApiUrls.TIME_LINE_URL, params, new AjaxCallBack() {
+        finalHttp.get(FinalHttpUtil.GetUserLandingRecord, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 String strMsg = (String) o;
@@ -373,7 +372,7 @@ public class LotteryActivity extends c_2 {
                         switch (status) {
                             case "1": {
                                 String result = message;
-                                TimeLineBean bean = JsonUtil.parse(result, TimeLineBean.class);
+                                TimeLineBean bean = FastJsonUtil.parseObject(result, TimeLineBean.class);
                                 if (bean != null) {
                                     TimeLineBean.Da da = bean.getDa();
                                     Message msg = new Message();
@@ -417,7 +416,7 @@ public class LotteryActivity extends c_2 {
 
     private void refreshMarquee() {
         if (marqueeView != null) {
-            marqueeView.start();
+            marqueeView.startTimer();
         }
     }
 
@@ -456,11 +455,10 @@ public class LotteryActivity extends c_2 {
         offerNumText = (TextView) findViewById(R.id.tv_EffectiveOfferNum);
         landingList = (RecyclerView) findViewById(R.id.rv_lottery_list);
         titleText = (TextView) findViewById(R.id.tv_lottery_tittle);
-        landingAdapter = new LandingAdapter(LotteryActivity.this);
+        landingAdapter = new LotteryTimeLineRvAdapter(LotteryActivity.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // Sets the list to horizontal orientation. `b` is the setter name this support library
-        // version exposes.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        // Sets the list to horizontal orientation.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         landingList.setLayoutManager(layoutManager);
         landingList.setAdapter(landingAdapter);
 
@@ -498,10 +496,10 @@ public class LotteryActivity extends c_2 {
                                 // later taps are ignored.
                                 if (!animStarted) {
                                     animStarted = true;
-                                    AjaxParams params = CommonParams.create();
-                                    // The phone value comes from the key store `g` under
+                                    AjaxParams params = ReqParams.getParams();
+                                    // The phone value comes from Hawk under
                                     // "phone_key" and is sent with the draw request.
-                                    params.put("p", (String) g.a("phone_key"));
+                                    params.put("p", (String) Hawk.get("phone_key"));
                                     params.put("lotterySettingId", String.valueOf(redpacketId));
 
                                     FinalHttp finalHttp = new FinalHttp();
@@ -525,7 +523,7 @@ public class LotteryActivity extends c_2 {
                                                     switch (status) {
                                                         case "1": {
                                                             String result = strMsg;
-                                                            ContinuousLoginLottery bean = JsonUtil.parse(result, ContinuousLoginLottery.class);
+                                                            ContinuousLoginLottery bean = FastJsonUtil.parseObject(result, ContinuousLoginLottery.class);
                                                             if (bean != null) {
                                                                 ContinuousLoginLottery.Da da = bean.getDa();
                                                                 Message msg = new Message();
@@ -579,9 +577,9 @@ public class LotteryActivity extends c_2 {
         });
 
         sudokuView.setOnSudokuLotteryViewAnimEndListener(
-                new SudokuLotteryView.OnLuckListener() {
+                new SudokuLotteryView.OnSudokuLotteryViewAnimEndListener() {
                     @Override
-                    public void onLuckResult(int luckNu, String luckDesc) {
+                    public void onAnimEnd(int luckNu, String luckDesc) {
                         // Clearing animStarted here allows the next draw. It must happen before
                         // the dialog, because closing the dialog reloads the prize info.
                         animStarted = false;
@@ -593,18 +591,18 @@ public class LotteryActivity extends c_2 {
                         if (lotteryResult != null) {
                             showSucceedDialog();
                         } else {
-                            ToastUtil.show(lastFailMessage);
+                            ToastUtils.show(lastFailMessage);
                         }
                     }
                 }
         );
 
-        priceList = (AutoPollRecyclerView) findViewById(R.id.rv_lottery_view);
+        priceList = (RecyclerView) findViewById(R.id.rv_lottery_view);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         priceList.setLayoutManager(layoutManager1);
 
-        winningAdapter = new DepositMemberAdapter(this);
-        winningAdapter.setLoop(true);
+        winningAdapter = new AutoPollRecyclerViewAdapter(this);
+        winningAdapter.setLottery(true);
         priceList.setAdapter(winningAdapter);
 
         webviewFrame = (FrameLayout) findViewById(R.id.webview_frame);
@@ -799,7 +797,7 @@ public class LotteryActivity extends c_2 {
 
     private void updateLandingList(List<TimeLineBean.LandingRecord> list) {
         if (landingAdapter != null) {
-            landingAdapter.setData(list);
+            landingAdapter.setLists(list);
             landingAdapter.notifyDataSetChanged();
         }
         // Set even if the adapter is null. It is one of the two flags the bitmap-finish receiver
@@ -916,7 +914,7 @@ public class LotteryActivity extends c_2 {
 
     private void updateWinningList(List<LotteryPriceBean.WinningRecord> list) {
         if (winningAdapter != null) {
-            winningAdapter.setData(list);
+            winningAdapter.setWinningRecordList(list);
             winningAdapter.notifyDataSetChanged();
         }
     }
@@ -934,7 +932,7 @@ public class LotteryActivity extends c_2 {
      */
     private void shareToWechat(final Activity shareActivity, final ShareBean shareBean) {
         // 分享信息初始化
-        IWXAPI api = WXAPIFactory.createWXAPI(shareActivity, AppConfig.WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(shareActivity, Constants.appId);
 
         // 判断是否安装了微信
         if (!api.isWXAppInstalled()) {
@@ -942,26 +940,26 @@ public class LotteryActivity extends c_2 {
             // This dialog is made once and reused. The version dialog below is rebuilt each time
             // and replaces this reference.
             if (confirmDialog == null) {
-                confirmDialog = new ConfirmDialog(shareActivity, "微信分享", "您没有安装微信，请您安装微信后再分享", "立即下载",
+                confirmDialog = new CommonAlertDialog(shareActivity, "微信分享", "您没有安装微信，请您安装微信后再分享", "立即下载",
                         shareActivity.getResources().getString(R.string.str_btn_cancle));
             }
-            confirmDialog.showDialog();
+            confirmDialog.show();
 
-            confirmDialog.setOnConfirmListener(() -> openWechatSite(shareActivity));
+            confirmDialog.setOnSubmitClickListener(() -> openWechatSite(shareActivity));
 
-            confirmDialog.setOnCancelListener(() -> cancelShareDialog());
+            confirmDialog.setOnCancleClickListener(() -> cancelShareDialog());
         } else {
             // 判断是否支持微信朋友圈
             if (!api.isWXAppSupportAPI()) {
                 LogUtil.print("红包页分享-->>", "安装或升级微信版本");
-                confirmDialog = new ConfirmDialog(shareActivity, "微信分享", "您的微信版本太低不支持朋友圈分享,请更新到最新版本。", "立即下载",
+                confirmDialog = new CommonAlertDialog(shareActivity, "微信分享", "您的微信版本太低不支持朋友圈分享,请更新到最新版本。", "立即下载",
                         shareActivity.getResources().getString(
                                 R.string.str_btn_cancle));
-                confirmDialog.showDialog();
+                confirmDialog.show();
 
-                confirmDialog.setOnConfirmListener(() -> openWechatSiteFromUpdate(shareActivity));
+                confirmDialog.setOnSubmitClickListener(() -> openWechatSiteFromUpdate(shareActivity));
 
-                confirmDialog.setOnCancelListener(() -> cancelShareDialogUpdate());
+                confirmDialog.setOnCancleClickListener(() -> cancelShareDialogUpdate());
             } else {
                 LogUtil.print("红包页分享-->>", "微信分享");
 
@@ -972,7 +970,7 @@ public class LotteryActivity extends c_2 {
 
                     @Override
                     protected Integer doInBackground(Integer... params) {
-                        api.registerApp(AppConfig.WX_APP_ID);
+                        api.registerApp(Constants.appId);
 
                         Bitmap bmp;
                         // A shareBean from a no-result dialog carries no image URL, so the logo is
@@ -1009,7 +1007,7 @@ public class LotteryActivity extends c_2 {
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // A tagged transaction id, so WeChat's reply can be matched to this image
                         // share.
-                        req.transaction = TransactionIds.build("img");
+                        req.transaction = WXUtil.buildTransaction("img");
                         req.message = message;
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
@@ -1023,7 +1021,7 @@ public class LotteryActivity extends c_2 {
 
 
     private void openWechatSite(Activity activity) {
-        this.confirmDialog.dismissDialog();
+        this.confirmDialog.hidden();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://weixin.qq.com/"));
@@ -1031,11 +1029,11 @@ public class LotteryActivity extends c_2 {
     }
 
     private void cancelShareDialog() {
-        this.confirmDialog.dismissDialog();
+        this.confirmDialog.hidden();
     }
 
     private void openWechatSiteFromUpdate(Activity activity) {
-        this.confirmDialog.dismissDialog();
+        this.confirmDialog.hidden();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://weixin.qq.com/"));
@@ -1043,7 +1041,7 @@ public class LotteryActivity extends c_2 {
     }
 
     private void cancelShareDialogUpdate() {
-        this.confirmDialog.dismissDialog();
+        this.confirmDialog.hidden();
     }
 
     @Override
@@ -1060,7 +1058,7 @@ public class LotteryActivity extends c_2 {
             alertDialog = null;
         }
         if (sudokuView != null) {
-            sudokuView.stopAnimation();
+            sudokuView.endAnim();
         }
         landingLoaded = false;
         ruleLoaded = false;

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mvp.myoil.oilcarddetail;
+package com.calvomex.gps.mvp.myoil.oilcarddetail;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -26,14 +26,14 @@ public class OilCardDetailActivity_ViewBinding implements Unbinder {
     public OilCardDetailActivity_ViewBinding(OilCardDetailActivity target, View source) {
         this.target = target;
 
-        target.lay_back = Utils.b(source, R.id.lay_back, "field 'lay_back'", LinearLayout.class);
-        target.tv_tag = Utils.b(source, R.id.tv_tag, "field 'tv_tag'", TextView.class);
-        target.iv_qrcode = Utils.b(source, R.id.iv_qrcode, "field 'iv_qrcode'", ImageView.class);
-        target.tv_price_over = Utils.b(source, R.id.tv_price_over, "field 'tv_price_over'", TextView.class);
-        target.tv_oil_station_name = Utils.b(source, R.id.tv_oil_station_name, "field 'tv_oil_station_name'", TextView.class);
-        target.tv_distance = Utils.b(source, R.id.tv_distance, "field 'tv_distance'", TextView.class);
-        target.tv_address = Utils.b(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-        target.tv_address_1 = Utils.b(source, R.id.tv_address_1, "field 'tv_address_1'", TextView.class);
+        target.lay_back = Utils.findRequiredViewAsType(source, R.id.lay_back, "field 'lay_back'", LinearLayout.class);
+        target.tv_tag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_tag'", TextView.class);
+        target.iv_qrcode = Utils.findRequiredViewAsType(source, R.id.iv_qrcode, "field 'iv_qrcode'", ImageView.class);
+        target.tv_price_over = Utils.findRequiredViewAsType(source, R.id.tv_price_over, "field 'tv_price_over'", TextView.class);
+        target.tv_oil_station_name = Utils.findRequiredViewAsType(source, R.id.tv_oil_station_name, "field 'tv_oil_station_name'", TextView.class);
+        target.tv_distance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tv_distance'", TextView.class);
+        target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+        target.tv_address_1 = Utils.findRequiredViewAsType(source, R.id.tv_address_1, "field 'tv_address_1'", TextView.class);
     }
 
     @Override

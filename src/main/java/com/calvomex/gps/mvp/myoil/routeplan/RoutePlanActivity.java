@@ -1,4 +1,4 @@
-package com.beldalin.gps.mvp.myoil.routeplan;
+package com.calvomex.gps.mvp.myoil.routeplan;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.amap.api.b.c.c_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.DPoint;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -56,30 +57,32 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
-import com.autonavi.tbt.TrafficFacilityInfo;
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.InputtipsQuery;
+import com.amap.api.services.help.Tip;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.beldalin.gps.adapter.RoutePlanPoiSearchAdaper;
-import com.beldalin.gps.bean.RoutePlanOilStationBean;
-import com.beldalin.gps.dialog.AuthDialogManager;
-import com.beldalin.gps.location.LocationHelper;
-import com.beldalin.gps.mvp.base.BaseActivity;
-import com.beldalin.gps.util.AppInfoUtil;
-import com.beldalin.gps.util.SignUtil;
-import com.beldalin.gps.util.CoordinateConverter;
-import com.beldalin.gps.util.KeyboardUtil;
-import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.DeviceUtil;
-import com.beldalin.gps.view.MapPoiOverlayBase;
-import com.f.a.g;
+import com.calvomex.gps.adapter.RoutePlanPoiSearchAdaper;
+import com.calvomex.gps.bean.RoutePlanOilStationBean;
+import com.calvomex.gps.dialog.InvaliDailog;
+import com.calvomex.gps.location.BDLocByOneService2;
+import com.calvomex.gps.mvp.base.BaseActivity;
+import com.calvomex.gps.util.DateUtil;
+import com.calvomex.gps.util.HdcUtil;
+import com.calvomex.gps.util.KeyboardUtils;
+import com.calvomex.gps.util.MD5Util;
+import com.calvomex.gps.util.MapUtils;
+import com.calvomex.gps.util.ToastUtils;
+import com.calvomex.gps.view.MapPoiOverlayBase;
+import com.orhanobut.hawk.Hawk;
 import com.calvomex.gps.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.a_2.a_3, AMapNaviListener, INaviInfoCallback {
+public class RoutePlanActivity extends BaseActivity implements Inputtips.InputtipsListener, AMapNaviListener, INaviInfoCallback {
 
     @BindView(R.id.lay_back)
     LinearLayout lay_back;
@@ -119,7 +122,7 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
     TextView et_end_address;
 
     private String appKey;
-    private BDLocation bdLocation;
+    private AMapLocation bdLocation;
     private DPoint dPoint;
     private MapView navi_view;
     private AMap aMap;
@@ -134,9 +137,9 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
     private String lat, lon, distance, stationName, address;
     private RoutePlanPresenter routePlanPresenter;
     private RoutePlanOilStationBean routePlanOilStationBean;
-    private List<c_2> poiItems;
+    private List<PoiItem> poiItems;
     private Marker marker;
-    private c_2 poiItem;
+    private PoiItem poiItem;
     private ViewPoiOverlay poiOverlay;
     private ArrayList<MultiPointItem> pointItems;
     private int inputType = -1;
@@ -170,31 +173,31 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
         // The query is biased toward startLatlng, so startLatlng must already be set (by the
         // location callback, the my-location button or a picked tip). Typing before any of those
         // has happened reaches a null startLatlng here.
-        com.amap.api.b.f.b_2 inputquery = new com.amap.api.b.f.b_2(s, "");
-        inputquery.a(true);
-        inputquery.a(new com.amap.api.b.c.b_2(startLatlng.getLatitude(), startLatlng.getLongitude()));
+        InputtipsQuery inputquery = new InputtipsQuery(s, "");
+        inputquery.setCityLimit(true);
+        inputquery.setLocation(new LatLonPoint(startLatlng.getLatitude(), startLatlng.getLongitude()));
 
-        com.amap.api.b.f.a_2 inputTips = new com.amap.api.b.f.a_2(this, inputquery);
-        inputTips.a(this);
-        inputTips.a();
+        Inputtips inputTips = new Inputtips(this, inputquery);
+        inputTips.setInputtipsListener(this);
+        inputTips.requestInputtipsAsyn();
 
     }
 
 
-    private List<com.amap.api.b.f.c_2> tips;
+    private List<Tip> tips;
 
     /**
      * Search callback. The received list becomes the tips field, which onAddressItemClick indexes
      * by adapter position, so the adapter must always be fed this same list.
      */
     @Override
-    public void onGetInputtips(List<com.amap.api.b.f.c_2> list, int i) {
+    public void onGetInputtips(List<Tip> list, int i) {
         tips = list;
 
         // Walks backwards so that removing an entry does not shift the indices still to be
         // visited. With 5 tips and index 3 removed, indices 2..0 are unaffected.
         for (int j = tips.size() - 1; j >= 0; j--) {
-            if (TextUtils.isEmpty(tips.get(j).a()) && tips.get(j).b() == null) {
+            if (TextUtils.isEmpty(tips.get(j).getPoiID()) && tips.get(j).getPoint() == null) {
                 tips.remove(j);
             }
         }
@@ -243,7 +246,7 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
                     if (tips != null) {
                         tips.clear();
                         routePlanPoiSearchAdaper.setNewData(null);
-                        KeyboardUtil.hideKeyboard(RoutePlanActivity.this, et_start_address);
+                        KeyboardUtils.hideKeyboard(et_start_address);
                     }
                 }
             }
@@ -259,7 +262,7 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
                     if (tips != null) {
                         tips.clear();
                         routePlanPoiSearchAdaper.setNewData(null);
-                        KeyboardUtil.hideKeyboard(RoutePlanActivity.this, et_end_address);
+                        KeyboardUtils.hideKeyboard(et_end_address);
                     }
                 }
             }
@@ -403,11 +406,11 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
         }
 
         //获取当前位置
-        LocationHelper locationHelper = new LocationHelper(getApplicationContext());
+        BDLocByOneService2 locationHelper = new BDLocByOneService2(getApplicationContext());
         locationHelper.start();
-        locationHelper.setLocationListener(new BDLocationListener() {
+        locationHelper.setListener(new AMapLocationListener() {
             @Override
-            public void onReceiveLocation(final BDLocation location) {
+            public void onLocationChanged(final AMapLocation location) {
                 // The helper is stopped on the first fix, so every step below runs once per
                 // activity start.
                 locationHelper.stop();
@@ -415,15 +418,15 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
                 String longtitude1 = location.getLongitude() + "";
                 bdLocation = location;
                 // Both the device position and the station's lat/lon are passed through
-                // CoordinateConverter before use, so the route and the markers share one
+                // MapUtils.changeLatlonToGaode before use, so the route and the markers share one
                 // coordinate system.
-                dPoint = CoordinateConverter.convert(RoutePlanActivity.this,
+                dPoint = MapUtils.changeLatlonToGaode(RoutePlanActivity.this,
                         new DPoint(Double.valueOf(latitude1), Double.valueOf(longtitude1)));
-                tv_address.setText(location.getAddrStr());
+                tv_address.setText(location.getAddress());
                 if (from.equals("oil_station_navi")) {//需要规划
                     // lat and lon come from the intent as strings. Double.valueOf throws if either
                     // is missing or not numeric.
-                    DPoint endPoint = CoordinateConverter.convert(RoutePlanActivity.this,
+                    DPoint endPoint = MapUtils.changeLatlonToGaode(RoutePlanActivity.this,
                             new DPoint(Double.valueOf(lat),
                                     Double.valueOf(lon)));
                     startLatlng = new NaviLatLng(dPoint.getLatitude(), dPoint.getLongitude());
@@ -455,21 +458,21 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
      * keeps the two in step.
      */
     private void onAddressItemClick(BaseQuickAdapter adapter, View view, int position) {
-        com.amap.api.b.f.c_2 tip = tips.get(position);
+        Tip tip = tips.get(position);
         switch (inputType) {
             case 0:
                 et_start_address.clearFocus();
                 // Set before setText because setText fires the text watcher synchronously, and
                 // poiSearch has to see the flag during that call.
                 itemClick = true;
-                et_start_address.setText(tip.c() + "(" + tip.d() + tip.e() + ")");
-                startLatlng = new NaviLatLng(tip.b().b(), tip.b().a());
+                et_start_address.setText(tip.getName() + "(" + tip.getDistrict() + tip.getAddress() + ")");
+                startLatlng = new NaviLatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
                 break;
             case 1:
                 et_end_address.clearFocus();
                 itemClick = true;
-                et_end_address.setText(tip.c() + "(" + tip.d() + tip.e() + ")");
-                endLatlng = new NaviLatLng(tip.b().b(), tip.b().a());
+                et_end_address.setText(tip.getName() + "(" + tip.getDistrict() + tip.getAddress() + ")");
+                endLatlng = new NaviLatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
                 // Only the end pick updates naviLatlng, which is the target for the navigation
                 // page.
                 naviLatlng = endLatlng;
@@ -649,7 +652,7 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
             routes = ints;
         }
         if (paths.size() <= 0) {
-            ToastUtil.show("无规划路径，请重试");
+            ToastUtils.show("无规划路径，请重试");
             return;
         }
         // path keeps the first route ever calculated. Later calculations draw their own route, but
@@ -668,17 +671,17 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
     }
 
     /**
-     * Request signature over appKey + token + random + time + appKey, with time formatted as
+     * Request signature over appKey + token + vc + time + appKey, with time formatted as
      * yyyyMMddHHmmss, for example 20240101120000. The same time string and the sign go to
      * initParams, so they must stay paired.
      */
     private void getOilStationRecently(AMapNaviPath aMapNaviPath) {
         NaviLatLng centerForPath = aMapNaviPath.getCenterForPath();
-        String token = (String) g.a("token_key");
+        String token = (String) Hawk.get("token_key");
 
-        String random = String.valueOf(AppInfoUtil.getRandom());
-        String time = DeviceUtil.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss");
-        String sign = SignUtil.sign(appKey + token + random + time + appKey);
+        String vc = String.valueOf(HdcUtil.getVersionCode());
+        String time = DateUtil.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
+        String sign = MD5Util.str2MD5(appKey + token + vc + time + appKey);
 
         // Without a path centre, the middle point is sent as two empty strings. Start and end are
         // always sent.
@@ -739,8 +742,8 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
         for (int i = 0; i < points.size(); i++) {
             RoutePlanOilStationBean.DaBean d = points.get(i);
             //加入界面标记
-            poiItem = new c_2("",
-                    new com.amap.api.b.c.b_2(Double.valueOf(d.getLat()), Double.valueOf(d.getLng())), d.getPrice(), "");
+            poiItem = new PoiItem("",
+                    new LatLonPoint(Double.valueOf(d.getLat()), Double.valueOf(d.getLng())), d.getPrice(), "");
             MultiPointItem mMultiPointItem = new MultiPointItem(new LatLng(Double.valueOf(d.getLat()), Double.valueOf(d.getLng())));
             mMultiPointItem.setTitle("￥ " + d.getPrice());
             // The snippet holds the item's index in points. The click listener parses it back to
@@ -811,15 +814,15 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
     }
 
     @Override
-    public void onOutTime(int requestKey) {
-        super.onOutTime(requestKey);
+    public void onOutTime(int requestKey, String auth) {
+        super.onOutTime(requestKey, auth);
         // A timed-out request opens the auth dialog.
-        AuthDialogManager.getInstance().show(this, "");
+        InvaliDailog.getInvaliDailog().show(this, "");
     }
 
     public class ViewPoiOverlay extends MapPoiOverlayBase {
 
-        public ViewPoiOverlay(AMap amap, List<c_2> pois) {
+        public ViewPoiOverlay(AMap amap, List<PoiItem> pois) {
             super(amap, pois);
         }
 
@@ -964,11 +967,6 @@ public class RoutePlanActivity extends BaseActivity implements com.amap.api.b.f.
 
     @Override
     public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
-
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
 
     }
 

@@ -1,4 +1,4 @@
-package com.beldalin.gps.mvp.myoil.oilcarddetail;
+package com.calvomex.gps.mvp.myoil.oilcarddetail;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.beldalin.gps.etms.popup.InfoPopupWindow;
-import com.beldalin.gps.mvp.base.BaseActivity;
-import com.beldalin.gps.util.WindowUtil;
+import com.calvomex.gps.etms.dialog.MyPopupWindow;
+import com.calvomex.gps.mvp.base.BaseActivity;
+import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.R;
 
 import java.util.Timer;
@@ -38,7 +38,7 @@ public class OilCardDetailActivity extends BaseActivity {
     @BindView(R.id.tv_address_1)
     TextView tv_address_1;
 
-    private InfoPopupWindow mPopupWindow;
+    private MyPopupWindow mPopupWindow;
     private Timer timer;
     private TimerTask timerTask;
     /**
@@ -84,7 +84,7 @@ public class OilCardDetailActivity extends BaseActivity {
         if (v.getId() == R.id.lay_back) {
             // The popup is built once and reused on later back presses.
             if (mPopupWindow == null) {
-                mPopupWindow = new InfoPopupWindow(OilCardDetailActivity.this, "10.0", "宠物医院", true);
+                mPopupWindow = new MyPopupWindow(OilCardDetailActivity.this, "10.0", "宠物医院", true);
             }
 
             mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -103,7 +103,7 @@ public class OilCardDetailActivity extends BaseActivity {
 
         // initParams must run before getData so the presenter's params map exists when the request
         // is built.
-        WindowUtil.Companion.setWindowStyle(OilCardDetailActivity.this.getWindow(), false);
+        HideUIUtil.hideUIUtil.setStatusTextColor(OilCardDetailActivity.this.getWindow(), false);
         oilCardDetailPresenter.initParams("");
         oilCardDetailPresenter.getData(0);
 

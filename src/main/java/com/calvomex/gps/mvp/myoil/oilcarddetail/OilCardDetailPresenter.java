@@ -1,11 +1,11 @@
-package com.beldalin.gps.mvp.myoil.oilcarddetail;
+package com.calvomex.gps.mvp.myoil.oilcarddetail;
 
-import com.beldalin.gps.bean.SourceBean;
-import com.beldalin.gps.mvp.base.BaseModel;
-import com.beldalin.gps.mvp.base.BasePresenter;
-import com.beldalin.gps.mvp.base.DataModel;
-import com.beldalin.gps.mvp.base.ICallback;
-import com.beldalin.gps.util.ApiUrls;
+import com.calvomex.gps.bean.SourceBean;
+import com.calvomex.gps.mvp.base.BaseModel;
+import com.calvomex.gps.mvp.base.BasePresenter;
+import com.calvomex.gps.mvp.base.DataModel;
+import com.calvomex.gps.mvp.base.ICallback;
+import com.calvomex.gps.util.FinalHttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,12 +29,12 @@ public class OilCardDetailPresenter extends BasePresenter {
         super.getData(type);
         // The model is looked up by class name once and reused on later requests.
         if (homeModel == null) {
-            homeModel = DataModel.request("com.beldalin.gps.mvp.myoil.oilcarddetail.OilCardDetailModel");
+            homeModel = DataModel.request("com.calvomex.gps.mvp.myoil.oilcarddetail.OilCardDetailModel");
         }
         // Nothing is sent while no view is attached.
         if (isViewAttached()) {
             homeModel
-                    .setUrl(ApiUrls.OIL_CARD_DETAIL)
+                    .setUrl(FinalHttpUtil.QryMyOilDetail)
                     .setParams(params)
                     .execute(new ICallback<SourceBean>() {
                         @Override
@@ -69,9 +69,9 @@ public class OilCardDetailPresenter extends BasePresenter {
                         }
 
                         @Override
-                        public void onOutTime() {
+                        public void onOutTime(String code) {
                             if (isViewAttached()) {
-                                getView().onOutTime(type);
+                                getView().onOutTime(type, code);
                             }
                         }
                     });
