@@ -8,7 +8,7 @@ T=${1:-target}
 cd "$(dirname "$0")/.."
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 S=(); PKGS=()
-for a in "$T"/aar-deps/*.aar; do
+for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"
   if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
