@@ -10,6 +10,16 @@ final class Routes {
     }
 
     static void install() {
+        // services part: location server, logs, receipt events and pictures, photos, face check, mdp library
+        Backend.route("/SignPosition/UpdateLocation", ServicesRoutes::updateLocation);
+        Backend.route("/SignPosition/AppCacheLocationUpload", ServicesRoutes::cachedLocations);
+        Backend.route("/AppV3/LogInforMsg", ServicesRoutes::log);
+        Backend.route("/AppEtms/ReportTransportEvent", ServicesRoutes::reportEvent);
+        Backend.route("/AppEtms/UploadFileOrImg", ServicesRoutes::eventFile);
+        Backend.route("/home/appUpload", ServicesRoutes::uploadPhoto);
+        Backend.route("/AppV3/SubmitFaceImages", ServicesRoutes::submitFace);
+        Backend.route("/configuration/all", ServicesRoutes::mdpConfiguration);
+        Backend.route("/locationservice/upload", ServicesRoutes::mdpUpload);
         // start, splash, sign-in and the main screen's first requests
         Backend.route("/AppV3/GetLoginImgUrl", StartRoutes::loginImage);
         Backend.route("/APPV3Page/appSystemLog", StartRoutes::systemLog);
