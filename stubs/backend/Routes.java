@@ -46,5 +46,32 @@ final class Routes {
         Backend.route("/Pay/MyWalletRecharge", HomeRoutes::walletRecharge);
         Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
         Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
+        // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
+        Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
+        Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
+        Backend.route("/AppV48/ThemeDetial", CommunityRoutes::themeDetail);
+        Backend.route("/AppV3/QueryActityDynamicList", CommunityRoutes::themeList);
+        Backend.route("/AppV48/GetPassedThemeList", CommunityRoutes::passedThemes);
+        Backend.route("/AppV3/MyRelatedDetailNew", CommunityRoutes::postDetail);
+        Backend.route("/AppV3/GetOperatedPost", CommunityRoutes::operatedPost);
+        Backend.route("/AppV3/OperationRelated", CommunityRoutes::operation);
+        Backend.route("/AppV3/AddRelatedReply", CommunityRoutes::reply);
+        Backend.route("/AppV3/AddRelatedReplyNew", CommunityRoutes::reply);
+        Backend.route("/AppV3/PublishDynamic", CommunityRoutes::publish);
+        Backend.route("/AppV3/UploadImageInfo", CommunityRoutes::imageInfo);
+        Backend.route("/AppV3/MyInteractionList", CommunityRoutes::interactions);
+        Backend.route("/AppV3/GetDynamicCount", CommunityRoutes::dynamicCount);
+        Backend.route("/AppV3/DriverPostsComplain", CommunityRoutes::complain);
+        Backend.route("/AppV3/GetDriverContactsASCII", CommunityRoutes::friends);
+        Backend.route("/AppV3/GetInvitedInfo", CommunityRoutes::invitedInfo);
+        Backend.route("/AppV3/RecordInvite", CommunityRoutes::recordInvite);
+        Backend.route("/AppV3/RedeemPrizes", CommunityRoutes::redeem);
+        Backend.route("/AppV48/QryMediaNews", CommunityRoutes::mediaNews);
+        Backend.route("/AppV48/QryMediaNewsDetail", CommunityRoutes::mediaDetail);
+        Backend.route("/AppV48/QryMediaNewsRelated", CommunityRoutes::mediaReplies);
+        Backend.route("/AppV3/GetMyTeamNew", CommunityRoutes::myTeams);
+        Backend.route("/AppV3/GetTeamDetail", CommunityRoutes::teamDetail);
+        Backend.route("/AppV3/OperateTeamInvite", CommunityRoutes::follow);
+        Backend.route("/AppV3/GetTeamEvaluateList", CommunityRoutes::evaluations);
     }
 }
