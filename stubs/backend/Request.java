@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -10,8 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One request to the stand-in backend: its query string, its form fields (urlencoded or multipart), the files of
- * a multipart body and the raw body.
+ * One request to the stand-in backend: its query string, its form fields (urlencoded, multipart, or the top-level
+ * values of a JSON object body), the files of a multipart body and the raw body.
  */
 public final class Request {
     public final String method;
@@ -40,6 +41,12 @@ public final class Request {
             multipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             fields(new String(body, StandardCharsets.UTF_8), form);
+        } else if (type.startsWith("application/json") && text().trim().startsWith("{")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(text()).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    form.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
         }
     }
 

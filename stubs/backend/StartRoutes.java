@@ -58,7 +58,7 @@ final class StartRoutes {
         if (a == null) {
             return Backend.expired();
         }
-        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name));
+        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit));
     }
 
     /** The order the driver is carrying now: none yet. */
