@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -37,8 +38,9 @@ public class StartScreens {
         String password = System.getProperty("start.password", "123456");
         Backend.addAccount(phone, password);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         for (int i = 0; i < 6 && intent != null; i++) {
@@ -55,7 +57,10 @@ public class StartScreens {
                 screen.findViewById(R.id.img_isRead).performClick();
                 screen.findViewById(R.id.btn_comfirm).performClick();
             }
-            intent = Screens.next(15000);
+            intent = Screens.next(10000);
+            if (intent == null) {
+                System.out.println("stopped at " + screen.getClass().getSimpleName() + ", last toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
