@@ -11,7 +11,8 @@ import backend.Backend.Account;
 
 /**
  * Stand-in backend routes for the home part: the driver's bills, the message centre, random red packets, wallet
- * recharge orders, goods evaluations and the quote history. State is kept per account (by phone).
+ * recharge orders, goods evaluations, the quote history and the lines a driver waits on for a load (published, listed on
+ * the home page, cancelled). State is kept per account (by phone).
  */
 public final class HomeRoutes {
 
@@ -26,6 +27,8 @@ public final class HomeRoutes {
         public final List<Map<String, String>> evaluations = Collections.synchronizedList(new ArrayList<>());
         /** quotes made, as QryOfferHistoryData lists them */
         public final List<Map<String, Object>> quotes = Collections.synchronizedList(new ArrayList<>());
+        /** lines the driver waits on for a load (SetWaitOrder), as GetWaitOrder lists them */
+        public final List<Map<String, Object>> waitOrders = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** A random red packet: what it holds, and whether it was opened. */
@@ -178,6 +181,64 @@ public final class HomeRoutes {
         Collections.reverse(all);
         return Backend.json("s", 1, "m", "", "da", page(all, r.getInt("PageIndex", 1), r.getInt("PageSize", 20)));
     }
+
+    /** fid/tid: city ids, fkm/tkm: ranges, vlt/vls: load, op: price, wt: minutes to wait, loc: where the driver is. */
+    static Object setWaitOrder(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String fid = r.get("fid", "");
+        String tid = r.get("tid", "");
+        if (fid.isEmpty() || tid.isEmpty()) {
+            return Backend.json("s", "0", "m", "请选择始发地和目的地");
+        }
+        Map<String, Object> o = Backend.json("did", String.valueOf(a.id), "vid", String.valueOf(a.id), "vn", r.get("vno", ""),
+                "vl", r.get("vlt", ""), "fna", CITIES.getOrDefault(fid, fid), "tna", CITIES.getOrDefault(tid, tid),
+                "FromAreaId", fid, "ToAreaId", tid, "fkm", r.get("fkm", ""), "tkm", r.get("tkm", ""), "op", r.get("op", ""),
+                "wt", 60L * r.getInt("wt", 0), "reqnum", 0, "loc", r.get("loc", ""));
+        List<Map<String, Object>> list = home(a.phone).waitOrders;
+        synchronized (list) {
+            list.removeIf(w -> fid.equals(w.get("FromAreaId")) && tid.equals(w.get("ToAreaId")));
+            list.add(o);
+        }
+        return Backend.json("s", "1", "m", "发布成功");
+    }
+
+    /** The line the driver last waited on, to fill the publish form. */
+    static Object waitLoadLine(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> list = new ArrayList<>(home(a.phone).waitOrders);
+        if (list.isEmpty()) {
+            return Backend.json("s", "0", "m", "暂无常跑线路");
+        }
+        Map<String, Object> w = list.get(list.size() - 1);
+        return Backend.json("s", "1", "da", Backend.json("fromcityname", w.get("fna"), "fromcityid", w.get("FromAreaId"),
+                "tocityname", w.get("tna"), "tocityid", w.get("ToAreaId"), "distance", w.get("fkm"), "price", w.get("op")));
+    }
+
+    /** The lines the driver waits on. */
+    static Object waitOrders(Request r) {
+        Account a = Backend.session(r);
+        return a == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", new ArrayList<>(home(a.phone).waitOrders));
+    }
+
+    /** did: the waiting line's id. */
+    static Object cancelWaitOrder(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String did = r.get("did", "");
+        boolean removed = home(a.phone).waitOrders.removeIf(w -> did.equals(w.get("did")));
+        return removed ? Backend.json("s", "1", "m", "取消成功") : Backend.json("s", "0", "m", "该线路已取消");
+    }
+
+    /** City ids the stand-in names (as the city picker gives them). */
+    static final Map<String, String> CITIES = Map.of("310100", "上海市", "110100", "北京市", "440100", "广州市", "320100", "南京市");
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pg, int size) {
         int from = Math.max(0, (pg - 1) * size);

@@ -46,6 +46,11 @@ final class Routes {
         Backend.route("/Pay/MyWalletRecharge", HomeRoutes::walletRecharge);
         Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
         Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
+        // home part: lines waited on for a load (published, listed on the home page, cancelled)
+        Backend.route("/AppV5/SetWaitOrder", HomeRoutes::setWaitOrder);
+        Backend.route("/AppV5/QryWaitLoadLine", HomeRoutes::waitLoadLine);
+        Backend.route("/AppV5/GetWaitOrder", HomeRoutes::waitOrders);
+        Backend.route("/AppV5/CancleWaitOrder", HomeRoutes::cancelWaitOrder);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
