@@ -174,6 +174,7 @@ public final class Backend {
     private static void serve(HttpExchange ex) {
         int code = 200;
         String body;
+        byte[] picture = null;
         try {
             Request r = new Request(ex);
             Handler h = ROUTES.get(r.path.toLowerCase());
@@ -185,6 +186,7 @@ public final class Backend {
                 body = GSON.toJson(json("s", 0, "m", "no route " + r.path));
             } else {
                 Object out = h.handle(r);
+                picture = out instanceof byte[] ? (byte[]) out : null;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }
         } catch (Exception e) {
@@ -193,8 +195,8 @@ public final class Backend {
             body = GSON.toJson(json("s", 0, "m", String.valueOf(e)));
         }
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", picture != null ? "image/png" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);

@@ -78,5 +78,14 @@ final class Routes {
         Backend.route("/AppV3/GetTeamDetail", CommunityRoutes::teamDetail);
         Backend.route("/AppV3/OperateTeamInvite", CommunityRoutes::follow);
         Backend.route("/AppV3/GetTeamEvaluateList", CommunityRoutes::evaluations);
+        // sign-in part: picture and SMS codes, password and phone changes, WeChat sign-in and binding
+        Backend.route("/Home/GetVerifyCodeImg", SigninRoutes::pictureCode);
+        Backend.route("/AppV3/GetVerifyCode", SigninRoutes::sendSms);
+        Backend.route("/AppV3/VerificationMobileCode", SigninRoutes::checkSms);
+        Backend.route("/AppV3/ResetPwd", SigninRoutes::resetPassword);
+        Backend.route("/AppV3/UpdatePwd", SigninRoutes::changePassword);
+        Backend.route("/AppV3/UpdatePhone", SigninRoutes::changePhone);
+        Backend.route("/AppV3/LoginV3", SigninRoutes::login);
+        Backend.route("/AppV3/GetInfoByWeiXinCode", SigninRoutes::wechatSignIn);
     }
 }

@@ -1,0 +1,216 @@
+package backend;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend.Account;
+
+/**
+ * Stand-in backend routes for the sign-in part: picture and SMS codes, the SMS check before registering, password
+ * reset and change, phone change, and sign-in through WeChat (a code WeChat gave the app, then binding the WeChat
+ * account to a phone at the next sign-in).
+ */
+public final class SigninRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** picture codes shown to the user, by the key (phone) the app asked with */
+    static final Map<String, String> pictureCodes = new ConcurrentHashMap<>();
+    /** SMS codes sent, by phone */
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** passwords set through the app (the app sends their MD5), by phone; these replace the account's own */
+    static final Map<String, String> passwordMd5 = new ConcurrentHashMap<>();
+    /** sign-in codes WeChat handed out, and the WeChat user (openid) each stands for */
+    static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
+    /** WeChat users bound to an account: openid -> phone */
+    static final Map<String, String> wechatBound = new ConcurrentHashMap<>();
+
+    private SigninRoutes() {
+    }
+
+    /** The picture code last shown for this phone (what the user reads off the picture). */
+    public static String pictureCode(String phone) {
+        return pictureCodes.get(phone);
+    }
+
+    /** The SMS code last sent to this phone (what the user reads off the message). */
+    public static String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** WeChat's side of a sign-in: the code it hands the app for this WeChat user. */
+    public static void wechatCode(String code, String openid) {
+        wechatCodes.put(code, openid);
+    }
+
+    /** The phone the WeChat user is bound to, or null. */
+    public static String boundPhone(String openid) {
+        return wechatBound.get(openid);
+    }
+
+    /** Whether the password (plain text) now signs in this account. */
+    public static boolean passwordIs(String phone, String password) throws Exception {
+        Account a = Backend.accounts.get(phone);
+        return a != null && StartRoutes.md5(password).equalsIgnoreCase(md5Of(a));
+    }
+
+    private static String md5Of(Account a) throws Exception {
+        String set = passwordMd5.get(a.phone);
+        return set != null ? set : StartRoutes.md5(a.password);
+    }
+
+    private static String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(RANDOM.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    /** key: the phone; a new four-digit code drawn as a PNG. */
+    static Object pictureCode(Request r) throws Exception {
+        String code = digits(4);
+        pictureCodes.put(r.get("key", ""), code);
+        BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xE8F0FE));
+        g.fillRect(0, 0, 120, 44);
+        g.setColor(new Color(0x1A4F9C));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 30));
+        g.drawString(code, 20, 33);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * p: phone, imgcode: the picture code, tp: 1 register or new phone (must be free), 2 reset password (must be
+     * registered), 3 sign in with the code (s 4 when the phone is not registered).
+     */
+    static Object sendSms(Request r) {
+        String phone = r.get("p", "");
+        String shown = pictureCodes.get(phone);
+        if (shown == null || !shown.equals(r.get("imgcode", ""))) {
+            return Backend.json("s", "0", "m", "图形验证码错误");
+        }
+        pictureCodes.remove(phone);
+        boolean registered = Backend.accounts.containsKey(phone);
+        String tp = r.get("tp", "");
+        if ("1".equals(tp) && registered) {
+            return Backend.json("s", "0", "m", "该手机号已注册");
+        }
+        if ("2".equals(tp) && !registered) {
+            return Backend.json("s", "0", "m", "该手机号未注册");
+        }
+        if ("3".equals(tp) && !registered) {
+            return Backend.json("s", "4", "m", "该手机号未注册");
+        }
+        smsCodes.put(phone, digits(6));
+        return Backend.json("s", "1", "m", "验证码已发送");
+    }
+
+    private static boolean smsFits(String phone, String sms) {
+        String sent = smsCodes.get(phone);
+        return sent != null && sent.equals(sms);
+    }
+
+    /** p, sms: whether the code is the one sent to the phone. */
+    static Object checkSms(Request r) {
+        return smsFits(r.get("p", ""), r.get("sms", ""))
+                ? Backend.json("s", "1", "m", "")
+                : Backend.json("s", "0", "m", "验证码错误");
+    }
+
+    /** p, sms, pwd (MD5): a new password for a registered phone. */
+    static Object resetPassword(Request r) {
+        String phone = r.get("p", "");
+        if (!Backend.accounts.containsKey(phone)) {
+            return Backend.json("s", "0", "m", "该手机号未注册");
+        }
+        if (!smsFits(phone, r.get("sms", ""))) {
+            return Backend.json("s", "0", "m", "验证码错误");
+        }
+        smsCodes.remove(phone);
+        passwordMd5.put(phone, r.get("pwd", ""));
+        return Backend.json("s", "1", "m", "密码重置成功");
+    }
+
+    /** tk, opwd, npwd (both MD5): the signed-in driver changes the password. */
+    static Object changePassword(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        if (!md5Of(a).equalsIgnoreCase(r.get("opwd", ""))) {
+            return Backend.json("s", "0", "m", "原密码错误");
+        }
+        passwordMd5.put(a.phone, r.get("npwd", ""));
+        return Backend.json("s", "1", "m", "密码修改成功");
+    }
+
+    /** tk, np, sms: the signed-in driver moves the account to a new phone; answers a new token. */
+    static Object changePhone(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String phone = r.get("np", "");
+        if (Backend.accounts.containsKey(phone)) {
+            return Backend.json("s", "0", "m", "该手机号已注册");
+        }
+        if (!smsFits(phone, r.get("sms", ""))) {
+            return Backend.json("s", "0", "m", "验证码错误");
+        }
+        smsCodes.remove(phone);
+        Account moved = new Account(phone, a.password, a.id);
+        moved.name = a.name;
+        moved.audit = a.audit;
+        passwordMd5.put(phone, md5Of(a));
+        Backend.accounts.remove(a.phone);
+        Backend.accounts.put(phone, moved);
+        return Backend.json("s", "1", "m", "手机号修改成功", "tk", Backend.signIn(moved));
+    }
+
+    /**
+     * p, pwd (MD5), and openid when a WeChat user signs in to bind: the start part's sign-in, with the passwords
+     * set through the app; a good sign-in with an openid binds that WeChat user to the account.
+     */
+    static Object login(Request r) throws Exception {
+        Account a = Backend.accounts.get(r.get("p", ""));
+        Object out;
+        if (a != null && passwordMd5.containsKey(a.phone)) {
+            out = passwordMd5.get(a.phone).equalsIgnoreCase(r.get("pwd", ""))
+                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))
+                    : Backend.json("s", "0", "m", "密码错误");
+        } else {
+            out = StartRoutes.login(r);
+        }
+        String openid = r.get("openid", "");
+        if (!openid.isEmpty() && !"null".equals(openid) && "1".equals(((Map<?, ?>) out).get("s"))) {
+            wechatBound.put(openid, a.phone);
+        }
+        return out;
+    }
+
+    /** code (from WeChat): the WeChat user's openid; with a bound account also its token and phone (sta 1). */
+    static Object wechatSignIn(Request r) {
+        String openid = wechatCodes.remove(r.get("code", ""));
+        if (openid == null) {
+            return Backend.json("s", "0", "m", "微信授权已失效，请重试");
+        }
+        Account a = Backend.accounts.get(wechatBound.getOrDefault(openid, ""));
+        if (a == null) {
+            return Backend.json("s", "1", "m", "", "sta", "0", "openId", openid, "tk", "", "ph", "");
+        }
+        return Backend.json("s", "1", "m", "", "sta", "1", "openId", openid, "tk", Backend.signIn(a), "ph", a.phone,
+                "dNa", a.name);
+    }
+}
