@@ -11,7 +11,7 @@ import backend.Backend.Account;
 
 /**
  * Stand-in backend routes for the home part: the driver's bills, the message centre, random red packets, wallet
- * recharge orders, goods evaluations, the quote history and the lines a driver waits on for a load (published, listed on
+ * recharge orders, goods evaluations, quotes on goods requirements and their history and the lines a driver waits on for a load (published, listed on
  * the home page, cancelled). State is kept per account (by phone).
  */
 public final class HomeRoutes {
@@ -29,7 +29,28 @@ public final class HomeRoutes {
         public final List<Map<String, Object>> quotes = Collections.synchronizedList(new ArrayList<>());
         /** lines the driver waits on for a load (SetWaitOrder), as GetWaitOrder lists them */
         public final List<Map<String, Object>> waitOrders = Collections.synchronizedList(new ArrayList<>());
+        /** the account's member type as the quote screen reads it (UserVipType) */
+        public volatile String vipType = "4";
     }
+
+    /** A goods requirement drivers quote on: its line, goods, contact, reference price and pay-step shares. */
+    static final class Requirement {
+        final String line;
+        final String goods;
+        final String contact;
+        final String price;
+        final double[] shares;
+
+        Requirement(String line, String goods, String contact, String price, double[] shares) {
+            this.line = line;
+            this.goods = goods;
+            this.contact = contact;
+            this.price = price;
+            this.shares = shares;
+        }
+    }
+
+    static final Map<String, Requirement> requirements = new ConcurrentHashMap<>();
 
     /** A random red packet: what it holds, and whether it was opened. */
     static final class RedPacket {
@@ -46,6 +67,7 @@ public final class HomeRoutes {
     static final Map<String, Home> homes = new ConcurrentHashMap<>();
     static final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
     static final int MESSAGE_PAGE = 10;
+    static final java.util.concurrent.atomic.AtomicInteger QUOTE_IDS = new java.util.concurrent.atomic.AtomicInteger(700);
 
     private HomeRoutes() {
     }
@@ -169,6 +191,73 @@ public final class HomeRoutes {
         }
         home(a.phone).evaluations.add(e);
         return Backend.json("s", "1", "m", "评价成功");
+    }
+
+    /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */
+    public static void addRequirement(String rid, String line, String goods, String contact, String price, double... shares) {
+        requirements.put(rid, new Requirement(line, goods, contact, price, shares));
+    }
+
+    /** rid: the requirement; its reference price. */
+    static Object referencePrice(Request r) {
+        Requirement q = requirements.get(r.get("rid", r.get("RId", "")));
+        return q == null ? Backend.json("s", "0", "m", "货源不存在") : Backend.json("s", "1", "da", Backend.json("Price", q.price));
+    }
+
+    /** RId: how a quote splits into pay steps (1 prepaid, 2 on arrival, 3 receipt, 4 oil card). */
+    static Object priceRules(Request r) {
+        Requirement q = requirements.get(r.get("RId", ""));
+        if (q == null) {
+            return Backend.json("s", "0", "m", "货源不存在");
+        }
+        List<Map<String, Object>> steps = new ArrayList<>();
+        int[] kinds = {1, 2, 4};
+        double rest = 1;
+        for (int i = 0; i < kinds.length && i < q.shares.length; i++) {
+            steps.add(Backend.json("PayStep", kinds[i], "PriceRulesProportion", q.shares[i]));
+            rest -= q.shares[i];
+        }
+        steps.add(Backend.json("PayStep", 3, "PriceRulesProportion", rest));
+        return Backend.json("s", "1", "da", Backend.json("AllReceiptPay", 0, "ReceiptMinPay", 0, "PriceStepList", steps));
+    }
+
+    /** RId: the note shown over the quote form. */
+    static Object offerNote(Request r) {
+        Requirement q = requirements.get(r.get("RId", ""));
+        return q == null ? Backend.json("s", "0", "m", "货源不存在")
+                : Backend.json("s", "1", "da", Backend.json("remark", "", "TitleName", "参考运费：", "Price", q.price, "OpenVip", 0));
+    }
+
+    /** RId: the reward and the account's member type, read before a quote is sent. */
+    static Object offerSubsidies(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        return requirements.containsKey(r.get("RId", "")) ? Backend.json("s", "1", "da", Backend.json("Profit", 0, "SubsidiesPrice", "0",
+                "UserVipType", home(a.phone).vipType, "MaxProfitPrice", 0, "IsAutoOffer", "0", "AutoOfferTimeSlot", "8|20", "OfferStatus", 1))
+                : Backend.json("s", "0", "m", "货源不存在");
+    }
+
+    /** ReqId, Price and its pay-step amounts: one quote. */
+    static Object saveQuote(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Requirement q = requirements.get(r.get("ReqId", ""));
+        if (q == null) {
+            return Backend.json("s", "0", "m", "货源不存在");
+        }
+        if (r.getInt("Price", 0) <= 0) {
+            return Backend.json("s", "0", "m", "请输入正确的运费");
+        }
+        home(a.phone).quotes.add(Backend.json("Id", QUOTE_IDS.incrementAndGet(), "ReqId", r.getInt("ReqId", 0), "Line", q.line,
+                "Goods", q.goods, "Contract", q.contact, "OfferMoney", r.get("Price"), "AdvanceMoney", r.get("AdvanceMoney", "0"),
+                "ToMoney", r.get("ToMoney", "0"), "ReceiptMoney", r.get("ReceiptMoney", "0"), "OilCardMoney", r.get("OilCardMoney", "0"),
+                "SumMoney", (double) r.getInt("Price", 0), "OfferTime", "2026-12-13 09:00", "OfferStatus", 0, "OfferStatusStr", "报价中",
+                "Status", 0, "StatusStr", "待确认", "Remark", ""));
+        return Backend.json("s", "1", "m", "报价成功");
     }
 
     /** Year, Month (optional), PageIndex, PageSize: the quotes made, newest first. */

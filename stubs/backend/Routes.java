@@ -51,6 +51,12 @@ final class Routes {
         Backend.route("/AppV5/QryWaitLoadLine", HomeRoutes::waitLoadLine);
         Backend.route("/AppV5/GetWaitOrder", HomeRoutes::waitOrders);
         Backend.route("/AppV5/CancleWaitOrder", HomeRoutes::cancelWaitOrder);
+        // home part: quotes on goods requirements
+        Backend.route("/AppV5/QryReferencePrice", HomeRoutes::referencePrice);
+        Backend.route("/Order/QryOfferPriceRules", HomeRoutes::priceRules);
+        Backend.route("/AppV5/QryOfferPrice", HomeRoutes::offerNote);
+        Backend.route("/Order/QryOrderOfferSubsidies", HomeRoutes::offerSubsidies);
+        Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
