@@ -29,6 +29,10 @@ public final class HomeRoutes {
         public final List<Map<String, Object>> quotes = Collections.synchronizedList(new ArrayList<>());
         /** lines the driver waits on for a load (SetWaitOrder), as GetWaitOrder lists them */
         public final List<Map<String, Object>> waitOrders = Collections.synchronizedList(new ArrayList<>());
+        /** check-ins sent (ShippingGoods): oid, type, lcid, addr, lat, lon, pic (JSON list of pid, purl, ptype) */
+        public final List<Map<String, String>> checkIns = Collections.synchronizedList(new ArrayList<>());
+        /** the random red packet the next check-in hands out ("0": none) */
+        public volatile String packetAfterCheckIn = "0";
         /** the account's member type as the quote screen reads it (UserVipType) */
         public volatile String vipType = "4";
     }
@@ -191,6 +195,26 @@ public final class HomeRoutes {
         }
         home(a.phone).evaluations.add(e);
         return Backend.json("s", "1", "m", "评价成功");
+    }
+
+    /** oid, type (the node state), lcid, addr, lat, lon, pic: one check-in along a trip; answers the red packet it gives. */
+    static Object checkIn(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        if (r.get("oid", "").isEmpty()) {
+            return Backend.json("s", "0", "m", "运单不存在");
+        }
+        Map<String, String> c = new LinkedHashMap<>();
+        for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity"}) {
+            c.put(k, r.get(k, ""));
+        }
+        Home h = home(a.phone);
+        h.checkIns.add(c);
+        String packet = h.packetAfterCheckIn;
+        h.packetAfterCheckIn = "0";
+        return Backend.json("s", "1", "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet));
     }
 
     /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */

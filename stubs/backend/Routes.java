@@ -57,6 +57,8 @@ final class Routes {
         Backend.route("/AppV5/QryOfferPrice", HomeRoutes::offerNote);
         Backend.route("/Order/QryOrderOfferSubsidies", HomeRoutes::offerSubsidies);
         Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
+        // home part: check-ins along a trip
+        Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
