@@ -369,6 +369,17 @@ public final class CommunityRoutes {
         return Backend.json("s", "1", "m", "", "da", p.praisedBy.size(), "d", earn(a, 2));
     }
 
+    /** Adds a reply by the account to the post. */
+    public static void addReply(Post p, String phone, String text) {
+        p.replies.add(replyOf(p, Backend.accounts.get(phone), text));
+    }
+
+    static Map<String, Object> replyOf(Post p, Account a, String rk) {
+        return Backend.json("rkId", p.tId + "-" + (p.replies.size() + 1), "fId", String.valueOf(a.id), "fNm", a.name,
+                "fReg", "", "fk", rk, "tmnew", now(), "isVip", "0", "stp", "1", "dpic", "", "grdid",
+                String.valueOf(grade(a.phone)), "vbid", "", "replay", new ArrayList<Map<String, Object>>());
+    }
+
     /** cId: the post, rTp "1" a reply to the post, "2" to a reply (Id its rkId), rk: the text. */
     static Object reply(Request r) throws Exception {
         Account a = Backend.session(r);
@@ -380,19 +391,30 @@ public final class CommunityRoutes {
         if (p == null || rk.isEmpty()) {
             return Backend.json("s", "0", "m", p == null ? "帖子不存在" : "请输入回复内容");
         }
-        String rkId = p.tId + "-" + (p.replies.size() + 1);
-        Map<String, Object> reply = Backend.json("rkId", rkId, "fId", String.valueOf(a.id), "fNm", a.name,
-                "fReg", "", "fk", rk, "tmnew", now(), "isVip", "0", "stp", "1", "dpic", "", "grdid",
-                String.valueOf(grade(a.phone)), "vbid", "", "replay", new ArrayList<Map<String, Object>>());
+        Map<String, Object> reply = replyOf(p, a, rk);
+        String rkId = (String) reply.get("rkId");
         if ("2".equals(r.get("rTp"))) {
-            for (Map<String, Object> to : p.replies) {
-                if (to.get("rkId").equals(r.get("Id"))) {
+            // a reply to a reply (or to a line under it) goes under that reply, addressed to its writer
+            boolean found = false;
+            synchronized (p.replies) {
+                for (Map<String, Object> top : p.replies) {
                     @SuppressWarnings("unchecked")
-                    List<Map<String, Object>> inner = (List<Map<String, Object>>) to.get("replay");
-                    inner.add(Backend.json("rkId", rkId, "fId", reply.get("fId"), "fNm", a.name, "fReg", "",
-                            "ttId", to.get("fId"), "tNm", to.get("fNm"), "tReg", to.get("fReg"), "fk", rk,
-                            "stp", "1", "tstp", "1"));
+                    List<Map<String, Object>> inner = (List<Map<String, Object>>) top.get("replay");
+                    Map<String, Object> to = top.get("rkId").equals(r.get("Id")) ? top : null;
+                    for (Map<String, Object> line : inner) {
+                        to = line.get("rkId").equals(r.get("Id")) ? line : to;
+                    }
+                    if (to != null) {
+                        inner.add(Backend.json("rkId", rkId + "-" + (inner.size() + 1), "fId", reply.get("fId"),
+                                "fNm", a.name, "fReg", "", "ttId", to.get("fId"), "tNm", to.get("fNm"),
+                                "tReg", to.get("fReg"), "fk", rk, "stp", "1", "tstp", "1"));
+                        found = true;
+                        break;
+                    }
                 }
+            }
+            if (!found) {
+                return Backend.json("s", "0", "m", "回复不存在");
             }
         } else {
             p.replies.add(reply);
