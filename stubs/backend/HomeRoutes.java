@@ -306,16 +306,22 @@ public final class HomeRoutes {
         if (fid.isEmpty() || tid.isEmpty()) {
             return Backend.json("s", "0", "m", "请选择始发地和目的地");
         }
-        Map<String, Object> o = Backend.json("did", String.valueOf(a.id), "vid", String.valueOf(a.id), "vn", r.get("vno", ""),
-                "vl", r.get("vlt", ""), "fna", CITIES.getOrDefault(fid, fid), "tna", CITIES.getOrDefault(tid, tid),
-                "FromAreaId", fid, "ToAreaId", tid, "fkm", r.get("fkm", ""), "tkm", r.get("tkm", ""), "op", r.get("op", ""),
-                "wt", 60L * r.getInt("wt", 0), "reqnum", 0, "loc", r.get("loc", ""));
-        List<Map<String, Object>> list = home(a.phone).waitOrders;
+        addWaitLine(a.phone, fid, tid, r.get("fkm", ""), r.get("tkm", ""), r.get("vlt", ""), r.get("op", ""), r.getInt("wt", 0));
+        return Backend.json("s", "1", "m", "发布成功");
+    }
+
+    /** Adds (or replaces) the line from city fid to city tid the driver waits on, for waitMinutes. */
+    public static void addWaitLine(String phone, String fid, String tid, String fromKm, String toKm, String load, String price,
+                                   int waitMinutes) {
+        Account a = Backend.accounts.get(phone);
+        Map<String, Object> o = Backend.json("did", fid + "-" + tid, "vid", String.valueOf(a.id), "vn", a.name, "vl", load,
+                "fna", CITIES.getOrDefault(fid, fid), "tna", CITIES.getOrDefault(tid, tid), "FromAreaId", fid, "ToAreaId", tid,
+                "fkm", fromKm, "tkm", toKm, "op", price, "wt", 60L * waitMinutes, "reqnum", 0);
+        List<Map<String, Object>> list = home(phone).waitOrders;
         synchronized (list) {
-            list.removeIf(w -> fid.equals(w.get("FromAreaId")) && tid.equals(w.get("ToAreaId")));
+            list.removeIf(w -> o.get("did").equals(w.get("did")));
             list.add(o);
         }
-        return Backend.json("s", "1", "m", "发布成功");
     }
 
     /** The line the driver last waited on, to fill the publish form. */

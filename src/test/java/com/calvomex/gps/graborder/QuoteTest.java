@@ -1,0 +1,77 @@
+package com.calvomex.gps.graborder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.HomeSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.HomeRoutes;
+
+/** Job 3: a quote on a goods requirement, as the freight list opens the quote screen (RId, lp, SourceActive). */
+@RunWith(AppTestRunner.class)
+public class QuoteTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+        // half prepaid, 30% on arrival, no oil card: the receipt takes the rest
+        HomeRoutes.addRequirement("301", "上海-北京", "钢材20吨", "王经理", "101", 0.5, 0.3, 0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString().trim();
+    }
+
+    private static Activity quoteScreen() throws Exception {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShippingQuoteActivity.class)
+                .putExtra("RId", "301").putExtra("lp", "13800000000").putExtra("SourceActive", "1"));
+    }
+
+    @Test
+    public void quotesTheReferencePriceSplitIntoPaySteps() throws Exception {
+        Activity screen = quoteScreen();
+        assertTrue(Screens.idleUntil(() -> "101".equals(text(screen, R.id.total_pay_et)), 10000));
+        // 50.5 -> 51 prepaid, 30.3 -> 30 on arrival, the receipt takes what is left of the whole total
+        assertEquals("51", text(screen, R.id.prepaid_pay_et));
+        assertEquals("30", text(screen, R.id.arrive_pay_et));
+        assertEquals("20", text(screen, R.id.receipt_pay_et));
+        assertEquals("0", text(screen, R.id.oil_card_et));
+
+        screen.findViewById(R.id.submit_quote_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure_btn).performClick();
+        assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
+        assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
+        Map<String, Object> quote = HomeRoutes.home(HomeSession.PHONE).quotes.get(0);
+        assertEquals("101", quote.get("OfferMoney"));
+        assertEquals("51", quote.get("AdvanceMoney"));
+        assertEquals("20", quote.get("ReceiptMoney"));
+    }
+
+    @Test
+    public void aPartChangedAfterTheTotalIsRefused() throws Exception {
+        Activity screen = quoteScreen();
+        assertTrue(Screens.idleUntil(() -> "101".equals(text(screen, R.id.total_pay_et)), 10000));
+        ((EditText) screen.findViewById(R.id.arrive_pay_et)).setText("40");
+        screen.findViewById(R.id.submit_quote_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Screens.idleUntil(() -> false, 500);
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).quotes.isEmpty());
+    }
+}

@@ -1,0 +1,63 @@
+package com.calvomex.gps.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.JiedanListBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.HomeRoutes;
+
+/** Job 1: the order tab of the main screen lists the lines the driver waits on, and refreshes when shown again. */
+@RunWith(AppTestRunner.class)
+public class HomePageTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+    }
+
+    private static int rows(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
+        return list == null || list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void listsTheWaitedLinesAndRefreshesWhenShownAgain() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_order).performClick();
+        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
+        assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
+        Screens.save(main);
+
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "440100", "50", "80", "30", "2500", 60);
+        main.findViewById(R.id.rb_main_source).performClick();
+        main.findViewById(R.id.rb_main_order).performClick();
+        assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
+    }
+
+    @Test
+    public void noLinesShowsTheEmptyState() throws Exception {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_order).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_no_order) != null
+                && main.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, rows(main));
+    }
+}

@@ -1,0 +1,66 @@
+package com.calvomex.gps.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.MyMessageBean;
+import com.calvomex.gps.supplyhall.GoodsDetailActivity;
+import com.calvomex.gps.util.NoDataAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.HomeRoutes;
+
+/** Job 9: the message centre, as the home page's bell opens it: the messages, a tap marks one read and opens it. */
+@RunWith(AppTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+    }
+
+    private static Adapter rows(ListView list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    @Test
+    public void listsMessagesAndATapReadsAndOpensOne() throws Exception {
+        HomeRoutes.addMessage(HomeSession.PHONE, 7, "运输信息", "您的运单已签收");
+        HomeRoutes.addMessage(HomeSession.PHONE, 5, "货源信息", "上海到北京有新货源");
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() == 2
+                && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
+        MyMessageBean.DaBean first = (MyMessageBean.DaBean) rows(list).getItem(0);
+        assertEquals("货源信息", first.getTpn());
+        Screens.save(screen);
+
+        // the first row sits under the list's header row
+        list.performItemClick(null, 1, 0);
+        Intent opened = Screens.next(5000);
+        assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Screens.idleUntil(() -> first.getIsread() == 1, 10000));
+        assertEquals(1, HomeRoutes.home(HomeSession.PHONE).messages.get(0).get("isread"));
+    }
+
+    @Test
+    public void noMessagesShowsTheEmptyRow() throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> rows(list) instanceof NoDataAdapter, 10000));
+    }
+}

@@ -1,0 +1,87 @@
+package com.calvomex.gps.mainnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSONArray;
+import com.amap.api.location.AMapLocationClient;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.HomeSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import alnorel.MyCaremaActivity;
+import backend.HomeRoutes;
+import backend.ServicesRoutes;
+
+/** Job 5: the departure check-in, as the trip's page opens it (orderID, nst, nlc): a photo, then the check-in. */
+@RunWith(AppTestRunner.class)
+public class CheckInTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+    }
+
+    private static Activity departure() throws Exception {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), FacheDakaNewActivity.class)
+                .putExtra("orderID", "9001").putExtra("nst", 1).putExtra("nlc", "lc-1"));
+    }
+
+    @Test
+    public void takesAPhotoAndChecksInWithIt() throws Exception {
+        HomeRoutes.home(HomeSession.PHONE).packetAfterCheckIn = "r-77";
+        Activity screen = departure();
+        screen.findViewById(R.id.image_nogrid).performClick();
+        Intent camera = Screens.next(5000);
+        assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("上海市黄浦区中山东一路1号", camera.getStringExtra("water_camera_curaddress"));
+
+        // the watermark camera answers with the picture it saved
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "checkin.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int uploaded = ServicesRoutes.photos.size();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
+        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
+        Screens.idleUntil(() -> false, 500);
+
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = HomeRoutes.home(HomeSession.PHONE).checkIns.get(0);
+        assertEquals("9001", sent.get("oid"));
+        assertEquals("1", sent.get("type"));
+        assertEquals("lc-1", sent.get("lcid"));
+        JSONArray pics = JSONArray.parseArray(sent.get("pic"));
+        assertEquals(1, pics.size());
+        assertEquals("308", pics.getJSONObject(0).getString("ptype"));
+        Intent back = shadowOf(screen).getResultIntent();
+        assertEquals("r-77", back.getStringExtra("randomid"));
+    }
+
+    @Test
+    public void cancelLeavesWithoutCheckingIn() throws Exception {
+        Activity screen = departure();
+        screen.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).checkIns.isEmpty());
+    }
+}

@@ -1,0 +1,83 @@
+package com.calvomex.gps.mainnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import backend.HomeRoutes;
+
+/** Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page. */
+@RunWith(AppTestRunner.class)
+public class RechargeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+    }
+
+    private Activity payScreen() throws Exception {
+        // as ChongZhiAcitivity opens it: the chosen amount, the bonus and the fee plan id
+        return Screens.open(new Intent(app, NewChongzhiActivity.class)
+                .putExtra("money", "100").putExtra("sendMoney", "20").putExtra("tpid", "7"));
+    }
+
+    @Test
+    public void paysThroughWeChatAndShowsTheBonus() throws Exception {
+        // the test's own call: a phone with a recent WeChat
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 0x22000001;
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+
+        Activity screen = payScreen();
+        assertEquals("¥100", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
+        screen.findViewById(R.id.btn_pay).performClick();
+        Intent toWeChat = Screens.next(10000);
+        assertEquals("com.tencent.mm", toWeChat.getPackage());
+        assertEquals(5, toWeChat.getIntExtra("wx_req_type", 0));
+        assertEquals(Collections.singletonList("7"), HomeRoutes.home(HomeSession.PHONE).recharges);
+
+        // WeChat answers "paid" to the app's pay entry screen
+        Screens.open(new Intent(app, WXPayEntryActivity.class).putExtra("wx_resp_type", 5).putExtra("wx_resp_errcode", 0));
+        Intent next = Screens.next(5000);
+        assertEquals(NewChongzhiSuccsessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        Activity done = Screens.open(next);
+        assertEquals("恭喜您，获得额外20元", ((TextView) done.findViewById(R.id.tv_send_money)).getText().toString());
+        Screens.save(done);
+    }
+
+    @Test
+    public void withoutWeChatNoOrderIsMade() throws Exception {
+        Activity screen = payScreen();
+        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());
+    }
+}

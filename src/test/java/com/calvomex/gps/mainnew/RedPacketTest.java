@@ -1,0 +1,61 @@
+package com.calvomex.gps.mainnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.HomeSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.HomeRoutes;
+
+/** Job 8: a red packet, as the home page opens it after a check-in (tp, randomid): opened once, then empty. */
+@RunWith(AppTestRunner.class)
+public class RedPacketTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+    }
+
+    private static Activity packet(String randomid) throws Exception {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewOpenRedMoneyActivity.class)
+                .putExtra("tp", 1).putExtra("randomid", randomid));
+    }
+
+    @Test
+    public void opensThePacketAndShowsWhatItHolds() throws Exception {
+        HomeRoutes.addRedPacket("r-881", 4, "恭喜获得10元代金券");
+        Activity screen = packet("r-881");
+        screen.findViewById(R.id.img_open).performClick();
+        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("代金券", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("恭喜获得10元代金券", ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.relay_chai).getVisibility());
+        Screens.save(screen);
+    }
+
+    @Test
+    public void aPacketOpenedBeforeShowsNothingWon() throws Exception {
+        HomeRoutes.addRedPacket("r-882", 1, "恭喜获得5元红包");
+        Activity first = packet("r-882");
+        first.findViewById(R.id.img_open).performClick();
+        assertTrue(Screens.idleUntil(() -> first.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 10000));
+
+        Activity again = packet("r-882");
+        again.findViewById(R.id.img_open).performClick();
+        assertTrue(Screens.idleUntil(() -> again.findViewById(R.id.lay_wu).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, again.findViewById(R.id.lay_content).getVisibility());
+    }
+}
