@@ -43,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
     private boolean loadMoreEnded;
     private boolean onlyWhenFullPage;
+    private boolean upFetching;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -130,6 +131,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The first page is being fetched again; no next page is asked for meanwhile. */
+    public void setUpFetching(boolean upFetching) {
+        this.upFetching = upFetching;
+    }
+
     @Override
     public int getItemCount() {
         return data.isEmpty() && emptyView != null ? 1 : data.size();
@@ -184,7 +190,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void askForMore() {
-        if (!loadMoreEnabled || loading || loadMoreEnded || loadMoreListener == null || onlyWhenFullPage && allItemsShown()) {
+        if (!loadMoreEnabled || loading || upFetching || loadMoreEnded || loadMoreListener == null || onlyWhenFullPage && allItemsShown()) {
             return;
         }
         loading = true;

@@ -50,7 +50,7 @@ import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.TimerUtil;
 import com.calvomex.gps.util.ToastUtils;
 import com.calvomex.gps.util.skinutil.IntentToH5Util;
-import com.calvomex.gps.wxapi.UserInfoByTokenBean;
+import com.calvomex.gps.bean.UserInfoByTokenBean;
 
 import java.util.ArrayList;
 import java.util.List;

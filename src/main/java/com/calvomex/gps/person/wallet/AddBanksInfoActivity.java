@@ -23,7 +23,7 @@ import com.calvomex.gps.util.LoadingDialogUtil;
 import com.calvomex.gps.util.HideUIUtil;
 import com.calvomex.gps.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.android.util.MD5Util;
+import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.R;
 
 import net.tsz.afinal.FinalHttp;

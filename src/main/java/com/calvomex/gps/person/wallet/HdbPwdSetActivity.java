@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.android.util.MD5Util;
+import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.R;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ReqParams;

@@ -3,7 +3,7 @@ package com.calvomex.gps.person.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.android.util.MD5Util;
+import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;

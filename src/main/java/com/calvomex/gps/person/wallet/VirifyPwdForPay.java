@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.util.MD5Util;
+import com.calvomex.gps.util.MD5Util;
 import com.orhanobut.hawk.Hawk;
 import com.calvomex.gps.application.AppUrl;
 import com.calvomex.gps.application.ReqParams;
