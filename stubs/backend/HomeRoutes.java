@@ -44,6 +44,8 @@ public final class HomeRoutes {
         final String contact;
         final String price;
         final double[] shares;
+        /** the phone of the driver who grabbed it, or null */
+        volatile String grabbedBy;
 
         Requirement(String line, String goods, String contact, String price, double[] shares) {
             this.line = line;
@@ -282,6 +284,49 @@ public final class HomeRoutes {
                 "SumMoney", (double) r.getInt("Price", 0), "OfferTime", "2026-12-13 09:00", "OfferStatus", 0, "OfferStatusStr", "报价中",
                 "Status", 0, "StatusStr", "待确认", "Remark", ""));
         return Backend.json("s", "1", "m", "报价成功");
+    }
+
+    /** pg/pageindex: page (from 1); the requirements nobody grabbed yet, as goods sources. */
+    static Object grabList(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map.Entry<String, Requirement> e : new java.util.TreeMap<>(requirements).entrySet()) {
+            Requirement q = e.getValue();
+            if (q.grabbedBy == null) {
+                String[] cities = q.line.split("-");
+                all.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
+                        "gn", q.goods, "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price, "isgrab", 0, "sta", 0));
+            }
+        }
+        int pg = r.getInt("pg", r.getInt("pageindex", 1));
+        return Backend.json("s", 1, "m", "", "ln", 0, "pgct", (all.size() + 9) / 10, "rdct", all.size(), "da", page(all, pg, 10));
+    }
+
+    /** id: the goods source grabbed; oid "0" when another driver was first. */
+    static Object grab(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Requirement q = requirements.get(r.get("id", ""));
+        if (q == null) {
+            return Backend.json("s", 0, "m", "货源不存在");
+        }
+        synchronized (q) {
+            if (q.grabbedBy != null) {
+                return Backend.json("s", 1, "oid", "0", "paystu", "0", "m", "该货源已被抢");
+            }
+            q.grabbedBy = a.phone;
+        }
+        return Backend.json("s", 1, "oid", "8" + r.get("id"), "paystu", "0", "m", "抢单成功");
+    }
+
+    /** The phone of the driver who grabbed this requirement, or null. */
+    public static String grabbedBy(String rid) {
+        Requirement q = requirements.get(rid);
+        return q == null ? null : q.grabbedBy;
     }
 
     /** Year, Month (optional), PageIndex, PageSize: the quotes made, newest first. */

@@ -59,6 +59,9 @@ final class Routes {
         Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
         // home part: check-ins along a trip
         Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
+        // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab
+        Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
+        Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
