@@ -24,7 +24,7 @@ public class VipcenterActivity extends AppCompatActivity {
         vipFragment = new VipFragment();
         // The fragment's back button calls onBackPressed here, so it closes the whole activity
         // rather than popping a fragment.
-        vipFragment.setBackListener(true, this::onBackPressed);
+        vipFragment.setIsBack(true, this::onBackPressed);
         fragmentManager = getSupportFragmentManager();
         // A new fragment is added on every onCreate, so a recreated activity can end up stacking a
         // second VipFragment over a restored one.
