@@ -1,0 +1,81 @@
+package com.calvomex.gps.drivercommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.CommunityRoutes;
+import backend.ServicesRoutes;
+
+/** Job 2: a post with text, an emoticon and a photo under a theme, then a reply to it. */
+@RunWith(AppTestRunner.class)
+public class PublishPostTest {
+
+    @Test
+    public void publishThenReply() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.addTheme(7, "晒晒爱车", "晒出你的车", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "truck.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        bang.findViewById(R.id.relative_fatie).performClick();
+        Activity publish = Screens.open(Screens.next(1000));
+        GridView themes = publish.findViewById(R.id.type_grid);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
+        CommunitySession.shown(themes, "晒晒爱车").performClick();
+        ((EditText) publish.findViewById(R.id.et_pubContent)).setText("新车到了[微笑]");
+
+        GridView pics = publish.findViewById(R.id.gd_dynamicpic);
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
+        Intent picker = Screens.next(1000);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        publish.findViewById(R.id.tv_operate_2).performClick();
+        assertTrue(Screens.idleUntil(publish::isFinishing, 10000));
+
+        assertEquals(1, CommunityRoutes.posts.size());
+        CommunityRoutes.Post post = CommunityRoutes.posts.get(0);
+        assertEquals(7, post.mid);
+        assertTrue(post.rk.startsWith("新车到了"));
+        assertEquals(1, post.pics.size());
+        assertTrue(post.pics.get(0)[0].endsWith(ServicesRoutes.photos.keySet().iterator().next() + ".jpg?t=1"));
+
+        Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DynamicDescActivity.class)
+                .putExtra("tId", String.valueOf(post.tId)).putExtra("type", "0").putExtra("showType", "0"));
+        assertTrue(Screens.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_remark)).getText().length() > 0, 10000));
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("恭喜");
+        detail.findViewById(R.id.btn_reply).performClick();
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(detail.findViewById(R.id.layout_reply), "恭喜") != null, 10000));
+        assertEquals("恭喜", post.replies.get(0).get("fk"));
+        assertEquals("回复1", ((TextView) detail.findViewById(R.id.tv_reply)).getText().toString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.calvomex.gps.motocade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.CommunityRoutes;
+
+/** Job 6: the followed fleets page lists the fleets; one is followed from its detail, whose evaluations open. */
+@RunWith(AppTestRunner.class)
+public class TeamsTest {
+
+    @Test
+    public void followAFleetAndReadItsEvaluations() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.Team team = CommunityRoutes.addTeam("501", "顺达物流", "上海-北京", "02166660000", 9);
+        CommunityRoutes.addTeam("502", "安运车队", "广州-成都", "02088880000", 19);
+        CommunityRoutes.addEvaluation("501", "张师傅", "沪A12345", "结款及时", 5);
+        CommunityRoutes.addEvaluation("501", "刘师傅", "沪B54321", "装货慢", 4);
+
+        Activity fleets = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
+        ViewGroup list = fleets.findViewById(R.id.listview_motocade);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "顺达物流") != null, 10000));
+        assertNotNull(CommunitySession.row(list, "安运车队"));
+        CommunitySession.row(list, "顺达物流").performClick();
+
+        Activity detail = Screens.open(Screens.next(1000));
+        Button follow = detail.findViewById(R.id.btn_center);
+        assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.lay_team_btns).isShown(), 10000));
+        assertEquals("4.5分", ((android.widget.TextView) detail.findViewById(R.id.tv_activity_team_detail_score)).getText().toString());
+        follow.performClick();
+        assertTrue(Screens.idleUntil(() -> "取消关注".contentEquals(follow.getText()), 10000));
+        assertTrue(team.followers.contains(CommunitySession.PHONE));
+
+        detail.findViewById(R.id.lay_activity_team_detail_score).performClick();
+        Activity evaluations = Screens.open(Screens.next(1000));
+        ViewGroup rows = evaluations.findViewById(android.R.id.list);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(rows, "结款及时") != null, 10000));
+        assertNotNull(CommunitySession.row(rows, "装货慢"));
+    }
+}

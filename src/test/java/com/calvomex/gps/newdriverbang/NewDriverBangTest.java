@@ -1,0 +1,47 @@
+package com.calvomex.gps.newdriverbang;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.CommunityRoutes;
+
+/** Job 5: the new-driver page's news tab lists the news; a row opens the article. */
+@RunWith(AppTestRunner.class)
+public class NewDriverBangTest {
+
+    @Test
+    public void newsTabOpensAnArticle() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.addNews(31, 1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        CommunityRoutes.addNews(32, 1, 2, "高速收费新规", "卡友报", "<p>新规</p>");
+        CommunityRoutes.addNews(33, 2, 2, "轮胎保养", "养车堂", "<p>胎压</p>");
+
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        bang.findViewById(R.id.tv_news).performClick();
+        Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
+        ListView list = bang.findViewById(R.id.lv_newslist);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速收费新规") != null, 10000));
+        assertTrue(CommunitySession.row(list, "轮胎保养") == null);
+        View row = CommunitySession.row(list, "冬季行车注意事项");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        Activity article = Screens.open(Screens.next(1000));
+        assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
+        assertTrue(((TextView) article.findViewById(R.id.tv_source)).getText().toString().startsWith("卡友报"));
+        assertTrue(CommunitySession.shown(article.getWindow().getDecorView(), "高速收费新规") != null);
+    }
+}
