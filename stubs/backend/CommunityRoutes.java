@@ -493,8 +493,9 @@ public final class CommunityRoutes {
         List<Map<String, Object>> others = new ArrayList<>();
         List<String> invited = invites.getOrDefault(a.phone, List.of());
         for (String[] c : contacts.getOrDefault(a.phone, List.of())) {
-            boolean has = Backend.accounts.containsKey(c[1]);
-            (has ? installed : others).add(Backend.json("name", c[0], "phone", c[1], "isins", has ? "1" : "0",
+            Account friend = Backend.accounts.get(c[1]);
+            (friend != null ? installed : others).add(Backend.json("name", c[0], "phone", c[1],
+                    "isins", friend != null ? "1" : "0", "auth", friend != null && friend.audit == 1 ? "1" : "0",
                     "isaw", "0", "isiv", invited.contains(c[1]) ? "1" : "0"));
         }
         installed.addAll(others);
