@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.calvomex.gps.R;
 import com.calvomex.gps.util.HdcUtil;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.calvomex.gps.R;
 import com.calvomex.gps.util.HdcUtil;
