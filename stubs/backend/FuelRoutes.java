@@ -1,0 +1,101 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Backend.Account;
+
+/**
+ * Stand-in backend routes for the fuel part: the login-streak lottery, fuel stations and cards, route stations,
+ * subscribed lines and rankings. State is kept per account (by phone).
+ */
+public final class FuelRoutes {
+
+    /** What the stand-in keeps for one account. */
+    public static final class Fuel {
+        /** days signed in in a row, and quotes made, toward the streak lottery */
+        public int continuousDays;
+        public int offers;
+        /** prizes drawn in the streak lottery, by prize name */
+        public final List<String> draws = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
+    static final int LOTTERY_DAYS = 3;
+    static final int LOTTERY_OFFERS = 1;
+    static final int LOTTERY_ID = 7;
+    static final String[] PRIZES = {"加油卡50元", "谢谢参与", "行车记录仪", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与"};
+
+    static final Map<String, Fuel> fuels = new ConcurrentHashMap<>();
+
+    private FuelRoutes() {
+    }
+
+    public static Fuel fuel(String phone) {
+        return fuels.computeIfAbsent(phone, p -> new Fuel());
+    }
+
+    /** A draw is left when the streak and the quotes reach the rule and none was drawn yet. */
+    static boolean mayDraw(Fuel f) {
+        return f.continuousDays >= LOTTERY_DAYS && f.offers >= LOTTERY_OFFERS && f.draws.isEmpty();
+    }
+
+    /** The lottery's prizes, rules and winners; IsLottery 1 when the account may draw. */
+    static Object lotterySetting(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Fuel f = fuel(a.phone);
+        List<Map<String, Object>> prizes = new ArrayList<>();
+        for (int i = 0; i < PRIZES.length; i++) {
+            prizes.add(Backend.json("PrizeId", i + 1, "PrizeName", PRIZES[i], "PrizePicUrl", ""));
+        }
+        List<Map<String, Object>> winners = new ArrayList<>();
+        for (String prize : f.draws) {
+            winners.add(Backend.json("Name", a.name, "Phone", a.phone, "WinningPrizeName", prize, "WinningTime", "2026-12-13"));
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("IsLottery", mayDraw(f) ? 1 : 0,
+                "LotteryRule", "<p>连续登录" + LOTTERY_DAYS + "天且有效报价" + LOTTERY_OFFERS + "次可抽奖一次</p>",
+                "LotteryTitle", "连续登录抽大奖", "RedpacketId", LOTTERY_ID, "LotteryPrize", prizes, "WinningRecord", winners));
+    }
+
+    /** The account's login streak and quotes against the rule. */
+    static Object landingRecord(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Fuel f = fuel(a.phone);
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int i = 1; i <= LOTTERY_DAYS; i++) {
+            days.add(Backend.json("Name", "第" + i + "天", "IsOffer", i <= f.continuousDays ? 1 : 0, "SubscriptId", i,
+                    "DefaultSelected", i <= f.continuousDays ? 1 : 0, "OfferNum", i == 1 ? f.offers : 0));
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("ContinuousDay", f.continuousDays,
+                "EffectiveOfferNum", f.offers, "SettingContinuousDay", LOTTERY_DAYS, "SettingOfferNum", LOTTERY_OFFERS,
+                "LandingRecord", days));
+    }
+
+    /** One draw of the lottery lotterySettingId; the prizes come in turn, so each account's first draw wins the first. */
+    static Object continuousLottery(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Fuel f = fuel(a.phone);
+        if (r.getInt("lotterySettingId", -1) != LOTTERY_ID) {
+            return Backend.json("s", "0", "m", "抽奖活动不存在");
+        }
+        if (!mayDraw(f)) {
+            return Backend.json("s", "0", "m", "您还未满足抽奖条件");
+        }
+        int prize = f.draws.size() % PRIZES.length;
+        f.draws.add(PRIZES[prize]);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("GoodName", PRIZES[prize], "PrizePicUrl", "",
+                "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
+    }
+}
