@@ -34,6 +34,13 @@ public final class FuelRoutes {
     private FuelRoutes() {
     }
 
+    /** The fuel part's block of the route table. */
+    static void install() {
+        Backend.route("/RedPacket/GetLotterySetting", FuelRoutes::lotterySetting);
+        Backend.route("/User/GetUserLandingRecord", FuelRoutes::landingRecord);
+        Backend.route("/RedPacket/ContinuousLottery", FuelRoutes::continuousLottery);
+    }
+
     public static Fuel fuel(String phone) {
         return fuels.computeIfAbsent(phone, p -> new Fuel());
     }

@@ -89,10 +89,8 @@ final class Routes {
         Backend.route("/AppV3/GetTeamDetail", CommunityRoutes::teamDetail);
         Backend.route("/AppV3/OperateTeamInvite", CommunityRoutes::follow);
         Backend.route("/AppV3/GetTeamEvaluateList", CommunityRoutes::evaluations);
-        // fuel part: streak lottery, fuel stations and cards, route stations, subscribed lines, rankings
-        Backend.route("/RedPacket/GetLotterySetting", FuelRoutes::lotterySetting);
-        Backend.route("/User/GetUserLandingRecord", FuelRoutes::landingRecord);
-        Backend.route("/RedPacket/ContinuousLottery", FuelRoutes::continuousLottery);
+        // fuel part: streak lottery, fuel stations and cards, route stations, subscribed lines, rankings (its own list)
+        FuelRoutes.install();
         // sign-in part: picture and SMS codes, password and phone changes, WeChat sign-in and binding
         Backend.route("/Home/GetVerifyCodeImg", SigninRoutes::pictureCode);
         Backend.route("/AppV3/GetVerifyCode", SigninRoutes::sendSms);
