@@ -41,10 +41,17 @@ public final class ServicesRoutes {
     public static volatile boolean facePasses = true;
     /** whether the location server takes positions (s 1); otherwise it answers s 0 */
     public static volatile boolean locationServerTakes = true;
+    /** whether the collection library's server takes location batches; otherwise it fails the request */
+    public static volatile boolean mdpTakes = true;
 
     private static final AtomicInteger ids = new AtomicInteger(500);
 
     private ServicesRoutes() {
+    }
+
+    /** Starts a session for the account (a test that begins signed in) and returns its token. */
+    public static String signIn(String phone) {
+        return Backend.signIn(Backend.accounts.get(phone));
     }
 
     static Object updateLocation(Request r) {
@@ -112,6 +119,9 @@ public final class ServicesRoutes {
 
     @SuppressWarnings("unchecked")
     static Object mdpUpload(Request r) {
+        if (!mdpTakes) {
+            throw new IllegalStateException("location batch refused");
+        }
         mdpBatches.add(Backend.GSON.fromJson(r.text(), Map.class));
         return Backend.json("result", "ok");
     }

@@ -1,0 +1,106 @@
+package alnorel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.view.ViewPhotoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/** Job 4: the square camera takes a photo and hands it to the preview screen. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SquareCameraTest.PictureCamera.class)
+public class SquareCameraTest {
+
+    /** The phone's camera: a shot is a 640x480 JPEG. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.rgb(30, 120, 200));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        ShadowCamera.clearCameraInfo();
+    }
+
+    /** As the check-in screens open it (WaterUtils): the address and position for the watermark. */
+    private Intent cameraIntent() {
+        return new Intent(app, MyCaremaActivity.class)
+                .putExtra("water_camera_curaddress", "上海市黄浦区人民大道200号")
+                .putExtra("water_camera_content", "")
+                .putExtra("water_camera_latlon", "121.4737,31.2304");
+    }
+
+    @Test
+    public void takesASquarePhotoForThePreview() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity camera = Screens.open(cameraIntent());
+        camera.findViewById(R.id.ib_takephoto).performClick();
+
+        ShadowActivity.IntentForResult preview = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(ViewPhotoActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals("上海市黄浦区人民大道200号", preview.intent.getStringExtra("water_camera_curaddress"));
+        String path = preview.intent.getStringExtra("water_camera_path");
+        assertTrue(new File(path).isFile());
+        Bitmap photo = BitmapFactory.decodeFile(path);
+        assertEquals(480, photo.getWidth());
+        assertEquals(480, photo.getHeight());
+        assertTrue(camera.findViewById(R.id.ib_takephoto).isEnabled());
+
+        // the preview screen keeps the photo: the camera hands it back to the check-in screen
+        Intent kept = new Intent().putExtra("water_camera_path", path);
+        shadowOf(camera).receiveResult(preview.intent, Activity.RESULT_OK, kept);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(path, shadowOf(camera).getResultIntent().getStringExtra("water_camera_path"));
+    }
+
+    @Test
+    public void withoutACameraNoPhotoIsTaken() throws Exception {
+        Activity camera = Screens.open(cameraIntent());
+        camera.findViewById(R.id.ib_takephoto).performClick();
+        assertEquals("相机未打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.findViewById(R.id.ib_takephoto).isEnabled());
+        assertEquals(null, shadowOf(camera).getNextStartedActivityForResult());
+        assertFalse(camera.isFinishing());
+    }
+}

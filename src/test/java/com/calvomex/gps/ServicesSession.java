@@ -1,0 +1,64 @@
+package com.calvomex.gps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.LogonBean;
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.ServicesRoutes;
+
+/** The services part's tests: the signed-in state the sign-in screen leaves, and services run as the system runs them. */
+public final class ServicesSession {
+
+    public static final String PHONE = "13700137000";
+    public static final String PASSWORD = "123456";
+
+    private ServicesSession() {
+    }
+
+    /** Phone, password and token stored as after signing in, for an account the stand-in holds. */
+    public static String signIn() {
+        Backend.addAccount(PHONE, PASSWORD);
+        String tk = ServicesRoutes.signIn(PHONE);
+        Hawk.put("token_key", tk);
+        UserSharedPreferences uspf = new UserSharedPreferences();
+        uspf.setPhoneNum(PHONE);
+        uspf.setPassword(PASSWORD);
+        LogonBean lb = new LogonBean();
+        lb.setDriverPhone(PHONE);
+        lb.setAuditStatus("1");
+        new UserSharedPreferences(PHONE).setLogonBean(lb);
+        return tk;
+    }
+
+    /** The last start of this service the app asked for, or null. */
+    public static Intent startedService(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the service's last asked-for start as the system would: create, then start command. */
+    public static <T extends Service> T runStartedService(Class<T> type) {
+        Intent intent = startedService(type);
+        if (intent == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+}

@@ -1,0 +1,103 @@
+package com.calvomex.gps.bdface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.ServicesSession;
+import com.calvomex.gps.bean.Image;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import backend.ServicesRoutes;
+
+/** Job 5: the face liveness check uploads the captured face and returns the server's verdict. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceCheckTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ServicesSession.signIn();
+        ServicesRoutes.faceChecks.clear();
+        ServicesRoutes.facePasses = true;
+    }
+
+    @After
+    public void tearDown() {
+        ServicesRoutes.facePasses = true;
+    }
+
+    /** Opens the check as the my-info page does: face SDK set up, then the screen, which is then in front. */
+    private Activity check(String from) {
+        BDFaceUtil.initFaceSDK(app);
+        BDFaceUtil.setFaceConfig();
+        Intent intent = new Intent(app, FaceLivenessExpActivity.class);
+        if (from != null) {
+            intent.putExtra("from", from);
+        }
+        Activity screen = Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, FaceLivenessExpActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void passedCheckReturnsTheUploadedFace() throws Exception {
+        Activity screen = check("MyInfoFragment");
+        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, result.getIntExtra("validate", -1));
+        List<Image> images = (List<Image>) result.getSerializableExtra("images");
+        assertEquals(1, images.size());
+        assertEquals(112, images.get(0).getType());
+        assertTrue(ServicesRoutes.photos.containsKey(String.valueOf(images.get(0).getId())));
+        assertTrue(images.get(0).getImagePath().endsWith(images.get(0).getId() + ".jpg"));
+        assertTrue(new File(result.getStringArrayListExtra("pathList").get(0)).isFile());
+        assertEquals(1, ServicesRoutes.faceChecks.size());
+        assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
+    }
+
+    @Test
+    public void failedCheckReturnsTheVerdict() throws Exception {
+        ServicesRoutes.facePasses = false;
+        Activity screen = check("MyInfoFragment");
+        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
+        assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("validate", -1));
+    }
+
+    @Test
+    public void checkForTheAuthenticationPageOnlyUploadsTheFace() throws Exception {
+        Activity screen = check(null);
+        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(-1, result.getIntExtra("validate", 0));
+        assertEquals(1, ((List<?>) result.getSerializableExtra("images")).size());
+        assertTrue(ServicesRoutes.faceChecks.isEmpty());
+    }
+}
