@@ -30,6 +30,8 @@ import com.calvomex.gps.application.ReqParams;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.ActiveShareBean;
 import com.calvomex.gps.bean.LogonBean;
+import com.calvomex.gps.dialog.AudstDialog;
+import com.calvomex.gps.main.CurrentPayBillService;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -214,13 +216,15 @@ public class HdcUtil {
         return bean != null && !TextUtils.isEmpty(driverId) && driverId.equals(bean.getDriverID());
     }
 
-    /** a signed-in driver may go on; a visitor is asked to sign in first */
+    /** a signed-in driver may go on; a visitor is asked to sign in */
     public static boolean initRoles(Context context, int toLogin) {
         UserSharedPreferences uspf = new UserSharedPreferences(context);
         LogonBean bean = new UserSharedPreferences(context, uspf.getPhoneNum()).getLogonBean();
         String token = bean == null ? null : bean.getToken();
         if (TextUtils.isEmpty(token) || GUEST_TOKEN.equals(token)) {
-            ToastUtils.show("请先登录");
+            if (context instanceof Activity) {
+                AudstDialog.getAudstDialog().logonDialog((Activity) context, toLogin);
+            }
             return false;
         }
         return true;
@@ -235,7 +239,7 @@ public class HdcUtil {
         if (nm != null) {
             nm.cancel(9999);
         }
-        activity.stopService(new Intent().setClassName(activity, "com.calvomex.gps.main.CurrentPayBillService"));
+        activity.stopService(new Intent(activity, CurrentPayBillService.class));
         ActivityManager.getScreenManager().popAllActivity();
     }
 
