@@ -21,6 +21,9 @@ public final class FuelRoutes {
         public int offers;
         /** prizes drawn in the streak lottery, by prize name */
         public final List<String> draws = Collections.synchronizedList(new ArrayList<>());
+        /** orders taken and kilometres driven this month, for the rankings */
+        public int orders;
+        public double mileage;
     }
 
     /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
@@ -39,6 +42,8 @@ public final class FuelRoutes {
         Backend.route("/RedPacket/GetLotterySetting", FuelRoutes::lotterySetting);
         Backend.route("/User/GetUserLandingRecord", FuelRoutes::landingRecord);
         Backend.route("/RedPacket/ContinuousLottery", FuelRoutes::continuousLottery);
+        Backend.route("/AppV5/QryOrderOrMileageListRanking", FuelRoutes::rankingTop);
+        Backend.route("/AppV5/QryOrdOrMlgListRankingAll", FuelRoutes::rankingAll);
     }
 
     public static Fuel fuel(String phone) {
@@ -104,5 +109,55 @@ public final class FuelRoutes {
         f.draws.add(PRIZES[prize]);
         return Backend.json("s", "1", "m", "", "da", Backend.json("GoodName", PRIZES[prize], "PrizePicUrl", "",
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
+    }
+
+    /** The accounts ranked by orders (byOrders) or by kilometres, best first; each row as the rankings read it. */
+    static List<Map<String, Object>> ranking(boolean byOrders) {
+        List<Account> all = new ArrayList<>(Backend.accounts.values());
+        all.sort((x, y) -> byOrders ? Integer.compare(fuel(y.phone).orders, fuel(x.phone).orders)
+                : Double.compare(fuel(y.phone).mileage, fuel(x.phone).mileage));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            Fuel f = fuel(all.get(i).phone);
+            rows.add(Backend.json("DriverName", all.get(i).name, "PicUrl", "", "OrderNum", f.orders,
+                    "MileageNum", String.valueOf(f.mileage), "Sort", i, "Extrude", 0, "VipType", 0, "VehicleNo", ""));
+        }
+        return rows;
+    }
+
+    static int place(List<Map<String, Object>> rows, Account a) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (a.name.equals(rows.get(i).get("DriverName"))) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The first three of both rankings, and where the account stands. */
+    static Object rankingTop(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Fuel f = fuel(a.phone);
+        List<Map<String, Object>> byOrders = ranking(true);
+        List<Map<String, Object>> byMileage = ranking(false);
+        return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", f.orders, "TotalDistance", String.valueOf(f.mileage),
+                "RankingExplain", "本月接单" + f.orders + "单，排名第" + place(byOrders, a),
+                "MelingeExplain", "本月行驶" + f.mileage + "公里，排名第" + place(byMileage, a),
+                "OrderClickStatus", 1, "MileageClickStatus", 1,
+                "OrderSort", byOrders.subList(0, Math.min(3, byOrders.size())),
+                "MileageSort", byMileage.subList(0, Math.min(3, byMileage.size()))));
+    }
+
+    /** One page (pageindex from 1, 10 rows) of the ranking by orders (statisticstype 1) or by kilometres. */
+    static Object rankingAll(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> rows = ranking(r.getInt("statisticstype", 1) == 1);
+        int from = Math.min(rows.size(), (r.getInt("pageindex", 1) - 1) * 10);
+        return Backend.json("s", 1, "m", "", "da", rows.subList(from, Math.min(rows.size(), from + 10)));
     }
 }

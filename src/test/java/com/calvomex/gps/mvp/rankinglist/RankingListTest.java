@@ -1,0 +1,59 @@
+package com.calvomex.gps.mvp.rankinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.mvp.FuelSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.FuelRoutes;
+
+/** Job 5: the rankings show the drivers with the most orders and kilometres, and open the full order ranking. */
+@RunWith(AppTestRunner.class)
+public class RankingListTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rankingsListBestDriversFirst() throws Exception {
+        String me = FuelSession.signIn();
+        FuelRoutes.fuel(me).orders = 5;
+        FuelRoutes.fuel(me).mileage = 300;
+        Backend.addAccount("13700137001", "123456");
+        FuelRoutes.fuel("13700137001").orders = 9;
+        FuelRoutes.fuel("13700137001").mileage = 120;
+        Backend.addAccount("13700137002", "123456");
+        FuelRoutes.fuel("13700137002").orders = 2;
+        FuelRoutes.fuel("13700137002").mileage = 800;
+
+        Activity ranking = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class));
+        assertTrue(Screens.idleUntil(() -> "司机7001".equals(text(ranking, R.id.tv_order_name_1)), 5000));
+        assertEquals("司机7000", text(ranking, R.id.tv_order_name_2));
+        assertEquals("司机7002", text(ranking, R.id.tv_mileage_name_1));
+        assertEquals("本月接单5单，排名第2", text(ranking, R.id.tv_order_kthy));
+
+        ranking.findViewById(R.id.tv_order_ckwzbd).performClick();
+        Intent next = Screens.next(2000);
+        assertNotNull(next);
+        Activity orders = Screens.open(next);
+        RecyclerView list = orders.findViewById(R.id.rv_list);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() >= 3 && list.getChildCount() > 0, 5000));
+        assertEquals("司机7001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("9单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_order_number)).getText().toString());
+    }
+}
