@@ -24,7 +24,12 @@ public final class FuelRoutes {
         /** orders taken and kilometres driven this month, for the rankings */
         public int orders;
         public double mileage;
+        /** subscribed lines, as QrySubscribeLineList answers them */
+        public final List<Map<String, Object>> lines = Collections.synchronizedList(new ArrayList<>());
     }
+
+    /** region id -> full name, from the app's own region list (res/raw/counties.json) */
+    static Map<String, String> places;
 
     /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
     static final int LOTTERY_DAYS = 3;
@@ -44,6 +49,9 @@ public final class FuelRoutes {
         Backend.route("/RedPacket/ContinuousLottery", FuelRoutes::continuousLottery);
         Backend.route("/AppV5/QryOrderOrMileageListRanking", FuelRoutes::rankingTop);
         Backend.route("/AppV5/QryOrdOrMlgListRankingAll", FuelRoutes::rankingAll);
+        Backend.route("/AppV5/QrySubscribeLineList", FuelRoutes::lineList);
+        Backend.route("/AppV5/EditSubscribeLine", FuelRoutes::editLine);
+        Backend.route("/AppV5/DltSubscribeLine", FuelRoutes::changeLine);
     }
 
     public static Fuel fuel(String phone) {
@@ -159,5 +167,69 @@ public final class FuelRoutes {
         List<Map<String, Object>> rows = ranking(r.getInt("statisticstype", 1) == 1);
         int from = Math.min(rows.size(), (r.getInt("pageindex", 1) - 1) * 10);
         return Backend.json("s", 1, "m", "", "da", rows.subList(from, Math.min(rows.size(), from + 10)));
+    }
+
+    static synchronized String place(String id) throws Exception {
+        if (places == null) {
+            places = new java.util.HashMap<>();
+            String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/counties.json")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            for (Map<?, ?> m : Backend.GSON.fromJson(text, Map[].class)) {
+                places.put(String.valueOf(m.get("id")), String.valueOf(m.get("show")));
+            }
+        }
+        return places.get(id);
+    }
+
+    static Object lineList(Request r) {
+        Account a = Backend.session(r);
+        return a == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", fuel(a.phone).lines);
+    }
+
+    /** Adds a line (Idstr empty) or changes the line Idstr: the cities by region id, the truck type and length. */
+    static Object editLine(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String from = place(r.get("fromcityId", "")), to = place(r.get("tocityId", ""));
+        if (from == null || to == null) {
+            return Backend.json("s", "0", "m", "请选择正确的始发地和目的地");
+        }
+        List<Map<String, Object>> lines = fuel(a.phone).lines;
+        String id = r.get("Idstr", "");
+        Map<String, Object> line = Backend.json("IdStr", id.isEmpty() ? "L" + System.nanoTime() : id,
+                "VehicleLengthId", r.get("vehiclelengthid", ""), "FromCityId", r.getInt("fromcityId", 0), "FromCityName", from,
+                "ToCityId", r.getInt("tocityId", 0), "ToCityName", to, "VehicleTypeId", r.getInt("vehicletypeid", 0),
+                "VehicleTypeName", r.get("vehicletypeid", ""), "SubscribeStatus", 1, "BatchNo", r.get("batchno", ""));
+        synchronized (lines) {
+            lines.removeIf(l -> l.get("IdStr").equals(id));
+            lines.add(line);
+        }
+        return Backend.json("s", "1", "m", id.isEmpty() ? "添加成功" : "修改成功");
+    }
+
+    /** operationtype 1 turns the line Idstr on, 2 off, 3 deletes it. */
+    static Object changeLine(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> lines = fuel(a.phone).lines;
+        String id = r.get("Idstr", "");
+        int op = r.getInt("operationtype", 0);
+        synchronized (lines) {
+            for (Map<String, Object> line : lines) {
+                if (line.get("IdStr").equals(id)) {
+                    if (op == 3) {
+                        lines.remove(line);
+                        return Backend.json("s", "1", "m", "删除成功");
+                    }
+                    line.put("SubscribeStatus", op == 1 ? 1 : 0);
+                    return Backend.json("s", "1", "m", op == 1 ? "已开启订阅" : "已关闭订阅");
+                }
+            }
+        }
+        return Backend.json("s", "0", "m", "线路不存在");
     }
 }

@@ -27,6 +27,10 @@ public final class FuelSession {
         lb.setDriverName("司机7000");
         lb.setRegName("司机7000");
         lb.setAuditStatus("1");
+        lb.setDtp(1);
+        lb.setVtpStr("厢式货车");
+        lb.setCarModel(5);
+        lb.setCarLengthInMm(9600);
         new UserSharedPreferences(PHONE).setLogonBean(lb);
         AMapLocationClient.setDeviceLocation(31.2304, 121.4737, "上海市黄浦区人民广场");
         return PHONE;

@@ -1,0 +1,76 @@
+package com.calvomex.gps.mvp.subscriptionline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.AddressModel;
+import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.mvp.choosearea.AreaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.FuelRoutes;
+
+/** Job 7: a subscribed line is added (cities from the area chooser, the truck from the driver's record) and removed. */
+@RunWith(AppTestRunner.class)
+public class SubscribedLinesTest {
+
+    /** Answers the area chooser the add screen opened, as the chooser answers: the city and district picked. */
+    private static void chooseArea(Activity add, int field, String city, String cityId, String district, int districtId) throws Exception {
+        add.findViewById(field).performClick();
+        Intent area = Screens.next(2000);
+        assertEquals(AreaActivity.class.getName(), area.getComponent().getClassName());
+        AddressModel picked = new AddressModel();
+        picked.setCity(city);
+        picked.setCityId(cityId);
+        picked.setDistrict(district);
+        picked.setDistrictId(districtId);
+        shadowOf(add).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("addressModel", picked));
+    }
+
+    @Test
+    public void lineAddedThenRemoved() throws Exception {
+        String phone = FuelSession.signIn();
+        FuelRoutes.fuel(phone).lines.clear();
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
+        list.findViewById(R.id.btn_add_line).performClick();
+        Activity add = Screens.open(Screens.next(2000));
+        assertEquals("厢式货车/9.6米", ((TextView) add.findViewById(R.id.tv_car_and_length)).getText().toString());
+        chooseArea(add, R.id.tv_start_city, "上海", "310100", "黄浦区", 310101);
+        chooseArea(add, R.id.tv_stop_city, "北京", "110100", "朝阳区", 110103);
+        add.findViewById(R.id.btn_add_line).performClick();
+        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        assertEquals(1, FuelRoutes.fuel(phone).lines.size());
+        Map<String, Object> line = FuelRoutes.fuel(phone).lines.get(0);
+        assertEquals("9.6", line.get("VehicleLengthId"));
+        assertEquals(5, line.get("VehicleTypeId"));
+
+        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        assertTrue(Screens.idleUntil(() -> rows.getChildCount() == 1, 5000));
+        View row = rows.getChildAt(0);
+        assertEquals("上海市黄浦区", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("北京市朝阳区", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
+
+        row.findViewById(R.id.iv_delete).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(popup);
+        popup.findViewById(R.id.tv_go_see).performClick();
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.fuel(phone).lines.isEmpty() && rows.getAdapter().getItemCount() == 0, 5000));
+    }
+}
