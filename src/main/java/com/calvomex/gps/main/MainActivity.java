@@ -1,7 +1,10 @@
 package com.calvomex.gps.main;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.calvomex.gps.R;
+import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.mvp.homeFra.HomeFragment;
 import com.calvomex.gps.mvp.task.TaskFragment;
 import com.calvomex.gps.person.MyInfoFragment;
@@ -32,6 +36,15 @@ public class MainActivity extends AppCompatActivity {
     private Fragment current;
     /** 首页的分享弹窗已打开 */
     private boolean sharing;
+    /** 登录对话框（AudstDialog）点“登录”后发来 toggleTab=toLogon：打开登录页 */
+    private final BroadcastReceiver tabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("toLogon".equals(intent.getStringExtra("toggleTab"))) {
+                startActivity(new Intent(MainActivity.this, LogonActivity.class));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
         ActivityManager.getScreenManager().pushActivity(this);
+        registerReceiver(tabReceiver, new IntentFilter("com.calvomex.gps.GUSTER_TAB"));
         rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
         rg_main_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -154,6 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(tabReceiver);
         ActivityManager.getScreenManager().popActivity(this);
         super.onDestroy();
     }
