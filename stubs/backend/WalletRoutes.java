@@ -46,6 +46,11 @@ public final class WalletRoutes {
         return Backend.signIn(Backend.accounts.get(phone));
     }
 
+    /** The app's status records (appSystemLog) the stand-in got, oldest first. */
+    public static List<Map<String, String>> systemLogs() {
+        return StartRoutes.systemLogs;
+    }
+
     /** Sets the account's freight wallet balance. */
     public static void setMoney(String phone, double money) {
         wallets.computeIfAbsent(phone, p -> new Wallet()).money = money;

@@ -1,0 +1,61 @@
+package com.calvomex.gps.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import backend.WalletRoutes;
+
+/** Job 2: the settings the my page opens clear the cache and sign out of the app (the server hears of it). */
+@RunWith(AppTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void clearsCacheAndSignsOut() throws Exception {
+        WalletSession.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        Activity settings = Screens.open(new Intent(app, E6ActivitySetting.class));
+
+        settings.findViewById(R.id.rl_person_setting_clear_data).performClick();
+        assertFalse(cached.exists());
+        assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int logs = WalletRoutes.systemLogs().size();
+        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        assertTrue(confirm.isShowing());
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        assertTrue(settings.isFinishing());
+        assertTrue(Screens.idleUntil(() -> WalletRoutes.systemLogs().size() > logs, 10000));
+        Map<String, String> sent = WalletRoutes.systemLogs().get(logs);
+        assertEquals("3", sent.get("appstatus"));
+        assertEquals(WalletSession.PHONE, sent.get("phone"));
+    }
+}
