@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 /** Job 4: the square camera takes a photo and hands it to the preview screen. */
 @RunWith(AppTestRunner.class)
@@ -81,7 +82,8 @@ public class SquareCameraTest {
         assertEquals("上海市黄浦区人民大道200号", preview.intent.getStringExtra("water_camera_curaddress"));
         String path = preview.intent.getStringExtra("water_camera_path");
         assertTrue(new File(path).isFile());
-        Bitmap photo = BitmapFactory.decodeFile(path);
+        byte[] saved = Files.readAllBytes(new File(path).toPath());
+        Bitmap photo = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertEquals(480, photo.getWidth());
         assertEquals(480, photo.getHeight());
         assertTrue(camera.findViewById(R.id.ib_takephoto).isEnabled());

@@ -53,12 +53,18 @@ public final class ServicesSession {
         return found;
     }
 
-    /** Runs the service's last asked-for start as the system would: create, then start command. */
+    /**
+     * Runs the service's last asked-for start as the system does: create, then start command, one after the
+     * other before the main looper runs on.
+     */
     public static <T extends Service> T runStartedService(Class<T> type) {
         Intent intent = startedService(type);
         if (intent == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        T service = Robolectric.buildService(type, intent).get();
+        service.onCreate();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 }

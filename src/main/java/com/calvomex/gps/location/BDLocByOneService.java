@@ -99,7 +99,7 @@ public class BDLocByOneService extends Service {
 					LocBean loc=uspf_telphone.getLocBean();
 					// Converts the map coordinates to WGS-84 before storing; receivers read the
 					// wgLon and wgLat values.
-					GPS gps = MapUtilss.translate(0, 4, location.getLongitude(), location.getLatitude());
+					GPS gps = MapUtilss.translate(0, 4, location.getLatitude(), location.getLongitude());
 					loc.setLon(gps.getWgLon()+"");
 					loc.setLat(gps.getWgLat()+"");
 					loc.setAdress(location.getAddress());

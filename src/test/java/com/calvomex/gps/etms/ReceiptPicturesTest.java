@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +53,6 @@ import backend.ServicesRoutes;
 
 /** Job 3: pictures picked from the phone's albums, and a receipt's pictures uploaded in the background. */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptPicturesTest {
 
     /** The phone's media store: pictures in two albums. */
@@ -147,6 +145,12 @@ public class ReceiptPicturesTest {
         return screen;
     }
 
+    /** Taps the screen's submit button; the main looper runs on, as after a real tap. */
+    private void submit(Activity screen) {
+        screen.findViewById(R.id.tv_operate_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void tap(Activity screen, int... cells) {
         GridView grid = screen.findViewById(R.id.gridview);
         for (int cell : cells) {
@@ -160,7 +164,7 @@ public class ReceiptPicturesTest {
         Activity screen = openPicker(new Intent(app, ImageGridActivity.class).putExtra("theType", 1));
         tap(screen, 0, 2);
         assertEquals("提交2/5", ((TextView) screen.findViewById(R.id.tv_operate_2)).getText().toString());
-        screen.findViewById(R.id.tv_operate_2).performClick();
+        submit(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("image_type", 0));
@@ -191,7 +195,7 @@ public class ReceiptPicturesTest {
         Activity single = openPicker(new Intent(app, ImageGridActivity.class).putExtra("theType", 1).putExtra("only", 1));
         tap(single, 0, 1);
         assertEquals("只能选择一张照片1", ShadowToast.getTextOfLatestToast());
-        single.findViewById(R.id.tv_operate_2).performClick();
+        submit(single);
         assertEquals(1, Bimp.drr.size());
     }
 
@@ -205,7 +209,7 @@ public class ReceiptPicturesTest {
         Activity screen = openPicker(new Intent(app, ImageGridActivity.class).putExtra("theType", 2)
                 .putExtra("waybillno", "W300").putExtra("planNo", "P300").putExtra("sequenceNO", 3));
         tap(screen, 1, 4);
-        screen.findViewById(R.id.tv_operate_2).performClick();
+        submit(screen);
         ServicesSession.runStartedService(BDLocByOneService.class);
         assertTrue(Screens.idleUntil(() -> !ServicesRoutes.eventPictures.isEmpty(), 15000));
 

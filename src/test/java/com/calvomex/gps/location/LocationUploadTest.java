@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -103,8 +102,8 @@ public class LocationUploadTest {
 
     @Test
     public void oneShotLocateStoresThePositionAndTellsTheScreen() throws Exception {
-        Intent ask = new Intent(app, BDLocByOneService.class).putExtra("type", "imagegrid");
-        Robolectric.buildService(BDLocByOneService.class, ask).create().startCommand(0, 1);
+        app.startService(new Intent(app, BDLocByOneService.class).putExtra("type", "imagegrid"));
+        ServicesSession.runStartedService(BDLocByOneService.class);
         shadowOf(Looper.getMainLooper()).idle();
         LocBean stored = new UserSharedPreferences(app, ServicesSession.PHONE).getLocBean();
         assertEquals(31.23, Double.parseDouble(stored.getLat()), 0.02);
@@ -121,8 +120,8 @@ public class LocationUploadTest {
         old.setAdress("武汉");
         uspf.setLocBean(old);
         AMapLocationClient.setDeviceLocation(null);
-        Robolectric.buildService(BDLocByOneService.class, new Intent(app, BDLocByOneService.class).putExtra("type", "x"))
-                .create().startCommand(0, 1);
+        app.startService(new Intent(app, BDLocByOneService.class).putExtra("type", "x"));
+        ServicesSession.runStartedService(BDLocByOneService.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30.5", uspf.getLocBean().getLat());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.calvomex.gps.LOC_ONCE_OK".equals(i.getAction())));

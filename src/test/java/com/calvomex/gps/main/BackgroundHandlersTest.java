@@ -33,6 +33,15 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class BackgroundHandlersTest {
 
+    /** Listens to the app's event bus for string events. */
+    public static class Events {
+        final List<String> seen = new ArrayList<>();
+
+        public void onEvent(String event) {
+            seen.add(event);
+        }
+    }
+
     private Application app;
 
     @Before
@@ -68,18 +77,13 @@ public class BackgroundHandlersTest {
 
     @Test
     public void networkChangeRegistersPushUnderTheDriversPhone() {
-        List<String> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            public void onEvent(String event) {
-                events.add(event);
-            }
-        };
+        Events subscriber = new Events();
         EventBus.getDefault().register(subscriber);
         try {
             JPushInterface.stopPush(app);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(events.contains("NET_STATE_CHANGED"));
+            assertTrue(subscriber.seen.contains("NET_STATE_CHANGED"));
             assertTrue(!JPushInterface.isPushStopped(app));
             assertEquals("极光注册成功:" + ServicesSession.PHONE, ShadowToast.getTextOfLatestToast());
         } finally {
