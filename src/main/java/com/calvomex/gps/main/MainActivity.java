@@ -36,11 +36,13 @@ public class MainActivity extends AppCompatActivity {
     private Fragment current;
     /** 首页的分享弹窗已打开 */
     private boolean sharing;
-    /** 登录对话框（AudstDialog）点“登录”后发来 toggleTab=toLogon：打开登录页 */
+    /** 登录对话框（AudstDialog）点“登录”后发来 toggleTab=toLogon：打开登录页；交完保证金回到首页 */
     private final BroadcastReceiver tabReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("toLogon".equals(intent.getStringExtra("toggleTab"))) {
+            if ("ACTION_JUMP_TO_HOME_PAGE".equals(intent.getAction())) {
+                rg_main_tab.check(R.id.rb_main_home);
+            } else if ("toLogon".equals(intent.getStringExtra("toggleTab"))) {
                 startActivity(new Intent(MainActivity.this, LogonActivity.class));
             }
         }
@@ -52,7 +54,9 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
         ActivityManager.getScreenManager().pushActivity(this);
-        registerReceiver(tabReceiver, new IntentFilter("com.calvomex.gps.GUSTER_TAB"));
+        IntentFilter tabFilter = new IntentFilter("com.calvomex.gps.GUSTER_TAB");
+        tabFilter.addAction("ACTION_JUMP_TO_HOME_PAGE");
+        registerReceiver(tabReceiver, tabFilter);
         rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
         rg_main_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
