@@ -1,0 +1,87 @@
+package com.calvomex.gps.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.logon.Signin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.SigninRoutes;
+
+/** Job 3: a signed-in driver changes the password and the phone number. */
+@RunWith(AppTestRunner.class)
+public class ChangePasswordAndPhoneTest {
+
+    @After
+    public void closeScreens() {
+        Signin.closeAll();
+    }
+
+
+    @Test
+    public void changesThePassword() throws Exception {
+        Backend.addAccount("13700137021", "old1234");
+        Signin.signIn("13700137021", "old1234");
+        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPwdActivty.class));
+        View confirm = screen.findViewById(R.id.btn_right);
+        ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("old9999");
+        ((EditText) screen.findViewById(R.id.et_newpwd)).setText("new5678");
+        assertFalse("a wrong old password may not be sent", confirm.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("old1234");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(SigninRoutes.passwordIs("13700137021", "new5678"));
+        assertEquals("new5678", new UserSharedPreferences().getPassword());
+    }
+
+    @Test
+    public void changesThePhoneWithAnSmsCodeSentToTheNewOne() throws Exception {
+        Backend.addAccount("13700137022", "pass1234");
+        Signin.signIn("13700137022", "pass1234");
+        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneDialog.class));
+        ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137023");
+        screen.findViewById(R.id.btn_verify_code).performClick();
+        Signin.enterPictureCode("13700137023");
+        ((EditText) screen.findViewById(R.id.et_verifycode)).setText(Signin.smsCode("13700137023"));
+        Screens.idleUntil(() -> false, 200);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.accounts.get("13700137022"));
+        assertTrue(SigninRoutes.passwordIs("13700137023", "pass1234"));
+        assertEquals("13700137023", new UserSharedPreferences().getPhoneNum());
+        assertEquals("13700137023", new UserSharedPreferences("13700137023").getLogonBean().getDriverPhone());
+    }
+
+    @Test
+    public void aTakenPhoneGetsNoCode() throws Exception {
+        Backend.addAccount("13700137024", "pass1234");
+        Backend.addAccount("13700137025", "pass1234");
+        Signin.signIn("13700137024", "pass1234");
+        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneDialog.class));
+        ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137025");
+        screen.findViewById(R.id.btn_verify_code).performClick();
+        Signin.enterPictureCode("13700137025");
+        assertTrue(Screens.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(SigninRoutes.smsCode("13700137025"));
+    }
+}

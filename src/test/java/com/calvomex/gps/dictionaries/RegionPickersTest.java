@@ -1,0 +1,115 @@
+package com.calvomex.gps.dictionaries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.logon.LogonActivity;
+import com.calvomex.gps.logon.SelStartActivity;
+import com.calvomex.gps.logon.SelectProvinceActivity;
+import com.calvomex.gps.register.CommonLineActivity;
+import com.calvomex.gps.register.RegisterActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: choosing a province, city and county on the program's region pickers. */
+@RunWith(AppTestRunner.class)
+public class RegionPickersTest {
+
+    @After
+    public void closeScreens() {
+        Signin.closeAll();
+    }
+
+
+    /** Taps the grid entry showing this text, as a user does. */
+    private static void tap(Activity screen, int grid, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> view = screen.findViewById(grid);
+        for (int i = 0; i < view.getCount(); i++) {
+            TextView item = view.getChildAt(i).findViewById(view.getId() == R.id.gridview_select_regName ? R.id.tv_province_item : R.id.tv_griditem);
+            if (text.contentEquals(item.getText())) {
+                view.performItemClick(view.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void choosesACityOfAProvinceAndKeepsItAmongTheCommonCities() throws Exception {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), ProvinceSelectActivity.class)
+                .putExtra("retClass", CommonLineActivity.class).putExtra("position", 2);
+        Activity provinces = Signin.open(ask);
+        tap(provinces, R.id.gd_proPanel, "河北");
+        Intent cityAsk = shadowOf(provinces).getNextStartedActivityForResult().intent;
+        assertEquals("130000", cityAsk.getStringExtra("pId"));
+        Activity cities = Signin.open(cityAsk);
+        tap(cities, R.id.city_proPanel, "石家庄");
+        shadowOf(provinces).receiveResult(cityAsk, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertTrue(provinces.isFinishing());
+        Intent chosen = shadowOf(provinces).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(provinces).getResultCode());
+        assertEquals("130100", chosen.getStringExtra("cId"));
+        assertEquals("石家庄", chosen.getStringExtra("cName"));
+        assertEquals("130000", chosen.getStringExtra("pId"));
+        assertEquals(2, chosen.getIntExtra("position", 0));
+
+        Activity again = Signin.open(ask);
+        tap(again, R.id.gd_hotCity, "石家庄");
+        assertEquals("130100", shadowOf(again).getResultIntent().getStringExtra("cId"));
+    }
+
+    @Test
+    public void choosesACountyWithItsFullNameOrACityWithoutCounties() throws Exception {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), CountySelectActivity.class).putExtra("allName", "allName");
+        Activity screen = Signin.open(ask);
+        screen.findViewById(R.id.tv_city).performClick();
+        assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.gd_cities, "北京市");
+        tap(screen, R.id.gd_cities, "北京市");
+        tap(screen, R.id.gd_cities, "东城区");
+        assertTrue(screen.isFinishing());
+        assertEquals("110101", shadowOf(screen).getResultIntent().getStringExtra("cId"));
+        assertEquals("北京市东城区", shadowOf(screen).getResultIntent().getStringExtra("cName"));
+
+        screen = Signin.open(ask);
+        tap(screen, R.id.gd_cities, "广东省");
+        tap(screen, R.id.gd_cities, "东莞市");
+        assertTrue(screen.isFinishing());
+        assertEquals("广东省东莞市", shadowOf(screen).getResultIntent().getStringExtra("cName"));
+    }
+
+    @Test
+    public void theStartChoiceAndThePlateProvinceShortNames() throws Exception {
+        Activity start = Signin.open(new Intent(RuntimeEnvironment.getApplication(), SelStartActivity.class));
+        start.findViewById(R.id.btnLogon).performClick();
+        assertEquals(LogonActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.btnRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        Activity shortNames = Signin.open(new Intent(RuntimeEnvironment.getApplication(), SelectProvinceActivity.class).putExtra("type", 0));
+        tap(shortNames, R.id.gridview_select_regName, "冀");
+        assertEquals("冀", shadowOf(shortNames).getResultIntent().getStringExtra("RegTag"));
+        Activity letters = Signin.open(new Intent(RuntimeEnvironment.getApplication(), SelectProvinceActivity.class).putExtra("type", 1));
+        letters.onBackPressed();
+        assertEquals("请选择城市的字母代号！", ShadowToast.getTextOfLatestToast());
+        tap(letters, R.id.gridview_select_regName, "B");
+        assertEquals("B", shadowOf(letters).getResultIntent().getStringExtra("RegTag"));
+    }
+}
