@@ -38,6 +38,7 @@ final class Routes {
         Backend.route("/AppV3/SaveFeedBack", WalletRoutes::saveFeedBack);
         Backend.route("/AppV5/MyWallet", WalletRoutes::myWallet);
         Backend.route("/Pay/RechargeMember", WalletRoutes::rechargeMember);
+        WalletRoutes.install();
         // home part: bills, messages, red packets, recharge, evaluations, quote history
         Backend.route("/AppV5/QryMyOrderList", HomeRoutes::myOrders);
         Backend.route("/AppV3/GetMessageCenter", HomeRoutes::messageCenter);

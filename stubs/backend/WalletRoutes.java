@@ -24,8 +24,35 @@ public final class WalletRoutes {
         public final List<Map<String, String>> vipOrders = Collections.synchronizedList(new ArrayList<>());
         final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
+        /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
+        public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
     }
 
+    /** The banks a card can be bound at (GetBankList): id, name. */
+    static final Map<String, String> BANKS = new LinkedHashMap<>();
+
+    static {
+        BANKS.put("102", "中国工商银行");
+        BANKS.put("103", "中国农业银行");
+        BANKS.put("105", "中国建设银行");
+        BANKS.put("308", "招商银行");
+    }
+
+    /** The wallet's card and pay password routes. */
+    static void install() {
+        Backend.route("/Wallet/GetBankList", WalletRoutes::bankList);
+        Backend.route("/AppV3/CheckBankCard", WalletRoutes::checkBankCard);
+        Backend.route("/Wallet/BindCard", WalletRoutes::bindCard);
+        Backend.route("/Wallet/QryAcctInfo", WalletRoutes::accountInfo);
+        Backend.route("/Wallet/CancelBindCard", WalletRoutes::cancelBindCard);
+        Backend.route("/AppV3/CheckVerifyCode", WalletRoutes::checkVerifyCode);
+        Backend.route("/Wallet/SetPwd", WalletRoutes::setPwd);
+        Backend.route("/Wallet/VerifyPwd", WalletRoutes::verifyPwd);
+        Backend.route("/Wallet/ModifyPwd", WalletRoutes::modifyPwd);
+    }
+
+    static final String SUCCESS = "00000";
+    static final String PWD_ERROR = "20007";
     static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
     /** The feedback the app sent (SaveFeedBack): phone and content. */
     public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
@@ -206,5 +233,139 @@ public final class WalletRoutes {
             }
         }
         return false;
+    }
+
+    /** A wallet answer: RespCode 00000 is success. */
+    static Map<String, Object> resp(String code, String msg, Object... more) {
+        Map<String, Object> m = Backend.json("RespCode", code, "ErrMsg", msg);
+        m.putAll(Backend.json(more));
+        return m;
+    }
+
+    static Object bankList(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> da = new ArrayList<>();
+        BANKS.forEach((id, name) -> da.add(Backend.json("bankName", name, "bankid", id)));
+        return Backend.json("s", "1", "m", "", "da", da);
+    }
+
+    /** cardId: s 1 for 16 to 19 digits with a right check digit (Luhn), else s -1. */
+    static Object checkBankCard(Request r) {
+        return Backend.json("s", luhn(r.get("cardId", "")) ? "1" : "-1", "m", "");
+    }
+
+    static boolean luhn(String no) {
+        if (!no.matches("\\d{16,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = no.length() - 1, k = 0; i >= 0; i--, k++) {
+            int d = no.charAt(i) - '0';
+            sum += k % 2 == 0 ? d : d * 2 > 9 ? d * 2 - 9 : d * 2;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** Binds the card BankAcctId at bank BankId (a card is bound once). */
+    static Object bindCard(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String no = r.get("BankAcctId", "");
+        if (!luhn(no)) {
+            return resp("20001", "银行卡号有误");
+        }
+        if (!BANKS.containsKey(r.get("BankId", ""))) {
+            return resp("20002", "不支持该银行");
+        }
+        Wallet w = wallet(a);
+        synchronized (w.cards) {
+            for (Map<String, Object> c : w.cards) {
+                if (no.equals(c.get("BankAcctId"))) {
+                    return resp("20003", "该银行卡已绑定");
+                }
+            }
+            w.cards.add(Backend.json("SysNo", w.cards.size() + 1, "IsMy", r.get("IsMy", "1"), "BankAcctId", no,
+                    "BankAcctName", r.get("BankAcctName", ""), "BankId", r.get("BankId"), "BankName", BANKS.get(r.get("BankId")),
+                    "BankProvId", r.get("BankProvId", ""), "BankAreaId", r.get("BankAreaId", ""),
+                    "BranchName", r.get("branchName", ""), "BankPhone", r.get("BankPhone", ""), "BankIdCard", r.get("BankIdCard", "")));
+        }
+        return resp(SUCCESS, "成功");
+    }
+
+    /** The cards bound (CardDetails, a JSON text), whether a pay password is set, the balance. */
+    static Object accountInfo(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        String cards;
+        synchronized (w.cards) {
+            cards = Backend.GSON.toJson(w.cards);
+        }
+        return resp(SUCCESS, "成功", "CardDetails", cards, "HavePayPwd", w.payPassword == null ? "0" : "1",
+                "pwdfre", "0", "AvaliableAmt", String.format("%.2f", w.money));
+    }
+
+    static Object cancelBindCard(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String no = r.get("BankAcctId", "");
+        return wallet(a).cards.removeIf(c -> no.equals(c.get("BankAcctId"))) ? resp(SUCCESS, "成功") : resp("20004", "未绑定该银行卡");
+    }
+
+    /** p, sms: whether the SMS code is the one sent to the phone. */
+    static Object checkVerifyCode(Request r) {
+        String sent = SigninRoutes.smsCodes.get(r.get("p", ""));
+        return sent != null && sent.equals(r.get("sms", "")) ? Backend.json("s", "1", "m", "") : Backend.json("s", "0", "m", "验证码错误");
+    }
+
+    /** Password: the MD5 of the new pay password. */
+    static Object setPwd(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String pwd = r.get("Password", "");
+        if (pwd.isEmpty()) {
+            return resp("20006", "密码不能为空");
+        }
+        wallet(a).payPassword = pwd;
+        return resp(SUCCESS, "成功");
+    }
+
+    /** Password: the MD5 of the pay password to check. */
+    static Object verifyPwd(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String set = wallet(a).payPassword;
+        return set != null && set.equalsIgnoreCase(r.get("Password", "")) ? resp(SUCCESS, "成功") : resp(PWD_ERROR, "密码错误");
+    }
+
+    /** OldPassword, Password: MD5s of the pay password now and the new one. */
+    static Object modifyPwd(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        if (w.payPassword == null || !w.payPassword.equalsIgnoreCase(r.get("OldPassword", ""))) {
+            return resp(PWD_ERROR, "密码错误");
+        }
+        w.payPassword = r.get("Password", "");
+        return resp(SUCCESS, "成功");
+    }
+
+    /** The MD5 of the account's pay password, or null when none is set. */
+    public static String payPassword(String phone) {
+        return wallet(phone).payPassword;
     }
 }

@@ -24,6 +24,7 @@ public final class WalletSession {
         lb.setDriverPhone(PHONE);
         lb.setDriverName("司机9000");
         lb.setRegName("司机9000");
+        lb.setRealName("张三");
         lb.setAuditStatus("1");
         new UserSharedPreferences(PHONE).setLogonBean(lb);
         return PHONE;

@@ -1,0 +1,108 @@
+package com.calvomex.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
+import com.calvomex.gps.person.WalletSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.WalletRoutes;
+
+/** Job 4: a card is added from "my bank cards" (bank named from the card number, number checked), listed and unbound. */
+@RunWith(AppTestRunner.class)
+public class BankCardsTest {
+
+    @Test
+    public void bindsCheckedCardListsAndUnbindsIt() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).cards.clear();
+        ActivityController<MaintainBindsBanks> list = Robolectric.buildActivity(MaintainBindsBanks.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaintainBindsBanks.class)).setup();
+        Activity cards = list.get();
+        ListView mine = cards.findViewById(R.id.lv_my);
+        assertTrue(Screens.idleUntil(() -> mine.getVisibility() == View.GONE, 10000));
+
+        cards.findViewById(R.id.linear_add_banks).performClick();
+        Intent add = Screens.next(2000);
+        assertEquals(BindsBanksActivity.class.getName(), add.getComponent().getClassName());
+        list.pause().stop();
+        Activity bind = Screens.open(add);
+        Screens.idleUntil(() -> false, 1500); // the bank list comes
+        EditText number = bind.findViewById(R.id.et_bks_bkNo);
+        type(number, "6222020200112233445");
+        assertEquals("6222 0202 0011 2233 445", number.getText().toString());
+        assertEquals("中国工商银行", ((TextView) bind.findViewById(R.id.et_bks_bkRnm)).getText().toString());
+        bind.findViewById(R.id.et_bks_bkCity).performClick();
+        Intent city = Screens.next(2000);
+        assertEquals(ProvinceSelectActivity.class.getName(), city.getComponent().getClassName());
+        shadowOf(bind).receiveResult(city, Activity.RESULT_OK,
+                new Intent().putExtra("pId", "310000").putExtra("cId", "310100").putExtra("cName", "上海市"));
+        ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
+        bind.findViewById(R.id.img_isAgree).performClick();
+        assertTrue(bind.findViewById(R.id.btn_next_submit).isEnabled());
+        bind.findViewById(R.id.btn_next_submit).performClick();
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+        assertTrue(WalletRoutes.wallet(phone).cards.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        number.setText("");
+        type(number, "6222020200112233446");
+        bind.findViewById(R.id.btn_next_submit).performClick();
+        assertTrue(Screens.idleUntil(bind::isFinishing, 10000));
+        assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, WalletRoutes.wallet(phone).cards.size());
+        assertEquals("102", WalletRoutes.wallet(phone).cards.get(0).get("BankId"));
+        assertEquals("张三", WalletRoutes.wallet(phone).cards.get(0).get("BankAcctName"));
+
+        shadowOf(cards).receiveResult(add, Activity.RESULT_CANCELED, null);
+        list.restart().resume();
+        assertTrue(Screens.idleUntil(() -> "6222****3446".equals(shownNumber(mine)), 10000));
+        assertEquals(View.VISIBLE, mine.getVisibility());
+
+        shadowOf(mine).performItemClick(0);
+        Intent unbind = Screens.next(2000);
+        assertEquals(UnBindsBanksActivity.class.getName(), unbind.getComponent().getClassName());
+        Activity detail = Screens.open(unbind);
+        detail.findViewById(R.id.btn_un_bind).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.idleUntil(detail::isFinishing, 10000));
+        assertTrue(WalletRoutes.wallet(phone).cards.isEmpty());
+    }
+
+    private static String shownNumber(ListView list) {
+        if (list.getAdapter().getCount() != 1) {
+            return null;
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(R.id.tv_subsBksNo)).getText().toString();
+    }
+
+    /** Types the digits one by one, as on the phone's keyboard. */
+    private static void type(EditText field, String digits) {
+        for (char c : digits.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+}
