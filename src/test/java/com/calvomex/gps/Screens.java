@@ -45,11 +45,13 @@ public final class Screens {
         return true;
     }
 
-    /** The next activity the program starts within the time, or null. */
+    /** The next screen of the program that it starts within the time, or null; system screens (the permission
+     *  request) are passed over. */
     public static Intent next(long millis) throws InterruptedException {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
-        return next[0];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, millis);
+        return next[0] != null && next[0].getComponent() != null ? next[0] : null;
     }
 
     /** Saves the screen (with a dialog showing on it) as target/screens/<Activity>.png. */
@@ -59,7 +61,7 @@ public final class Screens {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity)) {
             View top = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
