@@ -26,6 +26,35 @@ public final class FuelRoutes {
         public double mileage;
         /** subscribed lines, as QrySubscribeLineList answers them */
         public final List<Map<String, Object>> lines = Collections.synchronizedList(new ArrayList<>());
+        /** the key the fuel pages sign their requests with (QryDynamicAppKey), null before */
+        public String appKey;
+        /** fuel cards, as QryNewMyOilList answers them */
+        public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    /** A fuel station the stand-in knows: where it is and its fuel prices. */
+    public static final class Station {
+        final String id, name, brand, address;
+        final double lat, lng;
+        final String price;
+
+        Station(String id, String name, String brand, String address, double lat, double lng, String price) {
+            this.id = id;
+            this.name = name;
+            this.brand = brand;
+            this.address = address;
+            this.lat = lat;
+            this.lng = lng;
+            this.price = price;
+        }
+    }
+
+    public static final List<Station> stations = Collections.synchronizedList(new ArrayList<>());
+
+    /** Adds a fuel station (0# diesel at price) at the point lat, lng. */
+    public static void addStation(String id, String name, String brand, String address, double lat, double lng, String price) {
+        stations.removeIf(st -> st.id.equals(id));
+        stations.add(new Station(id, name, brand, address, lat, lng, price));
     }
 
     /** region id -> full name, from the app's own region list (res/raw/counties.json) */
@@ -52,6 +81,12 @@ public final class FuelRoutes {
         Backend.route("/AppV5/QrySubscribeLineList", FuelRoutes::lineList);
         Backend.route("/AppV5/EditSubscribeLine", FuelRoutes::editLine);
         Backend.route("/AppV5/DltSubscribeLine", FuelRoutes::changeLine);
+        Backend.route("/Wallet/QryDynamicAppKey", FuelRoutes::appKey);
+        Backend.route("/Wallet/QryOilStationBasics", FuelRoutes::stationBasics);
+        Backend.route("/Wallet/QryOilStationList", FuelRoutes::stationList);
+        Backend.route("/Wallet/QryOilStationDetails", FuelRoutes::stationDetails);
+        Backend.route("/Wallet/QryNewMyOilList", FuelRoutes::cardList);
+        Backend.route("/Wallet/OilStationLine", FuelRoutes::stationsOnLine);
     }
 
     public static Fuel fuel(String phone) {
@@ -231,5 +266,113 @@ public final class FuelRoutes {
             }
         }
         return Backend.json("s", "0", "m", "线路不存在");
+    }
+
+    /** A new key for the fuel pages' signatures. */
+    static Object appKey(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        fuel(a.phone).appKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        return Backend.json("s", "1", "m", "", "da", Backend.json("appKey", fuel(a.phone).appKey));
+    }
+
+    /** The account of a fuel request whose signdata is MD5(appKey + tk + vc + timestamp + appKey), else null. */
+    static Account signed(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null || fuel(a.phone).appKey == null) {
+            return null;
+        }
+        String key = fuel(a.phone).appKey;
+        String sign = StartRoutes.md5(key + r.get("tk", "") + r.get("vc", "") + r.get("timestamp", "") + key);
+        return sign.equalsIgnoreCase(r.get("signdata", "")) ? a : null;
+    }
+
+    static Map<String, Object> badSign() {
+        return Backend.json("s", 0, "m", "验签失败，请重新验证");
+    }
+
+    /** The fuel numbers and station brands to filter by. */
+    static Object stationBasics(Request r) throws Exception {
+        if (signed(r) == null) {
+            return badSign();
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json(
+                "oilno", List.of(Backend.json("oiLcode", "0", "oilnoname", "0#"), Backend.json("oiLcode", "92", "oilnoname", "92#")),
+                "oilorgcfg", List.of(Backend.json("oilorgcode", "", "oilorgconfigname", "全部品牌"))));
+    }
+
+    static String km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return String.format("%.1fkm", 6371 * 2 * Math.asin(Math.sqrt(h)));
+    }
+
+    static Map<String, Object> row(Station st, double lat, double lng) {
+        return Backend.json("id", st.id, "stname", st.name, "brandname", st.brand, "address", st.address,
+                "lat", String.valueOf(st.lat), "lng", String.valueOf(st.lng), "distance", km(lat, lng, st.lat, st.lng),
+                "fuel_name", "0#", "price", st.price, "isdiscount", "", "labellst", List.of());
+    }
+
+    /** Stations whose name holds msgname, nearest first, 10 a page (pageIndex from 1). */
+    static Object stationList(Request r) throws Exception {
+        if (signed(r) == null) {
+            return badSign();
+        }
+        double lat = Double.parseDouble(r.get("lat", "0")), lng = Double.parseDouble(r.get("lng", "0"));
+        List<Station> found = new ArrayList<>();
+        for (Station st : new ArrayList<>(stations)) {
+            if (st.name.contains(r.get("msgname", ""))) {
+                found.add(st);
+            }
+        }
+        found.sort((x, y) -> Double.compare(Math.hypot(x.lat - lat, x.lng - lng), Math.hypot(y.lat - lat, y.lng - lng)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int from = (r.getInt("pageIndex", 1) - 1) * 10;
+        for (int i = from; i < Math.min(found.size(), from + 10); i++) {
+            rows.add(row(found.get(i), lat, lng));
+        }
+        return Backend.json("s", 1, "m", rows.isEmpty() ? "附近没有加油站" : "", "da", rows);
+    }
+
+    /** The station siId with its fuel prices. */
+    static Object stationDetails(Request r) throws Exception {
+        if (signed(r) == null) {
+            return badSign();
+        }
+        for (Station st : new ArrayList<>(stations)) {
+            if (st.id.equals(r.get("siId"))) {
+                Map<String, Object> da = row(st, Double.parseDouble(r.get("lat", "0")), Double.parseDouble(r.get("lng", "0")));
+                da.put("oilstationfuel", List.of(Backend.json("fuelname", "0#", "price", st.price, "isdiscount", "")));
+                return Backend.json("s", 1, "m", "", "da", da);
+            }
+        }
+        return Backend.json("s", 0, "m", "油站不存在");
+    }
+
+    static Object cardList(Request r) throws Exception {
+        Account a = signed(r);
+        return a == null ? badSign() : Backend.json("s", 1, "m", "", "da", fuel(a.phone).cards);
+    }
+
+    /** Stations within 20 km of the route's start, middle or end point. */
+    static Object stationsOnLine(Request r) throws Exception {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Station st : new ArrayList<>(stations)) {
+            for (String p : new String[]{"sta", "pathway", "end"}) {
+                String la = r.get(p + "lat", ""), ln = r.get(p + "lng", "");
+                if (!la.isEmpty() && !ln.isEmpty()
+                        && Double.parseDouble(km(Double.parseDouble(la), Double.parseDouble(ln), st.lat, st.lng).replace("km", "")) <= 20) {
+                    rows.add(row(st, Double.parseDouble(r.get("stalat", la)), Double.parseDouble(r.get("stalng", ln))));
+                    break;
+                }
+            }
+        }
+        return Backend.json("s", 1, "m", "", "da", rows);
     }
 }

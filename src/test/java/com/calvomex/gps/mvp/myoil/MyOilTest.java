@@ -1,0 +1,75 @@
+package com.calvomex.gps.mvp.myoil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.active.E6OilCheckActivity;
+import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.FuelRoutes;
+
+/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class MyOilTest {
+
+    @Test
+    public void checkThenStationsThenDetail() throws Exception {
+        String phone = FuelSession.signIn();
+        Hawk.put("oil_" + phone, "");
+        FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
+        FuelRoutes.addStation("S2", "浦东机场加油站", "中石油", "上海市浦东新区机场大道", 31.1443, 121.8083, "7.20");
+
+        Activity check = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        Intent myOil = Screens.next(5000);
+        assertNotNull(myOil);
+        assertTrue(check.isFinishing());
+        assertEquals(FuelRoutes.fuel(phone).appKey, Hawk.get("oil_" + phone));
+
+        Activity oil = Screens.open(myOil);
+        RecyclerView stations = oil.findViewById(R.id.rv_oil_list);
+        assertTrue(Screens.idleUntil(() -> stations.getChildCount() > 0, 8000));
+        assertEquals("人民广场加油站", ((TextView) stations.getChildAt(0).findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals(2, stations.getAdapter().getItemCount());
+
+        stations.getChildAt(0).performClick();
+        Intent detailIntent = Screens.next(2000);
+        assertEquals(OilStationDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = Screens.open(detailIntent);
+        TextView name = detail.findViewById(R.id.tv_oil_station_name);
+        assertTrue(Screens.idleUntil(() -> "人民广场加油站".equals(name.getText().toString()), 8000));
+        assertEquals("上海市黄浦区西藏中路1号", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void staleKeySendsBackToCheck() throws Exception {
+        String phone = FuelSession.signIn();
+        FuelRoutes.fuel(phone).appKey = "issued-later";
+        Hawk.put("oil_" + phone, "an-old-key");
+        Activity oil = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyOilActivity.class).putExtra("appKey", "an-old-key"));
+
+        assertTrue(Screens.idleUntil(oil::isFinishing, 8000));
+        assertEquals("", Hawk.get("oil_" + phone));
+        Intent next;
+        do {
+            next = Screens.next(500);
+        } while (next != null && !E6OilCheckActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+    }
+}
