@@ -19,7 +19,8 @@ public final class WalletRoutes {
     public static final class Wallet {
         double money;
         double balance;
-        String payPassword;
+        /** MD5 of the pay password, null while none is set. */
+        public String payPassword;
         /** VIP purchases asked for (RechargeMember); none is paid without a pay app's answer. */
         public final List<Map<String, String>> vipOrders = Collections.synchronizedList(new ArrayList<>());
         final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
