@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,7 @@ public class StartScreens {
             System.out.println("screen: " + screen.getClass().getName() + " -> " + Screens.save(screen));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                click(dialog.getWindow().getDecorView(), "同意并继续");
+                Screens.clickText(dialog.getWindow().getDecorView(), "同意并继续");
             }
             if (screen.getClass().getSimpleName().equals("LogonActivity")) {
                 ((EditText) screen.findViewById(R.id.et_phoneNum)).setText(phone);
@@ -62,21 +59,5 @@ public class StartScreens {
                 System.out.println("stopped at " + screen.getClass().getSimpleName() + ", last toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
-    }
-
-    /** Clicks the view showing this text, as a user would. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
