@@ -188,6 +188,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
         linear_operate = (LinearLayout) rootView.findViewById(R.id.linear_operate);
         relative_fatie = (RelativeLayout) rootView.findViewById(R.id.relative_fatie);
         relative_shuren = (RelativeLayout) rootView.findViewById(R.id.relative_shuren);
+        relative_choujiang = (RelativeLayout) rootView.findViewById(R.id.relative_choujiang);
 
         relative_header.setVisibility(View.GONE);
         ActivityManager.getScreenManager().pushActivity(mActivity);

@@ -20,8 +20,9 @@ public final class CommunitySession {
     private CommunitySession() {
     }
 
-    /** A fresh community with this driver signed in; returns the driver's account. */
+    /** A fresh backend and community with this driver signed in (account ids start again); returns the account. */
     public static Backend.Account signIn() {
+        Backend.reset();
         CommunityRoutes.reset();
         Backend.Account a = Backend.addAccount(PHONE, "123456");
         String tk = WalletRoutes.signIn(PHONE);
