@@ -39,18 +39,18 @@ public class WeChatSignInTest {
 
 
     /** What WeChat sends back to the app's entry activity after the user agreed to sign in. */
-    static Intent wechatAnswers(String code) {
+    static Intent wechatAnswers(Class<?> entry, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = "logonactivity";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras);
     }
 
     @Test
-    public void withoutWeChatSaysSoAndABoundWeChatSignsIn() throws Exception {
+    public void withoutWeChatSaysSoBindsAPhoneAndThenSignsInByWeChat() throws Exception {
         Backend.addAccount("13700137031", "pass1234");
         Signin.allowPermissions();
         Activity logon = Signin.open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
@@ -59,7 +59,7 @@ public class WeChatSignInTest {
         assertNull(Screens.next(300));
 
         SigninRoutes.wechatCode("code-31", "openid-31");
-        Activity entry = Signin.open(wechatAnswers("code-31"));
+        Activity entry = Signin.open(wechatAnswers(WXEntryActivity.class, "code-31"));
         assertTrue(entry.isFinishing());
         Intent bind = Screens.next(10000);
         assertEquals(BindweixinActivity.class.getName(), bind.getComponent().getClassName());
@@ -74,9 +74,8 @@ public class WeChatSignInTest {
         assertEquals("13700137031", SigninRoutes.boundPhone("openid-31"));
 
         new UserSharedPreferences().setPhoneNum("");
-        Signin.open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
         SigninRoutes.wechatCode("code-32", "openid-31");
-        Signin.open(wechatAnswers("code-32"));
+        Signin.open(wechatAnswers(WXLoginEntryActivity.class, "code-32"));
         main = Screens.next(15000);
         assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
         assertEquals("13700137031", new UserSharedPreferences().getPhoneNum());
