@@ -50,6 +50,8 @@ public final class FuelRoutes {
     }
 
     public static final List<Station> stations = Collections.synchronizedList(new ArrayList<>());
+    /** the route points asked about (OilStationLine), as sent */
+    public static final List<Map<String, String>> routeQueries = Collections.synchronizedList(new ArrayList<>());
 
     /** Adds a fuel station (0# diesel at price) at the point lat, lng. */
     public static void addStation(String id, String name, String brand, String address, double lat, double lng, String price) {
@@ -362,6 +364,7 @@ public final class FuelRoutes {
         if (Backend.session(r) == null) {
             return Backend.expired();
         }
+        routeQueries.add(new java.util.LinkedHashMap<>(r.form));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Station st : new ArrayList<>(stations)) {
             for (String p : new String[]{"sta", "pathway", "end"}) {

@@ -1,0 +1,62 @@
+package com.calvomex.gps.mvp.myoil.routeplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.help.Inputtips;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.mvp.FuelSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.FuelRoutes;
+
+/** Job 3: a route from the phone's position to a searched place is planned, and the stations along it are asked for. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class RoutePlanTest {
+
+    @Test
+    public void routeToSearchedPlaceFindsStations() throws Exception {
+        FuelSession.signIn();
+        Inputtips.addPlace("虹桥火车站", "闵行区", "申贵路1500号", 31.1944, 121.3203);
+        FuelRoutes.addStation("S3", "虹桥枢纽加油站", "中石化", "闵行区申滨南路", 31.1950, 121.3190, "7.31");
+        FuelRoutes.routeQueries.clear();
+        Activity plan = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("from", "route_plan").putExtra("appKey", "k"));
+        EditText start = plan.findViewById(R.id.et_start_address);
+        assertTrue(Screens.idleUntil(() -> "我的位置".equals(start.getText().toString()), 5000));
+
+        EditText end = plan.findViewById(R.id.et_end_address);
+        end.requestFocus();
+        end.setText("虹桥");
+        RecyclerView tips = plan.findViewById(R.id.rv_address);
+        assertTrue(Screens.idleUntil(() -> tips.getChildCount() == 1, 5000));
+        tips.getChildAt(0).performClick();
+        assertEquals("虹桥火车站(闵行区申贵路1500号)", end.getText().toString());
+
+        plan.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Screens.idleUntil(() -> !FuelRoutes.routeQueries.isEmpty()
+                && plan.findViewById(R.id.tv_navi_tip).getVisibility() == View.VISIBLE, 8000));
+        Map<String, String> query = FuelRoutes.routeQueries.get(0);
+        assertEquals(31.1944, Double.parseDouble(query.get("endlat")), 0.01);
+        assertEquals(121.3203, Double.parseDouble(query.get("endlng")), 0.01);
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_map).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("没有加油站"));
+    }
+}
