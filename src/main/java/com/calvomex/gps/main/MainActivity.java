@@ -95,7 +95,10 @@ public class MainActivity extends AppCompatActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new HomeFragment();
+                // the home tab reads a push's from, SourceActive and oid (the intent's extras) as its arguments
+                HomeFragment home = new HomeFragment();
+                home.setArguments(getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras()));
+                return home;
             case 1:
                 return new GrabOrderFragment();
             case 2:
