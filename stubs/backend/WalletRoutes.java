@@ -25,6 +25,8 @@ public final class WalletRoutes {
         public final List<Map<String, String>> vipOrders = Collections.synchronizedList(new ArrayList<>());
         final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
+        /** Coupons held (GetCashCouponList): redid, goodtype, goodtypenum, isuse (1 usable, 0 used, -1 expired), ... */
+        public final List<Map<String, Object>> coupons = Collections.synchronizedList(new ArrayList<>());
         /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
     }
@@ -50,6 +52,8 @@ public final class WalletRoutes {
         Backend.route("/Wallet/SetPwd", WalletRoutes::setPwd);
         Backend.route("/Wallet/VerifyPwd", WalletRoutes::verifyPwd);
         Backend.route("/Wallet/ModifyPwd", WalletRoutes::modifyPwd);
+        Backend.route("/RedPacket/GetCashCouponList", WalletRoutes::couponList);
+        Backend.route("/RedPacket/UseCashCoupon", WalletRoutes::useCoupon);
     }
 
     static final String SUCCESS = "00000";
@@ -368,5 +372,49 @@ public final class WalletRoutes {
     /** The MD5 of the account's pay password, or null when none is set. */
     public static String payPassword(String phone) {
         return wallet(phone).payPassword;
+    }
+
+    /** Gives the account a usable coupon of the kind goodtype (4 voucher, 5 cash, 6 membership) worth money. */
+    public static void addCoupon(String phone, String redid, String goodtype, String name, String money) {
+        wallet(phone).coupons.add(Backend.json("redid", redid, "goodtype", goodtype, "goodtypename", name,
+                "goodtypenum", money, "unit", "元", "goodtypedesc", name, "etmdesc", "2026-12-31到期", "ruledesc", "",
+                "redname", name, "reason", "", "isuse", "1"));
+    }
+
+    /** type 0 usable, 1 used, 2 expired; goodstype (when given) the kind; a page of 10 (pg from 1). */
+    static Object couponList(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String isuse = "1".equals(r.get("type", "0")) ? "0" : "2".equals(r.get("type", "0")) ? "-1" : "1";
+        String kind = r.get("goodstype", "");
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (wallet(a).coupons) {
+            for (Map<String, Object> c : wallet(a).coupons) {
+                if (isuse.equals(c.get("isuse")) && (kind.isEmpty() || kind.equals(c.get("goodtype")))) {
+                    list.add(c);
+                }
+            }
+        }
+        int from = Math.min(list.size(), (r.getInt("pg", 1) - 1) * 10);
+        return Backend.json("s", 1, "m", "", "da", list.subList(from, Math.min(list.size(), from + 10)));
+    }
+
+    /** redid: uses a usable coupon (a voucher, goodtype 4, only pays a bill, it is not used here). */
+    static Object useCoupon(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        synchronized (wallet(a).coupons) {
+            for (Map<String, Object> c : wallet(a).coupons) {
+                if (r.get("redid", "").equals(c.get("redid")) && "1".equals(c.get("isuse")) && !"4".equals(c.get("goodtype"))) {
+                    c.put("isuse", "0");
+                    return Backend.json("s", "1", "m", "使用成功");
+                }
+            }
+        }
+        return Backend.json("s", "0", "m", "该券不可使用");
     }
 }

@@ -1,0 +1,59 @@
+package com.calvomex.gps.mvp.daijinquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.person.WalletSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.WalletRoutes;
+
+/** Job 6: the wallet's coupons list what the server holds; a cash coupon is used, the result shown and the list emptied. */
+@RunWith(AppTestRunner.class)
+public class CouponsTest {
+
+    @Test
+    public void usesCashCoupon() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).coupons.clear();
+        WalletRoutes.addCoupon(phone, "71", "5", "现金券", "20");
+        // as the wallet's coupon entry opens it
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DaijinquanMVPActivity.class)
+                .putExtra("type", 4).putExtra("from", "newmywallet"));
+        RecyclerView list = screen.findViewById(R.id.rv);
+        assertTrue(Screens.idleUntil(() -> list.getChildCount() == 1, 10000));
+        View row = list.getChildAt(0);
+        assertEquals("20", ((TextView) row.findViewById(R.id.tv_djq_money)).getText().toString());
+
+        row.findViewById(R.id.iv_use).performClick();
+        assertTrue(Screens.idleUntil(() -> shownResult() != null, 10000));
+        assertEquals("使用成功", shownResult().getText().toString());
+        assertEquals("0", WalletRoutes.wallet(phone).coupons.get(0).get("isuse"));
+        View none = screen.findViewById(R.id.ll_no_data);
+        assertTrue(Screens.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** The message of the result dialog that is showing, or null. */
+    private static TextView shownResult() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_content) != null) {
+                return d.findViewById(R.id.tv_content);
+            }
+        }
+        return null;
+    }
+}
