@@ -617,7 +617,7 @@ public final class CommunityRoutes {
             for (Team t : teams.values()) {
                 if (provinces.isEmpty() || provinces.contains(String.valueOf(t.province))) {
                     list.add(Backend.json("cmpId", t.id, "cmpName", t.name, "cmLines", t.lines, "cmPhone", t.phone,
-                            "oNum", String.valueOf(t.followers.size())));
+                            "oNum", String.valueOf(t.evaluations.size())));
                 }
             }
         }
@@ -649,7 +649,7 @@ public final class CommunityRoutes {
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("cpASc", String.valueOf(average(t)), "ph", t.phone,
                 "ctNa", t.name, "Sta", t.followers.contains(a.phone) ? "1" : "0", "cpCt", 0,
-                "fCt", t.followers.size(), "vtC", t.followers.size(), "cpy", t.name, "cCty", t.lines,
+                "fCt", t.evaluations.size(), "vtC", t.followers.size(), "cpy", t.name, "cCty", t.lines,
                 "tIntr", t.name + "：" + t.lines, "cPath", ""));
     }
 
