@@ -2,9 +2,11 @@ package com.calvomex.gps.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -16,16 +18,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the main screen's "my" tab shows the my page, which opens the wallet and the settings; the settings open feedback. */
+import backend.Backend;
+
+/** Job 1: the main screen's "my" tab greets the driver by the name the server holds and opens the details, the wallet and the settings. */
 @RunWith(AppTestRunner.class)
 public class MyPageTest {
 
     @Test
     public void myTabOpensWalletAndSettings() throws Exception {
         WalletSession.signIn();
+        Backend.accounts.get(WalletSession.PHONE).name = "王建国";
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.rb_main_my).performClick();
         Screens.idleUntil(() -> main.findViewById(R.id.tv_setting) != null, 5000);
+        TextView welcome = main.findViewById(R.id.tv_welcome_info);
+        assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith("好，王建国"), 10000));
+
+        main.findViewById(R.id.tv_myInfo).performClick();
+        Intent details = Screens.next(2000);
+        assertEquals(E6ActivityPersonDetail.class.getName(), details.getComponent().getClassName());
+        assertEquals("4", details.getStringExtra("PerDetailType"));
 
         main.findViewById(R.id.tv_myWallet).performClick();
         Intent wallet = Screens.next(2000);
