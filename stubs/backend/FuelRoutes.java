@@ -50,6 +50,8 @@ public final class FuelRoutes {
     }
 
     public static final List<Station> stations = Collections.synchronizedList(new ArrayList<>());
+    /** the notices the home tab's bulletin shows */
+    public static final List<String> broadcasts = Collections.synchronizedList(new ArrayList<>());
     /** the route points asked about (OilStationLine), as sent */
     public static final List<Map<String, String>> routeQueries = Collections.synchronizedList(new ArrayList<>());
 
@@ -89,6 +91,12 @@ public final class FuelRoutes {
         Backend.route("/Wallet/QryOilStationDetails", FuelRoutes::stationDetails);
         Backend.route("/Wallet/QryNewMyOilList", FuelRoutes::cardList);
         Backend.route("/Wallet/OilStationLine", FuelRoutes::stationsOnLine);
+        // the home tab: recommended sources are the goods sources nobody grabbed yet (the home part's list)
+        Backend.route("/AppV5/QryRecommendedSource", HomeRoutes::grabList);
+        Backend.route("/APPv3/QrySbroadMsg", FuelRoutes::broadcast);
+        Backend.route("/APPv3/QryunReadMessageCount", FuelRoutes::unreadCount);
+        Backend.route("/APPv3/QueryExpirationRemind", FuelRoutes::expirationRemind);
+        Backend.route("/AppV5/QryAppLoadPagePushAstrip", FuelRoutes::pushedSources);
     }
 
     public static Fuel fuel(String phone) {
@@ -377,5 +385,32 @@ public final class FuelRoutes {
             }
         }
         return Backend.json("s", 1, "m", "", "da", rows);
+    }
+
+    static Object broadcast(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", broadcasts);
+    }
+
+    /** ct: the account's messages not read yet. */
+    static Object unreadCount(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        int unread = 0;
+        for (Map<String, Object> m : new ArrayList<>(HomeRoutes.home(a.phone).messages)) {
+            unread += Integer.valueOf(0).equals(m.get("isread")) ? 1 : 0;
+        }
+        return Backend.json("s", 1, "m", "", "ct", unread);
+    }
+
+    /** No papers run out soon: no notice (msg empty). */
+    static Object expirationRemind(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "msg", "");
+    }
+
+    /** No goods sources pushed to the app. */
+    static Object pushedSources(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", List.of());
     }
 }

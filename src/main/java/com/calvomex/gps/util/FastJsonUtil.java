@@ -11,7 +11,11 @@ public class FastJsonUtil {
         return JSON.parseObject(json, type);
     }
 
+    /** callers also ask for a Gson JsonObject, which Gson reads */
     public static <T> T parseJOSNToObject(String json, Class<T> type) {
+        if (com.google.gson.JsonElement.class.isAssignableFrom(type)) {
+            return new com.google.gson.Gson().fromJson(json, type);
+        }
         return JSON.parseObject(json, type);
     }
 }
