@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.application.ConfigInfoSP;
+import com.calvomex.gps.util.ActivityManager;
 import com.calvomex.gps.application.UserSharedPreferences;
 
 import cn.jpush.android.api.JPushInterface;
@@ -48,6 +49,8 @@ public class BackgroundHandlersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ServicesSession.signIn();
+        // no screen of the app is open (screens of earlier tests in this JVM stay in the static stack)
+        ActivityManager.getScreenManager().popAllActivity();
     }
 
     @Test
