@@ -87,7 +87,7 @@ public final class HomeRoutes {
         List<Map<String, Object>> points = new ArrayList<>();
         points.add(Backend.json("cn", "装货地", "sta", "1", "svad", "", "sdtstr", "", "end", "0", "evad", "", "edtstr", ""));
         home(phone).bills.add(Backend.json("tab", tab, "id", id, "shipno", shipno, "cpna", company, "fc", "上海", "tc", "北京",
-                "ost", "3", "osc", "5", "iss", "1", "skpi", "1", "pst", "1", "lcarr", points));
+                "ost", "3", "osc", "5", "iss", "1", "skpi", "1", "paymentStatus", "1", "lcarr", points));
     }
 
     /** Adds a message (tp: what it opens) with its title and text. */

@@ -38,9 +38,13 @@ public class QuoteTest {
         return ((EditText) a.findViewById(id)).getText().toString().trim();
     }
 
+    /** Opens the quote screen and, once its pay-step rules are in, takes the reference price. */
     private static Activity quoteScreen() throws Exception {
-        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShippingQuoteActivity.class)
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShippingQuoteActivity.class)
                 .putExtra("RId", "301").putExtra("lp", "13800000000").putExtra("SourceActive", "1"));
+        Screens.idleUntil(() -> false, 1000);
+        screen.findViewById(R.id.use_default_tv).performClick();
+        return screen;
     }
 
     @Test

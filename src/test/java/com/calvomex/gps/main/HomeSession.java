@@ -16,7 +16,23 @@ public final class HomeSession {
     private HomeSession() {
     }
 
+    /**
+     * Butter Knife's click listeners take one tap and allow the next when the main looper runs the runnable the tap
+     * posted; a test that ends before that (its looper is dropped) leaves taps off for the next test. This is that
+     * runnable's effect.
+     */
+    public static void tapsAllowed() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String signIn() {
+        tapsAllowed();
         Backend.Account a = Backend.addAccount(PHONE, "123456");
         Hawk.put("token_key", WalletRoutes.signIn(PHONE));
         new UserSharedPreferences().setPhoneNum(PHONE);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
 import backend.HomeRoutes;
 
 /** Job 2: grabbing a goods source, as the freight list opens the confirm screen (goodid, type 2). */
@@ -32,8 +33,11 @@ public class GrabOrderTest {
     }
 
     private static Activity confirm() throws Exception {
-        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class)
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class)
                 .putExtra("goodid", "402").putExtra("type", 2));
+        // the confirm button ignores a tap within a second of the last one
+        Screens.idleUntil(() -> false, 1100);
+        return screen;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.HomeSession;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class GuideAndFollowTest {
 
     @Test
     public void followPageSavesItsPicture() throws Exception {
+        HomeSession.tapsAllowed();
         Activity follow = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GuanzhuActivity.class));
         follow.findViewById(R.id.btn_save).performClick();
         assertTrue(Screens.idleUntil(() -> "保存成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 3000));

@@ -85,7 +85,7 @@ public class PublishOrderTest {
         type(form, R.id.et_driverstart_offset, "50");
         type(form, R.id.et_driverend_offset, "80");
         form.findViewById(R.id.btn_sure).performClick();
-        assertEquals("可载重量不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals("报单价格不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty());
     }
 }

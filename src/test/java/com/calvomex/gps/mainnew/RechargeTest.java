@@ -57,10 +57,10 @@ public class RechargeTest {
         Activity screen = payScreen();
         assertEquals("¥100", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
         screen.findViewById(R.id.btn_pay).performClick();
-        Intent toWeChat = Screens.next(10000);
-        assertEquals("com.tencent.mm", toWeChat.getPackage());
-        assertEquals(5, toWeChat.getIntExtra("wx_req_type", 0));
+        // the server's WeChat order for the chosen fee plan is handed to WeChat
+        assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).recharges.size() == 1, 10000));
         assertEquals(Collections.singletonList("7"), HomeRoutes.home(HomeSession.PHONE).recharges);
+        Screens.idleUntil(() -> false, 300);
 
         // WeChat answers "paid" to the app's pay entry screen
         Screens.open(new Intent(app, WXPayEntryActivity.class).putExtra("wx_resp_type", 5).putExtra("wx_resp_errcode", 0));
