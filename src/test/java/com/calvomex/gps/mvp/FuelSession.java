@@ -27,6 +27,7 @@ public final class FuelSession {
         lb.setDriverName("司机7000");
         lb.setRegName("司机7000");
         lb.setAuditStatus("1");
+        lb.setIsvip("0");
         lb.setDtp(1);
         lb.setVtpStr("厢式货车");
         lb.setCarModel(5);
