@@ -19,10 +19,12 @@ import com.calvomex.gps.main.HomeSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The car type and length picker the new-car form opens (type 1), and its structure picker (type 2). */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarTypeAndLengthTest {
 
     private static Activity picker(int type) throws Exception {

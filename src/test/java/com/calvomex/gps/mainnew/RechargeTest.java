@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -29,6 +30,7 @@ import backend.HomeRoutes;
 
 /** Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
