@@ -7,16 +7,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.QuoteHistoryBean;
 import com.calvomex.gps.main.HomeSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -25,6 +28,7 @@ import backend.HomeRoutes;
 
 /** Job 3: a quote on a goods requirement, as the freight list opens the quote screen (RId, lp, SourceActive). */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteTest {
 
     @Before
@@ -66,6 +70,14 @@ public class QuoteTest {
         assertEquals("101", quote.get("OfferMoney"));
         assertEquals("51", quote.get("AdvanceMoney"));
         assertEquals("20", quote.get("ReceiptMoney"));
+
+        // the freight list's quote history shows it
+        Activity history = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QuoteHistoryActivity.class));
+        ListView list = (ListView) history.findViewById(R.id.rv_history);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && list.getAdapter().getItem(0) instanceof QuoteHistoryBean.DaBean, 10000));
+        assertEquals("上海-北京", ((QuoteHistoryBean.DaBean) list.getAdapter().getItem(0)).getLine());
+        Screens.save(history);
     }
 
     @Test
