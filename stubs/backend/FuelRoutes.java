@@ -50,6 +50,32 @@ public final class FuelRoutes {
     }
 
     public static final List<Station> stations = Collections.synchronizedList(new ArrayList<>());
+    /** A free prize draw: its prize, its shop price and when it starts. */
+    static final class LuckDraw {
+        final String id, prize, price;
+        final long startsAt;
+        final java.util.Set<String> reminded = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        LuckDraw(String id, String prize, String price, long startsAt) {
+            this.id = id;
+            this.prize = prize;
+            this.price = price;
+            this.startsAt = startsAt;
+        }
+
+        /** seconds until the start, 0 once started */
+        long secondsLeft() {
+            return Math.max(0, (startsAt - System.currentTimeMillis()) / 1000);
+        }
+    }
+
+    static final Map<String, LuckDraw> luckDraws = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
+    /** Adds a free prize draw that starts in startsIn seconds (negative: started already). */
+    public static void addLuckDraw(String id, String prize, String price, long startsIn) {
+        luckDraws.put(id, new LuckDraw(id, prize, price, System.currentTimeMillis() + startsIn * 1000));
+    }
+
     /** the notices the home tab's bulletin shows */
     public static final List<String> broadcasts = Collections.synchronizedList(new ArrayList<>());
     /** the route points asked about (OilStationLine), as sent */
@@ -97,6 +123,11 @@ public final class FuelRoutes {
         Backend.route("/APPv3/QryunReadMessageCount", FuelRoutes::unreadCount);
         Backend.route("/APPv3/QueryExpirationRemind", FuelRoutes::expirationRemind);
         Backend.route("/AppV5/QryAppLoadPagePushAstrip", FuelRoutes::pushedSources);
+        Backend.route("/AppV3/GetLuckDrawList", FuelRoutes::luckDrawList);
+        Backend.route("/AppV3/GetEventRules", FuelRoutes::eventWinners);
+        Backend.route("/AppV3/GetLuckDrawDetails", FuelRoutes::luckDrawDetails);
+        Backend.route("/AppV3/GetWinningList", FuelRoutes::luckDrawWinners);
+        Backend.route("/AppV3/SetLuckDrawRemind", FuelRoutes::luckDrawRemind);
     }
 
     public static Fuel fuel(String phone) {
@@ -412,5 +443,69 @@ public final class FuelRoutes {
     /** No goods sources pushed to the app. */
     static Object pushedSources(Request r) {
         return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", List.of());
+    }
+
+    /** The draw as the list and the detail read it: cs 0 not started, 1 running; ss 1 once a reminder is set. */
+    static Map<String, Object> luckDraw(LuckDraw d, Account a) {
+        String begin = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(d.startsAt));
+        return Backend.json("id", d.id, "cs", d.secondsLeft() > 0 ? "0" : "1", "ss", d.reminded.contains(a.phone) ? "1" : "0",
+                "st", String.valueOf(d.secondsLeft()), "bt", begin, "beginTime", begin, "purl", "", "gn", d.prize, "gp", d.price,
+                "gr", "开奖后由系统随机抽取中奖者");
+    }
+
+    /** A page (pg from 1, sz a page) of the draws, in the order they were added; da is JSON text. */
+    static Object luckDrawList(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (LuckDraw d : new ArrayList<>(luckDraws.values())) {
+            all.add(luckDraw(d, a));
+        }
+        int size = r.getInt("sz", 14), from = Math.min(all.size(), (r.getInt("pg", 1) - 1) * size);
+        return Backend.json("s", "1", "m", "", "tPg", Math.max(1, (all.size() + size - 1) / size),
+                "da", Backend.GSON.toJson(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    /** The winners of the streak lottery as lines of text (gr, JSON text). */
+    static Object eventWinners(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<String> lines = new ArrayList<>();
+        for (Account a : new ArrayList<>(Backend.accounts.values())) {
+            for (String prize : new ArrayList<>(fuel(a.phone).draws)) {
+                lines.add("恭喜" + a.name + "抽中" + prize);
+            }
+        }
+        return Backend.json("s", "1", "m", "", "gr", Backend.GSON.toJson(lines));
+    }
+
+    static Object luckDrawDetails(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        LuckDraw d = luckDraws.get(r.get("id", ""));
+        return d == null ? Backend.json("s", 0, "m", "活动不存在") : Backend.json("s", 1, "m", "", "da", luckDraw(d, a));
+    }
+
+    /** Nobody has won a free draw here yet: an empty list (da, JSON text). */
+    static Object luckDrawWinners(Request r) {
+        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", "[]");
+    }
+
+    static Object luckDrawRemind(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        LuckDraw d = luckDraws.get(r.get("id", ""));
+        if (d == null) {
+            return Backend.json("s", 0, "m", "活动不存在");
+        }
+        d.reminded.add(a.phone);
+        return Backend.json("s", 1, "m", "");
     }
 }

@@ -1,0 +1,53 @@
+package com.calvomex.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.mvp.FuelSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.FuelRoutes;
+
+/** Job 10: the free draws list shows which can be drawn now and which start later; a running one opens its details. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class LotteryListTest {
+
+    @Test
+    public void runningDrawOpensDetails() throws Exception {
+        FuelSession.signIn();
+        FuelRoutes.addLuckDraw("D1", "行车记录仪", "399", -60);
+        FuelRoutes.addLuckDraw("D2", "保温杯", "89", 3600);
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryListActivity.class));
+        ListView rows = list.findViewById(R.id.lv_lottery_list);
+        assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(0) != null, 8000));
+        assertEquals("我要抽奖", ((TextView) rows.findViewWithTag(0)).getText().toString());
+        rows.setSelection(rows.getHeaderViewsCount() + 1);
+        assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(1) != null, 3000));
+        assertEquals("提醒我", ((TextView) rows.findViewWithTag(1)).getText().toString());
+        rows.setSelection(0);
+        assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(0) != null, 3000));
+
+        ((TextView) rows.findViewWithTag(0)).performClick();
+        Intent next = Screens.next(2000);
+        assertEquals(LotteryDetailsActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals("D1", next.getStringExtra("id"));
+        Activity details = Screens.open(next);
+        TextView name = details.findViewById(R.id.tv_name);
+        assertTrue(Screens.idleUntil(() -> "行车记录仪".equals(name.getText().toString()), 8000));
+        assertEquals("点我抽奖", ((TextView) details.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("￥399", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+    }
+}
