@@ -76,6 +76,10 @@ public final class FuelRoutes {
         luckDraws.put(id, new LuckDraw(id, prize, price, System.currentTimeMillis() + startsIn * 1000));
     }
 
+    /** deposit refunds asked for (RefundDeposit): phone, Reason, RefundRemark, SysNo */
+    public static final List<Map<String, String>> refunds = Collections.synchronizedList(new ArrayList<>());
+    static final String[] REFUND_REASONS = {"押金太高", "软件不好用", "货源质量差", "不想交押金", "其他"};
+
     /** the notices the home tab's bulletin shows */
     public static final List<String> broadcasts = Collections.synchronizedList(new ArrayList<>());
     /** the route points asked about (OilStationLine), as sent */
@@ -128,6 +132,8 @@ public final class FuelRoutes {
         Backend.route("/AppV3/GetLuckDrawDetails", FuelRoutes::luckDrawDetails);
         Backend.route("/AppV3/GetWinningList", FuelRoutes::luckDrawWinners);
         Backend.route("/AppV3/SetLuckDrawRemind", FuelRoutes::luckDrawRemind);
+        Backend.route("/Member/QryRefundDepositReason", FuelRoutes::refundReasons);
+        Backend.route("/Member/RefundDeposit", FuelRoutes::refundDeposit);
     }
 
     public static Fuel fuel(String phone) {
@@ -507,5 +513,35 @@ public final class FuelRoutes {
         }
         d.reminded.add(a.phone);
         return Backend.json("s", 1, "m", "");
+    }
+
+    static Object refundReasons(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> da = new ArrayList<>();
+        for (int i = 0; i < REFUND_REASONS.length; i++) {
+            da.add(Backend.json("Value", i + 1, "Text", REFUND_REASONS[i]));
+        }
+        return Backend.json("s", "1", "m", "", "da", da);
+    }
+
+    /** Asks for the deposit SysNo back for reason Reason (1..5; 5 "other" needs RefundRemark). */
+    static Object refundDeposit(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        int reason = r.getInt("Reason", 0);
+        if (reason < 1 || reason > REFUND_REASONS.length || (reason == REFUND_REASONS.length && r.get("RefundRemark", "").isEmpty())) {
+            return Backend.json("s", "0", "m", "请选择或填写原因！");
+        }
+        Map<String, String> refund = new java.util.LinkedHashMap<>();
+        refund.put("phone", a.phone);
+        refund.put("Reason", String.valueOf(reason));
+        refund.put("RefundRemark", r.get("RefundRemark", ""));
+        refund.put("SysNo", r.get("SysNo", ""));
+        refunds.add(refund);
+        return Backend.json("s", "1", "m", "申请成功");
     }
 }
