@@ -1,0 +1,54 @@
+package com.calvomex.gps.mainnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.JiedanListBean;
+import com.calvomex.gps.main.HomeSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.HomeRoutes;
+
+/** Job 6's orders taken, as the order tab opens them: the lines waited on, and a line given up after confirming. */
+@RunWith(AppTestRunner.class)
+public class OrdersTakenTest {
+
+    @Before
+    public void signIn() {
+        HomeSession.signIn();
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
+    }
+
+    private static boolean shows(ListView list, int lines) {
+        return list.getAdapter() != null && list.getChildCount() >= lines
+                && (lines == 0 || list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean);
+    }
+
+    @Test
+    public void givesUpAWaitedLineAfterConfirming() throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> shows(list, 1), 10000));
+        assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
+
+        list.getChildAt(0).findViewById(R.id.ll_cancle).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty(), 10000));
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 0
+                || !(list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean), 10000));
+    }
+}
