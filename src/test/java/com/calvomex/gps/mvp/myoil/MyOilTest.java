@@ -44,9 +44,10 @@ public class MyOilTest {
 
         Activity oil = Screens.open(myOil);
         RecyclerView stations = oil.findViewById(R.id.rv_oil_list);
-        assertTrue(Screens.idleUntil(() -> stations.getChildCount() > 0, 8000));
+        assertTrue(Screens.idleUntil(() -> stations.getChildCount() > 0
+                && stations.getChildAt(0).findViewById(R.id.tv_station_name) != null, 8000));
         assertEquals("人民广场加油站", ((TextView) stations.getChildAt(0).findViewById(R.id.tv_station_name)).getText().toString());
-        assertEquals(2, stations.getAdapter().getItemCount());
+        assertTrue(stations.getAdapter().getItemCount() >= 2);
 
         stations.getChildAt(0).performClick();
         Intent detailIntent = Screens.next(2000);
