@@ -27,6 +27,8 @@ public final class WalletRoutes {
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
         /** Coupons held (GetCashCouponList): redid, goodtype, goodtypenum, isuse (1 usable, 0 used, -1 expired), ... */
         public final List<Map<String, Object>> coupons = Collections.synchronizedList(new ArrayList<>());
+        /** Cash-outs of the freight wallet asked for (balanceWithdrawal): money, bankCarId, bankName. */
+        public final List<Map<String, String>> cashOuts = Collections.synchronizedList(new ArrayList<>());
         /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
     }
@@ -53,6 +55,8 @@ public final class WalletRoutes {
         Backend.route("/Wallet/VerifyPwd", WalletRoutes::verifyPwd);
         Backend.route("/Wallet/ModifyPwd", WalletRoutes::modifyPwd);
         Backend.route("/RedPacket/GetCashCouponList", WalletRoutes::couponList);
+        Backend.route("/Wallet/lastMoneyWithdraw", WalletRoutes::withdrawCards);
+        Backend.route("/Wallet/balanceWithdrawal", WalletRoutes::withdraw);
         Backend.route("/RedPacket/UseCashCoupon", WalletRoutes::useCoupon);
     }
 
@@ -416,5 +420,73 @@ public final class WalletRoutes {
             }
         }
         return Backend.json("s", "0", "m", "该券不可使用");
+    }
+
+    /** Binds a card of the account's own at bank bankId, as BindCard does. */
+    public static void addCard(String phone, String no, String bankId) {
+        Wallet w = wallet(phone);
+        w.cards.add(Backend.json("SysNo", w.cards.size() + 1, "IsMy", "1", "BankAcctId", no,
+                "BankAcctName", Backend.accounts.get(phone).name, "BankId", bankId, "BankName", BANKS.get(bankId)));
+    }
+
+    private static Map<String, Object> yfCard(Map<String, Object> c) {
+        return Backend.json("cardNumber", c.get("BankAcctId"), "bankAcctName", c.get("BankAcctName"), "bankName", c.get("BankName"));
+    }
+
+    /** The own cards the freight wallet can be cashed out to; the first is the default. */
+    static Object withdrawCards(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> own = new ArrayList<>();
+        synchronized (wallet(a).cards) {
+            for (Map<String, Object> c : wallet(a).cards) {
+                if ("1".equals(c.get("IsMy"))) {
+                    own.add(yfCard(c));
+                }
+            }
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json("bankCardList", own, "defaultBankCard", own.isEmpty() ? null : own.get(0)));
+    }
+
+    /** money to the bound card bankCarId, at most the freight wallet's balance. */
+    static Object withdraw(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        String card = r.get("bankCarId", "");
+        boolean bound;
+        synchronized (w.cards) {
+            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
+        }
+        if (!bound) {
+            return Backend.json("s", "0", "m", "请选择已绑定的银行卡");
+        }
+        double money;
+        try {
+            money = Double.parseDouble(r.get("money", ""));
+        } catch (NumberFormatException e) {
+            return Backend.json("s", "0", "m", "提现金额有误");
+        }
+        synchronized (w) {
+            if (money <= 0 || money > w.money + 1e-9) {
+                return Backend.json("s", "0", "m", "提现金额大于可提现金额");
+            }
+            w.money -= money;
+        }
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("money", r.get("money"));
+        c.put("bankCarId", card);
+        c.put("bankName", r.get("bankName", ""));
+        w.cashOuts.add(c);
+        return Backend.json("s", "1", "m", "提现申请已提交");
+    }
+
+    /** The freight wallet's balance now. */
+    public static double money(String phone) {
+        return wallet(phone).money;
     }
 }

@@ -2,9 +2,12 @@ package com.calvomex.gps.mvp.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -17,17 +20,23 @@ import com.calvomex.gps.person.WalletSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 3: the freight wallet shows the balance the server holds and goes on to cash it out. */
+/** Job 3: the freight wallet shows the balance the server holds and cashes it out to the bound card. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
 
     @Test
-    public void showsBalanceAndOpensCashOut() throws Exception {
+    public void showsBalanceAndCashesItOut() throws Exception {
         String phone = WalletSession.signIn();
         WalletRoutes.setMoney(phone, 88.5);
+        WalletRoutes.wallet(phone).cards.clear();
+        WalletRoutes.wallet(phone).cashOuts.clear();
+        WalletRoutes.addCard(phone, "6222020200112233446", "102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreightWalletHonePageActivity.class)
                 .putExtra("totalmoney", "0");
         Activity screen = Screens.open(intent);
@@ -40,5 +49,25 @@ public class FreightWalletTest {
         assertNotNull(next);
         assertEquals(WithDrawalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("88.5", next.getBundleExtra("bean").getString("totalmoney"));
+
+        Activity cashOut = Screens.open(next);
+        TextView card = cashOut.findViewById(R.id.tv_bank_number);
+        assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
+        cashOut.findViewById(R.id.tv_all).performClick();
+        Screens.idleUntil(() -> false, 300);
+        cashOut.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).cashOuts.isEmpty(), 10000));
+        Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
+        assertEquals("88.50", sent.get("money"));
+        assertEquals("6222020200112233446", sent.get("bankCarId"));
+        assertEquals(0, WalletRoutes.money(phone), 1e-9);
+        assertTrue(Screens.idleUntil(() -> {
+            PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return result != null && result.isShowing()
+                    && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
+        }, 5000));
     }
 }
