@@ -134,6 +134,8 @@ public final class FuelRoutes {
         Backend.route("/AppV3/SetLuckDrawRemind", FuelRoutes::luckDrawRemind);
         Backend.route("/Member/QryRefundDepositReason", FuelRoutes::refundReasons);
         Backend.route("/Member/RefundDeposit", FuelRoutes::refundDeposit);
+        Backend.route("/Vehicle/GetVehicleTypeList", FuelRoutes::vehicleTypes);
+        Backend.route("/Vehicle/GetVehicleStructureList", FuelRoutes::vehicleStructures);
     }
 
     public static Fuel fuel(String phone) {
@@ -543,5 +545,29 @@ public final class FuelRoutes {
         refund.put("SysNo", r.get("SysNo", ""));
         refunds.add(refund);
         return Backend.json("s", "1", "m", "申请成功");
+    }
+
+    /** The truck types and lengths a driver can choose from. */
+    static Object vehicleTypes(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> types = new ArrayList<>();
+        String[] names = {"厢式货车", "平板车", "高栏车", "冷藏车"};
+        for (int i = 0; i < names.length; i++) {
+            types.add(Backend.json("Value", i + 1, "Name", names[i]));
+        }
+        List<Map<String, Object>> lengths = new ArrayList<>();
+        for (double m : new double[]{4.2, 6.8, 9.6, 13}) {
+            lengths.add(Backend.json("Name", (m == Math.floor(m) ? String.valueOf((int) m) : String.valueOf(m)) + "米", "Value", m));
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("VehicleTypeList", types, "VehicleLengthList", lengths));
+    }
+
+    static Object vehicleStructures(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        return Backend.json("s", "1", "m", "", "da", List.of(Backend.json("Value", 1, "Name", "厢式"), Backend.json("Value", 2, "Name", "敞篷")));
     }
 }
