@@ -61,6 +61,7 @@ public class QuoteTest {
         assertEquals("20", text(screen, R.id.receipt_pay_et));
         assertEquals("0", text(screen, R.id.oil_card_et));
 
+        Screens.save(screen);
         screen.findViewById(R.id.submit_quote_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.sure_btn).performClick();

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -28,6 +29,7 @@ import backend.HomeRoutes;
 
 /** Job 4: a driver publishes the line he waits on for a load, as the home page opens the form (price). */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishOrderTest {
 
     @Before
@@ -64,6 +66,7 @@ public class PublishOrderTest {
         type(form, R.id.et_driver_volume, "60");
         type(form, R.id.et_jiedan_price, "3000");
         type(form, R.id.et_wait_time, "120");
+        Screens.save(form);
         form.findViewById(R.id.btn_sure).performClick();
         assertTrue(Screens.idleUntil(form::isFinishing, 10000));
         Map<String, Object> line = HomeRoutes.home(HomeSession.PHONE).waitOrders.get(0);
