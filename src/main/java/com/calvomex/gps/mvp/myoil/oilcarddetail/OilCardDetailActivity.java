@@ -113,6 +113,7 @@ public class OilCardDetailActivity extends BaseActivity {
     protected void initPresenter() {
 
         oilCardDetailPresenter = new OilCardDetailPresenter();
+        oilCardDetailPresenter.attachView(this);
 
     }
 
