@@ -24,7 +24,7 @@ for a in "$T"/aars/*.aar; do
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   ${EXTRA:+--extra-packages "$EXTRA"} -F "$T/resources.ap_"
 ABS=$(cd "$T" && pwd)

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.bean.AddressModel;
+import com.calvomex.gps.bean.AreaBean;
+import com.calvomex.gps.bean.AreaCityBean;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.choosearea.AreaActivity;
 
@@ -30,17 +32,31 @@ import backend.FuelRoutes;
 @RunWith(AppTestRunner.class)
 public class SubscribedLinesTest {
 
-    /** Answers the area chooser the add screen opened, as the chooser answers: the city and district picked. */
-    private static void chooseArea(Activity add, int field, String city, String cityId, String district, int districtId) throws Exception {
+    /** Picks province, city and district in the area chooser the add screen opens, and confirms, as a user does. */
+    private static void chooseArea(Activity add, int field, String province, String city, String district) throws Exception {
         add.findViewById(field).performClick();
-        Intent area = Screens.next(2000);
-        assertEquals(AreaActivity.class.getName(), area.getComponent().getClassName());
-        AddressModel picked = new AddressModel();
-        picked.setCity(city);
-        picked.setCityId(cityId);
-        picked.setDistrict(district);
-        picked.setDistrictId(districtId);
-        shadowOf(add).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("addressModel", picked));
+        Intent intent = Screens.next(2000);
+        assertEquals(AreaActivity.class.getName(), intent.getComponent().getClassName());
+        Activity area = Screens.open(intent);
+        pick(area.findViewById(R.id.province), province);
+        pick(area.findViewById(R.id.city), city);
+        pick(area.findViewById(R.id.area), district);
+        area.findViewById(R.id.tv_operate_2).performClick();
+        assertTrue(area.isFinishing());
+        shadowOf(add).receiveResult(intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+    }
+
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String shown = item instanceof AreaCityBean ? ((AreaCityBean) item).getName()
+                    : item instanceof AreaBean ? ((AreaBean) item).getName() : String.valueOf(item);
+            if (name.equals(shown)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     @Test
@@ -51,8 +67,8 @@ public class SubscribedLinesTest {
         list.findViewById(R.id.btn_add_line).performClick();
         Activity add = Screens.open(Screens.next(2000));
         assertEquals("厢式货车/9.6米", ((TextView) add.findViewById(R.id.tv_car_and_length)).getText().toString());
-        chooseArea(add, R.id.tv_start_city, "上海", "310100", "黄浦区", 310101);
-        chooseArea(add, R.id.tv_stop_city, "北京", "110100", "朝阳区", 110103);
+        chooseArea(add, R.id.tv_start_city, "上海", "上海", "黄浦区");
+        chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
         add.findViewById(R.id.btn_add_line).performClick();
         assertTrue(Screens.idleUntil(add::isFinishing, 5000));
         assertEquals(1, FuelRoutes.fuel(phone).lines.size());
