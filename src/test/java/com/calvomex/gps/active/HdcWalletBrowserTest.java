@@ -16,6 +16,7 @@ import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.R;
 import com.calvomex.gps.person.E6ActivityAbout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 9: the wallet's web page screen opens the address its caller (here the about screen) gives it. */
 @RunWith(AppTestRunner.class)
 public class HdcWalletBrowserTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void opensTheGivenPage() throws Exception {

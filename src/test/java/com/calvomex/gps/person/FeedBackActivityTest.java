@@ -12,6 +12,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,12 @@ import backend.WalletRoutes;
 /** Job 10: feedback typed on the settings' feedback screen reaches the server. */
 @RunWith(AppTestRunner.class)
 public class FeedBackActivityTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Before
     public void signIn() {

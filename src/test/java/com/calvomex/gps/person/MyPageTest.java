@@ -14,6 +14,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.BalanceWalletActivity;
 import com.calvomex.gps.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,12 @@ import backend.Backend;
 /** Job 1: the main screen's "my" tab greets the driver by the name the server holds and opens the details, the wallet and the settings. */
 @RunWith(AppTestRunner.class)
 public class MyPageTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void myTabOpensWalletAndSettings() throws Exception {

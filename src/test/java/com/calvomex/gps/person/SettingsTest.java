@@ -16,6 +16,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,12 @@ import backend.WalletRoutes;
 /** Job 2: the settings the my page opens clear the cache and sign out of the app (the server hears of it). */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void clearsCacheAndSignsOut() throws Exception {

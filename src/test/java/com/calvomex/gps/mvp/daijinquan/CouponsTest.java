@@ -15,6 +15,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,12 @@ import backend.WalletRoutes;
 /** Job 6: the wallet's coupons list what the server holds; a cash coupon is used, the result shown and the list emptied. */
 @RunWith(AppTestRunner.class)
 public class CouponsTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void usesCashCoupon() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import alnorel.util.ButtonUtils;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
@@ -17,6 +18,8 @@ import com.calvomex.gps.mvp.wallet.homepage.FreightWalletHonePageActivity;
 import com.calvomex.gps.mvp.wallet.tixian.WithDrawalActivity;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,18 @@ import backend.WalletRoutes;
 /** Job 3: the freight wallet shows the balance the server holds and cashes it out to the bound card. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The double-tap guard keeps the last tap across tests while the test clock starts over: begin after another tap. */
+    @Before
+    public void otherTapFirst() {
+        ButtonUtils.isFastDoubleClick();
+    }
 
     @Test
     public void showsBalanceAndCashesItOut() throws Exception {

@@ -15,6 +15,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.UploadPhotoBean;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,12 @@ import backend.WalletRoutes;
 /** Job 8: the driver picks the orders to invoice, goes on with their total and the application reaches the server. */
 @RunWith(AppTestRunner.class)
 public class InvoiceApplyTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void picksOrdersAndApplies() throws Exception {

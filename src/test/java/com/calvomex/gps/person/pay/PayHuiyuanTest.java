@@ -14,6 +14,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,12 @@ import backend.WalletRoutes;
 /** Job 7: buying a VIP card stays unpaid on a phone without WeChat or with too small a balance. */
 @RunWith(AppTestRunner.class)
 public class PayHuiyuanTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     private String phone;
     private Activity screen;

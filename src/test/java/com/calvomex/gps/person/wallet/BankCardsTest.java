@@ -19,6 +19,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import backend.WalletRoutes;
 /** Job 4: a card is added from "my bank cards" (bank named from the card number, number checked), listed and unbound. */
 @RunWith(AppTestRunner.class)
 public class BankCardsTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void bindsCheckedCardListsAndUnbindsIt() throws Exception {

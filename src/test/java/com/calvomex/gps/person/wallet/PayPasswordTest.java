@@ -17,6 +17,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,12 @@ import backend.WalletRoutes;
 /** Job 5: the wallet pay password is set after the SMS code, typed twice on the number pad; the server keeps its MD5. */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
             R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};

@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import alnorel.util.ButtonUtils;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.mvp.wallet.tixian.WithDrawalActivity;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,18 @@ import backend.WalletRoutes;
 /** The rules the wallet's jobs rest on: no cash-out above the balance, the pay password typed the same twice. */
 @RunWith(AppTestRunner.class)
 public class WalletRulesTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The double-tap guard keeps the last tap across tests while the test clock starts over: begin after another tap. */
+    @Before
+    public void otherTapFirst() {
+        ButtonUtils.isFastDoubleClick();
+    }
 
     private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
             R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
@@ -54,6 +70,8 @@ public class WalletRulesTest {
         amount.setText("0");
         cashOut.findViewById(R.id.tv_commit).performClick();
         assertEquals("提现金额不能小于0元", ShadowToast.getTextOfLatestToast());
+        // butterknife turns clicks back on in a posted task: run it before the test ends
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WalletRoutes.wallet(phone).cashOuts.isEmpty());
     }
 
