@@ -220,6 +220,11 @@ public final class HomeRoutes {
     }
 
     /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */
+    /** Drops the sources earlier tests added. */
+    public static void clearRequirements() {
+        requirements.clear();
+    }
+
     public static void addRequirement(String rid, String line, String goods, String contact, String price, double... shares) {
         requirements.put(rid, new Requirement(line, goods, contact, price, shares));
     }

@@ -4,6 +4,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import backend.Backend;
 
@@ -20,6 +24,26 @@ public class AppTestRunner extends RobolectricTestRunner {
         } catch (Exception e) {
             throw new InitializationError(e);
         }
+    }
+
+    /**
+     * Each test starts with taps allowed. Butter Knife's click guard is a static flag that a task posted to the main
+     * looper turns back on, so a test that ends before that task runs would leave the bound buttons of later tests
+     * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time while each test's clock starts over.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ClassLoader app = sandbox.getRobolectricClassLoader();
+        setStatic(app, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        setStatic(app, "alnorel.util.ButtonUtils", "lastClickTime", 0L);
+        setStatic(app, "alnorel.util.ButtonUtils", "lastButtonId", -1);
+    }
+
+    private static void setStatic(ClassLoader loader, String type, String name, Object value) throws Exception {
+        Field field = loader.loadClass(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsRecommendedSources() throws Exception {
         String phone = FuelSession.signIn();
+        HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("9001", "上海-北京", "冷轧钢卷", "李四", "3000");
         HomeRoutes.addMessage(phone, 1, "系统消息", "您的证件即将到期");
         FuelRoutes.broadcasts.add("今日柴油价格下调");
