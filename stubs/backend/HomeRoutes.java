@@ -35,6 +35,10 @@ public final class HomeRoutes {
         public volatile String packetAfterCheckIn = "0";
         /** the account's member type as the quote screen reads it (UserVipType) */
         public volatile String vipType = "4";
+        /** the waybill the driver is carrying (in transit), or null; its points (lcid, ads) and the exceptions reported at them */
+        public volatile String trip;
+        public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
+        public final List<Map<String, Object>> tripExceptions = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** A goods requirement drivers quote on: its line, goods, contact, reference price and pay-step shares. */
@@ -404,6 +408,54 @@ public final class HomeRoutes {
         String did = r.get("did", "");
         boolean removed = home(a.phone).waitOrders.removeIf(w -> did.equals(w.get("did")));
         return removed ? Backend.json("s", "1", "m", "取消成功") : Backend.json("s", "0", "m", "该线路已取消");
+    }
+
+    /** Puts the driver on waybill wayid in transit, along the points given as lcid, address pairs. */
+    public static void startTrip(String phone, String wayid, String... points) {
+        Home h = home(phone);
+        h.tripPoints.clear();
+        h.tripExceptions.clear();
+        for (int i = 0; i + 1 < points.length; i += 2) {
+            h.tripPoints.add(Backend.json("lcid", points[i], "ads", points[i + 1], "isstaenable", "0", "isendenable", "0",
+                    "endstr", "到达", "stastr", "离开", "lat", "", "lon", ""));
+        }
+        h.trip = wayid;
+    }
+
+    /** An exception reported at point lcid of the trip (sta "0": waiting to be handled). */
+    public static void addTripException(String phone, String lcid, String typename, String sta) {
+        home(phone).tripExceptions.add(Backend.json("oid", home(phone).trip, "lcid", lcid, "dtstr", "2026-12-13 10:00",
+                "typename", typename, "sta", sta));
+    }
+
+    /** The home page's order state: sta 3 with the waybill (objid) while the driver carries one, else none. */
+    static Object indexStatus(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String trip = home(a.phone).trip;
+        return trip == null ? Backend.json("s", 1, "m", "", "da", Backend.json())
+                : Backend.json("s", 1, "m", "", "da", Backend.json("sta", 3, "objid", Integer.parseInt(trip), "orderno", "",
+                "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", 0, "soc", 0, "oc", 0, "sostr", ""));
+    }
+
+    /** sourceid: the waybill in transit; its line, next point (nlcid), points (lcarr) and exceptions (ctarr). */
+    static Object orderDetail(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Home h = home(a.phone);
+        String trip = h.trip;
+        if (trip == null || !trip.equals(r.get("sourceid", ""))) {
+            return Backend.json("s", 0, "m", "运单不存在");
+        }
+        List<Map<String, Object>> points = new ArrayList<>(h.tripPoints);
+        return Backend.json("s", 1, "m", "", "da", Backend.json("id", trip, "shipno", "YD" + trip, "fc", "上海市", "tc", "北京市",
+                "gn", "钢材", "wt", "20", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "1200公里", "nst", "1",
+                "nlcid", points.isEmpty() ? "" : points.get(0).get("lcid"), "iss", "0", "issfcardsign", "0",
+                "lcarr", points, "ctarr", new ArrayList<>(h.tripExceptions)));
     }
 
     /** City ids the stand-in names (as the city picker gives them). */

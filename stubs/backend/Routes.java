@@ -60,6 +60,9 @@ final class Routes {
         Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
         // home part: check-ins along a trip
         Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
+        // home part: the order in transit on the home page, its points and their exceptions
+        Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
+        Backend.route("/APPV3Page/GetOrderAndRequirementData", HomeRoutes::orderDetail);
         // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);

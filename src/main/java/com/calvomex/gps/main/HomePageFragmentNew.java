@@ -50,6 +50,8 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
@@ -325,7 +327,12 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     Handler handler;
     String iss;
     Activity mActivity;
-    private AMapNavi mAmapNavi;
+    AMapNavi mAmapNavi;
+    // the route view OrderDetailCallback lays over the screen while a trip is in transit, and its route ends
+    AMapNaviView mAMapNaviView;
+    AMapNaviListener mAMapNaviListener;
+    NaviLatLng startPoint = new NaviLatLng(0, 0), endPoint;
+    List<NaviLatLng> startList = new ArrayList<>(), endList = new ArrayList<>();
     private AmapNaviPage mAmapNaviPage;
     private BroadcastReceiver mBroadcast;
     private ArrayList<NoviceGuideModel> mList;
@@ -1013,102 +1020,12 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
             ajaxParams.put("pkname", "com.calvomex.gps");
 
             FinalHttp fh = FinalHttpUtil.getSSLFinalClinet();
-            fh.post(type == 1 ? FinalHttpUtil.getWaitPayData : FinalHttpUtil.getOrderAndRequirementData, ajaxParams, new AjaxCallBack<String>() {
-                @Override
-                public void onFailure(Throwable t, String strMsg) {
-                    try {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
-                            ToastUtils.show(R.string.server_error);
-                            LoadingDialogUtil.close(dialog);
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onSuccess(String t) {
-                    try {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> LoadingDialogUtil.close(dialog));
-                        orderDetailBean = GsonUtil.parseJsonWithClass(t, OrderDetailBean.class);
-                        // A response without da is treated as an error, and the user is asked to
-                        // contact support.
-                        if (orderDetailBean.getDa() == null)
-                            onFailure(new Exception(), "订单有异样,请联系客服处理!");
-                        else {
-                            // nlc is the lcid of the next point to check in. The check-in methods
-                            // look it up in tujingdianList.
-                            nlc = orderDetailBean.getDa().getNlc();//当前打卡的lcid
-                            OrderDetailBean.DaBean.BabBean bab = orderDetailBean.getDa().getBab();
-                            wdcid = bab.getWdcid();
-                            objid = bab.getWayid();
-                            orderID = orderDetailBean.getDa().getId();
-                            oc = orderDetailBean.getDa().getOc();
-                            soc = orderDetailBean.getDa().getSoc();
-                            sic = orderDetailBean.getDa().getSic();
-                            double tolon = orderDetailBean.getDa().getTolon();
-                            double tolat = orderDetailBean.getDa().getTolat();
-                            String toaddr = orderDetailBean.getDa().getToaddr();
-                            tujingdianList.clear();
-                            double drilat = orderDetailBean.getDa().getDrilat();//起点的lat
-                            double drilon = orderDetailBean.getDa().getDrilon();
-                            String driaddr = orderDetailBean.getDa().getDriaddr();//起点地址
-                            List<OrderDetailBean.DaBean.LcarrBean> lcarr = orderDetailBean.getDa().getLcarr();//经过的点
-                            vn = orderDetailBean.getDa().getVn();
-                            fc = orderDetailBean.getDa().getFcn();
-                            tc = orderDetailBean.getDa().getTcn();
-                            dtm = orderDetailBean.getDa().getFst();
-                            pwdfre = orderDetailBean.getDa().getPwdfre();
-                            vehicleNo = orderDetailBean.getDa().getFleign().getVhno();//车牌号
-                            driverName = orderDetailBean.getDa().getFleign().getCptnnm();//司机名
-                            startFlag = orderDetailBean.getDa().getStartFlag();
-                            reported = orderDetailBean.getDa().getReported();
-                            orderNO = orderDetailBean.getDa().getNo();
-                            // A synthetic start node is added first. Its fixed lcid "起点ID" and
-                            // node type 1 make it stand apart from server points, and both enable
-                            // flags are "0".
-                            OrderDetailBean.DaBean.LcarrBean bean = new OrderDetailBean.DaBean.LcarrBean();
-                            bean.setAds(driaddr);
-                            bean.setIsstaenable("0");
-                            bean.setIsendenable("0");
-                            bean.setEndstr("出发");
-                            bean.setLon(drilon + "");
-                            bean.setLat(drilat + "");
-                            bean.setNodetype(1);
-                            bean.setLcid("起点ID");
-                            tujingdianList.add(bean);
-                            // Server points are added only when there are at least two. With zero
-                            // or one, the list is just start and end.
-                            if (lcarr != null && lcarr.size() >= 2) {
-                                tujingdianList.addAll(lcarr);
-                            }
-                            // A synthetic end node with node type 2 is always added last. So the
-                            // list built here always has at least two entries.
-                            OrderDetailBean.DaBean.LcarrBean bean2 = new OrderDetailBean.DaBean.LcarrBean();
-                            bean2.setAds(toaddr);
-                            bean2.setIsstaenable("0");
-                            bean2.setIsendenable("0");
-                            bean2.setEndstr("到达");
-                            bean2.setLon(tolon + "");
-                            bean2.setLat(tolat + "");
-                            bean2.setNodetype(2);
-                            bean2.setLcid("终点ID");
-                            tujingdianList.add(bean2);
-                            payTypeBeans = orderDetailBean.getDa().getPaytype();
-                            /** 判断是否开启定位*/
-                            judgeIfStartSendLoc(tujingdianList, startFlag);
-                        }
-                    } catch (Exception e) {
-                        onFailure(e, e.toString());
-                    }
-                }
-            });
+            fh.post(type == 1 ? FinalHttpUtil.getWaitPayData : FinalHttpUtil.getOrderAndRequirementData, ajaxParams, new OrderDetailCallback(this, type, theLat, theLon, theAddr));
         });
     }
 
     /**
-     * Starts location reporting when the first node has both flags "0". For lists built by
-     * getDetail, the synthetic start node always has both flags "0", so this always proceeds.
+     * Starts location reporting when the first node has both flags "0".
      * startflag "1" starts sending after a fixed 100027 ms delay. Any other value first starts the
      * SDK for the order.
      */
@@ -1207,7 +1124,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
         }
     }
 
-    private void sendStopLoc(ShippingNoteInfo[] shippingNoteInfo) {
+    final void sendStopLoc(ShippingNoteInfo[] shippingNoteInfo) {
         if (shippingNoteInfo != null && shippingNoteInfo.length > 0) {
             LocationOpenApi.stop(getActivity(), vehicleNo, driverName, "", shippingNoteInfo, new OnResultListener() {
                 @Override
@@ -1452,8 +1369,8 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Points of the current order, from the synthetic start, through the server points, to the
-     * synthetic end. The check-in methods look up nlc in this list.
+     * Points of the current order in transit (the detail's lcarr, each with its exceptions). The
+     * check-in methods look up nlc in this list.
      */
     ArrayList<OrderDetailBean.DaBean.LcarrBean> tujingdianList = new ArrayList<>();
 
@@ -1485,49 +1402,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
             ajaxParams.put("lon", "" + latlon.getWgLon());
             ajaxParams.put("pkname", "com.calvomex.gps");
             FinalHttp fh = FinalHttpUtil.getSSLFinalClinet();
-            fh.post(FinalHttpUtil.getIndexStatusInfo, ajaxParams, new AjaxCallBack<String>() {
-                @Override
-                public void onFailure(Throwable t, String strMsg) {
-                    try {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
-                            ToastUtils.show(R.string.server_error);
-                            LoadingDialogUtil.close(dialog);
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onSuccess(String t) {
-                    try {
-                        JsonObject obj = GsonUtil.parseJsonWithClass(t, JsonObject.class);
-                        // Status and da are read as raw JSON, so a missing sta becomes "0" and
-                        // goes to the regular detail.
-                        if ("1".equals(obj.get("s").getAsString())) {
-                            JsonObject da = obj.getAsJsonObject("da");
-                            if (da != null && da.has("oid")) {
-                                orderID = da.get("oid").getAsString();
-                                sta = da.has("sta") ? da.get("sta").getAsString() : "0";
-                                // Pending payment needs both sta "1" and a payno. Otherwise the
-                                // order id is used with type 2.
-                                if ("1".equals(sta) && da.has("payno")) {
-                                    payno = da.get("payno").getAsString();
-                                    getDetail(1, payno);
-                                } else {
-                                    getDetail(2, orderID);
-                                }
-                            } else {
-                                noDataShow();
-                            }
-                        } else {
-                            onFailure(new Exception(), "" + obj.get("m"));
-                        }
-                    } catch (Exception e) {
-                        onFailure(e, e.toString());
-                    }
-                }
-            });
+            fh.post(FinalHttpUtil.getIndexStatusInfo, ajaxParams, new HomePageOrderCallback(this));
         });
         location.start();
     }

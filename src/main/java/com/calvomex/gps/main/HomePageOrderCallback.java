@@ -100,16 +100,16 @@ class HomePageOrderCallback extends AjaxCallBack<String> {
                     fragment.timer2 = null;
                 }
 
-                // When not in transit, pending authorised pick-up notes are sent once as an array,
-                // and then periodic location sending stops. With an empty or null authList only
-                // the stop happens.
+                // When not in transit, the notes the location SDK still tracks (authList) are
+                // stopped in one call, and then periodic location sending stops. With an empty or
+                // null authList only the stop happens.
                 if (!"3".equals(fragment.sta)) {//不在运输中
                     if (fragment.authList != null && fragment.authList.size() > 0) {
                         ShippingNoteInfo[] shippingss = new ShippingNoteInfo[fragment.authList.size()];
                         for (int i = 0; i < fragment.authList.size(); i++) {
                             shippingss[i] = fragment.authList.get(i);
                         }
-                        fragment.sendPointUpload(shippingss);//发送需要上传位置的提车单
+                        fragment.sendStopLoc(shippingss);//发送需要上传位置的提车单
                     }
                     fragment.stopSendLoc();//停止上传位置
                 }

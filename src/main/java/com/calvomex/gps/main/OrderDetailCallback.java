@@ -238,7 +238,7 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                     public void onNaviCancel() {
                                         Log.d(HomePageFragmentNew.TAG, "onNaviCancel");
                                         // 停止导航
-                                        fragment.mAMapNavi.stopNavi();
+                                        fragment.mAmapNavi.stopNavi();
                                         // 确保视图被正确移除
                                         if (fragment.mAMapNaviView != null && fragment.mAMapNaviView.getParent() != null) {
                                             ViewGroup parent = (ViewGroup) fragment.mAMapNaviView.getParent();
@@ -275,8 +275,8 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                     }
                                 });
                                 // 初始化导航实例并设置导航监听
-                                fragment.mAMapNavi = AMapNavi.getInstance(fragment.mActivity);
-                                fragment.mAMapNavi.addAMapNaviListener(fragment.mAMapNaviListener);
+                                fragment.mAmapNavi = AMapNavi.getInstance(fragment.mActivity);
+                                fragment.mAmapNavi.addAMapNaviListener(fragment.mAMapNaviListener);
                                 // startPoint is only assigned here, after the navi view and
                                 // listener exist. startList and endList are appended to and never
                                 // cleared in this method, so repeated fixes accumulate points.
@@ -287,12 +287,12 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                 int strategy = 0;
                                 try {
                                     //最后一个参数为true时代表多路径，否则代表单路径
-                                    strategy = fragment.mAMapNavi.strategyConvert(true, false, true, false, false);
+                                    strategy = fragment.mAmapNavi.strategyConvert(true, false, true, false, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // 根据所给策略重新算路
-                                fragment.mAMapNavi.calculateDriveRoute(fragment.startList, fragment.endList, null, strategy);
+                                fragment.mAmapNavi.calculateDriveRoute(fragment.startList, fragment.endList, null, strategy);
                                 // 将导航视图添加到当前Activity
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
@@ -52,6 +54,31 @@ public class HomePageTest {
         main.findViewById(R.id.rb_main_source).performClick();
         main.findViewById(R.id.rb_main_order).performClick();
         assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
+    }
+
+    /** Job 9's exception list: the trip in transit lists its points, each with the exceptions reported there. */
+    @Test
+    public void showsTheTripInTransitWithTheExceptionsAtItsPoints() throws Exception {
+        HomeRoutes.startTrip(HomeSession.PHONE, "9301", "lc-1", "上海市浦东新区装货点", "lc-2", "北京市朝阳区卸货点");
+        HomeRoutes.addTripException(HomeSession.PHONE, "lc-1", "货损", "0");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_order).performClick();
+        ListView points = (ListView) main.findViewById(R.id.order_list);
+        assertTrue(Screens.idleUntil(() -> points.getAdapter() != null && points.getAdapter().getCount() == 2, 10000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scroll_yunshuzhong).getVisibility());
+        assertEquals("YD9301", ((TextView) main.findViewById(R.id.tv_ysz_orderno)).getText().toString());
+        Screens.save(main);
+
+        View loading = points.getAdapter().getView(0, null, points);
+        ListView exceptions = (ListView) loading.findViewById(R.id.exception_list);
+        assertEquals(View.VISIBLE, exceptions.getVisibility());
+        ListAdapter rows = exceptions.getAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, exceptions);
+        assertEquals("货损", ((TextView) row.findViewById(R.id.tv_exception_type)).getText().toString());
+        assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_exception_status)).getText().toString());
+        View unloading = points.getAdapter().getView(1, null, points);
+        assertEquals(View.GONE, unloading.findViewById(R.id.exception_list).getVisibility());
     }
 
     @Test

@@ -53,6 +53,7 @@ public final class HomeSession {
         h.waitOrders.clear();
         h.checkIns.clear();
         h.packetAfterCheckIn = "0";
+        h.trip = null;
         return PHONE;
     }
 }
