@@ -37,6 +37,8 @@ public final class HomeRoutes {
         public volatile String vipType = "4";
         /** the waybill the driver is carrying (in transit), or null; its points (lcid, ads) and the exceptions reported at them */
         public volatile String trip;
+        /** the finish check-in settings asked for (QueryCardSignConfig): oid/lcid/type */
+        public final List<String> cardSignConfigs = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripExceptions = Collections.synchronizedList(new ArrayList<>());
     }
@@ -203,17 +205,24 @@ public final class HomeRoutes {
         return Backend.json("s", "1", "m", "评价成功");
     }
 
-    /** oid, type (the node state), lcid, addr, lat, lon, pic: one check-in along a trip; answers the red packet it gives. */
+    /**
+     * oid, type (the node state), lcid, addr, lat, lon, pic (and the receiver, receiptname and receiptphone, at the
+     * finish): one check-in along a trip; answers the red packet it gives. The departure names the driver by token (tk),
+     * the arrival, platform and finish check-ins by phone (p); the arrival names its point (lcid) without the waybill.
+     */
     static Object checkIn(Request r) {
         Account a = Backend.session(r);
+        if (a == null && r.get("tk") == null) {
+            a = Backend.accounts.get(r.get("p", ""));
+        }
         if (a == null) {
             return Backend.expired();
         }
-        if (r.get("oid", "").isEmpty()) {
+        if (r.get("oid", "").isEmpty() && r.get("lcid", "").isEmpty()) {
             return Backend.json("s", "0", "m", "运单不存在");
         }
         Map<String, String> c = new LinkedHashMap<>();
-        for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity"}) {
+        for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity", "receiptname", "receiptphone"}) {
             c.put(k, r.get(k, ""));
         }
         Home h = home(a.phone);
@@ -221,6 +230,16 @@ public final class HomeRoutes {
         String packet = h.packetAfterCheckIn;
         h.packetAfterCheckIn = "0";
         return Backend.json("s", "1", "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet));
+    }
+
+    /** oid, lcid, type: the finish check-in's settings, asked when its page opens (the page reads none of them). */
+    static Object cardSignConfig(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        home(a.phone).cardSignConfigs.add(r.get("oid", "") + "/" + r.get("lcid", "") + "/" + r.get("type", ""));
+        return Backend.json("s", "1", "m", "", "da", Backend.json());
     }
 
     /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */

@@ -60,6 +60,7 @@ final class Routes {
         Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
         // home part: check-ins along a trip
         Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
+        Backend.route("/AppV5/QueryCardSignConfig", HomeRoutes::cardSignConfig);
         // home part: the order in transit on the home page, its points and their exceptions
         Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
         Backend.route("/APPV3Page/GetOrderAndRequirementData", HomeRoutes::orderDetail);

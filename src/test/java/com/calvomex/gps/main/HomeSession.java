@@ -54,6 +54,7 @@ public final class HomeSession {
         h.checkIns.clear();
         h.packetAfterCheckIn = "0";
         h.trip = null;
+        h.cardSignConfigs.clear();
         return PHONE;
     }
 }
