@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import alnorel.util.ButtonUtils;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
@@ -18,8 +17,6 @@ import com.calvomex.gps.mvp.wallet.homepage.FreightWalletHonePageActivity;
 import com.calvomex.gps.mvp.wallet.tixian.WithDrawalActivity;
 import com.calvomex.gps.person.WalletSession;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,18 +29,6 @@ import backend.WalletRoutes;
 /** Job 3: the freight wallet shows the balance the server holds and cashes it out to the bound card. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
-
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
-    @After
-    public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The double-tap guard keeps the last tap across tests while the test clock starts over: begin after another tap. */
-    @Before
-    public void otherTapFirst() {
-        ButtonUtils.isFastDoubleClick();
-    }
 
     @Test
     public void showsBalanceAndCashesItOut() throws Exception {
@@ -69,7 +54,8 @@ public class FreightWalletTest {
         TextView card = cashOut.findViewById(R.id.tv_bank_number);
         assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
         cashOut.findViewById(R.id.tv_all).performClick();
-        Screens.idleUntil(() -> false, 300);
+        // the wallet's cash-out tap guards R.id.tv_commit too: a tap on it within a second of that one is dropped
+        Screens.idleUntil(() -> false, 1100);
         cashOut.findViewById(R.id.tv_commit).performClick();
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));

@@ -14,15 +14,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import alnorel.util.ButtonUtils;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.mvp.wallet.tixian.WithDrawalActivity;
 import com.calvomex.gps.person.WalletSession;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,18 +31,6 @@ import backend.WalletRoutes;
 /** The rules the wallet's jobs rest on: no cash-out above the balance, the pay password typed the same twice. */
 @RunWith(AppTestRunner.class)
 public class WalletRulesTest {
-
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
-    @After
-    public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The double-tap guard keeps the last tap across tests while the test clock starts over: begin after another tap. */
-    @Before
-    public void otherTapFirst() {
-        ButtonUtils.isFastDoubleClick();
-    }
 
     private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
             R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
@@ -85,7 +70,8 @@ public class WalletRulesTest {
         View code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) code.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
         code.findViewById(R.id.btn_send_verity_code).performClick();
-        assertTrue(Screens.idleUntil(() -> SigninRoutes.smsCode(phone) != null, 10000));
+        // read the SMS once the app says it is sent: an earlier test's code for this phone stays on the stand-in
+        assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(SigninRoutes.smsCode(phone));
         screen.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
