@@ -37,6 +37,8 @@ public final class HomeRoutes {
         public volatile String vipType = "4";
         /** the waybill the driver is carrying (in transit), or null; its points (lcid, ads) and the exceptions reported at them */
         public volatile String trip;
+        /** dispatch fees paid with the pay password (payPlanSendCarExpenses): the payno of each */
+        public final List<String> feesPaid = Collections.synchronizedList(new ArrayList<>());
         /** the finish check-in settings asked for (QueryCardSignConfig): oid/lcid/type */
         public final List<String> cardSignConfigs = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
@@ -230,6 +232,20 @@ public final class HomeRoutes {
         String packet = h.packetAfterCheckIn;
         h.packetAfterCheckIn = "0";
         return Backend.json("s", "1", "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet));
+    }
+
+    /** payno, pwd (the pay password's MD5), ptp, redid, tp: pays an awaiting order's dispatch fee; answers in the pay XML. */
+    static Object payDispatchFee(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
+        }
+        String set = WalletRoutes.payPassword(a.phone);
+        if (set == null || !set.equalsIgnoreCase(r.get("pwd", ""))) {
+            return "<xml><return_code>FAIL</return_code><return_msg>支付密码错误</return_msg></xml>";
+        }
+        home(a.phone).feesPaid.add(r.get("payno", ""));
+        return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
     }
 
     /** oid, lcid, type: the finish check-in's settings, asked when its page opens (the page reads none of them). */

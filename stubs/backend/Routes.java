@@ -45,6 +45,7 @@ final class Routes {
         Backend.route("/AppV3/ChangeMessageStatus", HomeRoutes::readMessage);
         Backend.route("/RedPacket/OpenRandomRedpacket", HomeRoutes::openRedPacket);
         Backend.route("/Pay/MyWalletRecharge", HomeRoutes::walletRecharge);
+        Backend.route("/preDispatch/payPlanSendCarExpenses", HomeRoutes::payDispatchFee);
         Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
         Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
         // home part: lines waited on for a load (published, listed on the home page, cancelled)

@@ -55,6 +55,7 @@ public final class HomeSession {
         h.packetAfterCheckIn = "0";
         h.trip = null;
         h.cardSignConfigs.clear();
+        h.feesPaid.clear();
         return PHONE;
     }
 }

@@ -9,12 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -27,8 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
-/** Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page. */
+/**
+ * Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page; and
+ * an awaiting order's dispatch fee paid with the pay password.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
@@ -81,5 +88,40 @@ public class RechargeTest {
         Screens.idleUntil(() -> false, 300);
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());
+    }
+
+    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
+            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
+
+    /** The password screen as the deposit pay screen opens it for the home page's order awaiting payment (sta 1). */
+    private Activity typePassword(String digits) throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
+        Activity screen = Screens.open(new Intent(app, MimaZhifuActivity.class).putExtra("billNo", "9301")
+                .putExtra("payno", "PN9301").putExtra("sta", "1").putExtra("djqid", "0").putExtra("ptp", "0").putExtra("thetype", 2));
+        assertTrue(Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing(), 2000));
+        PopupWindow pad = shadowOf(app).getLatestPopupWindow();
+        for (char c : digits.toCharArray()) {
+            pad.getContentView().findViewById(KEYS[c - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        return screen;
+    }
+
+    @Test
+    public void paysTheDispatchFeeWithThePayPassword() throws Exception {
+        Activity screen = typePassword("135790");
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("PN9301"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aWrongPayPasswordPaysNothing() throws Exception {
+        Activity screen = typePassword("135791");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).feesPaid.isEmpty());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
