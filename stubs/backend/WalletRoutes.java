@@ -31,6 +31,17 @@ public final class WalletRoutes {
         public final List<Map<String, String>> cashOuts = Collections.synchronizedList(new ArrayList<>());
         /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
+        /** Red packet balance and its trades (GetRedpacketTradeListByUser): tp 1 in, 2 out, tpNm, amt, tm, rk. */
+        public double redBalance;
+        public final List<Map<String, Object>> redTrades = Collections.synchronizedList(new ArrayList<>());
+        /** Gift vouchers (GetUnredeemPrizes): redid, redna, reason, tm, etm, tp (0 unusable); status once sent for. */
+        public final List<Map<String, Object>> gifts = Collections.synchronizedList(new ArrayList<>());
+        /** Postal addresses gifts were asked to (InsertReceiptGoodsAddress): recna, recph, recarea, recaddr, redids. */
+        public final List<Map<String, String>> giftAddresses = Collections.synchronizedList(new ArrayList<>());
+        /** Deposit: status 0 none, 1 paid, 2 refund asked; the price paid; deposit orders asked for (none paid here). */
+        public int depositStatus;
+        public double depositPaid;
+        public final List<Map<String, String>> depositOrders = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** The banks a card can be bound at (GetBankList): id, name. */
@@ -58,6 +69,15 @@ public final class WalletRoutes {
         Backend.route("/Wallet/lastMoneyWithdraw", WalletRoutes::withdrawCards);
         Backend.route("/Wallet/balanceWithdrawal", WalletRoutes::withdraw);
         Backend.route("/RedPacket/UseCashCoupon", WalletRoutes::useCoupon);
+        // red packets, gift vouchers, deposit
+        Backend.route("/AppV3/GetRedpacketTradeListByUser", WalletRoutes::redTrades);
+        Backend.route("/Wallet/RedPackCashOut", WalletRoutes::redCashOut);
+        Backend.route("/AppV48/GetUnredeemPrizes", WalletRoutes::unredeemedGifts);
+        Backend.route("/AppV48/GetRedeemPrizesHistory", WalletRoutes::redeemedGifts);
+        Backend.route("/AppV48/InsertReceiptGoodsAddress", WalletRoutes::giftAddress);
+        Backend.route("/Member/QryDepositVipConfig", WalletRoutes::depositConfig);
+        Backend.route("/Pay/RechargeDeposit", WalletRoutes::rechargeDeposit);
+        Backend.route("/Member/QryOwnDeposit", WalletRoutes::ownDeposit);
     }
 
     static final String SUCCESS = "00000";
@@ -420,6 +440,191 @@ public final class WalletRoutes {
             }
         }
         return Backend.json("s", "0", "m", "该券不可使用");
+    }
+
+    /** Gives the account a red packet of amt yuan (a trade in). */
+    public static void addRedPacket(String phone, double amt, String name) {
+        Wallet w = wallet(phone);
+        synchronized (w) {
+            w.redBalance += amt;
+        }
+        w.redTrades.add(0, Backend.json("tp", "1", "tpNm", name, "tm", "2026-12-01 10:00", "amt", String.format("%.2f", amt),
+                "rk", "", "stat", "1", "statstr", ""));
+    }
+
+    /** The red packet balance (rbl) and its trades, newest first, pages of sz (pg from 1). */
+    static Object redTrades(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        List<Map<String, Object>> all;
+        synchronized (w.redTrades) {
+            all = new ArrayList<>(w.redTrades);
+        }
+        int sz = r.getInt("sz", 20);
+        int from = Math.min(all.size(), (r.getInt("pg", 1) - 1) * sz);
+        return Backend.json("s", "1", "m", "", "rbl", String.format("%.2f", w.redBalance), "tCt", String.valueOf(all.size()),
+                "tPc", String.valueOf((all.size() + sz - 1) / sz), "da", all.subList(from, Math.min(all.size(), from + sz)));
+    }
+
+    /** Amt of the red packet balance to the bound card BankNum, with the pay password (MD5) Password. */
+    static Object redCashOut(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        if (w.payPassword == null || !w.payPassword.equalsIgnoreCase(r.get("Password", ""))) {
+            return resp(PWD_ERROR, "密码错误", "Bg_RetMsg", "");
+        }
+        String card = r.get("BankNum", "");
+        boolean bound;
+        synchronized (w.cards) {
+            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
+        }
+        double amt;
+        try {
+            amt = Double.parseDouble(r.get("Amt", ""));
+        } catch (NumberFormatException e) {
+            amt = 0;
+        }
+        synchronized (w) {
+            if (!bound || amt <= 0 || amt > w.redBalance + 1e-9) {
+                String m = !bound ? "请选择已绑定的银行卡" : "提现金额大于红包余额";
+                return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "0", "m", m)));
+            }
+            w.redBalance -= amt;
+        }
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", "2026-12-13 10:00", "amt", r.get("Amt"),
+                "rk", r.get("BankName", "") + card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
+        return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "1", "m", "提现申请提交成功,3天内到账",
+                "msg", "我在司机邦领到了红包", "showmsg", "")));
+    }
+
+    /** Gives the account a gift voucher; tp 0 is one that cannot be sent for. */
+    public static void addGift(String phone, String redid, String name, int tp) {
+        wallet(phone).gifts.add(Backend.json("redid", redid, "redna", name, "reason", "邀请好友奖励", "tm", "2026-12-01",
+                "etm", "2026-12-31", "tp", tp, "padid", "", "status", ""));
+    }
+
+    private static List<Map<String, Object>> gifts(Wallet w, boolean sent) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (w.gifts) {
+            for (Map<String, Object> g : w.gifts) {
+                if (sent != "".equals(g.get("padid"))) {
+                    list.add(g);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static Object page10(Request r, List<Map<String, Object>> list) {
+        int from = Math.min(list.size(), (r.getInt("pg", 1) - 1) * 10);
+        return Backend.json("s", "1", "m", "", "rct", list.size(), "da", list.subList(from, Math.min(list.size(), from + 10)));
+    }
+
+    /** The gift vouchers not yet sent for (type 1), or those of the parcel padid (type 2). */
+    static Object unredeemedGifts(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> list = gifts(wallet(a), "2".equals(r.get("type")));
+        list.removeIf(g -> "2".equals(r.get("type")) && !g.get("padid").equals(r.get("padid")));
+        return page10(r, list);
+    }
+
+    /** The gift vouchers sent for, with their state (1 waiting). */
+    static Object redeemedGifts(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        return page10(r, gifts(wallet(a), true));
+    }
+
+    /** Sends for the usable gift vouchers redids (comma separated) to the address given. */
+    static Object giftAddress(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        List<String> ids = java.util.Arrays.asList(r.get("redids", "").split(","));
+        synchronized (w.gifts) {
+            long usable = w.gifts.stream().filter(g -> ids.contains(g.get("redid")) && "".equals(g.get("padid"))
+                    && !Integer.valueOf(0).equals(g.get("tp"))).count();
+            if (usable != ids.size() || r.get("recaddr", "").isEmpty() || r.get("recph", "").isEmpty()) {
+                return Backend.json("s", "0", "m", "礼品券不可用");
+            }
+            w.gifts.stream().filter(g -> ids.contains(g.get("redid"))).forEach(g -> {
+                g.put("padid", "0");
+                g.put("status", "1");
+            });
+        }
+        Map<String, String> addr = new LinkedHashMap<>(r.form);
+        addr.remove("tk");
+        w.giftAddresses.add(addr);
+        return Backend.json("s", "1", "m", "提交成功");
+    }
+
+    /** The deposits on offer: 500 yuan normal (SkuId 21, default), 2000 yuan agreement (SkuId 22). */
+    static Object depositConfig(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        double paid = w.depositStatus == 1 ? w.depositPaid : 0;
+        List<Map<String, Object>> da = new ArrayList<>();
+        da.add(Backend.json("DepositType", 1, "Explain", "<p>普通押金，可随时申请退还</p>", "DepositPrice", paid, "Profit", 0.05,
+                "UserVipType", 0, "DepositConfig", List.of(Backend.json("SkuId", 21, "Price", 500, "Name", "普通押金",
+                        "Remark", "普通押金", "DefalutSelected", 1, "IsOwn", paid >= 500 ? 1 : 0))));
+        da.add(Backend.json("DepositType", 2, "Explain", "<p>协议押金，季卡会员可交</p>", "DepositPrice", paid, "Profit", 0,
+                "UserVipType", 0, "DepositConfig", List.of(Backend.json("SkuId", 22, "Price", 2000, "Name", "协议押金",
+                        "Remark", "协议押金", "DefalutSelected", 1, "IsOwn", paid >= 2000 ? 1 : 0))));
+        return Backend.json("s", 1, "m", "", "da", da);
+    }
+
+    /** Records the deposit order SkuId and answers (in XML) with an unpaid WeChat prepay order. */
+    static Object rechargeDeposit(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String sku = r.get("SkuId", "");
+        if (!"21".equals(sku) && !"22".equals(sku)) {
+            return "<xml><return_code>SUCCESS</return_code><result_code>FAIL</result_code><err_code_des>押金不存在</err_code_des></xml>";
+        }
+        Map<String, String> order = new LinkedHashMap<>(r.form);
+        order.remove("tk");
+        order.put("paid", "0");
+        wallet(a).depositOrders.add(order);
+        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>wxapp</appid>"
+                + "<mch_id>1000</mch_id><prepay_id>wx" + System.nanoTime() + "</prepay_id><nonce_str>n"
+                + wallet(a).depositOrders.size() + "</nonce_str></xml>";
+    }
+
+    /** Sets the account's deposit: status 0 none, 1 paid, 2 refund asked; the price paid. */
+    public static void setDeposit(String phone, int status, double paid) {
+        wallet(phone).depositStatus = status;
+        wallet(phone).depositPaid = paid;
+    }
+
+    /** The deposit paid and its state. */
+    static Object ownDeposit(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        return Backend.json("s", "1", "m", "", "da", Backend.json(
+                "User", Backend.json("DepositType", 1, "DepositPrice", w.depositPaid, "ActualDepositPrice", w.depositPaid,
+                        "IsException", 0, "DepositStatus", w.depositStatus),
+                "Member", Backend.json("MemberText", "", "Explain", "", "MemberUserList", List.of())));
     }
 
     /** Binds a card of the account's own at bank bankId, as BindCard does. */

@@ -1,0 +1,139 @@
+package com.calvomex.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.person.WalletSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.WalletRoutes;
+
+/** Job 7: a deposit is chosen and its WeChat order made, left unpaid; the rules of what can be paid. */
+@RunWith(AppTestRunner.class)
+public class DepositTest {
+
+    private String phone;
+    private ActivityController<DepositActivity> deposit;
+
+    @Before
+    public void noDeposit() {
+        phone = WalletSession.signIn();
+        WalletRoutes.setDeposit(phone, 0, 0);
+        WalletRoutes.wallet(phone).depositOrders.clear();
+    }
+
+    /** The deposit screen keeps its two pages for the next one: close it as the back key does. */
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (deposit != null) {
+            deposit.pause().stop().destroy();
+        }
+    }
+
+    /** The deposit screen as the VIP tab's deposit row opens it, once it shows the amount to pay. */
+    private Activity depositScreen(String amount) throws Exception {
+        deposit = Robolectric.buildActivity(DepositActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)).setup();
+        TextView money = deposit.get().findViewById(R.id.tv_pay_deposit_money);
+        assertTrue(Screens.idleUntil(() -> money.getText().toString().contains(amount), 10000));
+        return deposit.get();
+    }
+
+    @Test
+    public void normalDepositOrderIsHandedToWeChatAndStaysUnpaid() throws Exception {
+        Activity screen = depositScreen("¥500.0");
+        // a driver who is no member is told of the service fee first
+        assertTrue(shown().contains("每单运费的5.0%"));
+        screen.findViewById(R.id.btn_toChongZhi).performClick();
+        Intent next = Screens.next(2000);
+        assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(21, next.getIntExtra("SkuId", 0));
+
+        // the test's own call: a phone with a recent WeChat
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 0x22000001;
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        Activity pay = Screens.open(next);
+        assertEquals("500.0", ((TextView) pay.findViewById(R.id.tv_new_totalmoney)).getText().toString());
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).depositOrders.isEmpty(), 10000));
+        Map<String, String> order = WalletRoutes.wallet(phone).depositOrders.get(0);
+        assertEquals("21", order.get("SkuId"));
+        assertEquals("0", order.get("paid"));
+        assertTrue(Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getPackage());
+        // WeChat has not answered: nothing is paid, the pay screen stays
+        assertFalse(pay.isFinishing());
+        assertEquals(0, WalletRoutes.wallet(phone).depositStatus);
+    }
+
+    @Test
+    public void withoutWeChatNoDepositOrderIsMade() throws Exception {
+        Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PayDepositActivity.class)
+                .putExtra("money", "500.0").putExtra("from", "PayDeposit").putExtra("SkuId", 21));
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
+        Screens.idleUntil(() -> false, 500);
+        assertTrue(WalletRoutes.wallet(phone).depositOrders.isEmpty());
+    }
+
+    @Test
+    public void agreementDepositAsksForASeasonCardFirst() throws Exception {
+        Activity screen = depositScreen("¥500.0");
+        screen.findViewById(R.id.iv_xy_yj).performClick();
+        TextView money = screen.findViewById(R.id.tv_pay_deposit_money);
+        assertTrue(Screens.idleUntil(() -> "¥2000.0".contentEquals(money.getText()), 5000));
+        screen.findViewById(R.id.btn_toChongZhi).performClick();
+        assertEquals("需要先开通季卡会员才能开通协议会员", shown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        Intent next = Screens.next(2000);
+        assertEquals(PayVipCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void paidDepositCannotBePaidAgain() throws Exception {
+        WalletRoutes.setDeposit(phone, 1, 500);
+        Activity screen = depositScreen("元押金，享受平台服务");
+        assertEquals("您已交 500.0元押金，享受平台服务", ((TextView) screen.findViewById(R.id.tv_pay_deposit_money)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_pay).getVisibility());
+    }
+
+    /** The message of the dialog showing last. */
+    private static String shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+    }
+}

@@ -1,0 +1,150 @@
+package com.calvomex.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.dictionaries.CountySelectActivity;
+import com.calvomex.gps.person.WalletSession;
+import com.calvomex.gps.person.invoice.InvoiceOkActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.WalletRoutes;
+
+/** Job 6: a gift voucher is sent for to a postal address and then listed as sent; one that cannot be used is not chosen. */
+@RunWith(AppTestRunner.class)
+public class GiftVoucherTest {
+
+    private String phone;
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void gifts() {
+        phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).gifts.clear();
+        WalletRoutes.wallet(phone).giftAddresses.clear();
+        WalletRoutes.addGift(phone, "g1", "保温杯", 1);
+        WalletRoutes.addGift(phone, "g2", "雨伞", 0);
+    }
+
+    /** The gift voucher screen as the friends screen opens it. */
+    private static Activity vouchers() throws Exception {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), GiftVoucherActivity.class));
+    }
+
+    @Test
+    public void sendsForAGiftToAnAddress() throws Exception {
+        Activity gifts = vouchers();
+        ListView list = gifts.findViewById(R.id.lv_ungift);
+        View cup = row(list, "保温杯");
+        cup.performClick();
+        assertEquals("1", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
+        gifts.findViewById(R.id.btn_next_submit).performClick();
+        Intent next = Screens.next(2000);
+        assertEquals(ApplyGiftActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity apply = Screens.open(next);
+        Screens.idleUntil(() -> false, 500);
+        ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) apply.findViewById(R.id.et_phone)).setText("13900139000");
+        ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
+        apply.findViewById(R.id.tv_city).performClick();
+        Intent area = Screens.next(2000);
+        assertEquals(CountySelectActivity.class.getName(), area.getComponent().getClassName());
+        // the area chooser answers the county picked
+        shadowOf(apply).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
+        assertTrue(apply.findViewById(R.id.tv_commit).isEnabled());
+        apply.findViewById(R.id.tv_commit).performClick();
+
+        assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).giftAddresses.isEmpty(), 10000));
+        Map<String, String> sent = WalletRoutes.wallet(phone).giftAddresses.get(0);
+        assertEquals("g1", sent.get("redids"));
+        assertEquals("江苏省南京市玄武区", sent.get("recarea"));
+        assertEquals("人民路1号", sent.get("recaddr"));
+        next = Screens.next(2000);
+        assertEquals(InvoiceOkActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Screens.idleUntil(gifts::isFinishing, 2000));
+
+        // the voucher screen lists it among those sent for, waiting
+        Activity again = vouchers();
+        View row = row(again.findViewById(R.id.lv_hasgift), "保温杯");
+        assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_status_new)).getText().toString());
+        assertEquals(1, rows(again.findViewById(R.id.lv_ungift)));
+    }
+
+    @Test
+    public void unusableGiftIsNotChosenAndAWrongPhoneIsRefused() throws Exception {
+        WalletRoutes.wallet(phone).gifts.remove(0);
+        Activity gifts = vouchers();
+        View umbrella = row(gifts.findViewById(R.id.lv_ungift), "雨伞");
+        umbrella.performClick();
+        assertEquals("0", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
+        assertFalse(gifts.findViewById(R.id.btn_next_submit).isEnabled());
+
+        Activity apply = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ApplyGiftActivity.class).putExtra("redids", "g1"));
+        Screens.idleUntil(() -> false, 500);
+        ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) apply.findViewById(R.id.et_phone)).setText("1390013900");
+        ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
+        apply.findViewById(R.id.tv_city).performClick();
+        shadowOf(apply).receiveResult(Screens.next(2000), Activity.RESULT_OK,
+                new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
+        apply.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        Screens.idleUntil(() -> false, 500);
+        assertTrue(WalletRoutes.wallet(phone).giftAddresses.isEmpty());
+    }
+
+    /** The row of the list showing this gift name, once the list shows it. */
+    private static View row(ListView list, String name) throws InterruptedException {
+        View[] found = new View[1];
+        Screens.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (t != null && name.contentEquals(t.getText())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        assertNotNull(name + " in " + list.getChildCount() + " rows, " + list.getHeight() + " high", found[0]);
+        return found[0];
+    }
+
+    /** The gift rows the list shows. */
+    private static int rows(ListView list) throws InterruptedException {
+        Screens.idleUntil(() -> false, 1000);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            n += list.getChildAt(i).findViewById(R.id.tv_name) != null ? 1 : 0;
+        }
+        return n;
+    }
+}
