@@ -42,6 +42,8 @@ public final class WalletRoutes {
         public int depositStatus;
         public double depositPaid;
         public final List<Map<String, String>> depositOrders = Collections.synchronizedList(new ArrayList<>());
+        /** Bills carried (GetHistoryOrder), each with the fleet (teamId) it was carried for. */
+        final List<Map<String, Object>> bills = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** The banks a card can be bound at (GetBankList): id, name. */
@@ -78,6 +80,12 @@ public final class WalletRoutes {
         Backend.route("/Member/QryDepositVipConfig", WalletRoutes::depositConfig);
         Backend.route("/Pay/RechargeDeposit", WalletRoutes::rechargeDeposit);
         Backend.route("/Member/QryOwnDeposit", WalletRoutes::ownDeposit);
+        // my page: grade, app version, tools, a fleet's bills
+        Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
+        Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
+        Backend.route("/AppV48/GetToolsCollection", WalletRoutes::tools);
+        Backend.route("/AppV3/GetHistoryOrder", WalletRoutes::bills);
+        Backend.route("/AppV3/GetOrderHisByTeam", WalletRoutes::bills);
     }
 
     static final String SUCCESS = "00000";
@@ -693,5 +701,87 @@ public final class WalletRoutes {
     /** The freight wallet's balance now. */
     public static double money(String phone) {
         return wallet(phone).money;
+    }
+
+    /** The grade names, 1 to 10. */
+    static final String[] GRADES = {"", "士兵", "班长", "连长", "营长", "团长", "旅长", "师长", "军长", "司令", "统帅"};
+
+    /** The driver's grade from the growth points the community part keeps. */
+    static Object personalData(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        int grade = CommunityRoutes.grade(a.phone);
+        int next = Math.min(10, grade + 1);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("grdid", String.valueOf(grade),
+                "totexpce", String.valueOf(CommunityRoutes.points(a.phone)), "nggrdna", GRADES[next],
+                "ngexpce", String.valueOf((next - 1) * CommunityRoutes.POINTS_PER_GRADE)));
+    }
+
+    /** The latest release of the app: version code, download address, notes. */
+    public static volatile int releaseCode = 1;
+    public static volatile String releaseFile = "https://dapi2.freight.example/app/driver.apk";
+    public static final List<String> releaseNotes = Collections.synchronizedList(new ArrayList<>());
+
+    /** cVersion: the caller's version code; answers the latest release. */
+    static Object appVersion(Request r) {
+        List<Map<String, Object>> remarks = new ArrayList<>();
+        synchronized (releaseNotes) {
+            releaseNotes.forEach(n -> remarks.add(Backend.json("remark", n)));
+        }
+        return Backend.json("stat", "1", "msg", "", "sVersion", String.valueOf(releaseCode), "fPath", releaseFile, "remarks", remarks);
+    }
+
+    /** The tool box's entries (GetToolsCollection): toolna, url, iconurl. */
+    public static final List<Map<String, Object>> tools = Collections.synchronizedList(new ArrayList<>());
+
+    public static void addTool(String name, String url) {
+        tools.add(Backend.json("toolna", name, "url", url, "iconurl", ""));
+    }
+
+    static Object tools(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        synchronized (tools) {
+            return Backend.json("s", "1", "m", "", "da", new ArrayList<>(tools));
+        }
+    }
+
+    /** Adds a bill of the driver's carried for the fleet teamId; sta 3, 7 or 21 is finished. */
+    public static void addBill(String phone, String teamId, String oid, String from, String to, String price, String sta) {
+        wallet(phone).bills.add(Backend.json("teamId", teamId, "oId", oid, "fC", from, "tC", to, "prcv4", price,
+                "Sta", sta, "sTm", "2026-12-01 08:00", "eTm", FINISHED.contains(sta) ? "2026-12-03 18:00" : ""));
+    }
+
+    static final List<String> FINISHED = List.of("3", "7", "21");
+
+    /** The driver's bills, of the fleet vtId when given, newest first, a page of sz (pg from 1), with counts. */
+    static Object bills(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String team = r.get("vtId", "");
+        List<Map<String, Object>> list = new ArrayList<>();
+        double earned = 0;
+        int finished = 0;
+        synchronized (wallet(a).bills) {
+            for (Map<String, Object> b : wallet(a).bills) {
+                if (team.isEmpty() || team.equals(b.get("teamId"))) {
+                    list.add(0, b);
+                    if (FINISHED.contains(b.get("Sta"))) {
+                        finished++;
+                        earned += Double.parseDouble((String) b.get("prcv4"));
+                    }
+                }
+            }
+        }
+        int sz = Math.max(1, r.getInt("sz", 20));
+        int from = Math.min(list.size(), (r.getInt("pg", 1) - 1) * sz);
+        return Backend.json("s", 1, "m", "", "tPg", (list.size() + sz - 1) / sz, "tCt", String.valueOf(list.size()),
+                "fCt", String.valueOf(finished), "icm", String.format("%.2f", earned),
+                "daBeans", list.subList(from, Math.min(list.size(), from + sz)));
     }
 }

@@ -1,0 +1,148 @@
+package com.calvomex.gps.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.LogonBean;
+import com.calvomex.gps.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.WalletRoutes;
+
+/** Job 2: the about screen the my tab opens checks the server for a newer version; the tool box lists the server's tools. */
+@RunWith(AppTestRunner.class)
+public class AboutToolsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        WalletSession.signIn();
+    }
+
+    @After
+    public void runQueued() {
+        WalletRoutes.releaseCode = 1;
+        WalletRoutes.releaseNotes.clear();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aboutOffersTheNewerVersion() throws Exception {
+        WalletRoutes.releaseCode = 2;
+        WalletRoutes.releaseNotes.add("运单页面提速");
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_about) != null, 5000));
+        main.findViewById(R.id.relative_about).performClick();
+        Activity about = Screens.open(Screens.next(2000));
+        assertEquals(E6ActivityAbout.class, about.getClass());
+        assertEquals("版本V1.0", ((TextView) about.findViewById(R.id.tv_activity_about_logo)).getText().toString());
+
+        about.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("运单页面提速\n", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+        update.findViewById(R.id.btn_cancle).performClick();
+        assertFalse(update.isShowing());
+
+        WalletRoutes.releaseCode = 1;
+        about.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Screens.idleUntil(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        about.findViewById(R.id.btn_privacy_policy).performClick();
+        Intent policy = Screens.next(2000);
+        assertEquals(HdcWalletBrowserActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", policy.getStringExtra("webUrl"));
+    }
+
+    /** The tool box as the my tab's tools entry opens it; the grid once the server answered. */
+    private GridView tools() throws Exception {
+        WalletRoutes.tools.clear();
+        WalletRoutes.addTool("违章查询", "https://dapi2.freight.example/Tools/Violation");
+        WalletRoutes.addTool("油价查询", "https://dapi2.freight.example/Tools/OilPrice");
+        Activity box = Screens.open(new Intent(app, ToolsActivity.class));
+        GridView grid = box.findViewById(R.id.gridview);
+        assertTrue(Screens.idleUntil(() -> grid.getCount() == 4, 10000));
+        return grid;
+    }
+
+    /** Taps the tool with this name (its whole cell takes the tap). */
+    private static boolean tap(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return grid.getChildAt(i).performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void toolBoxOpensTheServersTools() throws Exception {
+        GridView grid = tools();
+        String[] names = new String[4];
+        for (int i = 0; i < 4; i++) {
+            names[i] = ((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+        }
+        assertEquals("企业通讯录,维修报备,违章查询,油价查询", String.join(",", names));
+
+        assertTrue(tap(grid, "油价查询"));
+        Intent page = Screens.next(2000);
+        assertEquals(HdcWalletBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("油价查询", page.getStringExtra("title"));
+        String tk = Backend.accounts.get(WalletSession.PHONE).token;
+        assertTrue(page.getStringExtra("webUrl").startsWith("https://dapi2.freight.example/Tools/OilPrice?tk=" + tk + "&vc=1&p=" + WalletSession.PHONE + "&m="));
+
+        assertTrue(tap(grid, "维修报备"));
+        assertTrue(Screens.next(2000).getStringExtra("webUrl").startsWith("https://dapi2.freight.example/Vehicle/VehicleOperationReportPage?tk=" + tk));
+    }
+
+    @Test
+    public void violationLookupNeedsAnApprovedDriver() throws Exception {
+        UserSharedPreferences user = new UserSharedPreferences(WalletSession.PHONE);
+        LogonBean bean = user.getLogonBean();
+        bean.setAuditStatus("0");
+        user.setLogonBean(bean);
+        GridView grid = tools();
+        assertTrue(tap(grid, "违章查询"));
+        View waiting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.clickText(waiting, "取消"));
+        assertEquals(null, Screens.next(300));
+
+        bean.setAuditStatus("-1");
+        user.setLogonBean(bean);
+        assertTrue(tap(grid, "违章查询"));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证"));
+        assertEquals(E6ActivityPersonDetail.class.getName(), Screens.next(2000).getComponent().getClassName());
+
+        bean.setAuditStatus("1");
+        user.setLogonBean(bean);
+        assertTrue(tap(grid, "违章查询"));
+        assertEquals("违章查询", Screens.next(2000).getStringExtra("title"));
+    }
+}

@@ -1,0 +1,191 @@
+package com.calvomex.gps.person;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.person.headphoto.ImageCropActivity;
+import com.calvomex.gps.rank.GradeIncreaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import backend.CommunityRoutes;
+import backend.ServicesRoutes;
+
+/** Job 1: the head photo taken from the my tab is cropped to a square and uploaded; the grade and account screens. */
+@RunWith(AppTestRunner.class)
+public class HeadPhotoTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        WalletSession.signIn();
+        // FileProvider keeps the folders it resolved in a static cache; each test's app has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The my tab, its head photo tapped and the camera chosen; the camera intent it sent. */
+    private Intent openCamera(Activity main) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
+        main.findViewById(R.id.relative_icon).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.photoCamera).performClick();
+        Intent camera;
+        do {
+            camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (!"android.media.action.IMAGE_CAPTURE".equals(camera.getAction()));
+        return camera;
+    }
+
+    /** The camera writes a 640 x 480 picture where it was told to and answers OK; the crop screen the app opens. */
+    private Intent takePicture(Activity main, Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra("output");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        // written through the descriptor the provider opens (closing the descriptor itself needs JDK internals)
+        ParcelFileDescriptor file = app.getContentResolver().openFileDescriptor(output, "w");
+        try (OutputStream out = new FileOutputStream(file.getFileDescriptor())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        return crop;
+    }
+
+    @Test
+    public void headPhotoIsCroppedAndUploaded() throws Exception {
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Intent crop = takePicture(main, openCamera(main));
+        assertEquals("拍照成功", ShadowToast.getTextOfLatestToast());
+
+        Activity cropper = Screens.open(crop);
+        Screens.save(cropper);
+        int width = cropper.findViewById(R.id.img_crop).getWidth();
+        int uploaded = ServicesRoutes.photos.size();
+        cropper.findViewById(R.id.tv_select).performClick();
+        assertTrue(cropper.isFinishing());
+        String cropped = shadowOf(cropper).getResultIntent().getStringExtra("head_path");
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        assertTrue(Screens.idleUntil(() -> "上传头像成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        byte[] sent = ServicesRoutes.photos.values().toArray(new byte[0][])[uploaded];
+        assertArrayEquals(Files.readAllBytes(Paths.get(cropped)), sent);
+        Bitmap square = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(width, square.getWidth());
+        assertEquals(width, square.getHeight());
+        assertEquals(cropped, new UserSharedPreferences(WalletSession.PHONE).getLogonBean().getHeadUrl());
+    }
+
+    @Test
+    public void cancelledCropUploadsNothing() throws Exception {
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Intent crop = takePicture(main, openCamera(main));
+        Activity cropper = Screens.open(crop);
+        int uploaded = ServicesRoutes.photos.size();
+        String head = new UserSharedPreferences(WalletSession.PHONE).getLogonBean().getHeadUrl();
+        cropper.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Screens.idleUntil(() -> false, 500);
+        assertEquals(uploaded, ServicesRoutes.photos.size());
+        assertEquals(head, new UserSharedPreferences(WalletSession.PHONE).getLogonBean().getHeadUrl());
+    }
+
+    @Test
+    public void gradeScreenShowsTheServersGrade() throws Exception {
+        CommunityRoutes.setPoints(WalletSession.PHONE, 250);
+        Activity increase = Screens.open(new Intent(app, GradeIncreaseActivity.class).putExtra("id", "3").putExtra("msg", "恭喜您升级到3级"));
+        increase.findViewById(R.id.tv_rules).performClick();
+        Intent mine = Screens.next(2000);
+        assertEquals(GradeActivity.class.getName(), mine.getComponent().getClassName());
+        Activity grade = Screens.open(mine);
+        assertEquals("我的等级", ((TextView) grade.findViewById(R.id.tv_tag)).getText().toString());
+        TextView next = grade.findViewById(R.id.tv_next_grade);
+        assertTrue(Screens.idleUntil(() -> "营长".contentEquals(next.getText()), 10000));
+        assertEquals("250", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
+        assertEquals("300", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
+        assertEquals(View.VISIBLE, grade.findViewById(R.id.linear_grade_info).getVisibility());
+        assertEquals(R.mipmap.grade_lianzhang, shadowOf(((android.widget.ImageView) grade.findViewById(R.id.img_grade)).getDrawable()).getCreatedFromResId());
+
+        CommunityRoutes.setPoints(WalletSession.PHONE, 5000);
+        Activity top = Screens.open(mine);
+        assertTrue(Screens.idleUntil(() -> top.findViewById(R.id.tv_great_grade).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, top.findViewById(R.id.linear_grade_info).getVisibility());
+
+        Activity rules = Screens.open(new Intent(app, GradeActivity.class).putExtra("tp", 2));
+        assertEquals("等级说明", ((TextView) rules.findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals(View.GONE, rules.findViewById(R.id.linear_my_grade).getVisibility());
+    }
+
+    @Test
+    public void accountSettingsOfferPhoneChangeOnlyBeforeApproval() throws Exception {
+        Activity settings = Screens.open(new Intent(app, E6ActivitySetting.class));
+        settings.findViewById(R.id.rl_person_setting_acc).performClick();
+        Intent opened = Screens.next(2000);
+        assertNotNull(opened);
+        Activity account = Screens.open(opened);
+        assertEquals(WalletSession.PHONE, ((TextView) account.findViewById(R.id.tv_person_phonenum)).getText().toString());
+        assertEquals(View.GONE, account.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
+        account.findViewById(R.id.rl_person_setting_prompt_pwd).performClick();
+        assertEquals(com.calvomex.gps.dialog.ModifyPwdActivty.class.getName(), Screens.next(2000).getComponent().getClassName());
+
+        UserSharedPreferences user = new UserSharedPreferences(WalletSession.PHONE);
+        com.calvomex.gps.bean.LogonBean waiting = user.getLogonBean();
+        waiting.setAuditStatus("0");
+        user.setLogonBean(waiting);
+        Activity again = Screens.open(opened);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        again.findViewById(R.id.rl_person_setting_prompt_phone).performClick();
+        assertEquals(com.calvomex.gps.dialog.ModifyPhoneDialog.class.getName(), Screens.next(2000).getComponent().getClassName());
+        assertFalse(again.isFinishing());
+    }
+}
