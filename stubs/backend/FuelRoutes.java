@@ -121,6 +121,14 @@ public final class FuelRoutes {
         Backend.route("/Wallet/QryOilStationDetails", FuelRoutes::stationDetails);
         Backend.route("/Wallet/QryNewMyOilList", FuelRoutes::cardList);
         Backend.route("/Wallet/OilStationLine", FuelRoutes::stationsOnLine);
+        // car details and the approval of driver and truck, with the reading of ID cards and driving licences
+        Backend.route("/AppV48/GetPersonaldataAppV48", FuelRoutes::profile);
+        Backend.route("/AppV48/QueryVehicleMsgSupplement", FuelRoutes::carDetails);
+        Backend.route("/AppV48/VehicleMsgSupplement", FuelRoutes::saveCarDetails);
+        Backend.route("/Acct/GetUserAcct", FuelRoutes::approval);
+        Backend.route("/Acct/Authenticate", FuelRoutes::authenticate);
+        Backend.route("/User/GetIdCard", FuelRoutes::readPaper);
+        Backend.route("/Vehicle/GetVehicleLicense", FuelRoutes::readPaper);
         // the home tab: recommended sources are the goods sources nobody grabbed yet (the home part's list)
         Backend.route("/AppV5/QryRecommendedSource", HomeRoutes::grabList);
         Backend.route("/APPv3/QrySbroadMsg", FuelRoutes::broadcast);
@@ -545,6 +553,123 @@ public final class FuelRoutes {
         refund.put("SysNo", r.get("SysNo", ""));
         refunds.add(refund);
         return Backend.json("s", "1", "m", "申请成功");
+    }
+
+    /** car details recorded (VehicleMsgSupplement): phone -> the form fields as sent */
+    public static final Map<String, Map<String, String>> cars = new ConcurrentHashMap<>();
+    /** driver and truck sent for approval (Authenticate): phone -> the DataSource as sent (Driver, Vehicle) */
+    public static final Map<String, Map<String, Object>> approvals = new ConcurrentHashMap<>();
+    /** papers the stand-in can read (ID cards, driving licences): the picture (Base64) -> the fields printed on it */
+    static final Map<String, Map<String, Object>> papers = new ConcurrentHashMap<>();
+
+    /** A paper whose picture is these bytes, with the fields printed on it (name, value pairs). */
+    public static void addPaper(byte[] picture, Object... fields) {
+        papers.put(java.util.Base64.getEncoder().encodeToString(picture), Backend.json(fields));
+    }
+
+    /** ImagePath: an uploaded picture; answers the fields of the paper it shows, or s 0 when none can be read. */
+    static Object readPaper(Request r) {
+        String path = r.get("ImagePath", "");
+        byte[] picture = ServicesRoutes.photos.get(path.substring(path.lastIndexOf('/') + 1).replace(".jpg", ""));
+        Map<String, Object> paper = picture == null ? null : papers.get(java.util.Base64.getEncoder().encodeToString(picture));
+        return paper == null ? Backend.json("s", "0", "m", "未能识别证件信息") : Backend.json("s", "1", "m", "", "da", paper);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> sent(Account a, String part) {
+        Map<String, Object> all = approvals.get(a.phone);
+        return all == null || all.get(part) == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>((Map<String, Object>) all.get(part));
+    }
+
+    /** The details page's profile: name, phone, audit state, the ID card's end, the approved truck and the papers' pictures. */
+    @SuppressWarnings("unchecked")
+    static Object profile(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, Object> driver = sent(a, "Driver"), truck = sent(a, "Vehicle");
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        for (Map<String, Object> part : List.of(driver, truck)) {
+            for (Map<String, Object> image : (List<Map<String, Object>>) part.getOrDefault("Image", List.of())) {
+                pictures.add(Backend.json("tp", String.valueOf(((Number) image.get("Type")).intValue()), "pUrl", image.get("ImagePath")));
+            }
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json("ph", a.phone, "dNa", a.name, "aSta", String.valueOf(a.audit),
+                "IdentityStatus", "0", "idCardETime", driver.get("IdCardETime"), "mASc", "5"),
+                "vInfo", truck.isEmpty() ? List.of() : List.of(Backend.json("vNo", truck.get("VehicleNo"), "vTp", truck.get("VehicleTypeName"))),
+                "pArr", pictures);
+    }
+
+    static double number(Map<String, String> car, String name) {
+        return Double.parseDouble(car.get(name));
+    }
+
+    /** The car details recorded (vs 1), or none (vs 0) with the plate of the approved truck. */
+    static Object carDetails(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, String> car = cars.get(a.phone);
+        if (car == null) {
+            return Backend.json("s", 1, "m", "", "vs", 0, "da", Backend.json("vhno", sent(a, "Vehicle").getOrDefault("VehicleNo", "")));
+        }
+        return Backend.json("s", 1, "m", "", "vs", 1, "da", Backend.json("vhno", car.get("vhno"), "vatp", (int) number(car, "vatp"),
+                "ptpe", (int) number(car, "ptpe"), "tlwgt", number(car, "tlwgt"), "apld", number(car, "apld"), "ovlgh", number(car, "ovlgh"),
+                "ovlwth", number(car, "ovlwth"), "olhgt", number(car, "olhgt"), "sfnbr", (int) number(car, "sfnbr"),
+                "esdrs", car.get("esdrs"), "vhclr", car.get("vhclr"), "ovolgh", number(car, "ovolgh")));
+    }
+
+    /** Records the car details; the plate and the picked codes are needed. */
+    static Object saveCarDetails(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        for (String name : new String[]{"vhno", "vatp", "ptpe", "tlwgt", "apld", "ovlgh", "ovlwth", "olhgt", "sfnbr", "ovolgh"}) {
+            if (r.get(name, "").isEmpty() || (!name.equals("vhno") && !r.get(name).matches("[0-9.]+"))) {
+                return Backend.json("s", 0, "m", "车辆信息有误：" + name);
+            }
+        }
+        cars.put(a.phone, new java.util.LinkedHashMap<>(r.form));
+        return Backend.json("s", 1, "m", "车辆信息保存成功");
+    }
+
+    /** What the account sent for approval (a driver not sent yet: status 0, nothing filled in). */
+    static Object approval(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, Object> driver = sent(a, "Driver");
+        driver.remove("Token");
+        driver.remove("PassWord");
+        driver.put("DriverId", a.id);
+        driver.put("IdentityStatus", 0);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("Driver", driver, "Vehicle", sent(a, "Vehicle")));
+    }
+
+    /** DataSource (JSON text): the driver (Token, name, ID card number, pictures) and the truck; the audit then waits. */
+    @SuppressWarnings("unchecked")
+    static Object authenticate(Request r) {
+        Map<String, Object> data = Backend.GSON.fromJson(r.get("DataSource", "{}"), Map.class);
+        Map<String, Object> driver = (Map<String, Object>) data.getOrDefault("Driver", Map.of());
+        Map<String, Object> truck = (Map<String, Object>) data.getOrDefault("Vehicle", Map.of());
+        Account a = null;
+        for (Account each : Backend.accounts.values()) {
+            a = each.token != null && each.token.equals(driver.get("Token")) ? each : a;
+        }
+        if (a == null) {
+            return Backend.expired();
+        }
+        String idCard = String.valueOf(driver.get("IdCard"));
+        if (driver.get("DriverName") == null || !idCard.matches("[0-9]{17}[0-9Xx]|[0-9]{15}") || truck.get("VehicleNo") == null) {
+            return Backend.json("s", 0, "m", "认证资料不完整");
+        }
+        approvals.put(a.phone, data);
+        a.audit = 0;
+        return Backend.json("s", 1, "m", "提交成功");
     }
 
     /** The truck types and lengths a driver can choose from. */

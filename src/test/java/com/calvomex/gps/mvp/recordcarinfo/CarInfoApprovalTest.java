@@ -1,0 +1,161 @@
+package com.calvomex.gps.mvp.recordcarinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mvp.FuelSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import backend.FuelRoutes;
+import backend.ServicesRoutes;
+
+/** Job 6: from the my tab's details the driver records the car's details, then sends driver and truck for approval,
+ *  the ID card and the driving licence read from their photos. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CarInfoApprovalTest {
+
+    @After
+    public void runQueued() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the photo row, takes the picture with the camera the screen opens, and hands it back; the picture shows
+     *  a paper with these fields printed on it (none: a paper nobody can read). */
+    static void photo(Activity screen, int row, Object... paper) throws Exception {
+        int uploaded = ServicesRoutes.photos.size();
+        screen.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        byte[] picture;
+        Intent data = null;
+        if (camera.getComponent() != null && camera.getComponent().getClassName().equals(CameraActivity.class.getName())) {
+            Activity ocrCamera = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+            data = shadowOf(ocrCamera).getResultIntent();
+            picture = Files.readAllBytes(Paths.get(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH)));
+        } else {
+            Bitmap shot = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.rgb(30, 60 + uploaded, 90));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+            picture = png.toByteArray();
+            Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the provider's "external" root: external storage
+            Files.write(Paths.get(Environment.getExternalStorageDirectory().getPath(), file.getPath().substring("/external/".length())), picture);
+        }
+        if (paper.length > 0) {
+            FuelRoutes.addPaper(picture, paper);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, data);
+        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
+        Screens.idleUntil(() -> false, 1500);
+    }
+
+    @Test
+    public void recordCarAndSendForApproval() throws Exception {
+        String phone = FuelSession.signIn();
+        Backend.accounts.get(phone).audit = -1;
+        FuelRoutes.cars.remove(phone);
+        FuelRoutes.approvals.remove(phone);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
+        main.findViewById(R.id.tv_myInfo).performClick();
+        Activity details = Screens.open(Screens.next(2000));
+        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.no_car_info).isShown(), 10000));
+
+        details.findViewById(R.id.tv_add_car_info).performClick();
+        Activity record = Screens.open(Screens.next(2000));
+        int[] fields = {R.id.et_car_number, R.id.et_car_class, R.id.et_battery_class, R.id.et_total_weight, R.id.et_approved_weight,
+                R.id.et_oil_consumption, R.id.et_car_length, R.id.et_car_width, R.id.et_car_height, R.id.et_axle_number,
+                R.id.et_emission_standard, R.id.et_license_plate_color};
+        String[] values = {"沪A12345", "中型厢式货车", "柴油", "18", "10", "22", "6.8", "2.4", "2.7", "2轴", "国五", "黄色"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) record.findViewById(fields[i])).setText(values[i]);
+        }
+        record.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Screens.idleUntil(record::isFinishing, 10000));
+        Map<String, String> car = FuelRoutes.cars.get(phone);
+        assertEquals("沪A12345", car.get("vhno"));
+        assertEquals("2", car.get("sfnbr"));
+        assertEquals("6.8", car.get("ovlgh"));
+
+        details.findViewById(R.id.btn_comfirm).performClick();
+        Intent sent = Screens.next(2000);
+        assertEquals(1, sent.getIntExtra("type", -1));
+        Activity approve = Screens.open(sent);
+        Screens.idleUntil(() -> false, 1500);
+        photo(approve, R.id.rl_take_identify_card, "Name", "李卫东", "IdNumber", "310101198001011234");
+        assertTrue(Screens.idleUntil(() -> "李卫东".equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
+        assertEquals("310101198001011234", ((TextView) approve.findViewById(R.id.edt_identify)).getText().toString());
+        photo(approve, R.id.rl_take_identify_card_back);
+        photo(approve, R.id.rl_take_driver_card);
+        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.clickText(date.getWindow().getDecorView(), "OK"));
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
+
+        photo(approve, R.id.rl_take_drive_card, "VehicleNo", "沪B67890");
+        photo(approve, R.id.rl_take_qzx_card);
+        approve.findViewById(R.id.rl_identify).performClick();
+        Intent chooserIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
+        Activity chooser = Screens.open(chooserIntent);
+        GridView types = chooser.findViewById(R.id.cartype_gridview);
+        GridView lengths = chooser.findViewById(R.id.carlength_gridview);
+        assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
+        types.performItemClick(null, 0, 0);
+        lengths.performItemClick(null, 0, 0);
+        chooser.findViewById(R.id.btn_btnCarSure).performClick();
+        shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));
+        assertTrue(Screens.idleUntil(() -> shadowOf(approve).getResultCode() == Activity.RESULT_OK, 5000));
+
+        Map<?, ?> driver = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("Driver");
+        Map<?, ?> truck = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("Vehicle");
+        assertEquals("李卫东", driver.get("DriverName"));
+        assertEquals("310101198001011234", driver.get("IdCard"));
+        assertEquals(3, ((List<?>) driver.get("Image")).size());
+        assertEquals("沪B67890", truck.get("VehicleNo"));
+        assertEquals("厢式货车", truck.get("VehicleTypeName"));
+        assertEquals(0, Backend.accounts.get(phone).audit);
+    }
+}
