@@ -37,6 +37,8 @@ public final class HomeRoutes {
         public volatile String vipType = "4";
         /** the waybill the driver is carrying (in transit), or null; its points (lcid, ads) and the exceptions reported at them */
         public volatile String trip;
+        /** "1" while the driver pays without the pay password (SetPassWordFree), else "0" */
+        public volatile String passwordFree = "0";
         /** dispatch fees paid with the pay password (payPlanSendCarExpenses): the payno of each */
         public final List<String> feesPaid = Collections.synchronizedList(new ArrayList<>());
         /** the finish check-in settings asked for (QueryCardSignConfig): oid/lcid/type */
@@ -246,6 +248,20 @@ public final class HomeRoutes {
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
         return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
+    }
+
+    /** pwd (the pay password's MD5), pwdfre: turns paying without the pay password on ("1") or off ("0"). */
+    static Object setPasswordFree(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String set = WalletRoutes.payPassword(a.phone);
+        if (set == null || !set.equalsIgnoreCase(r.get("pwd", ""))) {
+            return Backend.json("s", "0", "m", "支付密码错误");
+        }
+        home(a.phone).passwordFree = "1".equals(r.get("pwdfre", "")) ? "1" : "0";
+        return Backend.json("s", "1", "m", "");
     }
 
     /** oid, lcid, type: the finish check-in's settings, asked when its page opens (the page reads none of them). */

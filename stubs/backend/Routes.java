@@ -23,7 +23,6 @@ final class Routes {
         // start, splash, sign-in and the main screen's first requests
         Backend.route("/AppV3/GetLoginImgUrl", StartRoutes::loginImage);
         Backend.route("/APPV3Page/appSystemLog", StartRoutes::systemLog);
-        Backend.route("/AppV3/LoginV3", StartRoutes::login);
         Backend.route("/AppV3/GetInfoByToken", StartRoutes::infoByToken);
         Backend.route("/AppV5/QryMyInfo", StartRoutes::myInfo);
         Backend.route("/AppV5/GetIndexStatusInfo", StartRoutes::indexStatus);
@@ -46,6 +45,7 @@ final class Routes {
         Backend.route("/RedPacket/OpenRandomRedpacket", HomeRoutes::openRedPacket);
         Backend.route("/Pay/MyWalletRecharge", HomeRoutes::walletRecharge);
         Backend.route("/preDispatch/payPlanSendCarExpenses", HomeRoutes::payDispatchFee);
+        Backend.route("/AppV5/SetPassWordFree", HomeRoutes::setPasswordFree);
         Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
         Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
         // home part: lines waited on for a load (published, listed on the home page, cancelled)

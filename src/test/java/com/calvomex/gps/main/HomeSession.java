@@ -56,6 +56,7 @@ public final class HomeSession {
         h.trip = null;
         h.cardSignConfigs.clear();
         h.feesPaid.clear();
+        h.passwordFree = "0";
         return PHONE;
     }
 }

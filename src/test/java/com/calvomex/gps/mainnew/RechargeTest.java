@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
@@ -34,7 +35,7 @@ import backend.WalletRoutes;
 
 /**
  * Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page; and
- * an awaiting order's dispatch fee paid with the pay password.
+ * an awaiting order's dispatch fee paid with the pay password, and paying without it turned on and off.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,9 +96,14 @@ public class RechargeTest {
 
     /** The password screen as the deposit pay screen opens it for the home page's order awaiting payment (sta 1). */
     private Activity typePassword(String digits) throws Exception {
+        return typePassword(new Intent(app, MimaZhifuActivity.class).putExtra("billNo", "9301")
+                .putExtra("payno", "PN9301").putExtra("sta", "1").putExtra("djqid", "0").putExtra("ptp", "0").putExtra("thetype", 2), digits);
+    }
+
+    /** Opens a pay password screen and types the digits on its pad; the screen closes on the server's answer. */
+    private Activity typePassword(Intent open, String digits) throws Exception {
         WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
-        Activity screen = Screens.open(new Intent(app, MimaZhifuActivity.class).putExtra("billNo", "9301")
-                .putExtra("payno", "PN9301").putExtra("sta", "1").putExtra("djqid", "0").putExtra("ptp", "0").putExtra("thetype", 2));
+        Activity screen = Screens.open(open);
         assertTrue(Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing(), 2000));
         PopupWindow pad = shadowOf(app).getLatestPopupWindow();
@@ -123,5 +129,21 @@ public class RechargeTest {
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).feesPaid.isEmpty());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    /** Paying without the password, as the password manager opens its switch: each confirmed pass turns it over. */
+    @Test
+    public void thePayPasswordTurnsPayingWithoutItOnAndOff() throws Exception {
+        UserSharedPreferences prefs = new UserSharedPreferences(app, HomeSession.PHONE);
+        prefs.setMianmi(0);
+        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        assertEquals("设置免密成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, prefs.getMianmi());
+        assertEquals("1", HomeRoutes.home(HomeSession.PHONE).passwordFree);
+
+        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        assertEquals("取消免密成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, prefs.getMianmi());
+        assertEquals("0", HomeRoutes.home(HomeSession.PHONE).passwordFree);
     }
 }
