@@ -144,6 +144,8 @@ public final class FuelRoutes {
         Backend.route("/Member/RefundDeposit", FuelRoutes::refundDeposit);
         Backend.route("/Vehicle/GetVehicleTypeList", FuelRoutes::vehicleTypes);
         Backend.route("/Vehicle/GetVehicleStructureList", FuelRoutes::vehicleStructures);
+        Backend.route("/AppV48/QueryGrabGoodSourceById", FuelRoutes::sourceDetail);
+        Backend.route("/Order/ReceiveOrderSubsidies", FuelRoutes::receiveReward);
     }
 
     public static Fuel fuel(String phone) {
@@ -694,5 +696,88 @@ public final class FuelRoutes {
             return Backend.expired();
         }
         return Backend.json("s", "1", "m", "", "da", List.of(Backend.json("Value", 1, "Name", "厢式"), Backend.json("Value", 2, "Name", "敞篷")));
+    }
+
+    /** A goods source's terms in its order detail: a member source (grabbed) or one quoted on, when it closes, and
+     *  the reward its detail hands out in yuan ("": none). */
+    static final class Terms {
+        final boolean member;
+        final long closesAt;
+        final String reward;
+
+        Terms(boolean member, long closesAt, String reward) {
+            this.member = member;
+            this.closesAt = closesAt;
+            this.reward = reward;
+        }
+    }
+
+    static final Map<String, Terms> terms = new ConcurrentHashMap<>();
+    /** rewards received (ReceiveOrderSubsidies): phone -> the goods sources' ids */
+    public static final Map<String, List<String>> rewards = new ConcurrentHashMap<>();
+    static final int REWARDS_A_MONTH = 5;
+
+    /** Sets a goods source's terms; closesIn seconds from now (negative: closed already). */
+    public static void setTerms(String rid, boolean member, long closesIn, String reward) {
+        terms.put(rid, new Terms(member, System.currentTimeMillis() + closesIn * 1000, reward));
+    }
+
+    /** id: a goods source (the home part's requirement) as this account sees it; without terms it is quoted on and
+     *  closes two hours after its first look. */
+    static Object sourceDetail(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String rid = r.get("id", "");
+        HomeRoutes.Requirement q = HomeRoutes.requirements.get(rid);
+        if (q == null) {
+            return Backend.json("s", 0, "m", "货源不存在");
+        }
+        Terms t = terms.computeIfAbsent(rid, k -> new Terms(false, System.currentTimeMillis() + 7200_000L, ""));
+        String quoted = null;
+        for (Map<String, Object> quote : new ArrayList<>(HomeRoutes.home(a.phone).quotes)) {
+            if (rid.equals(String.valueOf(quote.get("ReqId")))) {
+                quoted = String.valueOf(quote.get("OfferMoney"));
+            }
+        }
+        String[] cities = q.line.split("-");
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (int i = 0; i < cities.length; i++) {
+            points.add(Backend.json("lcid", i + 1, "cn", cities[i], "sn", i + 1, "lt", i == 0 ? 0 : 1));
+        }
+        long left = Math.max(0, (t.closesAt - System.currentTimeMillis()) / 1000);
+        return Backend.json("s", 1, "m", "", "da", Backend.json("id", Integer.parseInt(rid), "fc", cities[0],
+                "tc", cities[cities.length - 1], "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact,
+                "prc", q.price, "cdown", left, "isVip", t.member ? 1 : 0, "offertp", t.member ? 1 : 0,
+                "isgrab", q.grabbedBy == null ? 1 : 0, "isoffer", quoted == null ? 0 : 1, "dpic", quoted == null ? "" : quoted,
+                "stastr", left > 0 ? "报价中" : "已截止", "dt", "", "changemode", "", "totalkm", "", "reqstr", "",
+                "tailboardStr", "", "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of(), "lcarr", points));
+    }
+
+    /** RId: the reward of a goods source, once per account and source, up to REWARDS_A_MONTH. */
+    static Object receiveReward(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String rid = r.get("RId", "");
+        Terms t = terms.get(rid);
+        List<String> got = rewards.computeIfAbsent(a.phone, p -> Collections.synchronizedList(new ArrayList<>()));
+        synchronized (got) {
+            if (t == null || t.reward.isEmpty()) {
+                return Backend.json("s", "0", "m", "该货源没有奖励");
+            }
+            if (got.contains(rid) || got.size() >= REWARDS_A_MONTH) {
+                return Backend.json("s", "0", "m", got.contains(rid) ? "您已领取过该奖励" : "本月奖励次数已用完");
+            }
+            got.add(rid);
+            double total = 0;
+            for (String id : got) {
+                total += Double.parseDouble(terms.get(id).reward);
+            }
+            return Backend.json("s", "1", "m", "", "da", Backend.json("SubsidiesPrice", t.reward, "ReceiveNum", String.valueOf(got.size()),
+                    "RemainingNum", String.valueOf(REWARDS_A_MONTH - got.size()), "Price", String.valueOf(total)));
+        }
     }
 }
