@@ -180,18 +180,18 @@ public final class SigninRoutes {
     }
 
     /**
-     * p, pwd (MD5), and openid when a WeChat user signs in to bind: the start part's sign-in, with the passwords
-     * set through the app; a good sign-in with an openid binds that WeChat user to the account.
+     * p, pwd (MD5), and openid when a WeChat user signs in to bind: the sign-in, with the passwords set through the
+     * app; a good sign-in with an openid binds that WeChat user to the account.
      */
     static Object login(Request r) throws Exception {
         Account a = Backend.accounts.get(r.get("p", ""));
         Object out;
-        if (a != null && passwordMd5.containsKey(a.phone)) {
-            out = passwordMd5.get(a.phone).equalsIgnoreCase(r.get("pwd", ""))
+        if (a == null) {
+            out = Backend.json("s", "0", "m", "该手机号未注册");
+        } else {
+            out = md5Of(a).equalsIgnoreCase(r.get("pwd", ""))
                     ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))
                     : Backend.json("s", "0", "m", "密码错误");
-        } else {
-            out = StartRoutes.login(r);
         }
         String openid = r.get("openid", "");
         if (!openid.isEmpty() && !"null".equals(openid) && "1".equals(((Map<?, ?>) out).get("s"))) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import backend.Backend.Account;
 
-/** Stand-in backend routes for the start, the splash, the sign-in and the main screen's first requests. */
+/** Stand-in backend routes for the start, the splash and the main screen's first requests. */
 final class StartRoutes {
 
     /** The splash ad picture's address; empty: no ad. */
@@ -29,18 +29,6 @@ final class StartRoutes {
     static Object systemLog(Request r) {
         systemLogs.add(new LinkedHashMap<>(r.form));
         return Backend.json("s", "1", "m", "");
-    }
-
-    /** p: phone, pwd: MD5 of the password (hex). */
-    static Object login(Request r) throws Exception {
-        Account a = Backend.accounts.get(r.get("p", ""));
-        if (a == null) {
-            return Backend.json("s", "0", "m", "该手机号未注册");
-        }
-        if (!md5(a.password).equalsIgnoreCase(r.get("pwd", ""))) {
-            return Backend.json("s", "0", "m", "密码错误");
-        }
-        return Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a));
     }
 
     static Object infoByToken(Request r) {
