@@ -1,0 +1,100 @@
+package com.calvomex.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.person.WalletSession;
+import com.calvomex.gps.person.wallet.MaintainBindsBanks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.WalletRoutes;
+
+/** Job 7: a paid deposit is asked back to a bound card; none paid or one already asked back cannot be. */
+@RunWith(AppTestRunner.class)
+public class DepositRefundTest {
+
+    private String phone;
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void card() {
+        phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).cards.clear();
+        WalletRoutes.addCard(phone, "6222020200112233445", "102");
+    }
+
+    @Test
+    public void paidDepositIsAskedBackToABoundCard() throws Exception {
+        WalletRoutes.setDeposit(phone, 1, 500);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        TextView state = screen.findViewById(R.id.tv_return_deposit);
+        assertTrue(Screens.idleUntil(state::isEnabled, 10000));
+        screen.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您目前可退押金500.0元", ((TextView) dialog.findViewById(R.id.tv_kt_yj)).getText().toString());
+        // no account chosen yet
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertEquals("请先选择退款账户！", ShadowToast.getTextOfLatestToast());
+
+        dialog.findViewById(R.id.rl_wyyj).performClick();
+        Intent choose = Screens.next(2000);
+        assertEquals(MaintainBindsBanks.class.getName(), choose.getComponent().getClassName());
+        Activity cards = Screens.open(choose);
+        ListView mine = cards.findViewById(R.id.lv_my);
+        assertTrue(Screens.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1, 10000));
+        shadowOf(mine).performItemClick(0);
+        assertTrue(cards.isFinishing());
+        shadowOf(screen).receiveResult(choose, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("中国工商银行(3445)", ((TextView) dialog.findViewById(R.id.tv_wy_yj)).getText().toString());
+
+        dialog.findViewById(R.id.btn_yes).performClick();
+        Intent reason = Screens.next(2000);
+        assertEquals(ReasonActivity.class.getName(), reason.getComponent().getClassName());
+        assertEquals(500d, reason.getDoubleExtra("ktStr", 0), 0.001);
+        assertEquals(1, reason.getIntExtra("SysNo", 0));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noDepositOrOneAskedBackCannotBeAskedFor() throws Exception {
+        WalletRoutes.setDeposit(phone, 0, 0);
+        Activity none = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        TextView state = none.findViewById(R.id.tv_return_deposit);
+        assertTrue(Screens.idleUntil(() -> "暂未缴纳押金".contentEquals(state.getText()), 10000));
+        assertFalse(state.isEnabled());
+        none.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
+        assertEquals("您未缴纳押金！", ShadowToast.getTextOfLatestToast());
+
+        WalletRoutes.setDeposit(phone, 2, 500);
+        Activity asked = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        assertEquals("您的押金已退还!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        asked.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
+        assertEquals("您的押金已申请退还，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
+    }
+}
