@@ -146,6 +146,7 @@ public final class FuelRoutes {
         Backend.route("/Vehicle/GetVehicleStructureList", FuelRoutes::vehicleStructures);
         Backend.route("/AppV48/QueryGrabGoodSourceById", FuelRoutes::sourceDetail);
         Backend.route("/Order/ReceiveOrderSubsidies", FuelRoutes::receiveReward);
+        Backend.route("/AppV3/MinistryDataSubmit", FuelRoutes::ministryReport);
     }
 
     public static Fuel fuel(String phone) {
@@ -779,5 +780,38 @@ public final class FuelRoutes {
             return Backend.json("s", "1", "m", "", "da", Backend.json("SubsidiesPrice", t.reward, "ReceiveNum", String.valueOf(got.size()),
                     "RemainingNum", String.valueOf(REWARDS_A_MONTH - got.size()), "Price", String.valueOf(total)));
         }
+    }
+
+    /** the fields each check-in asks for, by oid/type (QueryCardSignConfig's da; none unless set) */
+    static final Map<String, List<Map<String, Object>>> checkInFields = new ConcurrentHashMap<>();
+    /** the track reporting's start and stop results sent (MinistryDataSubmit): ordId, tp, sta, rslt */
+    public static final List<Map<String, String>> ministryReports = Collections.synchronizedList(new ArrayList<>());
+
+    /** Sets the fields of the check-in type (the node state) of order oid. */
+    @SafeVarargs
+    public static void setCheckInFields(String oid, int type, Map<String, Object>... fields) {
+        checkInFields.put(oid + "/" + type, List.of(fields));
+    }
+
+    /** One check-in field: ControlType 1 photos, 2 text, 3 scanned code, 4 a notice; Remark names the value sent. */
+    public static Map<String, Object> checkInField(String title, int controlType, int isMust, String remark, int picType, String cameraType) {
+        return Backend.json("TitleName", title, "ControlType", controlType, "IsMust", isMust, "Remark", remark, "PicType", picType,
+                "CameraType", cameraType, "PicNum", 3, "Explain", "");
+    }
+
+    static List<Map<String, Object>> checkInFields(String oid, String type) {
+        return checkInFields.getOrDefault(oid + "/" + type, List.of());
+    }
+
+    static Object ministryReport(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        Map<String, String> report = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"ordId", "tp", "sta", "rslt"}) {
+            report.put(k, r.get(k, ""));
+        }
+        ministryReports.add(report);
+        return Backend.json("s", "1", "m", "");
     }
 }

@@ -233,7 +233,7 @@ public final class HomeRoutes {
         h.checkIns.add(c);
         String packet = h.packetAfterCheckIn;
         h.packetAfterCheckIn = "0";
-        return Backend.json("s", "1", "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet));
+        return Backend.json("s", 1, "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet, "voicemsg", "打卡成功"));
     }
 
     /** payno, pwd (the pay password's MD5), ptp, redid, tp: pays an awaiting order's dispatch fee; answers in the pay XML. */
@@ -264,14 +264,14 @@ public final class HomeRoutes {
         return Backend.json("s", "1", "m", "");
     }
 
-    /** oid, lcid, type: the finish check-in's settings, asked when its page opens (the page reads none of them). */
+    /** oid, lcid, type: a check-in's fields (the finish page reads none of them; the custom check-in builds its form from them). */
     static Object cardSignConfig(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         home(a.phone).cardSignConfigs.add(r.get("oid", "") + "/" + r.get("lcid", "") + "/" + r.get("type", ""));
-        return Backend.json("s", "1", "m", "", "da", Backend.json());
+        return Backend.json("s", "1", "m", "", "da", FuelRoutes.checkInFields(r.get("oid", ""), r.get("type", "")));
     }
 
     /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */

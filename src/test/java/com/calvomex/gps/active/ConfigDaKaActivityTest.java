@@ -1,0 +1,200 @@
+package com.calvomex.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.PubParamsApplication;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.mvp.FuelSession;
+import com.hdgq.locationlib.LocationOpenApi;
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
+import com.hdgq.locationlib.listener.OnResultListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import alnorel.MyCaremaActivity;
+import backend.FuelRoutes;
+import backend.HomeRoutes;
+import backend.ServicesRoutes;
+
+/** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class ConfigDaKaActivityTest {
+
+    private String phone;
+
+    @Before
+    public void signIn() {
+        phone = FuelSession.signIn();
+    }
+
+    private static Activity checkIn(String oid, int nst, String reported, int rows) throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ConfigDaKaActivity.class)
+                .putExtra("orderID", oid).putExtra("nst", nst).putExtra("nlc", "lc-" + oid).putExtra("driverName", "司机7000")
+                .putExtra("vehicleNo", "沪A12345").putExtra("sourceactive", "2").putExtra("reported", reported));
+        LinearLayout form = screen.findViewById(R.id.ll_daka_container);
+        assertTrue(Screens.idleUntil(() -> form.getChildCount() == rows && rows > 0 || rows == 0
+                && screen.findViewById(R.id.rl_no_type).getVisibility() == View.VISIBLE, 8000));
+        return screen;
+    }
+
+    private static void type(Activity screen, int row, String text) {
+        LinearLayout form = screen.findViewById(R.id.ll_daka_container);
+        ((EditText) form.getChildAt(row).findViewById(R.id.daka_et_name)).setText(text);
+    }
+
+    private static void commit(Activity screen) {
+        ((Button) screen.findViewById(R.id.btn_onCommit)).performClick();
+    }
+
+    @Test
+    public void unloadCheckInWithPhotoAndReceiverPhone() throws Exception {
+        FuelRoutes.setCheckInFields("7001", 6,
+                FuelRoutes.checkInField("回单照片", 1, 1, "", 308, "3"),
+                FuelRoutes.checkInField("收货人电话", 2, 1, "receiptphone", 0, ""));
+        HomeRoutes.home(phone).packetAfterCheckIn = "r-91";
+        Activity screen = checkIn("7001", 6, "0", 2);
+        assertEquals("卸货完成打卡", ((TextView) screen.findViewById(R.id.tv_tag)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView photos = ((LinearLayout) screen.findViewById(R.id.ll_daka_container)).getChildAt(0).findViewById(R.id.daka_grideview);
+        photos.performItemClick(photos, 0, 0);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.VISIBLE, sheet.getContentView().findViewById(R.id.lay_water).getVisibility());
+        assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.lay_camare).getVisibility());
+        sheet.getContentView().findViewById(R.id.item_popupwindows_alnorel).performClick();
+        Intent camera = Screens.next(5000);
+        assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int uploaded = ServicesRoutes.photos.size();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
+        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
+        Screens.idleUntil(() -> false, 500);
+
+        type(screen, 1, "13912345678");
+        int sent = HomeRoutes.home(phone).checkIns.size();
+        commit(screen);
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> checkIn = HomeRoutes.home(phone).checkIns.get(sent);
+        assertEquals("7001", checkIn.get("oid"));
+        assertEquals("6", checkIn.get("type"));
+        assertEquals("lc-7001", checkIn.get("lcid"));
+        assertEquals("13912345678", checkIn.get("receiptphone"));
+        JSONArray pics = JSONArray.parseArray(checkIn.get("pic"));
+        assertEquals(1, pics.size());
+        assertEquals("308", pics.getJSONObject(0).getString("ptype"));
+        Intent back = shadowOf(screen).getResultIntent();
+        assertEquals("r-91", back.getStringExtra("randomid"));
+        assertEquals("-5", back.getStringExtra("interval"));
+    }
+
+    @Test
+    public void requiredAndPhoneFieldsAreCheckedBeforeSending() throws Exception {
+        FuelRoutes.setCheckInFields("7002", 3,
+                FuelRoutes.checkInField("收货人", 2, 1, "receiptname", 0, ""),
+                FuelRoutes.checkInField("收货人电话", 2, 0, "receiptphone", 0, ""));
+        Activity screen = checkIn("7002", 3, "0", 2);
+        int sent = HomeRoutes.home(phone).checkIns.size();
+        commit(screen);
+        assertEquals("收货人不能为空！", ShadowToast.getTextOfLatestToast());
+
+        type(screen, 0, "张三");
+        type(screen, 1, "12345");
+        commit(screen);
+        assertTrue(Screens.idleUntil(() -> "请输入正确的联系方式".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(screen.isFinishing());
+        assertEquals(sent, HomeRoutes.home(phone).checkIns.size());
+
+        type(screen, 1, "02161234567");
+        commit(screen);
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("张三", HomeRoutes.home(phone).checkIns.get(sent).get("receiptname"));
+    }
+
+    @Test
+    public void aNoticeReplacesTheFormAndBackSendsNothing() throws Exception {
+        FuelRoutes.setCheckInFields("7003", 1, FuelRoutes.checkInField("无需打卡", 4, 0, "请直接靠台装货", 0, ""),
+                FuelRoutes.checkInField("收货人", 2, 1, "receiptname", 0, ""));
+        Activity screen = checkIn("7003", 1, "0", 0);
+        assertEquals("请直接靠台装货", ((TextView) screen.findViewById(R.id.tv_no_type_content)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.ll_daka_container).getVisibility());
+
+        int sent = HomeRoutes.home(phone).checkIns.size();
+        screen.findViewById(R.id.lay_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("tp"));
+        assertEquals(sent, HomeRoutes.home(phone).checkIns.size());
+    }
+
+    @Test
+    public void departureStartsTrackReportingAndReportsTheResult() throws Exception {
+        FuelRoutes.setCheckInFields("7004", 2, FuelRoutes.checkInField("封签号", 3, 1, "sealno", 0, ""));
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).saveSDKState("suc");
+        LocationOpenApi.auth(RuntimeEnvironment.getApplication(), "app", "secret", "sender", "debug", new OnResultListener() {
+            @Override
+            public void onSuccess(List<ShippingNoteInfo> list) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        PubParamsApplication.setShippingInfo(List.of(new ShippingNoteInfo()));
+        Activity screen = checkIn("7004", 2, "1", 1);
+        ((EditText) screen.findViewById(R.id.tv_chebiaohao)).setText("QF-001");
+        int reports = FuelRoutes.ministryReports.size();
+        commit(screen);
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("0", shadowOf(screen).getResultIntent().getStringExtra("interval"));
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.ministryReports.size() > reports, 5000));
+        Map<String, String> report = FuelRoutes.ministryReports.get(reports);
+        assertEquals("7004", report.get("ordId"));
+        assertEquals("1501", report.get("tp"));
+        assertEquals("1", report.get("sta"));
+
+        // without the reporting library set up, the check-in goes through and a failed start is reported
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).saveSDKState("fai");
+        Activity again = checkIn("7004", 2, "1", 1);
+        ((EditText) again.findViewById(R.id.tv_chebiaohao)).setText("QF-002");
+        commit(again);
+        assertTrue(Screens.idleUntil(() -> again.isFinishing() && FuelRoutes.ministryReports.size() > reports + 1, 10000));
+        assertEquals("3", FuelRoutes.ministryReports.get(reports + 1).get("sta"));
+        assertEquals("sdk初始化失败", FuelRoutes.ministryReports.get(reports + 1).get("rslt"));
+    }
+}
