@@ -83,6 +83,7 @@ public final class WalletRoutes {
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
         Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
+        Backend.route("/app/driver.apk", r -> releasePackage);
         Backend.route("/AppV48/GetToolsCollection", WalletRoutes::tools);
         Backend.route("/AppV3/GetHistoryOrder", WalletRoutes::bills);
         Backend.route("/AppV3/GetOrderHisByTeam", WalletRoutes::bills);
@@ -723,6 +724,8 @@ public final class WalletRoutes {
     public static volatile int releaseCode = 1;
     public static volatile String releaseFile = "https://dapi2.freight.example/app/driver.apk";
     public static final List<String> releaseNotes = Collections.synchronizedList(new ArrayList<>());
+    /** The release's package file as served at releaseFile. */
+    public static volatile byte[] releasePackage = new byte[0];
 
     /** cVersion: the caller's version code; answers the latest release. */
     static Object appVersion(Request r) {

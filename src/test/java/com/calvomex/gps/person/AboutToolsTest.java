@@ -1,5 +1,6 @@
 package com.calvomex.gps.person;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,10 +32,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+
 import backend.Backend;
 import backend.WalletRoutes;
 
-/** Job 2: the about screen the my tab opens checks the server for a newer version; the tool box lists the server's tools. */
+/** Job 2: the about screen the my tab opens fetches a newer version and opens its install; the tool box lists the server's tools. */
 @RunWith(AppTestRunner.class)
 public class AboutToolsTest {
 
@@ -48,6 +52,7 @@ public class AboutToolsTest {
     public void runQueued() {
         WalletRoutes.releaseCode = 1;
         WalletRoutes.releaseNotes.clear();
+        WalletRoutes.releasePackage = new byte[0];
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -55,6 +60,8 @@ public class AboutToolsTest {
     public void aboutOffersTheNewerVersion() throws Exception {
         WalletRoutes.releaseCode = 2;
         WalletRoutes.releaseNotes.add("运单页面提速");
+        WalletRoutes.releasePackage = "PK release 2".getBytes();
+        WalletSession.freshFileProvider();
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rb_main_my).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_about) != null, 5000));
@@ -67,8 +74,17 @@ public class AboutToolsTest {
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("运单页面提速\n", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
-        update.findViewById(R.id.btn_cancle).performClick();
+        update.findViewById(R.id.btn_submit).performClick();
         assertFalse(update.isShowing());
+        assertEquals("正在后台下载新版本，完成后将打开安装", ShadowToast.getTextOfLatestToast());
+        Intent[] install = new Intent[1];
+        assertTrue(Screens.idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()), 10000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        ParcelFileDescriptor apk = app.getContentResolver().openFileDescriptor(install[0].getData(), "r");
+        try (FileInputStream in = new FileInputStream(apk.getFileDescriptor())) {
+            assertArrayEquals(WalletRoutes.releasePackage, in.readAllBytes());
+        }
 
         WalletRoutes.releaseCode = 1;
         about.findViewById(R.id.btn_comfirm).performClick();

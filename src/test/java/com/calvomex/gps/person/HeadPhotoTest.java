@@ -17,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import backend.CommunityRoutes;
 import backend.ServicesRoutes;
@@ -56,10 +53,7 @@ public class HeadPhotoTest {
     @Before
     public void signIn() throws Exception {
         WalletSession.signIn();
-        // FileProvider keeps the folders it resolved in a static cache; each test's app has folders of its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        WalletSession.freshFileProvider();
     }
 
     /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
@@ -107,7 +101,7 @@ public class HeadPhotoTest {
         assertEquals("拍照成功", ShadowToast.getTextOfLatestToast());
 
         Activity cropper = Screens.open(crop);
-        Screens.save(cropper);
+        Screens.save(cropper); // drawn, as the phone shows it before the tap: the crop frame is placed on drawing
         int width = cropper.findViewById(R.id.img_crop).getWidth();
         int uploaded = ServicesRoutes.photos.size();
         cropper.findViewById(R.id.tv_select).performClick();
