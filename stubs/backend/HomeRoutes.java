@@ -41,6 +41,8 @@ public final class HomeRoutes {
         public volatile String passwordFree = "0";
         /** dispatch fees paid with the pay password (payPlanSendCarExpenses): the payno of each */
         public final List<String> feesPaid = Collections.synchronizedList(new ArrayList<>());
+        /** the order awaiting the driver's payment (its payno, order id and deposit), or null */
+        public volatile String[] awaitingPay;
         /** the finish check-in settings asked for (QueryCardSignConfig): oid/lcid/type */
         public final List<String> cardSignConfigs = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
@@ -248,6 +250,22 @@ public final class HomeRoutes {
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
         return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
+    }
+
+    /** payno: the order awaiting payment, with the deposit to pay (refundable: deposittype 1) and its fee lines. */
+    static Object waitPayData(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String[] pay = home(a.phone).awaitingPay;
+        if (pay == null || !pay[0].equals(r.get("payno", ""))) {
+            return Backend.json("s", 0, "m", "订单不存在");
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json("id", pay[1], "payno", pay[0], "fc", "上海市", "tc", "北京市",
+                "prc", "3000", "dtm", "2026-12-15 08:00", "gsinfo", "钢材20吨", "cpna", "华东物流", "sdpost", pay[2],
+                "deposittype", "1", "pwdfre", "0", "voc", "0", "ltm", "0", "paytype", new ArrayList<>(),
+                "sparr", List.of(Backend.json("moneytype", "押金", "money", pay[2]))));
     }
 
     /** pwd (the pay password's MD5), pwdfre: turns paying without the pay password on ("1") or off ("0"). */
@@ -479,11 +497,21 @@ public final class HomeRoutes {
                 "typename", typename, "sta", sta));
     }
 
-    /** The home page's order state: sta 3 with the waybill (objid) while the driver carries one, else none. */
+    /** Puts an order (id oid) awaiting the driver's payment of its deposit under this payno. */
+    public static void awaitPayment(String phone, String payno, String oid, String deposit) {
+        home(phone).awaitingPay = new String[]{payno, oid, deposit};
+    }
+
+    /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 3 with the waybill (objid) while the driver carries one, else none. */
     static Object indexStatus(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
+        }
+        String[] pay = home(a.phone).awaitingPay;
+        if (pay != null) {
+            return Backend.json("s", 1, "m", "", "da", Backend.json("sta", 1, "orderno", pay[0], "objid", Integer.parseInt(pay[1]),
+                    "tim", 0, "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", 0));
         }
         String trip = home(a.phone).trip;
         return trip == null ? Backend.json("s", 1, "m", "", "da", Backend.json())

@@ -65,6 +65,7 @@ final class Routes {
         // home part: the order in transit on the home page, its points and their exceptions
         Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
         Backend.route("/APPV3Page/GetOrderAndRequirementData", HomeRoutes::orderDetail);
+        Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
         // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);

@@ -15,6 +15,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.JiedanListBean;
+import com.calvomex.gps.person.pay.PayBaoZhangJinActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,26 @@ public class HomePageTest {
         assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_exception_status)).getText().toString());
         View unloading = points.getAdapter().getView(1, null, points);
         assertEquals(View.GONE, unloading.findViewById(R.id.exception_list).getVisibility());
+    }
+
+    /** The order awaiting payment shows its line and deposit; paying opens the deposit pay screen for its payno. */
+    @Test
+    public void theOrderAwaitingPaymentOpensItsPayScreen() throws Exception {
+        HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_order).performClick();
+        TextView toPay = (TextView) main.findViewById(R.id.tv_pay_money);
+        assertTrue(Screens.idleUntil(() -> "300.0".contentEquals(toPay.getText()), 10000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_daizhifu).getVisibility());
+        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("押金可退款", ((TextView) main.findViewById(R.id.tv_pay_money_tip)).getText().toString());
+
+        main.findViewById(R.id.btn_dzf_surepay).performClick();
+        Intent pay = Screens.next(5000);
+        assertEquals(PayBaoZhangJinActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9401", pay.getStringExtra("billNo"));
+        assertEquals("PN9401", pay.getStringExtra("payno"));
+        assertEquals("1", pay.getStringExtra("sta"));
     }
 
     @Test

@@ -54,6 +54,7 @@ public final class HomeSession {
         h.checkIns.clear();
         h.packetAfterCheckIn = "0";
         h.trip = null;
+        h.awaitingPay = null;
         h.cardSignConfigs.clear();
         h.feesPaid.clear();
         h.passwordFree = "0";
