@@ -1,0 +1,99 @@
+package com.calvomex.gps.mvp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.UpdateResultBean;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.util.ActivityManager;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.WalletRoutes;
+
+/**
+ * Issue 9 job 1, UpdateResultUtil: not an update check but the app status report. The application sends a record
+ * (appSystemLog) each time a signed-in driver leaves the app and comes back to it.
+ */
+@RunWith(AppTestRunner.class)
+public class AppStatusReportTest {
+
+    private Application app;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        FuelSession.signIn();
+        // no screen of the app counts as started (screens of earlier tests in this JVM stay in the static count)
+        ActivityManager.getScreenManager().startedCount = 0;
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    }
+
+    /** The first status record the stand-in got after the first `count` whose remark starts so. */
+    private static Map<String, String> sent(int count, String remark) throws InterruptedException {
+        List<Map<String, String>> logs = WalletRoutes.systemLogs();
+        Map<String, String>[] found = new Map[1];
+        assertTrue("no " + remark + " record sent", Screens.idleUntil(() -> {
+            synchronized (logs) {
+                found[0] = logs.subList(count, logs.size()).stream()
+                        .filter(m -> m.get("remark").startsWith(remark)).findFirst().orElse(null);
+            }
+            return found[0] != null;
+        }, 10000));
+        return found[0];
+    }
+
+    @Test
+    public void leavingAndComingBackAreReported() throws Exception {
+        int logs = WalletRoutes.systemLogs().size();
+        main.pause().stop();
+        Map<String, String> leave = sent(logs, "leaveApp");
+        assertEquals("1", leave.get("appstatus"));
+        assertEquals(FuelSession.PHONE, leave.get("phone"));
+        assertEquals("com.calvomex.gps", leave.get("pkname"));
+
+        main.restart().resume();
+        assertEquals("0", sent(logs, "back2App").get("appstatus"));
+    }
+
+    @Test
+    public void offlineNothingIsSentAndAStoredRecordGoesWithTheNextReport() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int logs = WalletRoutes.systemLogs().size();
+        main.pause().stop();
+        Screens.idleUntil(() -> false, 1000);
+        assertEquals(logs, WalletRoutes.systemLogs().size());
+
+        UpdateResultBean kept = new UpdateResultBean(2, 1, -1, -1, -1, "2026-12-14 01:02:03", "onTrimMemory 系统资源匮乏，应用程序进入后台 level 20");
+        new UpdateResultUtil(null).saveResultLocal(kept);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.restart().resume();
+        FinalDb store = FinalDb.create(app, "location_mark_db");
+        assertTrue(Screens.idleUntil(() -> store.findAll(UpdateResultBean.class).isEmpty(), 10000));
+        assertEquals("2026-12-14 01:02:03", sent(logs, "onTrimMemory").get("collecttime"));
+        sent(logs, "back2App");
+    }
+}
