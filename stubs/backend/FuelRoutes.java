@@ -71,6 +71,12 @@ public final class FuelRoutes {
 
     static final Map<String, LuckDraw> luckDraws = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
+    /** Whether this account asked to be reminded of the free prize draw (SetLuckDrawRemind). */
+    public static boolean reminded(String id, String phone) {
+        LuckDraw d = luckDraws.get(id);
+        return d != null && d.reminded.contains(phone);
+    }
+
     /** Adds a free prize draw that starts in startsIn seconds (negative: started already). */
     public static void addLuckDraw(String id, String prize, String price, long startsIn) {
         luckDraws.put(id, new LuckDraw(id, prize, price, System.currentTimeMillis() + startsIn * 1000));
