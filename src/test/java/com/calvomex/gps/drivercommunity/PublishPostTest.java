@@ -67,7 +67,9 @@ public class PublishPostTest {
         assertEquals(7, post.mid);
         assertTrue(post.rk.startsWith("新车到了"));
         assertEquals(1, post.pics.size());
-        assertTrue(post.pics.get(0)[0].endsWith(ServicesRoutes.photos.keySet().iterator().next() + ".jpg?t=1"));
+        // the photo uploaded last (earlier tests upload theirs to the same stand-in)
+        String uploaded = new ArrayList<>(ServicesRoutes.photos.keySet()).get(ServicesRoutes.photos.size() - 1);
+        assertTrue(post.pics.get(0)[0].endsWith(uploaded + ".jpg?t=1"));
 
         Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DynamicDescActivity.class)
                 .putExtra("tId", String.valueOf(post.tId)).putExtra("type", "0").putExtra("showType", "0"));
