@@ -80,6 +80,7 @@ public final class WalletRoutes {
         Backend.route("/Member/QryDepositVipConfig", WalletRoutes::depositConfig);
         Backend.route("/Pay/RechargeDeposit", WalletRoutes::rechargeDeposit);
         Backend.route("/Member/QryOwnDeposit", WalletRoutes::ownDeposit);
+        Backend.route("/Member/BuyVipConfig", WalletRoutes::vipConfig);
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
         Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
@@ -634,6 +635,21 @@ public final class WalletRoutes {
                 "User", Backend.json("DepositType", 1, "DepositPrice", w.depositPaid, "ActualDepositPrice", w.depositPaid,
                         "IsException", 0, "DepositStatus", w.depositStatus),
                 "Member", Backend.json("MemberText", "", "Explain", "", "MemberUserList", List.of())));
+    }
+
+    /** The VIP cards on sale: a season card (MemberType 1, SkuId 3, 99 yuan), a times card (2, SkuId 4, 30 yuan). */
+    static Object vipConfig(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> da = new ArrayList<>();
+        da.add(Backend.json("MemberType", 1, "MemberName", "季卡", "DefaultSelected", 1, "Remark", "", "price", List.of(
+                Backend.json("SkuId", 3, "MemberType", 1, "MemberPrice", 99, "OriginalPrice", 199, "ExpiredDay", "90天",
+                        "NumText", "季卡", "DefaultSelected", 1, "IsUseVoucher", 0, "IsUseBalances", 1, "Explain", "<p>季卡会员</p>"))));
+        da.add(Backend.json("MemberType", 2, "MemberName", "次卡", "DefaultSelected", 1, "Remark", "", "price", List.of(
+                Backend.json("SkuId", 4, "MemberType", 2, "MemberPrice", 30, "OriginalPrice", 60, "ExpiredDay", "不限时",
+                        "NumText", "10次", "DefaultSelected", 1, "IsUseVoucher", 0, "IsUseBalances", 1, "Explain", "<p>次卡会员</p>"))));
+        return Backend.json("s", 1, "m", "", "da", da);
     }
 
     /** Binds a card of the account's own at bank bankId, as BindCard does. */

@@ -70,7 +70,7 @@ public class DepositTest {
         Activity screen = depositScreen("¥500.0");
         // a driver who is no member is told of the service fee first
         assertTrue(shown().contains("每单运费的5.0%"));
-        screen.findViewById(R.id.btn_toChongZhi).performClick();
+        screen.findViewById(R.id.btn_pay).performClick();
         Intent next = Screens.next(2000);
         assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(21, next.getIntExtra("SkuId", 0));
@@ -114,7 +114,7 @@ public class DepositTest {
         screen.findViewById(R.id.iv_xy_yj).performClick();
         TextView money = screen.findViewById(R.id.tv_pay_deposit_money);
         assertTrue(Screens.idleUntil(() -> "¥2000.0".contentEquals(money.getText()), 5000));
-        screen.findViewById(R.id.btn_toChongZhi).performClick();
+        screen.findViewById(R.id.btn_pay).performClick();
         assertEquals("需要先开通季卡会员才能开通协议会员", shown());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         Intent next = Screens.next(2000);
