@@ -569,7 +569,7 @@ public final class FuelRoutes {
     /** driver and truck sent for approval (Authenticate): phone -> the DataSource as sent (Driver, Vehicle) */
     public static final Map<String, Map<String, Object>> approvals = new ConcurrentHashMap<>();
     /** papers the stand-in can read (ID cards, driving licences): the picture (Base64) -> the fields printed on it */
-    static final Map<String, Map<String, Object>> papers = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, Object>> papers = new ConcurrentHashMap<>();
 
     /** A paper whose picture is these bytes, with the fields printed on it (name, value pairs). */
     public static void addPaper(byte[] picture, Object... fields) {

@@ -49,9 +49,15 @@ import backend.ServicesRoutes;
 @Config(qualifiers = "w400dp-h1000dp")
 public class CarInfoApprovalTest {
 
+    /** The account is left approved, without car details or papers sent, as the other fuel tests find it; the
+     *  stand-in camera's picture shows no paper again. */
     @After
     public void runQueued() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.accounts.get(FuelSession.PHONE).audit = 1;
+        FuelRoutes.cars.remove(FuelSession.PHONE);
+        FuelRoutes.approvals.remove(FuelSession.PHONE);
+        FuelRoutes.papers.clear();
     }
 
     /** Taps the photo row, takes the picture with the camera the screen opens, and hands it back; the picture shows

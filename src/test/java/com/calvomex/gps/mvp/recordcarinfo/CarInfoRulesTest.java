@@ -1,0 +1,147 @@
+package com.calvomex.gps.mvp.recordcarinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.active.ApproveActivity;
+import com.calvomex.gps.person.E6ActivityPersonDetail;
+import com.calvomex.gps.mvp.FuelSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.FuelRoutes;
+
+/** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
+ *  checks of the driver's and the truck's papers (the pictures sent before still count, a paper that can't be read). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CarInfoRulesTest {
+
+    @After
+    public void runQueued() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FuelRoutes.cars.remove(FuelSession.PHONE);
+        FuelRoutes.approvals.remove(FuelSession.PHONE);
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Taps confirm (after the double-tap guard's second) and answers the toast it shows. */
+    static String confirm(Activity screen, int button) throws Exception {
+        Screens.idleUntil(() -> false, 1100);
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void carDetailsChecksAndTheRecordedCar() throws Exception {
+        String phone = FuelSession.signIn();
+        Map<String, String> car = new LinkedHashMap<>();
+        String[] sent = {"vhno", "沪C24680", "vatp", "1", "ptpe", "0", "tlwgt", "25", "apld", "15", "ovlgh", "9.6", "ovlwth", "2.5",
+                "olhgt", "3", "sfnbr", "3", "esdrs", "国六", "vhclr", "黄色", "ovolgh", "30.5"};
+        for (int i = 0; i < sent.length; i += 2) {
+            car.put(sent[i], sent[i + 1]);
+        }
+        FuelRoutes.cars.put(phone, car);
+        Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
+        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.ll_car_navi_info).isShown(), 10000));
+        assertEquals("9.6m", ((TextView) details.findViewById(R.id.tv_car_length)).getText().toString());
+        assertEquals("重型厢式货车", ((TextView) details.findViewById(R.id.tv_car_class)).getText().toString());
+        details.findViewById(R.id.btn_edit_navigation).performClick();
+        Activity record = Screens.open(Screens.next(2000));
+        assertEquals("沪C24680", ((TextView) record.findViewById(R.id.et_car_number)).getText().toString());
+        assertEquals("3轴", ((TextView) record.findViewById(R.id.et_axle_number)).getText().toString());
+        assertEquals("柴油", ((TextView) record.findViewById(R.id.et_battery_class)).getText().toString());
+
+        type(record, R.id.et_car_number, "");
+        assertEquals("车牌号不能为空", confirm(record, R.id.btn_comfirm));
+        type(record, R.id.et_car_number, "沪I1234");
+        assertEquals("请输入正确的车牌号", confirm(record, R.id.btn_comfirm));
+        type(record, R.id.et_car_number, "沪A54321");
+        type(record, R.id.et_total_weight, "120");
+        assertEquals("总重量范围应该在0-100吨", confirm(record, R.id.btn_comfirm));
+        type(record, R.id.et_total_weight, "30");
+        type(record, R.id.et_approved_weight, "30");
+        assertEquals("核定重量应该小于总重量", confirm(record, R.id.btn_comfirm));
+        type(record, R.id.et_approved_weight, "29.5");
+        type(record, R.id.et_car_length, "");
+        assertEquals("车长不能为空", confirm(record, R.id.btn_comfirm));
+        assertFalse(record.isFinishing());
+        assertEquals("25", FuelRoutes.cars.get(phone).get("tlwgt"));
+    }
+
+    static Map<String, Object> image(int type, String path) {
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("Type", type);
+        image.put("Id", type + 900);
+        image.put("ImagePath", "https://photoup2.freight.example/pic/" + path + ".jpg");
+        return image;
+    }
+
+    @Test
+    public void approvalChecksPapersSentBefore() throws Exception {
+        String phone = FuelSession.signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<String, Object> driver = new LinkedHashMap<>(), truck = new LinkedHashMap<>(), sent = new LinkedHashMap<>();
+        driver.put("DriverName", "王海");
+        driver.put("IdCard", "31010119800101123");
+        driver.put("Image", java.util.List.of(image(41, "id-front"), image(42, "id-back"), image(51, "licence")));
+        truck.put("VehicleNo", "沪D13579");
+        truck.put("VehicleLength", 9.6);
+        truck.put("VehicleType", 1);
+        truck.put("VehicleTypeName", "厢式货车");
+        truck.put("Image", java.util.List.of(image(11, "driving-licence"), image(31, "insurance")));
+        sent.put("Driver", driver);
+        sent.put("Vehicle", truck);
+        FuelRoutes.approvals.put(phone, sent);
+        Activity approve = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ApproveActivity.class)
+                .putExtra("type", 1).putExtra("edit", 1).putExtra("nickName", "王海").putExtra("phoneNumber", phone));
+        Screens.idleUntil(() -> false, 1500);
+
+        ShadowToast.reset();
+        CarInfoApprovalTest.photo(approve, R.id.rl_take_identify_card);
+        assertTrue(Screens.idleUntil(() -> "未能识别证件信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        type(approve, R.id.edt_name, "");
+        assertEquals("姓名不能为空!", confirm(approve, R.id.tv_verify));
+        type(approve, R.id.edt_name, "王海");
+        type(approve, R.id.edt_identify, "31010119800101123");
+        assertEquals("身份证号有误!", confirm(approve, R.id.tv_verify));
+        type(approve, R.id.edt_identify, "31010119800101123X");
+        assertEquals("身份证有效期起始时间不能为空!", confirm(approve, R.id.tv_verify));
+        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
+        assertEquals("4.2米以上车辆必须上传【运输许可证】照片！", confirm(approve, R.id.tv_verify));
+        assertSame(sent, FuelRoutes.approvals.get(phone));
+    }
+}
