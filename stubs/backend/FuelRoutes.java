@@ -71,6 +71,10 @@ public final class FuelRoutes {
 
     static final Map<String, LuckDraw> luckDraws = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
+    public static void removeLuckDraw(String id) {
+        luckDraws.remove(id);
+    }
+
     /** Whether this account asked to be reminded of the free prize draw (SetLuckDrawRemind). */
     public static boolean reminded(String id, String phone) {
         LuckDraw d = luckDraws.get(id);

@@ -18,6 +18,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.LotteryBean;
 import com.calvomex.gps.mvp.FuelSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,13 @@ public class SetLotteryAlarmTest {
             }
         }
         throw new AssertionError("draw " + id + " not listed");
+    }
+
+    /** The draws list of later tests starts without these. */
+    @After
+    public void removeDraws() {
+        FuelRoutes.removeLuckDraw("A1");
+        FuelRoutes.removeLuckDraw("A2");
     }
 
     private static Activity list() throws Exception {
