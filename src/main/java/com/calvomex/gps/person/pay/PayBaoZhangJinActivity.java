@@ -110,6 +110,8 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
         in.putExtra("beanlist", beanlist);
         in.putExtra("pwdfre", pwdfre);
         in.putExtra("from", from);
+        in.putExtra("sta", "0");
+        in.putExtra("deposittype", "0");
         mContext.startActivity(in);
     }
 
