@@ -88,13 +88,14 @@ public class HomePageTest {
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.rb_main_order).performClick();
-        TextView toPay = (TextView) main.findViewById(R.id.tv_pay_money);
+        View order = main.findViewById(R.id.lay_daizhifu);
+        TextView toPay = (TextView) order.findViewById(R.id.tv_pay_money);
         assertTrue(Screens.idleUntil(() -> "300.0".contentEquals(toPay.getText()), 10000));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_daizhifu).getVisibility());
-        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_from)).getText().toString());
-        assertEquals("押金可退款", ((TextView) main.findViewById(R.id.tv_pay_money_tip)).getText().toString());
+        assertEquals(View.VISIBLE, order.getVisibility());
+        assertEquals("上海市", ((TextView) order.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("押金可退款", ((TextView) order.findViewById(R.id.tv_pay_money_tip)).getText().toString());
 
-        main.findViewById(R.id.btn_dzf_surepay).performClick();
+        order.findViewById(R.id.btn_dzf_surepay).performClick();
         Intent pay = Screens.next(5000);
         assertEquals(PayBaoZhangJinActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9401", pay.getStringExtra("billNo"));
