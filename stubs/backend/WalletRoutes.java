@@ -81,6 +81,7 @@ public final class WalletRoutes {
         Backend.route("/Pay/RechargeDeposit", WalletRoutes::rechargeDeposit);
         Backend.route("/Member/QryOwnDeposit", WalletRoutes::ownDeposit);
         Backend.route("/Member/BuyVipConfig", WalletRoutes::vipConfig);
+        Backend.route("/AppV48/GetRequiredPicsOfOrder", WalletRoutes::requiredPics);
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
         Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
@@ -650,6 +651,16 @@ public final class WalletRoutes {
                 Backend.json("SkuId", 4, "MemberType", 2, "MemberPrice", 30, "OriginalPrice", 60, "ExpiredDay", "不限时",
                         "NumText", "10次", "DefaultSelected", 1, "IsUseVoucher", 0, "IsUseBalances", 1, "Explain", "<p>次卡会员</p>"))));
         return Backend.json("s", 1, "m", "", "da", da);
+    }
+
+    /** The papers an order needs (GetRequiredPicsOfOrder), by order id: pictp, url (empty until sent), isauth. */
+    public static final Map<String, List<Map<String, Object>>> orderPics = new ConcurrentHashMap<>();
+
+    static Object requiredPics(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("pics", orderPics.getOrDefault(r.get("orderid", ""), List.of())));
     }
 
     /** Binds a card of the account's own at bank bankId, as BindCard does. */
