@@ -49,11 +49,12 @@ public class AboutToolsTest {
     }
 
     @After
-    public void runQueued() {
+    public void runQueued() throws Exception {
         WalletRoutes.releaseCode = 1;
         WalletRoutes.releaseNotes.clear();
         WalletRoutes.releasePackage = new byte[0];
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        WalletSession.freshFileProvider();
     }
 
     @Test

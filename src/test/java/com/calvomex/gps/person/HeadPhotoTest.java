@@ -58,8 +58,9 @@ public class HeadPhotoTest {
 
     /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
-    public void runQueued() {
+    public void runQueued() throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        WalletSession.freshFileProvider();
     }
 
     /** The my tab, its head photo tapped and the camera chosen; the camera intent it sent. */
