@@ -82,6 +82,7 @@ public final class WalletRoutes {
         Backend.route("/Member/QryOwnDeposit", WalletRoutes::ownDeposit);
         Backend.route("/Member/BuyVipConfig", WalletRoutes::vipConfig);
         Backend.route("/AppV48/GetRequiredPicsOfOrder", WalletRoutes::requiredPics);
+        Backend.route("/Member/QryVipConfigNew", WalletRoutes::vipState);
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
         Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
@@ -661,6 +662,28 @@ public final class WalletRoutes {
             return Backend.expired();
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("pics", orderPics.getOrDefault(r.get("orderid", ""), List.of())));
+    }
+
+    /** The driver's membership (a paid season or times card makes one) and the kinds on offer: cards 1, 2, deposit 3. */
+    static Object vipState(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String sku = "";
+        synchronized (wallet(a).vipOrders) {
+            for (Map<String, String> o : wallet(a).vipOrders) {
+                sku = "1".equals(o.get("paid")) ? o.get("SkuId") : sku;
+            }
+        }
+        int type = "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
+        return Backend.json("s", "1", "m", "", "da", Backend.json(
+                "User", Backend.json("Image", "", "Remark", type == 0 ? "开通会员，免收服务费" : "尊贵会员", "IsVip", type == 0 ? 0 : 1,
+                        "MemberType", type, "MemberExpireTime", type == 1 ? "2027-03-13到期" : "", "RemainingNumText",
+                        type == 2 ? "剩余10次" : "", "Explain", "<p>会员权益</p>"),
+                "Member", List.of(Backend.json("MemberType", 1, "MemberName", "季卡会员", "Remark", "90天不限次", "DefaultSelected", 1),
+                        Backend.json("MemberType", 2, "MemberName", "次卡会员", "Remark", "10次", "DefaultSelected", 0),
+                        Backend.json("MemberType", 3, "MemberName", "押金用户", "Remark", "交押金接单", "DefaultSelected", 0))));
     }
 
     /** Binds a card of the account's own at bank bankId, as BindCard does. */
