@@ -663,7 +663,8 @@ public final class FuelRoutes {
         return Backend.json("s", "1", "m", "", "da", Backend.json("Driver", driver, "Vehicle", sent(a, "Vehicle")));
     }
 
-    /** DataSource (JSON text): the driver (Token, name, ID card number, pictures) and the truck; the audit then waits. */
+    /** DataSource (JSON text): the driver (Token, or when registering Phone, VerifyCode, PassWord; name, ID card number,
+     *  pictures) and the truck; the audit then waits. */
     @SuppressWarnings("unchecked")
     static Object authenticate(Request r) {
         Map<String, Object> data = Backend.GSON.fromJson(r.get("DataSource", "{}"), Map.class);
@@ -673,23 +674,30 @@ public final class FuelRoutes {
         for (Account each : Backend.accounts.values()) {
             a = each.token != null && each.token.equals(driver.get("Token")) ? each : a;
         }
-        if (a == null) {
+        String phone = String.valueOf(driver.get("Phone"));
+        boolean registering = a == null && driver.get("VerifyCode") != null && driver.get("VerifyCode").equals(SigninRoutes.smsCodes.get(phone));
+        if (a == null && !registering) {
             return Backend.expired();
         }
         String idCard = String.valueOf(driver.get("IdCard"));
         if (driver.get("DriverName") == null || !idCard.matches("[0-9]{17}[0-9Xx]|[0-9]{15}") || truck.get("VehicleNo") == null) {
             return Backend.json("s", 0, "m", "认证资料不完整");
         }
+        if (registering) { // a new driver, with the SMS code sent to the phone: the account, its MD5 password, the name
+            if (Backend.accounts.containsKey(phone)) {
+                return Backend.json("s", 0, "m", "该手机号已注册");
+            }
+            a = Backend.addAccount(phone, "");
+            a.name = String.valueOf(driver.get("DriverName"));
+            SigninRoutes.passwordMd5.put(phone, String.valueOf(driver.get("PassWord")));
+        }
         approvals.put(a.phone, data);
         a.audit = 0;
         return Backend.json("s", 1, "m", "提交成功");
     }
 
-    /** The truck types and lengths a driver can choose from. */
+    /** The truck types and lengths a driver can choose from (asked while registering too, before any sign-in). */
     static Object vehicleTypes(Request r) {
-        if (Backend.session(r) == null) {
-            return Backend.expired();
-        }
         List<Map<String, Object>> types = new ArrayList<>();
         String[] names = {"厢式货车", "平板车", "高栏车", "冷藏车"};
         for (int i = 0; i < names.length; i++) {

@@ -60,6 +60,17 @@ public class CarInfoApprovalTest {
         FuelRoutes.papers.clear();
     }
 
+    /** A phone with its storage (DCIM under it, as the photo provider's root) and the camera allowed. */
+    static void phoneWithCamera() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true); // the provider keeps the folders of the first test in this JVM; each test has its own
+        ((Map<?, ?>) roots.get(null)).clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** Taps the photo row, takes the picture with the camera the screen opens, and hands it back; the picture shows
      *  a paper with these fields printed on it (none: a paper nobody can read). */
     static void photo(Activity screen, int row, Object... paper) throws Exception {
@@ -90,16 +101,44 @@ public class CarInfoApprovalTest {
         Screens.idleUntil(() -> false, 1500);
     }
 
+    /** Fills the approval in as a driver does and sends it: the ID card's photos (read as name and number), the
+     *  driver's licence, the card's end date, then the truck's driving licence (read as its plate), its insurance,
+     *  its type and length. */
+    static void fillAndSend(Activity approve, String name, String idNumber, String plate) throws Exception {
+        Screens.idleUntil(() -> false, 1500);
+        photo(approve, R.id.rl_take_identify_card, "Name", name, "IdNumber", idNumber);
+        assertTrue(Screens.idleUntil(() -> name.equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
+        assertEquals(idNumber, ((TextView) approve.findViewById(R.id.edt_identify)).getText().toString());
+        photo(approve, R.id.rl_take_identify_card_back);
+        photo(approve, R.id.rl_take_driver_card);
+        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.clickText(date.getWindow().getDecorView(), "OK"));
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
+
+        photo(approve, R.id.rl_take_drive_card, "VehicleNo", plate);
+        photo(approve, R.id.rl_take_qzx_card);
+        approve.findViewById(R.id.rl_identify).performClick();
+        Intent chooserIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
+        Activity chooser = Screens.open(chooserIntent);
+        GridView types = chooser.findViewById(R.id.cartype_gridview);
+        GridView lengths = chooser.findViewById(R.id.carlength_gridview);
+        assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
+        types.performItemClick(null, 0, 0);
+        lengths.performItemClick(null, 0, 0);
+        chooser.findViewById(R.id.btn_btnCarSure).performClick();
+        shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        approve.findViewById(R.id.tv_verify).performClick();
+    }
+
     @Test
     public void recordCarAndSendForApproval() throws Exception {
         String phone = FuelSession.signIn();
         Backend.accounts.get(phone).audit = -1;
         FuelRoutes.cars.remove(phone);
         FuelRoutes.approvals.remove(phone);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phoneWithCamera();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.rb_main_my).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
@@ -127,31 +166,7 @@ public class CarInfoApprovalTest {
         Intent sent = Screens.next(2000);
         assertEquals(1, sent.getIntExtra("type", -1));
         Activity approve = Screens.open(sent);
-        Screens.idleUntil(() -> false, 1500);
-        photo(approve, R.id.rl_take_identify_card, "Name", "李卫东", "IdNumber", "310101198001011234");
-        assertTrue(Screens.idleUntil(() -> "李卫东".equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
-        assertEquals("310101198001011234", ((TextView) approve.findViewById(R.id.edt_identify)).getText().toString());
-        photo(approve, R.id.rl_take_identify_card_back);
-        photo(approve, R.id.rl_take_driver_card);
-        approve.findViewById(R.id.edt_identify_time_end).performClick();
-        Dialog date = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.clickText(date.getWindow().getDecorView(), "OK"));
-        approve.findViewById(R.id.tv_verify).performClick();
-        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
-
-        photo(approve, R.id.rl_take_drive_card, "VehicleNo", "沪B67890");
-        photo(approve, R.id.rl_take_qzx_card);
-        approve.findViewById(R.id.rl_identify).performClick();
-        Intent chooserIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
-        Activity chooser = Screens.open(chooserIntent);
-        GridView types = chooser.findViewById(R.id.cartype_gridview);
-        GridView lengths = chooser.findViewById(R.id.carlength_gridview);
-        assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
-        types.performItemClick(null, 0, 0);
-        lengths.performItemClick(null, 0, 0);
-        chooser.findViewById(R.id.btn_btnCarSure).performClick();
-        shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        approve.findViewById(R.id.tv_verify).performClick();
+        fillAndSend(approve, "李卫东", "310101198001011234", "沪B67890");
         assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));
         assertTrue(Screens.idleUntil(() -> shadowOf(approve).getResultCode() == Activity.RESULT_OK, 5000));
 

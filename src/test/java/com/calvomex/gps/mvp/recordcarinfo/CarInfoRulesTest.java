@@ -17,6 +17,8 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.ApproveActivity;
+import com.calvomex.gps.logon.LogonActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.E6ActivityPersonDetail;
 import com.calvomex.gps.mvp.FuelSession;
 
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import backend.Backend;
 import backend.FuelRoutes;
+import backend.SigninRoutes;
 
 /** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
  *  checks of the driver's and the truck's papers (the pictures sent before still count, a paper that can't be read). */
@@ -45,6 +49,7 @@ public class CarInfoRulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         FuelRoutes.cars.remove(FuelSession.PHONE);
         FuelRoutes.approvals.remove(FuelSession.PHONE);
+        FuelRoutes.papers.clear();
     }
 
     static void type(Activity screen, int field, String text) {
@@ -107,10 +112,7 @@ public class CarInfoRulesTest {
     @Test
     public void approvalChecksPapersSentBefore() throws Exception {
         String phone = FuelSession.signIn();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CarInfoApprovalTest.phoneWithCamera();
         Map<String, Object> driver = new LinkedHashMap<>(), truck = new LinkedHashMap<>(), sent = new LinkedHashMap<>();
         driver.put("DriverName", "王海");
         driver.put("IdCard", "31010119800101123");
@@ -143,5 +145,33 @@ public class CarInfoRulesTest {
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
         assertEquals("4.2米以上车辆必须上传【运输许可证】照片！", confirm(approve, R.id.tv_verify));
         assertSame(sent, FuelRoutes.approvals.get(phone));
+    }
+
+    @Test
+    public void newDriverRegistersThroughTheApproval() throws Exception {
+        String phone = "13700137066";
+        Backend.accounts.remove(phone);
+        CarInfoApprovalTest.phoneWithCamera();
+        Activity register = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, phone);
+        type(register, R.id.et_verifycode, Signin.smsCode(phone));
+        type(register, R.id.et_password, "pass1234");
+        register.findViewById(R.id.img_isRead).performClick();
+        register.findViewById(R.id.btn_comfirm).performClick();
+        Activity choose = Screens.open(Screens.next(10000));
+        choose.findViewById(R.id.iv_transport_driver).performClick();
+        Intent sent = Screens.next(2000);
+        assertEquals("ChooseApproveTypeActivity", sent.getStringExtra("from"));
+        Activity approve = Screens.open(sent);
+
+        CarInfoApprovalTest.fillAndSend(approve, "赵新", "310101199002023456", "沪E24681");
+        Intent next;
+        do {
+            next = Screens.next(10000);
+        } while (next != null && !LogonActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("注册成功，请登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals("赵新", Backend.accounts.get(phone).name);
+        assertTrue(SigninRoutes.passwordIs(phone, "pass1234"));
+        assertEquals("沪E24681", ((Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Vehicle")).get("VehicleNo"));
     }
 }
