@@ -174,6 +174,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // “我的”页从本页打开相册选头像（MyInfoFragment.GET_SINGLE_GRID_PHOTO），选好的图交给它裁剪
+        if (requestCode == MyInfoFragment.GET_SINGLE_GRID_PHOTO && fragments[5] != null) {
+            fragments[5].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         unregisterReceiver(tabReceiver);
         ActivityManager.getScreenManager().popActivity(this);

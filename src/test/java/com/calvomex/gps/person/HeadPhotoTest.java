@@ -120,6 +120,27 @@ public class HeadPhotoTest {
     }
 
     @Test
+    public void headPhotoFromTheAlbumGoesToTheCrop() throws Exception {
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
+        main.findViewById(R.id.relative_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
+        Intent album;
+        do {
+            album = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (!com.cl.picture_selector.ImagePickerActivity.class.getName().equals(album.getComponent().getClassName()));
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<>();
+        chosen.add(app.getCacheDir() + "/album.jpg");
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", chosen));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(chosen.get(0), crop.getStringExtra("photoPath"));
+    }
+
+    @Test
     public void cancelledCropUploadsNothing() throws Exception {
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         Intent crop = takePicture(main, openCamera(main));
