@@ -649,7 +649,8 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "车辆信息保存成功");
     }
 
-    /** What the account sent for approval (a driver not sent yet: status 0, nothing filled in). */
+    /** What the account sent for approval, as a driver (Driver, Vehicle) and as a fleet captain (User, Corp); not sent
+     *  yet: status 0, nothing filled in. */
     static Object approval(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -660,7 +661,14 @@ public final class FuelRoutes {
         driver.remove("PassWord");
         driver.put("DriverId", a.id);
         driver.put("IdentityStatus", 0);
-        return Backend.json("s", "1", "m", "", "da", Backend.json("Driver", driver, "Vehicle", sent(a, "Vehicle")));
+        Map<String, Object> captain = sent(a, "User"), company = sent(a, "Corp"); // a fleet captain's screen reads these
+        captain.remove("Token");
+        captain.putIfAbsent("UserId", a.id);
+        captain.putIfAbsent("IdentityStatus", 0);
+        for (String list : new String[]{"VehicleTypeList", "VehicleLengthList", "LongLinesList"}) {
+            company.putIfAbsent(list, List.of());
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("Driver", driver, "Vehicle", sent(a, "Vehicle"), "User", captain, "Corp", company));
     }
 
     /** DataSource (JSON text): the driver (Token, or when registering Phone, VerifyCode, PassWord; name, ID card number,
