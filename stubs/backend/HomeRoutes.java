@@ -264,7 +264,7 @@ public final class HomeRoutes {
         }
         return Backend.json("s", 1, "m", "", "da", Backend.json("id", pay[1], "payno", pay[0], "fc", "上海市", "tc", "北京市",
                 "prc", "3000", "dtm", "2026-12-15 08:00", "gsinfo", "钢材20吨", "cpna", "华东物流", "sdpost", pay[2],
-                "deposittype", "1", "pwdfre", "0", "voc", "0", "ltm", "0", "paytype", new ArrayList<>(),
+                "deposittype", "1", "pwdfre", home(a.phone).passwordFree, "voc", "0", "ltm", "0", "paytype", new ArrayList<>(),
                 "sparr", List.of(Backend.json("moneytype", "押金", "money", pay[2]))));
     }
 

@@ -21,7 +21,7 @@ public final class WalletRoutes {
         double balance;
         /** MD5 of the pay password, null while none is set. */
         public String payPassword;
-        /** VIP purchases asked for (RechargeMember); none is paid without a pay app's answer. */
+        /** VIP purchases asked for (RechargeMember): paid ("1") from the balance; a WeChat one stays unpaid. */
         public final List<Map<String, String>> vipOrders = Collections.synchronizedList(new ArrayList<>());
         final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
@@ -168,20 +168,48 @@ public final class WalletRoutes {
         }
         Wallet w = wallet(a);
         return Backend.json("s", "1", "m", "", "da", Backend.json("balprc", String.format("%.2f", w.balance),
-                "pwdfre", "0", "havepaypwd", w.payPassword == null ? 0 : 1));
+                "pwdfre", HomeRoutes.home(a.phone).passwordFree, "havepaypwd", w.payPassword == null ? 0 : 1));
     }
 
-    /** Records the purchase asked for and answers with an unpaid WeChat prepay order. */
+    /**
+     * Records the purchase asked for; answers in the pay XML. BuyMode 2 pays the card (SkuId 3: 99, 4: 30 yuan) from
+     * the balance, with the pay password's MD5 (Pwd) or, Pwd empty, while paying without it is on; else an unpaid
+     * WeChat prepay order.
+     */
     static Object rechargeMember(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
-            return Backend.expired();
+            return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
         }
+        Wallet w = wallet(a);
         Map<String, String> order = new LinkedHashMap<>(r.form);
+        order.remove("tk");
         order.put("paid", "0");
-        wallet(a).vipOrders.add(order);
-        return Backend.json("return_code", "SUCCESS", "result_code", "SUCCESS", "prepay_id", "wx" + System.nanoTime(),
-                "nonce_str", "n" + wallet(a).vipOrders.size());
+        if ("2".equals(r.get("BuyMode", ""))) {
+            String pwd = r.get("Pwd", "");
+            double price = "3".equals(r.get("SkuId", "")) ? 99 : "4".equals(r.get("SkuId", "")) ? 30 : -1;
+            String fail = price < 0 ? "会员卡不存在"
+                    : pwd.isEmpty() ? ("1".equals(HomeRoutes.home(a.phone).passwordFree) ? null : "请输入支付密码")
+                    : w.payPassword == null || !w.payPassword.equalsIgnoreCase(pwd) ? "支付密码错误"
+                    : null;
+            synchronized (w) {
+                if (fail == null && w.balance < price) {
+                    fail = "余额不足";
+                }
+                if (fail != null) {
+                    return "<xml><return_code>FAIL</return_code><return_msg>" + fail + "</return_msg></xml>";
+                }
+                w.balance -= price;
+                order.put("paid", "1");
+                w.vipOrders.add(order);
+            }
+            return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg><result_code>SUCCESS</result_code>"
+                    + "<result_notin_weixin>1</result_notin_weixin></xml>";
+        }
+        w.vipOrders.add(order);
+        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>wxapp</appid>"
+                + "<mch_id>1000</mch_id><prepay_id>wx" + System.nanoTime() + "</prepay_id><nonce_str>n"
+                + w.vipOrders.size() + "</nonce_str></xml>";
     }
 
     /** Orders not yet invoiced, a page of 10 (pg from 1). */
@@ -349,7 +377,7 @@ public final class WalletRoutes {
             cards = Backend.GSON.toJson(w.cards);
         }
         return resp(SUCCESS, "成功", "CardDetails", cards, "HavePayPwd", w.payPassword == null ? "0" : "1",
-                "pwdfre", "0", "AvaliableAmt", String.format("%.2f", w.money));
+                "pwdfre", HomeRoutes.home(a.phone).passwordFree, "AvaliableAmt", String.format("%.2f", w.money));
     }
 
     static Object cancelBindCard(Request r) {

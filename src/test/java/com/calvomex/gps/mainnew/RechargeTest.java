@@ -18,6 +18,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.person.pay.PayHuiyuanActivity;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
 
@@ -29,13 +30,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /**
  * Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page; and
- * an awaiting order's dispatch fee paid with the pay password, and paying without it turned on and off.
+ * an awaiting order's dispatch fee paid with the pay password, and paying without it turned on and off; a VIP card paid
+ * from the balance, with the pay password on the screen the pay screen opens, or without it once that is turned on.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,5 +149,59 @@ public class RechargeTest {
         assertEquals("取消免密成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getMianmi());
         assertEquals("0", HomeRoutes.home(HomeSession.PHONE).passwordFree);
+    }
+
+    /** The pay screen as the VIP card screen opens it for a season card (SkuId 3, 99 yuan): pay from the balance. */
+    private Activity payVipFromBalance() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
+        WalletRoutes.setBalance(HomeSession.PHONE, 120);
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        Activity pay = Screens.open(new Intent(app, PayHuiyuanActivity.class).putExtra("money", "¥99.0").putExtra("payType", 0)
+                .putExtra("SkuId", 3).putExtra("IsUseVoucher", 0).putExtra("IsUseBalances", 1).putExtra("dna", "司机7000").putExtra("headUrl", ""));
+        TextView balance = pay.findViewById(R.id.tv_yue_money);
+        assertTrue(Screens.idleUntil(() -> "(120.00)".contentEquals(balance.getText()), 10000));
+        pay.findViewById(R.id.lay_yuezhifu).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        return pay;
+    }
+
+    @Test
+    public void paysAVipCardWithThePayPassword() throws Exception {
+        Activity pay = payVipFromBalance();
+        Intent next = Screens.next(5000);
+        assertEquals(VipMimaZhifuActivity.class.getName(), next.getComponent().getClassName());
+        Activity password = typePassword(next, "135790");
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        List<Map<String, String>> orders = WalletRoutes.wallet(HomeSession.PHONE).vipOrders;
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).get("paid"));
+        assertEquals("3", orders.get(0).get("SkuId"));
+        // the pay screen takes the password screen's answer
+        shadowOf(pay).receiveResult(next, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aWrongPayPasswordPaysNoVipCard() throws Exception {
+        payVipFromBalance();
+        Activity password = typePassword(Screens.next(5000), "135791");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(password).getResultCode());
+        assertTrue(WalletRoutes.wallet(HomeSession.PHONE).vipOrders.isEmpty());
+    }
+
+    /** Paying without the password turned on at its switch: the VIP pay screen pays at once, with no password screen. */
+    @Test
+    public void paysAVipCardWithoutThePasswordOnceTurnedOn() throws Exception {
+        new UserSharedPreferences(app, HomeSession.PHONE).setMianmi(0);
+        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        Activity pay = payVipFromBalance();
+        assertTrue(Screens.idleUntil(pay::isFinishing, 10000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> orders = WalletRoutes.wallet(HomeSession.PHONE).vipOrders;
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).get("paid"));
+        assertEquals("", orders.get(0).get("Pwd"));
     }
 }
