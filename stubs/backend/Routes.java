@@ -64,7 +64,8 @@ final class Routes {
         Backend.route("/AppV5/QueryCardSignConfig", HomeRoutes::cardSignConfig);
         // home part: the order in transit on the home page, its points and their exceptions
         Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
-        Backend.route("/APPV3Page/GetOrderAndRequirementData", HomeRoutes::orderDetail);
+        Backend.route("/APPV3Page/GetOrderAndRequirementData", r -> WalletRoutes.billsToPay.containsKey(r.get("sourceid", ""))
+                ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // wallet part: a bill awaiting its deposit
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
         // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);

@@ -714,6 +714,24 @@ public final class WalletRoutes {
                         Backend.json("MemberType", 3, "MemberName", "押金用户", "Remark", "交押金接单", "DefaultSelected", 0))));
     }
 
+    /** Bills awaiting their security deposit (the same request as a trip's detail), by order id. */
+    public static final Map<String, Map<String, Object>> billsToPay = new ConcurrentHashMap<>();
+
+    /** Adds a bill from, to, of the price, whose deposit is sdpost, payable for left milliseconds (0: expired). */
+    public static void addBillToPay(String oid, String from, String to, String sdpost, long left) {
+        billsToPay.put(oid, Backend.json("fc", from, "tc", to, "prc", "5000元", "dtm", "2026-12-15 08:00", "gsinfo", "钢材 20吨",
+                "sparr", List.of(Backend.json("moneytype", "保证金", "money", sdpost)), "pwdfre", "0", "sdpost", sdpost,
+                "cpna", "顺达物流", "ltm", String.valueOf(left)));
+    }
+
+    /** sourceid: the bill awaiting its deposit. */
+    static Object billToPay(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        return Backend.json("s", "1", "m", "", "da", billsToPay.get(r.get("sourceid", "")));
+    }
+
     /** Binds a card of the account's own at bank bankId, as BindCard does. */
     public static void addCard(String phone, String no, String bankId) {
         Wallet w = wallet(phone);
