@@ -114,7 +114,7 @@ public class StringUtils {
     }
 
     public static boolean isLandLineNO(String phone) {
-        return Pattern.matches("^((0[0-9]{2,3})|((0[0-9]{2,3}\\\\-)))?([2-9][0-9]{6,15})", phone);
+        return Pattern.matches("^((0[0-9]{2,3})|((0[0-9]{2,3}\\-)))?([2-9][0-9]{6,15})", phone);
     }
 
     public static boolean personIdValidation(String text) {

@@ -140,7 +140,7 @@ public class ConfigDaKaActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(sent, HomeRoutes.home(phone).checkIns.size());
 
-        type(screen, 1, "02161234567");
+        type(screen, 1, "021-61234567");
         commit(screen);
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("张三", HomeRoutes.home(phone).checkIns.get(sent).get("receiptname"));
