@@ -102,6 +102,7 @@ public final class ServicesRoutes {
         }
         String id = String.valueOf(ids.incrementAndGet());
         photos.put(id, r.files.values().iterator().next());
+        Backend.route("/pic/" + id + ".jpg", q -> photos.get(id)); // the picture at the address answered
         return Backend.json("status", "1", "photoID", id, "imgurl", "https://photoup2.freight.example/pic/" + id + ".jpg?t=1");
     }
 
