@@ -8,6 +8,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -16,6 +18,11 @@ import backend.Backend;
  * (package backend) out of the sandbox, so a test's Backend.addAccount(...) reaches the server the app talks to.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    /** The JVM's own crash handler, before any test's application put its crash report in front of it. */
+    private static final Thread.UncaughtExceptionHandler JVM_CRASH_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    /** The crash handler each sandbox's application set up (once: the crash report keeps itself in statics). */
+    private static final Map<ClassLoader, Thread.UncaughtExceptionHandler> CRASH_HANDLERS = new HashMap<>();
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -29,12 +36,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * Each test starts with taps allowed. Butter Knife's click guard is a static flag that a task posted to the main
      * looper turns back on, so a test that ends before that task runs would leave the bound buttons of later tests
-     * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time while each test's clock starts over.
+     * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time and button from the test before.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        super.beforeTest(sandbox, method, bootstrappedMethod);
+        // the crash handler is JVM-wide: a test's application gets its own sandbox's, not one another sandbox put
+        // in front of it (that one would end the other sandbox's process)
         ClassLoader app = sandbox.getRobolectricClassLoader();
+        Thread.setDefaultUncaughtExceptionHandler(CRASH_HANDLERS.getOrDefault(app, JVM_CRASH_HANDLER));
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        CRASH_HANDLERS.put(app, Thread.getDefaultUncaughtExceptionHandler());
         setStatic(app, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
         setStatic(app, "alnorel.util.ButtonUtils", "lastClickTime", 0L);
         setStatic(app, "alnorel.util.ButtonUtils", "lastButtonId", -1);
