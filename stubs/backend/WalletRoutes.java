@@ -720,16 +720,19 @@ public final class WalletRoutes {
     /** Adds a bill from, to, of the price, whose deposit is sdpost, payable for left milliseconds (0: expired). */
     public static void addBillToPay(String oid, String from, String to, String sdpost, long left) {
         billsToPay.put(oid, Backend.json("fc", from, "tc", to, "prc", "5000元", "dtm", "2026-12-15 08:00", "gsinfo", "钢材 20吨",
-                "sparr", List.of(Backend.json("moneytype", "保证金", "money", sdpost)), "pwdfre", "0", "sdpost", sdpost,
+                "sparr", List.of(Backend.json("moneytype", "保证金", "money", sdpost)), "sdpost", sdpost,
                 "cpna", "顺达物流", "ltm", String.valueOf(left)));
     }
 
-    /** sourceid: the bill awaiting its deposit. */
+    /** sourceid: the bill awaiting its deposit, with whether the account pays without the pay password (pwdfre). */
     static Object billToPay(Request r) {
-        if (Backend.session(r) == null) {
+        Account a = Backend.session(r);
+        if (a == null) {
             return Backend.expired();
         }
-        return Backend.json("s", "1", "m", "", "da", billsToPay.get(r.get("sourceid", "")));
+        Map<String, Object> bill = new LinkedHashMap<>(billsToPay.get(r.get("sourceid", "")));
+        bill.put("pwdfre", HomeRoutes.home(a.phone).passwordFree);
+        return Backend.json("s", "1", "m", "", "da", bill);
     }
 
     /** Binds a card of the account's own at bank bankId, as BindCard does. */
