@@ -97,4 +97,17 @@ public class DepositRefundTest {
         asked.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
         assertEquals("您的押金已申请退还，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void refundUnderWayShowsTheAmountAndGoesBackToTheWallet() throws Exception {
+        // as the refund reason screen opens it once the refund is asked for
+        Activity process = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinProcessActivity.class)
+                .putExtra("ktStr", 500d).putExtra("reasonStr", "换车了"));
+        assertEquals("500.0元退款中", ((TextView) process.findViewById(R.id.tv_yj_process)).getText().toString());
+        process.findViewById(R.id.btn_back_wallet).performClick();
+        Intent wallet = Screens.next(2000);
+        assertEquals(BalanceWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(500d, wallet.getDoubleExtra("ktStr", 0), 0.001);
+        assertTrue(process.isFinishing());
+    }
 }
