@@ -139,6 +139,7 @@ public final class FuelRoutes {
         Backend.route("/Acct/Authenticate", FuelRoutes::authenticate);
         Backend.route("/User/GetIdCard", FuelRoutes::readPaper);
         Backend.route("/Vehicle/GetVehicleLicense", FuelRoutes::readPaper);
+        Backend.route("/Corp/GetCorpBusinessLicence", FuelRoutes::readPaper);
         // the home tab: recommended sources are the goods sources nobody grabbed yet (the home part's list)
         Backend.route("/AppV5/QryRecommendedSource", HomeRoutes::grabList);
         Backend.route("/APPv3/QrySbroadMsg", FuelRoutes::broadcast);
@@ -570,7 +571,7 @@ public final class FuelRoutes {
 
     /** car details recorded (VehicleMsgSupplement): phone -> the form fields as sent */
     public static final Map<String, Map<String, String>> cars = new ConcurrentHashMap<>();
-    /** driver and truck sent for approval (Authenticate): phone -> the DataSource as sent (Driver, Vehicle) */
+    /** sent for approval (Authenticate): phone -> the DataSource as sent (Driver, Vehicle; a fleet captain's User, Corp) */
     public static final Map<String, Map<String, Object>> approvals = new ConcurrentHashMap<>();
     /** papers the stand-in can read (ID cards, driving licences): the picture (Base64) -> the fields printed on it */
     public static final Map<String, Map<String, Object>> papers = new ConcurrentHashMap<>();
@@ -672,12 +673,14 @@ public final class FuelRoutes {
     }
 
     /** DataSource (JSON text): the driver (Token, or when registering Phone, VerifyCode, PassWord; name, ID card number,
-     *  pictures) and the truck; the audit then waits. */
+     *  pictures) and the truck, or a fleet captain (User, the same) and the company (Corp); the audit then waits. */
     @SuppressWarnings("unchecked")
     static Object authenticate(Request r) {
         Map<String, Object> data = Backend.GSON.fromJson(r.get("DataSource", "{}"), Map.class);
-        Map<String, Object> driver = (Map<String, Object>) data.getOrDefault("Driver", Map.of());
-        Map<String, Object> truck = (Map<String, Object>) data.getOrDefault("Vehicle", Map.of());
+        boolean captain = data.containsKey("User");
+        Map<String, Object> driver = (Map<String, Object>) data.getOrDefault(captain ? "User" : "Driver", Map.of());
+        Map<String, Object> truck = (Map<String, Object>) data.getOrDefault(captain ? "Corp" : "Vehicle", Map.of());
+        String name = captain ? "UserName" : "DriverName";
         Account a = null;
         for (Account each : Backend.accounts.values()) {
             a = each.token != null && each.token.equals(driver.get("Token")) ? each : a;
@@ -688,15 +691,15 @@ public final class FuelRoutes {
             return Backend.expired();
         }
         String idCard = String.valueOf(driver.get("IdCard"));
-        if (driver.get("DriverName") == null || !idCard.matches("[0-9]{17}[0-9Xx]|[0-9]{15}") || truck.get("VehicleNo") == null) {
+        if (driver.get(name) == null || !idCard.matches("[0-9]{17}[0-9Xx]|[0-9]{15}") || truck.get(captain ? "CorpName" : "VehicleNo") == null) {
             return Backend.json("s", 0, "m", "认证资料不完整");
         }
-        if (registering) { // a new driver, with the SMS code sent to the phone: the account, its MD5 password, the name
+        if (registering) { // a new driver or fleet captain, with the SMS code sent to the phone: the account, its MD5 password, the name
             if (Backend.accounts.containsKey(phone)) {
                 return Backend.json("s", 0, "m", "该手机号已注册");
             }
             a = Backend.addAccount(phone, "");
-            a.name = String.valueOf(driver.get("DriverName"));
+            a.name = String.valueOf(driver.get(name));
             SigninRoutes.passwordMd5.put(phone, String.valueOf(driver.get("PassWord")));
         }
         approvals.put(a.phone, data);

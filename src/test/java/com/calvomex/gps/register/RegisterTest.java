@@ -40,7 +40,7 @@ public class RegisterTest {
 
 
     /** Picks a province that is a city of its own (北京 and the like) on the picker the row opens. */
-    private static void pickCity(Activity lines, int row, int end, String province) throws Exception {
+    public static void pickCity(Activity lines, int row, int end, String province) throws Exception {
         ListView list = lines.findViewById(R.id.commonline_list);
         list.getChildAt(row).findViewById(end).performClick();
         Intent asked = shadowOf(lines).getNextStartedActivityForResult().intent;

@@ -21,8 +21,11 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.LogonActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.register.RegisterTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -42,9 +46,10 @@ import java.util.Map;
 import backend.Backend;
 import backend.FuelRoutes;
 import backend.ServicesRoutes;
+import backend.SigninRoutes;
 
 /** Job 6: from the my tab's details the driver records the car's details, then sends driver and truck for approval,
- *  the ID card and the driving licence read from their photos. */
+ *  the ID card and the driving licence read from their photos; a fleet captain registers with himself and his company. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class CarInfoApprovalTest {
@@ -54,7 +59,7 @@ public class CarInfoApprovalTest {
     @After
     public void runQueued() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Backend.accounts.get(FuelSession.PHONE).audit = 1;
+        Backend.accounts.computeIfPresent(FuelSession.PHONE, (phone, account) -> { account.audit = 1; return account; });
         FuelRoutes.cars.remove(FuelSession.PHONE);
         FuelRoutes.approvals.remove(FuelSession.PHONE);
         FuelRoutes.papers.clear();
@@ -119,17 +124,52 @@ public class CarInfoApprovalTest {
 
         photo(approve, R.id.rl_take_drive_card, "VehicleNo", plate);
         photo(approve, R.id.rl_take_qzx_card);
-        approve.findViewById(R.id.rl_identify).performClick();
+        pickTypeAndLength(approve, R.id.rl_identify, 0);
+        approve.findViewById(R.id.tv_verify).performClick();
+    }
+
+    /** Taps the row that opens the truck type and length picker, picks the first type and the length at that place
+     *  there, and hands the choice back. */
+    static void pickTypeAndLength(Activity approve, int row, int length) throws Exception {
+        approve.findViewById(row).performClick();
         Intent chooserIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
         Activity chooser = Screens.open(chooserIntent);
         GridView types = chooser.findViewById(R.id.cartype_gridview);
         GridView lengths = chooser.findViewById(R.id.carlength_gridview);
         assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
         types.performItemClick(null, 0, 0);
-        lengths.performItemClick(null, 0, 0);
+        lengths.performItemClick(null, length, length);
         chooser.findViewById(R.id.btn_btnCarSure).performClick();
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        approve.findViewById(R.id.tv_verify).performClick();
+    }
+
+    /** Registers the phone (its SMS code, a password) and picks the kind of user (driver or fleet captain) on the
+     *  screen registering opens; answers the approval screen that opens then. */
+    static Activity register(String phone, int kind) throws Exception {
+        Backend.accounts.remove(phone);
+        phoneWithCamera();
+        Activity register = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, phone);
+        ((EditText) register.findViewById(R.id.et_verifycode)).setText(Signin.smsCode(phone));
+        ((EditText) register.findViewById(R.id.et_password)).setText("pass1234");
+        register.findViewById(R.id.img_isRead).performClick();
+        register.findViewById(R.id.btn_comfirm).performClick();
+        Activity choose = Screens.open(Screens.next(10000));
+        choose.findViewById(kind).performClick();
+        Intent sent = Screens.next(2000);
+        assertEquals("ChooseApproveTypeActivity", sent.getStringExtra("from"));
+        return Screens.open(sent);
+    }
+
+    /** The approval sent when registering: the sign-in screen opens and the account has the name and password. */
+    static void registered(String phone, String name) throws Exception {
+        Intent next;
+        do {
+            next = Screens.next(10000);
+        } while (next != null && !LogonActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("注册成功，请登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(name, Backend.accounts.get(phone).name);
+        assertTrue(SigninRoutes.passwordIs(phone, "pass1234"));
     }
 
     @Test
@@ -178,5 +218,52 @@ public class CarInfoApprovalTest {
         assertEquals("沪B67890", truck.get("VehicleNo"));
         assertEquals("厢式货车", truck.get("VehicleTypeName"));
         assertEquals(0, Backend.accounts.get(phone).audit);
+    }
+
+    /** Registering as a fleet captain: the ID card read from its photo, then the company from its business licence,
+     *  its road transport licence and number, its main truck types and lengths and a line it runs. */
+    @Test
+    public void captainRegistersThroughTheApproval() throws Exception {
+        String phone = "13700137068";
+        Activity approve = register(phone, R.id.iv_transport_manager);
+        Screens.idleUntil(() -> false, 1500);
+        photo(approve, R.id.rl_take_identify_card, "Name", "钱志远", "IdNumber", "31010119850303345X");
+        assertTrue(Screens.idleUntil(() -> "钱志远".equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
+        photo(approve, R.id.rl_take_identify_card_back);
+        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
+
+        photo(approve, R.id.rl_take_trading_certificate, "CorpName", "远通物流有限公司", "Address", "上海市浦东新区物流路8号",
+                "OrgCode", "91310115MA1K4ABC2X");
+        assertTrue(Screens.idleUntil(() -> "远通物流有限公司".equals(((TextView) approve.findViewById(R.id.edt_company_name)).getText().toString()), 5000));
+        photo(approve, R.id.rl_take_manager_transfer_card);
+        ((EditText) approve.findViewById(R.id.edt_manager_volume)).setText("沪交运管许可浦字310115001234号");
+        pickTypeAndLength(approve, R.id.rl_manager_structure, 2);
+        approve.findViewById(R.id.rl_manager_user_line).performClick();
+        Intent linesIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
+        Activity lines = Screens.open(linesIntent);
+        lines.findViewById(R.id.btn_route_add).performClick();
+        Screens.idleUntil(() -> false, 100);
+        RegisterTest.pickCity(lines, 0, R.id.tv_fromCity, "上海");
+        RegisterTest.pickCity(lines, 0, R.id.tv_toCity, "北京");
+        lines.findViewById(R.id.btn_comfirm).performClick();
+        shadowOf(approve).receiveResult(linesIntent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+        approve.findViewById(R.id.tv_verify).performClick();
+
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));
+        registered(phone, "钱志远");
+        Map<?, ?> captain = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("User");
+        Map<?, ?> company = (Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Corp");
+        assertEquals("31010119850303345X", captain.get("IdCard"));
+        assertEquals(2, ((List<?>) captain.get("Image")).size());
+        assertEquals("91310115MA1K4ABC2X", company.get("OrgCode"));
+        assertEquals("上海市浦东新区物流路8号", company.get("Address"));
+        assertEquals("沪交运管许可浦字310115001234号", company.get("RoadTransportNumber"));
+        assertEquals(2, ((List<?>) company.get("Image")).size());
+        assertEquals("厢式货车", ((Map<?, ?>) ((List<?>) company.get("VehicleTypeList")).get(0)).get("Name"));
+        assertEquals(9.6, ((Map<?, ?>) ((List<?>) company.get("VehicleLengthList")).get(0)).get("Length"));
+        assertEquals("上海", ((Map<?, ?>) ((List<?>) company.get("LongLinesList")).get(0)).get("FromCityName"));
     }
 }

@@ -17,8 +17,6 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.ApproveActivity;
-import com.calvomex.gps.logon.LogonActivity;
-import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.E6ActivityPersonDetail;
 import com.calvomex.gps.mvp.FuelSession;
 
@@ -34,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import backend.Backend;
 import backend.FuelRoutes;
-import backend.SigninRoutes;
 
 /** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
  *  checks of the driver's and the truck's papers (the pictures sent before still count, a paper that can't be read). */
@@ -150,28 +146,10 @@ public class CarInfoRulesTest {
     @Test
     public void newDriverRegistersThroughTheApproval() throws Exception {
         String phone = "13700137066";
-        Backend.accounts.remove(phone);
-        CarInfoApprovalTest.phoneWithCamera();
-        Activity register = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, phone);
-        type(register, R.id.et_verifycode, Signin.smsCode(phone));
-        type(register, R.id.et_password, "pass1234");
-        register.findViewById(R.id.img_isRead).performClick();
-        register.findViewById(R.id.btn_comfirm).performClick();
-        Activity choose = Screens.open(Screens.next(10000));
-        choose.findViewById(R.id.iv_transport_driver).performClick();
-        Intent sent = Screens.next(2000);
-        assertEquals("ChooseApproveTypeActivity", sent.getStringExtra("from"));
-        Activity approve = Screens.open(sent);
+        Activity approve = CarInfoApprovalTest.register(phone, R.id.iv_transport_driver);
 
         CarInfoApprovalTest.fillAndSend(approve, "赵新", "310101199002023456", "沪E24681");
-        Intent next;
-        do {
-            next = Screens.next(10000);
-        } while (next != null && !LogonActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("注册成功，请登录!", ShadowToast.getTextOfLatestToast());
-        assertEquals("赵新", Backend.accounts.get(phone).name);
-        assertTrue(SigninRoutes.passwordIs(phone, "pass1234"));
+        CarInfoApprovalTest.registered(phone, "赵新");
         assertEquals("沪E24681", ((Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Vehicle")).get("VehicleNo"));
     }
 }
