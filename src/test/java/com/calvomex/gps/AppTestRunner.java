@@ -37,6 +37,7 @@ public class AppTestRunner extends RobolectricTestRunner {
      * Each test starts with taps allowed. Butter Knife's click guard is a static flag that a task posted to the main
      * looper turns back on, so a test that ends before that task runs would leave the bound buttons of later tests
      * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time and button from the test before.
+     * FileProvider's folders are looked up again.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -49,6 +50,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         setStatic(app, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
         setStatic(app, "alnorel.util.ButtonUtils", "lastClickTime", 0L);
         setStatic(app, "alnorel.util.ButtonUtils", "lastButtonId", -1);
+        // FileProvider keeps the folders it resolved, while each test's app has folders of its own
+        Field roots = app.loadClass("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void setStatic(ClassLoader loader, String type, String name, Object value) throws Exception {

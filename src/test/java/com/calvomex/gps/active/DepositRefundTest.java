@@ -52,7 +52,9 @@ public class DepositRefundTest {
         WalletRoutes.setDeposit(phone, 1, 500);
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
         TextView state = screen.findViewById(R.id.tv_return_deposit);
-        assertTrue(Screens.idleUntil(state::isEnabled, 10000));
+        // the deposit's state has come once the button is coloured (it starts enabled)
+        assertTrue(Screens.idleUntil(() -> state.getBackground() != null, 10000));
+        assertTrue(state.isEnabled());
         screen.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您目前可退押金500.0元", ((TextView) dialog.findViewById(R.id.tv_kt_yj)).getText().toString());

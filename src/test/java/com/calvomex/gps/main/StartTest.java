@@ -78,7 +78,7 @@ public class StartTest {
         Screens.idleUntil(() -> false, 200);
         Fragment vip = null;
         for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f.getId() == R.id.fl_main_content && !f.isHidden()) { // the tabs, not Glide's own fragment
                 vip = f;
             }
         }

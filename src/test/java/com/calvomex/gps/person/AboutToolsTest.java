@@ -54,7 +54,6 @@ public class AboutToolsTest {
         WalletRoutes.releaseNotes.clear();
         WalletRoutes.releasePackage = new byte[0];
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        WalletSession.freshFileProvider();
     }
 
     @Test
@@ -62,7 +61,6 @@ public class AboutToolsTest {
         WalletRoutes.releaseCode = 2;
         WalletRoutes.releaseNotes.add("运单页面提速");
         WalletRoutes.releasePackage = "PK release 2".getBytes();
-        WalletSession.freshFileProvider();
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rb_main_my).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_about) != null, 5000));

@@ -53,14 +53,12 @@ public class HeadPhotoTest {
     @Before
     public void signIn() throws Exception {
         WalletSession.signIn();
-        WalletSession.freshFileProvider();
     }
 
     /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
     public void runQueued() throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        WalletSession.freshFileProvider();
     }
 
     /** The my tab, its head photo tapped and the camera chosen; the camera intent it sent. */

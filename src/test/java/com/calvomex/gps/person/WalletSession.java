@@ -29,11 +29,4 @@ public final class WalletSession {
         new UserSharedPreferences(PHONE).setLogonBean(lb);
         return PHONE;
     }
-
-    /** FileProvider keeps the folders it resolved in a static cache; each test's app has folders of its own. */
-    public static void freshFileProvider() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
 }

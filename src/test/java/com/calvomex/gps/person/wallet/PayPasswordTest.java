@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,8 @@ public class PayPasswordTest {
         View code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) code.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
         code.findViewById(R.id.btn_send_verity_code).performClick();
-        assertTrue(Screens.idleUntil(() -> SigninRoutes.smsCode(phone) != null, 10000));
+        // read the SMS once the app says it is sent: an earlier test's code for this phone stays on the stand-in
+        assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(SigninRoutes.smsCode(phone));
         screen.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
