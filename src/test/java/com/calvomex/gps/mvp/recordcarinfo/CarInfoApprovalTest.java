@@ -143,6 +143,19 @@ public class CarInfoApprovalTest {
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
+    /** Taps the company's lines, adds one between these two cities (each a city of its own) and hands it back. */
+    static void pickLine(Activity approve, String from, String to) throws Exception {
+        approve.findViewById(R.id.rl_manager_user_line).performClick();
+        Intent linesIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
+        Activity lines = Screens.open(linesIntent);
+        lines.findViewById(R.id.btn_route_add).performClick();
+        Screens.idleUntil(() -> false, 100);
+        RegisterTest.pickCity(lines, 0, R.id.tv_fromCity, from);
+        RegisterTest.pickCity(lines, 0, R.id.tv_toCity, to);
+        lines.findViewById(R.id.btn_comfirm).performClick();
+        shadowOf(approve).receiveResult(linesIntent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+    }
+
     /** Registers the phone (its SMS code, a password) and picks the kind of user (driver or fleet captain) on the
      *  screen registering opens; answers the approval screen that opens then. */
     static Activity register(String phone, int kind) throws Exception {
@@ -241,15 +254,7 @@ public class CarInfoApprovalTest {
         photo(approve, R.id.rl_take_manager_transfer_card);
         ((EditText) approve.findViewById(R.id.edt_manager_volume)).setText("沪交运管许可浦字310115001234号");
         pickTypeAndLength(approve, R.id.rl_manager_structure, 2);
-        approve.findViewById(R.id.rl_manager_user_line).performClick();
-        Intent linesIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
-        Activity lines = Screens.open(linesIntent);
-        lines.findViewById(R.id.btn_route_add).performClick();
-        Screens.idleUntil(() -> false, 100);
-        RegisterTest.pickCity(lines, 0, R.id.tv_fromCity, "上海");
-        RegisterTest.pickCity(lines, 0, R.id.tv_toCity, "北京");
-        lines.findViewById(R.id.btn_comfirm).performClick();
-        shadowOf(approve).receiveResult(linesIntent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+        pickLine(approve, "上海", "北京");
         approve.findViewById(R.id.tv_verify).performClick();
 
         assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import backend.Backend;
 import backend.FuelRoutes;
 
 /** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
@@ -43,6 +44,7 @@ public class CarInfoRulesTest {
     @After
     public void runQueued() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.accounts.computeIfPresent(FuelSession.PHONE, (phone, account) -> { account.audit = 1; return account; });
         FuelRoutes.cars.remove(FuelSession.PHONE);
         FuelRoutes.approvals.remove(FuelSession.PHONE);
         FuelRoutes.papers.clear();
@@ -141,6 +143,46 @@ public class CarInfoRulesTest {
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
         assertEquals("4.2米以上车辆必须上传【运输许可证】照片！", confirm(approve, R.id.tv_verify));
         assertSame(sent, FuelRoutes.approvals.get(phone));
+    }
+
+    /** A fleet captain, signed in, sends himself and his company again (opened as his details page opens it; his ID
+     *  card's pictures sent before still count): the company's papers and fields are each needed, a business licence
+     *  nobody can read fills nothing in; sent, it waits for the audit. */
+    @Test
+    public void captainsCompanyChecks() throws Exception {
+        String phone = FuelSession.signIn();
+        CarInfoApprovalTest.phoneWithCamera();
+        Map<String, Object> captain = new LinkedHashMap<>(), sent = new LinkedHashMap<>();
+        captain.put("Image", java.util.List.of(image(41, "captain-front"), image(42, "captain-back")));
+        sent.put("User", captain);
+        FuelRoutes.approvals.put(phone, sent);
+        Activity approve = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ApproveActivity.class).putExtra("type", 2));
+        Screens.idleUntil(() -> false, 1500);
+        type(approve, R.id.edt_name, "孙建国");
+        type(approve, R.id.edt_identify, "310101197805054567");
+        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        approve.findViewById(R.id.tv_verify).performClick();
+        assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
+
+        assertEquals("营业执照不能为空", confirm(approve, R.id.tv_verify));
+        CarInfoApprovalTest.photo(approve, R.id.rl_take_trading_certificate);
+        assertTrue(Screens.idleUntil(() -> "未能识别证件信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("道路运输许可证不能为空", confirm(approve, R.id.tv_verify));
+        CarInfoApprovalTest.photo(approve, R.id.rl_take_manager_transfer_card);
+        assertEquals("企业名称不能为空", confirm(approve, R.id.tv_verify));
+        type(approve, R.id.edt_company_name, "顺达运输有限公司");
+        type(approve, R.id.edt_manager_identify, "上海市嘉定区运输路2号");
+        type(approve, R.id.edt_manager_safe_load, "91310114MA1G5DEF3Y");
+        type(approve, R.id.edt_manager_volume, "沪交运管许可嘉字310114005678号");
+        assertEquals("主要车型不能为空", confirm(approve, R.id.tv_verify));
+        CarInfoApprovalTest.pickTypeAndLength(approve, R.id.rl_manager_structure, 0);
+        assertEquals("常跑路线不能为空", confirm(approve, R.id.tv_verify));
+        CarInfoApprovalTest.pickLine(approve, "天津", "重庆");
+        confirm(approve, R.id.tv_verify);
+        assertTrue(Screens.idleUntil(() -> shadowOf(approve).getResultCode() == Activity.RESULT_OK, 10000));
+        assertEquals("顺达运输有限公司", ((Map<?, ?>) FuelRoutes.approvals.get(phone).get("Corp")).get("CorpName"));
+        assertEquals(0, Backend.accounts.get(phone).audit);
     }
 
     @Test
