@@ -34,7 +34,7 @@ public class DriverCarTypeTest {
         GridView lengths = chooser.findViewById(R.id.carlength_gridview);
         assertTrue(Screens.idleUntil(() -> types.getCount() == 4 && lengths.getCount() == 4, 5000));
 
-        chooser.findViewById(R.id.btn_btnCarSure).performClick();
+        chooser.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
         ((EditText) chooser.findViewById(R.id.et_other_length)).setText("9.6");
         chooser.findViewById(R.id.btn_btAddOther).performClick();
@@ -43,7 +43,7 @@ public class DriverCarTypeTest {
 
         types.performItemClick(null, 1, 1);
         lengths.performItemClick(null, 2, 2);
-        chooser.findViewById(R.id.btn_btnCarSure).performClick();
+        chooser.findViewById(R.id.btn_sure).performClick();
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         Intent picked = shadowOf(chooser).getResultIntent();

@@ -139,7 +139,7 @@ public class CarInfoApprovalTest {
         assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
         types.performItemClick(null, 0, 0);
         lengths.performItemClick(null, length, length);
-        chooser.findViewById(R.id.btn_btnCarSure).performClick();
+        chooser.findViewById(R.id.btn_sure).performClick();
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
