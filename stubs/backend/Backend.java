@@ -46,6 +46,8 @@ public final class Backend {
         public String name;
         /** audit state as the app reads it: 1 approved, 0 waiting, -1 not sent, 3 frozen */
         public int audit = 1;
+        /** the account's kind as the app reads it (dtp): 1 driver, 2 fleet captain */
+        public int dtp = 1;
 
         Account(String phone, String password, int id) {
             this.phone = phone;

@@ -700,6 +700,7 @@ public final class FuelRoutes {
             }
             a = Backend.addAccount(phone, "");
             a.name = String.valueOf(driver.get(name));
+            a.dtp = captain ? 2 : 1;
             SigninRoutes.passwordMd5.put(phone, String.valueOf(driver.get("PassWord")));
         }
         approvals.put(a.phone, data);

@@ -38,7 +38,7 @@ final class StartRoutes {
         }
         return Backend.json("s", 1, "m", "", "auth", String.valueOf(a.audit), "da", Backend.json(
                 "dID", a.id, "dNa", a.name, "dPh", a.phone, "p", a.phone, "rNam", a.name,
-                "audS", a.audit, "tk", a.token));
+                "audS", a.audit, "tk", a.token, "dtp", a.dtp));
     }
 
     static Object myInfo(Request r) {

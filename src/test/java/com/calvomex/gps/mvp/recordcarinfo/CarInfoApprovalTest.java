@@ -270,5 +270,13 @@ public class CarInfoApprovalTest {
         assertEquals("厢式货车", ((Map<?, ?>) ((List<?>) company.get("VehicleTypeList")).get(0)).get("Name"));
         assertEquals(9.6, ((Map<?, ?>) ((List<?>) company.get("VehicleLengthList")).get(0)).get("Length"));
         assertEquals("上海", ((Map<?, ?>) ((List<?>) company.get("LongLinesList")).get(0)).get("FromCityName"));
+
+        // signed in, the captain's my tab opens the fleet's details
+        Signin.signIn(phone, "pass1234");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
+        main.findViewById(R.id.tv_myInfo).performClick();
+        assertEquals(com.calvomex.gps.person.E6ActivityCheduiDetail.class.getName(), Screens.next(2000).getComponent().getClassName());
     }
 }
