@@ -228,7 +228,7 @@ public final class HomeRoutes {
             return Backend.json("s", "0", "m", "运单不存在");
         }
         Map<String, String> c = new LinkedHashMap<>();
-        for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity", "receiptname", "receiptphone"}) {
+        for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity", "receiptname", "receiptphone", "sealno"}) {
             c.put(k, r.get(k, ""));
         }
         Home h = home(a.phone);

@@ -1,0 +1,116 @@
+package com.calvomex.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.ConfigInfoBean;
+import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.util.HdcUtilss;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.Map;
+
+import backend.FuelRoutes;
+import backend.HomeRoutes;
+
+/** Job 6: the scanner (ScanBaseActivity, its scanner embedded in its own window) opened from a check-in's scan field. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp", shadows = ScanBaseActivityTest.NoSdkSandbox.class)
+public class ScanBaseActivityTest {
+
+    /** Robolectric's ActivityThread has no system context, which an embedded screen's launch (LocalActivityManager)
+     *  hands to this check on sdk 35; no screen here is an SDK sandbox's. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    @After
+    public void scanOff() {
+        HdcUtilss.INSTANCE.getConfig().setBaiduAI(null);
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aScannedCodeFillsTheCheckInFieldAndIsSent() throws Exception {
+        String phone = FuelSession.signIn();
+        ConfigInfoBean.BaiduAIBean keys = new ConfigInfoBean.BaiduAIBean();
+        keys.setBaiDuAiApiKey("api-key");
+        keys.setBaiDuAiSecretKey("secret-key");
+        HdcUtilss.INSTANCE.getConfig().setBaiduAI(keys);
+        FuelRoutes.setCheckInFields("7005", 3, FuelRoutes.checkInField("封签号", 3, 1, "sealno", 305, ""));
+        Activity checkIn = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ConfigDaKaActivity.class)
+                .putExtra("orderID", "7005").putExtra("nst", 3).putExtra("nlc", "lc-7005").putExtra("driverName", "司机7000")
+                .putExtra("vehicleNo", "沪A12345").putExtra("sourceactive", "2").putExtra("reported", "0"));
+        LinearLayout form = checkIn.findViewById(R.id.ll_daka_container);
+        assertTrue(Screens.idleUntil(() -> form.getChildCount() == 1, 8000));
+
+        checkIn.findViewById(R.id.img_chebiaohao).performClick();
+        Intent scan = Screens.next(5000);
+        assertEquals(ScanBaseActivity.class.getName(), scan.getComponent().getClassName());
+        Activity scanner = Screens.open(scan);
+        ViewGroup shown = scanner.findViewById(R.id.rl_container);
+        // the recognizing page, on a phone with a back camera, opens in the scanner's window; then back to the code
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        scanner.findViewById(R.id.tv_recognize).performClick();
+        assertTrue(((ActivityGroup) scanner).getLocalActivityManager().getCurrentActivity() instanceof TestOCRActivity);
+        scanner.findViewById(R.id.tv_capture).performClick();
+        field(shown).setText("QF-778");
+        assertTrue(Screens.clickText(shown, scanner.getString(android.R.string.ok)));
+        assertTrue(Screens.idleUntil(scanner::isFinishing, 5000));
+
+        shadowOf(checkIn).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("QF-778", ((TextView) checkIn.findViewById(R.id.tv_chebiaohao)).getText().toString());
+        int sent = HomeRoutes.home(phone).checkIns.size();
+        checkIn.findViewById(R.id.btn_onCommit).performClick();
+        assertTrue(Screens.idleUntil(checkIn::isFinishing, 10000));
+        Map<String, String> sentCheckIn = HomeRoutes.home(phone).checkIns.get(sent);
+        assertEquals("QF-778", sentCheckIn.get("sealno"));
+        assertEquals("305", JSONArray.parseArray(sentCheckIn.get("pic")).getJSONObject(0).getString("ptype"));
+    }
+}
