@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.mainnew.CheckInTest;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.mvp.FuelSession;
@@ -35,15 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import alnorel.MyCaremaActivity;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
-import backend.ServicesRoutes;
 
 /** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
 @RunWith(AppTestRunner.class)
@@ -93,17 +89,7 @@ public class ConfigDaKaActivityTest {
         assertEquals(View.VISIBLE, sheet.getContentView().findViewById(R.id.lay_water).getVisibility());
         assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.lay_camare).getVisibility());
         sheet.getContentView().findViewById(R.id.item_popupwindows_alnorel).performClick();
-        Intent camera = Screens.next(5000);
-        assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        int uploaded = ServicesRoutes.photos.size();
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
-        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
-        Screens.idleUntil(() -> false, 500);
+        CheckInTest.photoFromCamera(screen);
 
         type(screen, 1, "13912345678");
         int sent = HomeRoutes.home(phone).checkIns.size();

@@ -54,19 +54,8 @@ public class CheckInTest {
         HomeRoutes.home(HomeSession.PHONE).packetAfterCheckIn = "r-77";
         Activity screen = departure();
         screen.findViewById(R.id.image_nogrid).performClick();
-        Intent camera = Screens.next(5000);
-        assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
+        Intent camera = photoFromCamera(screen);
         assertEquals("上海市黄浦区中山东一路1号", camera.getStringExtra("water_camera_curaddress"));
-
-        // the watermark camera answers with the picture it saved
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "checkin.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        int uploaded = ServicesRoutes.photos.size();
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
-        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
-        Screens.idleUntil(() -> false, 500);
 
         screen.findViewById(R.id.btn_sure).performClick();
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
@@ -88,7 +77,8 @@ public class CheckInTest {
         photoFromCamera(screen);
     }
 
-    private static void photoFromCamera(Activity screen) throws Exception {
+    /** The watermark camera the screen opened answers with the picture it saved; the picture is uploaded. */
+    public static Intent photoFromCamera(Activity screen) throws Exception {
         Intent camera = Screens.next(5000);
         assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
         File photo = File.createTempFile("checkin", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
@@ -99,6 +89,7 @@ public class CheckInTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
         assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
         Screens.idleUntil(() -> false, 500);
+        return camera;
     }
 
     /** The photo chooser the page shows: its watermark camera. */

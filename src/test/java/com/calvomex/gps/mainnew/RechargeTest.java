@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -18,6 +16,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.pay.PayHuiyuanActivity;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
@@ -95,8 +94,6 @@ public class RechargeTest {
         assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());
     }
 
-    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
-            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
 
     /** The password screen as the deposit pay screen opens it for the home page's order awaiting payment (sta 1). */
     private Activity typePassword(String digits) throws Exception {
@@ -108,13 +105,7 @@ public class RechargeTest {
     private Activity typePassword(Intent open, String digits) throws Exception {
         WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
         Activity screen = Screens.open(open);
-        assertTrue(Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null
-                && shadowOf(app).getLatestPopupWindow().isShowing(), 2000));
-        PopupWindow pad = shadowOf(app).getLatestPopupWindow();
-        for (char c : digits.toCharArray()) {
-            pad.getContentView().findViewById(KEYS[c - '0']).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        WalletSession.pad(digits);
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         return screen;
     }

@@ -58,6 +58,10 @@ public class CarInfoApprovalTest {
      *  stand-in camera's picture shows no paper again. */
     @After
     public void runQueued() {
+        leaveAccountAsFound();
+    }
+
+    static void leaveAccountAsFound() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Backend.accounts.computeIfPresent(FuelSession.PHONE, (phone, account) -> { account.audit = 1; return account; });
         FuelRoutes.cars.remove(FuelSession.PHONE);
@@ -67,9 +71,6 @@ public class CarInfoApprovalTest {
 
     /** A phone with its storage (DCIM under it, as the photo provider's root) and the camera allowed. */
     static void phoneWithCamera() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true); // the provider keeps the folders of the first test in this JVM; each test has its own
-        ((Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -43,11 +43,7 @@ public class CarInfoRulesTest {
 
     @After
     public void runQueued() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Backend.accounts.computeIfPresent(FuelSession.PHONE, (phone, account) -> { account.audit = 1; return account; });
-        FuelRoutes.cars.remove(FuelSession.PHONE);
-        FuelRoutes.approvals.remove(FuelSession.PHONE);
-        FuelRoutes.papers.clear();
+        CarInfoApprovalTest.leaveAccountAsFound();
     }
 
     static void type(Activity screen, int field, String text) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -92,7 +91,7 @@ public class RedPacketPickUpTest {
         next = Screens.next(2000);
         assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
         Activity pwd = Screens.open(next);
-        pad("135790");
+        WalletSession.pad("135790");
         assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
         assertEquals(17.5, WalletRoutes.wallet(phone).redBalance, 0.001);
 
@@ -132,26 +131,12 @@ public class RedPacketPickUpTest {
         Activity pwd = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CheckHdbPwdActivity.class)
                 .putExtra("type", "200").putExtra("pckAmt", "20")
                 .putExtra("selBank", new Gson().toJson(WalletRoutes.wallet(phone).cards.get(0))));
-        pad("111111");
+        WalletSession.pad("111111");
         assertTrue(Screens.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(30, WalletRoutes.wallet(phone).redBalance, 0.001);
         assertEquals("", ((TextView) pwd.findViewById(R.id.tv_pwdIndex1)).getText().toString());
         assertTrue(!pwd.isFinishing());
     }
 
-    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
-            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
 
-    /** Taps the digits on the pay password pad once it shows. */
-    private static void pad(String digits) throws InterruptedException {
-        assertTrue(Screens.idleUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        }, 3000));
-        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (char c : digits.toCharArray()) {
-            pad.getContentView().findViewById(KEYS[c - '0']).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

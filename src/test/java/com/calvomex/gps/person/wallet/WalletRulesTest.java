@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -25,15 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.SigninRoutes;
 import backend.WalletRoutes;
 
 /** The rules the wallet's jobs rest on: no cash-out above the balance, the pay password typed the same twice. */
 @RunWith(AppTestRunner.class)
 public class WalletRulesTest {
 
-    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
-            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
 
     @Test
     public void cashOutAboveTheBalanceIsRefused() throws Exception {
@@ -63,31 +59,13 @@ public class WalletRulesTest {
     @Test
     public void differentSecondPasswordIsNotSet() throws Exception {
         String phone = WalletSession.signIn();
-        WalletRoutes.wallet(phone).payPassword = null;
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
-        screen.findViewById(R.id.btn_verifycode).performClick();
-        assertTrue(Screens.idleUntil(() -> SigninRoutes.pictureCode(phone) != null, 10000));
-        View code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) code.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
-        code.findViewById(R.id.btn_send_verity_code).performClick();
-        // read the SMS once the app says it is sent: an earlier test's code for this phone stays on the stand-in
-        assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        ((EditText) screen.findViewById(R.id.et_verifycode)).setText(SigninRoutes.smsCode(phone));
-        screen.findViewById(R.id.btn_next).performClick();
-        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
-        pad("258036");
+        Activity screen = WalletSession.passwordSetScreen(phone);
+        WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
-        pad("258037");
+        WalletSession.pad("258037");
         TextView tips = screen.findViewById(R.id.tv_tips);
         assertTrue(Screens.idleUntil(() -> "前后密码输入不一致".contentEquals(tips.getText()), 5000));
         assertNull(WalletRoutes.payPassword(phone));
     }
 
-    private static void pad(String digits) throws InterruptedException {
-        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (char c : digits.toCharArray()) {
-            pad.getContentView().findViewById(KEYS[c - '0']).performClick();
-        }
-        Screens.idleUntil(() -> false, 100);
-    }
 }
