@@ -94,7 +94,6 @@ public class RechargeTest {
         assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());
     }
 
-
     /** The password screen as the deposit pay screen opens it for the home page's order awaiting payment (sta 1). */
     private Activity typePassword(String digits) throws Exception {
         return typePassword(new Intent(app, MimaZhifuActivity.class).putExtra("billNo", "9301")

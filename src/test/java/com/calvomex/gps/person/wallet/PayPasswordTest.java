@@ -35,7 +35,6 @@ public class PayPasswordTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-
     @Test
     public void setsPasswordAfterSmsCode() throws Exception {
         String phone = WalletSession.signIn();
@@ -48,7 +47,6 @@ public class PayPasswordTest {
         assertEquals(md5("258036"), WalletRoutes.payPassword(phone));
         assertTrue(new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone).isHdbPwdSet());
     }
-
 
     private static String md5(String text) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -138,5 +138,4 @@ public class RedPacketPickUpTest {
         assertTrue(!pwd.isFinishing());
     }
 
-
 }

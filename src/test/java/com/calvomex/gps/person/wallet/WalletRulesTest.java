@@ -30,7 +30,6 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class WalletRulesTest {
 
-
     @Test
     public void cashOutAboveTheBalanceIsRefused() throws Exception {
         String phone = WalletSession.signIn();
