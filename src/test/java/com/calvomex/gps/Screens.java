@@ -79,7 +79,7 @@ public final class Screens {
     /** Clicks the view showing this text, as a user would; false when none shows it. */
     public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            return tap(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -90,5 +90,23 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Taps the view as a user would: it must be shown, enabled and of non-zero size (laid out first). */
+    public static boolean tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a user can't tap " + describe(view) + ": shown " + view.isShown() + ", enabled "
+                    + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
+        }
+        return view.performClick();
+    }
+
+    private static String describe(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noId) {
+            return view.getClass().getSimpleName();
+        }
     }
 }
