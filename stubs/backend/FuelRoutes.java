@@ -275,11 +275,16 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "", "da", rows.subList(from, Math.min(rows.size(), from + 10)));
     }
 
-    static synchronized String place(String id) throws Exception {
+    static synchronized String place(String id) {
         if (places == null) {
             places = new java.util.HashMap<>();
-            String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/counties.json")),
-                    java.nio.charset.StandardCharsets.UTF_8);
+            String text;
+            try {
+                text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/counties.json")),
+                        java.nio.charset.StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             for (Map<?, ?> m : Backend.GSON.fromJson(text, Map[].class)) {
                 places.put(String.valueOf(m.get("id")), String.valueOf(m.get("show")));
             }

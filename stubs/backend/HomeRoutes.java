@@ -438,7 +438,8 @@ public final class HomeRoutes {
                                    int waitMinutes) {
         Account a = Backend.accounts.get(phone);
         Map<String, Object> o = Backend.json("did", fid + "-" + tid, "vid", String.valueOf(a.id), "vn", a.name, "vl", load,
-                "fna", CITIES.getOrDefault(fid, fid), "tna", CITIES.getOrDefault(tid, tid), "FromAreaId", fid, "ToAreaId", tid,
+                "fna", java.util.Objects.requireNonNullElse(FuelRoutes.place(fid), fid),
+                "tna", java.util.Objects.requireNonNullElse(FuelRoutes.place(tid), tid), "FromAreaId", fid, "ToAreaId", tid,
                 "fkm", fromKm, "tkm", toKm, "op", price, "wt", 60L * waitMinutes, "reqnum", 0);
         List<Map<String, Object>> list = home(phone).waitOrders;
         synchronized (list) {
@@ -536,9 +537,6 @@ public final class HomeRoutes {
                 "nlcid", points.isEmpty() ? "" : points.get(0).get("lcid"), "iss", "0", "issfcardsign", "0",
                 "lcarr", points, "ctarr", new ArrayList<>(h.tripExceptions)));
     }
-
-    /** City ids the stand-in names (as the city picker gives them). */
-    static final Map<String, String> CITIES = Map.of("310100", "上海市", "110100", "北京市", "440100", "广州市", "320100", "南京市");
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pg, int size) {
         int from = Math.max(0, (pg - 1) * size);

@@ -109,7 +109,7 @@ class HomePageOrderCallback extends AjaxCallBack<String> {
                         for (int i = 0; i < fragment.authList.size(); i++) {
                             shippingss[i] = fragment.authList.get(i);
                         }
-                        fragment.sendStopLoc(shippingss);//发送需要上传位置的提车单
+                        fragment.sendStopLoc(shippingss);//停止这些提车单的位置上报
                     }
                     fragment.stopSendLoc();//停止上传位置
                 }

@@ -25,16 +25,6 @@ public class HdcDesUtil {
         }
     }
 
-    /** plain text to Base64 cipher text; null on failure */
-    public static String encrypt(String key, String data) {
-        try {
-            byte[] enc = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(enc, Base64.NO_WRAP);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private static Cipher cipher(int mode, String key) throws Exception {
         DESKeySpec spec = new DESKeySpec(key.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

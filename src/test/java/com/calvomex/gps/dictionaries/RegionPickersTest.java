@@ -78,14 +78,14 @@ public class RegionPickersTest {
     public void choosesACountyWithItsFullNameOrACityWithoutCounties() throws Exception {
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), CountySelectActivity.class).putExtra("allName", "allName");
         Activity screen = Signin.open(ask);
-        screen.findViewById(R.id.tv_city).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_city));
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
-        tap(screen, R.id.gd_cities, "北京市");
-        tap(screen, R.id.gd_cities, "北京市");
-        tap(screen, R.id.gd_cities, "东城区");
+        tap(screen, R.id.gd_cities, "河北省");
+        tap(screen, R.id.gd_cities, "保定市");
+        tap(screen, R.id.gd_cities, "涿州市");
         assertTrue(screen.isFinishing());
-        assertEquals("110101", shadowOf(screen).getResultIntent().getStringExtra("cId"));
-        assertEquals("北京市东城区", shadowOf(screen).getResultIntent().getStringExtra("cName"));
+        assertEquals("130681", shadowOf(screen).getResultIntent().getStringExtra("cId"));
+        assertEquals("河北省保定市涿州市", shadowOf(screen).getResultIntent().getStringExtra("cName"));
 
         screen = Signin.open(ask);
         tap(screen, R.id.gd_cities, "广东省");

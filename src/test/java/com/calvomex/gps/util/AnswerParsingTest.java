@@ -1,7 +1,6 @@
 package com.calvomex.gps.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
@@ -18,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-/** Reading the server's answers: JSON to beans, encrypted and compressed answers, signatures. */
+/** Reading the server's answers: JSON to beans, compressed answers, signatures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AnswerParsingTest {
@@ -43,16 +42,6 @@ public class AnswerParsingTest {
         assertEquals("", GsonUtil.getJsonValue(obj, "missing"));
         assertEquals("{\"id\":7}", GsonUtil.getJsonValue(obj, "da"));
         assertEquals("[{\"bankName\":\"工商银行\",\"cardNumber\":\"6222\"}]", GsonUtil.listToJson(cards.subList(0, 1)));
-    }
-
-    @Test
-    public void encryptedAnswerDecryptsWithItsKeyOnly() {
-        String answer = "{\"s\":\"1\",\"da\":[{\"nm\":\"张三\"}]}";
-        String sent = HdcDesUtil.encrypt(HdcDesUtil.KEY, answer);
-        assertNotEquals(answer, sent);
-        assertEquals(answer, HdcDesUtil.decrypt(HdcDesUtil.KEY, sent));
-        assertNull(HdcDesUtil.decrypt("otherKey", sent));
-        assertNull(HdcDesUtil.decrypt(HdcDesUtil.KEY, "not base64 cipher"));
     }
 
     @Test

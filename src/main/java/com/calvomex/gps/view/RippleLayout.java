@@ -1,4 +1,4 @@
-package com.beldalin.gps.view;
+package com.calvomex.gps.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,8 +14,8 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import com.beldalin.gps.AttrStyleables;
-import com.beldalin.gps.util.AppInfoUtil;
+import com.calvomex.gps.R;
+import com.calvomex.gps.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class RippleLayout extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ViewStyleables.RippleLayout);
-        // Styleable indices: 0 duration, 1 radius, 2 count, 3 scale, 4 colour, 5 stroke width.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleLayout);
+        // Styleable indices (attrs.xml): 0 duration, 1 radius, 2 count, 3 scale, 4 colour, 5 stroke width.
         color = typedArray.getColor(4, DEFAULT_COLOR);
         strokeWidth = typedArray.getDimension(5, 0f);
         maxRadius = typedArray.getDimension(1, 68.0f);
@@ -106,7 +106,7 @@ public class RippleLayout extends RelativeLayout {
 
     private void initLayoutParams() {
         // Replaces any radius from attributes; each circle view is always 66 dp square.
-        maxRadius = AppInfoUtil.dpToPx(getContext(), 66.0f);
+        maxRadius = DensityUtils.dip2px(getContext(), 66.0f);
         layoutParams = new LayoutParams((int) (maxRadius), (int) (maxRadius));
         layoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
