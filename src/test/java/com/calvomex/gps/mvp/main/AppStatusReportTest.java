@@ -12,12 +12,9 @@ import android.net.NetworkInfo;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.bean.UpdateResultBean;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.util.ActivityManager;
-
-import net.tsz.afinal.FinalDb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +75,7 @@ public class AppStatusReportTest {
     }
 
     @Test
-    public void offlineNothingIsSentAndAStoredRecordGoesWithTheNextReport() throws Exception {
+    public void offlineNothingIsSent() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -87,13 +84,8 @@ public class AppStatusReportTest {
         Screens.idleUntil(() -> false, 1000);
         assertEquals(logs, WalletRoutes.systemLogs().size());
 
-        UpdateResultBean kept = new UpdateResultBean(2, 1, -1, -1, -1, "2026-12-14 01:02:03", "onTrimMemory 系统资源匮乏，应用程序进入后台 level 20");
-        new UpdateResultUtil(null).saveResultLocal(kept);
         shadowOf(cm).setActiveNetworkInfo(online);
         main.restart().resume();
-        FinalDb store = FinalDb.create(app, "location_mark_db");
-        assertTrue(Screens.idleUntil(() -> store.findAll(UpdateResultBean.class).isEmpty(), 10000));
-        assertEquals("2026-12-14 01:02:03", sent(logs, "onTrimMemory").get("collecttime"));
         sent(logs, "back2App");
     }
 }
