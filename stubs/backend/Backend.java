@@ -48,6 +48,8 @@ public final class Backend {
         public int audit = 1;
         /** the account's kind as the app reads it (dtp): 1 driver, 2 fleet captain */
         public int dtp = 1;
+        /** whether the server marks the account a high-end VIP owner (surpervip) */
+        public boolean surpervip;
 
         Account(String phone, String password, int id) {
             this.phone = phone;

@@ -181,13 +181,19 @@ public final class SigninRoutes {
 
     /**
      * p, pwd (MD5), and openid when a WeChat user signs in to bind: the sign-in, with the passwords set through the
-     * app; a good sign-in with an openid binds that WeChat user to the account.
+     * app; a good sign-in with an openid binds that WeChat user to the account. With smscode (the code tab) the code
+     * sent to the phone signs in instead of the password, once.
      */
     static Object login(Request r) throws Exception {
         Account a = Backend.accounts.get(r.get("p", ""));
+        String sms = r.get("smscode", "");
         Object out;
         if (a == null) {
             out = Backend.json("s", "0", "m", "该手机号未注册");
+        } else if (!sms.isEmpty()) {
+            out = smsCodes.remove(a.phone, sms)
+                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))
+                    : Backend.json("s", "0", "m", "验证码错误");
         } else {
             out = md5Of(a).equalsIgnoreCase(r.get("pwd", ""))
                     ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))

@@ -36,9 +36,14 @@ final class StartRoutes {
         if (a == null) {
             return Backend.json("s", 0, "m", "登录已失效，请重新登录");
         }
+        Map<String, Object> truck = FuelRoutes.sent(a, "Vehicle");
+        int member = WalletRoutes.memberType(a);
         return Backend.json("s", 1, "m", "", "auth", String.valueOf(a.audit), "da", Backend.json(
                 "dID", a.id, "dNa", a.name, "dPh", a.phone, "p", a.phone, "rNam", a.name,
-                "audS", a.audit, "tk", a.token, "dtp", a.dtp));
+                "audS", a.audit, "tk", a.token, "dtp", a.dtp, "vTp", ((Number) truck.getOrDefault("VehicleType", 0)).intValue(),
+                "vLn", Math.round(((Number) truck.getOrDefault("VehicleLength", 0)).doubleValue() * 1000),
+                "vtpStr", truck.getOrDefault("VehicleTypeName", ""), "isvip", member > 0 ? 1 : 0,
+                "UserVipType", member == 1 ? 3 : member == 2 ? 2 : 0, "surpervip", a.surpervip ? 1 : 0));
     }
 
     static Object myInfo(Request r) {

@@ -698,13 +698,7 @@ public final class WalletRoutes {
         if (a == null) {
             return Backend.expired();
         }
-        String sku = "";
-        synchronized (wallet(a).vipOrders) {
-            for (Map<String, String> o : wallet(a).vipOrders) {
-                sku = "1".equals(o.get("paid")) ? o.get("SkuId") : sku;
-            }
-        }
-        int type = "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
+        int type = memberType(a);
         return Backend.json("s", "1", "m", "", "da", Backend.json(
                 "User", Backend.json("Image", "", "Remark", type == 0 ? "开通会员，免收服务费" : "尊贵会员", "IsVip", type == 0 ? 0 : 1,
                         "MemberType", type, "MemberExpireTime", type == 1 ? "2027-03-13到期" : "", "RemainingNumText",
@@ -712,6 +706,17 @@ public final class WalletRoutes {
                 "Member", List.of(Backend.json("MemberType", 1, "MemberName", "季卡会员", "Remark", "90天不限次", "DefaultSelected", 1),
                         Backend.json("MemberType", 2, "MemberName", "次卡会员", "Remark", "10次", "DefaultSelected", 0),
                         Backend.json("MemberType", 3, "MemberName", "押金用户", "Remark", "交押金接单", "DefaultSelected", 0))));
+    }
+
+    /** The card the account last paid for: 1 season card, 2 times card, 0 none. */
+    static int memberType(Account a) {
+        String sku = "";
+        synchronized (wallet(a).vipOrders) {
+            for (Map<String, String> o : wallet(a).vipOrders) {
+                sku = "1".equals(o.get("paid")) ? o.get("SkuId") : sku;
+            }
+        }
+        return "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
     }
 
     /** Bills awaiting their security deposit (the same request as a trip's detail), by order id. */

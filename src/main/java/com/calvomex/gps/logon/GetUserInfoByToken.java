@@ -38,6 +38,8 @@ public class GetUserInfoByToken {
         lb.setHeadUrl(da.getPrUrl());
         lb.setHdbUserId(da.getHdbId());
         lb.setVtpStr(da.getVtpStr());
+        lb.setCarModel(da.getVTp());
+        lb.setCarLengthInMm(da.getVLn());
         lb.setvLo(String.valueOf(da.getVLo()));
         lb.setvLs(String.valueOf(da.getVLs()));
         lb.setIsJianguan(da.getIscs());

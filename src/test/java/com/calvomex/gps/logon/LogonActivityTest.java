@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calvomex.gps.AppTestRunner;
@@ -19,11 +20,13 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.SigninRoutes;
 
-/** Job 1: signing in with phone and password on the screen the splash opens when nobody is signed in. */
+/** Job 1: signing in with phone and password, or an SMS code, on the screen the splash opens when nobody is signed in. */
 @RunWith(AppTestRunner.class)
 public class LogonActivityTest {
 
@@ -47,20 +50,41 @@ public class LogonActivityTest {
     }
 
     @Test
-    public void checksTheInputBeforeAsking() throws Exception {
-        Activity screen = Signin.logon("", "", false);
-        assertFalse(screen.findViewById(R.id.btn_comfirm).isEnabled());
+    public void asksForAWholePhoneAPasswordAndTheAgreement() throws Exception {
+        Backend.addAccount("13700137002", "secret2");
+        Activity screen = Signin.logon("13700137002", "secret2", false);
         assertEquals("请先阅读隐私协议", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.img_isRead).performClick();
-        screen.findViewById(R.id.btn_comfirm).performClick();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("1370013");
-        screen.findViewById(R.id.btn_comfirm).performClick();
-        assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("13700137002");
-        screen.findViewById(R.id.btn_comfirm).performClick();
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
+        ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("1370013");
+        assertFalse(screen.findViewById(R.id.btn_comfirm).isEnabled());
+        ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("13700137002");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("");
+        assertFalse(screen.findViewById(R.id.btn_comfirm).isEnabled());
+    }
+
+    @Test
+    public void signsInOnceWithTheCodeSentToThePhone() throws Exception {
+        Backend.addAccount("13700137004", "secret4");
+        Signin.allowPermissions();
+        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
+        Screens.tap(screen.findViewById(R.id.tv_login_verifycode));
+        ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("13700137004");
+        Screens.tap(screen.findViewById(R.id.btn_verifycode));
+        Signin.enterPictureCode("13700137004");
+        String code = Signin.smsCode("13700137004");
+        EditText field = screen.findViewById(R.id.et_verify_code);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        Screens.tap(screen.findViewById(R.id.img_isRead));
+        View logon = screen.findViewById(R.id.btn_comfirm);
+        Screens.tap(logon);
+        assertTrue(Screens.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && logon.isEnabled(), 10000));
+        field.setText(code);
+        Screens.tap(logon);
+        Intent next = Screens.next(15000);
+        assertNotNull("not signed in with the code", next);
+        assertEquals("com.calvomex.gps.main.MainActivity", next.getComponent().getClassName());
+        assertEquals(Backend.accounts.get("13700137004").token, Hawk.get("token_key"));
+        assertNull("the code signs in once", SigninRoutes.smsCode("13700137004"));
     }
 
     @Test

@@ -70,9 +70,9 @@ public final class Signin {
         ((EditText) screen.findViewById(R.id.et_phoneNum)).setText(phone);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         if (agree) {
-            screen.findViewById(R.id.img_isRead).performClick();
+            Screens.tap(screen.findViewById(R.id.img_isRead));
         }
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         return screen;
     }
 
@@ -90,10 +90,10 @@ public final class Signin {
     public static Activity askSmsCode(int link, int phoneField, String phone) throws Exception {
         allowPermissions();
         Activity logon = open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
-        logon.findViewById(link).performClick();
+        Screens.tap(logon.findViewById(link));
         Activity screen = open(Screens.next(2000));
         ((EditText) screen.findViewById(phoneField)).setText(phone);
-        screen.findViewById(R.id.btn_verifycode).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_verifycode));
         enterPictureCode(phone);
         return screen;
     }
@@ -105,7 +105,7 @@ public final class Signin {
         assertTrue(popup.isShowing());
         View view = popup.getContentView();
         ((EditText) view.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
-        view.findViewById(R.id.btn_send_verity_code).performClick();
+        Screens.tap(view.findViewById(R.id.btn_send_verity_code));
     }
 
     /** Waits for the SMS code the stand-in sent to the phone. */
