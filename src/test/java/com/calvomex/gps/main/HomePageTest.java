@@ -45,15 +45,15 @@ public class HomePageTest {
     public void listsTheWaitedLinesAndRefreshesWhenShownAgain() throws Exception {
         HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_order).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
         assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
         ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
         assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
         Screens.save(main);
 
         HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "440100", "50", "80", "30", "2500", 60);
-        main.findViewById(R.id.rb_main_source).performClick();
-        main.findViewById(R.id.rb_main_order).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
         assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
     }
 
@@ -63,7 +63,7 @@ public class HomePageTest {
         HomeRoutes.startTrip(HomeSession.PHONE, "9301", "lc-1", "上海市浦东新区装货点", "lc-2", "北京市朝阳区卸货点");
         HomeRoutes.addTripException(HomeSession.PHONE, "lc-1", "货损", "0");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_order).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
         ListView points = (ListView) main.findViewById(R.id.order_list);
         assertTrue(Screens.idleUntil(() -> points.getAdapter() != null && points.getAdapter().getCount() == 2, 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.scroll_yunshuzhong).getVisibility());
@@ -87,7 +87,7 @@ public class HomePageTest {
     public void theOrderAwaitingPaymentOpensItsPayScreen() throws Exception {
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_order).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
         View order = main.findViewById(R.id.lay_daizhifu);
         TextView toPay = (TextView) order.findViewById(R.id.tv_pay_money);
         assertTrue(Screens.idleUntil(() -> "300.0".contentEquals(toPay.getText()), 10000));
@@ -95,7 +95,7 @@ public class HomePageTest {
         assertEquals("上海市", ((TextView) order.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("押金可退款", ((TextView) order.findViewById(R.id.tv_pay_money_tip)).getText().toString());
 
-        order.findViewById(R.id.btn_dzf_surepay).performClick();
+        Screens.tap(order.findViewById(R.id.btn_dzf_surepay));
         Intent pay = Screens.next(5000);
         assertEquals(PayBaoZhangJinActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9401", pay.getStringExtra("billNo"));
@@ -106,7 +106,7 @@ public class HomePageTest {
     @Test
     public void noLinesShowsTheEmptyState() throws Exception {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_order).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_no_order) != null
                 && main.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE, 10000));
         assertEquals(0, rows(main));

@@ -74,7 +74,7 @@ public class StartTest {
         Fragment home = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
         assertTrue(home instanceof HomeFragment);
 
-        main.findViewById(R.id.rb_main_vip).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_vip));
         Screens.idleUntil(() -> false, 200);
         Fragment vip = null;
         for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {

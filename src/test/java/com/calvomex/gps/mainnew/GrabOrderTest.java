@@ -85,7 +85,7 @@ public class GrabOrderTest {
         HomeRoutes.addRequirement("403", "南京-北京", "纸箱5吨", "赵经理", "3000", 0.5, 0.3, 0);
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_source).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_source));
         ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
         assertTrue(Screens.idleUntil(() -> listed(list).containsAll(java.util.Arrays.asList(402, 403)), 10000));
         Screens.save(main);

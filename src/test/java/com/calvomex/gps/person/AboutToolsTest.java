@@ -62,7 +62,7 @@ public class AboutToolsTest {
         WalletRoutes.releaseNotes.add("运单页面提速");
         WalletRoutes.releasePackage = "PK release 2".getBytes();
         Activity main = Screens.open(new Intent(app, MainActivity.class));
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_about) != null, 5000));
         main.findViewById(R.id.relative_about).performClick();
         Activity about = Screens.open(Screens.next(2000));

@@ -65,7 +65,7 @@ public class HeadPhotoTest {
     private Intent openCamera(Activity main) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
         main.findViewById(R.id.relative_icon).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class HeadPhotoTest {
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
         main.findViewById(R.id.relative_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();

@@ -36,7 +36,7 @@ public class MyPageTest {
         WalletSession.signIn();
         Backend.accounts.get(WalletSession.PHONE).name = "王建国";
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         Screens.idleUntil(() -> main.findViewById(R.id.tv_setting) != null, 5000);
         TextView welcome = main.findViewById(R.id.tv_welcome_info);
         assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith("好，王建国"), 10000));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -30,7 +29,7 @@ public class FileActivityTest {
     public void sourcesTabOpensNoticesAndAFile() throws Exception {
         FuelSession.signIn();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((RadioButton) main.findViewById(R.id.rb_main_source)).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_source));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_left) != null, 5000));
         while (Screens.next(300) != null) {
             // screens the main screen opened on its own

@@ -194,7 +194,7 @@ public class CarInfoApprovalTest {
         FuelRoutes.approvals.remove(phone);
         phoneWithCamera();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
         main.findViewById(R.id.tv_myInfo).performClick();
         Activity details = Screens.open(Screens.next(2000));
@@ -275,7 +275,7 @@ public class CarInfoApprovalTest {
         // signed in, the captain's my tab opens the fleet's details
         Signin.signIn(phone, "pass1234");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_my).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
         main.findViewById(R.id.tv_myInfo).performClick();
         assertEquals(com.calvomex.gps.person.E6ActivityCheduiDetail.class.getName(), Screens.next(2000).getComponent().getClassName());

@@ -31,7 +31,7 @@ public class TaskTabTest {
     public void signInMemberTasksAndHistory() throws Exception {
         FuelSession.signIn();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_main_task).performClick();
+        Screens.tap(main.findViewById(R.id.rb_main_task));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_to_sign) != null, 5000));
 
         TextView sign = main.findViewById(R.id.tv_to_sign);
