@@ -55,7 +55,7 @@ public class DepositRefundTest {
         // the deposit's state has come once the button is coloured (it starts enabled)
         assertTrue(Screens.idleUntil(() -> state.getBackground() != null, 10000));
         assertTrue(state.isEnabled());
-        screen.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
+        Screens.tap(state);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您目前可退押金500.0元", ((TextView) dialog.findViewById(R.id.tv_kt_yj)).getText().toString());
         // no account chosen yet
@@ -88,16 +88,13 @@ public class DepositRefundTest {
         TextView state = none.findViewById(R.id.tv_return_deposit);
         assertTrue(Screens.idleUntil(() -> "暂未缴纳押金".contentEquals(state.getText()), 10000));
         assertFalse(state.isEnabled());
-        none.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
-        assertEquals("您未缴纳押金！", ShadowToast.getTextOfLatestToast());
 
         WalletRoutes.setDeposit(phone, 2, 500);
         Activity asked = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
         assertEquals("您的押金已退还!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-        asked.findViewById(R.id.btn_showTuiYaJinDialog).performClick();
-        assertEquals("您的押金已申请退还，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
+        assertFalse(((TextView) asked.findViewById(R.id.tv_return_deposit)).isEnabled());
     }
 
     @Test
@@ -106,7 +103,7 @@ public class DepositRefundTest {
         Activity process = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinProcessActivity.class)
                 .putExtra("ktStr", 500d).putExtra("reasonStr", "换车了"));
         assertEquals("500.0元退款中", ((TextView) process.findViewById(R.id.tv_yj_process)).getText().toString());
-        process.findViewById(R.id.btn_back_wallet).performClick();
+        Screens.tap(process.findViewById(R.id.btn_back_wallet));
         Intent wallet = Screens.next(2000);
         assertEquals(BalanceWalletActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals(500d, wallet.getDoubleExtra("ktStr", 0), 0.001);

@@ -35,17 +35,17 @@ public class ReasonActivityTest {
         TextView first = reason.findViewById(R.id.rbtn_low_money);
         assertTrue(Screens.idleUntil(() -> "押金太高".equals(first.getText().toString()), 5000));
 
-        reason.findViewById(R.id.btn_setTui_yajin).performClick();
+        Screens.tap(reason.findViewById(R.id.btn_setTui_yajin));
         assertEquals("请选择或填写原因！", ShadowToast.getTextOfLatestToast());
-        reason.findViewById(R.id.btn_setRl_other).performClick();
+        Screens.tap(reason.findViewById(R.id.rbtn_other));
         Screens.idleUntil(() -> false, 1100);
-        reason.findViewById(R.id.btn_setTui_yajin).performClick();
+        Screens.tap(reason.findViewById(R.id.btn_setTui_yajin));
         Screens.idleUntil(() -> false, 300);
         assertTrue(FuelRoutes.refunds.isEmpty());
 
         ((EditText) reason.findViewById(R.id.etv_other)).setText("换车了");
         Screens.idleUntil(() -> false, 1100);
-        reason.findViewById(R.id.btn_setTui_yajin).performClick();
+        Screens.tap(reason.findViewById(R.id.btn_setTui_yajin));
         Intent process = Screens.next(5000);
         assertEquals(TuiYaJinProcessActivity.class.getName(), process.getComponent().getClassName());
         assertEquals(500d, process.getDoubleExtra("ktStr", 0), 0.001);
