@@ -49,7 +49,7 @@ public class ConfigDaKaActivityTest {
     private String phone;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         phone = FuelSession.signIn();
     }
 

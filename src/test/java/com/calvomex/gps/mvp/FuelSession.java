@@ -1,14 +1,14 @@
 package com.calvomex.gps.mvp;
 
 import com.amap.api.location.AMapLocationClient;
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
-import com.orhanobut.hawk.Hawk;
+import com.calvomex.gps.logon.Signin;
+
+import java.util.Map;
 
 import backend.Backend;
-import backend.WalletRoutes;
+import backend.FuelRoutes;
 
-/** The signed-in state the sign-in screen leaves (token, phone, driver record), and the phone's position. */
+/** An approved driver with a 9.6 m box truck, signed in on the sign-in screen, and the phone's position. */
 public final class FuelSession {
 
     public static final String PHONE = "13700137000";
@@ -16,24 +16,13 @@ public final class FuelSession {
     private FuelSession() {
     }
 
-    public static String signIn() {
+    public static String signIn() throws Exception {
         Backend.addAccount(PHONE, "123456");
-        String tk = WalletRoutes.signIn(PHONE);
-        Hawk.put("token_key", tk);
-        Hawk.put("phone_key", PHONE);
-        new UserSharedPreferences().setPhoneNum(PHONE);
-        LogonBean lb = new LogonBean();
-        lb.setDriverPhone(PHONE);
-        lb.setDriverName("司机7000");
-        lb.setRegName("司机7000");
-        lb.setAuditStatus("1");
-        lb.setIsvip("0");
-        lb.setDtp(1);
-        lb.setVtpStr("厢式货车");
-        lb.setCarModel(5);
-        lb.setCarLengthInMm(9600);
-        new UserSharedPreferences(PHONE).setLogonBean(lb);
+        FuelRoutes.approvals.put(PHONE, Map.of("Vehicle", Map.of("VehicleNo", "沪A12345", "VehicleType", 5,
+                "VehicleTypeName", "厢式货车", "VehicleLength", 9.6)));
         AMapLocationClient.setDeviceLocation(31.2304, 121.4737, "上海市黄浦区人民广场");
+        Signin.signIn(PHONE, "123456");
+        Signin.closeAll();
         return PHONE;
     }
 }

@@ -39,7 +39,7 @@ public class AppStatusReportTest {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FuelSession.signIn();
         // no screen of the app counts as started (screens of earlier tests in this JVM stay in the static count)
