@@ -88,6 +88,8 @@ public final class CommunityRoutes {
     /** complaints sent about posts: post id and reason */
     public static final List<String[]> complaints = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, Integer> points = new ConcurrentHashMap<>();
+    /** phones that liked each news item */
+    static final Map<Integer, Set<String>> newsPraise = new ConcurrentHashMap<>();
     /** invites needed for the prize */
     static int prizeInvites = 3;
 
@@ -104,17 +106,18 @@ public final class CommunityRoutes {
         invites.clear();
         complaints.clear();
         points.clear();
+        newsPraise.clear();
     }
 
     /** Adds a theme activity (mid) with its title and text; passed: an ended one. */
     public static void addTheme(int mid, String title, String text, boolean passed) {
         themes.add(Backend.json("mid", mid, "tl", title, "rk", text, "spic", "", "bpic", "", "spic1", "", "bpic1", "",
-                "acul", "", "mark", passed ? "1" : "0", "tplist", List.of()));
+                "acul", "", "mark", "", "ended", passed, "tplist", List.of()));
     }
 
     /** Adds a post by the account, as PublishDynamic keeps one. */
     public static Post addPost(String phone, String text, int mid) {
-        Post p = new Post(posts.size() + 1, Backend.accounts.get(phone), text, mid, "", "1");
+        Post p = new Post(nextId(), Backend.accounts.get(phone), text, mid, "", "1");
         posts.add(p);
         return p;
     }
@@ -182,7 +185,7 @@ public final class CommunityRoutes {
         if (rk.isEmpty() && pic.isEmpty()) {
             return Backend.json("s", "0", "m", "请输入内容");
         }
-        Post p = new Post(posts.size() + 1, a, rk, r.getInt("mid", -1), r.get("loc", ""), r.get("isl", "1"));
+        Post p = new Post(nextId(), a, rk, r.getInt("mid", -1), r.get("loc", ""), r.get("isl", "1"));
         for (String one : pic.isEmpty() ? new String[0] : pic.split(";")) {
             String url = one.substring(one.indexOf(',') + 1);
             p.pics.add(new String[]{url, url});
@@ -245,14 +248,19 @@ public final class CommunityRoutes {
                 "share", Backend.json("Title", "司机邦", "ActionUrl", ""), "da", gzip(Backend.GSON.toJson(rows)));
     }
 
-    /** ptp: "0" every post, "2" the driver's own, "3" the essence posts. */
+    /** ptp: "0" every post, "1" those of the driver's contacts, "2" the driver's own, "3" the essence posts. */
     static Object dynamicList(Request r) throws Exception {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         String ptp = r.get("ptp", "0");
-        return page(r, a, newestFirst(p -> "2".equals(ptp) ? p.author == a : !"3".equals(ptp) || p.isess == 1));
+        List<String> known = new ArrayList<>();
+        for (String[] c : contacts.getOrDefault(a.phone, List.of())) {
+            known.add(c[1]);
+        }
+        return page(r, a, newestFirst(p -> "1".equals(ptp) ? known.contains(p.author.phone)
+                : "2".equals(ptp) ? p.author == a : !"3".equals(ptp) || p.isess == 1));
     }
 
     /** mid: the theme activity's posts. */
@@ -267,6 +275,7 @@ public final class CommunityRoutes {
 
     static Map<String, Object> theme(Map<String, Object> t) {
         Map<String, Object> out = new LinkedHashMap<>(t);
+        out.remove("ended");
         int mid = (Integer) t.get("mid");
         out.put("cnt", String.valueOf(newestFirst(p -> p.mid == mid).size()));
         return out;
@@ -277,7 +286,7 @@ public final class CommunityRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (themes) {
             for (Map<String, Object> t : themes) {
-                if ("0".equals(t.get("mark"))) {
+                if (!(Boolean) t.get("ended")) {
                     list.add(theme(t));
                 }
             }
@@ -290,7 +299,7 @@ public final class CommunityRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (themes) {
             for (Map<String, Object> t : themes) {
-                if ("1".equals(t.get("mark"))) {
+                if ((Boolean) t.get("ended")) {
                     list.add(theme(t));
                 }
             }
@@ -312,12 +321,31 @@ public final class CommunityRoutes {
         return Backend.json("s", "0", "m", "活动不存在");
     }
 
-    static Post post(String tId) {
-        try {
-            return posts.get(Integer.parseInt(tId) - 1);
-        } catch (RuntimeException e) {
-            return null;
+    /** Posts and news items share one id space, as likes and replies name either by id alone. */
+    static int nextId() {
+        int max = 0;
+        synchronized (posts) {
+            for (Post p : posts) {
+                max = Math.max(max, p.tId);
+            }
         }
+        synchronized (news) {
+            for (Map<String, Object> n : news) {
+                max = Math.max(max, (Integer) n.get("tid"));
+            }
+        }
+        return max + 1;
+    }
+
+    static Post post(String tId) {
+        synchronized (posts) {
+            for (Post p : posts) {
+                if (String.valueOf(p.tId).equals(tId)) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     /** A post with its replies, as the detail screen reads it. */
@@ -353,52 +381,61 @@ public final class CommunityRoutes {
         return list.isEmpty() ? Backend.json("s", "0", "m", "帖子不存在") : detail(list.get(0), a);
     }
 
-    /** tId, tp "1": a like; answers the like count (da) and the points it earned (d). */
+    /** tId (a post or a news item), tp "1": a like; answers the like count (da) and the points it earned (d). */
     static Object operation(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         Post p = post(r.get("tId"));
-        if (p == null) {
+        Map<String, Object> n = p == null ? newsItem(r.getInt("tId", -1)) : null;
+        Set<String> praisedBy = p != null ? p.praisedBy
+                : n != null ? newsPraise.computeIfAbsent((Integer) n.get("tid"), k -> ConcurrentHashMap.newKeySet()) : null;
+        if (praisedBy == null) {
             return Backend.json("s", "0", "m", "帖子不存在");
         }
-        if (!p.praisedBy.add(a.phone)) {
+        if (!praisedBy.add(a.phone)) {
             return Backend.json("s", "0", "m", "您已经赞过了");
         }
-        return Backend.json("s", "1", "m", "", "da", p.praisedBy.size(), "d", earn(a, 2));
+        if (n != null) {
+            n.put("praisenum", praisedBy.size());
+        }
+        return Backend.json("s", "1", "m", "", "da", praisedBy.size(), "d", earn(a, 2));
     }
 
     /** Adds a reply by the account to the post. */
     public static void addReply(Post p, String phone, String text) {
-        p.replies.add(replyOf(p, Backend.accounts.get(phone), text));
+        p.replies.add(replyOf(p.tId, p.replies, Backend.accounts.get(phone), text));
     }
 
-    static Map<String, Object> replyOf(Post p, Account a, String rk) {
-        return Backend.json("rkId", p.tId + "-" + (p.replies.size() + 1), "fId", String.valueOf(a.id), "fNm", a.name,
-                "fReg", "", "fk", rk, "tmnew", now(), "isVip", "0", "stp", "1", "dpic", "", "grdid",
-                String.valueOf(grade(a.phone)), "vbid", "", "replay", new ArrayList<Map<String, Object>>());
+    static Map<String, Object> replyOf(int tId, List<Map<String, Object>> replies, Account a, String rk) {
+        return Backend.json("rkId", tId + "-" + (replies.size() + 1), "fId", String.valueOf(a.id), "fNm", a.name,
+                "fReg", "", "ttId", "", "tNm", "", "tReg", "", "fk", rk, "tmnew", now(), "isVip", "0", "stp", "1",
+                "dpic", "", "grdid", String.valueOf(grade(a.phone)), "vbid", "", "replay", new ArrayList<Map<String, Object>>());
     }
 
-    /** cId: the post, rTp "1" a reply to the post, "2" to a reply (Id its rkId), rk: the text. */
+    /** cId: the post or news item, rTp "1" a reply to it, "2" to a reply (Id its rkId), rk: the text. */
+    @SuppressWarnings("unchecked")
     static Object reply(Request r) throws Exception {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
-        Post p = post(r.get("cId"));
+        Post post = post(r.get("cId"));
+        Map<String, Object> n = post == null ? newsItem(r.getInt("cId", -1)) : null;
+        List<Map<String, Object>> replies = post != null ? post.replies
+                : n != null ? (List<Map<String, Object>>) n.get("replies") : null;
         String rk = r.get("rk", "").trim();
-        if (p == null || rk.isEmpty()) {
-            return Backend.json("s", "0", "m", p == null ? "帖子不存在" : "请输入回复内容");
+        if (replies == null || rk.isEmpty()) {
+            return Backend.json("s", "0", "m", replies == null ? "帖子不存在" : "请输入回复内容");
         }
-        Map<String, Object> reply = replyOf(p, a, rk);
+        Map<String, Object> reply = replyOf(r.getInt("cId", -1), replies, a, rk);
         String rkId = (String) reply.get("rkId");
         if ("2".equals(r.get("rTp"))) {
             // a reply to a reply (or to a line under it) goes under that reply, addressed to its writer
             boolean found = false;
-            synchronized (p.replies) {
-                for (Map<String, Object> top : p.replies) {
-                    @SuppressWarnings("unchecked")
+            synchronized (replies) {
+                for (Map<String, Object> top : replies) {
                     List<Map<String, Object>> inner = (List<Map<String, Object>>) top.get("replay");
                     Map<String, Object> to = top.get("rkId").equals(r.get("Id")) ? top : null;
                     for (Map<String, Object> line : inner) {
@@ -417,10 +454,10 @@ public final class CommunityRoutes {
                 return Backend.json("s", "0", "m", "回复不存在");
             }
         } else {
-            p.replies.add(reply);
+            replies.add(reply);
         }
-        Map<String, Object> out = Backend.json("s", "1", "m", "", "rpc", String.valueOf(p.replies.size()),
-                "rep", gzip(Backend.GSON.toJson(p.replies)));
+        Map<String, Object> out = Backend.json("s", "1", "m", "", "rpc", String.valueOf(replies.size()),
+                "rep", gzip(Backend.GSON.toJson(replies)));
         out.putAll(earn(a, 5));
         return out;
     }
@@ -447,17 +484,18 @@ public final class CommunityRoutes {
         return Backend.json("s", "1", "m", "", "tCt", String.valueOf(rows.size()), "da", gzip(Backend.GSON.toJson(rows)));
     }
 
-    /** What is new for the driver: ict counts the replies others wrote to the driver's posts. */
+    /** What is new for the driver: ict counts the replies others wrote to the driver's posts since bTm. */
     static Object dynamicCount(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
+        String since = r.get("bTm", "");
         int ict = 0;
         for (Post p : newestFirst(p -> p.author == a)) {
             synchronized (p.replies) {
                 for (Map<String, Object> reply : p.replies) {
-                    ict += String.valueOf(a.id).equals(reply.get("fId")) ? 0 : 1;
+                    ict += String.valueOf(a.id).equals(reply.get("fId")) || since.compareTo((String) reply.get("tmnew")) > 0 ? 0 : 1;
                 }
             }
         }
@@ -541,7 +579,7 @@ public final class CommunityRoutes {
 
     // ---------------------------------------------------------------- news
 
-    static Map<String, Object> newsItem(int tid) {
+    public static Map<String, Object> newsItem(int tid) {
         synchronized (news) {
             for (Map<String, Object> n : news) {
                 if ((Integer) n.get("tid") == tid) {
@@ -605,7 +643,20 @@ public final class CommunityRoutes {
 
     // ---------------------------------------------------------------- fleets
 
-    /** tC: province ids (comma separated, empty for all), pg, sz. */
+    /** The bills carried for the fleet, by every driver. */
+    static int bills(Team t) {
+        int n = 0;
+        for (WalletRoutes.Wallet w : WalletRoutes.wallets.values()) {
+            synchronized (w.bills) {
+                for (Map<String, Object> b : w.bills) {
+                    n += t.id.equals(b.get("teamId")) ? 1 : 0;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** tC: province ids (comma separated, empty for all), tp "1" only the fleets the driver follows, pg, sz. */
     static Object myTeams(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -615,9 +666,10 @@ public final class CommunityRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (teams) {
             for (Team t : teams.values()) {
-                if (provinces.isEmpty() || provinces.contains(String.valueOf(t.province))) {
+                if ((provinces.isEmpty() || provinces.contains(String.valueOf(t.province)))
+                        && (!"1".equals(r.get("tp")) || t.followers.contains(a.phone))) {
                     list.add(Backend.json("cmpId", t.id, "cmpName", t.name, "cmLines", t.lines, "cmPhone", t.phone,
-                            "oNum", String.valueOf(t.evaluations.size())));
+                            "oNum", String.valueOf(bills(t))));
                 }
             }
         }
@@ -649,7 +701,7 @@ public final class CommunityRoutes {
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("cpASc", String.valueOf(average(t)), "ph", t.phone,
                 "ctNa", t.name, "Sta", t.followers.contains(a.phone) ? "1" : "0", "cpCt", 0,
-                "fCt", t.evaluations.size(), "vtC", t.followers.size(), "cpy", t.name, "cCty", t.lines,
+                "fCt", bills(t), "vtC", t.followers.size(), "cpy", t.name, "cCty", t.lines,
                 "tIntr", t.name + "：" + t.lines, "cPath", ""));
     }
 
@@ -688,7 +740,7 @@ public final class CommunityRoutes {
     // ---------------------------------------------------------------- helpers
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** gzip, then Base64: how the app's long lists come. */

@@ -68,6 +68,9 @@ public class AttenCorpActivity extends AppCompatActivity {
 		// 开启Fragment事务
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		corpFragment = new TeamRecruitmentFragment();
+		Bundle followed = new Bundle();
+		followed.putString("tp", "1");
+		corpFragment.setArguments(followed);
 		transaction.add(R.id.container_activity_motocade, corpFragment);
 		transaction.show(corpFragment);
 		// 这个别忘记，要不界面显示不出来

@@ -49,6 +49,8 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 	private String cacheStr = "";
 	private Boolean isFilter = false;
 	private List<Province> provinceList;
+	/** "tp" of the list asked for: "2" every fleet; "1" (argument "tp") the fleets the driver follows */
+	private String listType = "2";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,6 +59,10 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 		footerView = inflater.inflate(R.layout.xlistview_footer, null);
 		mContext = getActivity();
 		uspf = new UserSharedPreferences(mContext);
+		if (getArguments() != null) {
+			listType = getArguments().getString("tp");
+			cacheKey = "hdc_atten_cache.json";
+		}
 		listView = (XListView) v.findViewById(R.id.listview_motocade);
 		lay_refresh = (LinearLayout) v.findViewById(R.id.lay_refresh);
 		listView.register("TeamRecruitmentFragment");
@@ -173,7 +179,7 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 		params.put("tC", getTargetAreaIds());
 		params.put("pg", Integer.toString((page + 1)));
 		params.put("sz",  String.valueOf(20));
-		params.put("tp", String.valueOf(2));
+		params.put("tp", listType);
 		FinalHttp fh = FinalHttpUtil.getSSLFinalClinet();
 		fh.post(FinalHttpUtil.getMyTeamNew, params, new AjaxCallBack<String>() {
 			@Override

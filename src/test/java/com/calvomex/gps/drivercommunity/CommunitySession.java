@@ -4,15 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
-import com.orhanobut.hawk.Hawk;
+import com.calvomex.gps.logon.Signin;
 
 import backend.Backend;
 import backend.CommunityRoutes;
-import backend.WalletRoutes;
 
-/** The signed-in state the sign-in screen leaves (token, phone, driver record) for a driver the stand-in holds. */
+/** A driver the stand-in holds, signed in on the sign-in screen. */
 public final class CommunitySession {
 
     public static final String PHONE = "13700137000";
@@ -21,20 +18,12 @@ public final class CommunitySession {
     }
 
     /** A fresh backend and community with this driver signed in (account ids start again); returns the account. */
-    public static Backend.Account signIn() {
+    public static Backend.Account signIn() throws Exception {
         Backend.reset();
         CommunityRoutes.reset();
         Backend.Account a = Backend.addAccount(PHONE, "123456");
-        String tk = WalletRoutes.signIn(PHONE);
-        Hawk.put("token_key", tk);
-        new UserSharedPreferences().setPhoneNum(PHONE);
-        LogonBean lb = new LogonBean();
-        lb.setDriverID(String.valueOf(a.id));
-        lb.setDriverPhone(PHONE);
-        lb.setDriverName(a.name);
-        lb.setRegName(a.name);
-        lb.setAuditStatus("1");
-        new UserSharedPreferences(PHONE).setLogonBean(lb);
+        Signin.signIn(PHONE, "123456");
+        Signin.closeAll();
         return a;
     }
 

@@ -1,7 +1,6 @@
 package com.calvomex.gps.drivercommunity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,14 +49,31 @@ public class DriverHelpTest {
         ViewGroup list = help.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速上堵车了") != null, 10000));
 
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DriverHelpService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!DriverHelpService.class.getName().equals(service.getComponent().getClassName()));
         assertTrue(new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime() == null
                 || new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime().isEmpty());
+        // the first check counts from now: the reply written before it is not new
+        String asked = ask(service, "");
+        assertTrue(heard.stream().noneMatch(i -> "3".equals(i.getStringExtra("type"))));
+        CommunityRoutes.addReply(mine, "13700137001", "前面修路");
+        ask(service, asked);
+        assertEquals("3", heard.get(heard.size() - 1).getStringExtra("type"));
+        assertEquals("1", heard.get(heard.size() - 1).getStringExtra("newCount"));
+        int before = heard.size();
+        ask(service, new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime());
+        assertTrue(heard.stream().skip(before).noneMatch(i -> "3".equals(i.getStringExtra("type"))));
+    }
+
+    /** Runs the service a second after the last check and waits for its answer (the time of the last check moves
+     *  on); returns that time. */
+    private static String ask(Intent service, String last) throws Exception {
+        Thread.sleep(1100);
         Robolectric.buildService(DriverHelpService.class, service).create();
-        assertTrue(Screens.idleUntil(() -> !heard.isEmpty(), 10000));
-        assertEquals("3", heard.get(0).getStringExtra("type"));
-        assertEquals("1", heard.get(0).getStringExtra("newCount"));
-        assertFalse(new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime().isEmpty());
+        UserSharedPreferences prefs = new UserSharedPreferences(CommunitySession.PHONE);
+        assertTrue(Screens.idleUntil(() -> prefs.getLastDynamicTime() != null && !prefs.getLastDynamicTime().equals(last), 10000));
+        return prefs.getLastDynamicTime();
     }
 }

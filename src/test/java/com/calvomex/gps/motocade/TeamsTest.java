@@ -2,12 +2,14 @@ package com.calvomex.gps.motocade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -19,34 +21,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.CommunityRoutes;
+import backend.WalletRoutes;
 
-/** Job 6: the followed fleets page lists the fleets; one is followed from its detail, whose evaluations open. */
+/** Job 6: 关注企业 lists the fleets the driver follows; one is found under 推荐企业 and followed from its detail, whose
+ *  evaluations open. */
 @RunWith(AppTestRunner.class)
 public class TeamsTest {
 
     @Test
     public void followAFleetAndReadItsEvaluations() throws Exception {
         CommunitySession.signIn();
-        CommunityRoutes.Team team = CommunityRoutes.addTeam("501", "顺达物流", "上海-北京", "02166660000", 9);
-        CommunityRoutes.addTeam("502", "安运车队", "广州-成都", "02088880000", 19);
+        CommunityRoutes.Team team = CommunityRoutes.addTeam("501", "顺达物流", "上海-北京", "02166660000", 310000);
+        CommunityRoutes.addTeam("502", "安运车队", "广州-成都", "02088880000", 440000);
         CommunityRoutes.addEvaluation("501", "张师傅", "沪A12345", "结款及时", 5);
         CommunityRoutes.addEvaluation("501", "刘师傅", "沪B54321", "装货慢", 4);
+        WalletRoutes.addBill("13700137001", "501", "B501-1", "上海", "北京", "3000.00", "7");
 
-        Activity fleets = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
-        ViewGroup list = fleets.findViewById(R.id.listview_motocade);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "顺达物流") != null, 10000));
-        assertNotNull(CommunitySession.row(list, "安运车队"));
-        CommunitySession.row(list, "顺达物流").performClick();
+        Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
+        ViewGroup list = followed.findViewById(R.id.listview_motocade);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(list, "暂无车队招募信息") != null, 10000));
+        Screens.tap(followed.findViewById(R.id.btn_titlebar_right));
+        Activity recommended = Screens.open(Screens.next(1000));
+        ViewGroup all = recommended.findViewById(R.id.listview_motocade);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(all, "顺达物流") != null, 10000));
+        assertNotNull(CommunitySession.row(all, "安运车队"));
+        Screens.tap(CommunitySession.row(all, "顺达物流"));
 
         Activity detail = Screens.open(Screens.next(1000));
         Button follow = detail.findViewById(R.id.btn_center);
         assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.lay_team_btns).isShown(), 10000));
-        assertEquals("4.5分", ((android.widget.TextView) detail.findViewById(R.id.tv_activity_team_detail_score)).getText().toString());
-        follow.performClick();
+        assertEquals("4.5分", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_score)).getText().toString());
+        assertEquals("1次", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_count)).getText().toString());
+        Screens.tap(follow);
         assertTrue(Screens.idleUntil(() -> "取消关注".contentEquals(follow.getText()), 10000));
         assertTrue(team.followers.contains(CommunitySession.PHONE));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "顺达物流") != null, 10000));
+        assertNull(CommunitySession.row(list, "安运车队"));
 
-        detail.findViewById(R.id.lay_activity_team_detail_score).performClick();
+        Screens.tap(detail.findViewById(R.id.lay_activity_team_detail_score));
         Activity evaluations = Screens.open(Screens.next(1000));
         ViewGroup rows = evaluations.findViewById(android.R.id.list);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(rows, "结款及时") != null, 10000));

@@ -1,10 +1,13 @@
 package com.calvomex.gps.newdriverbang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +19,13 @@ import com.calvomex.gps.drivercommunity.CommunitySession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import backend.CommunityRoutes;
 
-/** Job 5: the new-driver page's news tab lists the news; a row opens the article. */
+/** Job 5: the new-driver page's news tab lists the news; a row opens the article, which is liked and commented on. */
 @RunWith(AppTestRunner.class)
 public class NewDriverBangTest {
 
@@ -43,5 +49,34 @@ public class NewDriverBangTest {
         assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
         assertTrue(((TextView) article.findViewById(R.id.tv_source)).getText().toString().startsWith("卡友报"));
         assertTrue(CommunitySession.shown(article.getWindow().getDecorView(), "高速收费新规") != null);
+    }
+
+    @Test
+    public void anArticleIsLikedAndCommentedOn() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.Post post = CommunityRoutes.addPost("13700137000", "今天跑了八百公里", -1);
+        CommunityRoutes.addNews(41, 1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Screens.tap(bang.findViewById(R.id.tv_news));
+        Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
+        ListView list = bang.findViewById(R.id.lv_newslist);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "冬季行车注意事项") != null, 10000));
+        View row = CommunitySession.row(list, "冬季行车注意事项");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity article = Screens.open(Screens.next(1000));
+        assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
+
+        Screens.tap(article.findViewById(R.id.lay_zan));
+        assertTrue(Screens.idleUntil(() -> "1".contentEquals(((TextView) article.findViewById(R.id.tv_prise)).getText()), 10000));
+        assertEquals(1, CommunityRoutes.newsItem(41).get("praisenum"));
+        assertTrue(post.praisedBy.isEmpty());
+
+        Screens.tap(article.findViewById(R.id.tv_replybtn));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_reply)).setText("慢点开");
+        Screens.tap(reply.findViewById(R.id.btn_reply));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(article.findViewById(R.id.layout_reply), "慢点开") != null, 10000));
+        assertEquals(1, ((List<?>) CommunityRoutes.newsItem(41).get("replies")).size());
+        assertTrue(post.replies.isEmpty());
     }
 }

@@ -2,14 +2,17 @@ package com.calvomex.gps.drivercommunity.friends;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.SmsManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -77,7 +80,9 @@ import com.calvomex.gps.util.skinutil.IntentToH5Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -144,6 +149,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
      * 引导用户领取权益的页面动画对象
      */
     private Handler mHandler = null;
+    private static final String SENT_SMS_ACTION = "SENT_SMS_ACTION";
+    private static final String DELIVERED_SMS_ACTION = "DELIVER_SMS_ACTION";
+    /**
+     * Phones with an SMS invite in flight; a sent result is acted on only if its phone is still in
+     * this set, so each invite is recorded once even though a multipart message reports once per
+     * part.
+     */
+    private final Set<String> pendingInvitePhones = new HashSet<String>();
     private Unbinder unbinder;
 
     @Override
@@ -225,7 +238,41 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if ("LingquSucess".equals(action)) {
+                if (SENT_SMS_ACTION.equals(action)) {
+                    final String phone = intent.getStringExtra("phone");
+                    // remove() returns false for a phone already handled, so only the first
+                    // successful part of a multipart SMS records the invite and shows the dialog.
+                    if (getResultCode() == Activity.RESULT_OK && phone != null
+                            && pendingInvitePhones.remove(phone)) {
+                        int type = intent.getIntExtra("type", -1);
+                        int pos = intent.getIntExtra("position", -1);
+                        recordInvite(phone);
+                        if (pos != -1) {
+                            // The position is from the moment the SMS was sent; a list changed since
+                            // may throw here, and the catch keeps the receiver alive.
+                            try {
+                                if (type == 1) {
+                                    mData.get(pos).setIsiv("1");
+                                } else if (type == 2) {
+                                    mSearchData.get(pos).setIsiv("1");
+                                }
+                                mAdapter.notifyDataSetChanged();
+                                mSearchAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        final AlertDialogBuilder builder = new AlertDialogBuilder(mActivity, "提示", "邀请短信发送成功，快打个电话告诉好友通过你的邀请短信去下载安装"
+                                + HdcUtil.getName(uspf.getAppType()) + "，好友认证通过后，你将获得10-15元的现金奖励", "打电话", "取消");
+                        builder.setOnSubmitClickListener(() -> {
+                            Intent call = new Intent(Intent.ACTION_CALL);
+                            call.setData(Uri.parse("tel:" + phone));
+                            mActivity.startActivity(call);
+                        });
+                        builder.setOnCancleClickListener(() -> builder.hidden());
+                        builder.show();
+                    }
+                } else if ("LingquSucess".equals(action)) {
                     // The position is checked against the phone number below, because the list may
                     // have been rebuilt since the broadcast's sender saw it. If the index is -1 or
                     // out of range, the exception is swallowed and only the message refresh runs.
@@ -247,6 +294,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             }
         };
         IntentFilter filter = new IntentFilter();
+        filter.addAction(SENT_SMS_ACTION);
+        filter.addAction(DELIVERED_SMS_ACTION);
         filter.addAction("LingquSucess");
         registerReceiver(mBroadcast, filter);
     }
@@ -506,6 +555,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     JSONObject obj = JSONObject.parseObject(responseInfo.result);
                     if ("1".equals(obj.getString("s"))) {
                         ToastUtils.show("邀请成功！");
+                        getMsg();
                     } else {
                         ToastUtils.show("邀请失败！");
                     }
@@ -686,6 +736,31 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     final void sendSms(int type, int pos, String phoneNumber, String message) {
+        SmsManager smsManager = SmsManager.getDefault();
+        // The phone is registered before sending, so the sent broadcast can match it.
+        if (phoneNumber != null) {
+            pendingInvitePhones.add(phoneNumber);
+        }
+        // The explicit package keeps the broadcast inside this app; the position as request code
+        // gives each row its own PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
+        Intent sentIntent = new Intent(SENT_SMS_ACTION);
+        sentIntent.setPackage(getPackageName());
+        sentIntent.putExtra("type", type);
+        sentIntent.putExtra("position", pos);
+        sentIntent.putExtra("phone", phoneNumber);
+        PendingIntent sentPI = PendingIntent.getBroadcast(this, pos, sentIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(this, pos, new Intent(sentIntent).setAction(DELIVERED_SMS_ACTION),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Messages longer than 70 characters, the single-SMS limit for UCS-2 text, are sent in
+        // parts with the same PendingIntents, so the sent broadcast fires once per part.
+        if (message.length() > 70) {
+            for (String text : smsManager.divideMessage(message)) {
+                smsManager.sendTextMessage(phoneNumber, null, text, sentPI, deliverPI);
+            }
+        } else {
+            smsManager.sendTextMessage(phoneNumber, null, message, sentPI, deliverPI);
+        }
     }
 
     /**
