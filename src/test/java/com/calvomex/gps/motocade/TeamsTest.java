@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,12 +22,13 @@ import com.calvomex.gps.drivercommunity.CommunitySession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.CommunityRoutes;
 import backend.WalletRoutes;
 
 /** Job 6: 关注企业 lists the fleets the driver follows; one is found under 推荐企业 and followed from its detail, whose
- *  evaluations open. */
+ *  evaluations open; a followed fleet's owner is called from its detail. */
 @RunWith(AppTestRunner.class)
 public class TeamsTest {
 
@@ -63,5 +67,27 @@ public class TeamsTest {
         ViewGroup rows = evaluations.findViewById(android.R.id.list);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(rows, "结款及时") != null, 10000));
         assertNotNull(CommunitySession.row(rows, "装货慢"));
+    }
+
+    @Test
+    public void callTheOwnerOfAFollowedFleet() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.addTeam("503", "鲁通物流", "济南-青岛", "053188880000", 370000).followers.add(CommunitySession.PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
+        ViewGroup list = followed.findViewById(R.id.listview_motocade);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "鲁通物流") != null, 10000));
+        Screens.tap(CommunitySession.row(list, "鲁通物流"));
+        Activity detail = Screens.open(Screens.next(1000));
+        assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.lay_team_btns).isShown(), 10000));
+        Screens.tap(detail.findViewById(R.id.btn_right));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(CommunitySession.shown(dialog.getWindow().getDecorView(), "联系电话：053188880000"));
+        Screens.tap(dialog.findViewById(R.id.btn_submit));
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:053188880000", call.getDataString());
     }
 }

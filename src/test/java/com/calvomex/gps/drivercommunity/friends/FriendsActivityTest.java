@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.SmsManager;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,11 +25,16 @@ import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.List;
 
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** Job 3: the friends circle lists the contacts, those with the app first; the server's answer comes encrypted. */
+/** Job 3: the friends circle lists the contacts, those with the app first (the server's answer comes encrypted); a
+ *  contact is invited by SMS. */
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
@@ -49,5 +59,29 @@ public class FriendsActivityTest {
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(found, "王师傅") != null, 5000));
         assertNull(CommunitySession.row(found, "李师傅"));
         assertEquals("再邀请3位好友即可领取奖品", ((android.widget.TextView) friends.findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void aContactIsInvitedBySms() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001");
+        ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Screens.tap(bang.findViewById(R.id.relative_shuren));
+        Activity friends = Screens.open(Screens.next(1000));
+        ListView list = friends.findViewById(R.id.lv_content);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
+        Screens.tap(CommunitySession.shown(CommunitySession.row(list, "王师傅"), "邀请"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Screens.tap(ask.findViewById(R.id.btn_submit));
+
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13600136001", sms.getDestinationAddress());
+        assertEquals(ConfigInfoSP.getInstance().getInviteFriendsMsg(), sms.getText());
+        sms.getSentIntent().send(friends, Activity.RESULT_OK, null);
+        assertTrue(Screens.idleUntil(() -> CommunityRoutes.invites.containsKey(CommunitySession.PHONE), 10000));
+        assertEquals(List.of("13600136001"), CommunityRoutes.invites.get(CommunitySession.PHONE));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(CommunitySession.row(list, "王师傅"), "再次邀请") != null, 5000));
+        assertTrue(Screens.idleUntil(() -> "再邀请2位好友即可领取奖品".contentEquals(((TextView) friends.findViewById(R.id.tv_msg)).getText()), 10000));
     }
 }
