@@ -130,6 +130,9 @@ public final class FuelRoutes {
         Backend.route("/Wallet/QryOilStationList", FuelRoutes::stationList);
         Backend.route("/Wallet/QryOilStationDetails", FuelRoutes::stationDetails);
         Backend.route("/Wallet/QryNewMyOilList", FuelRoutes::cardList);
+        Backend.route("/Wallet/QryMyOilList", FuelRoutes::cardsByCompany);
+        Backend.route("/Wallet/QryMyOilDetail", FuelRoutes::cardDetail);
+        Backend.route("/Wallet/QryOilStationNearbyList", FuelRoutes::stationsNearby);
         Backend.route("/Wallet/OilStationLine", FuelRoutes::stationsOnLine);
         // car details and the approval of driver and truck, with the reading of ID cards and driving licences
         Backend.route("/AppV48/GetPersonaldataAppV48", FuelRoutes::profile);
@@ -379,11 +382,15 @@ public final class FuelRoutes {
                 "oilorgcfg", List.of(Backend.json("oilorgcode", "", "oilorgconfigname", "全部品牌"))));
     }
 
-    static String km(double lat1, double lng1, double lat2, double lng2) {
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return String.format("%.1fkm", 6371 * 2 * Math.asin(Math.sqrt(h)));
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    static String km(double lat1, double lng1, double lat2, double lng2) {
+        return String.format("%.1fkm", distance(lat1, lng1, lat2, lng2));
     }
 
     static Map<String, Object> row(Station st, double lat, double lng) {
@@ -431,6 +438,63 @@ public final class FuelRoutes {
     static Object cardList(Request r) throws Exception {
         Account a = signed(r);
         return a == null ? badSign() : Backend.json("s", 1, "m", "", "da", fuel(a.phone).cards);
+    }
+
+    /** The account's fuel cards by company (OrgLogoType), as the home banner's fuel page lists them. */
+    @SuppressWarnings("unchecked")
+    static Object cardsByCompany(Request r) throws Exception {
+        Account a = signed(r);
+        if (a == null) {
+            return badSign();
+        }
+        Map<String, Map<String, Object>> companies = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> card : new ArrayList<>(fuel(a.phone).cards)) {
+            String org = String.valueOf(card.get("OrgLogoType"));
+            Map<String, Object> company = companies.computeIfAbsent(org,
+                    k -> Backend.json("OrgLogoType", k, "OrgName", card.get("OrgName"), "OrgOilList", new ArrayList<>()));
+            ((List<Object>) company.get("OrgOilList")).add(Backend.json("OilCardId", String.valueOf(card.get("OilCardId")),
+                    "OrgName", card.get("OrgName"), "OilCardNo", card.get("OilCardNo"), "Money", card.get("Money"), "CorpName", card.get("CorpName")));
+        }
+        return Backend.json("s", "1", "m", "", "da", new ArrayList<>(companies.values()));
+    }
+
+    /** The account's card id, signed with MD5(appKey + tk + vc + id + timestamp + appKey). */
+    static Object cardDetail(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String key = fuel(a.phone).appKey, id = r.get("id", "");
+        if (key == null || !StartRoutes.md5(key + r.get("tk", "") + r.get("vc", "") + id + r.get("timestamp", "") + key).equalsIgnoreCase(r.get("signdata", ""))) {
+            return badSign();
+        }
+        for (Map<String, Object> card : new ArrayList<>(fuel(a.phone).cards)) {
+            if (id.equals(String.valueOf(card.get("OilCardId")))) {
+                return Backend.json("s", 1, "m", "", "da", card);
+            }
+        }
+        return Backend.json("s", 0, "m", "油卡不存在");
+    }
+
+    /** Stations within 10 km of lat, lng, nearest first (a card pays at the first). */
+    static Object stationsNearby(Request r) throws Exception {
+        Account a = signed(r);
+        if (a == null) {
+            return badSign();
+        }
+        double lat = Double.parseDouble(r.get("lat", "0")), lng = Double.parseDouble(r.get("lng", "0"));
+        List<Station> near = new ArrayList<>();
+        for (Station st : new ArrayList<>(stations)) {
+            if (distance(lat, lng, st.lat, st.lng) <= 10) {
+                near.add(st);
+            }
+        }
+        near.sort((x, y) -> Double.compare(distance(lat, lng, x.lat, x.lng), distance(lat, lng, y.lat, y.lng)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Station st : near) {
+            rows.add(Backend.json("oilId", st.id, "stname", st.name, "distance", km(lat, lng, st.lat, st.lng)));
+        }
+        return Backend.json("s", 1, "m", "", "da", rows);
     }
 
     /** Stations within 20 km of the route's start, middle or end point. */

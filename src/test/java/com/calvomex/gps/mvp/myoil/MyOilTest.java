@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.active.E6OilActivity;
 import com.calvomex.gps.active.E6OilCheckActivity;
+import com.calvomex.gps.active.HdcWalletBrowserActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.orhanobut.hawk.Hawk;
@@ -22,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
 import backend.FuelRoutes;
 
-/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices. */
+/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices;
+ *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class MyOilTest {
@@ -72,5 +78,49 @@ public class MyOilTest {
             next = Screens.next(500);
         } while (next != null && !E6OilCheckActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull(next);
+    }
+    private static void addCard(String phone) {
+        FuelRoutes.fuel(phone).cards.clear();
+        FuelRoutes.fuel(phone).cards.add(Backend.json("OrgLogoType", 1, "OilCardId", 71, "OrgName", "万金油卡",
+                "OilCardNo", "1000113100001", "Money", "300.00", "CorpName", "顺达物流"));
+    }
+
+    @Test
+    public void aCardWithMoneyPaysAtTheNearestStation() throws Exception {
+        String phone = FuelSession.signIn();
+        addCard(phone);
+        Hawk.put("oil_" + phone, "");
+        FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
+        FuelRoutes.addStation("S2", "浦东机场加油站", "中石油", "上海市浦东新区机场大道", 31.1443, 121.8083, "7.20");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        Activity oil = Screens.open(Screens.next(5000));
+        Screens.tap(oil.findViewById(R.id.tv_oil_card_list));
+        RecyclerView cards = oil.findViewById(R.id.rv_oil_card_list);
+        assertTrue(Screens.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.tv_price) != null, 8000));
+        assertEquals("油卡余额  ￥ 300.00", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        Screens.tap(cards.getChildAt(0));
+        Intent pay = Screens.next(8000);
+        assertNotNull("no station to pay at", pay);
+        assertEquals(HdcWalletBrowserActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("webUrl"), pay.getStringExtra("webUrl").contains("&siId=S1&"));
+        assertTrue(pay.getStringExtra("webUrl").contains("&oilCardId=71"));
+    }
+
+    @Test
+    public void theBannersFuelPageListsTheCardsByCompany() throws Exception {
+        String phone = FuelSession.signIn();
+        addCard(phone);
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        String key = Screens.next(5000).getStringExtra("appKey");
+        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilActivity.class).putExtra("appKey", key));
+        ExpandableListView list = page.findViewById(R.id.expend_list);
+        assertTrue(Screens.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getChildCount() > 0, 8000));
+        assertTrue(Screens.idleUntil(() -> list.getChildCount() == 2, 3000));
+        View card = list.getChildAt(1);
+        assertEquals("余额：300.00", ((TextView) card.findViewById(R.id.oil_money_tv)).getText().toString());
+        list.performItemClick(card, 1, card.getId());
+        Intent detail = Screens.next(2000);
+        assertEquals(HdcWalletBrowserActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("webUrl").contains("/Wallet/QryMyOilDetail?") && detail.getStringExtra("webUrl").contains("&id=71&"));
     }
 }
