@@ -822,6 +822,16 @@ public final class FuelRoutes {
         terms.put(rid, new Terms(member, System.currentTimeMillis() + closesIn * 1000, reward));
     }
 
+    /** A goods source's terms; without terms it is quoted on and closes two hours after its first look. */
+    static Terms termsOf(String rid) {
+        return terms.computeIfAbsent(rid, k -> new Terms(false, System.currentTimeMillis() + 7200_000L, ""));
+    }
+
+    /** Seconds until the goods source closes for quotes. */
+    static long secondsLeft(String rid) {
+        return Math.max(0, (termsOf(rid).closesAt - System.currentTimeMillis()) / 1000);
+    }
+
     /** id: a goods source (the home part's requirement) as this account sees it; without terms it is quoted on and
      *  closes two hours after its first look. */
     static Object sourceDetail(Request r) {
@@ -834,7 +844,7 @@ public final class FuelRoutes {
         if (q == null) {
             return Backend.json("s", 0, "m", "货源不存在");
         }
-        Terms t = terms.computeIfAbsent(rid, k -> new Terms(false, System.currentTimeMillis() + 7200_000L, ""));
+        Terms t = termsOf(rid);
         String quoted = null;
         for (Map<String, Object> quote : new ArrayList<>(HomeRoutes.home(a.phone).quotes)) {
             if (rid.equals(String.valueOf(quote.get("ReqId")))) {
@@ -846,7 +856,7 @@ public final class FuelRoutes {
         for (int i = 0; i < cities.length; i++) {
             points.add(Backend.json("lcid", i + 1, "cn", cities[i], "sn", i + 1, "lt", i == 0 ? 0 : 1));
         }
-        long left = Math.max(0, (t.closesAt - System.currentTimeMillis()) / 1000);
+        long left = secondsLeft(rid);
         return Backend.json("s", 1, "m", "", "da", Backend.json("id", Integer.parseInt(rid), "fc", cities[0],
                 "tc", cities[cities.length - 1], "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact,
                 "prc", q.price, "cdown", left, "isVip", t.member ? 1 : 0, "offertp", t.member ? 1 : 0,

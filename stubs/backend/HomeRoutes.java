@@ -375,7 +375,8 @@ public final class HomeRoutes {
             if (q.grabbedBy == null) {
                 String[] cities = q.line.split("-");
                 all.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
-                        "gn", q.goods, "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price, "isgrab", 0, "sta", 0));
+                        "gn", q.goods, "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price, "isgrab", 0, "sta", 0,
+                        "cdown", FuelRoutes.secondsLeft(e.getKey())));
             }
         }
         int pg = r.getInt("pg", r.getInt("pageindex", 1));
