@@ -38,7 +38,7 @@ public class CommunityReadTest {
         ViewGroup list = bang.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "今天跑了八百公里") != null, 10000));
         assertNotNull(CommunitySession.shown(CommunitySession.row(list, "今天跑了八百公里"), "注意休息"));
-        CommunitySession.row(list, "今天跑了八百公里").performClick();
+        Screens.tap(CommunitySession.row(list, "今天跑了八百公里"));
 
         Activity detail = Screens.open(Screens.next(1000));
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(detail.findViewById(R.id.layout_reply), "注意休息") != null, 10000));

@@ -41,7 +41,7 @@ public class CommunityRulesTest {
         Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
                 .putExtra("type", 0).putExtra("retClass", NewDriverBangAcitivity.class));
         ((EditText) publish.findViewById(R.id.et_pubContent)).setText("没选主题");
-        publish.findViewById(R.id.tv_operate_2).performClick();
+        Screens.tap(publish.findViewById(R.id.tv_operate_2));
         Screens.idleUntil(() -> false, 500);
         assertEquals("请选择一个主题！", ShadowToast.getTextOfLatestToast());
         assertTrue(CommunityRoutes.posts.isEmpty());
@@ -62,7 +62,7 @@ public class CommunityRulesTest {
         ViewPagerActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1, pictures, true);
         org.robolectric.android.controller.ActivityController<ViewPagerActivity> viewer =
                 Robolectric.buildActivity(ViewPagerActivity.class, Screens.next(1000)).setup();
-        viewer.get().findViewById(R.id.img_select).performClick();
+        Screens.tap(viewer.get().findViewById(R.id.img_select));
         viewer.pause().stop().destroy();
         Screens.idleUntil(() -> !heard.isEmpty(), 2000);
         assertEquals(List.of(1), heard.get(0).getIntegerArrayListExtra("data"));

@@ -45,21 +45,21 @@ public class PublishPostTest {
         }
 
         Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        bang.findViewById(R.id.relative_fatie).performClick();
+        Screens.tap(bang.findViewById(R.id.relative_fatie));
         Activity publish = Screens.open(Screens.next(1000));
         GridView themes = publish.findViewById(R.id.type_grid);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
-        CommunitySession.shown(themes, "晒晒爱车").performClick();
+        Screens.tap(CommunitySession.shown(themes, "晒晒爱车"));
         ((EditText) publish.findViewById(R.id.et_pubContent)).setText("新车到了[微笑]");
 
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
-        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame).performClick();
+        Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
         ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
         Intent picker = Screens.next(1000);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
-        publish.findViewById(R.id.tv_operate_2).performClick();
+        Screens.tap(publish.findViewById(R.id.tv_operate_2));
         assertTrue(Screens.idleUntil(publish::isFinishing, 10000));
 
         assertEquals(1, CommunityRoutes.posts.size());
@@ -75,7 +75,7 @@ public class PublishPostTest {
                 .putExtra("tId", String.valueOf(post.tId)).putExtra("type", "0").putExtra("showType", "0"));
         assertTrue(Screens.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_remark)).getText().length() > 0, 10000));
         ((EditText) detail.findViewById(R.id.et_reply)).setText("恭喜");
-        detail.findViewById(R.id.btn_reply).performClick();
+        Screens.tap(detail.findViewById(R.id.btn_reply));
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(detail.findViewById(R.id.layout_reply), "恭喜") != null, 10000));
         assertEquals("恭喜", post.replies.get(0).get("fk"));
         assertEquals("回复1", ((TextView) detail.findViewById(R.id.tv_reply)).getText().toString());

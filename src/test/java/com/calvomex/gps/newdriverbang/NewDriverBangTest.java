@@ -37,7 +37,7 @@ public class NewDriverBangTest {
         CommunityRoutes.addNews(33, 2, 2, "轮胎保养", "养车堂", "<p>胎压</p>");
 
         Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        bang.findViewById(R.id.tv_news).performClick();
+        Screens.tap(bang.findViewById(R.id.tv_news));
         Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
         ListView list = bang.findViewById(R.id.lv_newslist);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速收费新规") != null, 10000));

@@ -33,7 +33,7 @@ public class RewardsTest {
         assertEquals(GradeIncreaseActivity.class.getName(), grade.getComponent().getClassName());
         Activity increase = Screens.open(grade);
         assertEquals("恭喜您升级到2级", ((TextView) increase.findViewById(R.id.tv_title)).getText().toString());
-        increase.findViewById(R.id.iv_close).performClick();
+        Screens.tap(increase.findViewById(R.id.iv_close));
         assertTrue(increase.isFinishing());
     }
 

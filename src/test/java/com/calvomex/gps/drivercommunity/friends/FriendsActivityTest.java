@@ -45,7 +45,7 @@ public class FriendsActivityTest {
         CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001", "李师傅", "13700137002");
         ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
         Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        bang.findViewById(R.id.relative_shuren).performClick();
+        Screens.tap(bang.findViewById(R.id.relative_shuren));
         Activity friends = Screens.open(Screens.next(1000));
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));

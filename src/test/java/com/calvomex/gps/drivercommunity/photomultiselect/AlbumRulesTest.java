@@ -72,12 +72,12 @@ public class AlbumRulesTest {
         Activity screen = Screens.open(Screens.next(1000).putExtra("ptp", "101"));
         GridView grid = screen.findViewById(R.id.gv_photo);
         Screens.idleUntil(() -> grid.getChildCount() == 4, 3000);
-        grid.getChildAt(0).performClick();
-        grid.getChildAt(1).performClick();
+        Screens.tap(grid.getChildAt(0));
+        Screens.tap(grid.getChildAt(1));
         assertEquals("确定(2)", ((TextView) screen.findViewById(R.id.tv_ok)).getText().toString());
-        grid.getChildAt(2).performClick();
+        Screens.tap(grid.getChildAt(2));
         assertEquals("最多可以选取9张图片~", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_ok));
         Screens.idleUntil(() -> !heard.isEmpty(), 2000);
         assertEquals("PublishDynamicActivity", heard.get(0).getStringExtra("flag"));
         List<PhotoBean> picked = AlbumData.getAlbumData().getCurrentSelectedPhotos();
@@ -91,7 +91,7 @@ public class AlbumRulesTest {
     public void nothingPickedNothingConfirmed() throws Exception {
         PhotoMultiSelectActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 0, "PublishDynamicActivity");
         Activity screen = Screens.open(Screens.next(1000));
-        screen.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_ok));
         assertEquals("您还没有选择图片呢！", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
     }

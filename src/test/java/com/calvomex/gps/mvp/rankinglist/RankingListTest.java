@@ -47,7 +47,7 @@ public class RankingListTest {
         assertEquals("司机7002", text(ranking, R.id.tv_mileage_name_1));
         assertEquals("本月接单5单，排名第2", text(ranking, R.id.tv_order_kthy));
 
-        ranking.findViewById(R.id.tv_order_ckwzbd).performClick();
+        Screens.tap(ranking.findViewById(R.id.tv_order_ckwzbd));
         Intent next = Screens.next(2000);
         assertNotNull(next);
         Activity orders = Screens.open(next);
