@@ -55,7 +55,7 @@ public class MyOilTest {
         assertEquals("人民广场加油站", ((TextView) stations.getChildAt(0).findViewById(R.id.tv_station_name)).getText().toString());
         assertTrue(stations.getAdapter().getItemCount() >= 2);
 
-        stations.getChildAt(0).performClick();
+        Screens.tap(stations.getChildAt(0));
         Intent detailIntent = Screens.next(2000);
         assertEquals(OilStationDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity detail = Screens.open(detailIntent);

@@ -47,10 +47,10 @@ public class RoutePlanTest {
         end.setText("虹桥");
         RecyclerView tips = plan.findViewById(R.id.rv_address);
         assertTrue(Screens.idleUntil(() -> tips.getChildCount() == 1, 5000));
-        tips.getChildAt(0).performClick();
+        Screens.tap(tips.getChildAt(0));
         assertEquals("虹桥火车站(闵行区申贵路1500号)", end.getText().toString());
 
-        plan.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(plan.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(() -> !FuelRoutes.routeQueries.isEmpty()
                 && plan.findViewById(R.id.tv_navi_tip).getVisibility() == View.VISIBLE, 8000));
         Map<String, String> query = FuelRoutes.routeQueries.get(0);
