@@ -54,7 +54,7 @@ public class PublishPostTest {
 
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
-        ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
         Intent picker = Screens.next(1000);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
