@@ -53,11 +53,11 @@ public class CheckInTest {
     public void takesAPhotoAndChecksInWithIt() throws Exception {
         HomeRoutes.home(HomeSession.PHONE).packetAfterCheckIn = "r-77";
         Activity screen = departure();
-        screen.findViewById(R.id.image_nogrid).performClick();
+        Screens.tap(screen.findViewById(R.id.image_nogrid));
         Intent camera = photoFromCamera(screen);
         assertEquals("上海市黄浦区中山东一路1号", camera.getStringExtra("water_camera_curaddress"));
 
-        screen.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_sure));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = HomeRoutes.home(HomeSession.PHONE).checkIns.get(0);
@@ -73,7 +73,7 @@ public class CheckInTest {
 
     /** Takes a picture in the watermark camera the tap opens, and waits until the page has uploaded it. */
     private static void photo(Activity screen, int tapped) throws Exception {
-        screen.findViewById(tapped).performClick();
+        Screens.tap(screen.findViewById(tapped));
         photoFromCamera(screen);
     }
 
@@ -94,14 +94,14 @@ public class CheckInTest {
 
     /** The photo chooser the page shows: its watermark camera. */
     private static void photoFromChooser(Activity screen, int tapped) throws Exception {
-        screen.findViewById(tapped).performClick();
+        Screens.tap(screen.findViewById(tapped));
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         chooser.getContentView().findViewById(R.id.item_popupwindows_alnorel).performClick();
         photoFromCamera(screen);
     }
 
     private static Map<String, String> submit(Activity screen) throws Exception {
-        screen.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_sure));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
         return HomeRoutes.home(HomeSession.PHONE).checkIns.get(0);
@@ -161,7 +161,7 @@ public class CheckInTest {
     @Test
     public void cancelLeavesWithoutCheckingIn() throws Exception {
         Activity screen = departure();
-        screen.findViewById(R.id.btn_cancle).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_cancle));
         assertTrue(screen.isFinishing());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).checkIns.isEmpty());
     }
