@@ -75,7 +75,7 @@ public class SquareCameraTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         Activity camera = Screens.open(cameraIntent());
-        camera.findViewById(R.id.ib_takephoto).performClick();
+        Screens.tap(camera.findViewById(R.id.ib_takephoto));
 
         ShadowActivity.IntentForResult preview = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(ViewPhotoActivity.class.getName(), preview.intent.getComponent().getClassName());
@@ -99,7 +99,7 @@ public class SquareCameraTest {
     @Test
     public void withoutACameraNoPhotoIsTaken() throws Exception {
         Activity camera = Screens.open(cameraIntent());
-        camera.findViewById(R.id.ib_takephoto).performClick();
+        Screens.tap(camera.findViewById(R.id.ib_takephoto));
         assertEquals("相机未打开", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.findViewById(R.id.ib_takephoto).isEnabled());
         assertEquals(null, shadowOf(camera).getNextStartedActivityForResult());

@@ -69,7 +69,7 @@ public class ConfigDaKaActivityTest {
     }
 
     private static void commit(Activity screen) {
-        ((Button) screen.findViewById(R.id.btn_onCommit)).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_onCommit));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ConfigDaKaActivityTest {
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.VISIBLE, sheet.getContentView().findViewById(R.id.lay_water).getVisibility());
         assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.lay_camare).getVisibility());
-        sheet.getContentView().findViewById(R.id.item_popupwindows_alnorel).performClick();
+        Screens.tap(sheet.getContentView().findViewById(R.id.item_popupwindows_alnorel));
         CheckInTest.photoFromCamera(screen);
 
         type(screen, 1, "13912345678");
@@ -141,7 +141,7 @@ public class ConfigDaKaActivityTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.ll_daka_container).getVisibility());
 
         int sent = HomeRoutes.home(phone).checkIns.size();
-        screen.findViewById(R.id.lay_back).performClick();
+        Screens.tap(screen.findViewById(R.id.lay_back));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("tp"));

@@ -70,7 +70,7 @@ public class DepositTest {
         Activity screen = depositScreen("¥500.0");
         // a driver who is no member is told of the service fee first
         assertTrue(shown().contains("每单运费的5.0%"));
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Intent next = Screens.next(2000);
         assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(21, next.getIntExtra("SkuId", 0));
@@ -85,7 +85,7 @@ public class DepositTest {
 
         Activity pay = Screens.open(next);
         assertEquals("500.0", ((TextView) pay.findViewById(R.id.tv_new_totalmoney)).getText().toString());
-        pay.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(pay.findViewById(R.id.btn_pay));
         assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).depositOrders.isEmpty(), 10000));
         Map<String, String> order = WalletRoutes.wallet(phone).depositOrders.get(0);
         assertEquals("21", order.get("SkuId"));
@@ -102,7 +102,7 @@ public class DepositTest {
     public void withoutWeChatNoDepositOrderIsMade() throws Exception {
         Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PayDepositActivity.class)
                 .putExtra("money", "500.0").putExtra("from", "PayDeposit").putExtra("SkuId", 21));
-        pay.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(pay.findViewById(R.id.btn_pay));
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         Screens.idleUntil(() -> false, 500);
         assertTrue(WalletRoutes.wallet(phone).depositOrders.isEmpty());
@@ -111,10 +111,10 @@ public class DepositTest {
     @Test
     public void agreementDepositAsksForASeasonCardFirst() throws Exception {
         Activity screen = depositScreen("¥500.0");
-        screen.findViewById(R.id.iv_xy_yj).performClick();
+        Screens.tap(screen.findViewById(R.id.iv_xy_yj));
         TextView money = screen.findViewById(R.id.tv_pay_deposit_money);
         assertTrue(Screens.idleUntil(() -> "¥2000.0".contentEquals(money.getText()), 5000));
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         assertEquals("需要先开通季卡会员才能开通协议会员", shown());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         Intent next = Screens.next(2000);

@@ -34,16 +34,16 @@ public class DriverCarTypeTest {
         GridView lengths = chooser.findViewById(R.id.carlength_gridview);
         assertTrue(Screens.idleUntil(() -> types.getCount() == 4 && lengths.getCount() == 4, 5000));
 
-        chooser.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(chooser.findViewById(R.id.btn_sure));
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
         ((EditText) chooser.findViewById(R.id.et_other_length)).setText("9.6");
-        chooser.findViewById(R.id.btn_btAddOther).performClick();
+        Screens.tap(chooser.findViewById(R.id.btn_btAddOther));
         assertEquals("已存在相同车长!", ShadowToast.getTextOfLatestToast());
         assertEquals(4, lengths.getCount());
 
         types.performItemClick(null, 1, 1);
         lengths.performItemClick(null, 2, 2);
-        chooser.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(chooser.findViewById(R.id.btn_sure));
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         Intent picked = shadowOf(chooser).getResultIntent();

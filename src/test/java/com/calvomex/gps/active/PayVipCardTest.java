@@ -60,7 +60,7 @@ public class PayVipCardTest {
     @Test
     public void seasonCardGoesToThePayScreen() throws Exception {
         Activity screen = cardScreen(1, 0, "¥99.0");
-        screen.findViewById(R.id.btn_pay_money).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay_money));
         Intent pay = Screens.next(2000);
         assertEquals(PayHuiyuanActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("¥99.0", pay.getStringExtra("money"));
@@ -72,8 +72,8 @@ public class PayVipCardTest {
     @Test
     public void timesCardPageAndTheAgreementBox() throws Exception {
         Activity screen = cardScreen(2, 0, "¥30.0");
-        screen.findViewById(R.id.rb_pay_vip).performClick();
-        screen.findViewById(R.id.btn_pay_money).performClick();
+        Screens.tap(screen.findViewById(R.id.rb_pay_vip));
+        Screens.tap(screen.findViewById(R.id.btn_pay_money));
         assertEquals(screen.getString(R.string.hdc_9), ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
     }
@@ -81,7 +81,7 @@ public class PayVipCardTest {
     @Test
     public void seasonMemberCannotBuyATimesCard() throws Exception {
         Activity screen = cardScreen(1, 1, "¥99.0");
-        screen.findViewById(R.id.iv_title_two).performClick();
+        Screens.tap(screen.findViewById(R.id.iv_title_two));
         TextView money = screen.findViewById(R.id.tv_pay_money);
         assertTrue(Screens.idleUntil(() -> "您当前的会员类型是季卡会员,不可续费其他类型".contentEquals(money.getText()), 5000));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_pay_money).getVisibility());

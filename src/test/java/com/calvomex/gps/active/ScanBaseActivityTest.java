@@ -86,7 +86,7 @@ public class ScanBaseActivityTest {
         LinearLayout form = checkIn.findViewById(R.id.ll_daka_container);
         assertTrue(Screens.idleUntil(() -> form.getChildCount() == 1, 8000));
 
-        checkIn.findViewById(R.id.img_chebiaohao).performClick();
+        Screens.tap(checkIn.findViewById(R.id.img_chebiaohao));
         Intent scan = Screens.next(5000);
         assertEquals(ScanBaseActivity.class.getName(), scan.getComponent().getClassName());
         Activity scanner = Screens.open(scan);
@@ -97,9 +97,9 @@ public class ScanBaseActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
-        scanner.findViewById(R.id.tv_recognize).performClick();
+        Screens.tap(scanner.findViewById(R.id.tv_recognize));
         assertTrue(((ActivityGroup) scanner).getLocalActivityManager().getCurrentActivity() instanceof TestOCRActivity);
-        scanner.findViewById(R.id.tv_capture).performClick();
+        Screens.tap(scanner.findViewById(R.id.tv_capture));
         field(shown).setText("QF-778");
         assertTrue(Screens.clickText(shown, scanner.getString(android.R.string.ok)));
         assertTrue(Screens.idleUntil(scanner::isFinishing, 5000));
@@ -107,7 +107,7 @@ public class ScanBaseActivityTest {
         shadowOf(checkIn).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("QF-778", ((TextView) checkIn.findViewById(R.id.tv_chebiaohao)).getText().toString());
         int sent = HomeRoutes.home(phone).checkIns.size();
-        checkIn.findViewById(R.id.btn_onCommit).performClick();
+        Screens.tap(checkIn.findViewById(R.id.btn_onCommit));
         assertTrue(Screens.idleUntil(checkIn::isFinishing, 10000));
         Map<String, String> sentCheckIn = HomeRoutes.home(phone).checkIns.get(sent);
         assertEquals("QF-778", sentCheckIn.get("sealno"));

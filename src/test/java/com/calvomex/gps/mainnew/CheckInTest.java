@@ -96,7 +96,7 @@ public class CheckInTest {
     private static void photoFromChooser(Activity screen, int tapped) throws Exception {
         Screens.tap(screen.findViewById(tapped));
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        chooser.getContentView().findViewById(R.id.item_popupwindows_alnorel).performClick();
+        Screens.tap(chooser.getContentView().findViewById(R.id.item_popupwindows_alnorel));
         photoFromCamera(screen);
     }
 

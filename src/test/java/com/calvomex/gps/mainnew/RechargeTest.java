@@ -69,7 +69,7 @@ public class RechargeTest {
 
         Activity screen = payScreen();
         assertEquals("¥100", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         // the server's WeChat order for the chosen fee plan is handed to WeChat
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).recharges.size() == 1, 10000));
         assertEquals(Collections.singletonList("7"), HomeRoutes.home(HomeSession.PHONE).recharges);
@@ -88,7 +88,7 @@ public class RechargeTest {
     @Test
     public void withoutWeChatNoOrderIsMade() throws Exception {
         Activity screen = payScreen();
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Screens.idleUntil(() -> false, 300);
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());

@@ -40,7 +40,7 @@ public class FileActivityTest {
 
         Activity files = Screens.open(opened);
         assertEquals("通知", ((TextView) files.findViewById(R.id.tv_tag)).getText().toString());
-        files.findViewById(R.id.ll_file_name_2).performClick();
+        Screens.tap(files.findViewById(R.id.ll_file_name_2));
         Intent page = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("通知详情", page.getStringExtra("title"));

@@ -81,7 +81,7 @@ public class CarInfoApprovalTest {
      *  a paper with these fields printed on it (none: a paper nobody can read). */
     static void photo(Activity screen, int row, Object... paper) throws Exception {
         int uploaded = ServicesRoutes.photos.size();
-        screen.findViewById(row).performClick();
+        Screens.tap(screen.findViewById(row));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         byte[] picture;
@@ -117,22 +117,22 @@ public class CarInfoApprovalTest {
         assertEquals(idNumber, ((TextView) approve.findViewById(R.id.edt_identify)).getText().toString());
         photo(approve, R.id.rl_take_identify_card_back);
         photo(approve, R.id.rl_take_driver_card);
-        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         Dialog date = ShadowDialog.getLatestDialog();
         assertTrue(Screens.clickText(date.getWindow().getDecorView(), "OK"));
-        approve.findViewById(R.id.tv_verify).performClick();
+        Screens.tap(approve.findViewById(R.id.tv_verify));
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         photo(approve, R.id.rl_take_drive_card, "VehicleNo", plate);
         photo(approve, R.id.rl_take_qzx_card);
         pickTypeAndLength(approve, R.id.rl_identify, 0);
-        approve.findViewById(R.id.tv_verify).performClick();
+        Screens.tap(approve.findViewById(R.id.tv_verify));
     }
 
     /** Taps the row that opens the truck type and length picker, picks the first type and the length at that place
      *  there, and hands the choice back. */
     static void pickTypeAndLength(Activity approve, int row, int length) throws Exception {
-        approve.findViewById(row).performClick();
+        Screens.tap(approve.findViewById(row));
         Intent chooserIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
         Activity chooser = Screens.open(chooserIntent);
         GridView types = chooser.findViewById(R.id.cartype_gridview);
@@ -140,13 +140,13 @@ public class CarInfoApprovalTest {
         assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
         types.performItemClick(null, 0, 0);
         lengths.performItemClick(null, length, length);
-        chooser.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(chooser.findViewById(R.id.btn_sure));
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     /** Taps the company's lines, adds one between these two cities (each a city of its own) and hands it back. */
     static void pickLine(Activity approve, String from, String to) throws Exception {
-        approve.findViewById(R.id.rl_manager_user_line).performClick();
+        Screens.tap(approve.findViewById(R.id.rl_manager_user_line));
         Intent linesIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
         Activity lines = Screens.open(linesIntent);
         lines.findViewById(R.id.btn_route_add).performClick();
@@ -168,7 +168,7 @@ public class CarInfoApprovalTest {
         register.findViewById(R.id.img_isRead).performClick();
         register.findViewById(R.id.btn_comfirm).performClick();
         Activity choose = Screens.open(Screens.next(10000));
-        choose.findViewById(kind).performClick();
+        Screens.tap(choose.findViewById(kind));
         Intent sent = Screens.next(2000);
         assertEquals("ChooseApproveTypeActivity", sent.getStringExtra("from"));
         return Screens.open(sent);
@@ -209,7 +209,7 @@ public class CarInfoApprovalTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) record.findViewById(fields[i])).setText(values[i]);
         }
-        record.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(record.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(record::isFinishing, 10000));
         Map<String, String> car = FuelRoutes.cars.get(phone);
         assertEquals("沪A12345", car.get("vhno"));
@@ -244,9 +244,9 @@ public class CarInfoApprovalTest {
         photo(approve, R.id.rl_take_identify_card, "Name", "钱志远", "IdNumber", "31010119850303345X");
         assertTrue(Screens.idleUntil(() -> "钱志远".equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
         photo(approve, R.id.rl_take_identify_card_back);
-        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-        approve.findViewById(R.id.tv_verify).performClick();
+        Screens.tap(approve.findViewById(R.id.tv_verify));
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         photo(approve, R.id.rl_take_trading_certificate, "CorpName", "远通物流有限公司", "Address", "上海市浦东新区物流路8号",
@@ -256,7 +256,7 @@ public class CarInfoApprovalTest {
         ((EditText) approve.findViewById(R.id.edt_manager_volume)).setText("沪交运管许可浦字310115001234号");
         pickTypeAndLength(approve, R.id.rl_manager_structure, 2);
         pickLine(approve, "上海", "北京");
-        approve.findViewById(R.id.tv_verify).performClick();
+        Screens.tap(approve.findViewById(R.id.tv_verify));
 
         assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));
         registered(phone, "钱志远");

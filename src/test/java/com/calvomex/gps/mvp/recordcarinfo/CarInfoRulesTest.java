@@ -54,7 +54,7 @@ public class CarInfoRulesTest {
     static String confirm(Activity screen, int button) throws Exception {
         Screens.idleUntil(() -> false, 1100);
         ShadowToast.reset();
-        screen.findViewById(button).performClick();
+        Screens.tap(screen.findViewById(button));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -133,9 +133,9 @@ public class CarInfoRulesTest {
         assertEquals("身份证号有误!", confirm(approve, R.id.tv_verify));
         type(approve, R.id.edt_identify, "31010119800101123X");
         assertEquals("身份证有效期起始时间不能为空!", confirm(approve, R.id.tv_verify));
-        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-        approve.findViewById(R.id.tv_verify).performClick();
+        confirm(approve, R.id.tv_verify);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
         assertEquals("4.2米以上车辆必须上传【运输许可证】照片！", confirm(approve, R.id.tv_verify));
         assertSame(sent, FuelRoutes.approvals.get(phone));
@@ -156,9 +156,9 @@ public class CarInfoRulesTest {
         Screens.idleUntil(() -> false, 1500);
         type(approve, R.id.edt_name, "孙建国");
         type(approve, R.id.edt_identify, "310101197805054567");
-        approve.findViewById(R.id.edt_identify_time_end).performClick();
+        Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-        approve.findViewById(R.id.tv_verify).performClick();
+        confirm(approve, R.id.tv_verify);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         assertEquals("营业执照不能为空", confirm(approve, R.id.tv_verify));
