@@ -37,7 +37,7 @@ public class HdcWalletBrowserTest {
         String url = "https://dapi2.freight.example/PrivacyAgreement.html";
         // the about screen's privacy button opens it
         Activity about = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivityAbout.class));
-        about.findViewById(R.id.btn_privacy_policy).performClick();
+        Screens.tap(about.findViewById(R.id.btn_privacy_policy));
         Intent intent = Screens.next(2000);
         assertNotNull(intent);
         assertEquals(HdcWalletBrowserActivity.class.getName(), intent.getComponent().getClassName());

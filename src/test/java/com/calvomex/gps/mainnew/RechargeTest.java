@@ -150,8 +150,8 @@ public class RechargeTest {
                 .putExtra("SkuId", 3).putExtra("IsUseVoucher", 0).putExtra("IsUseBalances", 1).putExtra("dna", "司机7000").putExtra("headUrl", ""));
         TextView balance = pay.findViewById(R.id.tv_yue_money);
         assertTrue(Screens.idleUntil(() -> "(120.00)".contentEquals(balance.getText()), 10000));
-        pay.findViewById(R.id.lay_yuezhifu).performClick();
-        pay.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(pay.findViewById(R.id.btn_pay));
         return pay;
     }
 

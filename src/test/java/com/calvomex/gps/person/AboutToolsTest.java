@@ -64,12 +64,12 @@ public class AboutToolsTest {
         Activity main = Screens.open(new Intent(app, MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_about) != null, 5000));
-        main.findViewById(R.id.relative_about).performClick();
+        Screens.tap(main.findViewById(R.id.relative_about));
         Activity about = Screens.open(Screens.next(2000));
         assertEquals(E6ActivityAbout.class, about.getClass());
         assertEquals("版本V1.0", ((TextView) about.findViewById(R.id.tv_activity_about_logo)).getText().toString());
 
-        about.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(about.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("运单页面提速\n", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
@@ -86,11 +86,11 @@ public class AboutToolsTest {
         }
 
         WalletRoutes.releaseCode = 1;
-        about.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(about.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        about.findViewById(R.id.btn_privacy_policy).performClick();
+        Screens.tap(about.findViewById(R.id.btn_privacy_policy));
         Intent policy = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", policy.getStringExtra("webUrl"));

@@ -40,7 +40,7 @@ public class FeedBackActivityTest {
     public void sendsFeedbackAndCloses() throws Exception {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         ((EditText) screen.findViewById(R.id.et_activity_feedback)).setText("抢单页面太慢了");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals(1, WalletRoutes.feedback.size());
         assertEquals("抢单页面太慢了", WalletRoutes.feedback.get(0).get("content"));
@@ -50,7 +50,7 @@ public class FeedBackActivityTest {
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         Screens.idleUntil(() -> false, 300);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertTrue(WalletRoutes.feedback.isEmpty());

@@ -67,7 +67,7 @@ public class HeadPhotoTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
-        main.findViewById(R.id.relative_icon).performClick();
+        Screens.tap(main.findViewById(R.id.relative_icon));
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.photoCamera).performClick();
         Intent camera;
@@ -103,7 +103,7 @@ public class HeadPhotoTest {
         Screens.save(cropper); // drawn, as the phone shows it before the tap: the crop frame is placed on drawing
         int width = cropper.findViewById(R.id.img_crop).getWidth();
         int uploaded = ServicesRoutes.photos.size();
-        cropper.findViewById(R.id.tv_select).performClick();
+        Screens.tap(cropper.findViewById(R.id.tv_select));
         assertTrue(cropper.isFinishing());
         String cropped = shadowOf(cropper).getResultIntent().getStringExtra("head_path");
         shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -124,7 +124,7 @@ public class HeadPhotoTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
-        main.findViewById(R.id.relative_icon).performClick();
+        Screens.tap(main.findViewById(R.id.relative_icon));
         ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
         Intent album;
         do {
@@ -145,7 +145,7 @@ public class HeadPhotoTest {
         Activity cropper = Screens.open(crop);
         int uploaded = ServicesRoutes.photos.size();
         String head = new UserSharedPreferences(WalletSession.PHONE).getLogonBean().getHeadUrl();
-        cropper.findViewById(R.id.tv_cancel).performClick();
+        Screens.tap(cropper.findViewById(R.id.tv_cancel));
         assertTrue(cropper.isFinishing());
         shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Screens.idleUntil(() -> false, 500);
@@ -182,13 +182,13 @@ public class HeadPhotoTest {
     @Test
     public void accountSettingsOfferPhoneChangeOnlyBeforeApproval() throws Exception {
         Activity settings = Screens.open(new Intent(app, E6ActivitySetting.class));
-        settings.findViewById(R.id.rl_person_setting_acc).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_acc));
         Intent opened = Screens.next(2000);
         assertNotNull(opened);
         Activity account = Screens.open(opened);
         assertEquals(WalletSession.PHONE, ((TextView) account.findViewById(R.id.tv_person_phonenum)).getText().toString());
         assertEquals(View.GONE, account.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
-        account.findViewById(R.id.rl_person_setting_prompt_pwd).performClick();
+        Screens.tap(account.findViewById(R.id.rl_person_setting_prompt_pwd));
         assertEquals(com.calvomex.gps.dialog.ModifyPwdActivty.class.getName(), Screens.next(2000).getComponent().getClassName());
 
         UserSharedPreferences user = new UserSharedPreferences(WalletSession.PHONE);
@@ -198,7 +198,7 @@ public class HeadPhotoTest {
         Activity again = Screens.open(opened);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        again.findViewById(R.id.rl_person_setting_prompt_phone).performClick();
+        Screens.tap(again.findViewById(R.id.rl_person_setting_prompt_phone));
         assertEquals(com.calvomex.gps.dialog.ModifyPhoneDialog.class.getName(), Screens.next(2000).getComponent().getClassName());
         assertFalse(again.isFinishing());
     }

@@ -41,23 +41,23 @@ public class MyPageTest {
         TextView welcome = main.findViewById(R.id.tv_welcome_info);
         assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith("好，王建国"), 10000));
 
-        main.findViewById(R.id.tv_myInfo).performClick();
+        Screens.tap(main.findViewById(R.id.tv_myInfo));
         Intent details = Screens.next(2000);
         assertEquals(E6ActivityPersonDetail.class.getName(), details.getComponent().getClassName());
         assertEquals("4", details.getStringExtra("PerDetailType"));
 
-        main.findViewById(R.id.tv_myWallet).performClick();
+        Screens.tap(main.findViewById(R.id.tv_myWallet));
         Intent wallet = Screens.next(2000);
         assertNotNull(wallet);
         assertEquals(BalanceWalletActivity.class.getName(), wallet.getComponent().getClassName());
 
-        main.findViewById(R.id.tv_setting).performClick();
+        Screens.tap(main.findViewById(R.id.tv_setting));
         Intent setting = Screens.next(2000);
         assertNotNull(setting);
         assertEquals(E6ActivitySetting.class.getName(), setting.getComponent().getClassName());
 
         Activity settings = Screens.open(setting);
-        settings.findViewById(R.id.rl_person_setting_suggest).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_suggest));
         Intent feedback = Screens.next(2000);
         assertNotNull(feedback);
         assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());

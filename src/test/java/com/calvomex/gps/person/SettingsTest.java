@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 2: the settings the my page opens clear the cache and sign out of the app (the server hears of it). */
+/** Job 2: the settings the my page opens clear the cache, turn on the start at boot and sign out of the app (the server hears of it). */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
@@ -48,14 +50,14 @@ public class SettingsTest {
         }
         Activity settings = Screens.open(new Intent(app, E6ActivitySetting.class));
 
-        settings.findViewById(R.id.rl_person_setting_clear_data).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_clear_data));
         assertFalse(cached.exists());
         assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int logs = WalletRoutes.systemLogs().size();
-        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_logoff));
         PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
         assertTrue(confirm.isShowing());
         confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
@@ -64,5 +66,19 @@ public class SettingsTest {
         Map<String, String> sent = WalletRoutes.systemLogs().get(logs);
         assertEquals("3", sent.get("appstatus"));
         assertEquals(WalletSession.PHONE, sent.get("phone"));
+    }
+
+    @Test
+    public void selfStartRowTurnsOnStartAtBoot() throws Exception {
+        WalletSession.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_setting) != null, 5000));
+        Screens.tap(main.findViewById(R.id.tv_setting));
+        Activity settings = Screens.open(Screens.next(2000));
+
+        assertTrue(Screens.clickText(settings.getWindow().getDecorView(), "开机自启动"));
+        assertEquals(1, new UserSharedPreferences(app, WalletSession.PHONE).getStartSelf());
     }
 }

@@ -68,7 +68,7 @@ public final class WalletSession {
     public static Activity passwordSetScreen(String phone) throws Exception {
         WalletRoutes.wallet(phone).payPassword = null;
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
-        screen.findViewById(R.id.btn_verifycode).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_verifycode));
         assertTrue(Screens.idleUntil(() -> SigninRoutes.pictureCode(phone) != null, 10000));
         View code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) code.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
@@ -76,7 +76,7 @@ public final class WalletSession {
         // read the SMS once the app says it is sent: an earlier test's code for this phone stays on the stand-in
         assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(SigninRoutes.smsCode(phone));
-        screen.findViewById(R.id.btn_next).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_next));
         assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
         return screen;
     }

@@ -46,7 +46,7 @@ public class CouponsTest {
         View row = list.getChildAt(0);
         assertEquals("20", ((TextView) row.findViewById(R.id.tv_djq_money)).getText().toString());
 
-        row.findViewById(R.id.iv_use).performClick();
+        Screens.tap(row.findViewById(R.id.iv_use));
         assertTrue(Screens.idleUntil(() -> shownResult() != null, 10000));
         assertEquals("使用成功", shownResult().getText().toString());
         assertEquals("0", WalletRoutes.wallet(phone).coupons.get(0).get("isuse"));

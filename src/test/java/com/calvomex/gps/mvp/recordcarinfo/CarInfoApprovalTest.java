@@ -196,11 +196,11 @@ public class CarInfoApprovalTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
-        main.findViewById(R.id.tv_myInfo).performClick();
+        Screens.tap(main.findViewById(R.id.tv_myInfo));
         Activity details = Screens.open(Screens.next(2000));
         assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.no_car_info).isShown(), 10000));
 
-        details.findViewById(R.id.tv_add_car_info).performClick();
+        Screens.tap(details.findViewById(R.id.tv_add_car_info));
         Activity record = Screens.open(Screens.next(2000));
         int[] fields = {R.id.et_car_number, R.id.et_car_class, R.id.et_battery_class, R.id.et_total_weight, R.id.et_approved_weight,
                 R.id.et_oil_consumption, R.id.et_car_length, R.id.et_car_width, R.id.et_car_height, R.id.et_axle_number,
@@ -216,7 +216,7 @@ public class CarInfoApprovalTest {
         assertEquals("2", car.get("sfnbr"));
         assertEquals("6.8", car.get("ovlgh"));
 
-        details.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(details.findViewById(R.id.btn_comfirm));
         Intent sent = Screens.next(2000);
         assertEquals(1, sent.getIntExtra("type", -1));
         Activity approve = Screens.open(sent);
@@ -277,7 +277,7 @@ public class CarInfoApprovalTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
-        main.findViewById(R.id.tv_myInfo).performClick();
+        Screens.tap(main.findViewById(R.id.tv_myInfo));
         assertEquals(com.calvomex.gps.person.E6ActivityCheduiDetail.class.getName(), Screens.next(2000).getComponent().getClassName());
     }
 }

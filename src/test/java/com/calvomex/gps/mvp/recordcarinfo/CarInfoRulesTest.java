@@ -72,7 +72,7 @@ public class CarInfoRulesTest {
         assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.ll_car_navi_info).isShown(), 10000));
         assertEquals("9.6m", ((TextView) details.findViewById(R.id.tv_car_length)).getText().toString());
         assertEquals("重型厢式货车", ((TextView) details.findViewById(R.id.tv_car_class)).getText().toString());
-        details.findViewById(R.id.btn_edit_navigation).performClick();
+        Screens.tap(details.findViewById(R.id.btn_edit_navigation));
         Activity record = Screens.open(Screens.next(2000));
         assertEquals("沪C24680", ((TextView) record.findViewById(R.id.et_car_number)).getText().toString());
         assertEquals("3轴", ((TextView) record.findViewById(R.id.et_axle_number)).getText().toString());

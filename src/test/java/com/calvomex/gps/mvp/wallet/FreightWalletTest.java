@@ -44,7 +44,7 @@ public class FreightWalletTest {
         Screens.idleUntil(() -> "88.50".contentEquals(money.getText()), 10000);
         assertEquals("88.50", money.getText().toString());
 
-        screen.findViewById(R.id.btn_tixian).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_tixian));
         Intent next = Screens.next(2000);
         assertNotNull(next);
         assertEquals(WithDrawalActivity.class.getName(), next.getComponent().getClassName());
@@ -53,10 +53,10 @@ public class FreightWalletTest {
         Activity cashOut = Screens.open(next);
         TextView card = cashOut.findViewById(R.id.tv_bank_number);
         assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
-        cashOut.findViewById(R.id.tv_all).performClick();
+        Screens.tap(cashOut.findViewById(R.id.tv_all));
         // the wallet's cash-out tap guards R.id.tv_commit too: a tap on it within a second of that one is dropped
         Screens.idleUntil(() -> false, 1100);
-        cashOut.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(cashOut.findViewById(R.id.tv_commit));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();

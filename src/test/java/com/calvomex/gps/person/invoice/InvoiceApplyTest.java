@@ -46,10 +46,10 @@ public class InvoiceApplyTest {
                 .putExtra("type", "1").putExtra("invid", ""));
         ListView rows = list.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2, 10000));
-        list.findViewById(R.id.ll_choose).performClick();
+        Screens.tap(list.findViewById(R.id.ll_choose));
         assertEquals("2", ((TextView) list.findViewById(R.id.tv_totalnum)).getText().toString());
         assertEquals("350.50", ((TextView) list.findViewById(R.id.tv_totalmon)).getText().toString());
-        list.findViewById(R.id.btn_next_submit).performClick();
+        Screens.tap(list.findViewById(R.id.btn_next_submit));
         Intent apply = Screens.next(2000);
         assertNotNull(apply);
         assertEquals(ApplyInvoiceActivity.class.getName(), apply.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class InvoiceApplyTest {
                 .putExtra("swdjzBean", paper(10002, "https://photoup2.freight.example/p/2.jpg"))
                 .putExtra("khxkzBean", paper(137, "https://photoup2.freight.example/p/3.jpg"));
         Activity preview = Screens.open(details);
-        preview.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(preview.findViewById(R.id.tv_commit));
         Intent ok = Screens.next(10000);
         assertNotNull(ok);
         assertEquals(InvoiceOkActivity.class.getName(), ok.getComponent().getClassName());

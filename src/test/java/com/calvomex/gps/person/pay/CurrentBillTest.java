@@ -51,10 +51,10 @@ public class CurrentBillTest {
         assertEquals("顺达物流", ((TextView) screen.findViewById(R.id.tv_corp_name)).getText().toString());
 
         // the agreement box starts ticked; unticked, the pay button is off
-        screen.findViewById(R.id.img_isAgree).performClick();
+        Screens.tap(screen.findViewById(R.id.img_isAgree));
         assertFalse(screen.findViewById(R.id.btn_pay).isEnabled());
-        screen.findViewById(R.id.img_isAgree).performClick();
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.img_isAgree));
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Intent pay = Screens.next(2000);
         assertEquals(PayBaoZhangJinActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9701", pay.getStringExtra("billNo"));

@@ -59,8 +59,8 @@ public class PayBaoZhangJinTest {
     public void balancePayGoesToThePayPassword() throws Exception {
         Activity screen = payScreen("50");
         assertEquals("合计待付¥250.0", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
-        screen.findViewById(R.id.lay_yuezhifu).performClick();
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Intent next = Screens.next(2000);
         assertEquals(MimaZhifuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9501", next.getStringExtra("billNo"));
@@ -71,7 +71,7 @@ public class PayBaoZhangJinTest {
     @Test
     public void weChatIsChosenFirstAndNeedsWeChat() throws Exception {
         Activity screen = payScreen("0");
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
     }

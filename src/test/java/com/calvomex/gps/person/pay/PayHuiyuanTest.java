@@ -51,8 +51,8 @@ public class PayHuiyuanTest {
 
     @Test
     public void weChatPayWithoutWeChatStaysUnpaid() throws Exception {
-        screen.findViewById(R.id.lay_weixinzhifu).performClick();
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.lay_weixinzhifu));
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Screens.idleUntil(() -> false, 500);
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertTrue(WalletRoutes.wallet(phone).vipOrders.isEmpty());
@@ -61,8 +61,8 @@ public class PayHuiyuanTest {
 
     @Test
     public void balanceBelowThePriceIsRefused() throws Exception {
-        screen.findViewById(R.id.lay_yuezhifu).performClick();
-        screen.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(screen.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(screen.findViewById(R.id.btn_pay));
         Screens.idleUntil(() -> false, 500);
         assertEquals("余额不足，请选择其他支付方式！", ShadowToast.getTextOfLatestToast());
         assertTrue(WalletRoutes.wallet(phone).vipOrders.isEmpty());

@@ -50,7 +50,7 @@ public class BankCardsTest {
         ListView mine = cards.findViewById(R.id.lv_my);
         assertTrue(Screens.idleUntil(() -> mine.getVisibility() == View.GONE, 10000));
 
-        cards.findViewById(R.id.linear_add_banks).performClick();
+        Screens.tap(cards.findViewById(R.id.linear_add_banks));
         Intent add = Screens.next(2000);
         assertEquals(BindsBanksActivity.class.getName(), add.getComponent().getClassName());
         list.pause().stop();
@@ -60,22 +60,22 @@ public class BankCardsTest {
         type(number, "6222020200112233445");
         assertEquals("6222 0202 0011 2233 445", number.getText().toString());
         assertEquals("中国工商银行", ((TextView) bind.findViewById(R.id.et_bks_bkRnm)).getText().toString());
-        bind.findViewById(R.id.et_bks_bkCity).performClick();
+        Screens.tap(bind.findViewById(R.id.et_bks_bkCity));
         Intent city = Screens.next(2000);
         assertEquals(ProvinceSelectActivity.class.getName(), city.getComponent().getClassName());
         shadowOf(bind).receiveResult(city, Activity.RESULT_OK,
                 new Intent().putExtra("pId", "310000").putExtra("cId", "310100").putExtra("cName", "上海市"));
         ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
-        bind.findViewById(R.id.img_isAgree).performClick();
+        Screens.tap(bind.findViewById(R.id.img_isAgree));
         assertTrue(bind.findViewById(R.id.btn_next_submit).isEnabled());
-        bind.findViewById(R.id.btn_next_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.btn_next_submit));
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
         assertTrue(WalletRoutes.wallet(phone).cards.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle();
         number.setText("");
         type(number, "6222020200112233446");
-        bind.findViewById(R.id.btn_next_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.btn_next_submit));
         assertTrue(Screens.idleUntil(bind::isFinishing, 10000));
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, WalletRoutes.wallet(phone).cards.size());
@@ -91,7 +91,7 @@ public class BankCardsTest {
         Intent unbind = Screens.next(2000);
         assertEquals(UnBindsBanksActivity.class.getName(), unbind.getComponent().getClassName());
         Activity detail = Screens.open(unbind);
-        detail.findViewById(R.id.btn_un_bind).performClick();
+        Screens.tap(detail.findViewById(R.id.btn_un_bind));
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.idleUntil(detail::isFinishing, 10000));

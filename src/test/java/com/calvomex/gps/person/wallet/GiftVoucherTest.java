@@ -65,7 +65,7 @@ public class GiftVoucherTest {
         View cup = row(list, "保温杯");
         cup.performClick();
         assertEquals("1", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
-        gifts.findViewById(R.id.btn_next_submit).performClick();
+        Screens.tap(gifts.findViewById(R.id.btn_next_submit));
         Intent next = Screens.next(2000);
         assertEquals(ApplyGiftActivity.class.getName(), next.getComponent().getClassName());
 
@@ -74,13 +74,13 @@ public class GiftVoucherTest {
         ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
         ((EditText) apply.findViewById(R.id.et_phone)).setText("13900139000");
         ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
-        apply.findViewById(R.id.tv_city).performClick();
+        Screens.tap(apply.findViewById(R.id.tv_city));
         Intent area = Screens.next(2000);
         assertEquals(CountySelectActivity.class.getName(), area.getComponent().getClassName());
         // the area chooser answers the county picked
         shadowOf(apply).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
         assertTrue(apply.findViewById(R.id.tv_commit).isEnabled());
-        apply.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(apply.findViewById(R.id.tv_commit));
 
         assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).giftAddresses.isEmpty(), 10000));
         Map<String, String> sent = WalletRoutes.wallet(phone).giftAddresses.get(0);
@@ -112,10 +112,10 @@ public class GiftVoucherTest {
         ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
         ((EditText) apply.findViewById(R.id.et_phone)).setText("1390013900");
         ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
-        apply.findViewById(R.id.tv_city).performClick();
+        Screens.tap(apply.findViewById(R.id.tv_city));
         shadowOf(apply).receiveResult(Screens.next(2000), Activity.RESULT_OK,
                 new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
-        apply.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(apply.findViewById(R.id.tv_commit));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         Screens.idleUntil(() -> false, 500);
         assertTrue(WalletRoutes.wallet(phone).giftAddresses.isEmpty());

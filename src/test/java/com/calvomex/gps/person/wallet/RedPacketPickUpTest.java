@@ -74,19 +74,19 @@ public class RedPacketPickUpTest {
         ListView list = screen.findViewById(R.id.lst_red_pck_detail);
         assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000));
 
-        screen.findViewById(R.id.btn_get_red_amt).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_get_red_amt));
         Intent next = Screens.next(2000);
         assertEquals(PickUpRedAmtActivity.class.getName(), next.getComponent().getClassName());
         Activity amount = Screens.open(next);
         assertEquals("￥30.00", ((TextView) amount.findViewById(R.id.tv_red_balance)).getText().toString());
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("12.5");
-        amount.findViewById(R.id.btn_next).performClick();
+        Screens.tap(amount.findViewById(R.id.btn_next));
 
         next = Screens.next(2000);
         assertEquals(PckRedSelBanksActivity.class.getName(), next.getComponent().getClassName());
         Activity cards = Screens.open(next);
         assertEquals("3445", ((TextView) cards.findViewById(R.id.tv_subsBksNo)).getText().toString());
-        cards.findViewById(R.id.btn_next_submit).performClick();
+        Screens.tap(cards.findViewById(R.id.btn_next_submit));
 
         next = Screens.next(2000);
         assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
@@ -107,7 +107,7 @@ public class RedPacketPickUpTest {
     public void lessThanTenCannotBePickedUp() throws Exception {
         WalletRoutes.wallet(phone).redBalance = 9.99;
         Activity screen = trades("￥9.99");
-        screen.findViewById(R.id.btn_get_red_amt).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_get_red_amt));
         assertEquals("低于10元不能提现", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
     }
@@ -117,11 +117,11 @@ public class RedPacketPickUpTest {
         Activity amount = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PickUpRedAmtActivity.class)
                 .putExtra("amt", "30.00").putExtra("type", "200"));
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("30.01");
-        amount.findViewById(R.id.btn_next).performClick();
+        Screens.tap(amount.findViewById(R.id.btn_next));
         assertEquals("您输入的金额不能大于红包余额", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("0");
-        amount.findViewById(R.id.btn_next).performClick();
+        Screens.tap(amount.findViewById(R.id.btn_next));
         assertEquals("请输入合理的金额", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
     }

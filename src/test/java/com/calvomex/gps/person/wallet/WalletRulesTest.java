@@ -44,11 +44,11 @@ public class WalletRulesTest {
         assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
         EditText amount = cashOut.findViewById(R.id.et_txje);
         amount.setText("50.01");
-        cashOut.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(cashOut.findViewById(R.id.tv_commit));
         assertEquals("提现金额大余钱包余额，请输入正确的金额", ShadowToast.getTextOfLatestToast());
         Screens.idleUntil(() -> false, 1100); // a second tap within a second is dropped
         amount.setText("0");
-        cashOut.findViewById(R.id.tv_commit).performClick();
+        Screens.tap(cashOut.findViewById(R.id.tv_commit));
         assertEquals("提现金额不能小于0元", ShadowToast.getTextOfLatestToast());
         // butterknife turns clicks back on in a posted task: run it before the test ends
         shadowOf(Looper.getMainLooper()).idle();
