@@ -39,7 +39,7 @@ public class AdAndRuleTest {
     @Test
     public void skippingTheAdMovesOnAtOnce() throws Exception {
         Activity screen = ad();
-        screen.findViewById(R.id.linear_skip).performClick();
+        Screens.tap(screen.findViewById(R.id.linear_skip));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -52,7 +52,7 @@ public class AdAndRuleTest {
         assertEquals("使用说明", ((TextView) screen.findViewById(R.id.tv_tag)).getText().toString());
         assertEquals("https://dapi2.freight.example/AppV3Page/VoucherRule",
                 shadowOf((WebView) screen.findViewById(R.id.wv_lottery_rule)).getLastLoadedUrl());
-        screen.findViewById(R.id.lay_back).performClick();
+        Screens.tap(screen.findViewById(R.id.lay_back));
         assertTrue(screen.isFinishing());
     }
 }

@@ -31,9 +31,9 @@ public class GuideAndFollowTest {
     public void grabGuideShowsItsSecondStepThenClosesAndIsRememberedPerPhone() throws Exception {
         Hawk.put("phone_key", "13700137000");
         Activity mask = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ZhezhaoActivity.class).putExtra("type", "1"));
-        mask.findViewById(R.id.img_zhezhao).performClick();
+        Screens.tap(mask.findViewById(R.id.img_zhezhao));
         assertFalse(mask.isFinishing());
-        mask.findViewById(R.id.img_zhezhao).performClick();
+        Screens.tap(mask.findViewById(R.id.img_zhezhao));
         assertTrue(mask.isFinishing());
         Map<String, List<String>> seen = Hawk.get("GuideMapKey", new HashMap<String, List<String>>());
         assertEquals(Arrays.asList("1", "2"), seen.get("13700137000"));
@@ -42,7 +42,7 @@ public class GuideAndFollowTest {
     @Test
     public void otherGuidesCloseOnTheFirstTap() throws Exception {
         Activity mask = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ZhezhaoActivity.class).putExtra("type", "8"));
-        mask.findViewById(R.id.img_zhezhao).performClick();
+        Screens.tap(mask.findViewById(R.id.img_zhezhao));
         assertTrue(mask.isFinishing());
     }
 
@@ -50,7 +50,7 @@ public class GuideAndFollowTest {
     public void followPageSavesItsPicture() throws Exception {
         HomeSession.tapsAllowed();
         Activity follow = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GuanzhuActivity.class));
-        follow.findViewById(R.id.btn_save).performClick();
+        Screens.tap(follow.findViewById(R.id.btn_save));
         assertTrue(Screens.idleUntil(() -> "保存成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 3000));
         assertEquals(android.view.View.VISIBLE, follow.findViewById(R.id.btn_save).getVisibility());
     }

@@ -54,7 +54,7 @@ public class MyBillsTest {
         assertEquals("YD0011", ((MyBillBean.DaBean) bills(screen).getItem(0)).getShipno());
         Screens.save(screen);
 
-        screen.findViewById(R.id.rb_finished).performClick();
+        Screens.tap(screen.findViewById(R.id.rb_finished));
         assertTrue(Screens.idleUntil(() -> showsBills(screen, 1), 10000));
         assertEquals("YD0012", ((MyBillBean.DaBean) bills(screen).getItem(0)).getShipno());
     }

@@ -35,19 +35,19 @@ public class TaskTabTest {
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_to_sign) != null, 5000));
 
         TextView sign = main.findViewById(R.id.tv_to_sign);
-        sign.performClick();
+        Screens.tap(sign);
         PopupWindow signed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(signed);
         signed.dismiss();
         assertEquals("已签到", sign.getText().toString());
 
-        main.findViewById(R.id.ll_task_vip).performClick();
+        Screens.tap(main.findViewById(R.id.ll_task_vip));
         Screens.idleUntil(() -> false, 300);
         TextView tip = main.findViewById(R.id.tv_tip);
         assertEquals("开通会员后可领取会员任务", tip.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn).getVisibility());
 
-        main.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(main.findViewById(R.id.tv_operate));
         Intent history = Screens.next(2000);
         assertEquals(TaskHistoryActivity.class.getName(), history.getComponent().getClassName());
         Activity records = Screens.open(history);
