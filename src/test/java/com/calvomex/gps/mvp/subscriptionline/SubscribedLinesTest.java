@@ -34,14 +34,14 @@ public class SubscribedLinesTest {
 
     /** Picks province, city and district in the area chooser the add screen opens, and confirms, as a user does. */
     private static void chooseArea(Activity add, int field, String province, String city, String district) throws Exception {
-        add.findViewById(field).performClick();
+        Screens.tap(add.findViewById(field));
         Intent intent = Screens.next(2000);
         assertEquals(AreaActivity.class.getName(), intent.getComponent().getClassName());
         Activity area = Screens.open(intent);
         pick(area.findViewById(R.id.province), province);
         pick(area.findViewById(R.id.city), city);
         pick(area.findViewById(R.id.area), district);
-        area.findViewById(R.id.tv_operate_2).performClick();
+        Screens.tap(area.findViewById(R.id.tv_operate_2));
         assertTrue(area.isFinishing());
         shadowOf(add).receiveResult(intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
     }
@@ -64,12 +64,12 @@ public class SubscribedLinesTest {
         String phone = FuelSession.signIn();
         FuelRoutes.fuel(phone).lines.clear();
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
-        list.findViewById(R.id.btn_add_line).performClick();
+        Screens.tap(list.findViewById(R.id.btn_add_line));
         Activity add = Screens.open(Screens.next(2000));
         assertEquals("厢式货车/9.6米", ((TextView) add.findViewById(R.id.tv_car_and_length)).getText().toString());
         chooseArea(add, R.id.tv_start_city, "上海", "上海", "黄浦区");
         chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
-        add.findViewById(R.id.btn_add_line).performClick();
+        Screens.tap(add.findViewById(R.id.btn_add_line));
         assertTrue(Screens.idleUntil(add::isFinishing, 5000));
         assertEquals(1, FuelRoutes.fuel(phone).lines.size());
         Map<String, Object> line = FuelRoutes.fuel(phone).lines.get(0);
@@ -83,10 +83,10 @@ public class SubscribedLinesTest {
         assertEquals("上海市黄浦区", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("北京市朝阳区", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
 
-        row.findViewById(R.id.iv_delete).performClick();
+        Screens.tap(row.findViewById(R.id.iv_delete));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull(popup);
-        popup.findViewById(R.id.tv_go_see).performClick();
+        Screens.tap(popup.findViewById(R.id.tv_go_see));
         assertTrue(Screens.idleUntil(() -> FuelRoutes.fuel(phone).lines.isEmpty() && rows.getAdapter().getItemCount() == 0, 5000));
     }
 }
