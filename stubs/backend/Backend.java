@@ -152,6 +152,7 @@ public final class Backend {
     static String signIn(Account a) {
         a.token = java.util.UUID.randomUUID().toString().replace("-", "");
         sessions.put(a.token, a);
+        WalletRoutes.openWallet(a);
         return a.token;
     }
 

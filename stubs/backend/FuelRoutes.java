@@ -635,6 +635,7 @@ public final class FuelRoutes {
         refund.put("RefundRemark", r.get("RefundRemark", ""));
         refund.put("SysNo", r.get("SysNo", ""));
         refunds.add(refund);
+        WalletRoutes.wallet(a).depositStatus = 2;
         return Backend.json("s", "1", "m", "申请成功");
     }
 

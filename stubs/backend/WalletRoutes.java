@@ -18,7 +18,7 @@ public final class WalletRoutes {
     /** What the stand-in keeps for one account's wallet. */
     public static final class Wallet {
         double money;
-        double balance;
+        public double balance;
         /** MD5 of the pay password, null while none is set. */
         public String payPassword;
         /** VIP purchases asked for (RechargeMember): paid ("1") from the balance; a WeChat one stays unpaid. */
@@ -31,8 +31,7 @@ public final class WalletRoutes {
         public final List<Map<String, String>> cashOuts = Collections.synchronizedList(new ArrayList<>());
         /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
-        /** Red packet balance and its trades (GetRedpacketTradeListByUser): tp 1 in, 2 out, tpNm, amt, tm, rk. */
-        public double redBalance;
+        /** Red packet trades (GetRedpacketTradeListByUser), in and out of the one balance: tp 1 in, 2 out, tpNm, amt, tm, rk. */
         public final List<Map<String, Object>> redTrades = Collections.synchronizedList(new ArrayList<>());
         /** Gift vouchers (GetUnredeemPrizes): redid, redna, reason, tm, etm, tp (0 unusable); status once sent for. */
         public final List<Map<String, Object>> gifts = Collections.synchronizedList(new ArrayList<>());
@@ -42,6 +41,8 @@ public final class WalletRoutes {
         public int depositStatus;
         public double depositPaid;
         public final List<Map<String, String>> depositOrders = Collections.synchronizedList(new ArrayList<>());
+        /** Bills' security deposits asked for (AppV5PayOrderSecurity): bNo, ptp, redid, paid ("1" from the balance). */
+        public final List<Map<String, String>> securityOrders = Collections.synchronizedList(new ArrayList<>());
         /** Bills carried (GetHistoryOrder), each with the fleet (teamId) it was carried for. */
         final List<Map<String, Object>> bills = Collections.synchronizedList(new ArrayList<>());
     }
@@ -83,6 +84,10 @@ public final class WalletRoutes {
         Backend.route("/Member/BuyVipConfig", WalletRoutes::vipConfig);
         Backend.route("/AppV48/GetRequiredPicsOfOrder", WalletRoutes::requiredPics);
         Backend.route("/Member/QryVipConfigNew", WalletRoutes::vipState);
+        Backend.route("/Pay/AppV5PayOrderSecurity", WalletRoutes::paySecurity);
+        Backend.route("/Wallet/CashOut", WalletRoutes::cashOut);
+        Backend.route("/AppV48/GetInvoiceDetial", WalletRoutes::invoiceDetail);
+        Backend.route("/AppV5/GetRedpacketGoodsListByPage", WalletRoutes::walletVouchers);
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
         Backend.route("/AppV3/GetAppVersion", WalletRoutes::appVersion);
@@ -107,6 +112,25 @@ public final class WalletRoutes {
 
     static Wallet wallet(Account a) {
         return wallets.computeIfAbsent(a.phone, p -> new Wallet());
+    }
+
+    /** The pushes sent to each account (by phone) that the push service has not handed on yet. */
+    static final Map<String, List<String>> pushes = new ConcurrentHashMap<>();
+    /** The accounts whose wallet is open (by phone). */
+    static final Map<String, Account> opened = new ConcurrentHashMap<>();
+
+    /** Opens an approved account's wallet at its first sign-in and pushes its number and holder's name (stp 9). */
+    static void openWallet(Account a) {
+        if (a.audit == 1 && opened.put(a.phone, a) != a) {
+            pushes.computeIfAbsent(a.phone, p -> Collections.synchronizedList(new ArrayList<>())).add(Backend.GSON.toJson(
+                    Backend.json("stp", "9", "da", Backend.json("tp", "1", "hdbUid", "H" + a.id, "hdbUna", a.name))));
+        }
+    }
+
+    /** Takes the pushes waiting for the account, oldest first, as the push service hands them to the app. */
+    public static List<String> pushes(String phone) {
+        List<String> p = pushes.remove(phone);
+        return p == null ? List.of() : p;
     }
 
     /** Starts a session for the account with this phone and returns its token (as the sign-in answers). */
@@ -167,49 +191,219 @@ public final class WalletRoutes {
             return Backend.expired();
         }
         Wallet w = wallet(a);
+        double unpaid = 0;
+        synchronized (w.bills) {
+            for (Map<String, Object> b : w.bills) {
+                unpaid += FINISHED.contains(b.get("Sta")) ? 0 : Double.parseDouble((String) b.get("prcv4"));
+            }
+        }
         return Backend.json("s", "1", "m", "", "da", Backend.json("balprc", String.format("%.2f", w.balance),
-                "pwdfre", HomeRoutes.home(a.phone).passwordFree, "havepaypwd", w.payPassword == null ? 0 : 1));
+                "pwdfre", HomeRoutes.home(a.phone).passwordFree, "havepaypwd", w.payPassword == null ? 0 : 1,
+                "deposit", String.format("%.2f", w.depositStatus == 1 ? w.depositPaid : 0),
+                "tfaccbalprc", String.format("%.2f", w.money), "nopayprc", String.format("%.2f", unpaid),
+                "voc", String.valueOf(vouchers(w, "0").stream().filter(v -> "0".equals(v.get("sta"))).count()),
+                "goc", String.valueOf(giftRows(w).stream().filter(g -> "0".equals(g.get("sta"))).count())));
     }
 
     /**
-     * Records the purchase asked for; answers in the pay XML. BuyMode 2 pays the card (SkuId 3: 99, 4: 30 yuan) from
-     * the balance, with the pay password's MD5 (Pwd) or, Pwd empty, while paying without it is on; else an unpaid
-     * WeChat prepay order.
+     * The pay checks of a payment from the balance: the pay password's MD5 (pwd) or, pwd empty, paying without it
+     * on; then the balance. Takes price off and answers null, or answers why nothing was paid.
+     */
+    static String payFromBalance(Account a, String pwd, double price) {
+        Wallet w = wallet(a);
+        String fail = pwd.isEmpty() ? ("1".equals(HomeRoutes.home(a.phone).passwordFree) ? null : "请输入支付密码")
+                : w.payPassword == null || !w.payPassword.equalsIgnoreCase(pwd) ? "支付密码错误"
+                : null;
+        synchronized (w) {
+            if (fail == null && w.balance < price - 1e-9) {
+                fail = "余额不足";
+            }
+            if (fail == null) {
+                w.balance -= price;
+            }
+        }
+        return fail;
+    }
+
+    /** The usable voucher (a coupon of goodtype 4) redid, or null. */
+    static Map<String, Object> voucher(Wallet w, String redid) {
+        synchronized (w.coupons) {
+            for (Map<String, Object> c : w.coupons) {
+                if (redid.equals(c.get("redid")) && "1".equals(c.get("isuse")) && "4".equals(c.get("goodtype"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String payFail(String why) {
+        return "<xml><return_code>FAIL</return_code><return_msg>" + why + "</return_msg></xml>";
+    }
+
+    static final String PAID = "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg>"
+            + "<result_code>SUCCESS</result_code><result_notin_weixin>1</result_notin_weixin></xml>";
+
+    static String weChatOrder(int n) {
+        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>wxapp</appid>"
+                + "<mch_id>1000</mch_id><prepay_id>wx" + System.nanoTime() + "</prepay_id><nonce_str>n" + n + "</nonce_str></xml>";
+    }
+
+    /**
+     * bNo: a bill's security deposit, less the voucher redid (0: none); ptp 0 pays it from the balance with the pay
+     * password's MD5 (pwd) or, pwd empty, while paying without it is on; else an unpaid WeChat order. Pay XML.
+     */
+    static Object paySecurity(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return payFail("登录已失效");
+        }
+        Wallet w = wallet(a);
+        Map<String, Object> bill = billsToPay.get(r.get("bNo", ""));
+        if (bill == null) {
+            return payFail("运单不存在");
+        }
+        Map<String, Object> v = "0".equals(r.get("redid", "0")) ? null : voucher(w, r.get("redid"));
+        if (!"0".equals(r.get("redid", "0")) && v == null) {
+            return payFail("代金券不可用");
+        }
+        double price = Math.max(0, Double.parseDouble((String) bill.get("sdpost"))
+                - (v == null ? 0 : Double.parseDouble((String) v.get("goodtypenum"))));
+        Map<String, String> order = new LinkedHashMap<>(r.form);
+        order.remove("tk");
+        order.put("paid", "0");
+        if (!"0".equals(r.get("ptp", ""))) {
+            w.securityOrders.add(order);
+            return weChatOrder(w.securityOrders.size());
+        }
+        String fail = payFromBalance(a, r.get("pwd", ""), price);
+        if (fail != null) {
+            return payFail(fail);
+        }
+        if (v != null) {
+            v.put("isuse", "0");
+        }
+        order.put("paid", "1");
+        w.securityOrders.add(order);
+        return PAID;
+    }
+
+    /** TransAmt of the balance to the bound card BankAcctId, with the pay password's MD5 (PayPwd). */
+    static Object cashOut(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Wallet w = wallet(a);
+        String card = r.get("BankAcctId", "");
+        boolean bound;
+        synchronized (w.cards) {
+            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
+        }
+        double amt;
+        try {
+            amt = Double.parseDouble(r.get("TransAmt", ""));
+        } catch (NumberFormatException e) {
+            amt = 0;
+        }
+        if (!bound || amt <= 0) {
+            return resp("20008", !bound ? "请选择已绑定的银行卡" : "提现金额有误");
+        }
+        String fail = payFromBalance(a, r.get("PayPwd", ""), amt);
+        if (fail != null) {
+            return resp("支付密码错误".equals(fail) ? PWD_ERROR : "20009", fail);
+        }
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("money", r.get("TransAmt"));
+        c.put("bankCarId", card);
+        c.put("bankName", r.get("MerPriv", ""));
+        w.cashOuts.add(c);
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "余额提现", "tm", "2026-12-13 10:00", "amt", r.get("TransAmt"),
+                "rk", card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
+        return resp(SUCCESS, "成功");
+    }
+
+    /** The wallet's vouchers (coupons of goodtype 4) as its voucher list shows them: sta 0 usable, 1 used, 2 expired. */
+    static List<Map<String, Object>> vouchers(Wallet w, String sta) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (w.coupons) {
+            for (Map<String, Object> c : w.coupons) {
+                String state = "1".equals(c.get("isuse")) ? "0" : "0".equals(c.get("isuse")) ? "1" : "2";
+                if ("4".equals(c.get("goodtype")) && ("-1".equals(sta) || sta.equals(state))) {
+                    list.add(Backend.json("gid", c.get("redid"), "tpnm", c.get("goodtypename"), "pic", c.get("goodtypenum"),
+                            "tmstr", c.get("etmdesc"), "rmk", c.get("ruledesc"), "sta", state));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The gift vouchers as the wallet's list shows them: sta 0 can be sent for, 1 sent for, 2 cannot be used. */
+    static List<Map<String, Object>> giftRows(Wallet w) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (w.gifts) {
+            for (Map<String, Object> g : w.gifts) {
+                String state = !"".equals(g.get("padid")) ? "1" : Integer.valueOf(0).equals(g.get("tp")) ? "2" : "0";
+                list.add(Backend.json("gid", g.get("redid"), "tpnm", g.get("redna"), "rmk", g.get("reason") + " " + g.get("etm") + "到期",
+                        "pic", "", "tmstr", g.get("etm"), "sta", state));
+            }
+        }
+        return list;
+    }
+
+    /** tp 3 the gift vouchers, 4 the vouchers; sta -1 all (the wallet), 0 the usable; a page of ps (pg from 1). */
+    static Object walletVouchers(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String sta = r.get("sta", "-1");
+        List<Map<String, Object>> list = "3".equals(r.get("tp")) ? giftRows(wallet(a)) : vouchers(wallet(a), sta);
+        list.removeIf(g -> !"-1".equals(sta) && !sta.equals(g.get("sta")));
+        int ps = Math.max(1, r.getInt("ps", 20));
+        int from = Math.min(list.size(), (r.getInt("pg", 1) - 1) * ps);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("tct", list.size(),
+                "gdarr", list.subList(from, Math.min(list.size(), from + ps))));
+    }
+
+    /**
+     * Records the purchase asked for; answers in the pay XML. BuyMode 2 pays the card (SkuId 3: 99, 4: 30 yuan), less
+     * the voucher VoucherId (-1: none; used up once paid), from the balance, with the pay password's MD5 (Pwd) or, Pwd
+     * empty, while paying without it is on; else an unpaid WeChat prepay order.
      */
     static Object rechargeMember(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
-            return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
+            return payFail("登录已失效");
         }
         Wallet w = wallet(a);
         Map<String, String> order = new LinkedHashMap<>(r.form);
         order.remove("tk");
         order.put("paid", "0");
+        String voucherId = r.get("VoucherId", "-1");
+        Map<String, Object> v = "-1".equals(voucherId) ? null : voucher(w, voucherId);
+        if (!"-1".equals(voucherId) && v == null) {
+            return payFail("代金券不可用");
+        }
         if ("2".equals(r.get("BuyMode", ""))) {
-            String pwd = r.get("Pwd", "");
             double price = "3".equals(r.get("SkuId", "")) ? 99 : "4".equals(r.get("SkuId", "")) ? 30 : -1;
-            String fail = price < 0 ? "会员卡不存在"
-                    : pwd.isEmpty() ? ("1".equals(HomeRoutes.home(a.phone).passwordFree) ? null : "请输入支付密码")
-                    : w.payPassword == null || !w.payPassword.equalsIgnoreCase(pwd) ? "支付密码错误"
-                    : null;
-            synchronized (w) {
-                if (fail == null && w.balance < price) {
-                    fail = "余额不足";
-                }
-                if (fail != null) {
-                    return "<xml><return_code>FAIL</return_code><return_msg>" + fail + "</return_msg></xml>";
-                }
-                w.balance -= price;
-                order.put("paid", "1");
-                w.vipOrders.add(order);
+            if (price < 0) {
+                return payFail("会员卡不存在");
             }
-            return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg><result_code>SUCCESS</result_code>"
-                    + "<result_notin_weixin>1</result_notin_weixin></xml>";
+            String fail = payFromBalance(a, r.get("Pwd", ""),
+                    Math.max(0, price - (v == null ? 0 : Double.parseDouble((String) v.get("goodtypenum")))));
+            if (fail != null) {
+                return payFail(fail);
+            }
+            if (v != null) {
+                v.put("isuse", "0");
+            }
+            order.put("paid", "1");
+            w.vipOrders.add(order);
+            return PAID;
         }
         w.vipOrders.add(order);
-        return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>wxapp</appid>"
-                + "<mch_id>1000</mch_id><prepay_id>wx" + System.nanoTime() + "</prepay_id><nonce_str>n"
-                + w.vipOrders.size() + "</nonce_str></xml>";
+        return weChatOrder(w.vipOrders.size());
     }
 
     /** Orders not yet invoiced, a page of 10 (pg from 1). */
@@ -270,6 +464,7 @@ public final class WalletRoutes {
             }
         }
         inv.put("invmy", String.format("%.2f", money));
+        inv.put("status", "1");
         wallet(a).invoices.add(inv);
         return Backend.json("s", "1", "m", "申请成功");
     }
@@ -284,11 +479,30 @@ public final class WalletRoutes {
         List<Map<String, String>> inv = wallet(a).invoices;
         for (int i = inv.size() - 1; i >= 0; i--) {
             Map<String, String> v = inv.get(i);
-            list.add(Backend.json("invid", v.get("invid"), "invmy", v.get("invmy"), "tm", "2026-12-13", "status", "0"));
+            list.add(Backend.json("invid", v.get("invid"), "invmy", v.get("invmy"), "tm", "2026-12-13", "status", v.get("status")));
         }
         int pg = r.getInt("pg", 1);
         int from = Math.min(list.size(), (pg - 1) * 10);
         return Backend.json("s", "1", "m", "", "da", list.subList(from, Math.min(list.size(), from + 10)));
+    }
+
+    /** invid: an invoice asked for, with its receiver, papers (none checked yet), orders and state. */
+    static Object invoiceDetail(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, String>> inv = wallet(a).invoices;
+        int i = r.getInt("invid", 0) - 1;
+        if (i < 0 || i >= inv.size()) {
+            return Backend.json("s", "0", "m", "发票不存在");
+        }
+        Map<String, String> v = inv.get(i);
+        return Backend.json("s", "1", "m", "", "da", Backend.json("invid", v.get("invid"), "status", v.get("status"),
+                "invmy", v.get("invmy"), "tm", "2026-12-13", "busurl", v.get("busurl"), "busauth", "0", "taxurl", v.get("taxurl"),
+                "taxauth", "0", "accturl", v.get("accturl"), "acctauth", "0", "recna", v.get("recna"), "recph", v.get("recph"),
+                "recarea", v.getOrDefault("recarea", ""), "recaddr", v.get("recaddr"), "trackno", "", "expressna", "",
+                "odrnum", String.valueOf(v.get("oids").split(",").length), "tmlt", "2026-12-01"));
     }
 
     static boolean invoiced(Wallet w, String oid) {
@@ -486,7 +700,7 @@ public final class WalletRoutes {
     public static void addRedPacket(String phone, double amt, String name) {
         Wallet w = wallet(phone);
         synchronized (w) {
-            w.redBalance += amt;
+            w.balance += amt;
         }
         w.redTrades.add(0, Backend.json("tp", "1", "tpNm", name, "tm", "2026-12-01 10:00", "amt", String.format("%.2f", amt),
                 "rk", "", "stat", "1", "statstr", ""));
@@ -505,7 +719,7 @@ public final class WalletRoutes {
         }
         int sz = r.getInt("sz", 20);
         int from = Math.min(all.size(), (r.getInt("pg", 1) - 1) * sz);
-        return Backend.json("s", "1", "m", "", "rbl", String.format("%.2f", w.redBalance), "tCt", String.valueOf(all.size()),
+        return Backend.json("s", "1", "m", "", "rbl", String.format("%.2f", w.balance), "tCt", String.valueOf(all.size()),
                 "tPc", String.valueOf((all.size() + sz - 1) / sz), "da", all.subList(from, Math.min(all.size(), from + sz)));
     }
 
@@ -531,11 +745,11 @@ public final class WalletRoutes {
             amt = 0;
         }
         synchronized (w) {
-            if (!bound || amt <= 0 || amt > w.redBalance + 1e-9) {
+            if (!bound || amt <= 0 || amt > w.balance + 1e-9) {
                 String m = !bound ? "请选择已绑定的银行卡" : "提现金额大于红包余额";
                 return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "0", "m", m)));
             }
-            w.redBalance -= amt;
+            w.balance -= amt;
         }
         w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", "2026-12-13 10:00", "amt", r.get("Amt"),
                 "rk", r.get("BankName", "") + card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));

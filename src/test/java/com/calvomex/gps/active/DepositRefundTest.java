@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
 
-/** Job 7: a paid deposit is asked back to a bound card; none paid or one already asked back cannot be. */
+/** Job 7: a paid deposit is asked back to a bound card for a reason and is then under way; none paid or one already asked back cannot be. */
 @RunWith(AppTestRunner.class)
 public class DepositRefundTest {
 
@@ -41,7 +41,7 @@ public class DepositRefundTest {
     }
 
     @Before
-    public void card() {
+    public void card() throws Exception {
         phone = WalletSession.signIn();
         WalletRoutes.wallet(phone).cards.clear();
         WalletRoutes.addCard(phone, "6222020200112233445", "102");
@@ -59,10 +59,10 @@ public class DepositRefundTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您目前可退押金500.0元", ((TextView) dialog.findViewById(R.id.tv_kt_yj)).getText().toString());
         // no account chosen yet
-        dialog.findViewById(R.id.btn_yes).performClick();
+        Screens.tap(dialog.findViewById(R.id.btn_yes));
         assertEquals("请先选择退款账户！", ShadowToast.getTextOfLatestToast());
 
-        dialog.findViewById(R.id.rl_wyyj).performClick();
+        Screens.tap(dialog.findViewById(R.id.rl_wyyj));
         Intent choose = Screens.next(2000);
         assertEquals(MaintainBindsBanks.class.getName(), choose.getComponent().getClassName());
         Activity cards = Screens.open(choose);
@@ -73,12 +73,27 @@ public class DepositRefundTest {
         shadowOf(screen).receiveResult(choose, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("中国工商银行(3445)", ((TextView) dialog.findViewById(R.id.tv_wy_yj)).getText().toString());
 
-        dialog.findViewById(R.id.btn_yes).performClick();
+        Screens.tap(dialog.findViewById(R.id.btn_yes));
         Intent reason = Screens.next(2000);
         assertEquals(ReasonActivity.class.getName(), reason.getComponent().getClassName());
-        assertEquals(500d, reason.getDoubleExtra("ktStr", 0), 0.001);
-        assertEquals(1, reason.getIntExtra("SysNo", 0));
         assertFalse(dialog.isShowing());
+
+        // the reason sends the refund; the deposit is then on its way back
+        Activity why = Screens.open(reason);
+        TextView first = why.findViewById(R.id.rbtn_low_money);
+        assertTrue(Screens.idleUntil(() -> "押金太高".equals(first.getText().toString()), 5000));
+        Screens.tap(first);
+        Screens.tap(why.findViewById(R.id.btn_setTui_yajin));
+        Intent process = Screens.next(5000);
+        assertEquals(TuiYaJinProcessActivity.class.getName(), process.getComponent().getClassName());
+        assertEquals(2, WalletRoutes.wallet(phone).depositStatus);
+        Activity underWay = Screens.open(process);
+        assertEquals("500.0元退款中", ((TextView) underWay.findViewById(R.id.tv_yj_process)).getText().toString());
+        Screens.tap(underWay.findViewById(R.id.btn_back_wallet));
+        Intent wallet = Screens.next(2000);
+        assertEquals(BalanceWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertTrue(underWay.isFinishing());
+
     }
 
     @Test
@@ -95,18 +110,5 @@ public class DepositRefundTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
         assertEquals("您的押金已退还!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         assertFalse(((TextView) asked.findViewById(R.id.tv_return_deposit)).isEnabled());
-    }
-
-    @Test
-    public void refundUnderWayShowsTheAmountAndGoesBackToTheWallet() throws Exception {
-        // as the refund reason screen opens it once the refund is asked for
-        Activity process = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinProcessActivity.class)
-                .putExtra("ktStr", 500d).putExtra("reasonStr", "换车了"));
-        assertEquals("500.0元退款中", ((TextView) process.findViewById(R.id.tv_yj_process)).getText().toString());
-        Screens.tap(process.findViewById(R.id.btn_back_wallet));
-        Intent wallet = Screens.next(2000);
-        assertEquals(BalanceWalletActivity.class.getName(), wallet.getComponent().getClassName());
-        assertEquals(500d, wallet.getDoubleExtra("ktStr", 0), 0.001);
-        assertTrue(process.isFinishing());
     }
 }

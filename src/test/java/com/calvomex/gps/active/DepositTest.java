@@ -41,7 +41,7 @@ public class DepositTest {
     private ActivityController<DepositActivity> deposit;
 
     @Before
-    public void noDeposit() {
+    public void noDeposit() throws Exception {
         phone = WalletSession.signIn();
         WalletRoutes.setDeposit(phone, 0, 0);
         WalletRoutes.wallet(phone).depositOrders.clear();

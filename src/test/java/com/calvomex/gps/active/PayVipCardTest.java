@@ -35,7 +35,7 @@ public class PayVipCardTest {
     private ActivityController<PayVipCardActivity> cards;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         WalletSession.signIn();
     }
 

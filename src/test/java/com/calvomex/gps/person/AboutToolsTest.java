@@ -44,7 +44,7 @@ public class AboutToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         WalletSession.signIn();
     }
 

@@ -31,7 +31,7 @@ public class FeedBackActivityTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         WalletSession.signIn();
         WalletRoutes.feedback.clear();
     }

@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
-import com.orhanobut.hawk.Hawk;
+import com.calvomex.gps.logon.Signin;
 
 import com.calvomex.gps.person.wallet.HdbPwdSetActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +25,7 @@ import backend.Backend;
 import backend.SigninRoutes;
 import backend.WalletRoutes;
 
-/** The signed-in state the sign-in screen leaves (token, phone, driver record) for an account the stand-in holds. */
+/** An account the stand-in holds, signed in on the sign-in screen; the wallet's pay password pad and set screen. */
 public final class WalletSession {
 
     public static final String PHONE = "13900139000";
@@ -33,18 +33,18 @@ public final class WalletSession {
     private WalletSession() {
     }
 
-    public static String signIn() {
+    /**
+     * Signs in on the sign-in screen; the push the server sends as it opens the account's wallet (the holder's name)
+     * reaches the app as the push service hands it on.
+     */
+    public static String signIn() throws Exception {
         Backend.addAccount(PHONE, "123456");
-        String tk = WalletRoutes.signIn(PHONE);
-        Hawk.put("token_key", tk);
-        new UserSharedPreferences().setPhoneNum(PHONE);
-        LogonBean lb = new LogonBean();
-        lb.setDriverPhone(PHONE);
-        lb.setDriverName("司机9000");
-        lb.setRegName("司机9000");
-        lb.setRealName("张三");
-        lb.setAuditStatus("1");
-        new UserSharedPreferences(PHONE).setLogonBean(lb);
+        Signin.signIn(PHONE, "123456");
+        Signin.closeAll();
+        for (String push : WalletRoutes.pushes(PHONE)) {
+            JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), push);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return PHONE;
     }
 
@@ -59,20 +59,25 @@ public final class WalletSession {
         }, 3000));
         PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : digits.toCharArray()) {
-            pad.getContentView().findViewById(KEYS[c - '0']).performClick();
+            Screens.tap(pad.getContentView().findViewById(KEYS[c - '0']));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The pay password screen without a password set, past the picture and SMS codes: its first password shows. */
     public static Activity passwordSetScreen(String phone) throws Exception {
+        return passwordSetScreen(phone, new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
+    }
+
+    /** The same, for the pay password screen as the caller's intent opens it. */
+    public static Activity passwordSetScreen(String phone, Intent open) throws Exception {
         WalletRoutes.wallet(phone).payPassword = null;
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
+        Activity screen = Screens.open(open);
         Screens.tap(screen.findViewById(R.id.btn_verifycode));
         assertTrue(Screens.idleUntil(() -> SigninRoutes.pictureCode(phone) != null, 10000));
         View code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) code.findViewById(R.id.et_verify_code)).setText(SigninRoutes.pictureCode(phone));
-        code.findViewById(R.id.btn_send_verity_code).performClick();
+        Screens.tap(code.findViewById(R.id.btn_send_verity_code));
         // read the SMS once the app says it is sent: an earlier test's code for this phone stays on the stand-in
         assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(SigninRoutes.smsCode(phone));

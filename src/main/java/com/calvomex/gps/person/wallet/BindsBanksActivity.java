@@ -456,9 +456,9 @@ public class BindsBanksActivity extends AppCompatActivity implements EasyPermiss
         bksBean = new BsBanksBean();
         bksBean.setBankCity(bankCity);
         bksBean.setBankCityCode(bankCityCode);
-        bksBean.setBankNo(bankNo);
+        bksBean.setBankAcctId(bankNo);
         bksBean.setBankRcode(bankRcode);
-        bksBean.setBankRname(bankRname);
+        bksBean.setBankName(bankRname);
         bksBean.setUserName(userName);
         bksBean.setBranchName(branchName);
         bksBean.setBankPhone(BankPhone);

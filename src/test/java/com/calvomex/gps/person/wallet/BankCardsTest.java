@@ -80,7 +80,7 @@ public class BankCardsTest {
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, WalletRoutes.wallet(phone).cards.size());
         assertEquals("102", WalletRoutes.wallet(phone).cards.get(0).get("BankId"));
-        assertEquals("张三", WalletRoutes.wallet(phone).cards.get(0).get("BankAcctName"));
+        assertEquals("司机9000", WalletRoutes.wallet(phone).cards.get(0).get("BankAcctName"));
 
         shadowOf(cards).receiveResult(add, Activity.RESULT_CANCELED, null);
         list.restart().resume();
@@ -93,7 +93,7 @@ public class BankCardsTest {
         Activity detail = Screens.open(unbind);
         Screens.tap(detail.findViewById(R.id.btn_un_bind));
         assertNotNull(ShadowDialog.getLatestDialog());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(detail::isFinishing, 10000));
         assertTrue(WalletRoutes.wallet(phone).cards.isEmpty());
     }

@@ -45,7 +45,7 @@ public class GiftVoucherTest {
     }
 
     @Before
-    public void gifts() {
+    public void gifts() throws Exception {
         phone = WalletSession.signIn();
         WalletRoutes.wallet(phone).gifts.clear();
         WalletRoutes.wallet(phone).giftAddresses.clear();

@@ -46,11 +46,11 @@ public class RedPacketPickUpTest {
 
     /** A red packet of 30 yuan, one card bound and a pay password set, as the wallet's screens leave them. */
     @Before
-    public void wallet() {
+    public void wallet() throws Exception {
         phone = WalletSession.signIn();
         WalletRoutes.Wallet w = WalletRoutes.wallet(phone);
         w.redTrades.clear();
-        w.redBalance = 0;
+        w.balance = 0;
         w.cards.clear();
         WalletRoutes.addRedPacket(phone, 30, "邀请好友红包");
         WalletRoutes.addCard(phone, CARD, "102");
@@ -93,7 +93,7 @@ public class RedPacketPickUpTest {
         Activity pwd = Screens.open(next);
         WalletSession.pad("135790");
         assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
-        assertEquals(17.5, WalletRoutes.wallet(phone).redBalance, 0.001);
+        assertEquals(17.5, WalletRoutes.wallet(phone).balance, 0.001);
 
         // the trades screen hears of it: the balance is read again and the transfer is told
         TextView amt = screen.findViewById(R.id.tv_red_pck_amt);
@@ -105,7 +105,7 @@ public class RedPacketPickUpTest {
 
     @Test
     public void lessThanTenCannotBePickedUp() throws Exception {
-        WalletRoutes.wallet(phone).redBalance = 9.99;
+        WalletRoutes.wallet(phone).balance = 9.99;
         Activity screen = trades("￥9.99");
         Screens.tap(screen.findViewById(R.id.btn_get_red_amt));
         assertEquals("低于10元不能提现", ShadowToast.getTextOfLatestToast());
@@ -133,7 +133,7 @@ public class RedPacketPickUpTest {
                 .putExtra("selBank", new Gson().toJson(WalletRoutes.wallet(phone).cards.get(0))));
         WalletSession.pad("111111");
         assertTrue(Screens.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(30, WalletRoutes.wallet(phone).redBalance, 0.001);
+        assertEquals(30, WalletRoutes.wallet(phone).balance, 0.001);
         assertEquals("", ((TextView) pwd.findViewById(R.id.tv_pwdIndex1)).getText().toString());
         assertTrue(!pwd.isFinishing());
     }

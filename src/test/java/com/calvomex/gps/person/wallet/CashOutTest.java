@@ -1,0 +1,90 @@
+package com.calvomex.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.person.WalletSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.WalletRoutes;
+
+/** Job 6: a new user cashes out the balance: binds a new card in the holder's name, sets the pay password, and the money goes. */
+@RunWith(AppTestRunner.class)
+public class CashOutTest {
+
+    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    @After
+    public void runQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cashesOutToANewlyBoundCard() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.Wallet w = WalletRoutes.wallet(phone);
+        w.cards.clear();
+        w.cashOuts.clear();
+        WalletRoutes.setBalance(phone, 0);
+        WalletRoutes.addRedPacket(phone, 30, "邀请好友红包");
+
+        // the trades screen as the red balance's details open it
+        Activity trades = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RedEvnActivity.class));
+        TextView amt = trades.findViewById(R.id.tv_red_pck_amt);
+        assertTrue(Screens.idleUntil(() -> "￥30.00".contentEquals(amt.getText()), 10000));
+        Screens.tap(trades.findViewById(R.id.btn_get_red_amt));
+        Activity amount = Screens.open(Screens.next(2000));
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("12.5");
+        Screens.tap(amount.findViewById(R.id.btn_next));
+
+        // no card yet: a new one, in the name the wallet was opened with
+        Intent add = Screens.next(2000);
+        assertEquals(BindsBanksActivity.class.getName(), add.getComponent().getClassName());
+        Activity bind = Screens.open(add);
+        Screens.idleUntil(() -> false, 1500); // the bank list comes
+        assertEquals("司机9000", ((TextView) bind.findViewById(R.id.et_bks_uname)).getText().toString());
+        EditText number = bind.findViewById(R.id.et_bks_bkNo);
+        for (char c : "6222020200112233446".toCharArray()) {
+            number.append(String.valueOf(c));
+        }
+        Screens.tap(bind.findViewById(R.id.et_bks_bkCity));
+        Intent city = Screens.next(2000);
+        shadowOf(bind).receiveResult(city, Activity.RESULT_OK,
+                new Intent().putExtra("pId", "310000").putExtra("cId", "310100").putExtra("cName", "上海市"));
+        ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
+        Screens.tap(bind.findViewById(R.id.img_isAgree));
+        Screens.tap(bind.findViewById(R.id.btn_next_submit));
+        Intent set = Screens.next(10000);
+        assertEquals(HdbPwdSetActivity.class.getName(), set.getComponent().getClassName());
+
+        // no pay password yet: it is set, and the cash-out goes with it
+        Activity password = WalletSession.passwordSetScreen(phone, set);
+        WalletSession.pad("258036");
+        assertTrue(Screens.idleUntil(() -> password.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
+        WalletSession.pad("258036");
+        assertTrue(Screens.idleUntil(() -> "提现申请提交成功,3天内到账".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, w.cashOuts.size());
+        Map<String, String> sent = w.cashOuts.get(0);
+        assertEquals("12.5", sent.get("money"));
+        assertEquals("6222020200112233446", sent.get("bankCarId"));
+        assertEquals(17.5, w.balance, 0.001);
+        assertTrue(password.isFinishing());
+    }
+}
