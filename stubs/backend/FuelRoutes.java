@@ -30,6 +30,9 @@ public final class FuelRoutes {
         public String appKey;
         /** fuel cards, as QryNewMyOilList answers them */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
+        /** the driver's credit score (mASc) and identity check state (IdentityStatus: 0 not checked, 1 passed) */
+        public int score = 5;
+        public int identity;
     }
 
     /** A fuel station the stand-in knows: where it is and its fuel prices. */
@@ -55,6 +58,8 @@ public final class FuelRoutes {
         final String id, prize, price;
         final long startsAt;
         final java.util.Set<String> reminded = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        /** the winners drawn, as the winners list reads them (nm, gn, ct, ...) */
+        final List<Map<String, Object>> winners = Collections.synchronizedList(new ArrayList<>());
 
         LuckDraw(String id, String prize, String price, long startsAt) {
             this.id = id;
@@ -79,6 +84,13 @@ public final class FuelRoutes {
     public static boolean reminded(String id, String phone) {
         LuckDraw d = luckDraws.get(id);
         return d != null && d.reminded.contains(phone);
+    }
+
+    /** Draws the account as a winner of the free prize draw id. */
+    public static void drawWinner(String id, String phone) {
+        LuckDraw d = luckDraws.get(id);
+        d.winners.add(Backend.json("nm", Backend.accounts.get(phone).name, "gn", d.prize, "dpic", "", "grdid", "0", "GoodType", "1",
+                "ismax", d.winners.isEmpty() ? "1" : "0", "ct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
     }
 
     /** Adds a free prize draw that starts in startsIn seconds (negative: started already). */
@@ -534,14 +546,41 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "", "ct", unread);
     }
 
-    /** No papers run out soon: no notice (msg empty). */
-    static Object expirationRemind(Request r) {
-        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "msg", "");
+    /** A notice (msg) when the ID card sent for approval runs out within 30 days or has run out; else msg empty. */
+    static Object expirationRemind(Request r) throws Exception {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String end = String.valueOf(sent(a, "Driver").getOrDefault("IdCardETime", "")).replace('.', '-');
+        String msg = "";
+        if (end.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(end));
+            msg = days < 0 ? "您的身份证已于" + end + "过期，请及时更新" : days <= 30 ? "您的身份证将于" + end + "到期，请及时更新" : "";
+        }
+        return Backend.json("s", 1, "m", "", "msg", msg);
     }
 
-    /** No goods sources pushed to the app. */
+    /** The goods sources nobody grabbed on the driver's subscribed lines (from city, to city), pushed to the app. */
     static Object pushedSources(Request r) {
-        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", List.of());
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> da = new ArrayList<>();
+        for (Map.Entry<String, HomeRoutes.Requirement> e : new java.util.TreeMap<>(HomeRoutes.requirements).entrySet()) {
+            String[] cities = e.getValue().line.split("-");
+            for (Map<String, Object> line : new ArrayList<>(fuel(a.phone).lines)) {
+                if (e.getValue().grabbedBy == null && Integer.valueOf(1).equals(line.get("SubscribeStatus"))
+                        && String.valueOf(line.get("FromCityName")).startsWith(cities[0])
+                        && String.valueOf(line.get("ToCityName")).startsWith(cities[cities.length - 1])) {
+                    da.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
+                            "gn", e.getValue().goods, "prc", e.getValue().price, "dt", "", "distkmstr", ""));
+                    break;
+                }
+            }
+        }
+        return Backend.json("s", 1, "m", da.isEmpty() ? "暂无推送货源" : "", "da", da);
     }
 
     /** The draw as the list and the detail read it: cs 0 not started, 1 running; ss 1 once a reminder is set. */
@@ -590,9 +629,13 @@ public final class FuelRoutes {
         return d == null ? Backend.json("s", 0, "m", "活动不存在") : Backend.json("s", 1, "m", "", "da", luckDraw(d, a));
     }
 
-    /** Nobody has won a free draw here yet: an empty list (da, JSON text). */
+    /** The winners of the free prize draw id (da, JSON text). */
     static Object luckDrawWinners(Request r) {
-        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", "[]");
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        LuckDraw d = luckDraws.get(r.get("id", ""));
+        return Backend.json("s", 1, "m", "", "da", Backend.GSON.toJson(d == null ? List.of() : new ArrayList<>(d.winners)));
     }
 
     static Object luckDrawRemind(Request r) {
@@ -680,7 +723,8 @@ public final class FuelRoutes {
             }
         }
         return Backend.json("s", 1, "m", "", "da", Backend.json("ph", a.phone, "dNa", a.name, "aSta", String.valueOf(a.audit),
-                "IdentityStatus", "0", "idCardETime", driver.get("IdCardETime"), "mASc", "5"),
+                "IdentityStatus", String.valueOf(fuel(a.phone).identity), "idCardETime", driver.get("IdCardETime"),
+                "mASc", String.valueOf(fuel(a.phone).score)),
                 "vInfo", truck.isEmpty() ? List.of() : List.of(Backend.json("vNo", truck.get("VehicleNo"), "vTp", truck.get("VehicleTypeName"))),
                 "pArr", pictures);
     }

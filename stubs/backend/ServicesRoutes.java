@@ -107,10 +107,12 @@ public final class ServicesRoutes {
     }
 
     static Object submitFace(Request r) {
-        if (Backend.session(r) == null) {
+        Backend.Account a = Backend.session(r);
+        if (a == null) {
             return Backend.expired();
         }
         faceChecks.add(r.get("images", ""));
+        FuelRoutes.fuel(a.phone).identity = facePasses ? 1 : FuelRoutes.fuel(a.phone).identity;
         return Backend.json("s", "1", "m", "", "da", Backend.GSON.toJson(Backend.json("Validate", facePasses ? 1 : 0)));
     }
 

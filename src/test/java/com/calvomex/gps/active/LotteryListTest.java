@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public class LotteryListTest {
 
     @Test
     public void runningDrawOpensDetails() throws Exception {
-        FuelSession.signIn();
         FuelRoutes.addLuckDraw("D1", "行车记录仪", "399", -60);
+        FuelRoutes.drawWinner("D1", FuelSession.signIn());
         FuelRoutes.addLuckDraw("D2", "保温杯", "89", 3600);
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryListActivity.class));
         ListView rows = list.findViewById(R.id.lv_lottery_list);
@@ -49,5 +50,8 @@ public class LotteryListTest {
         assertTrue(Screens.idleUntil(() -> "行车记录仪".equals(name.getText().toString()), 8000));
         assertEquals("点我抽奖", ((TextView) details.findViewById(R.id.btn_submit)).getText().toString());
         assertEquals("￥399", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+        LinearLayout winners = details.findViewById(R.id.lv_winlist);
+        assertTrue(Screens.idleUntil(() -> winners.getChildCount() == 1, 8000));
+        assertEquals("司机7000", ((TextView) winners.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -15,6 +15,8 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.bean.Image;
+import com.calvomex.gps.person.E6ActivityPersonDetail;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import backend.FuelRoutes;
 import backend.ServicesRoutes;
 
 /** Job 5: the face liveness check uploads the captured face and returns the server's verdict. */
@@ -42,6 +45,7 @@ public class FaceCheckTest {
         app = RuntimeEnvironment.getApplication();
         ServicesSession.signIn();
         ServicesRoutes.faceChecks.clear();
+        FuelRoutes.fuel(ServicesSession.PHONE).identity = 0;
         ServicesRoutes.facePasses = true;
     }
 
@@ -81,6 +85,9 @@ public class FaceCheckTest {
         assertTrue(new File(result.getStringArrayListExtra("pathList").get(0)).isFile());
         assertEquals(1, ServicesRoutes.faceChecks.size());
         assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
+        Screens.open(new Intent(app, E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
+        assertTrue("the details page keeps the identity state the check gave",
+                Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
     }
 
     @Test

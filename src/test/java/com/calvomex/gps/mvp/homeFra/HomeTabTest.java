@@ -2,11 +2,13 @@ package com.calvomex.gps.mvp.homeFra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -20,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+
+import backend.Backend;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
-/** Job 1: the main screen's first tab, the home page, shows the recommended sources, the bulletin and the unread mark. */
+/** Job 1: the main screen's first tab, the home page, shows the recommended sources, the bulletin and the unread mark,
+ *  a source pushed on the lines the driver subscribed and a notice of papers running out. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class HomeTabTest {
@@ -54,5 +60,34 @@ public class HomeTabTest {
         assertEquals("北京", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_right_point).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_news_bulletin).getVisibility());
+    }
+    private static TextView popupText(int id, String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView view = popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
+        return view != null && view.getText().toString().contains(text) ? view : null;
+    }
+
+    @Test
+    public void aSourceOnASubscribedLineIsPushedWhenTheHomeTabOpens() throws Exception {
+        String phone = FuelSession.signIn();
+        HomeRoutes.clearRequirements();
+        HomeRoutes.addRequirement("9002", "上海-北京", "冷轧钢卷", "李四", "3000");
+        FuelRoutes.fuel(phone).lines.clear();
+        FuelRoutes.fuel(phone).lines.add(Backend.json("IdStr", "L1", "FromCityName", "上海市黄浦区", "ToCityName", "北京市朝阳区",
+                "SubscribeStatus", 1));
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Screens.idleUntil(() -> popupText(R.id.tv_from, "上海") != null, 8000));
+        assertEquals("北京", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_to)).getText().toString());
+    }
+
+    @Test
+    public void anIdCardRunningOutIsToldWhenTheHomeTabOpens() throws Exception {
+        String phone = FuelSession.signIn();
+        String end = java.time.LocalDate.now().plusDays(10).toString();
+        FuelRoutes.approvals.put(phone, Map.of("Driver", Map.of("IdCardETime", end)));
+        FuelRoutes.fuel(phone).lines.clear();
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Screens.idleUntil(() -> popupText(R.id.tv_pop_content, "您的身份证将于" + end + "到期") != null, 8000));
     }
 }
