@@ -438,7 +438,7 @@ public final class WalletRoutes {
         }
         Map<String, String> last = inv.get(inv.size() - 1);
         return Backend.json("s", 1, "m", "", "da", Backend.json("recna", last.get("recna"), "recph", last.get("recph"),
-                "recaddr", last.get("recaddr"), "busurl", last.get("busurl"), "taxurl", last.get("taxurl"),
+                "recarea", last.get("recarea"), "recaddr", last.get("recaddr"), "busurl", last.get("busurl"), "taxurl", last.get("taxurl"),
                 "accturl", last.get("accturl")));
     }
 

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.bean.UploadPhotoBean;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 8: the driver picks the orders to invoice, goes on with their total and the application reaches the server. */
+/** Job 8: the driver picks the orders to invoice, fills in the form (the receiver and papers on file come in) and the application reaches the server. */
 @RunWith(AppTestRunner.class)
 public class InvoiceApplyTest {
 
@@ -38,6 +39,20 @@ public class InvoiceApplyTest {
     public void picksOrdersAndApplies() throws Exception {
         String phone = WalletSession.signIn();
         WalletRoutes.wallet(phone).invoices.clear();
+        // an invoice asked for before, with the receiver and the papers' pictures it was sent with
+        Map<String, String> before = new LinkedHashMap<>();
+        before.put("oids", "8001");
+        before.put("recna", "张三");
+        before.put("recph", "13900139000");
+        before.put("recarea", "上海市浦东新区");
+        before.put("recaddr", "世纪大道1号");
+        before.put("busurl", "https://photoup2.freight.example/p/1.jpg");
+        before.put("taxurl", "https://photoup2.freight.example/p/2.jpg");
+        before.put("accturl", "https://photoup2.freight.example/p/3.jpg");
+        before.put("invid", "1");
+        before.put("invmy", "80.00");
+        before.put("status", "4");
+        WalletRoutes.wallet(phone).invoices.add(before);
         WalletRoutes.addOrder(phone, "9001", "上海", "苏州", "100.00");
         WalletRoutes.addOrder(phone, "9002", "上海", "杭州", "250.50");
 
@@ -56,29 +71,25 @@ public class InvoiceApplyTest {
         String oids = apply.getStringExtra("oids");
         assertEquals("350.50", apply.getStringExtra("totalmon"));
 
-        // the application form passes on the receiver and the papers already on file
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailsActivity.class);
-        details.putExtra("oids", oids).putExtra("totalmon", "350.50").putExtra("recna", "张三")
-                .putExtra("recph", "13900139000").putExtra("recarea", "上海市浦东新区").putExtra("recaddr", "世纪大道1号")
-                .putExtra("yyzzBean", paper(61, "https://photoup2.freight.example/p/1.jpg"))
-                .putExtra("swdjzBean", paper(10002, "https://photoup2.freight.example/p/2.jpg"))
-                .putExtra("khxkzBean", paper(137, "https://photoup2.freight.example/p/3.jpg"));
+        // the form fills in the receiver and the papers of the invoice before; the driver changes the address
+        Activity form = Screens.open(apply);
+        EditText addr = form.findViewById(R.id.et_addr);
+        assertTrue(Screens.idleUntil(() -> "世纪大道1号".contentEquals(addr.getText()), 10000));
+        addr.setText("世纪大道2号");
+        Screens.tap(form.findViewById(R.id.tv_commit));
+        Intent details = Screens.next(2000);
+        assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity preview = Screens.open(details);
         Screens.tap(preview.findViewById(R.id.tv_commit));
         Intent ok = Screens.next(10000);
         assertNotNull(ok);
         assertEquals(InvoiceOkActivity.class.getName(), ok.getComponent().getClassName());
-        assertEquals(1, WalletRoutes.wallet(phone).invoices.size());
-        Map<String, String> sent = WalletRoutes.wallet(phone).invoices.get(0);
+        assertEquals(2, WalletRoutes.wallet(phone).invoices.size());
+        Map<String, String> sent = WalletRoutes.wallet(phone).invoices.get(1);
+        assertEquals(oids, sent.get("oids"));
         assertEquals("350.50", sent.get("invmy"));
         assertEquals("张三", sent.get("recna"));
+        assertEquals("世纪大道2号", sent.get("recaddr"));
         assertEquals("https://photoup2.freight.example/p/3.jpg", sent.get("accturl"));
-    }
-
-    private static UploadPhotoBean paper(int type, String url) {
-        UploadPhotoBean bean = new UploadPhotoBean();
-        bean.setPhotoType(type);
-        bean.setUrl(url);
-        return bean;
     }
 }
