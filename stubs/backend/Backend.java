@@ -59,6 +59,18 @@ public final class Backend {
         }
     }
 
+    /** Thrown by a handler to answer with this HTTP status and body. */
+    public static final class Refused extends RuntimeException {
+        final int status;
+        final Object body;
+
+        public Refused(int status, Object body) {
+            super(String.valueOf(body));
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -156,6 +168,18 @@ public final class Backend {
         return a.token;
     }
 
+    /** Whether the account has a session now. */
+    static boolean signedIn(Account a) {
+        return a.token != null && sessions.get(a.token) == a;
+    }
+
+    /** Ends the account's session, as signing in elsewhere or its expiry does. */
+    public static void signOut(Account a) {
+        if (a.token != null) {
+            sessions.remove(a.token);
+        }
+    }
+
     /** The account whose token the request carries (field or query "tk"), or null. */
     public static Account session(Request r) {
         String tk = r.get("tk");
@@ -194,6 +218,9 @@ public final class Backend {
                 picture = out instanceof byte[] ? (byte[]) out : null;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }
+        } catch (Refused e) {
+            code = e.status;
+            body = GSON.toJson(e.body);
         } catch (Exception e) {
             e.printStackTrace();
             code = 500;

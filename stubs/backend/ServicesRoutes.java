@@ -39,8 +39,6 @@ public final class ServicesRoutes {
     public static volatile int mdpUploadSeconds = 1;
     /** whether the face check passes (Validate 1) */
     public static volatile boolean facePasses = true;
-    /** whether the location server takes positions (s 1); otherwise it answers s 0 */
-    public static volatile boolean locationServerTakes = true;
     /** whether the collection library's server takes location batches; otherwise it fails the request */
     public static volatile boolean mdpTakes = true;
 
@@ -54,9 +52,14 @@ public final class ServicesRoutes {
         return Backend.signIn(Backend.accounts.get(phone));
     }
 
+    /** p: a signed-in driver's phone, else the position is refused (s 0) and the app keeps it to send again. */
     static Object updateLocation(Request r) {
+        Backend.Account a = Backend.accounts.get(r.get("p", ""));
+        if (a == null || !Backend.signedIn(a)) {
+            return Backend.json("s", "0", "m", "未登录");
+        }
         positions.add(new LinkedHashMap<>(r.form));
-        return Backend.json("s", locationServerTakes ? "1" : "0", "m", "");
+        return Backend.json("s", "1", "m", "");
     }
 
     @SuppressWarnings("unchecked")
@@ -123,7 +126,7 @@ public final class ServicesRoutes {
     @SuppressWarnings("unchecked")
     static Object mdpUpload(Request r) {
         if (!mdpTakes) {
-            throw new IllegalStateException("location batch refused");
+            throw new Backend.Refused(403, Backend.json("errorCode", "403", "errorMessage", "location batch refused"));
         }
         mdpBatches.add(Backend.GSON.fromJson(r.text(), Map.class));
         return Backend.json("result", "ok");

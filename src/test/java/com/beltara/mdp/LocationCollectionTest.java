@@ -88,6 +88,7 @@ public class LocationCollectionTest {
         assertEquals(10.001, kept.get(0).getLongitude(), 1e-9);
         Intent failed = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> MDPLocationUploadManager.ACTION_UPLOAD_FAILED.equals(i.getAction())).findFirst().get();
-        assertTrue(failed.getStringExtra("error_message").contains("location batch refused"));
+        assertEquals(403, failed.getIntExtra("error_code", 0));
+        assertEquals("location batch refused", failed.getStringExtra("error_message"));
     }
 }

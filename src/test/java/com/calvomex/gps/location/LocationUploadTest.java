@@ -15,6 +15,7 @@ import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.ApnLocationBean;
 import com.calvomex.gps.bean.LocBean;
+import com.calvomex.gps.logon.Signin;
 
 import net.tsz.afinal.FinalDb;
 
@@ -28,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
+import backend.Backend;
 import backend.ServicesRoutes;
 
 /** Job 1: the position, and the positions kept while the server refused them, reach the location server. */
@@ -40,22 +42,22 @@ public class LocationUploadTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ServicesSession.signIn();
-        ServicesRoutes.positions.clear();
-        ServicesRoutes.cachedPositions.clear();
-        ServicesRoutes.locationServerTakes = true;
-        AMapLocationClient.setDeviceLocation(31.2304, 121.4737, ADDRESS);
-        // the upload helper is made once per process and reads the signed-in driver then
+        // each test is a fresh start of the program: no upload helper yet (it is made once per process)
         Field instance = UploadLocationUtils.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        ServicesRoutes.positions.clear();
+        ServicesRoutes.cachedPositions.clear();
+        AMapLocationClient.setDeviceLocation(31.2304, 121.4737, ADDRESS);
+        Backend.addAccount(ServicesSession.PHONE, ServicesSession.PASSWORD);
+        Signin.signIn(ServicesSession.PHONE, ServicesSession.PASSWORD);
+        Signin.closeAll();
         FinalDb.create(app, "HDC_APN_LAC").deleteByWhere(ApnLocationBean.class, "");
     }
 
     @After
     public void tearDown() {
         AMapLocationClient.setDeviceLocation(null);
-        ServicesRoutes.locationServerTakes = true;
     }
 
     @Test
@@ -71,15 +73,15 @@ public class LocationUploadTest {
     }
 
     @Test
-    public void refusedPositionIsKeptAndSentWithTheNextOne() throws Exception {
-        ServicesRoutes.locationServerTakes = false;
+    public void positionRefusedWithoutASessionIsKeptAndSentWithTheNextOne() throws Exception {
+        Backend.signOut(Backend.accounts.get(ServicesSession.PHONE));
         MyLocationService.start(app);
         ServicesSession.runStartedService(MyLocationService.class);
         FinalDb db = FinalDb.create(app, "HDC_APN_LAC");
         assertTrue(Screens.idleUntil(() -> db.findAll(ApnLocationBean.class).size() == 1, 10000));
         assertTrue(ServicesRoutes.cachedPositions.isEmpty());
 
-        ServicesRoutes.locationServerTakes = true;
+        ServicesRoutes.signIn(ServicesSession.PHONE);
         // the service locates again three minutes later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue(Screens.idleUntil(() -> !ServicesRoutes.cachedPositions.isEmpty(), 10000));
@@ -87,7 +89,7 @@ public class LocationUploadTest {
         assertEquals(ServicesSession.PHONE, cached.get("p"));
         assertEquals(ADDRESS, cached.get("addr"));
         assertTrue(Screens.idleUntil(() -> db.findAll(ApnLocationBean.class).isEmpty(), 10000));
-        assertEquals(2, ServicesRoutes.positions.size());
+        assertEquals(1, ServicesRoutes.positions.size());
     }
 
     @Test
