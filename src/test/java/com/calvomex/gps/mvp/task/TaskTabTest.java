@@ -15,12 +15,14 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.main.MainActivity;
-import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.logon.Signin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import backend.Backend;
 
 /** Job 8: the task tab signs in for the day, tells a driver without membership how to get member tasks, opens the history. */
 @RunWith(AppTestRunner.class)
@@ -29,7 +31,9 @@ public class TaskTabTest {
 
     @Test
     public void signInMemberTasksAndHistory() throws Exception {
-        FuelSession.signIn();
+        Backend.addAccount("13700137041", "123456");
+        Signin.signIn("13700137041", "123456");
+        Signin.closeAll();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_task));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_to_sign) != null, 5000));
