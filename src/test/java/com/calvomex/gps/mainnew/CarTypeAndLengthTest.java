@@ -40,15 +40,15 @@ public class CarTypeAndLengthTest {
         int presets = lengths.getAdapter().getCount();
         types.performItemClick(null, 1, 1);
         ((EditText) screen.findViewById(R.id.et_other_length)).setText("9.9");
-        screen.findViewById(R.id.btn_other).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_other));
         Screens.idleUntil(() -> false, 100);
         ((EditText) screen.findViewById(R.id.et_other_length)).setText("10.1");
-        screen.findViewById(R.id.btn_other).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_other));
         Screens.idleUntil(() -> false, 100);
         assertEquals(presets + 1, lengths.getAdapter().getCount());
         Screens.save(screen);
 
-        screen.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_sure));
         assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("10.1", result.getStringExtra("length"));
@@ -60,7 +60,7 @@ public class CarTypeAndLengthTest {
     @Test
     public void anEmptyTypedLengthIsRefused() throws Exception {
         Activity screen = picker(1);
-        screen.findViewById(R.id.btn_other).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_other));
         assertEquals("输入车长为空", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }

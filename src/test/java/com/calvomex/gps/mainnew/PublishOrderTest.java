@@ -43,7 +43,7 @@ public class PublishOrderTest {
     }
 
     private static void pickCity(Activity form, int field, String id, String name) throws Exception {
-        form.findViewById(field).performClick();
+        Screens.tap(form.findViewById(field));
         Intent picker = Screens.next(5000);
         assertEquals(ProvinceSelectActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("cName", name).putExtra("cId", id));
@@ -67,7 +67,7 @@ public class PublishOrderTest {
         type(form, R.id.et_jiedan_price, "3000");
         type(form, R.id.et_wait_time, "120");
         Screens.save(form);
-        form.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(form.findViewById(R.id.btn_sure));
         assertTrue(Screens.idleUntil(form::isFinishing, 10000));
         Map<String, Object> line = HomeRoutes.home(HomeSession.PHONE).waitOrders.get(0);
         assertEquals("上海市", line.get("fna"));
@@ -87,7 +87,7 @@ public class PublishOrderTest {
         pickCity(form, R.id.ed_driver_endaddr, "110100", "北京市");
         type(form, R.id.et_driverstart_offset, "50");
         type(form, R.id.et_driverend_offset, "80");
-        form.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(form.findViewById(R.id.btn_sure));
         assertEquals("报单价格不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty());
     }

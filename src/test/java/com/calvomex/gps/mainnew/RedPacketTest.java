@@ -40,7 +40,7 @@ public class RedPacketTest {
     public void opensThePacketAndShowsWhatItHolds() throws Exception {
         HomeRoutes.addRedPacket("r-881", 4, "恭喜获得10元代金券");
         Activity screen = packet("r-881");
-        screen.findViewById(R.id.img_open).performClick();
+        Screens.tap(screen.findViewById(R.id.img_open));
         assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 10000));
         assertEquals("代金券", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("恭喜获得10元代金券", ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
@@ -52,11 +52,11 @@ public class RedPacketTest {
     public void aPacketOpenedBeforeShowsNothingWon() throws Exception {
         HomeRoutes.addRedPacket("r-882", 1, "恭喜获得5元红包");
         Activity first = packet("r-882");
-        first.findViewById(R.id.img_open).performClick();
+        Screens.tap(first.findViewById(R.id.img_open));
         assertTrue(Screens.idleUntil(() -> first.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 10000));
 
         Activity again = packet("r-882");
-        again.findViewById(R.id.img_open).performClick();
+        Screens.tap(again.findViewById(R.id.img_open));
         assertTrue(Screens.idleUntil(() -> again.findViewById(R.id.lay_wu).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, again.findViewById(R.id.lay_content).getVisibility());
     }

@@ -64,7 +64,7 @@ public class OrderDetailTest {
         assertEquals("01", text(screen, R.id.tv_hour));
         assertEquals("30", text(screen, R.id.tv_min));
 
-        screen.findViewById(R.id.tv_sub).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_sub));
         Intent quote = Screens.next(2000);
         assertEquals(ShippingQuoteActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("9101", quote.getStringExtra("RId"));
@@ -98,7 +98,7 @@ public class OrderDetailTest {
         FuelRoutes.setTerms("9104", true, 600, "");
         Activity screen = detail("9104");
         assertEquals("立即抢单", text(screen, R.id.tv_sub));
-        screen.findViewById(R.id.tv_sub).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_sub));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -108,7 +108,7 @@ public class OrderDetailTest {
         member.setIsvip("1");
         prefs.setLogonBean(member);
         Activity again = detail("9104");
-        again.findViewById(R.id.tv_sub).performClick();
+        Screens.tap(again.findViewById(R.id.tv_sub));
         Intent sure = Screens.next(2000);
         assertEquals(NewGrabSureActivity.class.getName(), sure.getComponent().getClassName());
         assertEquals("9104", sure.getStringExtra("goodid"));
