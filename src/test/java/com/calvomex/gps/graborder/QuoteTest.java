@@ -47,7 +47,7 @@ public class QuoteTest {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShippingQuoteActivity.class)
                 .putExtra("RId", "301").putExtra("lp", "13800000000").putExtra("SourceActive", "1"));
         Screens.idleUntil(() -> false, 1000);
-        screen.findViewById(R.id.use_default_tv).performClick();
+        Screens.tap(screen.findViewById(R.id.use_default_tv));
         return screen;
     }
 
@@ -62,9 +62,9 @@ public class QuoteTest {
         assertEquals("0", text(screen, R.id.oil_card_et));
 
         Screens.save(screen);
-        screen.findViewById(R.id.submit_quote_btn).performClick();
+        Screens.tap(screen.findViewById(R.id.submit_quote_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.sure_btn).performClick();
+        Screens.tap(confirm.findViewById(R.id.sure_btn));
         assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
         Map<String, Object> quote = HomeRoutes.home(HomeSession.PHONE).quotes.get(0);
@@ -86,8 +86,8 @@ public class QuoteTest {
         Activity screen = quoteScreen();
         assertTrue(Screens.idleUntil(() -> "101".equals(text(screen, R.id.total_pay_et)), 10000));
         ((EditText) screen.findViewById(R.id.arrive_pay_et)).setText("40");
-        screen.findViewById(R.id.submit_quote_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Screens.tap(screen.findViewById(R.id.submit_quote_btn));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         Screens.idleUntil(() -> false, 500);
         assertTrue(HomeRoutes.home(HomeSession.PHONE).quotes.isEmpty());
     }
