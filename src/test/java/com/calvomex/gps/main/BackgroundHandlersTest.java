@@ -15,7 +15,6 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.application.ConfigInfoSP;
 import com.calvomex.gps.util.ActivityManager;
-import com.calvomex.gps.application.UserSharedPreferences;
 
 import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
@@ -95,18 +94,9 @@ public class BackgroundHandlersTest {
     }
 
     @Test
-    public void bootStartsTheAppOnlyWhenTheDriverAskedForIt() {
-        UserSharedPreferences driver = new UserSharedPreferences(app, ServicesSession.PHONE);
-        driver.setStartSelf(0);
+    public void bootLeavesTheAppClosedWhenTheDriverDidNotAskForIt() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        driver.setStartSelf(1);
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

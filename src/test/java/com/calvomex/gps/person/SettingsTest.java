@@ -17,6 +17,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.main.StartActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void selfStartRowTurnsOnStartAtBoot() throws Exception {
+    public void selfStartRowStartsTheAppAtBoot() throws Exception {
         WalletSession.signIn();
         Application app = RuntimeEnvironment.getApplication();
         Activity main = Screens.open(new Intent(app, MainActivity.class));
@@ -80,5 +81,14 @@ public class SettingsTest {
 
         assertTrue(Screens.clickText(settings.getWindow().getDecorView(), "开机自启动"));
         assertEquals(1, new UserSharedPreferences(app, WalletSession.PHONE).getStartSelf());
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens asked for before the phone restarts
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
