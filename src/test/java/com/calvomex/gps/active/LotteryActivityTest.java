@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.FuelRoutes;
 
-/** Job 10: the login-streak lottery draws a prize when the streak is reached, and none before. */
+/** Job 10: the login-streak lottery draws a prize when the streak is reached, and none before. Nothing in this version
+ *  opens its screen (README: screens that nothing opens), so the test opens it directly. */
 @RunWith(AppTestRunner.class)
 public class LotteryActivityTest {
 

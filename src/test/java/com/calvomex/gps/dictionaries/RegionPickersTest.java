@@ -94,13 +94,14 @@ public class RegionPickersTest {
         assertEquals("广东省东莞市", shadowOf(screen).getResultIntent().getStringExtra("cName"));
     }
 
+    /** SelStartActivity: nothing in this version opens it (README: screens that nothing opens); opened directly. */
     @Test
     public void theStartChoiceAndThePlateProvinceShortNames() throws Exception {
         Activity start = Signin.open(new Intent(RuntimeEnvironment.getApplication(), SelStartActivity.class));
-        start.findViewById(R.id.btnLogon).performClick();
+        Screens.tap(start.findViewById(R.id.btnLogon));
         assertEquals(LogonActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(R.id.btnRegister).performClick();
+        Screens.tap(start.findViewById(R.id.btnRegister));
         assertEquals(RegisterActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
         Activity shortNames = Signin.open(new Intent(RuntimeEnvironment.getApplication(), SelectProvinceActivity.class).putExtra("type", 0));

@@ -75,6 +75,7 @@ public class WeChatSignInTest {
 
         new UserSharedPreferences().setPhoneNum("");
         SigninRoutes.wechatCode("code-32", "openid-31");
+        // the second entry: nothing in this version points WeChat at it (README: screens that nothing opens)
         Signin.open(wechatAnswers(WXLoginEntryActivity.class, "code-32"));
         main = Screens.next(15000);
         assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
