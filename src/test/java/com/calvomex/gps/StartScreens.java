@@ -51,8 +51,8 @@ public class StartScreens {
             if (screen.getClass().getSimpleName().equals("LogonActivity")) {
                 ((EditText) screen.findViewById(R.id.et_phoneNum)).setText(phone);
                 ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-                screen.findViewById(R.id.img_isRead).performClick();
-                screen.findViewById(R.id.btn_comfirm).performClick();
+                Screens.tap(screen.findViewById(R.id.img_isRead));
+                Screens.tap(screen.findViewById(R.id.btn_comfirm));
             }
             intent = Screens.next(10000);
             if (intent == null) {

@@ -36,7 +36,7 @@ public class FindPwdActivityTest {
         assertEquals(FindPwdActivity.class, screen.getClass());
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(Signin.smsCode("13700137011"));
         ((EditText) screen.findViewById(R.id.et_password)).setText("new12345");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(SigninRoutes.passwordIs("13700137011", "new12345"));
@@ -50,12 +50,12 @@ public class FindPwdActivityTest {
         String sms = Signin.smsCode("13700137012");
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(sms);
         ((EditText) screen.findViewById(R.id.et_password)).setText("12345");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertEquals("密码长度为6~16位，请修改后重试", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText("000000".equals(sms) ? "111111" : "000000");
         ((EditText) screen.findViewById(R.id.et_password)).setText("new12345");
         Screens.idleUntil(() -> false, 1100);
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
         assertTrue(SigninRoutes.passwordIs("13700137012", "old1234"));

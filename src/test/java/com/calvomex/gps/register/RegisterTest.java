@@ -42,7 +42,7 @@ public class RegisterTest {
     /** Picks a province that is a city of its own (北京 and the like) on the picker the row opens. */
     public static void pickCity(Activity lines, int row, int end, String province) throws Exception {
         ListView list = lines.findViewById(R.id.commonline_list);
-        list.getChildAt(row).findViewById(end).performClick();
+        Screens.tap(list.getChildAt(row).findViewById(end));
         Intent asked = shadowOf(lines).getNextStartedActivityForResult().intent;
         Activity picker = Signin.open(asked);
         GridView provinces = picker.findViewById(R.id.gd_proPanel);
@@ -61,8 +61,8 @@ public class RegisterTest {
         Activity screen = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, "13700137041");
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(Signin.smsCode("13700137041"));
         ((EditText) screen.findViewById(R.id.et_password)).setText("pass1234");
-        screen.findViewById(R.id.img_isRead).performClick();
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.img_isRead));
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         Intent next = Screens.next(10000);
         assertEquals("com.calvomex.gps.active.ChooseApproveTypeActivity", next.getComponent().getClassName());
         assertEquals("13700137041", next.getStringExtra("phoneNumber"));
@@ -70,11 +70,11 @@ public class RegisterTest {
 
         Activity lines = Signin.open(new Intent(RuntimeEnvironment.getApplication(), CommonLineActivity.class)
                 .putExtra("cityList", new ArrayList<Map<String, CityBean>>()));
-        lines.findViewById(R.id.btn_route_add).performClick();
+        Screens.tap(lines.findViewById(R.id.btn_route_add));
         Screens.idleUntil(() -> false, 100);
         pickCity(lines, 0, R.id.tv_fromCity, "北京");
         pickCity(lines, 0, R.id.tv_toCity, "上海");
-        lines.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(lines.findViewById(R.id.btn_comfirm));
         assertTrue(lines.isFinishing());
         Intent result = shadowOf(lines).getResultIntent();
         assertEquals("110000,310000", result.getStringExtra("commonlineid"));
@@ -91,15 +91,15 @@ public class RegisterTest {
         String sms = Signin.smsCode("13700137043");
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(sms);
         ((EditText) screen.findViewById(R.id.et_password)).setText("pass1234");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertEquals("请先阅读星途司机版服务协议", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.img_isRead).performClick();
+        Screens.tap(screen.findViewById(R.id.img_isRead));
         ((EditText) screen.findViewById(R.id.et_password)).setText("pass1");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertEquals("您的密码少于6位，请重新输入", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_password)).setText("pass1234");
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText("000000".equals(sms) ? "111111" : "000000");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(Screens.next(300));
     }

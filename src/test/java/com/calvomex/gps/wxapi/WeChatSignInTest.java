@@ -13,9 +13,11 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.ConfigInfoBean;
 import com.calvomex.gps.logon.BindweixinActivity;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.util.HdcUtilss;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -35,6 +37,7 @@ public class WeChatSignInTest {
     @After
     public void closeScreens() {
         Signin.closeAll();
+        HdcUtilss.INSTANCE.getConfig().setWx(null);
     }
 
 
@@ -53,8 +56,12 @@ public class WeChatSignInTest {
     public void withoutWeChatSaysSoBindsAPhoneAndThenSignsInByWeChat() throws Exception {
         Backend.addAccount("13700137031", "pass1234");
         Signin.allowPermissions();
+        // a build with a WeChat app id shows the WeChat sign-in; the phone has no WeChat
+        ConfigInfoBean.WxBean wx = new ConfigInfoBean.WxBean();
+        wx.setWxId("wx-app-id");
+        HdcUtilss.INSTANCE.getConfig().setWx(wx);
         Activity logon = Signin.open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
-        logon.findViewById(R.id.btn_weixinLogin).performClick();
+        Screens.tap(logon.findViewById(R.id.btn_weixinLogin));
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next(300));
 
@@ -68,7 +75,7 @@ public class WeChatSignInTest {
         Activity screen = Signin.open(bind);
         ((EditText) screen.findViewById(R.id.et_phoneNum)).setText("13700137031");
         ((EditText) screen.findViewById(R.id.et_password)).setText("pass1234");
-        screen.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_comfirm));
         Intent main = Screens.next(15000);
         assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
         assertEquals("13700137031", SigninRoutes.boundPhone("openid-31"));
