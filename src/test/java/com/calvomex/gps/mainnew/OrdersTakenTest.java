@@ -44,7 +44,7 @@ public class OrdersTakenTest {
         assertTrue(Screens.idleUntil(() -> shows(list, 1), 10000));
         assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
 
-        list.getChildAt(0).findViewById(R.id.ll_cancle).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.ll_cancle));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty(), 10000));
