@@ -159,6 +159,22 @@ public final class WalletRoutes {
                 "oid", oid, "fc", from, "tc", to, "sdmy", money, "tm", "2026-12-01 10:00"));
     }
 
+    /** Makes an invoice of the orders oids, sent to 张三 at 上海市浦东新区世纪大道1号, the account's only one asked for. */
+    public static Map<String, String> setInvoice(String phone, String oids, String invmy, String status) {
+        Map<String, String> v = new LinkedHashMap<>();
+        v.put("oids", oids);
+        v.put("recna", "张三");
+        v.put("recph", phone);
+        v.put("recarea", "上海市浦东新区");
+        v.put("recaddr", "世纪大道1号");
+        v.put("invid", "1");
+        v.put("invmy", invmy);
+        v.put("status", status);
+        wallet(phone).invoices.clear();
+        wallet(phone).invoices.add(v);
+        return v;
+    }
+
     static Object saveFeedBack(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -288,6 +304,13 @@ public final class WalletRoutes {
         return PAID;
     }
 
+    /** Whether the card number is one the wallet has bound. */
+    static boolean bound(Wallet w, String card) {
+        synchronized (w.cards) {
+            return w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
+        }
+    }
+
     /** TransAmt of the balance to the bound card BankAcctId, with the pay password's MD5 (PayPwd). */
     static Object cashOut(Request r) {
         Account a = Backend.session(r);
@@ -296,10 +319,7 @@ public final class WalletRoutes {
         }
         Wallet w = wallet(a);
         String card = r.get("BankAcctId", "");
-        boolean bound;
-        synchronized (w.cards) {
-            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
-        }
+        boolean bound = bound(w, card);
         double amt;
         try {
             amt = Double.parseDouble(r.get("TransAmt", ""));
@@ -734,10 +754,7 @@ public final class WalletRoutes {
             return resp(PWD_ERROR, "密码错误", "Bg_RetMsg", "");
         }
         String card = r.get("BankNum", "");
-        boolean bound;
-        synchronized (w.cards) {
-            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
-        }
+        boolean bound = bound(w, card);
         double amt;
         try {
             amt = Double.parseDouble(r.get("Amt", ""));
@@ -990,11 +1007,7 @@ public final class WalletRoutes {
         }
         Wallet w = wallet(a);
         String card = r.get("bankCarId", "");
-        boolean bound;
-        synchronized (w.cards) {
-            bound = w.cards.stream().anyMatch(c -> card.equals(c.get("BankAcctId")));
-        }
-        if (!bound) {
+        if (!bound(w, card)) {
             return Backend.json("s", "0", "m", "请选择已绑定的银行卡");
         }
         double money;

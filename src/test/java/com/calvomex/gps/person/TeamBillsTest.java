@@ -43,7 +43,7 @@ public class TeamBillsTest {
         WalletSession.signIn();
         Activity detail = Screens.open(new Intent(app, TeamDetailActivity.class).putExtra("corpId", team).putExtra("intenType", "GradDesc"));
         assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.lay_team_btns).isShown(), 10000));
-        detail.findViewById(R.id.lay_team_detail_coop_count).performClick();
+        Screens.tap(detail.findViewById(R.id.lay_team_detail_coop_count));
         Intent bills = Screens.next(2000);
         assertEquals(MyBillListActivity.class.getName(), bills.getComponent().getClassName());
         return Screens.open(bills);
@@ -64,7 +64,7 @@ public class TeamBillsTest {
 
     @Test
     public void fleetsBillsAreListedAndOpen() throws Exception {
-        CommunityRoutes.addTeam("611", "捷运物流", "武汉-长沙", "02712345678", 17);
+        CommunityRoutes.addTeam("611", "捷运物流", "武汉-长沙", "02712345678", 420000);
         WalletRoutes.addBill(WalletSession.PHONE, "611", "B611-1", "武汉", "长沙", "3200.00", "7");
         WalletRoutes.addBill(WalletSession.PHONE, "611", "B611-2", "武汉", "岳阳", "1800.00", "9");
         WalletRoutes.addBill(WalletSession.PHONE, "612", "B612-1", "合肥", "南京", "900.00", "3");
@@ -79,7 +79,7 @@ public class TeamBillsTest {
         assertEquals(View.GONE, row(list, "武汉", "岳阳").findViewById(R.id.linear_end_time).getVisibility());
         assertEquals(null, row(list, "合肥", "南京"));
 
-        done.performClick();
+        Screens.tap(done);
         Intent page = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("运单详情", page.getStringExtra("title"));
@@ -89,7 +89,7 @@ public class TeamBillsTest {
 
     @Test
     public void aFleetWithoutBillsSaysSo() throws Exception {
-        CommunityRoutes.addTeam("613", "顺风车队", "郑州-西安", "03712345678", 16);
+        CommunityRoutes.addTeam("613", "顺风车队", "郑州-西安", "03712345678", 410000);
         Activity bills = fleetBills("613");
         ListView list = bills.findViewById(R.id.lv_bill);
         assertTrue(Screens.idleUntil(() -> "共0笔，完成0笔".contentEquals(((TextView) bills.findViewById(R.id.tv_bill_num)).getText()), 10000));
@@ -98,7 +98,7 @@ public class TeamBillsTest {
 
     @Test
     public void theNextPageComesAtTheBottom() throws Exception {
-        CommunityRoutes.addTeam("614", "长江物流", "重庆-宜昌", "02312345678", 22);
+        CommunityRoutes.addTeam("614", "长江物流", "重庆-宜昌", "02312345678", 500000);
         for (int i = 1; i <= 23; i++) {
             WalletRoutes.addBill(WalletSession.PHONE, "614", "B614-" + i, "重庆" + i, "宜昌", "100.00", "3");
         }

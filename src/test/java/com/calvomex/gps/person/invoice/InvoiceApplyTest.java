@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.WalletRoutes;
@@ -38,21 +37,11 @@ public class InvoiceApplyTest {
     @Test
     public void picksOrdersAndApplies() throws Exception {
         String phone = WalletSession.signIn();
-        WalletRoutes.wallet(phone).invoices.clear();
         // an invoice asked for before, with the receiver and the papers' pictures it was sent with
-        Map<String, String> before = new LinkedHashMap<>();
-        before.put("oids", "8001");
-        before.put("recna", "张三");
-        before.put("recph", "13900139000");
-        before.put("recarea", "上海市浦东新区");
-        before.put("recaddr", "世纪大道1号");
+        Map<String, String> before = WalletRoutes.setInvoice(phone, "8001", "80.00", "4");
         before.put("busurl", "https://photoup2.freight.example/p/1.jpg");
         before.put("taxurl", "https://photoup2.freight.example/p/2.jpg");
         before.put("accturl", "https://photoup2.freight.example/p/3.jpg");
-        before.put("invid", "1");
-        before.put("invmy", "80.00");
-        before.put("status", "4");
-        WalletRoutes.wallet(phone).invoices.add(before);
         WalletRoutes.addOrder(phone, "9001", "上海", "苏州", "100.00");
         WalletRoutes.addOrder(phone, "9002", "上海", "杭州", "250.50");
 

@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import backend.WalletRoutes;
 
 /** Job 8: an invoice asked for is opened from the invoices' history and shows its amount, receiver, orders and state. */
@@ -38,18 +35,8 @@ public class InvoiceDetailsTest {
     @Test
     public void historyOpensAnInvoicesDetails() throws Exception {
         String phone = WalletSession.signIn();
-        WalletRoutes.wallet(phone).invoices.clear();
         // an invoice of two orders as the application sent it, waiting for its check
-        Map<String, String> sent = new LinkedHashMap<>();
-        sent.put("oids", "9001,9002");
-        sent.put("recna", "张三");
-        sent.put("recph", "13900139000");
-        sent.put("recarea", "上海市浦东新区");
-        sent.put("recaddr", "世纪大道1号");
-        sent.put("invid", "1");
-        sent.put("invmy", "350.50");
-        sent.put("status", "1");
-        WalletRoutes.wallet(phone).invoices.add(sent);
+        WalletRoutes.setInvoice(phone, "9001,9002", "350.50", "1");
 
         // as the wallet's "开发票" opens the orders to invoice, whose corner link is the history
         Activity orders = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceAcitivity.class)

@@ -59,8 +59,12 @@ public class PayBaoZhangJinTest {
         return screen;
     }
 
-    /** Pays from the balance: the password screen takes the digits and closes on the server's answer, which the pay screen gets. */
-    private static void payWithPassword(Activity screen, String digits) throws Exception {
+    /**
+     * Pays bill oid's deposit from the balance: the password screen takes the digits and closes on the server's answer,
+     * which the pay screen gets and tells (answer).
+     */
+    private Activity payWithPassword(String oid, String digits, String answer) throws Exception {
+        Activity screen = payScreen(oid);
         Screens.tap(screen.findViewById(R.id.lay_yuezhifu));
         Screens.tap(screen.findViewById(R.id.btn_pay));
         Intent next = Screens.next(2000);
@@ -69,13 +73,13 @@ public class PayBaoZhangJinTest {
         WalletSession.pad(digits);
         assertTrue(Screens.idleUntil(password::isFinishing, 10000));
         shadowOf(screen).receiveResult(next, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        assertEquals(answer, ShadowToast.getTextOfLatestToast());
+        return screen;
     }
 
     @Test
     public void paidFromTheBalanceWithThePayPassword() throws Exception {
-        Activity screen = payScreen("9501");
-        payWithPassword(screen, "135790");
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        Activity screen = payWithPassword("9501", "135790", "支付成功");
         assertTrue(screen.isFinishing());
         assertEquals(200, WalletRoutes.wallet(phone).balance, 0.001);
         List<Map<String, String>> paid = WalletRoutes.wallet(phone).securityOrders;
@@ -86,9 +90,7 @@ public class PayBaoZhangJinTest {
 
     @Test
     public void aWrongPayPasswordPaysNothing() throws Exception {
-        Activity screen = payScreen("9502");
-        payWithPassword(screen, "135791");
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        Activity screen = payWithPassword("9502", "135791", "支付密码错误");
         assertFalse(screen.isFinishing());
         assertEquals(500, WalletRoutes.wallet(phone).balance, 0.001);
         assertTrue(WalletRoutes.wallet(phone).securityOrders.isEmpty());
