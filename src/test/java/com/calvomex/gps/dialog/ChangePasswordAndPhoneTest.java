@@ -15,6 +15,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.person.E6ActivitySetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.SigninRoutes;
 
-/** Job 3: a signed-in driver changes the password and the phone number. */
+/** Job 3: a signed-in driver changes the password and, while the approval waits, the phone number, from the account screen. */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordAndPhoneTest {
 
@@ -34,19 +35,27 @@ public class ChangePasswordAndPhoneTest {
         Signin.closeAll();
     }
 
+    /** From the settings the my tab opens: 账户安全, then the row of the account screen. */
+    private static Activity fromAccountScreen(int row) throws Exception {
+        Activity settings = Signin.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivitySetting.class));
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_acc));
+        Activity account = Signin.open(Screens.next(2000));
+        Screens.tap(account.findViewById(row));
+        return Signin.open(Screens.next(2000));
+    }
 
     @Test
     public void changesThePassword() throws Exception {
         Backend.addAccount("13700137021", "old1234");
         Signin.signIn("13700137021", "old1234");
-        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPwdActivty.class));
+        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_pwd);
         View confirm = screen.findViewById(R.id.btn_right);
         ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("old9999");
         ((EditText) screen.findViewById(R.id.et_newpwd)).setText("new5678");
         assertFalse("a wrong old password may not be sent", confirm.isEnabled());
         ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("old1234");
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        Screens.tap(confirm);
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(SigninRoutes.passwordIs("13700137021", "new5678"));
@@ -55,15 +64,15 @@ public class ChangePasswordAndPhoneTest {
 
     @Test
     public void changesThePhoneWithAnSmsCodeSentToTheNewOne() throws Exception {
-        Backend.addAccount("13700137022", "pass1234");
+        Backend.addAccount("13700137022", "pass1234").audit = 0; // the account screen offers the phone change while waiting
         Signin.signIn("13700137022", "pass1234");
-        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneDialog.class));
+        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_phone);
         ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137023");
-        screen.findViewById(R.id.btn_verify_code).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_verify_code));
         Signin.enterPictureCode("13700137023");
         ((EditText) screen.findViewById(R.id.et_verifycode)).setText(Signin.smsCode("13700137023"));
         Screens.idleUntil(() -> false, 200);
-        screen.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.accounts.get("13700137022"));
@@ -74,12 +83,12 @@ public class ChangePasswordAndPhoneTest {
 
     @Test
     public void aTakenPhoneGetsNoCode() throws Exception {
-        Backend.addAccount("13700137024", "pass1234");
+        Backend.addAccount("13700137024", "pass1234").audit = 0;
         Backend.addAccount("13700137025", "pass1234");
         Signin.signIn("13700137024", "pass1234");
-        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneDialog.class));
+        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_phone);
         ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137025");
-        screen.findViewById(R.id.btn_verify_code).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_verify_code));
         Signin.enterPictureCode("13700137025");
         assertTrue(Screens.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(SigninRoutes.smsCode("13700137025"));
