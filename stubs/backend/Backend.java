@@ -154,6 +154,14 @@ public final class Backend {
         return a;
     }
 
+    /** Puts the launcher's ad picture on the server (null: no ad), served at the address the start screen is given. */
+    public static void setAd(byte[] picture) {
+        StartRoutes.ad = picture;
+        if (picture != null) {
+            route(StartRoutes.adPath(picture), r -> picture);
+        }
+    }
+
     /** Forgets every account and session. */
     public static void reset() {
         accounts.clear();

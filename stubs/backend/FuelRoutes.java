@@ -877,8 +877,7 @@ public final class FuelRoutes {
         return Math.max(0, (termsOf(rid).closesAt - System.currentTimeMillis()) / 1000);
     }
 
-    /** id: a goods source (the home part's requirement) as this account sees it; without terms it is quoted on and
-     *  closes two hours after its first look. */
+    /** id: a goods source (the home part's requirement) as this account sees it. */
     static Object sourceDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -890,12 +889,7 @@ public final class FuelRoutes {
             return Backend.json("s", 0, "m", "货源不存在");
         }
         Terms t = termsOf(rid);
-        String quoted = null;
-        for (Map<String, Object> quote : new ArrayList<>(HomeRoutes.home(a.phone).quotes)) {
-            if (rid.equals(String.valueOf(quote.get("ReqId")))) {
-                quoted = String.valueOf(quote.get("OfferMoney"));
-            }
-        }
+        String quoted = HomeRoutes.quoted(a.phone, rid);
         String[] cities = q.line.split("-");
         List<Map<String, Object>> points = new ArrayList<>();
         for (int i = 0; i < cities.length; i++) {

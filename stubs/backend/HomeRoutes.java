@@ -35,8 +35,11 @@ public final class HomeRoutes {
         public volatile String packetAfterCheckIn = "0";
         /** the account's member type as the quote screen reads it (UserVipType) */
         public volatile String vipType = "4";
-        /** the waybill the driver is carrying (in transit), or null; its points (lcid, ads) and the exceptions reported at them */
+        /** the waybill the driver is carrying (in transit: a grabbed requirement's id), or null; its points (lcid, ads) and
+         *  the exceptions reported at them */
         public volatile String trip;
+        /** the trip's next check-in: (tripStep / 2) its point, even steps platform (1) or arrival (3), odd ones departure (2) or unloaded (6) */
+        public volatile int tripStep;
         /** "1" while the driver pays without the pay password (SetPassWordFree), else "0" */
         public volatile String passwordFree = "0";
         /** dispatch fees paid with the pay password (payPlanSendCarExpenses): the payno of each */
@@ -56,6 +59,8 @@ public final class HomeRoutes {
         final String contact;
         final String price;
         final double[] shares;
+        /** when it was posted, as the rows show it */
+        final String posted = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
         /** the phone of the driver who grabbed it, or null */
         volatile String grabbedBy;
 
@@ -102,10 +107,10 @@ public final class HomeRoutes {
                 "ost", "3", "osc", "5", "iss", "1", "skpi", "1", "paymentStatus", "1", "lcarr", points));
     }
 
-    /** Adds a message (tp: what it opens) with its title and text. */
-    public static void addMessage(String phone, int tp, String title, String text) {
+    /** Adds a message (tp: what it opens; scid: the source or waybill it is about) with its title and text. */
+    public static void addMessage(String phone, int tp, int scid, String title, String text) {
         List<Map<String, Object>> list = home(phone).messages;
-        list.add(0, Backend.json("id", 500 + list.size(), "scid", 0, "tp", tp, "tpn", title, "mcnt", text,
+        list.add(0, Backend.json("id", 500 + list.size(), "scid", scid, "tp", tp, "tpn", title, "mcnt", text,
                 "isread", 0, "icon", "SystemTimeWarn.png", "url", "", "ct", "2026-12-13 08:00"));
     }
 
@@ -213,14 +218,11 @@ public final class HomeRoutes {
 
     /**
      * oid, type (the node state), lcid, addr, lat, lon, pic (and the receiver, receiptname and receiptphone, at the
-     * finish): one check-in along a trip; answers the red packet it gives. The departure names the driver by token (tk),
-     * the arrival, platform and finish check-ins by phone (p); the arrival names its point (lcid) without the waybill.
+     * finish): one check-in along a trip; answers the red packet it gives. The arrival names its point (lcid) without the
+     * waybill.
      */
     static Object checkIn(Request r) {
         Account a = Backend.session(r);
-        if (a == null && r.get("tk") == null) {
-            a = Backend.accounts.get(r.get("p", ""));
-        }
         if (a == null) {
             return Backend.expired();
         }
@@ -233,19 +235,22 @@ public final class HomeRoutes {
         }
         Home h = home(a.phone);
         h.checkIns.add(c);
+        moveTrip(h, c.get("oid"), c.get("lcid"), c.get("type"));
         String packet = h.packetAfterCheckIn;
         h.packetAfterCheckIn = "0";
         return Backend.json("s", 1, "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet, "voicemsg", "打卡成功"));
     }
 
-    /** payno, pwd (the pay password's MD5), ptp, redid, tp: pays an awaiting order's dispatch fee; answers in the pay XML. */
+    /** payno, pwd (the pay password's MD5; empty while paying without it is on), ptp, redid, tp: pays an awaiting order's
+     *  dispatch fee; answers in the pay XML. */
     static Object payDispatchFee(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
         }
         String set = WalletRoutes.payPassword(a.phone);
-        if (set == null || !set.equalsIgnoreCase(r.get("pwd", ""))) {
+        String pwd = r.get("pwd", "");
+        if (pwd.isEmpty() ? !"1".equals(home(a.phone).passwordFree) : set == null || !set.equalsIgnoreCase(pwd)) {
             return "<xml><return_code>FAIL</return_code><return_msg>支付密码错误</return_msg></xml>";
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
@@ -259,11 +264,13 @@ public final class HomeRoutes {
             return Backend.expired();
         }
         String[] pay = home(a.phone).awaitingPay;
-        if (pay == null || !pay[0].equals(r.get("payno", ""))) {
+        Requirement q = pay == null ? null : requirements.get(pay[1]);
+        if (q == null || !pay[0].equals(r.get("payno", ""))) {
             return Backend.json("s", 0, "m", "订单不存在");
         }
-        return Backend.json("s", 1, "m", "", "da", Backend.json("id", pay[1], "payno", pay[0], "fc", "上海市", "tc", "北京市",
-                "prc", "3000", "dtm", "2026-12-15 08:00", "gsinfo", "钢材20吨", "cpna", "华东物流", "sdpost", pay[2],
+        String[] cities = q.line.split("-");
+        return Backend.json("s", 1, "m", "", "da", Backend.json("id", pay[1], "payno", pay[0], "fc", cities[0], "tc", cities[cities.length - 1],
+                "prc", q.price, "dtm", q.posted, "gsinfo", q.goods, "cpna", q.contact, "sdpost", pay[2],
                 "deposittype", "1", "pwdfre", home(a.phone).passwordFree, "voc", "0", "ltm", "0", "paytype", new ArrayList<>(),
                 "sparr", List.of(Backend.json("moneytype", "押金", "money", pay[2]))));
     }
@@ -364,9 +371,11 @@ public final class HomeRoutes {
         return Backend.json("s", "1", "m", "报价成功");
     }
 
-    /** pg/pageindex: page (from 1); the requirements nobody grabbed yet, as goods sources. */
+    /** pg/pageindex: page (from 1); the requirements nobody grabbed yet, as goods sources on their terms (a member source is
+     *  grabbed, another quoted on; the seconds left until it closes; the reward). */
     static Object grabList(Request r) {
-        if (Backend.session(r) == null) {
+        Account a = Backend.session(r);
+        if (a == null) {
             return Backend.expired();
         }
         List<Map<String, Object>> all = new ArrayList<>();
@@ -374,9 +383,12 @@ public final class HomeRoutes {
             Requirement q = e.getValue();
             if (q.grabbedBy == null) {
                 String[] cities = q.line.split("-");
+                FuelRoutes.Terms t = FuelRoutes.termsOf(e.getKey());
                 all.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
-                        "gn", q.goods, "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price, "isgrab", 0, "sta", 0,
-                        "cdown", FuelRoutes.secondsLeft(e.getKey())));
+                        "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price,
+                        "dt", q.posted, "cdown", String.valueOf(FuelRoutes.secondsLeft(e.getKey())), "isVip", t.member ? 1 : 0,
+                        "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(a.phone, e.getKey()) == null ? 0 : 1, "isgrab", 1, "sdpost", 0, "sta", 0, "distkmstr", "",
+                        "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of()));
             }
         }
         int pg = r.getInt("pg", r.getInt("pageindex", 1));
@@ -400,6 +412,79 @@ public final class HomeRoutes {
             q.grabbedBy = a.phone;
         }
         return Backend.json("s", 1, "oid", "8" + r.get("id"), "paystu", "0", "m", "抢单成功");
+    }
+
+    /** the day's red packet every driver may open on the freight tab (QryEveryDayRedPacket); 0: none */
+    public static volatile int dailyRedPacket;
+    /** goods sources whose push reached a phone (UpdateGoodSourceReceiveStatus): ReqId */
+    public static final List<String> sourcesReceived = Collections.synchronizedList(new ArrayList<>());
+
+    static Object dailyRedPacket(Request r) {
+        return Backend.json("s", 1, "m", "", "da", Backend.json("RedPacketId", dailyRedPacket));
+    }
+
+    /** sourceid, tp: the goods source a message is about, DES-encrypted as the app reads it. */
+    static Object sourceForMessage(Request r) throws Exception {
+        Account a = Backend.session(r);
+        Requirement q = requirements.get(r.get("sourceid", ""));
+        if (a == null || q == null) {
+            return CommunityRoutes.encrypt(Backend.GSON.toJson(a == null ? Backend.expired() : Backend.json("s", "0", "m", "货源不存在")));
+        }
+        String[] cities = q.line.split("-");
+        return CommunityRoutes.encrypt(Backend.GSON.toJson(Backend.json("s", "1", "m", "", "da", Backend.json("fc", cities[0],
+                "tc", cities[cities.length - 1], "fcid", cityId(cities[0]), "tcid", cityId(cities[cities.length - 1]), "dtm", q.posted,
+                "prc", q.price, "gsinfo", q.goods, "cpna", q.contact, "cpid", "0", "rmk", "", "isgt", "0", "lp", "13800000000",
+                "lpn", q.contact, "isdsac", "0", "dsacs", "0"))));
+    }
+
+    private static String cityId(String name) {
+        for (Map.Entry<String, String> c : CITIES.entrySet()) {
+            if (c.getValue().equals(name) || c.getValue().equals(name + "市")) {
+                return c.getKey();
+            }
+        }
+        return "";
+    }
+
+    /** ReqId: a pushed goods source reached the phone. */
+    static Object sourceReceived(Request r) {
+        if (!requirements.containsKey(r.get("ReqId", ""))) {
+            return Backend.json("s", "0", "m", "货源不存在");
+        }
+        sourcesReceived.add(r.get("ReqId"));
+        return Backend.json("s", "1", "m", "");
+    }
+
+    /** driverInfo (a name, phone or plate to look for), pageIndex, pageSize: the account's approved truck and its driver. */
+    static Object vehicles(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, Object> driver = FuelRoutes.sent(a, "Driver");
+        Map<String, Object> truck = FuelRoutes.sent(a, "Vehicle");
+        List<Map<String, Object>> all = new ArrayList<>();
+        String plate = String.valueOf(truck.getOrDefault("VehicleNo", ""));
+        String look = r.get("driverInfo", "");
+        if (!truck.isEmpty() && (a.name + a.phone + plate).contains(look)) {
+            all.add(Backend.json("SN", 1, "DriverId", a.id, "DriverName", a.name, "Phone1", a.phone, "VehicleId", a.id,
+                    "VehicleNo", plate, "VehicleLength", String.valueOf(truck.getOrDefault("VehicleLength", "")),
+                    "VehicleTypeHdc", String.valueOf(truck.getOrDefault("VehicleTypeName", "")), "DriverAuditStatus", a.audit,
+                    "Address", String.valueOf(driver.getOrDefault("Address", "")), "VehicleLoad", "0", "VehicleSquare", "0"));
+        }
+        return Backend.json("s", "1", "m", "", "recordCount", all.size(),
+                "appDrverAndVehicleModelList", page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+    }
+
+    /** The price this account quoted on requirement rid, or null. */
+    static String quoted(String phone, String rid) {
+        String quoted = null;
+        for (Map<String, Object> quote : new ArrayList<>(home(phone).quotes)) {
+            if (rid.equals(String.valueOf(quote.get("ReqId")))) {
+                quoted = String.valueOf(quote.get("OfferMoney"));
+            }
+        }
+        return quoted;
     }
 
     /** The phone of the driver who grabbed this requirement, or null. */
@@ -481,7 +566,7 @@ public final class HomeRoutes {
         return removed ? Backend.json("s", "1", "m", "取消成功") : Backend.json("s", "0", "m", "该线路已取消");
     }
 
-    /** Puts the driver on waybill wayid in transit, along the points given as lcid, address pairs. */
+    /** Puts the driver on waybill wayid (a grabbed requirement's id) in transit, along the points given as lcid, address pairs. */
     public static void startTrip(String phone, String wayid, String... points) {
         Home h = home(phone);
         h.tripPoints.clear();
@@ -490,7 +575,32 @@ public final class HomeRoutes {
             h.tripPoints.add(Backend.json("lcid", points[i], "ads", points[i + 1], "isstaenable", "0", "isendenable", "0",
                     "endstr", "到达", "stastr", "离开", "lat", "", "lon", ""));
         }
+        h.tripStep = 0;
         h.trip = wayid;
+    }
+
+    /** The trip's next check-in type (nst): at its first point platform then departure, at each later one arrival then unloaded. */
+    static int nextCheckIn(Home h) {
+        return h.tripStep < 2 ? 1 + h.tripStep : h.tripStep % 2 == 0 ? 3 : 6;
+    }
+
+    static String nextPoint(Home h) {
+        List<Map<String, Object>> points = new ArrayList<>(h.tripPoints);
+        return h.tripStep / 2 < points.size() ? String.valueOf(points.get(h.tripStep / 2).get("lcid")) : "";
+    }
+
+    /** A check-in of the trip's next type at its next point moves the trip on; the last one finishes it. */
+    static void moveTrip(Home h, String oid, String lcid, String type) {
+        synchronized (h) {
+            if (h.trip == null || !(oid.isEmpty() || oid.equals(h.trip)) || !lcid.equals(nextPoint(h))
+                    || !type.equals(String.valueOf(nextCheckIn(h)))) {
+                return;
+            }
+            if (++h.tripStep >= 2 * h.tripPoints.size()) {
+                h.trip = null;
+                h.tripStep = 0;
+            }
+        }
     }
 
     /** An exception reported at point lcid of the trip (sta "0": waiting to be handled). */
@@ -499,12 +609,14 @@ public final class HomeRoutes {
                 "typename", typename, "sta", sta));
     }
 
-    /** Puts an order (id oid) awaiting the driver's payment of its deposit under this payno. */
+    /** Puts an order (id oid: a grabbed requirement's id) awaiting the driver's payment of its deposit under this payno. */
     public static void awaitPayment(String phone, String payno, String oid, String deposit) {
         home(phone).awaitingPay = new String[]{payno, oid, deposit};
     }
 
-    /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 3 with the waybill (objid) while the driver carries one, else none. */
+    /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 3 with the waybill (objid) while
+     *  the driver carries one, sta 5 (calling for loads) with the lines the driver waits on, else none; the unread messages
+     *  (msgc) and the sources open (soc). */
     static Object indexStatus(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -515,13 +627,25 @@ public final class HomeRoutes {
             return Backend.json("s", 1, "m", "", "da", Backend.json("sta", 1, "orderno", pay[0], "objid", Integer.parseInt(pay[1]),
                     "tim", 0, "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", 0));
         }
+        int unread = 0;
+        for (Map<String, Object> m : new ArrayList<>(home(a.phone).messages)) {
+            unread += Integer.valueOf(0).equals(m.get("isread")) ? 1 : 0;
+        }
+        int open = 0;
+        for (Requirement q : requirements.values()) {
+            open += q.grabbedBy == null ? 1 : 0;
+        }
         String trip = home(a.phone).trip;
-        return trip == null ? Backend.json("s", 1, "m", "", "da", Backend.json())
-                : Backend.json("s", 1, "m", "", "da", Backend.json("sta", 3, "objid", Integer.parseInt(trip), "orderno", "",
-                "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", 0, "soc", 0, "oc", 0, "sostr", ""));
+        int lines = home(a.phone).waitOrders.size();
+        return trip != null ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 3, "objid", Integer.parseInt(trip), "orderno", "",
+                "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
+                : lines > 0 ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 5, "wc", lines, "ws", 2, "wdc", 0, "sic", 0,
+                "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
+                : Backend.json("s", 1, "m", "", "da", Backend.json("msgc", unread));
     }
 
-    /** sourceid: the waybill in transit; its line, next point (nlcid), points (lcarr) and exceptions (ctarr). */
+    /** sourceid: the waybill in transit; its line and goods, next check-in (nst) and point (nlcid), points (lcarr) and
+     *  exceptions (ctarr). */
     static Object orderDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -529,13 +653,15 @@ public final class HomeRoutes {
         }
         Home h = home(a.phone);
         String trip = h.trip;
-        if (trip == null || !trip.equals(r.get("sourceid", ""))) {
+        Requirement q = trip == null ? null : requirements.get(trip);
+        if (q == null || !trip.equals(r.get("sourceid", ""))) {
             return Backend.json("s", 0, "m", "运单不存在");
         }
         List<Map<String, Object>> points = new ArrayList<>(h.tripPoints);
-        return Backend.json("s", 1, "m", "", "da", Backend.json("id", trip, "shipno", "YD" + trip, "fc", "上海市", "tc", "北京市",
-                "gn", "钢材", "wt", "20", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "1200公里", "nst", "1",
-                "nlcid", points.isEmpty() ? "" : points.get(0).get("lcid"), "iss", "0", "issfcardsign", "0",
+        String[] cities = q.line.split("-");
+        return Backend.json("s", 1, "m", "", "da", Backend.json("id", trip, "shipno", "YD" + trip, "fc", cities[0], "tc", cities[cities.length - 1],
+                "gn", q.goods, "wt", "", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "", "nst", String.valueOf(nextCheckIn(h)),
+                "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
                 "lcarr", points, "ctarr", new ArrayList<>(h.tripExceptions)));
     }
 

@@ -25,9 +25,6 @@ final class Routes {
         Backend.route("/APPV3Page/appSystemLog", StartRoutes::systemLog);
         Backend.route("/AppV3/GetInfoByToken", StartRoutes::infoByToken);
         Backend.route("/AppV5/QryMyInfo", StartRoutes::myInfo);
-        Backend.route("/AppV5/GetIndexStatusInfo", StartRoutes::indexStatus);
-        Backend.route("/AppV5/GetWaitOrder", StartRoutes::waitOrders);
-        Backend.route("/AppV5/QueryGrabGoodSourceList", StartRoutes::grabList);
         // wallet part: freight wallet balance, invoices, feedback
         Backend.route("/Wallet/queryWallet", WalletRoutes::queryWallet);
         Backend.route("/AppV48/GetInvoicReletedOrders", WalletRoutes::invoiceOrders);
@@ -67,9 +64,14 @@ final class Routes {
         Backend.route("/APPV3Page/GetOrderAndRequirementData", r -> WalletRoutes.billsToPay.containsKey(r.get("sourceid", ""))
                 ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // wallet part: a bill awaiting its deposit
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
-        // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab
+        // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab, the day's red packet, a
+        // message's source and its push receipt, the vehicles to choose
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);
+        Backend.route("/AppV5/QryEveryDayRedPacket", HomeRoutes::dailyRedPacket);
+        Backend.route("/AppV3/GetGoodSourceDetialASCII", HomeRoutes::sourceForMessage);
+        Backend.route("/AppV48/UpdateGoodSourceReceiveStatus", HomeRoutes::sourceReceived);
+        Backend.route("/AppV3Page/GetMyVehicleList", HomeRoutes::vehicles);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);

@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,8 +15,8 @@ import backend.Backend.Account;
 /** Stand-in backend routes for the start, the splash and the main screen's first requests. */
 final class StartRoutes {
 
-    /** The splash ad picture's address; empty: no ad. */
-    static volatile String adPicUrl = "";
+    /** The launcher's ad picture the server holds, or null: no ad. */
+    static volatile byte[] ad;
     /** The app status records the app sent (appSystemLog). */
     static final List<Map<String, String>> systemLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -23,7 +24,13 @@ final class StartRoutes {
     }
 
     static Object loginImage(Request r) {
-        return Backend.json("s", "1", "liurl", adPicUrl);
+        byte[] picture = ad;
+        return Backend.json("s", "1", "liurl", picture == null ? "" : "https://" + r.host + adPath(picture));
+    }
+
+    /** Where the server serves an ad picture. */
+    static String adPath(byte[] picture) {
+        return "/AppV3/LoginImg/" + Integer.toHexString(Arrays.hashCode(picture)) + ".jpg";
     }
 
     static Object systemLog(Request r) {
@@ -52,22 +59,6 @@ final class StartRoutes {
             return Backend.expired();
         }
         return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit));
-    }
-
-    /** The order the driver is carrying now: none yet. */
-    static Object indexStatus(Request r) {
-        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", Backend.json());
-    }
-
-    /** Orders waiting for the driver to take: none yet. */
-    static Object waitOrders(Request r) {
-        return Backend.session(r) == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", List.of());
-    }
-
-    /** Goods sources to grab, a page of them: none yet. */
-    static Object grabList(Request r) {
-        return Backend.session(r) == null ? Backend.expired()
-                : Backend.json("s", 1, "m", "", "pgct", 0, "rdct", 0, "da", List.of());
     }
 
     static String md5(String s) throws Exception {

@@ -60,6 +60,7 @@ public class HomePageTest {
     /** Job 9's exception list: the trip in transit lists its points, each with the exceptions reported there. */
     @Test
     public void showsTheTripInTransitWithTheExceptionsAtItsPoints() throws Exception {
+        HomeRoutes.addRequirement("9301", "上海市-北京市", "钢材", "王经理", "3000");
         HomeRoutes.startTrip(HomeSession.PHONE, "9301", "lc-1", "上海市浦东新区装货点", "lc-2", "北京市朝阳区卸货点");
         HomeRoutes.addTripException(HomeSession.PHONE, "lc-1", "货损", "0");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -85,6 +86,7 @@ public class HomePageTest {
     /** The order awaiting payment shows its line and deposit; paying opens the deposit pay screen for its payno. */
     @Test
     public void theOrderAwaitingPaymentOpensItsPayScreen() throws Exception {
+        HomeRoutes.addRequirement("9401", "上海市-北京市", "钢材20吨", "华东物流", "3000");
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -41,8 +43,9 @@ public class MessagesTest {
 
     @Test
     public void listsMessagesAndATapReadsAndOpensOne() throws Exception {
-        HomeRoutes.addMessage(HomeSession.PHONE, 7, "运输信息", "您的运单已签收");
-        HomeRoutes.addMessage(HomeSession.PHONE, 5, "货源信息", "上海到北京有新货源");
+        HomeRoutes.addRequirement("9501", "上海-北京", "钢材20吨", "王经理", "3200");
+        HomeRoutes.addMessage(HomeSession.PHONE, 7, 9301, "运输信息", "您的运单已签收");
+        HomeRoutes.addMessage(HomeSession.PHONE, 5, 9501, "货源信息", "上海到北京有新货源");
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() == 2
@@ -52,11 +55,20 @@ public class MessagesTest {
         Screens.save(screen);
 
         // the first row sits under the list's header row
-        list.performItemClick(null, 1, 0);
+        View row = list.getChildAt(1);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, 1, 0);
         Intent opened = Screens.next(5000);
         assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(Screens.idleUntil(() -> first.getIsread() == 1, 10000));
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).messages.get(0).get("isread"));
+
+        Activity source = Screens.open(opened);
+        TextView goods = source.findViewById(R.id.tv_goods);
+        assertTrue(Screens.idleUntil(() -> "钢材20吨".contentEquals(goods.getText()), 10000));
+        assertEquals("上海", ((TextView) source.findViewById(R.id.tv_fromCity)).getText().toString());
+        assertEquals("3200", ((TextView) source.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("王经理", ((TextView) source.findViewById(R.id.tv_company)).getText().toString());
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocationClient;
@@ -32,8 +30,8 @@ import backend.HomeRoutes;
 import backend.ServicesRoutes;
 
 /**
- * Job 5: the check-ins along a trip, each page opened as the trip's page opens it (orderID, nst, nlc): departure (a
- * photo, then the check-in), then what the arrival, platform and finish pages do their own way.
+ * Job 5's departure page (FacheDakaNewActivity): nothing in this version opens it (the trip's check-ins go through the home
+ * tab's ConfigDaKaActivity, see TripTest); started with the extras a trip page gives it (orderID, nst, nlc).
  */
 @RunWith(AppTestRunner.class)
 public class CheckInTest {
@@ -71,12 +69,6 @@ public class CheckInTest {
         assertEquals("r-77", back.getStringExtra("randomid"));
     }
 
-    /** Takes a picture in the watermark camera the tap opens, and waits until the page has uploaded it. */
-    private static void photo(Activity screen, int tapped) throws Exception {
-        Screens.tap(screen.findViewById(tapped));
-        photoFromCamera(screen);
-    }
-
     /** The watermark camera the screen opened answers with the picture it saved; the picture is uploaded. */
     public static Intent photoFromCamera(Activity screen) throws Exception {
         Intent camera = Screens.next(5000);
@@ -90,72 +82,6 @@ public class CheckInTest {
         assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
         Screens.idleUntil(() -> false, 500);
         return camera;
-    }
-
-    /** The photo chooser the page shows: its watermark camera. */
-    private static void photoFromChooser(Activity screen, int tapped) throws Exception {
-        Screens.tap(screen.findViewById(tapped));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Screens.tap(chooser.getContentView().findViewById(R.id.item_popupwindows_alnorel));
-        photoFromCamera(screen);
-    }
-
-    private static Map<String, String> submit(Activity screen) throws Exception {
-        Screens.tap(screen.findViewById(R.id.btn_sure));
-        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
-        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
-        return HomeRoutes.home(HomeSession.PHONE).checkIns.get(0);
-    }
-
-    private static String photoTypes(Map<String, String> sent) {
-        StringBuilder types = new StringBuilder();
-        JSONArray pics = JSONArray.parseArray(sent.get("pic"));
-        for (int i = 0; i < pics.size(); i++) {
-            types.append(i == 0 ? "" : ",").append(pics.getJSONObject(i).getString("ptype"));
-        }
-        return types.toString();
-    }
-
-    /** The arrival names the driver by phone (no token) and the point without the waybill. */
-    @Test
-    public void arrivalChecksInAtThePointByPhone() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DaodaDakaNewActivity.class)
-                .putExtra("orderID", "9002").putExtra("nst", 3).putExtra("nlc", "lc-2"));
-        photo(screen, R.id.image_nogrid);
-        Map<String, String> sent = submit(screen);
-        assertEquals("", sent.get("oid"));
-        assertEquals("3", sent.get("type"));
-        assertEquals("lc-2", sent.get("lcid"));
-        assertEquals("308", photoTypes(sent));
-    }
-
-    /** At the platform the pick-up note (chosen in the photo chooser) and the scene photo go as two kinds. */
-    @Test
-    public void platformSendsThePickUpNoteAndTheScenePhotoApart() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), KaotaiDakaNewActivity.class)
-                .putExtra("orderID", "9003").putExtra("nst", 2).putExtra("nlc", "lc-3"));
-        photoFromChooser(screen, R.id.image_nogrid);
-        photo(screen, R.id.image_nogrid2);
-        Map<String, String> sent = submit(screen);
-        assertEquals("9003", sent.get("oid"));
-        assertEquals("2", sent.get("type"));
-        assertEquals("201,308", photoTypes(sent));
-    }
-
-    /** The finish asks for its settings when it opens, and sends who received the goods with the receipt photo. */
-    @Test
-    public void finishSendsTheReceiverWithTheReceipt() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinishDakaNewActivity.class)
-                .putExtra("orderID", "9004").putExtra("nst", 6).putExtra("nlc", "lc-4"));
-        assertTrue(Screens.idleUntil(() -> !HomeRoutes.home(HomeSession.PHONE).cardSignConfigs.isEmpty(), 10000));
-        assertEquals("9004/lc-4/6", HomeRoutes.home(HomeSession.PHONE).cardSignConfigs.get(0));
-        ((EditText) screen.findViewById(R.id.et_name)).setText("王五");
-        ((EditText) screen.findViewById(R.id.et_tel)).setText("13900001111");
-        photoFromChooser(screen, R.id.image_nogrid);
-        Map<String, String> sent = submit(screen);
-        assertEquals("王五", sent.get("receiptname"));
-        assertEquals("13900001111", sent.get("receiptphone"));
-        assertEquals("202", photoTypes(sent));
     }
 
     @Test

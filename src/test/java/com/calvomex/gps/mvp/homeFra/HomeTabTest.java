@@ -49,7 +49,7 @@ public class HomeTabTest {
         String phone = FuelSession.signIn();
         HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("9001", "上海-北京", "冷轧钢卷", "李四", "3000");
-        HomeRoutes.addMessage(phone, 1, "系统消息", "您的证件即将到期");
+        HomeRoutes.addMessage(phone, 1, 0, "系统消息", "您的证件即将到期");
         FuelRoutes.broadcasts.add("今日柴油价格下调");
 
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
