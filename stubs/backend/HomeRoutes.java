@@ -387,7 +387,8 @@ public final class HomeRoutes {
                 all.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
                         "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price,
                         "dt", q.posted, "cdown", String.valueOf(FuelRoutes.secondsLeft(e.getKey())), "isVip", t.member ? 1 : 0,
-                        "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(a.phone, e.getKey()) == null ? 0 : 1, "isgrab", 1, "sdpost", 0, "sta", 0, "distkmstr", "",
+                        "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(a.phone, e.getKey()) == null ? 0 : 1, "isgrab", 1,
+                        "sdpost", 0, "sta", 0, "distkmstr", "",
                         "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of()));
             }
         }
@@ -432,18 +433,9 @@ public final class HomeRoutes {
         }
         String[] cities = q.line.split("-");
         return CommunityRoutes.encrypt(Backend.GSON.toJson(Backend.json("s", "1", "m", "", "da", Backend.json("fc", cities[0],
-                "tc", cities[cities.length - 1], "fcid", cityId(cities[0]), "tcid", cityId(cities[cities.length - 1]), "dtm", q.posted,
+                "tc", cities[cities.length - 1], "fcid", "", "tcid", "", "dtm", q.posted,
                 "prc", q.price, "gsinfo", q.goods, "cpna", q.contact, "cpid", "0", "rmk", "", "isgt", "0", "lp", "13800000000",
                 "lpn", q.contact, "isdsac", "0", "dsacs", "0"))));
-    }
-
-    private static String cityId(String name) {
-        for (Map.Entry<String, String> c : CITIES.entrySet()) {
-            if (c.getValue().equals(name) || c.getValue().equals(name + "市")) {
-                return c.getKey();
-            }
-        }
-        return "";
     }
 
     /** ReqId: a pushed goods source reached the phone. */
@@ -615,8 +607,8 @@ public final class HomeRoutes {
     }
 
     /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 3 with the waybill (objid) while
-     *  the driver carries one, sta 5 (calling for loads) with the lines the driver waits on, else none; the unread messages
-     *  (msgc) and the sources open (soc). */
+     *  the driver carries one, sta 5 (calling for loads) with the lines the driver waits on, else none; ws 1 while it waits
+     *  on lines (the order button then lists them), the unread messages (msgc) and the sources open (soc). */
     static Object indexStatus(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -637,11 +629,12 @@ public final class HomeRoutes {
         }
         String trip = home(a.phone).trip;
         int lines = home(a.phone).waitOrders.size();
+        int ws = lines > 0 ? 1 : 2;
         return trip != null ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 3, "objid", Integer.parseInt(trip), "orderno", "",
-                "ws", 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
-                : lines > 0 ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 5, "wc", lines, "ws", 2, "wdc", 0, "sic", 0,
+                "ws", ws, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
+                : lines > 0 ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 5, "wc", lines, "ws", ws, "wdc", 0, "sic", 0,
                 "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
-                : Backend.json("s", 1, "m", "", "da", Backend.json("msgc", unread));
+                : Backend.json("s", 1, "m", "", "da", Backend.json("ws", ws, "msgc", unread));
     }
 
     /** sourceid: the waybill in transit; its line and goods, next check-in (nst) and point (nlcid), points (lcarr) and

@@ -50,7 +50,7 @@ final class StartRoutes {
                 "audS", a.audit, "tk", a.token, "dtp", a.dtp, "vTp", ((Number) truck.getOrDefault("VehicleType", 0)).intValue(),
                 "vLn", Math.round(((Number) truck.getOrDefault("VehicleLength", 0)).doubleValue() * 1000),
                 "vtpStr", truck.getOrDefault("VehicleTypeName", ""), "isvip", member > 0 ? 1 : 0,
-                "UserVipType", member == 1 ? 3 : member == 2 ? 2 : 0, "surpervip", a.surpervip ? 1 : 0));
+                "UserVipType", vipType(member), "surpervip", a.surpervip ? 1 : 0));
     }
 
     static Object myInfo(Request r) {
@@ -58,7 +58,14 @@ final class StartRoutes {
         if (a == null) {
             return Backend.expired();
         }
-        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit));
+        int member = WalletRoutes.memberType(a);
+        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit,
+                "isvip", member > 0 ? 1 : 0, "UserVipType", vipType(member)));
+    }
+
+    /** The member type the user info names for the card paid (WalletRoutes.memberType). */
+    static int vipType(int member) {
+        return member == 1 ? 3 : member == 2 ? 2 : 0;
     }
 
     static String md5(String s) throws Exception {

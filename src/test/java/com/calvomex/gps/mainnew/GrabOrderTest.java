@@ -2,33 +2,40 @@ package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Adapter;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
-import com.calvomex.gps.bean.OrderSourceBean;
-import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
+import backend.FuelRoutes;
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
-/** Job 2: grabbing a goods source, as the freight list opens the confirm screen (goodid, type 2). */
+/** Job 2: grabbing a member source from the freight tab's row, which opens the confirm screen (goodid, type 2) for members. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrabOrderTest {
@@ -36,22 +43,52 @@ public class GrabOrderTest {
     @Before
     public void signIn() {
         HomeSession.signIn();
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
         HomeRoutes.addRequirement("402", "上海-广州", "家电10吨", "李经理", "4200", 0.5, 0.3, 0);
+        FuelRoutes.setTerms("402", true, 5430, "");
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
     }
 
-    private static Activity confirm() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class)
-                .putExtra("goodid", "402").putExtra("type", 2));
-        // the confirm button ignores a tap within a second of the last one
+    /** The freight tab's row showing these goods, once drawn. */
+    private static View row(Activity main, String goods) throws Exception {
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
+        View[] row = new View[1];
+        assertTrue(Screens.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_goods);
+                row[0] = shown != null && goods.contentEquals(shown.getText()) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        }, 10000));
+        // the row's button ignores a tap within a second of the tab's last one
+        Screens.idleUntil(() -> false, 1100);
+        return row[0];
+    }
+
+    private static Activity confirm(Intent opened) throws Exception {
+        assertEquals(NewGrabSureActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = Screens.open(opened);
         Screens.idleUntil(() -> false, 1100);
         return screen;
     }
 
     @Test
-    public void grabsTheSourceForTheSignedInDriver() throws Exception {
-        Activity screen = confirm();
-        Screens.save(screen);
-        screen.findViewById(R.id.btn_submit).performClick();
+    public void aMemberGrabsTheSourceFromItsRow() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.add(Map.of("SkuId", "3", "paid", "1"));
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View row = row(main, "家电10吨");
+        Button grab = row.findViewById(R.id.tv_sub);
+        assertEquals("立即抢单", grab.getText().toString());
+        assertEquals("上海", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("01", ((TextView) row.findViewById(R.id.tv_hour)).getText().toString());
+        Screens.save(main);
+
+        Screens.tap(grab);
+        Intent opened = Screens.next(5000);
+        assertEquals("402", opened.getStringExtra("goodid"));
+        Activity screen = confirm(opened);
+        Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
@@ -59,35 +96,25 @@ public class GrabOrderTest {
     }
 
     @Test
-    public void aSourceTakenBeforeStaysOpenWithTheReason() throws Exception {
-        Activity first = confirm();
-        first.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.idleUntil(first::isFinishing, 10000));
-
-        Activity screen = confirm();
-        screen.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.idleUntil(() -> "该货源已被抢".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-        assertFalse(screen.isFinishing());
-    }
-    private static java.util.Set<Integer> listed(ListView list) {
-        java.util.Set<Integer> ids = new java.util.HashSet<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (a.getItem(i) instanceof OrderSourceBean.DaBean) {
-                ids.add(((OrderSourceBean.DaBean) a.getItem(i)).getId());
-            }
-        }
-        return ids;
+    public void withoutAPaidCardTheRowAsksToBecomeAMember() throws Exception {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(row(main, "家电10吨").findViewById(R.id.tv_sub));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(HomeRoutes.grabbedBy("402"));
     }
 
     @Test
-    public void theFreightTabListsWhatNobodyGrabbed() throws Exception {
-        HomeRoutes.addRequirement("403", "南京-北京", "纸箱5吨", "赵经理", "3000", 0.5, 0.3, 0);
-        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_source));
-        ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
-        assertTrue(Screens.idleUntil(() -> listed(list).containsAll(java.util.Arrays.asList(402, 403)), 10000));
-        Screens.save(main);
+    public void aSourceTakenBeforeStaysOpenWithTheReason() throws Exception {
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class).putExtra("goodid", "402").putExtra("type", 2);
+        Activity first = confirm(sent);
+        Screens.tap(first.findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(first::isFinishing, 10000));
+
+        Activity screen = confirm(sent);
+        Screens.tap(screen.findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(() -> "该货源已被抢".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        assertFalse(screen.isFinishing());
     }
 }

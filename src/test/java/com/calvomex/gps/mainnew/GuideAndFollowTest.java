@@ -1,7 +1,7 @@
 package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.active.BalanceWalletActivity;
 import com.calvomex.gps.main.HomeSession;
 import com.orhanobut.hawk.Hawk;
 
@@ -23,27 +24,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8's mask guide (as the grab screen opens it) and the follow page's picture save (as the my page opens it). */
+/** Job 8's mask guide (as the wallet opens it) and the follow page's picture save (as the my page opens it). */
 @RunWith(AppTestRunner.class)
 public class GuideAndFollowTest {
 
+    /** The wallet (as the my tab's 我的钱包 opens it) shows its guide once per phone; a tap closes it. */
     @Test
-    public void grabGuideShowsItsSecondStepThenClosesAndIsRememberedPerPhone() throws Exception {
-        Hawk.put("phone_key", "13700137000");
-        Activity mask = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ZhezhaoActivity.class).putExtra("type", "1"));
-        Screens.tap(mask.findViewById(R.id.img_zhezhao));
-        assertFalse(mask.isFinishing());
+    public void walletGuideShowsOnceAndClosesOnATap() throws Exception {
+        HomeSession.signIn();
+        Hawk.put("phone_key", HomeSession.PHONE);
+        Hawk.delete("GuideMapKey");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        Intent guide = Screens.next(5000);
+        assertEquals(ZhezhaoActivity.class.getName(), guide.getComponent().getClassName());
+        Activity mask = Screens.open(guide);
         Screens.tap(mask.findViewById(R.id.img_zhezhao));
         assertTrue(mask.isFinishing());
         Map<String, List<String>> seen = Hawk.get("GuideMapKey", new HashMap<String, List<String>>());
-        assertEquals(Arrays.asList("1", "2"), seen.get("13700137000"));
-    }
+        assertEquals(Arrays.asList("8"), seen.get(HomeSession.PHONE));
 
-    @Test
-    public void otherGuidesCloseOnTheFirstTap() throws Exception {
-        Activity mask = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ZhezhaoActivity.class).putExtra("type", "8"));
-        Screens.tap(mask.findViewById(R.id.img_zhezhao));
-        assertTrue(mask.isFinishing());
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        assertNull(Screens.next(2000));
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.JiedanListBean;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.HomeRoutes;
 
-/** Job 6's orders taken, as the order tab opens them: the lines waited on, and a line given up after confirming. */
+/** Job 6's orders taken, opened by the order tab's order button while the driver waits on lines: the lines waited on,
+ *  and a line given up after confirming. */
 @RunWith(AppTestRunner.class)
 public class OrdersTakenTest {
 
     @Before
     public void signIn() {
         HomeSession.signIn();
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
     }
 
@@ -39,14 +43,21 @@ public class OrdersTakenTest {
 
     @Test
     public void givesUpAWaitedLineAfterConfirming() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        ListView waited = (ListView) main.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> waited.isShown() && waited.getChildCount() == 1, 10000));
+        Screens.tap(main.findViewById(R.id.tv_order));
+        Intent opened = Screens.next(5000);
+        assertEquals(JiedanListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = Screens.open(opened);
         ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
         assertTrue(Screens.idleUntil(() -> shows(list, 1), 10000));
         assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
 
         Screens.tap(list.getChildAt(0).findViewById(R.id.ll_cancle));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty(), 10000));
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 0
                 || !(list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean), 10000));

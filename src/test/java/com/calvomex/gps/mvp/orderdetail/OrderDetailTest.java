@@ -16,11 +16,10 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
 import com.calvomex.gps.bean.ReceieSubsidiesBean;
 import com.calvomex.gps.graborder.ReceiveRewardActivity;
 import com.calvomex.gps.graborder.ShippingQuoteActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mainnew.NewGrabSureActivity;
 import com.calvomex.gps.mvp.FuelSession;
 
@@ -31,8 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import backend.FuelRoutes;
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** Job 4: a goods source's detail, opened as the home tab opens it (oid, SourceActive 5): what it shows and offers. */
 @RunWith(AppTestRunner.class)
@@ -93,6 +95,7 @@ public class OrderDetailTest {
 
     @Test
     public void memberSourceIsGrabbedByMembersOnly() throws Exception {
+        WalletRoutes.wallet(FuelSession.PHONE).vipOrders.clear();
         String phone = FuelSession.signIn();
         HomeRoutes.addRequirement("9104", "上海-苏州", "家具", "周八", "800");
         FuelRoutes.setTerms("9104", true, 600, "");
@@ -103,10 +106,10 @@ public class OrderDetailTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        UserSharedPreferences prefs = new UserSharedPreferences(phone);
-        LogonBean member = prefs.getLogonBean();
-        member.setIsvip("1");
-        prefs.setLogonBean(member);
+        // a paid season card makes the account a member from its next sign-in
+        WalletRoutes.wallet(phone).vipOrders.add(Map.of("SkuId", "3", "paid", "1"));
+        Signin.signIn(phone, "123456");
+        Signin.closeAll();
         Activity again = detail("9104");
         Screens.tap(again.findViewById(R.id.tv_sub));
         Intent sure = Screens.next(2000);
