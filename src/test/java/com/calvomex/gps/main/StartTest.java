@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** The program's start: the splash goes to sign-in without a saved user, and to the main screen with one. */
+/** The program's start: the splash goes to sign-in without a saved user, and to the main screen with one; an ad the
+ *  server holds shows first. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -56,6 +57,21 @@ public class StartTest {
         Intent next = startFromLauncher();
         assertNotNull("the splash went nowhere", next);
         assertEquals("com.calvomex.gps.logon.LogonActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdTheServerHoldsShowsAfterTheSplash() throws Exception {
+        java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, picture);
+        Backend.setAd(picture.toByteArray());
+        try {
+            Intent next = startFromLauncher();
+            assertNotNull("the splash went nowhere", next);
+            assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            Backend.setAd(null);
+        }
     }
 
     @Test

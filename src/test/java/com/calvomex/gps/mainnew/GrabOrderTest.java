@@ -44,6 +44,7 @@ public class GrabOrderTest {
     public void signIn() {
         HomeSession.signIn();
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("402", "上海-广州", "家电10吨", "李经理", "4200", 0.5, 0.3, 0);
         FuelRoutes.setTerms("402", true, 5430, "");
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
