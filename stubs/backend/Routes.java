@@ -110,5 +110,7 @@ final class Routes {
         Backend.route("/AppV3/UpdatePhone", SigninRoutes::changePhone);
         Backend.route("/AppV3/LoginV3", SigninRoutes::login);
         Backend.route("/AppV3/GetInfoByWeiXinCode", SigninRoutes::wechatSignIn);
+        // the pictures the app's settings (assets/config.json) name: plain placeholders
+        PictureRoutes.install();
     }
 }
