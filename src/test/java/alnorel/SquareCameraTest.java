@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.View;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -34,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4: the square camera takes a photo and hands it to the preview screen. */
+/** Job 4: the square camera takes a photo, the preview screen's 确定 watermarks it, and it goes back to the caller. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SquareCameraTest.PictureCamera.class)
@@ -88,9 +89,20 @@ public class SquareCameraTest {
         assertEquals(480, photo.getHeight());
         assertTrue(camera.findViewById(R.id.ib_takephoto).isEnabled());
 
-        // the preview screen keeps the photo: the camera hands it back to the check-in screen
-        Intent kept = new Intent().putExtra("water_camera_path", path);
-        shadowOf(camera).receiveResult(preview.intent, Activity.RESULT_OK, kept);
+        // the preview's 确定 saves the photo with its watermark texts at that path and hands it back
+        Activity viewPhoto = Screens.open(preview.intent);
+        View watermarked = viewPhoto.findViewById(R.id.rl_layout);
+        Screens.tap(viewPhoto.findViewById(R.id.tv_ok));
+        assertTrue(viewPhoto.isFinishing());
+        Intent kept = shadowOf(viewPhoto).getResultIntent();
+        assertEquals(path, kept.getStringExtra("water_camera_path"));
+        saved = Files.readAllBytes(new File(path).toPath());
+        photo = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(watermarked.getWidth(), photo.getWidth());
+        assertEquals(watermarked.getHeight(), photo.getHeight());
+
+        // the camera hands it back to the screen that opened it
+        shadowOf(camera).receiveResult(preview.intent, shadowOf(viewPhoto).getResultCode(), kept);
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(path, shadowOf(camera).getResultIntent().getStringExtra("water_camera_path"));
