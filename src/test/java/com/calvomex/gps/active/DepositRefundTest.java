@@ -50,7 +50,12 @@ public class DepositRefundTest {
     @Test
     public void paidDepositIsAskedBackToABoundCard() throws Exception {
         WalletRoutes.setDeposit(phone, 1, 500);
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        // the wallet's 退押金 opens it
+        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        Screens.tap(wallet.findViewById(R.id.btn_toTuiYaJin));
+        Intent opened = Screens.next(2000);
+        assertEquals(TuiYaJinActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = Screens.open(opened);
         TextView state = screen.findViewById(R.id.tv_return_deposit);
         // the deposit's state has come once the button is coloured (it starts enabled)
         assertTrue(Screens.idleUntil(() -> state.getBackground() != null, 10000));

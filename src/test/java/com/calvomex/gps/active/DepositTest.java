@@ -56,10 +56,13 @@ public class DepositTest {
         }
     }
 
-    /** The deposit screen as the VIP tab's deposit row opens it, once it shows the amount to pay. */
+    /** The deposit screen as the wallet's 押金 opens it, once it shows the amount to pay. */
     private Activity depositScreen(String amount) throws Exception {
-        deposit = Robolectric.buildActivity(DepositActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)).setup();
+        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        Screens.tap(wallet.findViewById(R.id.btn_toYaJin));
+        Intent opened = Screens.next(2000);
+        assertEquals(DepositActivity.class.getName(), opened.getComponent().getClassName());
+        deposit = Robolectric.buildActivity(DepositActivity.class, opened).setup();
         TextView money = deposit.get().findViewById(R.id.tv_pay_deposit_money);
         assertTrue(Screens.idleUntil(() -> money.getText().toString().contains(amount), 10000));
         return deposit.get();
@@ -90,9 +93,10 @@ public class DepositTest {
         Map<String, String> order = WalletRoutes.wallet(phone).depositOrders.get(0);
         assertEquals("21", order.get("SkuId"));
         assertEquals("0", order.get("paid"));
-        assertTrue(Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getPackage());
+        // handed to WeChat
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "com.tencent.mm".equals(started[0].getPackage()), 5000));
         // WeChat has not answered: nothing is paid, the pay screen stays
         assertFalse(pay.isFinishing());
         assertEquals(0, WalletRoutes.wallet(phone).depositStatus);

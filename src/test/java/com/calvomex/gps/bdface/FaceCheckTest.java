@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.bean.Image;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.E6ActivityPersonDetail;
 import com.orhanobut.hawk.Hawk;
 
@@ -62,6 +66,11 @@ public class FaceCheckTest {
         if (from != null) {
             intent.putExtra("from", from);
         }
+        return open(intent);
+    }
+
+    /** The check's screen for this intent, in front. */
+    private Activity open(Intent intent) {
         Activity screen = Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, FaceLivenessExpActivity.class);
@@ -88,6 +97,28 @@ public class FaceCheckTest {
         Screens.open(new Intent(app, E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
         assertTrue("the details page keeps the identity state the check gave",
                 Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
+    }
+
+    /** As a driver starts it: the my tab's 重新认证 (identity not yet checked); a pass moves the tab on to binding WeChat. */
+    @Test
+    public void myTabsReverifyChecksTheFace() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_bindorguanzhu) != null
+                && "重新认证".contentEquals(((TextView) main.findViewById(R.id.tv_bindorguanzhu)).getText()), 10000));
+        TextView bar = main.findViewById(R.id.tv_bindorguanzhu);
+        Screens.tap(bar);
+        Intent face;
+        do {
+            face = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (face.getComponent() == null || !FaceLivenessExpActivity.class.getName().equals(face.getComponent().getClassName()));
+        Activity screen = open(face);
+        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
+        assertEquals(1, ServicesRoutes.faceChecks.size());
+        shadowOf(main).receiveResult(face, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("绑定", bar.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.calvomex.gps.active.E6OilCheckActivity;
 import com.calvomex.gps.active.HdcWalletBrowserActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
+import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import backend.Backend;
 import backend.FuelRoutes;
 
-/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices;
+/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -62,6 +63,14 @@ public class MyOilTest {
         TextView name = detail.findViewById(R.id.tv_oil_station_name);
         assertTrue(Screens.idleUntil(() -> "人民广场加油站".equals(name.getText().toString()), 8000));
         assertEquals("上海市黄浦区西藏中路1号", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+
+        // 去导航 opens the way to the station on the map
+        Screens.tap(detail.findViewById(R.id.ll_go_navi));
+        Intent navi = Screens.next(2000);
+        assertEquals(RoutePlanActivity.class.getName(), navi.getComponent().getClassName());
+        Activity route = Screens.open(navi);
+        assertEquals(View.VISIBLE, route.findViewById(R.id.ll_map).getVisibility());
+        assertEquals("人民广场加油站", ((TextView) route.findViewById(R.id.tv_oil_station_name)).getText().toString());
     }
 
     @Test
