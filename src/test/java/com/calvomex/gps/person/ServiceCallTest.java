@@ -28,7 +28,7 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class ServiceCallTest {
 
-    private static final String PHONE = "13700137041";
+    private static final String PHONE = "13700137097";
 
     @After
     public void closeScreens() {
