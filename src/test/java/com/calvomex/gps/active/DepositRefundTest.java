@@ -51,8 +51,11 @@ public class DepositRefundTest {
     public void paidDepositIsAskedBackToABoundCard() throws Exception {
         WalletRoutes.setDeposit(phone, 1, 500);
         // the wallet's 退押金 opens it
-        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
-        Screens.tap(wallet.findViewById(R.id.btn_toTuiYaJin));
+        Activity walletScreen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        while (Screens.next(0) != null) {
+            // the wallet's guide overlay (a first visit) passed over
+        }
+        Screens.tap(walletScreen.findViewById(R.id.btn_toTuiYaJin));
         Intent opened = Screens.next(2000);
         assertEquals(TuiYaJinActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = Screens.open(opened);
