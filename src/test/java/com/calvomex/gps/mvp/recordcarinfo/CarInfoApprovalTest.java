@@ -13,8 +13,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -25,7 +27,6 @@ import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
-import com.calvomex.gps.register.RegisterTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class CarInfoApprovalTest {
     static void photo(Activity screen, int row, Object... paper) throws Exception {
         int uploaded = ServicesRoutes.photos.size();
         Screens.tap(screen.findViewById(row));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         byte[] picture;
         Intent data = null;
@@ -129,6 +130,29 @@ public class CarInfoApprovalTest {
         Screens.tap(approve.findViewById(R.id.tv_verify));
     }
 
+    /** Taps a field that opens its chooser (the field takes focus), then picks the row showing the value, or enters
+     *  the value where the chooser asks for a number, and confirms. */
+    static void choose(Activity screen, int field, String value) {
+        screen.findViewById(field).requestFocus();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        RecyclerView rows = chooser.findViewById(R.id.recyclerview);
+        if (rows == null) {
+            ((EditText) chooser.findViewById(R.id.et_input)).setText(value);
+            Screens.tap(chooser.findViewById(R.id.btn_submit));
+        } else {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount() && chooser.isShowing(); i++) {
+                java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+                rows.getChildAt(i).findViewsWithText(shown, value, android.view.View.FIND_VIEWS_WITH_TEXT);
+                if (!shown.isEmpty() && ((TextView) shown.get(0)).getText().toString().equals(value)) {
+                    Screens.tap(rows.getChildAt(i));
+                }
+            }
+        }
+        assertTrue("no choice " + value, !chooser.isShowing());
+    }
+
     /** Taps the row that opens the truck type and length picker, picks the first type and the length at that place
      *  there, and hands the choice back. */
     static void pickTypeAndLength(Activity approve, int row, int length) throws Exception {
@@ -144,16 +168,33 @@ public class CarInfoApprovalTest {
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
+    /** Picks a province that is a city of its own (北京 and the like) on the picker the row opens. */
+    static void pickCity(Activity lines, int row, int end, String province) throws Exception {
+        ListView list = lines.findViewById(R.id.commonline_list);
+        Screens.tap(list.getChildAt(row).findViewById(end));
+        Intent asked = shadowOf(lines).getNextStartedActivityForResult().intent;
+        Activity picker = Signin.open(asked);
+        GridView provinces = picker.findViewById(R.id.gd_proPanel);
+        for (int i = 0; i < provinces.getCount(); i++) {
+            if (province.equals(((TextView) provinces.getChildAt(i).findViewById(R.id.tv_griditem)).getText().toString())) {
+                provinces.performItemClick(provinces.getChildAt(i), i, i);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(lines).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.idleUntil(() -> false, 100);
+    }
+
     /** Taps the company's lines, adds one between these two cities (each a city of its own) and hands it back. */
     static void pickLine(Activity approve, String from, String to) throws Exception {
         Screens.tap(approve.findViewById(R.id.rl_manager_user_line));
         Intent linesIntent = shadowOf(approve).getNextStartedActivityForResult().intent;
         Activity lines = Screens.open(linesIntent);
-        lines.findViewById(R.id.btn_route_add).performClick();
+        Screens.tap(lines.findViewById(R.id.btn_route_add));
         Screens.idleUntil(() -> false, 100);
-        RegisterTest.pickCity(lines, 0, R.id.tv_fromCity, from);
-        RegisterTest.pickCity(lines, 0, R.id.tv_toCity, to);
-        lines.findViewById(R.id.btn_comfirm).performClick();
+        pickCity(lines, 0, R.id.tv_fromCity, from);
+        pickCity(lines, 0, R.id.tv_toCity, to);
+        Screens.tap(lines.findViewById(R.id.btn_comfirm));
         shadowOf(approve).receiveResult(linesIntent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
     }
 
@@ -165,8 +206,8 @@ public class CarInfoApprovalTest {
         Activity register = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, phone);
         ((EditText) register.findViewById(R.id.et_verifycode)).setText(Signin.smsCode(phone));
         ((EditText) register.findViewById(R.id.et_password)).setText("pass1234");
-        register.findViewById(R.id.img_isRead).performClick();
-        register.findViewById(R.id.btn_comfirm).performClick();
+        Screens.tap(register.findViewById(R.id.img_isRead));
+        Screens.tap(register.findViewById(R.id.btn_comfirm));
         Activity choose = Screens.open(Screens.next(10000));
         Screens.tap(choose.findViewById(kind));
         Intent sent = Screens.next(2000);
@@ -202,12 +243,16 @@ public class CarInfoApprovalTest {
 
         Screens.tap(details.findViewById(R.id.tv_add_car_info));
         Activity record = Screens.open(Screens.next(2000));
-        int[] fields = {R.id.et_car_number, R.id.et_car_class, R.id.et_battery_class, R.id.et_total_weight, R.id.et_approved_weight,
-                R.id.et_oil_consumption, R.id.et_car_length, R.id.et_car_width, R.id.et_car_height, R.id.et_axle_number,
-                R.id.et_emission_standard, R.id.et_license_plate_color};
-        String[] values = {"沪A12345", "中型厢式货车", "柴油", "18", "10", "22", "6.8", "2.4", "2.7", "2轴", "国五", "黄色"};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) record.findViewById(fields[i])).setText(values[i]);
+        int[] typed = {R.id.et_car_number, R.id.et_total_weight, R.id.et_approved_weight, R.id.et_oil_consumption};
+        String[] values = {"沪A12345", "18", "10", "22"};
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) record.findViewById(typed[i])).setText(values[i]);
+        }
+        int[] chosen = {R.id.et_car_class, R.id.et_battery_class, R.id.et_car_length, R.id.et_car_width, R.id.et_car_height,
+                R.id.et_axle_number, R.id.et_emission_standard, R.id.et_license_plate_color};
+        String[] choices = {"中型厢式货车", "柴油", "6.8", "2.4", "2.7", "2", "国五", "黄色"};
+        for (int i = 0; i < chosen.length; i++) {
+            choose(record, chosen[i], choices[i]);
         }
         Screens.tap(record.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(record::isFinishing, 10000));
