@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
-/** Job 5: the novice guide list a signed-in driver opens, and reading one guide to its last page. */
+/** Job 5: the novice guide list a signed-in driver opens from the my tab, and reading one guide to its last page. */
 @RunWith(AppTestRunner.class)
 public class NoviceGuideTest {
 
@@ -43,8 +45,11 @@ public class NoviceGuideTest {
     public void readingAGuideToTheEndMarksItRead() throws Exception {
         Backend.addAccount("13700137051", "pass1234");
         Signin.signIn("13700137051", "pass1234");
-        ActivityController<NoviceGuideActivity> controller = Robolectric.buildActivity(NoviceGuideActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoviceGuideActivity.class)).setup();
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_yindao) != null, 5000));
+        Screens.tap(main.findViewById(R.id.relative_yindao));
+        ActivityController<NoviceGuideActivity> controller = Robolectric.buildActivity(NoviceGuideActivity.class, Screens.next(2000)).setup();
         NoviceGuideActivity list = controller.get();
         ListView rows = list.findViewById(R.id.listview);
         assertEquals(3, rows.getCount());
