@@ -5,27 +5,50 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.CommunityRoutes;
 
 /** Job 7: the reward screen a post earns closes by itself, shows the points and, on a grade step, the new grade. */
 @RunWith(AppTestRunner.class)
 public class RewardsTest {
 
+    /** Publishes a post from the community page's 发帖 (the home tab's 司机邦 opens that page); the reward screen asked for. */
+    private static Intent publish(String text) throws Exception {
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Screens.tap(bang.findViewById(R.id.relative_fatie));
+        Activity publish = Screens.open(Screens.next(1000));
+        GridView themes = publish.findViewById(R.id.type_grid);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
+        Screens.tap(CommunitySession.shown(themes, "晒晒爱车"));
+        ((EditText) publish.findViewById(R.id.et_pubContent)).setText(text);
+        Screens.tap(publish.findViewById(R.id.tv_operate_2));
+        Intent reward = Screens.next(10000);
+        assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+        return reward;
+    }
+
     @Test
     public void rewardThenPointsThenNewGrade() throws Exception {
-        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardActivity.startSelf(publish, "1", "发帖成功，成长值+20", "20", "1", "2", "恭喜您升级到2级");
-        Activity reward = Screens.open(Screens.next(1000));
+        CommunitySession.signIn();
+        CommunityRoutes.addTheme(7, "晒晒爱车", "晒出你的车", false);
+        for (int i = 1; i < 5; i++) { // 20 points a post, a grade every 100
+            publish("第" + i + "趟");
+        }
+        Activity reward = Screens.open(publish("第5趟"));
         assertEquals("发帖成功，成长值+20", ((TextView) reward.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(Screens.idleUntil(reward::isFinishing, 8000));
         assertTrue(ShadowToast.shownToastCount() > 0);
@@ -37,6 +60,7 @@ public class RewardsTest {
         assertTrue(increase.isFinishing());
     }
 
+    /** Its only caller, main/TransportBillActivity, is a screen nothing in this version opens (README): opened directly. */
     @Test
     public void newRewardClosesByItself() throws Exception {
         Activity reward = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewRewardActivity.class)
