@@ -1,10 +1,21 @@
 package com.calvomex.gps.drivercommunity;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.CommunityRoutes;
@@ -25,6 +36,18 @@ public final class CommunitySession {
         Signin.signIn(PHONE, "123456");
         Signin.closeAll();
         return a;
+    }
+
+    /** The publish screen as the community page's 发帖 opens it, with the theme picked and the text typed. */
+    public static Activity publishScreen(String theme, String text) throws Exception {
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Screens.tap(bang.findViewById(R.id.relative_fatie));
+        Activity publish = Screens.open(Screens.next(1000));
+        GridView themes = publish.findViewById(R.id.type_grid);
+        assertTrue(Screens.idleUntil(() -> row(themes, theme) != null, 10000));
+        Screens.tap(shown(themes, theme));
+        ((EditText) publish.findViewById(R.id.et_pubContent)).setText(text);
+        return publish;
     }
 
     /** The view under root that shows a text containing this, or null. */

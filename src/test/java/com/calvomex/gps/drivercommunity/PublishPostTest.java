@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,7 @@ public class PublishPostTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        Screens.tap(bang.findViewById(R.id.relative_fatie));
-        Activity publish = Screens.open(Screens.next(1000));
-        GridView themes = publish.findViewById(R.id.type_grid);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
-        Screens.tap(CommunitySession.shown(themes, "晒晒爱车"));
-        ((EditText) publish.findViewById(R.id.et_pubContent)).setText("新车到了[微笑]");
+        Activity publish = CommunitySession.publishScreen("晒晒爱车", "新车到了[微笑]");
 
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +25,7 @@ public class RewardsTest {
 
     /** Publishes a post from the community page's 发帖 (the home tab's 司机邦 opens that page); the reward screen asked for. */
     private static Intent publish(String text) throws Exception {
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        Screens.tap(bang.findViewById(R.id.relative_fatie));
-        Activity publish = Screens.open(Screens.next(1000));
-        GridView themes = publish.findViewById(R.id.type_grid);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
-        Screens.tap(CommunitySession.shown(themes, "晒晒爱车"));
-        ((EditText) publish.findViewById(R.id.et_pubContent)).setText(text);
+        Activity publish = CommunitySession.publishScreen("晒晒爱车", text);
         Screens.tap(publish.findViewById(R.id.tv_operate_2));
         Intent reward = Screens.next(10000);
         assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
