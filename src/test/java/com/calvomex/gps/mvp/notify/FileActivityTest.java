@@ -34,7 +34,7 @@ public class FileActivityTest {
         while (Screens.next(300) != null) {
             // screens the main screen opened on its own
         }
-        main.findViewById(R.id.ll_left).performClick();
+        Screens.tap(main.findViewById(R.id.ll_left));
         Intent opened = Screens.next(2000);
         assertEquals(FileActivity.class.getName(), opened.getComponent().getClassName());
 
