@@ -24,7 +24,9 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
@@ -68,9 +70,10 @@ public class MyOilTest {
         Screens.tap(detail.findViewById(R.id.ll_go_navi));
         Intent navi = Screens.next(2000);
         assertEquals(RoutePlanActivity.class.getName(), navi.getComponent().getClassName());
-        Activity route = Screens.open(navi);
-        assertEquals(View.VISIBLE, route.findViewById(R.id.ll_map).getVisibility());
-        assertEquals("人民广场加油站", ((TextView) route.findViewById(R.id.tv_oil_station_name)).getText().toString());
+        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class, navi).setup();
+        assertEquals(View.VISIBLE, route.get().findViewById(R.id.ll_map).getVisibility());
+        assertEquals("人民广场加油站", ((TextView) route.get().findViewById(R.id.tv_oil_station_name)).getText().toString());
+        route.pause().stop().destroy(); // closed as the back key does: its navigation listener goes with it
     }
 
     @Test
