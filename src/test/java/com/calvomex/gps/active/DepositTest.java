@@ -120,7 +120,7 @@ public class DepositTest {
         assertTrue(Screens.idleUntil(() -> "¥2000.0".contentEquals(money.getText()), 5000));
         Screens.tap(screen.findViewById(R.id.btn_pay));
         assertEquals("需要先开通季卡会员才能开通协议会员", shown());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         Intent next = Screens.next(2000);
         assertEquals(PayVipCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));

@@ -41,7 +41,7 @@ public class LotteryListTest {
         rows.setSelection(0);
         assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(0) != null, 3000));
 
-        ((TextView) rows.findViewWithTag(0)).performClick();
+        Screens.tap(rows.findViewWithTag(0));
         Intent next = Screens.next(2000);
         assertEquals(LotteryDetailsActivty.class.getName(), next.getComponent().getClassName());
         assertEquals("D1", next.getStringExtra("id"));

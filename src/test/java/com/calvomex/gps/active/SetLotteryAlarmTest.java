@@ -71,7 +71,7 @@ public class SetLotteryAlarmTest {
         TextView state = stateOf(rows, "A1");
         assertEquals("提醒我", state.getText().toString());
 
-        state.performClick();
+        Screens.tap(state);
         assertEquals("已设置提醒", state.getText().toString());
         assertEquals("设置日历提醒成功，抽奖前3分钟提醒您。", ShadowToast.getTextOfLatestToast());
         ContentValues account = calendar.tables.get("calendars").get(0);
@@ -96,7 +96,7 @@ public class SetLotteryAlarmTest {
         FuelRoutes.addLuckDraw("A2", "保温壶", "59", 7200);
         // no calendar on the phone: nothing is set, here or on the server
         TextView state = stateOf(list().findViewById(R.id.lv_lottery_list), "A2");
-        state.performClick();
+        Screens.tap(state);
         assertEquals("添加日历账户失败,请重试", ShadowToast.getTextOfLatestToast());
         assertEquals("提醒我", state.getText().toString());
 
@@ -107,7 +107,7 @@ public class SetLotteryAlarmTest {
         Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryDetailsActivty.class).putExtra("id", "A2"));
         TextView submit = details.findViewById(R.id.btn_submit);
         assertTrue(Screens.idleUntil(() -> "提醒我".equals(submit.getText().toString()), 8000));
-        submit.performClick();
+        Screens.tap(submit);
         assertEquals("已设置提醒", submit.getText().toString());
         assertFalse(submit.isEnabled());
         assertEquals(1, calendar.tables.get("calendars").size());

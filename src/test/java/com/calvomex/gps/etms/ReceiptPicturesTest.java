@@ -147,14 +147,14 @@ public class ReceiptPicturesTest {
 
     /** Taps the screen's submit button; the main looper runs on, as after a real tap. */
     private void submit(Activity screen) {
-        screen.findViewById(R.id.tv_operate_2).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_operate_2));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(Activity screen, int... cells) {
         GridView grid = screen.findViewById(R.id.gridview);
         for (int cell : cells) {
-            grid.getChildAt(cell).performClick();
+            Screens.tap(grid.getChildAt(cell));
         }
     }
 

@@ -73,7 +73,7 @@ public class AboutToolsTest {
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("运单页面提速\n", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
-        update.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(update.findViewById(R.id.btn_submit));
         assertFalse(update.isShowing());
         assertEquals("正在后台下载新版本，完成后将打开安装", ShadowToast.getTextOfLatestToast());
         Intent[] install = new Intent[1];
@@ -111,7 +111,7 @@ public class AboutToolsTest {
     private static boolean tap(GridView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (name.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
-                return grid.getChildAt(i).performClick();
+                return Screens.tap(grid.getChildAt(i));
             }
         }
         return false;

@@ -69,7 +69,7 @@ public class HeadPhotoTest {
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
         Screens.tap(main.findViewById(R.id.relative_icon));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.photoCamera).performClick();
+        Screens.tap(chooser.findViewById(R.id.photoCamera));
         Intent camera;
         do {
             camera = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -125,7 +125,7 @@ public class HeadPhotoTest {
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
         Screens.tap(main.findViewById(R.id.relative_icon));
-        ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
         Intent album;
         do {
             album = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -157,7 +157,7 @@ public class HeadPhotoTest {
     public void gradeScreenShowsTheServersGrade() throws Exception {
         CommunityRoutes.setPoints(WalletSession.PHONE, 250);
         Activity increase = Screens.open(new Intent(app, GradeIncreaseActivity.class).putExtra("id", "3").putExtra("msg", "恭喜您升级到3级"));
-        increase.findViewById(R.id.tv_rules).performClick();
+        Screens.tap(increase.findViewById(R.id.tv_rules));
         Intent mine = Screens.next(2000);
         assertEquals(GradeActivity.class.getName(), mine.getComponent().getClassName());
         Activity grade = Screens.open(mine);

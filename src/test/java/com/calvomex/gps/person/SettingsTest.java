@@ -61,7 +61,7 @@ public class SettingsTest {
         Screens.tap(settings.findViewById(R.id.rl_person_setting_logoff));
         PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
         assertTrue(confirm.isShowing());
-        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        Screens.tap(confirm.getContentView().findViewById(R.id.tv_go_see));
         assertTrue(settings.isFinishing());
         assertTrue(Screens.idleUntil(() -> WalletRoutes.systemLogs().size() > logs, 10000));
         Map<String, String> sent = WalletRoutes.systemLogs().get(logs);

@@ -34,7 +34,7 @@ public class SignInFirstTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("请登录", ((TextView) dialog.findViewById(R.id.tv_header)).getText().toString());
-        dialog.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(dialog.findViewById(R.id.btn_submit));
 
         Intent next = Screens.next(2000);
         assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());

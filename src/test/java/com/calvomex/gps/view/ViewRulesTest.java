@@ -1,5 +1,6 @@
 package com.calvomex.gps.view;
 
+import com.calvomex.gps.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -133,7 +134,7 @@ public class ViewRulesTest {
         dialog.create();
         dialog.show();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(" 3 ");
-        dialog.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(dialog.findViewById(R.id.btn_submit));
         assertEquals("3", got[0]);
         assertEquals("10", got[1]);
     }

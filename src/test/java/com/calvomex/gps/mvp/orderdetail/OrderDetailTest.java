@@ -129,7 +129,7 @@ public class OrderDetailTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
 
-        popup.getContentView().findViewById(R.id.iv_reward_get).performClick();
+        Screens.tap(popup.getContentView().findViewById(R.id.iv_reward_get));
         Intent got = Screens.next(8000);
         assertEquals(ReceiveRewardActivity.class.getName(), got.getComponent().getClassName());
         assertEquals("5", ((ReceieSubsidiesBean) got.getSerializableExtra("bean")).getDa().getSubsidiesPrice());

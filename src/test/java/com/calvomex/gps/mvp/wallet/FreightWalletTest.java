@@ -59,7 +59,7 @@ public class FreightWalletTest {
         Screens.tap(cashOut.findViewById(R.id.tv_commit));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).cashOuts.isEmpty(), 10000));
         Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
         assertEquals("88.50", sent.get("money"));

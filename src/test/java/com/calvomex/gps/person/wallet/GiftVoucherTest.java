@@ -63,7 +63,7 @@ public class GiftVoucherTest {
         Activity gifts = vouchers();
         ListView list = gifts.findViewById(R.id.lv_ungift);
         View cup = row(list, "保温杯");
-        cup.performClick();
+        Screens.tap(cup);
         assertEquals("1", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
         Screens.tap(gifts.findViewById(R.id.btn_next_submit));
         Intent next = Screens.next(2000);
@@ -103,7 +103,7 @@ public class GiftVoucherTest {
         WalletRoutes.wallet(phone).gifts.remove(0);
         Activity gifts = vouchers();
         View umbrella = row(gifts.findViewById(R.id.lv_ungift), "雨伞");
-        umbrella.performClick();
+        Screens.tap(umbrella);
         assertEquals("0", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
         assertFalse(gifts.findViewById(R.id.btn_next_submit).isEnabled());
 
