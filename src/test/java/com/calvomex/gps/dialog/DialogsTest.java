@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.ApproveActivity;
+import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.supplyhall.GoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.HomeRoutes;
 import cn.jpush.android.api.JPushInterface;
 
-/** The program's dialogs (AlertDialogBuilder on hdcdialog) lay out and show buttons a user can tap. */
+/** The program's dialogs (AlertDialogBuilder on hdcdialog) lay out and show buttons a user can tap: a refused approval's
+ *  push and the session-ended dialog. */
 @RunWith(AppTestRunner.class)
 public class DialogsTest {
 
@@ -47,5 +52,23 @@ public class DialogsTest {
         assertTrue(shown.isShowing());
         assertTrue(Screens.clickText(shown.getWindow().getDecorView(), "去认证"));
         assertEquals(ApproveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEndedSessionAsksToSignInAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.addAccount("13700137032", "pass1234");
+        HomeRoutes.addRequirement("9601", "上海-南京", "钢材", "王经理", "2000");
+        Signin.signIn("13700137032", "pass1234");
+        Backend.signOut(Backend.accounts.get("13700137032"));
+        // a goods message opens the source, whose answer says the session has ended
+        Signin.open(new Intent(app, GoodsDetailActivity.class).putExtra("id", "9601").putExtra("type", "1"));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && !LogonActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
     }
 }
