@@ -558,14 +558,15 @@ public final class HomeRoutes {
         return removed ? Backend.json("s", "1", "m", "取消成功") : Backend.json("s", "0", "m", "该线路已取消");
     }
 
-    /** Puts the driver on waybill wayid (a grabbed requirement's id) in transit, along the points given as lcid, address pairs. */
+    /** Puts the driver on waybill wayid (a grabbed requirement's id) in transit, along the points given as lcid, address,
+     *  latitude, longitude ("" where the point has no position). */
     public static void startTrip(String phone, String wayid, String... points) {
         Home h = home(phone);
         h.tripPoints.clear();
         h.tripExceptions.clear();
-        for (int i = 0; i + 1 < points.length; i += 2) {
+        for (int i = 0; i + 3 < points.length; i += 4) {
             h.tripPoints.add(Backend.json("lcid", points[i], "ads", points[i + 1], "isstaenable", "0", "isendenable", "0",
-                    "endstr", "到达", "stastr", "离开", "lat", "", "lon", ""));
+                    "endstr", "到达", "stastr", "离开", "lat", points[i + 2], "lon", points[i + 3]));
         }
         h.tripStep = 0;
         h.trip = wayid;
@@ -656,6 +657,18 @@ public final class HomeRoutes {
                 "gn", q.goods, "wt", "", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "", "nst", String.valueOf(nextCheckIn(h)),
                 "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
                 "lcarr", points, "ctarr", new ArrayList<>(h.tripExceptions)));
+    }
+
+    /** sourceid: the waybill in transit, as orderDetail answers it with only the point it goes to next (lcarr: its lcid,
+     *  address and position) to navigate to. */
+    @SuppressWarnings("unchecked")
+    static Object navigationPoint(Request r) {
+        Map<String, Object> detail = (Map<String, Object>) orderDetail(r);
+        Map<String, Object> da = (Map<String, Object>) detail.get("da");
+        if (da != null) {
+            ((List<Map<String, Object>>) da.get("lcarr")).removeIf(p -> !da.get("nlcid").equals(p.get("lcid")));
+        }
+        return detail;
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pg, int size) {

@@ -64,6 +64,7 @@ final class Routes {
         Backend.route("/APPV3Page/GetOrderAndRequirementData", r -> WalletRoutes.billsToPay.containsKey(r.get("sourceid", ""))
                 ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // wallet part: a bill awaiting its deposit
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
+        Backend.route("/APPV3Page/GetOrderNavigationPassPoint", HomeRoutes::navigationPoint);
         // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab, the day's red packet, a
         // message's source and its push receipt, the vehicles to choose
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,14 +13,17 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.View;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.util.WaterUtils;
 import com.calvomex.gps.view.ViewPhotoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,19 +56,18 @@ public class SquareCameraTest {
         }
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @After
     public void tearDown() {
         ShadowCamera.clearCameraInfo();
     }
 
-    /** As the check-in screens open it (WaterUtils): the address and position for the watermark. */
-    private Intent cameraIntent() {
-        return new Intent(app, MyCaremaActivity.class)
-                .putExtra("water_camera_curaddress", "上海市黄浦区人民大道200号")
-                .putExtra("water_camera_content", "")
-                .putExtra("water_camera_latlon", "121.4737,31.2304");
+    /** As the screens that take a watermark photo open it (WaterUtils): the place and position of the device. */
+    private Intent cameraIntent() throws Exception {
+        AMapLocationClient.setDeviceLocation(31.2304, 121.4737, "上海市黄浦区人民大道200号");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WaterUtils.showWaterPhoto(caller);
+        assertTrue(Screens.idleUntil(() -> shadowOf(caller).peekNextStartedActivityForResult() != null, 5000));
+        return shadowOf(caller).getNextStartedActivityForResult().intent;
     }
 
     @Test
@@ -78,6 +79,7 @@ public class SquareCameraTest {
         Activity camera = Screens.open(cameraIntent());
         Screens.tap(camera.findViewById(R.id.ib_takephoto));
 
+        // the preview's watermark shows the place of the device's position
         ShadowActivity.IntentForResult preview = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(ViewPhotoActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals("上海市黄浦区人民大道200号", preview.intent.getStringExtra("water_camera_curaddress"));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the AMap navigation page (no navigation screen here): showRouteActivity keeps the request
- * and its callback and shows nothing; exit and destroy forget them.
+ * (getParams) and its callback and shows nothing; exit and destroy forget them.
  */
 public class AmapNaviPage {
 
@@ -29,6 +29,11 @@ public class AmapNaviPage {
         this.params = params;
         this.callback = callback;
         Log.d("AmapNaviPage", "route page requested (stand-in shows none)");
+    }
+
+    /** The request of the route page shown, or null. */
+    public AmapNaviParams getParams() {
+        return params;
     }
 
     public void exitRouteActivity() {

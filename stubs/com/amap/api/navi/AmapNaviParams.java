@@ -24,6 +24,10 @@ public class AmapNaviParams {
         this.pageType = pageType;
     }
 
+    public Poi getEnd() {
+        return end;
+    }
+
     public void setUseInnerVoice(boolean useInnerVoice) {
         this.useInnerVoice = useInnerVoice;
     }

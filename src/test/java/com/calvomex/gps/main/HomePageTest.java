@@ -61,7 +61,7 @@ public class HomePageTest {
     @Test
     public void showsTheTripInTransitWithTheExceptionsAtItsPoints() throws Exception {
         HomeRoutes.addRequirement("9301", "上海市-北京市", "钢材", "王经理", "3000");
-        HomeRoutes.startTrip(HomeSession.PHONE, "9301", "lc-1", "上海市浦东新区装货点", "lc-2", "北京市朝阳区卸货点");
+        HomeRoutes.startTrip(HomeSession.PHONE, "9301", "lc-1", "上海市浦东新区装货点", "", "", "lc-2", "北京市朝阳区卸货点", "", "");
         HomeRoutes.addTripException(HomeSession.PHONE, "lc-1", "货损", "0");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.model.Poi;
+import com.amap.api.navi.AmapNaviPage;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
@@ -20,9 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.FuelRoutes;
 import backend.HomeRoutes;
 
-/** Job 5: a trip walked from the order tab: each check-in its 打卡 opens moves the trip on, the last one finishes it. */
+/** Job 5: a trip walked from the order tab: each check-in its 打卡 opens moves the trip on, the last one finishes it;
+ *  its 开始导航 opens the way to the next point on the map. */
 @RunWith(AppTestRunner.class)
 public class TripTest {
 
@@ -44,7 +51,7 @@ public class TripTest {
     @Test
     public void checkInsWalkTheTripToItsEnd() throws Exception {
         HomeRoutes.addRequirement("9601", "上海市-北京市", "钢材", "王经理", "3000");
-        HomeRoutes.startTrip(HomeSession.PHONE, "9601", "lc-1", "上海市浦东新区装货点", "lc-2", "北京市朝阳区卸货点");
+        HomeRoutes.startTrip(HomeSession.PHONE, "9601", "lc-1", "上海市浦东新区装货点", "", "", "lc-2", "北京市朝阳区卸货点", "", "");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
@@ -71,5 +78,24 @@ public class TripTest {
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).trip == null, 5000));
         assertEquals(4, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
         assertNull(HomeRoutes.home(HomeSession.PHONE).trip);
+    }
+
+    @Test
+    public void navigationGoesToTheNextPoint() throws Exception {
+        HomeRoutes.addRequirement("9602", "上海市-北京市", "钢材", "王经理", "3000");
+        HomeRoutes.startTrip(HomeSession.PHONE, "9602", "1", "上海市浦东新区装货点", "31.2200", "121.5400",
+                "2", "北京市朝阳区卸货点", "39.9200", "116.4400");
+        FuelRoutes.cars.put(HomeSession.PHONE, new HashMap<>(Map.of("vhno", "沪C24680", "vatp", "1", "ptpe", "0", "tlwgt", "25",
+                "apld", "15", "ovlgh", "9.6", "ovlwth", "2.5", "olhgt", "3", "sfnbr", "3", "ovolgh", "30.5")));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(() -> home(main).nst == 1 && main.findViewById(R.id.tv_navigation).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_navigation));
+        assertTrue(Screens.idleUntil(() -> AmapNaviPage.getInstance().getParams() != null
+                && "上海市浦东新区装货点".equals(AmapNaviPage.getInstance().getParams().getEnd().getName()), 10000));
+        // the point's position, as the map takes it from the server's (BD-09) one
+        Poi end = AmapNaviPage.getInstance().getParams().getEnd();
+        assertEquals(31.22, end.getCoordinate().latitude, 0.01);
+        assertEquals(121.54, end.getCoordinate().longitude, 0.01);
     }
 }
