@@ -21,11 +21,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.bean.ConfigInfoBean;
 import com.calvomex.gps.mvp.FuelSession;
-import com.calvomex.gps.util.HdcUtilss;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +51,6 @@ public class ScanBaseActivityTest {
         }
     }
 
-    @After
-    public void scanOff() {
-        HdcUtilss.INSTANCE.getConfig().setBaiduAI(null);
-    }
-
     private static EditText field(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
@@ -75,10 +67,6 @@ public class ScanBaseActivityTest {
     @Test
     public void aScannedCodeFillsTheCheckInFieldAndIsSent() throws Exception {
         String phone = FuelSession.signIn();
-        ConfigInfoBean.BaiduAIBean keys = new ConfigInfoBean.BaiduAIBean();
-        keys.setBaiDuAiApiKey("api-key");
-        keys.setBaiDuAiSecretKey("secret-key");
-        HdcUtilss.INSTANCE.getConfig().setBaiduAI(keys);
         FuelRoutes.setCheckInFields("7005", 3, FuelRoutes.checkInField("封签号", 3, 1, "sealno", 305, ""));
         Activity checkIn = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ConfigDaKaActivity.class)
                 .putExtra("orderID", "7005").putExtra("nst", 3).putExtra("nlc", "lc-7005").putExtra("driverName", "司机7000")

@@ -70,7 +70,8 @@ public class FaceCheckTest {
     }
 
     /** The check's screen for this intent, in front. */
-    private Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
         Activity screen = Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, FaceLivenessExpActivity.class);

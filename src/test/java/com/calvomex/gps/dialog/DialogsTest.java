@@ -39,8 +39,8 @@ public class DialogsTest {
     @Test
     public void aRefusedApprovalAsksToSendThePhotosAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Backend.addAccount("13700137031", "pass1234");
-        Signin.logon("13700137031", "pass1234", true);
+        Backend.addAccount("13700137033", "pass1234");
+        Signin.logon("13700137033", "pass1234", true);
         Signin.open(Screens.next(15000));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the main screen's own starts are passed over

@@ -13,11 +13,9 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.ConfigInfoBean;
 import com.calvomex.gps.logon.BindweixinActivity;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
-import com.calvomex.gps.util.HdcUtilss;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -37,7 +35,6 @@ public class WeChatSignInTest {
     @After
     public void closeScreens() {
         Signin.closeAll();
-        HdcUtilss.INSTANCE.getConfig().setWx(null);
     }
 
 
@@ -56,10 +53,7 @@ public class WeChatSignInTest {
     public void withoutWeChatSaysSoBindsAPhoneAndThenSignsInByWeChat() throws Exception {
         Backend.addAccount("13700137031", "pass1234");
         Signin.allowPermissions();
-        // a build with a WeChat app id shows the WeChat sign-in; the phone has no WeChat
-        ConfigInfoBean.WxBean wx = new ConfigInfoBean.WxBean();
-        wx.setWxId("wx-app-id");
-        HdcUtilss.INSTANCE.getConfig().setWx(wx);
+        // the build's settings give WeChat an app id, so the sign-in shows its WeChat row; the phone has no WeChat
         Activity logon = Signin.open(new Intent(RuntimeEnvironment.getApplication(), LogonActivity.class));
         Screens.tap(logon.findViewById(R.id.btn_weixinLogin));
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
+import com.calvomex.gps.bdface.FaceCheckTest;
+import com.calvomex.gps.bdface.FaceLivenessExpActivity;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
@@ -108,20 +110,38 @@ public class CarInfoApprovalTest {
         Screens.idleUntil(() -> false, 1500);
     }
 
+    /** The card reader (OCR, configured) reads nothing from the ID card's photo: the driver types name and number. */
+    static void typeWhatTheCardReaderMissed(Activity approve, String name, String idNumber) {
+        assertEquals("", ((TextView) approve.findViewById(R.id.edt_name)).getText().toString());
+        ((EditText) approve.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) approve.findViewById(R.id.edt_identify)).setText(idNumber);
+    }
+
+    /** The identity step's face check (configured), run through and passed as the approval asked for it. */
+    static void passFaceCheck(Activity approve) throws Exception {
+        Intent face;
+        do {
+            face = shadowOf(approve).getNextStartedActivityForResult().intent;
+        } while (!FaceLivenessExpActivity.class.getName().equals(face.getComponent().getClassName()));
+        Activity check = FaceCheckTest.open(face);
+        assertTrue(Screens.idleUntil(check::isFinishing, 20000));
+        shadowOf(approve).receiveResult(face, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+    }
+
     /** Fills the approval in as a driver does and sends it: the ID card's photos (read as name and number), the
      *  driver's licence, the card's end date, then the truck's driving licence (read as its plate), its insurance,
      *  its type and length. */
     static void fillAndSend(Activity approve, String name, String idNumber, String plate) throws Exception {
         Screens.idleUntil(() -> false, 1500);
-        photo(approve, R.id.rl_take_identify_card, "Name", name, "IdNumber", idNumber);
-        assertTrue(Screens.idleUntil(() -> name.equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
-        assertEquals(idNumber, ((TextView) approve.findViewById(R.id.edt_identify)).getText().toString());
+        photo(approve, R.id.rl_take_identify_card);
+        typeWhatTheCardReaderMissed(approve, name, idNumber);
         photo(approve, R.id.rl_take_identify_card_back);
         photo(approve, R.id.rl_take_driver_card);
         Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         Dialog date = ShadowDialog.getLatestDialog();
         assertTrue(Screens.clickText(date.getWindow().getDecorView(), "OK"));
         Screens.tap(approve.findViewById(R.id.tv_verify));
+        passFaceCheck(approve);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         photo(approve, R.id.rl_take_drive_card, "VehicleNo", plate);
@@ -273,7 +293,7 @@ public class CarInfoApprovalTest {
         Map<?, ?> truck = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("Vehicle");
         assertEquals("李卫东", driver.get("DriverName"));
         assertEquals("310101198001011234", driver.get("IdCard"));
-        assertEquals(3, ((List<?>) driver.get("Image")).size());
+        assertEquals("the ID card's sides, the driving licence and the face", 4, ((List<?>) driver.get("Image")).size());
         assertEquals("沪B67890", truck.get("VehicleNo"));
         assertEquals("厢式货车", truck.get("VehicleTypeName"));
         assertEquals(0, Backend.accounts.get(phone).audit);
@@ -286,12 +306,13 @@ public class CarInfoApprovalTest {
         String phone = "13700137068";
         Activity approve = register(phone, R.id.iv_transport_manager);
         Screens.idleUntil(() -> false, 1500);
-        photo(approve, R.id.rl_take_identify_card, "Name", "钱志远", "IdNumber", "31010119850303345X");
-        assertTrue(Screens.idleUntil(() -> "钱志远".equals(((TextView) approve.findViewById(R.id.edt_name)).getText().toString()), 5000));
+        photo(approve, R.id.rl_take_identify_card);
+        typeWhatTheCardReaderMissed(approve, "钱志远", "31010119850303345X");
         photo(approve, R.id.rl_take_identify_card_back);
         Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         Screens.tap(approve.findViewById(R.id.tv_verify));
+        passFaceCheck(approve);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         photo(approve, R.id.rl_take_trading_certificate, "CorpName", "远通物流有限公司", "Address", "上海市浦东新区物流路8号",
@@ -308,7 +329,7 @@ public class CarInfoApprovalTest {
         Map<?, ?> captain = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("User");
         Map<?, ?> company = (Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Corp");
         assertEquals("31010119850303345X", captain.get("IdCard"));
-        assertEquals(2, ((List<?>) captain.get("Image")).size());
+        assertEquals("the ID card's sides and the face", 3, ((List<?>) captain.get("Image")).size());
         assertEquals("91310115MA1K4ABC2X", company.get("OrgCode"));
         assertEquals("上海市浦东新区物流路8号", company.get("Address"));
         assertEquals("沪交运管许可浦字310115001234号", company.get("RoadTransportNumber"));

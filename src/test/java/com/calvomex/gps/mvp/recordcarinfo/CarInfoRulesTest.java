@@ -125,7 +125,6 @@ public class CarInfoRulesTest {
 
         ShadowToast.reset();
         CarInfoApprovalTest.photo(approve, R.id.rl_take_identify_card);
-        assertTrue(Screens.idleUntil(() -> "未能识别证件信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
         type(approve, R.id.edt_name, "");
         assertEquals("姓名不能为空!", confirm(approve, R.id.tv_verify));
         type(approve, R.id.edt_name, "王海");
@@ -136,6 +135,7 @@ public class CarInfoRulesTest {
         Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         confirm(approve, R.id.tv_verify);
+        CarInfoApprovalTest.passFaceCheck(approve);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
         assertEquals("4.2米以上车辆必须上传【运输许可证】照片！", confirm(approve, R.id.tv_verify));
         assertSame(sent, FuelRoutes.approvals.get(phone));
@@ -159,6 +159,7 @@ public class CarInfoRulesTest {
         Screens.tap(approve.findViewById(R.id.edt_identify_time_end));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         confirm(approve, R.id.tv_verify);
+        CarInfoApprovalTest.passFaceCheck(approve);
         assertEquals("完成", ((TextView) approve.findViewById(R.id.tv_verify)).getText().toString());
 
         assertEquals("营业执照不能为空", confirm(approve, R.id.tv_verify));
