@@ -38,15 +38,20 @@ import backend.CommunityRoutes;
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
+    /** The friends circle as the community page's 熟人圈 opens it. */
+    private static Activity openFriends() throws Exception {
+        ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
+        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Screens.tap(bang.findViewById(R.id.relative_shuren));
+        return Screens.open(Screens.next(1000));
+    }
+
     @Test
     public void contactsWithTheAppFirst() throws Exception {
         CommunitySession.signIn();
         Backend.addAccount("13700137002", "123456");
         CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001", "李师傅", "13700137002");
-        ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        Screens.tap(bang.findViewById(R.id.relative_shuren));
-        Activity friends = Screens.open(Screens.next(1000));
+        Activity friends = openFriends();
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
         assertNotNull(CommunitySession.shown(CommunitySession.row(list, "李师傅"), "已认证用户"));
@@ -65,10 +70,7 @@ public class FriendsActivityTest {
     public void aContactIsInvitedBySms() throws Exception {
         CommunitySession.signIn();
         CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001");
-        ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        Screens.tap(bang.findViewById(R.id.relative_shuren));
-        Activity friends = Screens.open(Screens.next(1000));
+        Activity friends = openFriends();
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
         Screens.tap(CommunitySession.shown(CommunitySession.row(list, "王师傅"), "邀请"));
