@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -75,6 +76,7 @@ public final class Backend {
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextId = new AtomicInteger(1000);
     private static boolean started;
 
     private Backend() {
@@ -149,7 +151,7 @@ public final class Backend {
 
     /** Adds an account that can sign in with this phone number and password. */
     public static Account addAccount(String phone, String password) {
-        Account a = new Account(phone, password, 1000 + accounts.size());
+        Account a = new Account(phone, password, nextId.getAndIncrement());
         accounts.put(phone, a);
         return a;
     }

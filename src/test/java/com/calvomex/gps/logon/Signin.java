@@ -14,10 +14,12 @@ import android.widget.PopupWindow;
 
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +78,14 @@ public final class Signin {
         return screen;
     }
 
-    /** Signs in on the sign-in screen and waits for the main screen to be asked for. */
+    /** Signs in on the sign-in screen and waits for the main screen to be asked for (screens the test asked for
+     *  before, still in the list of started screens, are passed over). */
     public static void signIn(String phone, String password) throws Exception {
         logon(phone, password, true);
-        Intent next = Screens.next(15000);
+        Intent next;
+        do {
+            next = Screens.next(15000);
+        } while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull("not signed in", next);
     }
 
@@ -108,9 +114,11 @@ public final class Signin {
         Screens.tap(view.findViewById(R.id.btn_send_verity_code));
     }
 
-    /** Waits for the SMS code the stand-in sent to the phone. */
+    /** Waits for the SMS code the stand-in sent to the phone, read once the screen has said it was sent (a code typed
+     *  before the screen has the server's answer races that answer's toast). */
     public static String smsCode(String phone) throws Exception {
-        assertTrue("no SMS code sent", Screens.idleUntil(() -> SigninRoutes.smsCode(phone) != null, 10000));
+        assertTrue("no SMS code sent", Screens.idleUntil(() -> SigninRoutes.smsCode(phone) != null
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
         return SigninRoutes.smsCode(phone);
     }
 }

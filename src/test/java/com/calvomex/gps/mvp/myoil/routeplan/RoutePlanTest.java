@@ -18,7 +18,9 @@ import com.calvomex.gps.mvp.FuelSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +39,9 @@ public class RoutePlanTest {
         Inputtips.addPlace("虹桥火车站", "闵行区", "申贵路1500号", 31.1944, 121.3203);
         FuelRoutes.addStation("S3", "虹桥枢纽加油站", "中石化", "闵行区申滨南路", 31.1950, 121.3190, "7.31");
         FuelRoutes.routeQueries.clear();
-        Activity plan = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
-                .putExtra("from", "route_plan").putExtra("appKey", "k"));
+        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class).putExtra("from", "route_plan").putExtra("appKey", "k")).setup();
+        Activity plan = route.get();
         EditText start = plan.findViewById(R.id.et_start_address);
         assertTrue(Screens.idleUntil(() -> "我的位置".equals(start.getText().toString()), 5000));
 
@@ -58,5 +61,6 @@ public class RoutePlanTest {
         assertEquals(121.3203, Double.parseDouble(query.get("endlng")), 0.01);
         assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_map).getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("没有加油站"));
+        route.pause().stop().destroy(); // closed as the back key does: its navigation listener goes with it
     }
 }
