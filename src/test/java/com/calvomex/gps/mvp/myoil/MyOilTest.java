@@ -20,8 +20,10 @@ import com.calvomex.gps.active.HdcWalletBrowserActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
+import com.calvomex.gps.util.OkHttpUtils;
 import com.orhanobut.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +33,26 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import backend.FuelRoutes;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 
 /** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class MyOilTest {
+
+    /** The fuel pages' answers still on their way (the card list loads beside the stations) arrive within the test
+     *  that asked for them, not in the next one's start. */
+    @After
+    public void answersArrive() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        Screens.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10000);
+    }
 
     @Test
     public void checkThenStationsThenDetail() throws Exception {
