@@ -133,11 +133,6 @@ public final class WalletRoutes {
         return p == null ? List.of() : p;
     }
 
-    /** Starts a session for the account with this phone and returns its token (as the sign-in answers). */
-    public static String signIn(String phone) {
-        return Backend.signIn(Backend.accounts.get(phone));
-    }
-
     /** The app's status records (appSystemLog) the stand-in got, oldest first. */
     public static List<Map<String, String>> systemLogs() {
         return StartRoutes.systemLogs;

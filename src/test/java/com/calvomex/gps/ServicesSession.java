@@ -6,17 +6,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
-import com.orhanobut.hawk.Hawk;
+import com.calvomex.gps.logon.Signin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import backend.ServicesRoutes;
 
-/** The services part's tests: the signed-in state the sign-in screen leaves, and services run as the system runs them. */
+/** The services part's tests: a driver signed in on the sign-in screen, and services run as the system runs them. */
 public final class ServicesSession {
 
     public static final String PHONE = "13700137000";
@@ -25,19 +22,11 @@ public final class ServicesSession {
     private ServicesSession() {
     }
 
-    /** Phone, password and token stored as after signing in, for an account the stand-in holds. */
-    public static String signIn() {
+    /** An account the stand-in holds, signed in on the sign-in screen. */
+    public static void signIn() throws Exception {
         Backend.addAccount(PHONE, PASSWORD);
-        String tk = ServicesRoutes.signIn(PHONE);
-        Hawk.put("token_key", tk);
-        UserSharedPreferences uspf = new UserSharedPreferences();
-        uspf.setPhoneNum(PHONE);
-        uspf.setPassword(PASSWORD);
-        LogonBean lb = new LogonBean();
-        lb.setDriverPhone(PHONE);
-        lb.setAuditStatus("1");
-        new UserSharedPreferences(PHONE).setLogonBean(lb);
-        return tk;
+        Signin.signIn(PHONE, PASSWORD);
+        Signin.closeAll();
     }
 
     /** The last start of this service the app asked for, or null. */

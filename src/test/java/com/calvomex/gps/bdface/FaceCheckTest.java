@@ -45,7 +45,7 @@ public class FaceCheckTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ServicesSession.signIn();
         ServicesRoutes.faceChecks.clear();

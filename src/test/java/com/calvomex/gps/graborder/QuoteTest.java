@@ -32,7 +32,7 @@ import backend.HomeRoutes;
 public class QuoteTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
         // half prepaid, 30% on arrival, no oil card: the receipt takes the rest
         HomeRoutes.addRequirement("301", "上海-北京", "钢材20吨", "王经理", "101", 0.5, 0.3, 0);

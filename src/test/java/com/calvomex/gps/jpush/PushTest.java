@@ -39,7 +39,7 @@ public class PushTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ServicesSession.signIn();
         JPushInterface.resumePush(app);
@@ -86,7 +86,7 @@ public class PushTest {
     }
 
     @Test
-    public void messagesAreDroppedWhenSignedOutOrPushIsOff() {
+    public void messagesAreDroppedWhenSignedOutOrPushIsOff() throws Exception {
         Hawk.delete("token_key");
         deliver("{\"stp\":\"1\",\"da\":{\"id\":\"G1\",\"cnt\":\"新货源\"}}");
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName()));

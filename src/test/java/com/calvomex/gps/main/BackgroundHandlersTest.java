@@ -45,7 +45,7 @@ public class BackgroundHandlersTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ServicesSession.signIn();
         // no screen of the app is open (screens of earlier tests in this JVM stay in the static stack)

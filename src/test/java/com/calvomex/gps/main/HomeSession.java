@@ -1,14 +1,11 @@
 package com.calvomex.gps.main;
 
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
-import com.orhanobut.hawk.Hawk;
+import com.calvomex.gps.logon.Signin;
 
 import backend.Backend;
 import backend.HomeRoutes;
-import backend.WalletRoutes;
 
-/** The signed-in state the sign-in screen leaves (token, phone, driver record), with the home part's state cleared. */
+/** An approved driver the stand-in holds, signed in on the sign-in screen, with the home part's state cleared. */
 public final class HomeSession {
 
     public static final String PHONE = "13700137000";
@@ -31,19 +28,11 @@ public final class HomeSession {
         }
     }
 
-    public static String signIn() {
+    public static String signIn() throws Exception {
         tapsAllowed();
-        Backend.Account a = Backend.addAccount(PHONE, "123456");
-        Hawk.put("token_key", WalletRoutes.signIn(PHONE));
-        new UserSharedPreferences().setPhoneNum(PHONE);
-        LogonBean lb = new LogonBean();
-        lb.setDriverPhone(PHONE);
-        lb.setDriverID(String.valueOf(a.id));
-        lb.setDriverName(a.name);
-        lb.setRegName(a.name);
-        lb.setAuditStatus("1");
-        lb.setDtp(1);
-        new UserSharedPreferences(PHONE).setLogonBean(lb);
+        Backend.addAccount(PHONE, "123456");
+        Signin.signIn(PHONE, "123456");
+        Signin.closeAll();
         HomeRoutes.Home h = HomeRoutes.home(PHONE);
         h.bills.clear();
         h.messages.clear();

@@ -32,7 +32,7 @@ import backend.HomeRoutes;
 public class MessagesTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
     }
 

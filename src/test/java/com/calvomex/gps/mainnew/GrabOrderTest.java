@@ -41,7 +41,7 @@ import backend.WalletRoutes;
 public class GrabOrderTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
         HomeRoutes.clearRequirements();

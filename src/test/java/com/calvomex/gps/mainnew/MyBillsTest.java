@@ -30,7 +30,7 @@ import backend.HomeRoutes;
 public class MyBillsTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
     }
 

@@ -30,7 +30,7 @@ import backend.HomeRoutes;
 public class OrdersTakenTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);

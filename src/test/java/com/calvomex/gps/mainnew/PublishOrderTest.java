@@ -33,7 +33,7 @@ import backend.HomeRoutes;
 public class PublishOrderTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
     }

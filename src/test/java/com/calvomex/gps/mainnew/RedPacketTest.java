@@ -27,7 +27,7 @@ import backend.HomeRoutes;
 public class RedPacketTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         HomeSession.signIn();
     }
 
