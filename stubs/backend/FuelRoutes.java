@@ -53,10 +53,12 @@ public final class FuelRoutes {
     }
 
     public static final List<Station> stations = Collections.synchronizedList(new ArrayList<>());
-    /** A free prize draw: its prize, its shop price and when it starts. */
+    /** A free prize draw: its prize (one), its shop price and when it starts. */
     static final class LuckDraw {
         final String id, prize, price;
         final long startsAt;
+        /** the phone of the driver who drew the prize, once drawn */
+        String winner;
         final java.util.Set<String> reminded = java.util.concurrent.ConcurrentHashMap.newKeySet();
         /** the winners drawn, as the winners list reads them (nm, gn, ct, ...) */
         final List<Map<String, Object>> winners = Collections.synchronizedList(new ArrayList<>());
@@ -84,13 +86,6 @@ public final class FuelRoutes {
     public static boolean reminded(String id, String phone) {
         LuckDraw d = luckDraws.get(id);
         return d != null && d.reminded.contains(phone);
-    }
-
-    /** Draws the account as a winner of the free prize draw id. */
-    public static void drawWinner(String id, String phone) {
-        LuckDraw d = luckDraws.get(id);
-        d.winners.add(Backend.json("nm", Backend.accounts.get(phone).name, "gn", d.prize, "dpic", "", "grdid", "0", "GoodType", "1",
-                "ismax", d.winners.isEmpty() ? "1" : "0", "ct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
     }
 
     /** Adds a free prize draw that starts in startsIn seconds (negative: started already). */
@@ -166,6 +161,7 @@ public final class FuelRoutes {
         Backend.route("/AppV3/GetLuckDrawDetails", FuelRoutes::luckDrawDetails);
         Backend.route("/AppV3/GetWinningList", FuelRoutes::luckDrawWinners);
         Backend.route("/AppV3/SetLuckDrawRemind", FuelRoutes::luckDrawRemind);
+        Backend.route("/RedPacket/LetLuckDraw", FuelRoutes::letLuckDraw);
         Backend.route("/Member/QryRefundDepositReason", FuelRoutes::refundReasons);
         Backend.route("/Member/RefundDeposit", FuelRoutes::refundDeposit);
         Backend.route("/Vehicle/GetVehicleTypeList", FuelRoutes::vehicleTypes);
@@ -583,10 +579,10 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", da.isEmpty() ? "暂无推送货源" : "", "da", da);
     }
 
-    /** The draw as the list and the detail read it: cs 0 not started, 1 running; ss 1 once a reminder is set. */
+    /** The draw as the list and the detail read it: cs 0 not started, 1 running, 2 drawn; ss 1 once a reminder is set. */
     static Map<String, Object> luckDraw(LuckDraw d, Account a) {
         String begin = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(d.startsAt));
-        return Backend.json("id", d.id, "cs", d.secondsLeft() > 0 ? "0" : "1", "ss", d.reminded.contains(a.phone) ? "1" : "0",
+        return Backend.json("id", d.id, "cs", d.secondsLeft() > 0 ? "0" : d.winner == null ? "1" : "2", "ss", d.reminded.contains(a.phone) ? "1" : "0",
                 "st", String.valueOf(d.secondsLeft()), "bt", begin, "beginTime", begin, "purl", "", "gn", d.prize, "gp", d.price,
                 "gr", "开奖后由系统随机抽取中奖者");
     }
@@ -636,6 +632,33 @@ public final class FuelRoutes {
         }
         LuckDraw d = luckDraws.get(r.get("id", ""));
         return Backend.json("s", 1, "m", "", "da", Backend.GSON.toJson(d == null ? List.of() : new ArrayList<>(d.winners)));
+    }
+
+    /**
+     * The driver drid (the session's) draws the started draw id: the first to draw wins its prize (rs 1); later the
+     * winner hears he drew it (rs 4), the others that it is gone (rs 0). msg is shown, prizesna is shared.
+     */
+    static Object letLuckDraw(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        LuckDraw d = luckDraws.get(r.get("id", ""));
+        if (d == null || d.secondsLeft() > 0 || !String.valueOf(a.id).equals(r.get("drid", ""))) {
+            return Backend.json("s", 0, "m", d == null ? "活动不存在" : d.secondsLeft() > 0 ? "活动未开始" : "参数错误");
+        }
+        synchronized (d) {
+            if (a.phone.equals(d.winner)) {
+                return Backend.json("s", 1, "m", "", "rs", "4", "msg", "您已抽中" + d.prize + "，每人限抽一次", "prizesna", "");
+            }
+            if (d.winner != null) {
+                return Backend.json("s", 1, "m", "", "rs", "0", "msg", "奖品已被抽完", "prizesna", "");
+            }
+            d.winner = a.phone;
+            d.winners.add(Backend.json("nm", a.name, "gn", d.prize, "dpic", "", "grdid", "0", "GoodType", "1", "ismax", "1",
+                    "ct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        }
+        return Backend.json("s", 1, "m", "", "rs", "1", "msg", "恭喜您抽中" + d.prize, "prizesna", "我在0元抽大奖中抽中了" + d.prize);
     }
 
     static Object luckDrawRemind(Request r) {

@@ -31,6 +31,8 @@ public final class SigninRoutes {
     static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     /** WeChat users bound to an account: openid -> phone */
     static final Map<String, String> wechatBound = new ConcurrentHashMap<>();
+    /** the company's keys for the freight platform's location SDK, handed to every driver at sign-in */
+    public static String appSecurity = "sdk-security-" + digits(16), senderCode = "sender-code-" + digits(8);
 
     private SigninRoutes() {
     }
@@ -192,11 +194,11 @@ public final class SigninRoutes {
             out = Backend.json("s", "0", "m", "该手机号未注册");
         } else if (!sms.isEmpty()) {
             out = smsCodes.remove(a.phone, sms)
-                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))
+                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a), "appsecurity", appSecurity, "sendercode", senderCode)
                     : Backend.json("s", "0", "m", "验证码错误");
         } else {
             out = md5Of(a).equalsIgnoreCase(r.get("pwd", ""))
-                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a))
+                    ? Backend.json("s", "1", "m", "登录成功", "tk", Backend.signIn(a), "appsecurity", appSecurity, "sendercode", senderCode)
                     : Backend.json("s", "0", "m", "密码错误");
         }
         String openid = r.get("openid", "");

@@ -644,6 +644,9 @@ public class LogonActivity extends AppCompatActivity implements View.OnClickList
                             Hawk.put("token_key", token);
                             uspf.setPhoneNum(phoneNumber);
                             uspf.setPassword(et_password.getText().toString());
+                            // the location SDK's keys (HomePageFragmentNew.initSDK)
+                            uspf.saveAppsecurity(jsonObj.get("appsecurity").getAsString());
+                            uspf.saveSendercode(jsonObj.get("sendercode").getAsString());
                             GetInfoByToken();
                         } else {
                             endLogin();

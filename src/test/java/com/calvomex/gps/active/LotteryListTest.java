@@ -2,6 +2,7 @@ package com.calvomex.gps.active;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.mainnew.NewOpenRedMoneyActivity;
 import com.calvomex.gps.mvp.FuelSession;
 
 import org.junit.Test;
@@ -21,15 +23,16 @@ import org.robolectric.annotation.Config;
 
 import backend.FuelRoutes;
 
-/** Job 10: the free draws list shows which can be drawn now and which start later; a running one opens its details. */
+/** Job 10: the free draws list shows which can be drawn now and which start later; a running one opens its details,
+ *  where the driver draws its prize and joins the winners. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class LotteryListTest {
 
     @Test
-    public void runningDrawOpensDetails() throws Exception {
+    public void runningDrawOpensDetailsAndIsDrawn() throws Exception {
+        FuelSession.signIn();
         FuelRoutes.addLuckDraw("D1", "行车记录仪", "399", -60);
-        FuelRoutes.drawWinner("D1", FuelSession.signIn());
         FuelRoutes.addLuckDraw("D2", "保温杯", "89", 3600);
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryListActivity.class));
         ListView rows = list.findViewById(R.id.lv_lottery_list);
@@ -50,6 +53,16 @@ public class LotteryListTest {
         assertTrue(Screens.idleUntil(() -> "行车记录仪".equals(name.getText().toString()), 8000));
         assertEquals("点我抽奖", ((TextView) details.findViewById(R.id.btn_submit)).getText().toString());
         assertEquals("￥399", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+        Screens.tap(details.findViewById(R.id.btn_submit));
+        Intent draw = Screens.next(2000);
+        assertEquals(NewOpenRedMoneyActivity.class.getName(), draw.getComponent().getClassName());
+        Activity open = Screens.open(draw);
+        Screens.tap(open.findViewById(R.id.img_open));
+        TextView won = open.findViewById(R.id.tv_content_choujiang);
+        assertTrue(Screens.idleUntil(won::isShown, 8000));
+        assertEquals("恭喜您抽中行车记录仪", won.getText().toString());
+        Screens.tap(won);
+        shadowOf(details).receiveResult(draw, Activity.RESULT_OK, shadowOf(open).getResultIntent());
         LinearLayout winners = details.findViewById(R.id.lv_winlist);
         assertTrue(Screens.idleUntil(() -> winners.getChildCount() == 1, 8000));
         assertEquals("司机7000", ((TextView) winners.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

@@ -15,6 +15,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.main.MainActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -47,6 +48,18 @@ public class LogonActivityTest {
         assertEquals("13700137001", new UserSharedPreferences().getPhoneNum());
         assertEquals(Backend.accounts.get("13700137001").token, Hawk.get("token_key"));
         assertEquals("13700137001", new UserSharedPreferences("13700137001").getLogonBean().getDriverPhone());
+    }
+
+    /** The sign-in hands over the keys of the freight platform's location SDK, which the order tab authenticates with. */
+    @Test
+    public void theOrderTabAuthenticatesTheLocationSdkWithTheSignInKeys() throws Exception {
+        Backend.addAccount("13700137005", "secret5");
+        Signin.signIn("13700137005", "secret5");
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(() -> "suc".equals(new UserSharedPreferences().getSDKState()), 10000));
+        assertEquals(SigninRoutes.senderCode, new UserSharedPreferences("13700137005").getSendercode());
+        assertFalse(ShadowToast.showedToast("参数获取失败，请重新启动应用"));
     }
 
     @Test
