@@ -122,11 +122,14 @@ public final class CommunityRoutes {
         return p;
     }
 
-    /** Adds a news item (natype: 0 recommended, 1 news, 2 car care, 3 video; ttp: how the row is drawn). */
-    public static void addNews(int tid, int natype, int ttp, String title, String source, String html) {
+    /** Adds a news item (natype: 0 recommended, 1 news, 2 car care, 3 video; ttp: how the row is drawn), numbered as posts
+     *  are; answers its id. */
+    public static int addNews(int natype, int ttp, String title, String source, String html) {
+        int tid = nextId();
         news.add(Backend.json("tid", tid, "natype", natype, "ttp", ttp, "tl", title, "source", source, "pic", "",
                 "content", html, "showtm", "2026-12-13", "viewnum", 0, "praisenum", 0, "istop", 0, "isess", 0,
                 "replies", Collections.synchronizedList(new ArrayList<Map<String, Object>>())));
+        return tid;
     }
 
     /** Adds a fleet in the province (id) with its lines and contact phone. */
@@ -484,7 +487,7 @@ public final class CommunityRoutes {
         return Backend.json("s", "1", "m", "", "tCt", String.valueOf(rows.size()), "da", gzip(Backend.GSON.toJson(rows)));
     }
 
-    /** What is new for the driver: ict counts the replies others wrote to the driver's posts since bTm. */
+    /** What is new for the driver: ict counts the replies others wrote to the driver's posts after bTm (a later second). */
     static Object dynamicCount(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -495,7 +498,7 @@ public final class CommunityRoutes {
         for (Post p : newestFirst(p -> p.author == a)) {
             synchronized (p.replies) {
                 for (Map<String, Object> reply : p.replies) {
-                    ict += String.valueOf(a.id).equals(reply.get("fId")) || since.compareTo((String) reply.get("tmnew")) > 0 ? 0 : 1;
+                    ict += String.valueOf(a.id).equals(reply.get("fId")) || since.compareTo((String) reply.get("tmnew")) >= 0 ? 0 : 1;
                 }
             }
         }
@@ -647,10 +650,17 @@ public final class CommunityRoutes {
     static int bills(Team t) {
         int n = 0;
         for (WalletRoutes.Wallet w : WalletRoutes.wallets.values()) {
-            synchronized (w.bills) {
-                for (Map<String, Object> b : w.bills) {
-                    n += t.id.equals(b.get("teamId")) ? 1 : 0;
-                }
+            n += bills(t, w);
+        }
+        return n;
+    }
+
+    /** The bills of one driver's wallet carried for the fleet. */
+    static int bills(Team t, WalletRoutes.Wallet w) {
+        int n = 0;
+        synchronized (w.bills) {
+            for (Map<String, Object> b : w.bills) {
+                n += t.id.equals(b.get("teamId")) ? 1 : 0;
             }
         }
         return n;
@@ -700,7 +710,7 @@ public final class CommunityRoutes {
             return Backend.json("s", "0", "m", "企业不存在");
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("cpASc", String.valueOf(average(t)), "ph", t.phone,
-                "ctNa", t.name, "Sta", t.followers.contains(a.phone) ? "1" : "0", "cpCt", 0,
+                "ctNa", t.name, "Sta", t.followers.contains(a.phone) ? "1" : "0", "cpCt", bills(t, WalletRoutes.wallet(a)),
                 "fCt", bills(t), "vtC", t.followers.size(), "cpy", t.name, "cCty", t.lines,
                 "tIntr", t.name + "：" + t.lines, "cPath", ""));
     }

@@ -218,7 +218,7 @@ public final class HomeRoutes {
 
     /**
      * oid, type (the node state), lcid, addr, lat, lon, pic (and the receiver, receiptname and receiptphone, at the
-     * finish): one check-in along a trip; answers the red packet it gives. The arrival names its point (lcid) without the
+     * finish, and each value the check-in's form names by its Remark): one check-in along a trip; answers the red packet it gives. The arrival names its point (lcid) without the
      * waybill.
      */
     static Object checkIn(Request r) {
@@ -232,6 +232,12 @@ public final class HomeRoutes {
         Map<String, String> c = new LinkedHashMap<>();
         for (String k : new String[]{"oid", "type", "lcid", "addr", "lat", "lon", "pic", "activity", "receiptname", "receiptphone", "sealno"}) {
             c.put(k, r.get(k, ""));
+        }
+        for (Map<String, Object> f : FuelRoutes.checkInFields(c.get("oid"), c.get("type"))) {
+            Object k = f.get("Remark");
+            if (!"4".equals(String.valueOf(f.get("ControlType"))) && !"".equals(k)) {
+                c.put((String) k, r.get((String) k, ""));
+            }
         }
         Home h = home(a.phone);
         h.checkIns.add(c);
@@ -366,7 +372,7 @@ public final class HomeRoutes {
         home(a.phone).quotes.add(Backend.json("Id", QUOTE_IDS.incrementAndGet(), "ReqId", r.getInt("ReqId", 0), "Line", q.line,
                 "Goods", q.goods, "Contract", q.contact, "OfferMoney", r.get("Price"), "AdvanceMoney", r.get("AdvanceMoney", "0"),
                 "ToMoney", r.get("ToMoney", "0"), "ReceiptMoney", r.get("ReceiptMoney", "0"), "OilCardMoney", r.get("OilCardMoney", "0"),
-                "SumMoney", (double) r.getInt("Price", 0), "OfferTime", "2026-12-13 09:00", "OfferStatus", 0, "OfferStatusStr", "报价中",
+                "SumMoney", (double) r.getInt("Price", 0), "OfferTime", WalletRoutes.now("yyyy-MM-dd HH:mm"), "OfferStatus", 0, "OfferStatusStr", "报价中",
                 "Status", 0, "StatusStr", "待确认", "Remark", ""));
         return Backend.json("s", "1", "m", "报价成功");
     }
@@ -496,7 +502,8 @@ public final class HomeRoutes {
         return Backend.json("s", 1, "m", "", "da", page(all, r.getInt("PageIndex", 1), r.getInt("PageSize", 20)));
     }
 
-    /** fid/tid: city ids, fkm/tkm: ranges, vlt/vls: load, op: price, wt: minutes to wait, loc: where the driver is. */
+    /** fid/tid: city ids, fkm/tkm: ranges, vlt/vls: load, op: price, wt: minutes to wait, loc: where the driver is, did/vno:
+     *  the car's driver and plate (a captain's chosen car; the driver's own id and name). */
     static Object setWaitOrder(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -507,12 +514,15 @@ public final class HomeRoutes {
         if (fid.isEmpty() || tid.isEmpty()) {
             return Backend.json("s", "0", "m", "请选择始发地和目的地");
         }
-        addWaitLine(a.phone, fid, tid, r.get("fkm", ""), r.get("tkm", ""), r.get("vlt", ""), r.get("op", ""), r.getInt("wt", 0));
+        Map<String, Object> line = addWaitLine(a.phone, fid, tid, r.get("fkm", ""), r.get("tkm", ""), r.get("vlt", ""), r.get("op", ""),
+                r.getInt("wt", 0));
+        line.put("vid", r.get("did", String.valueOf(a.id)));
+        line.put("vn", r.get("vno", a.name));
         return Backend.json("s", "1", "m", "发布成功");
     }
 
-    /** Adds (or replaces) the line from city fid to city tid the driver waits on, for waitMinutes. */
-    public static void addWaitLine(String phone, String fid, String tid, String fromKm, String toKm, String load, String price,
+    /** Adds (or replaces) the line from city fid to city tid the driver waits on, for waitMinutes; answers it. */
+    public static Map<String, Object> addWaitLine(String phone, String fid, String tid, String fromKm, String toKm, String load, String price,
                                    int waitMinutes) {
         Account a = Backend.accounts.get(phone);
         Map<String, Object> o = Backend.json("did", fid + "-" + tid, "vid", String.valueOf(a.id), "vn", a.name, "vl", load,
@@ -524,6 +534,7 @@ public final class HomeRoutes {
             list.removeIf(w -> o.get("did").equals(w.get("did")));
             list.add(o);
         }
+        return o;
     }
 
     /** The line the driver last waited on, to fill the publish form. */

@@ -165,6 +165,7 @@ public final class WalletRoutes {
         v.put("invid", "1");
         v.put("invmy", invmy);
         v.put("status", status);
+        v.put("tm", now("yyyy-MM-dd"));
         wallet(phone).invoices.clear();
         wallet(phone).invoices.add(v);
         return v;
@@ -333,7 +334,7 @@ public final class WalletRoutes {
         c.put("bankCarId", card);
         c.put("bankName", r.get("MerPriv", ""));
         w.cashOuts.add(c);
-        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "余额提现", "tm", "2026-12-13 10:00", "amt", r.get("TransAmt"),
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "余额提现", "tm", now("yyyy-MM-dd HH:mm"), "amt", r.get("TransAmt"),
                 "rk", card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
         return resp(SUCCESS, "成功");
     }
@@ -480,6 +481,7 @@ public final class WalletRoutes {
         }
         inv.put("invmy", String.format("%.2f", money));
         inv.put("status", "1");
+        inv.put("tm", now("yyyy-MM-dd"));
         wallet(a).invoices.add(inv);
         return Backend.json("s", "1", "m", "申请成功");
     }
@@ -494,7 +496,7 @@ public final class WalletRoutes {
         List<Map<String, String>> inv = wallet(a).invoices;
         for (int i = inv.size() - 1; i >= 0; i--) {
             Map<String, String> v = inv.get(i);
-            list.add(Backend.json("invid", v.get("invid"), "invmy", v.get("invmy"), "tm", "2026-12-13", "status", v.get("status")));
+            list.add(Backend.json("invid", v.get("invid"), "invmy", v.get("invmy"), "tm", v.get("tm"), "status", v.get("status")));
         }
         int pg = r.getInt("pg", 1);
         int from = Math.min(list.size(), (pg - 1) * 10);
@@ -514,10 +516,26 @@ public final class WalletRoutes {
         }
         Map<String, String> v = inv.get(i);
         return Backend.json("s", "1", "m", "", "da", Backend.json("invid", v.get("invid"), "status", v.get("status"),
-                "invmy", v.get("invmy"), "tm", "2026-12-13", "busurl", v.get("busurl"), "busauth", "0", "taxurl", v.get("taxurl"),
+                "invmy", v.get("invmy"), "tm", v.get("tm"), "busurl", v.get("busurl"), "busauth", "0", "taxurl", v.get("taxurl"),
                 "taxauth", "0", "accturl", v.get("accturl"), "acctauth", "0", "recna", v.get("recna"), "recph", v.get("recph"),
                 "recarea", v.getOrDefault("recarea", ""), "recaddr", v.get("recaddr"), "trackno", "", "expressna", "",
-                "odrnum", String.valueOf(v.get("oids").split(",").length), "tmlt", "2026-12-01"));
+                "odrnum", String.valueOf(v.get("oids").split(",").length), "tmlt", billsDate(wallet(a), v.get("oids"))));
+    }
+
+    /** The day of the latest of the orders oids (comma separated) the invoice is of. */
+    static String billsDate(Wallet w, String oids) {
+        String day = "";
+        synchronized (w.orders) {
+            for (Map<String, Object> o : w.orders) {
+                String tm = (String) o.get("tm");
+                day = ("," + oids + ",").contains("," + o.get("oid") + ",") && tm.compareTo(day) > 0 ? tm.substring(0, 10) : day;
+            }
+        }
+        return day;
+    }
+
+    static String now(String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
     }
 
     static boolean invoiced(Wallet w, String oid) {
@@ -763,7 +781,7 @@ public final class WalletRoutes {
             }
             w.balance -= amt;
         }
-        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", "2026-12-13 10:00", "amt", r.get("Amt"),
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", now("yyyy-MM-dd HH:mm"), "amt", r.get("Amt"),
                 "rk", r.get("BankName", "") + card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
         return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "1", "m", "提现申请提交成功,3天内到账",
                 "msg", "我在司机邦领到了红包", "showmsg", "")));

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Replacement for the picture selector's screen: a grid of the device's pictures (and videos when
- * asked), a camera cell first when asked; taps choose up to the maximum count, and OK returns the
+ * asked), a camera cell first when asked; taps choose up to the maximum count, and 确定 returns the
  * chosen paths as the "selectItems" extra. A camera shot is saved as a JPEG in the cache folder.
  */
 public class ImagePickerActivity extends Activity {
@@ -95,7 +95,7 @@ public class ImagePickerActivity extends Activity {
     }
 
     private void showCount() {
-        ok.setText(getString(android.R.string.ok) + " (" + chosen.size() + "/" + picker.maxCount + ")");
+        ok.setText("确定 (" + chosen.size() + "/" + picker.maxCount + ")");
     }
 
     private void finishWith(ArrayList<String> result) {

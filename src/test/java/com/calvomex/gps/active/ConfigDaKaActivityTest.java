@@ -76,9 +76,10 @@ public class ConfigDaKaActivityTest {
     public void unloadCheckInWithPhotoAndReceiverPhone() throws Exception {
         FuelRoutes.setCheckInFields("7001", 6,
                 FuelRoutes.checkInField("回单照片", 1, 1, "", 308, "3"),
-                FuelRoutes.checkInField("收货人电话", 2, 1, "receiptphone", 0, ""));
+                FuelRoutes.checkInField("收货人电话", 2, 1, "receiptphone", 0, ""),
+                FuelRoutes.checkInField("卸货说明", 2, 0, "unloadnote", 0, ""));
         HomeRoutes.home(phone).packetAfterCheckIn = "r-91";
-        Activity screen = checkIn("7001", 6, "0", 2);
+        Activity screen = checkIn("7001", 6, "0", 3);
         assertEquals("卸货完成打卡", ((TextView) screen.findViewById(R.id.tv_tag)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -92,6 +93,7 @@ public class ConfigDaKaActivityTest {
         CheckInTest.photoFromCamera(screen);
 
         type(screen, 1, "13912345678");
+        type(screen, 2, "卸在二号库");
         int sent = HomeRoutes.home(phone).checkIns.size();
         commit(screen);
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
@@ -101,6 +103,7 @@ public class ConfigDaKaActivityTest {
         assertEquals("6", checkIn.get("type"));
         assertEquals("lc-7001", checkIn.get("lcid"));
         assertEquals("13912345678", checkIn.get("receiptphone"));
+        assertEquals("卸在二号库", checkIn.get("unloadnote"));
         JSONArray pics = JSONArray.parseArray(checkIn.get("pic"));
         assertEquals(1, pics.size());
         assertEquals("308", pics.getJSONObject(0).getString("ptype"));

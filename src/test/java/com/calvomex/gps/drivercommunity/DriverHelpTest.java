@@ -58,19 +58,25 @@ public class DriverHelpTest {
         // the first check counts from now: the reply written before it is not new
         String asked = ask(service, "");
         assertTrue(heard.stream().noneMatch(i -> "3".equals(i.getStringExtra("type"))));
+        // a reply written in the second of the next check: that check tells of it, the one after it does not
+        nextSecond();
         CommunityRoutes.addReply(mine, "13700137001", "前面修路");
         ask(service, asked);
         assertEquals("3", heard.get(heard.size() - 1).getStringExtra("type"));
         assertEquals("1", heard.get(heard.size() - 1).getStringExtra("newCount"));
         int before = heard.size();
+        nextSecond();
         ask(service, new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime());
         assertTrue(heard.stream().skip(before).noneMatch(i -> "3".equals(i.getStringExtra("type"))));
     }
 
-    /** Runs the service a second after the last check and waits for its answer (the time of the last check moves
-     *  on); returns that time. */
+    /** Waits until a tenth into the next second of the clock. */
+    private static void nextSecond() throws InterruptedException {
+        Thread.sleep(1100 - System.currentTimeMillis() % 1000);
+    }
+
+    /** Runs the service and waits for its answer (the time of the last check moves on); returns that time. */
     private static String ask(Intent service, String last) throws Exception {
-        Thread.sleep(1100);
         Robolectric.buildService(DriverHelpService.class, service).create();
         UserSharedPreferences prefs = new UserSharedPreferences(CommunitySession.PHONE);
         assertTrue(Screens.idleUntil(() -> prefs.getLastDynamicTime() != null && !prefs.getLastDynamicTime().equals(last), 10000));

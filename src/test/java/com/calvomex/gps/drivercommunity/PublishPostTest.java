@@ -49,6 +49,9 @@ public class PublishPostTest {
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
         Intent picker = Screens.next(1000);
+        Activity album = Screens.open(picker);
+        assertTrue(CommunitySession.shown(album.getWindow().getDecorView(), "确定 (0/9)") != null);
+        album.finish();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -62,10 +63,12 @@ public class QuoteTest {
         assertEquals("0", text(screen, R.id.oil_card_et));
 
         Screens.save(screen);
+        String before = Screens.now("yyyy-MM-dd HH:mm");
         Screens.tap(screen.findViewById(R.id.submit_quote_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(confirm.findViewById(R.id.sure_btn));
         assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
+        String after = Screens.now("yyyy-MM-dd HH:mm");
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
         Map<String, Object> quote = HomeRoutes.home(HomeSession.PHONE).quotes.get(0);
         assertEquals("101", quote.get("OfferMoney"));
@@ -78,6 +81,9 @@ public class QuoteTest {
         assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && list.getAdapter().getItem(0) instanceof QuoteHistoryBean.DaBean, 10000));
         assertEquals("上海-北京", ((QuoteHistoryBean.DaBean) list.getAdapter().getItem(0)).getLine());
+        // the time it was sent
+        String shown = ((TextView) list.getChildAt(0).findViewById(R.id.time_quotes_tv)).getText().toString();
+        assertTrue(shown, shown.equals("报单时间：" + before) || shown.equals("报单时间：" + after));
         Screens.save(history);
     }
 

@@ -40,6 +40,7 @@ public class TeamsTest {
         CommunityRoutes.addEvaluation("501", "张师傅", "沪A12345", "结款及时", 5);
         CommunityRoutes.addEvaluation("501", "刘师傅", "沪B54321", "装货慢", 4);
         WalletRoutes.addBill("13700137001", "501", "B501-1", "上海", "北京", "3000.00", "7");
+        WalletRoutes.addBill(CommunitySession.PHONE, "501", "B501-2", "上海", "天津", "2800.00", "7");
 
         Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
         ViewGroup list = followed.findViewById(R.id.listview_motocade);
@@ -55,7 +56,9 @@ public class TeamsTest {
         Button follow = detail.findViewById(R.id.btn_center);
         assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.lay_team_btns).isShown(), 10000));
         assertEquals("4.5分", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_score)).getText().toString());
-        assertEquals("1次", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_count)).getText().toString());
+        assertEquals("2次", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_count)).getText().toString());
+        // the driver's own bills with the fleet
+        assertEquals("1次", ((TextView) detail.findViewById(R.id.tv_activity_team_detail_coop_count)).getText().toString());
         Screens.tap(follow);
         assertTrue(Screens.idleUntil(() -> "取消关注".contentEquals(follow.getText()), 10000));
         assertTrue(team.followers.contains(CommunitySession.PHONE));

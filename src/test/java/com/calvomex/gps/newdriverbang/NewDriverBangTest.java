@@ -32,9 +32,9 @@ public class NewDriverBangTest {
     @Test
     public void newsTabOpensAnArticle() throws Exception {
         CommunitySession.signIn();
-        CommunityRoutes.addNews(31, 1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
-        CommunityRoutes.addNews(32, 1, 2, "高速收费新规", "卡友报", "<p>新规</p>");
-        CommunityRoutes.addNews(33, 2, 2, "轮胎保养", "养车堂", "<p>胎压</p>");
+        CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        CommunityRoutes.addNews(1, 2, "高速收费新规", "卡友报", "<p>新规</p>");
+        CommunityRoutes.addNews(2, 2, "轮胎保养", "养车堂", "<p>胎压</p>");
 
         Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
         Screens.tap(bang.findViewById(R.id.tv_news));
@@ -55,7 +55,7 @@ public class NewDriverBangTest {
     public void anArticleIsLikedAndCommentedOn() throws Exception {
         CommunitySession.signIn();
         CommunityRoutes.Post post = CommunityRoutes.addPost("13700137000", "今天跑了八百公里", -1);
-        CommunityRoutes.addNews(41, 1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        int news = CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
         Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
         Screens.tap(bang.findViewById(R.id.tv_news));
         Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
@@ -68,7 +68,7 @@ public class NewDriverBangTest {
 
         Screens.tap(article.findViewById(R.id.lay_zan));
         assertTrue(Screens.idleUntil(() -> "1".contentEquals(((TextView) article.findViewById(R.id.tv_prise)).getText()), 10000));
-        assertEquals(1, CommunityRoutes.newsItem(41).get("praisenum"));
+        assertEquals(1, CommunityRoutes.newsItem(news).get("praisenum"));
         assertTrue(post.praisedBy.isEmpty());
 
         Screens.tap(article.findViewById(R.id.tv_replybtn));
@@ -76,7 +76,7 @@ public class NewDriverBangTest {
         ((EditText) reply.findViewById(R.id.et_reply)).setText("慢点开");
         Screens.tap(reply.findViewById(R.id.btn_reply));
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(article.findViewById(R.id.layout_reply), "慢点开") != null, 10000));
-        assertEquals(1, ((List<?>) CommunityRoutes.newsItem(41).get("replies")).size());
+        assertEquals(1, ((List<?>) CommunityRoutes.newsItem(news).get("replies")).size());
         assertTrue(post.replies.isEmpty());
     }
 }

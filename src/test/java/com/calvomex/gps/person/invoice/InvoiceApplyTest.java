@@ -69,6 +69,7 @@ public class InvoiceApplyTest {
         Intent details = Screens.next(2000);
         assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity preview = Screens.open(details);
+        String day = Screens.now("yyyy-MM-dd");
         Screens.tap(preview.findViewById(R.id.tv_commit));
         Intent ok = Screens.next(10000);
         assertNotNull(ok);
@@ -80,5 +81,6 @@ public class InvoiceApplyTest {
         assertEquals("张三", sent.get("recna"));
         assertEquals("世纪大道2号", sent.get("recaddr"));
         assertEquals("https://photoup2.freight.example/p/3.jpg", sent.get("accturl"));
+        assertEquals(day, sent.get("tm"));
     }
 }

@@ -78,8 +78,11 @@ public class CashOutTest {
         Activity password = WalletSession.passwordSetScreen(phone, set);
         WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> password.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
+        String before = Screens.now("yyyy-MM-dd HH:mm");
         WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> "提现申请提交成功,3天内到账".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String tm = (String) w.redTrades.get(0).get("tm");
+        assertTrue(tm, tm.equals(before) || tm.equals(Screens.now("yyyy-MM-dd HH:mm")));
         assertEquals(1, w.cashOuts.size());
         Map<String, String> sent = w.cashOuts.get(0);
         assertEquals("12.5", sent.get("money"));

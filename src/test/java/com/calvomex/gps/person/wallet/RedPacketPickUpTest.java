@@ -17,6 +17,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.util.MD5Util;
 import com.google.gson.Gson;
@@ -91,13 +92,18 @@ public class RedPacketPickUpTest {
         next = Screens.next(2000);
         assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
         Activity pwd = Screens.open(next);
+        String before = Screens.now("yyyy-MM-dd HH:mm");
         WalletSession.pad("135790");
         assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
+        String after = Screens.now("yyyy-MM-dd HH:mm");
         assertEquals(17.5, WalletRoutes.wallet(phone).balance, 0.001);
 
-        // the trades screen hears of it: the balance is read again and the transfer is told
+        // the trades screen hears of it: the balance is read again, the transfer is listed at its time and told
         TextView amt = screen.findViewById(R.id.tv_red_pck_amt);
-        assertTrue(Screens.idleUntil(() -> "￥17.50".contentEquals(amt.getText()), 10000));
+        assertTrue(Screens.idleUntil(() -> "￥17.50".contentEquals(amt.getText())
+                && CommunitySession.row(list, "红包提现") != null, 10000));
+        String tm = ((TextView) CommunitySession.row(list, "红包提现").findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(tm, tm.equals(before) || tm.equals(after));
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) told.findViewById(R.id.tv_tips)).getText().toString()
                 .startsWith("您已成功转出￥12.5元到中国工商银行（尾号：3445）储蓄卡"));
