@@ -63,6 +63,8 @@ public final class HomeRoutes {
         final String posted = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
         /** the phone of the driver who grabbed it, or null */
         volatile String grabbedBy;
+        /** the security deposit a driver pays after grabbing it ("0": none) */
+        volatile String deposit = "0";
 
         Requirement(String line, String goods, String contact, String price, double[] shares) {
             this.line = line;
@@ -247,12 +249,15 @@ public final class HomeRoutes {
         return Backend.json("s", 1, "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet, "voicemsg", "打卡成功"));
     }
 
-    /** payno, pwd (the pay password's MD5; empty while paying without it is on), ptp, redid, tp: pays an awaiting order's
-     *  dispatch fee; answers in the pay XML. */
+    /** payno, pwd (the pay password's MD5; empty while paying without it is on), ptp (0 the balance, else an unpaid WeChat
+     *  order), redid, tp: pays an awaiting order's dispatch fee, which then awaits no more; answers in the pay XML. */
     static Object payDispatchFee(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
+        }
+        if (!"0".equals(r.get("ptp", "0"))) {
+            return WalletRoutes.weChatOrder(home(a.phone).feesPaid.size());
         }
         String set = WalletRoutes.payPassword(a.phone);
         String pwd = r.get("pwd", "");
@@ -260,6 +265,8 @@ public final class HomeRoutes {
             return "<xml><return_code>FAIL</return_code><return_msg>支付密码错误</return_msg></xml>";
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
+        String[] pay = home(a.phone).awaitingPay;
+        home(a.phone).awaitingPay = pay != null && pay[0].equals(r.get("payno")) ? null : pay;
         return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
     }
 
@@ -277,7 +284,8 @@ public final class HomeRoutes {
         String[] cities = q.line.split("-");
         return Backend.json("s", 1, "m", "", "da", Backend.json("id", pay[1], "payno", pay[0], "fc", cities[0], "tc", cities[cities.length - 1],
                 "prc", q.price, "dtm", q.posted, "gsinfo", q.goods, "cpna", q.contact, "sdpost", pay[2],
-                "deposittype", "1", "pwdfre", home(a.phone).passwordFree, "voc", "0", "ltm", "0", "paytype", new ArrayList<>(),
+                "deposittype", "1", "pwdfre", home(a.phone).passwordFree, "voc", "0", "ltm", "0",
+                "paytype", List.of(Backend.json("type", "0", "typename", "余额支付"), Backend.json("type", "1", "typename", "微信支付")),
                 "sparr", List.of(Backend.json("moneytype", "押金", "money", pay[2]))));
     }
 
@@ -313,6 +321,11 @@ public final class HomeRoutes {
 
     public static void addRequirement(String rid, String line, String goods, String contact, String price, double... shares) {
         requirements.put(rid, new Requirement(line, goods, contact, price, shares));
+    }
+
+    /** Sets the security deposit (sdpost) a driver pays after grabbing requirement rid. */
+    public static void setDeposit(String rid, String sdpost) {
+        requirements.get(rid).deposit = sdpost;
     }
 
     /** rid: the requirement; its reference price. */
@@ -394,7 +407,7 @@ public final class HomeRoutes {
                         "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price,
                         "dt", q.posted, "cdown", String.valueOf(FuelRoutes.secondsLeft(e.getKey())), "isVip", t.member ? 1 : 0,
                         "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(a.phone, e.getKey()) == null ? 0 : 1, "isgrab", 1,
-                        "sdpost", 0, "sta", 0, "distkmstr", "",
+                        "sdpost", q.deposit, "sta", 0, "distkmstr", "",
                         "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of()));
             }
         }
@@ -402,7 +415,8 @@ public final class HomeRoutes {
         return Backend.json("s", 1, "m", "", "ln", 0, "pgct", (all.size() + 9) / 10, "rdct", all.size(), "da", page(all, pg, 10));
     }
 
-    /** id: the goods source grabbed; oid "0" when another driver was first. */
+    /** id: the goods source grabbed; oid "0" when another driver was first; paystu "1" when its deposit is set, its bill
+     *  (under the source's id) then awaiting the deposit for 15 minutes. */
     static Object grab(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -418,7 +432,12 @@ public final class HomeRoutes {
             }
             q.grabbedBy = a.phone;
         }
-        return Backend.json("s", 1, "oid", "8" + r.get("id"), "paystu", "0", "m", "抢单成功");
+        if (!"0".equals(q.deposit)) {
+            String[] cities = q.line.split("-");
+            WalletRoutes.addBillToPay(r.get("id"), cities[0], cities[cities.length - 1], q.deposit, 15 * 60 * 1000);
+            WalletRoutes.billsToPay.get(r.get("id")).putAll(Backend.json("prc", q.price, "dtm", q.posted, "gsinfo", q.goods, "cpna", q.contact));
+        }
+        return Backend.json("s", 1, "oid", "8" + r.get("id"), "paystu", "0".equals(q.deposit) ? "0" : "1", "m", "抢单成功");
     }
 
     /** the day's red packet every driver may open on the freight tab (QryEveryDayRedPacket); 0: none */

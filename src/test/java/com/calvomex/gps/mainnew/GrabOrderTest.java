@@ -51,7 +51,7 @@ public class GrabOrderTest {
     }
 
     /** The freight tab's row showing these goods, once drawn. */
-    private static View row(Activity main, String goods) throws Exception {
+    static View row(Activity main, String goods) throws Exception {
         Screens.tap(main.findViewById(R.id.rb_main_source));
         ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
         View[] row = new View[1];
@@ -67,7 +67,7 @@ public class GrabOrderTest {
         return row[0];
     }
 
-    private static Activity confirm(Intent opened) throws Exception {
+    static Activity confirm(Intent opened) throws Exception {
         assertEquals(NewGrabSureActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = Screens.open(opened);
         Screens.idleUntil(() -> false, 1100);

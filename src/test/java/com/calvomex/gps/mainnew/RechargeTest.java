@@ -1,6 +1,7 @@
 package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.WalletSession;
+import com.calvomex.gps.person.pay.CurrentBillActivity;
 import com.calvomex.gps.person.pay.PayHuiyuanActivity;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +39,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /**
  * Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page; and
- * an awaiting order's dispatch fee paid with the pay password, and paying without it turned on and off; a VIP card paid
+ * the order tab's awaiting order paid from the balance with the pay password or without it, and paying without it
+ * turned on and off; a grabbed source's deposit paid from its bill; a VIP card paid
  * from the balance, with the pay password on the screen the pay screen opens, or without it once that is turned on.
  */
 @RunWith(AppTestRunner.class)
@@ -49,6 +58,11 @@ public class RechargeTest {
     @Before
     public void signIn() throws Exception {
         HomeSession.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        Signin.closeAll();
     }
 
     private Activity payScreen() throws Exception {
@@ -109,12 +123,44 @@ public class RechargeTest {
         return screen;
     }
 
+    /** The order tab's order awaiting payment: its 支付 opens the deposit pay screen, where the balance is chosen and paid. */
+    private Activity payFromTheOrderTab() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
+        HomeRoutes.addRequirement("9401", "上海市-北京市", "钢材20吨", "华东物流", "3000");
+        HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+        Activity main = Signin.open(new Intent(app, MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        View order = main.findViewById(R.id.lay_daizhifu);
+        assertTrue(Screens.idleUntil(() -> "300.0".contentEquals(((TextView) order.findViewById(R.id.tv_pay_money)).getText()), 10000));
+        Screens.tap(order.findViewById(R.id.btn_dzf_surepay));
+        Activity pay = Signin.open(Screens.next(5000));
+        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(pay.findViewById(R.id.btn_pay));
+        return pay;
+    }
+
     @Test
-    public void paysTheDispatchFeeWithThePayPassword() throws Exception {
-        Activity screen = typePassword("135790");
+    public void paysTheAwaitingOrderFromTheOrderTabWithThePayPassword() throws Exception {
+        Activity pay = payFromTheOrderTab();
+        Intent next = Screens.next(5000);
+        Activity password = typePassword(next, "135790");
+        shadowOf(pay).receiveResult(next, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("PN9301"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(pay.isFinishing());
+        assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
+        assertNull(HomeRoutes.home(HomeSession.PHONE).awaitingPay);
+    }
+
+    /** Paying without the password turned on at its switch: the order tab's order is paid at once, with no password screen. */
+    @Test
+    public void paysTheAwaitingOrderWithoutThePasswordOnceTurnedOn() throws Exception {
+        new UserSharedPreferences(app, HomeSession.PHONE).setMianmi(0);
+        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        Activity pay = payFromTheOrderTab();
+        assertTrue(Screens.idleUntil(pay::isFinishing, 10000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
     }
 
     @Test
@@ -139,6 +185,36 @@ public class RechargeTest {
         assertEquals("取消免密成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getMianmi());
         assertEquals("0", HomeRoutes.home(HomeSession.PHONE).passwordFree);
+    }
+
+    /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, whose 支付保证金 leads to
+     *  paying the deposit from the balance. */
+    @Test
+    public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.add(Map.of("SkuId", "3", "paid", "1"));
+        WalletRoutes.setBalance(HomeSession.PHONE, 500);
+        WalletRoutes.wallet(HomeSession.PHONE).securityOrders.clear();
+        HomeRoutes.clearRequirements();
+        HomeRoutes.addRequirement("9402", "上海-广州", "家电12吨", "李经理", "4200");
+        HomeRoutes.setDeposit("9402", "300");
+        FuelRoutes.setTerms("9402", true, 5430, "");
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+        Activity main = Signin.open(new Intent(app, MainActivity.class));
+        Screens.tap(GrabOrderTest.row(main, "家电12吨").findViewById(R.id.tv_sub));
+        Activity grab = GrabOrderTest.confirm(Screens.next(5000));
+        Screens.tap(grab.findViewById(R.id.btn_submit));
+        Intent opened = Screens.next(10000);
+        assertEquals(CurrentBillActivity.class.getName(), opened.getComponent().getClassName());
+        Activity bill = Signin.open(opened);
+        TextView total = bill.findViewById(R.id.tv_new_totalmoney);
+        assertTrue(Screens.idleUntil(() -> "合计：￥300".contentEquals(total.getText()), 10000));
+        Screens.tap(bill.findViewById(R.id.btn_pay));
+        Activity pay = Signin.open(Screens.next(5000));
+        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(pay.findViewById(R.id.btn_pay));
+        typePassword(Screens.next(5000), "135790");
+        assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 0.001);
+        assertEquals("9402", WalletRoutes.wallet(HomeSession.PHONE).securityOrders.get(0).get("bNo"));
     }
 
     /** The pay screen as the VIP card screen opens it for a season card (SkuId 3, 99 yuan): pay from the balance. */
