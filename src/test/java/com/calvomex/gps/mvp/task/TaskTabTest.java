@@ -20,13 +20,11 @@ import com.calvomex.gps.logon.Signin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
 /** Job 8: the task tab signs in for the day, tells a driver without membership how to get member tasks, opens the history. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class TaskTabTest {
 
     @Test
