@@ -20,30 +20,32 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 2: grabbing a member source from the freight tab's row, which opens the confirm screen (goodid, type 2) for members. */
+/** Job 2 (on a phone's screen, where the VIP card screen shows its cards): grabbing a member source from the freight tab's
+ *  row, which opens the confirm screen (goodid, type 2) for members. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrabOrderTest {
 
     @Before
     public void signIn() throws Exception {
-        HomeSession.signIn();
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        HomeSession.signIn();
         HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("402", "上海-广州", "家电10吨", "李经理", "4200", 0.5, 0.3, 0);
         FuelRoutes.setTerms("402", true, 5430, "");
@@ -76,7 +78,7 @@ public class GrabOrderTest {
 
     @Test
     public void aMemberGrabsTheSourceFromItsRow() throws Exception {
-        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.add(Map.of("SkuId", "3", "paid", "1"));
+        WalletSession.payVipCard(HomeSession.PHONE);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View row = row(main, "家电10吨");
         Button grab = row.findViewById(R.id.tv_sub);
@@ -106,14 +108,19 @@ public class GrabOrderTest {
         assertNull(HomeRoutes.grabbedBy("402"));
     }
 
+    /** The row tapped again after the source was grabbed (the list not yet refreshed): the confirm screen stays open. */
     @Test
     public void aSourceTakenBeforeStaysOpenWithTheReason() throws Exception {
-        Intent sent = new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class).putExtra("goodid", "402").putExtra("type", 2);
-        Activity first = confirm(sent);
+        WalletSession.payVipCard(HomeSession.PHONE);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Button grab = row(main, "家电10吨").findViewById(R.id.tv_sub);
+        Screens.tap(grab);
+        Activity first = confirm(Screens.next(5000));
         Screens.tap(first.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(first::isFinishing, 10000));
 
-        Activity screen = confirm(sent);
+        Screens.tap(grab);
+        Activity screen = confirm(Screens.next(5000));
         Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(() -> "该货源已被抢".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertFalse(screen.isFinishing());

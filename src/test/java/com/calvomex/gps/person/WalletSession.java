@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.Signin;
-
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.wallet.HdbPwdSetActivity;
+import com.calvomex.gps.util.MD5Util;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.HomeRoutes;
 import backend.SigninRoutes;
 import backend.WalletRoutes;
 
@@ -62,6 +67,41 @@ public final class WalletSession {
             Screens.tap(pad.getContentView().findViewById(KEYS[c - '0']));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pays a season card as a driver does: the VIP tab's card list, the card screen, the pay screen from the balance (120
+     * yuan) with the pay password 135790; the card screen then stores the membership the server answers.
+     */
+    public static void payVipCard(String phone) throws Exception {
+        WalletRoutes.wallet(phone).payPassword = MD5Util.str2MD5("135790");
+        WalletRoutes.setBalance(phone, 120);
+        HomeRoutes.home(phone).passwordFree = "0";
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_vip));
+        ListView kinds = main.findViewById(R.id.vip_list);
+        assertTrue(Screens.idleUntil(() -> kinds.getChildCount() == 3 && kinds.getChildAt(0).isShown(), 10000));
+        shadowOf(kinds).performItemClick(0);
+        Intent toCard = Screens.next(2000);
+        Activity card = Signin.open(toCard);
+        TextView price = card.findViewById(R.id.tv_pay_money);
+        assertTrue(Screens.idleUntil(() -> "¥99.0".contentEquals(price.getText()), 10000));
+        Screens.tap(card.findViewById(R.id.btn_pay_money));
+        Intent toPay = Screens.next(2000);
+        Activity pay = Signin.open(toPay);
+        TextView balance = pay.findViewById(R.id.tv_yue_money);
+        assertTrue(Screens.idleUntil(() -> "(120.00)".contentEquals(balance.getText()), 10000));
+        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(pay.findViewById(R.id.btn_pay));
+        Intent toPassword = Screens.next(5000);
+        Activity password = Signin.open(toPassword);
+        pad("135790");
+        assertTrue(Screens.idleUntil(password::isFinishing, 10000));
+        shadowOf(pay).receiveResult(toPassword, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        shadowOf(card).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        UserSharedPreferences driver = new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone);
+        assertTrue(Screens.idleUntil(() -> "1".equals(driver.getLogonBean().getIsvip()), 10000));
+        Signin.closeAll();
     }
 
     /** The pay password screen without a password set, past the picture and SMS codes: its first password shows. */

@@ -19,9 +19,9 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.ReceieSubsidiesBean;
 import com.calvomex.gps.graborder.ReceiveRewardActivity;
 import com.calvomex.gps.graborder.ShippingQuoteActivity;
-import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mainnew.NewGrabSureActivity;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import backend.FuelRoutes;
 import backend.HomeRoutes;
@@ -106,10 +104,7 @@ public class OrderDetailTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        // a paid season card makes the account a member from its next sign-in
-        WalletRoutes.wallet(phone).vipOrders.add(Map.of("SkuId", "3", "paid", "1"));
-        Signin.signIn(phone, "123456");
-        Signin.closeAll();
+        WalletSession.payVipCard(phone);
         Activity again = detail("9104");
         Screens.tap(again.findViewById(R.id.tv_sub));
         Intent sure = Screens.next(2000);
