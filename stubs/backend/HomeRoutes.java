@@ -250,7 +250,8 @@ public final class HomeRoutes {
     }
 
     /** payno, pwd (the pay password's MD5; empty while paying without it is on), ptp (0 the balance, else an unpaid WeChat
-     *  order), redid, tp: pays an awaiting order's dispatch fee, which then awaits no more; answers in the pay XML. */
+     *  order), redid, tp: pays an awaiting order's deposit from the balance; the order then awaits no more. Answers in
+     *  the pay XML. */
     static Object payDispatchFee(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -259,14 +260,14 @@ public final class HomeRoutes {
         if (!"0".equals(r.get("ptp", "0"))) {
             return WalletRoutes.weChatOrder(home(a.phone).feesPaid.size());
         }
-        String set = WalletRoutes.payPassword(a.phone);
-        String pwd = r.get("pwd", "");
-        if (pwd.isEmpty() ? !"1".equals(home(a.phone).passwordFree) : set == null || !set.equalsIgnoreCase(pwd)) {
-            return "<xml><return_code>FAIL</return_code><return_msg>支付密码错误</return_msg></xml>";
+        String[] pay = home(a.phone).awaitingPay;
+        boolean awaited = pay != null && pay[0].equals(r.get("payno"));
+        String fail = WalletRoutes.payFromBalance(a, r.get("pwd", ""), awaited ? Double.parseDouble(pay[2]) : 0);
+        if (fail != null) {
+            return "<xml><return_code>FAIL</return_code><return_msg>" + fail + "</return_msg></xml>";
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
-        String[] pay = home(a.phone).awaitingPay;
-        home(a.phone).awaitingPay = pay != null && pay[0].equals(r.get("payno")) ? null : pay;
+        home(a.phone).awaitingPay = awaited ? null : pay;
         return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
     }
 

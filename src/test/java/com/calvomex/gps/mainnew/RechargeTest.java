@@ -128,6 +128,7 @@ public class RechargeTest {
         WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
         HomeRoutes.addRequirement("9401", "上海市-北京市", "钢材20吨", "华东物流", "3000");
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
+        WalletRoutes.setBalance(HomeSession.PHONE, 500);
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         Activity main = Signin.open(new Intent(app, MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));
@@ -150,6 +151,7 @@ public class RechargeTest {
         assertTrue(pay.isFinishing());
         assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
         assertNull(HomeRoutes.home(HomeSession.PHONE).awaitingPay);
+        assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 1e-9);
     }
 
     /** Paying without the password turned on at its switch: the order tab's order is paid at once, with no password screen. */
