@@ -40,7 +40,7 @@ public final class Backend {
 
     /** A user the stand-in holds. Parts add the fields their jobs keep (cards, orders, ...). */
     public static final class Account {
-        public final String phone;
+        public String phone;
         public String password;
         public final int id;
         public String token;

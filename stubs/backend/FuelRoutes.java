@@ -30,8 +30,7 @@ public final class FuelRoutes {
         public String appKey;
         /** fuel cards, as QryNewMyOilList answers them */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
-        /** the driver's credit score (mASc) and identity check state (IdentityStatus: 0 not checked, 1 passed) */
-        public int score = 5;
+        /** the driver's identity check state (IdentityStatus: 0 not checked, 1 passed) */
         public int identity;
     }
 
@@ -323,7 +322,7 @@ public final class FuelRoutes {
         Map<String, Object> line = Backend.json("IdStr", id.isEmpty() ? "L" + System.nanoTime() : id,
                 "VehicleLengthId", r.get("vehiclelengthid", ""), "FromCityId", r.getInt("fromcityId", 0), "FromCityName", from,
                 "ToCityId", r.getInt("tocityId", 0), "ToCityName", to, "VehicleTypeId", r.getInt("vehicletypeid", 0),
-                "VehicleTypeName", r.get("vehicletypeid", ""), "SubscribeStatus", 1, "BatchNo", r.get("batchno", ""));
+                "VehicleTypeName", truckType(r.getInt("vehicletypeid", 0)), "SubscribeStatus", 1, "BatchNo", r.get("batchno", ""));
         synchronized (lines) {
             lines.removeIf(l -> l.get("IdStr").equals(id));
             lines.add(line);
@@ -731,7 +730,8 @@ public final class FuelRoutes {
         return all == null || all.get(part) == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>((Map<String, Object>) all.get(part));
     }
 
-    /** The details page's profile: name, phone, audit state, the ID card's end, the approved truck and the papers' pictures. */
+    /** The details page's profile: name (the one sent for approval), phone, audit and identity state, the ID card's end,
+     *  the score, the truck sent for approval (its length and load too) and the papers' pictures. */
     @SuppressWarnings("unchecked")
     static Object profile(Request r) {
         Account a = Backend.session(r);
@@ -745,11 +745,24 @@ public final class FuelRoutes {
                 pictures.add(Backend.json("tp", String.valueOf(((Number) image.get("Type")).intValue()), "pUrl", image.get("ImagePath")));
             }
         }
-        return Backend.json("s", 1, "m", "", "da", Backend.json("ph", a.phone, "dNa", a.name, "aSta", String.valueOf(a.audit),
-                "IdentityStatus", String.valueOf(fuel(a.phone).identity), "idCardETime", driver.get("IdCardETime"),
-                "mASc", String.valueOf(fuel(a.phone).score)),
+        return Backend.json("s", 1, "m", "", "da", Backend.json("ph", a.phone, "dNa", driver.getOrDefault("DriverName", a.name),
+                "aSta", String.valueOf(a.audit), "IdentityStatus", String.valueOf(fuel(a.phone).identity),
+                "idCardETime", driver.get("IdCardETime"), "mASc", String.valueOf(score(a)),
+                "vLn", thousandths(truck, "VehicleLength"), "vLd", thousandths(truck, "Weight")),
                 "vInfo", truck.isEmpty() ? List.of() : List.of(Backend.json("vNo", truck.get("VehicleNo"), "vTp", truck.get("VehicleTypeName"))),
                 "pArr", pictures);
+    }
+
+    /** The authentication score (mASc, 0 to 5): a point for each step of the approval the account has done (the driver's
+     *  papers sent, the truck sent, the car details recorded, the face check passed, the approval granted). */
+    static int score(Account a) {
+        return (sent(a, "Driver").isEmpty() ? 0 : 1) + (sent(a, "Vehicle").isEmpty() ? 0 : 1) + (cars.containsKey(a.phone) ? 1 : 0)
+                + (fuel(a.phone).identity == 1 ? 1 : 0) + (a.audit == 1 ? 1 : 0);
+    }
+
+    /** A truck's length (metres) or load (tonnes) as the details page reads it, in thousandths; "0" when not sent. */
+    static String thousandths(Map<String, Object> truck, String name) {
+        return String.valueOf(Math.round(((Number) truck.getOrDefault(name, 0)).doubleValue() * 1000));
     }
 
     static double number(Map<String, String> car, String name) {
@@ -798,11 +811,11 @@ public final class FuelRoutes {
         driver.remove("Token");
         driver.remove("PassWord");
         driver.put("DriverId", a.id);
-        driver.put("IdentityStatus", 0);
+        driver.put("IdentityStatus", fuel(a.phone).identity);
         Map<String, Object> captain = sent(a, "User"), company = sent(a, "Corp"); // a fleet captain's screen reads these
         captain.remove("Token");
         captain.putIfAbsent("UserId", a.id);
-        captain.putIfAbsent("IdentityStatus", 0);
+        captain.put("IdentityStatus", fuel(a.phone).identity);
         for (String list : new String[]{"VehicleTypeList", "VehicleLengthList", "LongLinesList"}) {
             company.putIfAbsent(list, List.of());
         }
@@ -845,12 +858,19 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "提交成功");
     }
 
+    /** The truck types served, Value 1 for the first. */
+    static final String[] TRUCK_TYPES = {"厢式货车", "平板车", "高栏车", "冷藏车"};
+
+    /** The name of the served truck type with this Value, "" for none. */
+    static String truckType(int value) {
+        return value > 0 && value <= TRUCK_TYPES.length ? TRUCK_TYPES[value - 1] : "";
+    }
+
     /** The truck types and lengths a driver can choose from (asked while registering too, before any sign-in). */
     static Object vehicleTypes(Request r) {
         List<Map<String, Object>> types = new ArrayList<>();
-        String[] names = {"厢式货车", "平板车", "高栏车", "冷藏车"};
-        for (int i = 0; i < names.length; i++) {
-            types.add(Backend.json("Value", i + 1, "Name", names[i]));
+        for (int i = 0; i < TRUCK_TYPES.length; i++) {
+            types.add(Backend.json("Value", i + 1, "Name", TRUCK_TYPES[i]));
         }
         List<Map<String, Object>> lengths = new ArrayList<>();
         for (double m : new double[]{4.2, 6.8, 9.6, 13}) {

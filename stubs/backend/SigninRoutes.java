@@ -6,7 +6,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -172,13 +175,34 @@ public final class SigninRoutes {
             return Backend.json("s", "0", "m", "验证码错误");
         }
         smsCodes.remove(phone);
-        Account moved = new Account(phone, a.password, a.id);
-        moved.name = a.name;
-        moved.audit = a.audit;
-        passwordMd5.put(phone, md5Of(a));
-        Backend.accounts.remove(a.phone);
-        Backend.accounts.put(phone, moved);
-        return Backend.json("s", "1", "m", "手机号修改成功", "tk", Backend.signIn(moved));
+        String old = a.phone;
+        a.phone = phone;
+        // all the server keeps under the phone moves with the account: password, wallet, fuel, cars, approval, home, community
+        for (Map<String, ?> m : List.of(Backend.accounts, passwordMd5, WalletRoutes.wallets, WalletRoutes.pushes, WalletRoutes.opened,
+                FuelRoutes.fuels, FuelRoutes.cars, FuelRoutes.approvals, FuelRoutes.rewards, HomeRoutes.homes,
+                CommunityRoutes.contacts, CommunityRoutes.invites, CommunityRoutes.points)) {
+            move(m, old, phone);
+        }
+        List<Set<String>> marks = new ArrayList<>(CommunityRoutes.newsPraise.values()); // likes, fleets followed, reminders
+        new ArrayList<>(CommunityRoutes.posts).forEach(p -> marks.add(p.praisedBy));
+        new ArrayList<>(CommunityRoutes.teams.values()).forEach(t -> marks.add(t.followers));
+        new ArrayList<>(FuelRoutes.luckDraws.values()).forEach(d -> marks.add(d.reminded));
+        for (Set<String> s : marks) {
+            if (s.remove(old)) {
+                s.add(phone);
+            }
+        }
+        HomeRoutes.requirements.values().forEach(q -> q.grabbedBy = old.equals(q.grabbedBy) ? phone : q.grabbedBy);
+        wechatBound.replaceAll((openid, p) -> old.equals(p) ? phone : p);
+        Backend.signOut(a);
+        return Backend.json("s", "1", "m", "手机号修改成功", "tk", Backend.signIn(a));
+    }
+
+    private static <V> void move(Map<String, V> m, String from, String to) {
+        V v = m.remove(from);
+        if (v != null) {
+            m.put(to, v);
+        }
     }
 
     /**

@@ -56,6 +56,7 @@ public class FaceCheckTest {
     @After
     public void tearDown() {
         ServicesRoutes.facePasses = true;
+        FuelRoutes.fuel(ServicesSession.PHONE).identity = 0;
     }
 
     /** Opens the check as the my-info page does: face SDK set up, then the screen, which is then in front. */
@@ -95,9 +96,13 @@ public class FaceCheckTest {
         assertTrue(new File(result.getStringArrayListExtra("pathList").get(0)).isFile());
         assertEquals(1, ServicesRoutes.faceChecks.size());
         assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
-        Screens.open(new Intent(app, E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
+        Activity details = Screens.open(new Intent(app, E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
         assertTrue("the details page keeps the identity state the check gave",
                 Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
+        Screens.tap(details.findViewById(R.id.tv_operate_2));
+        Activity approve = Screens.open(Screens.next(2000));
+        assertTrue("the approval's answer keeps it too: name and ID number are no longer edited",
+                Screens.idleUntil(() -> !approve.findViewById(R.id.edt_name).isEnabled(), 10000));
     }
 
     /** As a driver starts it: the my tab's 重新认证 (identity not yet checked); a pass moves the tab on to binding WeChat. */

@@ -14,6 +14,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.bean.LogonBean;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.E6ActivitySetting;
 
@@ -23,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import backend.Backend;
+import backend.FuelRoutes;
 import backend.SigninRoutes;
+import backend.WalletRoutes;
 
 /** Job 3: a signed-in driver changes the password and, while the approval waits, the phone number, from the account screen. */
 @RunWith(AppTestRunner.class)
@@ -64,7 +69,12 @@ public class ChangePasswordAndPhoneTest {
 
     @Test
     public void changesThePhoneWithAnSmsCodeSentToTheNewOne() throws Exception {
-        Backend.addAccount("13700137022", "pass1234").audit = 0; // the account screen offers the phone change while waiting
+        Backend.Account captain = Backend.addAccount("13700137022", "pass1234");
+        captain.audit = 0; // the account screen offers the phone change while waiting
+        captain.dtp = 2;
+        captain.surpervip = true;
+        FuelRoutes.approvals.put("13700137022", Map.of("Vehicle", Map.of("VehicleNo", "沪A24680", "VehicleType", 1, "VehicleTypeName", "厢式货车")));
+        WalletRoutes.wallet("13700137022").balance = 88;
         Signin.signIn("13700137022", "pass1234");
         Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_phone);
         ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137023");
@@ -78,7 +88,12 @@ public class ChangePasswordAndPhoneTest {
         assertNull(Backend.accounts.get("13700137022"));
         assertTrue(SigninRoutes.passwordIs("13700137023", "pass1234"));
         assertEquals("13700137023", new UserSharedPreferences().getPhoneNum());
-        assertEquals("13700137023", new UserSharedPreferences("13700137023").getLogonBean().getDriverPhone());
+        LogonBean moved = new UserSharedPreferences("13700137023").getLogonBean();
+        assertEquals("13700137023", moved.getDriverPhone());
+        assertEquals("the captain stays a captain", 2, moved.getDtp());
+        assertEquals("1", moved.getSurpervip());
+        assertEquals("the truck sent for approval goes along", "厢式货车", moved.getVtpStr());
+        assertEquals(88, WalletRoutes.wallet("13700137023").balance, 0);
     }
 
     @Test

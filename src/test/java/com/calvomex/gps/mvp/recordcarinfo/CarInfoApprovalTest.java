@@ -253,6 +253,7 @@ public class CarInfoApprovalTest {
         Backend.accounts.get(phone).audit = -1;
         FuelRoutes.cars.remove(phone);
         FuelRoutes.approvals.remove(phone);
+        FuelRoutes.fuel(phone).identity = 0;
         phoneWithCamera();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
@@ -297,6 +298,13 @@ public class CarInfoApprovalTest {
         assertEquals("沪B67890", truck.get("VehicleNo"));
         assertEquals("厢式货车", truck.get("VehicleTypeName"));
         assertEquals(0, Backend.accounts.get(phone).audit);
+
+        shadowOf(details).receiveResult(sent, shadowOf(approve).getResultCode(), shadowOf(approve).getResultIntent());
+        TextView name = details.findViewById(R.id.tv_person_detail_username);
+        assertTrue(Screens.idleUntil(() -> "李卫东".equals(name.getText().toString()), 10000));
+        assertEquals("4.2米", ((TextView) details.findViewById(R.id.tv_person_detail_car_length)).getText().toString());
+        assertEquals("papers, truck and car details sent; face check and approval not yet",
+                "3分", ((TextView) details.findViewById(R.id.tv_person_detail_credibility)).getText().toString());
     }
 
     /** Registering as a fleet captain: the ID card read from its photo, then the company from its business licence,

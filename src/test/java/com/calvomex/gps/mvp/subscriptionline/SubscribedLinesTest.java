@@ -74,7 +74,7 @@ public class SubscribedLinesTest {
         assertEquals(1, FuelRoutes.fuel(phone).lines.size());
         Map<String, Object> line = FuelRoutes.fuel(phone).lines.get(0);
         assertEquals("9.6", line.get("VehicleLengthId"));
-        assertEquals(5, line.get("VehicleTypeId"));
+        assertEquals(1, line.get("VehicleTypeId"));
 
         Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
         RecyclerView rows = again.findViewById(R.id.rv_list);
@@ -82,6 +82,7 @@ public class SubscribedLinesTest {
         View row = rows.getChildAt(0);
         assertEquals("上海市黄浦区", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("北京市朝阳区", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
+        assertEquals("厢式货车", ((TextView) row.findViewById(R.id.tv_car_type)).getText().toString());
 
         Screens.tap(row.findViewById(R.id.iv_delete));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
