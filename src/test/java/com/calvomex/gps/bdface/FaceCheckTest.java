@@ -101,8 +101,9 @@ public class FaceCheckTest {
                 Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
         Screens.tap(details.findViewById(R.id.tv_operate_2));
         Activity approve = Screens.open(Screens.next(2000));
-        assertTrue("the approval's answer keeps it too: name and ID number are no longer edited",
-                Screens.idleUntil(() -> !approve.findViewById(R.id.edt_name).isEnabled(), 10000));
+        TextView step = approve.findViewById(R.id.tv_verify);
+        assertTrue("the approval's answer keeps it too: its first step goes on without asking for the face again",
+                Screens.idleUntil(() -> Screens.tap(approve.findViewById(R.id.iv_title_one)) && "下一步".contentEquals(step.getText()), 10000));
     }
 
     /** As a driver starts it: the my tab's 重新认证 (identity not yet checked); a pass moves the tab on to binding WeChat. */
