@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
@@ -46,7 +47,10 @@ public class OrdersTakenTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));
         ListView waited = (ListView) main.findViewById(R.id.jiedan_listview);
-        assertTrue(Screens.idleUntil(() -> waited.isShown() && waited.getChildCount() == 1, 10000));
+        TextView sources = (TextView) main.findViewById(R.id.tv_count);
+        // the order button follows the home status (ws 1: waiting on lines), which answers apart from the list
+        assertTrue(Screens.idleUntil(() -> waited.isShown() && waited.getChildCount() == 1
+                && sources.getText().toString().contains("发往全国"), 10000));
         Screens.tap(main.findViewById(R.id.tv_order));
         Intent opened = Screens.next(5000);
         assertEquals(JiedanListActivity.class.getName(), opened.getComponent().getClassName());
