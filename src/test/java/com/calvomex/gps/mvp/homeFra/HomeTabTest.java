@@ -54,7 +54,9 @@ public class HomeTabTest {
 
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView sources = main.findViewById(R.id.rc_recommend_source);
-        assertTrue(Screens.idleUntil(() -> rowWithGoods(sources, "冷轧钢卷") != null, 8000));
+        // the sources, the unread count and the bulletin come in separate answers
+        assertTrue(Screens.idleUntil(() -> rowWithGoods(sources, "冷轧钢卷") != null
+                && main.findViewById(R.id.iv_right_point).getVisibility() == View.VISIBLE, 8000));
         View row = rowWithGoods(sources, "冷轧钢卷");
         assertEquals("上海", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("北京", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
