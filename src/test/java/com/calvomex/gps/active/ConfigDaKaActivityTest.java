@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -43,7 +42,6 @@ import backend.HomeRoutes;
 
 /** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class ConfigDaKaActivityTest {
 
     private String phone;

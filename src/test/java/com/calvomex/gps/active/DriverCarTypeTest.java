@@ -18,12 +18,10 @@ import com.calvomex.gps.mvp.FuelSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the truck type and length chooser answers the picked pair; both are required and a length is listed once. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class DriverCarTypeTest {
 
     @Test

@@ -19,14 +19,12 @@ import com.calvomex.gps.mvp.FuelSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.FuelRoutes;
 
 /** Job 10: the free draws list shows which can be drawn now and which start later; a running one opens its details,
  *  where the driver draws its prize and joins the winners. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class LotteryListTest {
 
     @Test

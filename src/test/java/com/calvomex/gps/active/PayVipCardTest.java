@@ -24,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7 (on a phone's screen: the card list sits under the title cards): a VIP card is chosen on the card screen and handed to the pay screen; a member renews only their own kind. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class PayVipCardTest {
 
     private ActivityController<PayVipCardActivity> cards;

@@ -38,7 +38,7 @@ import backend.HomeRoutes;
 
 /** Job 6: the scanner (ScanBaseActivity, its scanner embedded in its own window) opened from a check-in's scan field. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp", shadows = ScanBaseActivityTest.NoSdkSandbox.class)
+@Config(shadows = ScanBaseActivityTest.NoSdkSandbox.class)
 public class ScanBaseActivityTest {
 
     /** Robolectric's ActivityThread has no system context, which an embedded screen's launch (LocalActivityManager)

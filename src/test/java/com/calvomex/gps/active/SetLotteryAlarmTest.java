@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.FuelRoutes;
 
 /** Job 10: a draw that starts later is put in the phone's calendar with a reminder 3 minutes before, and the server reminds too. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class SetLotteryAlarmTest {
 
     /** The list's state button of this draw, scrolled to. */

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import backend.WalletRoutes;
 /** Job 2 (on a phone's screen, where the VIP card screen shows its cards): grabbing a member source from the freight tab's
  *  row, which opens the confirm screen (goodid, type 2) for members. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrabOrderTest {
 

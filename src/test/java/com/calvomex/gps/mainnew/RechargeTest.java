@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,7 +192,6 @@ public class RechargeTest {
     /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, whose 支付保证金 leads to
      *  paying the deposit from the balance (on a phone's screen, where the VIP card screen shows its cards). */
     @Test
-    @Config(qualifiers = "w400dp-h1000dp")
     public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
         WalletSession.payVipCard(HomeSession.PHONE);
         WalletRoutes.setBalance(HomeSession.PHONE, 500);

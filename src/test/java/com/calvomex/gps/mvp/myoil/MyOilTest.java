@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import backend.FuelRoutes;
@@ -41,7 +40,6 @@ import java.lang.reflect.Field;
 /** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class MyOilTest {
 
     /** The fuel pages' answers still on their way (the card list loads beside the stations) arrive within the test

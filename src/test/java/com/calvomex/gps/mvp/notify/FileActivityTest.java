@@ -18,11 +18,9 @@ import com.calvomex.gps.mvp.FuelSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 8: the notices, opened from the goods sources tab; each file opens in the web page through the app's PDF page. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class FileActivityTest {
 
     @Test

@@ -26,7 +26,6 @@ import com.calvomex.gps.person.WalletSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import backend.WalletRoutes;
 
 /** Job 4: a goods source's detail, opened as the home tab opens it (oid, SourceActive 5): what it shows and offers. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class OrderDetailTest {
 
     private static Activity detail(String rid) throws Exception {

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,6 @@ import backend.SigninRoutes;
 /** Job 6: from the my tab's details the driver records the car's details, then sends driver and truck for approval,
  *  the ID card and the driving licence read from their photos; a fleet captain registers with himself and his company. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class CarInfoApprovalTest {
 
     /** The account is left approved, without car details or papers sent, as the other fuel tests find it; the

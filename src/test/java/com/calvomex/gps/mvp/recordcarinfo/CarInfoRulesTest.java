@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import backend.FuelRoutes;
 /** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
  *  checks of the driver's and the truck's papers (the pictures sent before still count, a paper that can't be read). */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class CarInfoRulesTest {
 
     @After

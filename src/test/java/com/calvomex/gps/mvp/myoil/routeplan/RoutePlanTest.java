@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -30,7 +29,6 @@ import backend.FuelRoutes;
 
 /** Job 3: a route from the phone's position to a searched place is planned, and the stations along it are asked for. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
 public class RoutePlanTest {
 
     @Test
