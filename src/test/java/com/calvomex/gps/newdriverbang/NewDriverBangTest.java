@@ -64,7 +64,9 @@ public class NewDriverBangTest {
         View row = CommunitySession.row(list, "冬季行车注意事项");
         list.performItemClick(row, list.getPositionForView(row), 0);
         Activity article = Screens.open(Screens.next(1000));
-        assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
+        // the replies answer apart from the article (an empty list hides their part); the like aims at what they set
+        assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText())
+                && article.findViewById(R.id.the_reply_lay).getVisibility() == View.GONE, 10000));
 
         Screens.tap(article.findViewById(R.id.lay_zan));
         assertTrue(Screens.idleUntil(() -> "1".contentEquals(((TextView) article.findViewById(R.id.tv_prise)).getText()), 10000));
