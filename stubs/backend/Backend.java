@@ -201,6 +201,11 @@ public final class Backend {
         return json("s", 2, "m", "登录已失效，请重新登录", "auth", "0");
     }
 
+    /** The clock's time in the pattern, as answers give the time of what the driver did. */
+    public static String now(String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
+    }
+
     /** A JSON object from name, value pairs, in order. */
     public static Map<String, Object> json(Object... pairs) {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -655,7 +655,7 @@ public final class FuelRoutes {
             }
             d.winner = a.phone;
             d.winners.add(Backend.json("nm", a.name, "gn", d.prize, "dpic", "", "grdid", "0", "GoodType", "1", "ismax", "1",
-                    "ct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+                    "ct", Backend.now("yyyy-MM-dd HH:mm")));
         }
         return Backend.json("s", 1, "m", "", "rs", "1", "msg", "恭喜您抽中" + d.prize, "prizesna", "我在0元抽大奖中抽中了" + d.prize);
     }

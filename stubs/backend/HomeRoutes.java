@@ -386,7 +386,7 @@ public final class HomeRoutes {
         home(a.phone).quotes.add(Backend.json("Id", QUOTE_IDS.incrementAndGet(), "ReqId", r.getInt("ReqId", 0), "Line", q.line,
                 "Goods", q.goods, "Contract", q.contact, "OfferMoney", r.get("Price"), "AdvanceMoney", r.get("AdvanceMoney", "0"),
                 "ToMoney", r.get("ToMoney", "0"), "ReceiptMoney", r.get("ReceiptMoney", "0"), "OilCardMoney", r.get("OilCardMoney", "0"),
-                "SumMoney", (double) r.getInt("Price", 0), "OfferTime", WalletRoutes.now("yyyy-MM-dd HH:mm"), "OfferStatus", 0, "OfferStatusStr", "报价中",
+                "SumMoney", (double) r.getInt("Price", 0), "OfferTime", Backend.now("yyyy-MM-dd HH:mm"), "OfferStatus", 0, "OfferStatusStr", "报价中",
                 "Status", 0, "StatusStr", "待确认", "Remark", ""));
         return Backend.json("s", "1", "m", "报价成功");
     }

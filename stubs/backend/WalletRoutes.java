@@ -165,7 +165,7 @@ public final class WalletRoutes {
         v.put("invid", "1");
         v.put("invmy", invmy);
         v.put("status", status);
-        v.put("tm", now("yyyy-MM-dd"));
+        v.put("tm", Backend.now("yyyy-MM-dd"));
         wallet(phone).invoices.clear();
         wallet(phone).invoices.add(v);
         return v;
@@ -334,7 +334,7 @@ public final class WalletRoutes {
         c.put("bankCarId", card);
         c.put("bankName", r.get("MerPriv", ""));
         w.cashOuts.add(c);
-        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "余额提现", "tm", now("yyyy-MM-dd HH:mm"), "amt", r.get("TransAmt"),
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "余额提现", "tm", Backend.now("yyyy-MM-dd HH:mm"), "amt", r.get("TransAmt"),
                 "rk", card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
         return resp(SUCCESS, "成功");
     }
@@ -481,7 +481,7 @@ public final class WalletRoutes {
         }
         inv.put("invmy", String.format("%.2f", money));
         inv.put("status", "1");
-        inv.put("tm", now("yyyy-MM-dd"));
+        inv.put("tm", Backend.now("yyyy-MM-dd"));
         wallet(a).invoices.add(inv);
         return Backend.json("s", "1", "m", "申请成功");
     }
@@ -532,10 +532,6 @@ public final class WalletRoutes {
             }
         }
         return day;
-    }
-
-    static String now(String pattern) {
-        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
     }
 
     static boolean invoiced(Wallet w, String oid) {
@@ -781,7 +777,7 @@ public final class WalletRoutes {
             }
             w.balance -= amt;
         }
-        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", now("yyyy-MM-dd HH:mm"), "amt", r.get("Amt"),
+        w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", Backend.now("yyyy-MM-dd HH:mm"), "amt", r.get("Amt"),
                 "rk", r.get("BankName", "") + card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
         return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "1", "m", "提现申请提交成功,3天内到账",
                 "msg", "我在司机邦领到了红包", "showmsg", "")));

@@ -27,11 +27,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The clock's time in the pattern (as the app shows the times of what the driver did). */
-    public static String now(String pattern) {
-        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
-    }
-
     /** Creates, starts and resumes the activity the intent names. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

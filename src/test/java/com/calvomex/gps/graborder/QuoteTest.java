@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import backend.Backend;
 import backend.HomeRoutes;
 
 /** Job 3: a quote on a goods requirement, as the freight list opens the quote screen (RId, lp, SourceActive). */
@@ -63,12 +64,12 @@ public class QuoteTest {
         assertEquals("0", text(screen, R.id.oil_card_et));
 
         Screens.save(screen);
-        String before = Screens.now("yyyy-MM-dd HH:mm");
+        String before = Backend.now("yyyy-MM-dd HH:mm");
         Screens.tap(screen.findViewById(R.id.submit_quote_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(confirm.findViewById(R.id.sure_btn));
         assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
-        String after = Screens.now("yyyy-MM-dd HH:mm");
+        String after = Backend.now("yyyy-MM-dd HH:mm");
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
         Map<String, Object> quote = HomeRoutes.home(HomeSession.PHONE).quotes.get(0);
         assertEquals("101", quote.get("OfferMoney"));

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import backend.Backend;
 import backend.WalletRoutes;
 
 /** Job 8: the driver picks the orders to invoice, fills in the form (the receiver and papers on file come in) and the application reaches the server. */
@@ -69,7 +70,7 @@ public class InvoiceApplyTest {
         Intent details = Screens.next(2000);
         assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity preview = Screens.open(details);
-        String day = Screens.now("yyyy-MM-dd");
+        String day = Backend.now("yyyy-MM-dd");
         Screens.tap(preview.findViewById(R.id.tv_commit));
         Intent ok = Screens.next(10000);
         assertNotNull(ok);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Backend;
 import backend.WalletRoutes;
 
 /** Job 6: a new user cashes out the balance: binds a new card in the holder's name, sets the pay password, and the money goes. */
@@ -78,11 +79,11 @@ public class CashOutTest {
         Activity password = WalletSession.passwordSetScreen(phone, set);
         WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> password.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
-        String before = Screens.now("yyyy-MM-dd HH:mm");
+        String before = Backend.now("yyyy-MM-dd HH:mm");
         WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> "提现申请提交成功,3天内到账".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String tm = (String) w.redTrades.get(0).get("tm");
-        assertTrue(tm, tm.equals(before) || tm.equals(Screens.now("yyyy-MM-dd HH:mm")));
+        assertTrue(tm, tm.equals(before) || tm.equals(Backend.now("yyyy-MM-dd HH:mm")));
         assertEquals(1, w.cashOuts.size());
         Map<String, String> sent = w.cashOuts.get(0);
         assertEquals("12.5", sent.get("money"));

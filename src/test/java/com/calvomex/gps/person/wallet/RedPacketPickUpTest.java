@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.WalletRoutes;
 
 /** Job 6: the red packet balance is picked up to a bound card with the pay password; the rules on the way. */
@@ -92,10 +93,10 @@ public class RedPacketPickUpTest {
         next = Screens.next(2000);
         assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
         Activity pwd = Screens.open(next);
-        String before = Screens.now("yyyy-MM-dd HH:mm");
+        String before = Backend.now("yyyy-MM-dd HH:mm");
         WalletSession.pad("135790");
         assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
-        String after = Screens.now("yyyy-MM-dd HH:mm");
+        String after = Backend.now("yyyy-MM-dd HH:mm");
         assertEquals(17.5, WalletRoutes.wallet(phone).balance, 0.001);
 
         // the trades screen hears of it: the balance is read again, the transfer is listed at its time and told
