@@ -235,7 +235,8 @@ public final class FuelRoutes {
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
     }
 
-    /** The accounts ranked by orders (byOrders) or by kilometres, best first; each row as the rankings read it. */
+    /** The accounts ranked by orders (byOrders) or by kilometres, best first; each row as the rankings read it (with the
+     *  driver's member state). */
     static List<Map<String, Object>> ranking(boolean byOrders) {
         List<Account> all = new ArrayList<>(Backend.accounts.values());
         all.sort((x, y) -> byOrders ? Integer.compare(fuel(y.phone).orders, fuel(x.phone).orders)
@@ -244,7 +245,8 @@ public final class FuelRoutes {
         for (int i = 0; i < all.size(); i++) {
             Fuel f = fuel(all.get(i).phone);
             rows.add(Backend.json("DriverName", all.get(i).name, "PicUrl", "", "OrderNum", f.orders,
-                    "MileageNum", String.valueOf(f.mileage), "Sort", i, "Extrude", 0, "VipType", 0, "VehicleNo", ""));
+                    "MileageNum", String.valueOf(f.mileage), "Sort", i, "Extrude", 0,
+                    "VipType", StartRoutes.vipType(WalletRoutes.memberType(all.get(i))), "VehicleNo", ""));
         }
         return rows;
     }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.FuelRoutes;
 
-/** Job 5: the rankings show the drivers with the most orders and kilometres, and open the full order ranking. */
+/** Job 5: the rankings show the drivers with the most orders and kilometres with their member state, and open the full
+ *  order ranking. */
 @RunWith(AppTestRunner.class)
 public class RankingListTest {
 
@@ -31,10 +34,12 @@ public class RankingListTest {
 
     @Test
     public void rankingsListBestDriversFirst() throws Exception {
+        Backend.addAccount("13700137001", "123456");
+        Signin.signIn("13700137001", "123456");
+        WalletSession.payVipCard("13700137001");
         String me = FuelSession.signIn();
         FuelRoutes.fuel(me).orders = 5;
         FuelRoutes.fuel(me).mileage = 300;
-        Backend.addAccount("13700137001", "123456");
         FuelRoutes.fuel("13700137001").orders = 9;
         FuelRoutes.fuel("13700137001").mileage = 120;
         Backend.addAccount("13700137002", "123456");
@@ -46,6 +51,8 @@ public class RankingListTest {
         assertEquals("司机7000", text(ranking, R.id.tv_order_name_2));
         assertEquals("司机7002", text(ranking, R.id.tv_mileage_name_1));
         assertEquals("本月接单5单，排名第2", text(ranking, R.id.tv_order_kthy));
+        assertEquals("季卡会员", text(ranking, R.id.tv_order_flag_vip_1));
+        assertEquals("非会员", text(ranking, R.id.tv_mileage_flag_vip_1));
 
         Screens.tap(ranking.findViewById(R.id.tv_order_ckwzbd));
         Intent next = Screens.next(2000);
