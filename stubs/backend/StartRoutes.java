@@ -60,7 +60,7 @@ final class StartRoutes {
         }
         int member = WalletRoutes.memberType(a);
         return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit,
-                "isvip", member > 0 ? 1 : 0, "UserVipType", vipType(member)));
+                "IdentityStatus", FuelRoutes.fuel(a.phone).identity, "isvip", member > 0 ? 1 : 0, "UserVipType", vipType(member)));
     }
 
     /** The member type the user info names for the card paid (WalletRoutes.memberType). */

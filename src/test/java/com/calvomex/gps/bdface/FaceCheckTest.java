@@ -19,7 +19,6 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.ServicesSession;
 import com.calvomex.gps.bean.Image;
 import com.calvomex.gps.main.MainActivity;
-import com.calvomex.gps.person.E6ActivityPersonDetail;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -96,14 +95,6 @@ public class FaceCheckTest {
         assertTrue(new File(result.getStringArrayListExtra("pathList").get(0)).isFile());
         assertEquals(1, ServicesRoutes.faceChecks.size());
         assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
-        Activity details = Screens.open(new Intent(app, E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
-        assertTrue("the details page keeps the identity state the check gave",
-                Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
-        Screens.tap(details.findViewById(R.id.tv_operate_2));
-        Activity approve = Screens.open(Screens.next(2000));
-        TextView step = approve.findViewById(R.id.tv_verify);
-        assertTrue("the approval's answer keeps it too: its first step goes on without asking for the face again",
-                Screens.idleUntil(() -> Screens.tap(approve.findViewById(R.id.iv_title_one)) && "下一步".contentEquals(step.getText()), 10000));
     }
 
     /** As a driver starts it: the my tab's 重新认证 (identity not yet checked); a pass moves the tab on to binding WeChat. */
@@ -126,6 +117,21 @@ public class FaceCheckTest {
         assertEquals(1, ServicesRoutes.faceChecks.size());
         shadowOf(main).receiveResult(face, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("绑定", bar.getText().toString());
+
+        Screens.tap(main.findViewById(R.id.rb_main_home));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue("the tab asks the server again, which keeps the passed check",
+                Screens.idleUntil(() -> Integer.valueOf(1).equals(Hawk.get("IdentityStatusKey")), 10000));
+        assertEquals("绑定", bar.getText().toString());
+        Screens.tap(main.findViewById(R.id.tv_myInfo));
+        Activity details = Screens.open(Screens.next(2000));
+        TextView state = details.findViewById(R.id.tv_person_audsate);
+        assertTrue(Screens.idleUntil(() -> "审核通过".contentEquals(state.getText()), 10000));
+        Screens.tap(details.findViewById(R.id.tv_operate_2));
+        Activity approve = Screens.open(Screens.next(2000));
+        TextView step = approve.findViewById(R.id.tv_verify);
+        assertTrue("the approval's answer keeps it too: its first step goes on without asking for the face again",
+                Screens.idleUntil(() -> Screens.tap(approve.findViewById(R.id.iv_title_one)) && "下一步".contentEquals(step.getText()), 10000));
     }
 
     @Test
