@@ -142,6 +142,7 @@ public final class FuelRoutes {
         Backend.route("/Wallet/OilStationLine", FuelRoutes::stationsOnLine);
         // car details and the approval of driver and truck, with the reading of ID cards and driving licences
         Backend.route("/AppV48/GetPersonaldataAppV48", FuelRoutes::profile);
+        Backend.route("/AppV48/GetCaptainData", FuelRoutes::captainData);
         Backend.route("/AppV48/QueryVehicleMsgSupplement", FuelRoutes::carDetails);
         Backend.route("/AppV48/VehicleMsgSupplement", FuelRoutes::saveCarDetails);
         Backend.route("/Acct/GetUserAcct", FuelRoutes::approval);
@@ -753,6 +754,31 @@ public final class FuelRoutes {
                 "vLn", thousandths(truck, "VehicleLength"), "vLd", thousandths(truck, "Weight")),
                 "vInfo", truck.isEmpty() ? List.of() : List.of(Backend.json("vNo", truck.get("VehicleNo"), "vTp", truck.get("VehicleTypeName"))),
                 "pArr", pictures);
+    }
+
+    /** A fleet captain's details page: the name sent for approval, phone, audit and identity state, the company and its
+     *  address, the truck types and lengths it runs (their names joined) and its lines (Lines: fCty, tCty). */
+    @SuppressWarnings("unchecked")
+    static Object captainData(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Map<String, Object> captain = sent(a, "User"), company = sent(a, "Corp");
+        List<String> types = new ArrayList<>(), lengths = new ArrayList<>();
+        for (String list : new String[]{"VehicleTypeList", "VehicleLengthList"}) {
+            for (Map<String, Object> t : (List<Map<String, Object>>) company.getOrDefault(list, List.of())) {
+                (list.startsWith("VehicleType") ? types : lengths).add(String.valueOf(t.get("Name")));
+            }
+        }
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Map<String, Object> l : (List<Map<String, Object>>) company.getOrDefault("LongLinesList", List.of())) {
+            lines.add(Backend.json("fCty", l.get("FromCityName"), "tCty", l.get("ToCityName")));
+        }
+        return Backend.json("s", "1", "m", "", "da", Backend.json("dNa", captain.getOrDefault("UserName", a.name), "ph", a.phone,
+                "aSta", String.valueOf(a.audit), "IdentityStatus", String.valueOf(fuel(a.phone).identity),
+                "corpNa", company.getOrDefault("CorpName", ""), "corpAddr", company.getOrDefault("Address", ""),
+                "vTpName", String.join("、", types), "vLnName", String.join("、", lengths), "Lines", lines));
     }
 
     /** The authentication score (mASc, 0 to 5): a point for each step of the approval the account has done (the driver's

@@ -333,7 +333,7 @@ public class CarInfoApprovalTest {
         assertTrue(Screens.idleUntil(() -> FuelRoutes.approvals.containsKey(phone), 10000));
         registered(phone, "钱志远");
         Map<?, ?> captain = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("User");
-        Map<?, ?> company = (Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Corp");
+        Map<?, ?> company = (Map<?, ?>) FuelRoutes.approvals.get(phone).get("Corp");
         assertEquals("31010119850303345X", captain.get("IdCard"));
         assertEquals("the ID card's sides and the face", 3, ((List<?>) captain.get("Image")).size());
         assertEquals("91310115MA1K4ABC2X", company.get("OrgCode"));
@@ -344,12 +344,24 @@ public class CarInfoApprovalTest {
         assertEquals(9.6, ((Map<?, ?>) ((List<?>) company.get("VehicleLengthList")).get(0)).get("Length"));
         assertEquals("上海", ((Map<?, ?>) ((List<?>) company.get("LongLinesList")).get(0)).get("FromCityName"));
 
-        // signed in, the captain's my tab opens the fleet's details
+        // signed in, the captain's my tab opens the fleet's details: what was sent, waiting for the approval
         Signin.signIn(phone, "pass1234");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myInfo) != null, 5000));
         Screens.tap(main.findViewById(R.id.tv_myInfo));
-        assertEquals(com.calvomex.gps.person.E6ActivityCheduiDetail.class.getName(), Screens.next(2000).getComponent().getClassName());
+        Intent fleet = Screens.next(2000);
+        assertEquals(com.calvomex.gps.person.E6ActivityCheduiDetail.class.getName(), fleet.getComponent().getClassName());
+        Activity details = Screens.open(fleet);
+        TextView corp = details.findViewById(R.id.tv_corp_name);
+        assertTrue(Screens.idleUntil(() -> "远通物流有限公司".contentEquals(corp.getText()), 10000));
+        FuelRoutes.approvals.remove(phone);
+        assertEquals("钱志远", ((TextView) details.findViewById(R.id.tv_person_detail_username)).getText().toString());
+        assertEquals(phone, ((TextView) details.findViewById(R.id.tv_person_detail_phone)).getText().toString());
+        assertEquals("上海市浦东新区物流路8号", ((TextView) details.findViewById(R.id.tv_corp_address)).getText().toString());
+        assertEquals("上海  |  北京", ((TextView) details.findViewById(R.id.tv_main_line)).getText().toString());
+        assertEquals("厢式货车", ((TextView) details.findViewById(R.id.tv_main_cartype)).getText().toString());
+        assertEquals("9.6米", ((TextView) details.findViewById(R.id.tv_main_car_length)).getText().toString());
+        assertEquals("资料审核中", ((TextView) details.findViewById(R.id.tv_person_audsate)).getText().toString());
     }
 }
