@@ -10,7 +10,7 @@ import backend.Backend.Account;
 
 /**
  * Stand-in backend routes for the fuel part: the login-streak lottery, fuel stations and cards, route stations,
- * subscribed lines and rankings. State is kept per account (by phone).
+ * subscribed lines with the goods sources on them (listed and pushed) and rankings. State is kept per account (by phone).
  */
 public final class FuelRoutes {
 
@@ -32,6 +32,8 @@ public final class FuelRoutes {
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
         /** the driver's identity check state (IdentityStatus: 0 not checked, 1 passed) */
         public int identity;
+        /** pushed goods sources the driver asked to see at the next push (QryRememberNextPushMsgReqid), latest first */
+        public final List<String> pushLater = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** A fuel station the stand-in knows: where it is and its fuel prices. */
@@ -107,8 +109,9 @@ public final class FuelRoutes {
         stations.add(new Station(id, name, brand, address, lat, lng, price));
     }
 
-    /** region id -> full name, from the app's own region list (res/raw/counties.json) */
-    static Map<String, String> places;
+    /** region id -> its entry (name, name1, show: the full name, fId: the region it lies in), from the app's own region
+     *  list (res/raw/counties.json) */
+    static Map<String, Map<?, ?>> places;
 
     /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
     static final int LOTTERY_DAYS = 3;
@@ -156,6 +159,8 @@ public final class FuelRoutes {
         Backend.route("/APPv3/QryunReadMessageCount", FuelRoutes::unreadCount);
         Backend.route("/APPv3/QueryExpirationRemind", FuelRoutes::expirationRemind);
         Backend.route("/AppV5/QryAppLoadPagePushAstrip", FuelRoutes::pushedSources);
+        Backend.route("/APPv3/QryRememberNextPushMsgReqid", FuelRoutes::pushLater);
+        Backend.route("/AppV5/QrySubscribeGoodsSource", FuelRoutes::subscribedSources);
         Backend.route("/AppV3/GetLuckDrawList", FuelRoutes::luckDrawList);
         Backend.route("/AppV3/GetEventRules", FuelRoutes::eventWinners);
         Backend.route("/AppV3/GetLuckDrawDetails", FuelRoutes::luckDrawDetails);
@@ -288,7 +293,12 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "", "da", rows.subList(from, Math.min(rows.size(), from + 10)));
     }
 
-    static synchronized String place(String id) {
+    static String place(String id) {
+        Map<?, ?> m = regions().get(id);
+        return m == null ? null : String.valueOf(m.get("show"));
+    }
+
+    static synchronized Map<String, Map<?, ?>> regions() {
         if (places == null) {
             places = new java.util.HashMap<>();
             String text;
@@ -299,10 +309,96 @@ public final class FuelRoutes {
                 throw new java.io.UncheckedIOException(e);
             }
             for (Map<?, ?> m : Backend.GSON.fromJson(text, Map[].class)) {
-                places.put(String.valueOf(m.get("id")), String.valueOf(m.get("show")));
+                places.put(String.valueOf(m.get("id")), m);
             }
         }
-        return places.get(id);
+        return places;
+    }
+
+    /** The regions the region data names so (by name, as "上海" or "万州区", or full name, as "重庆市万州区"). */
+    static List<String> areas(String name) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, Map<?, ?>> e : regions().entrySet()) {
+            Map<?, ?> m = e.getValue();
+            if (name.equals(m.get("name")) || name.equals(m.get("name1")) || name.equals(m.get("show"))) {
+                ids.add(e.getKey());
+            }
+        }
+        return ids;
+    }
+
+    /** Whether region inner is region outer or lies in it. */
+    static boolean within(String inner, String outer) {
+        for (String id = inner; id != null; id = regions().containsKey(id) ? String.valueOf(regions().get(id).get("fId")) : null) {
+            if (id.equals(outer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the areas named a and b are one, or one lies in the other (a line from 重庆市 or 重庆市万州区 and a source from 万州区). */
+    static boolean sameArea(String a, String b) {
+        for (String x : areas(a)) {
+            for (String y : areas(b)) {
+                if (within(x, y) || within(y, x)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether goods source q runs on one of the driver's subscribed lines that is on. */
+    static boolean onSubscribedLine(String phone, HomeRoutes.Requirement q) {
+        String[] cities = q.line.split("-");
+        for (Map<String, Object> line : new ArrayList<>(fuel(phone).lines)) {
+            if (Integer.valueOf(1).equals(line.get("SubscribeStatus")) && sameArea(String.valueOf(line.get("FromCityName")), cities[0])
+                    && sameArea(String.valueOf(line.get("ToCityName")), cities[cities.length - 1])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** pageindex (from 1): the goods sources nobody grabbed on the driver's subscribed lines, as the freight tab's rows;
+     *  ln: the lines subscribed. */
+    static Object subscribedSources(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map.Entry<String, HomeRoutes.Requirement> e : new java.util.TreeMap<>(HomeRoutes.requirements).entrySet()) {
+            if (e.getValue().grabbedBy == null && onSubscribedLine(a.phone, e.getValue())) {
+                all.add(HomeRoutes.sourceRow(a.phone, e.getKey(), e.getValue()));
+            }
+        }
+        int lines = 0;
+        for (Map<String, Object> line : new ArrayList<>(fuel(a.phone).lines)) {
+            lines += Integer.valueOf(1).equals(line.get("SubscribeStatus")) ? 1 : 0;
+        }
+        int from = Math.min(all.size(), (r.getInt("pageindex", 1) - 1) * 10);
+        return Backend.json("s", 1, "m", "", "ln", lines, "pgct", (all.size() + 9) / 10, "rdct", all.size(),
+                "da", all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** reqId: the pushed goods source the driver will see again at the next push (下次再看), ahead of the others. */
+    static Object pushLater(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String id = r.get("reqId", "");
+        if (!HomeRoutes.requirements.containsKey(id)) {
+            return Backend.json("s", "0", "m", "货源不存在");
+        }
+        List<String> later = fuel(a.phone).pushLater;
+        synchronized (later) {
+            later.remove(id);
+            later.add(0, id);
+        }
+        return Backend.json("s", "1", "m", "下次再推送");
     }
 
     static Object lineList(Request r) {
@@ -559,7 +655,8 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "", "msg", msg);
     }
 
-    /** The goods sources nobody grabbed on the driver's subscribed lines (from city, to city), pushed to the app. */
+    /** The goods sources nobody grabbed on the driver's subscribed lines (from area, to area), pushed to the app; those
+     *  the driver asked to see again first. */
     static Object pushedSources(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -568,16 +665,16 @@ public final class FuelRoutes {
         List<Map<String, Object>> da = new ArrayList<>();
         for (Map.Entry<String, HomeRoutes.Requirement> e : new java.util.TreeMap<>(HomeRoutes.requirements).entrySet()) {
             String[] cities = e.getValue().line.split("-");
-            for (Map<String, Object> line : new ArrayList<>(fuel(a.phone).lines)) {
-                if (e.getValue().grabbedBy == null && Integer.valueOf(1).equals(line.get("SubscribeStatus"))
-                        && String.valueOf(line.get("FromCityName")).startsWith(cities[0])
-                        && String.valueOf(line.get("ToCityName")).startsWith(cities[cities.length - 1])) {
-                    da.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
-                            "gn", e.getValue().goods, "prc", e.getValue().price, "dt", "", "distkmstr", ""));
-                    break;
-                }
+            if (e.getValue().grabbedBy == null && onSubscribedLine(a.phone, e.getValue())) {
+                da.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
+                        "gn", e.getValue().goods, "prc", e.getValue().price, "dt", "", "distkmstr", ""));
             }
         }
+        List<String> later = new ArrayList<>(fuel(a.phone).pushLater);
+        da.sort(java.util.Comparator.comparingInt(row -> {
+            int at = later.indexOf(String.valueOf(row.get("id")));
+            return at < 0 ? later.size() : at;
+        }));
         return Backend.json("s", 1, "m", da.isEmpty() ? "暂无推送货源" : "", "da", da);
     }
 

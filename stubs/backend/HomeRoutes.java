@@ -400,24 +400,28 @@ public final class HomeRoutes {
         }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map.Entry<String, Requirement> e : new java.util.TreeMap<>(requirements).entrySet()) {
-            Requirement q = e.getValue();
-            if (q.grabbedBy == null) {
-                String[] cities = q.line.split("-");
-                FuelRoutes.Terms t = FuelRoutes.termsOf(e.getKey());
-                all.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
-                        "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price,
-                        "dt", q.posted, "cdown", String.valueOf(FuelRoutes.secondsLeft(e.getKey())), "isVip", t.member ? 1 : 0,
-                        "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(a.phone, e.getKey()) == null ? 0 : 1, "isgrab", 1,
-                        "sdpost", q.deposit, "sta", 0, "distkmstr", "",
-                        "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of()));
+            if (e.getValue().grabbedBy == null) {
+                all.add(sourceRow(a.phone, e.getKey(), e.getValue()));
             }
         }
         int pg = r.getInt("pg", r.getInt("pageindex", 1));
         return Backend.json("s", 1, "m", "", "ln", 0, "pgct", (all.size() + 9) / 10, "rdct", all.size(), "da", page(all, pg, 10));
     }
 
+    /** Requirement id as the freight tab's row shows it to this account. */
+    static Map<String, Object> sourceRow(String phone, String id, Requirement q) {
+        String[] cities = q.line.split("-");
+        FuelRoutes.Terms t = FuelRoutes.termsOf(id);
+        return Backend.json("id", Integer.parseInt(id), "fc", cities[0], "tc", cities[cities.length - 1],
+                "gn", q.goods, "gw", "", "vl", "", "vt", "", "cpna", q.contact, "ln", q.contact, "lp", "13800000000", "prc", q.price,
+                "dt", q.posted, "cdown", String.valueOf(FuelRoutes.secondsLeft(id)), "isVip", t.member ? 1 : 0,
+                "offertp", t.member ? 1 : 0, "isauto", 0, "isoffer", quoted(phone, id) == null ? 0 : 1, "isgrab", 1,
+                "sdpost", q.deposit, "sta", 0, "distkmstr", "",
+                "rewardstr", t.reward.isEmpty() ? "" : "报价奖励" + t.reward + "元", "tag", List.of());
+    }
+
     /** id: the goods source grabbed; oid "0" when another driver was first; paystu "1" when its deposit is set, its bill
-     *  (under the source's id) then awaiting the deposit for 15 minutes. */
+     *  (under the source's id) then awaiting the deposit for 15 minutes; the driver's bill with the source's fleet. */
     static Object grab(Request r) {
         Account a = Backend.session(r);
         if (a == null) {

@@ -69,18 +69,23 @@ public class HomeTabTest {
         return view != null && view.getText().toString().contains(text) ? view : null;
     }
 
+    /** A line from 万州 gets a source from 万州区 (as the region data names the district); 下次再看 has the server push it
+     *  again next time. */
     @Test
     public void aSourceOnASubscribedLineIsPushedWhenTheHomeTabOpens() throws Exception {
         String phone = FuelSession.signIn();
         HomeRoutes.clearRequirements();
-        HomeRoutes.addRequirement("9002", "上海-北京", "冷轧钢卷", "李四", "3000");
+        HomeRoutes.addRequirement("9002", "万州区-北京", "冷轧钢卷", "李四", "3000");
         FuelRoutes.fuel(phone).lines.clear();
-        FuelRoutes.fuel(phone).lines.add(Backend.json("IdStr", "L1", "FromCityName", "上海市黄浦区", "ToCityName", "北京市朝阳区",
+        FuelRoutes.fuel(phone).pushLater.clear();
+        FuelRoutes.fuel(phone).lines.add(Backend.json("IdStr", "L1", "FromCityName", "重庆市万州区", "ToCityName", "北京市朝阳区",
                 "SubscribeStatus", 1));
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(Screens.idleUntil(() -> popupText(R.id.tv_from, "上海") != null, 8000));
-        assertEquals("北京", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_to)).getText().toString());
+        assertTrue(Screens.idleUntil(() -> popupText(R.id.tv_from, "万州区") != null, 8000));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("北京", ((TextView) popup.findViewById(R.id.tv_to)).getText().toString());
+        Screens.tap(popup.findViewById(R.id.tv_next_see));
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.fuel(phone).pushLater.contains("9002"), 8000));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calvomex.gps.mvp.subscriptionline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.AreaBean;
 import com.calvomex.gps.bean.AreaCityBean;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.choosearea.AreaActivity;
 
@@ -27,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import backend.FuelRoutes;
+import backend.HomeRoutes;
 
-/** Job 7: a subscribed line is added (cities from the area chooser, the truck from the driver's record) and removed. */
+/** Job 7: a subscribed line is added from the freight tab's 订阅 mode (cities from the area chooser, the truck from the
+ *  driver's record), the mode lists the sources on it, and the line is removed. */
 @RunWith(AppTestRunner.class)
 public class SubscribedLinesTest {
 
@@ -59,16 +63,40 @@ public class SubscribedLinesTest {
         throw new AssertionError(name + " not listed");
     }
 
+    /** Whether the freight tab's list shows a row of these goods. */
+    private static boolean shows(ListView list, String goods) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_goods);
+            if (shown != null && goods.contentEquals(shown.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** From the freight tab's 订阅 mode (订阅管理): a line from 万州 is added, the mode then lists the sources on it (one from
+     *  万州区 as the region data names it), and the line is removed. */
     @Test
     public void lineAddedThenRemoved() throws Exception {
         String phone = FuelSession.signIn();
         FuelRoutes.fuel(phone).lines.clear();
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
+        HomeRoutes.clearRequirements();
+        HomeRoutes.addRequirement("9701", "万州区-上海", "柑橘15吨", "周经理", "5200");
+        HomeRoutes.addRequirement("9702", "万州区-北京", "榨菜8吨", "周经理", "6100");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        ListView sources = main.findViewById(R.id.lv_supply_hall);
+        View subscribed = main.findViewById(R.id.tv_carLength), manage = main.findViewById(R.id.ll_sub_line_setting);
+        assertTrue(Screens.idleUntil(() -> shows(sources, "榨菜8吨"), 10000));
+        Screens.tap(subscribed);
+        assertTrue(Screens.idleUntil(manage::isShown, 10000));
+        Screens.tap(manage);
+        Activity list = Screens.open(Screens.next(2000));
         Screens.tap(list.findViewById(R.id.btn_add_line));
         Activity add = Screens.open(Screens.next(2000));
         assertEquals("厢式货车/9.6米", ((TextView) add.findViewById(R.id.tv_car_and_length)).getText().toString());
-        chooseArea(add, R.id.tv_start_city, "上海", "上海", "黄浦区");
-        chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
+        chooseArea(add, R.id.tv_start_city, "重庆", "重庆", "万州区");
+        chooseArea(add, R.id.tv_stop_city, "上海", "上海", "黄浦区");
         Screens.tap(add.findViewById(R.id.btn_add_line));
         assertTrue(Screens.idleUntil(add::isFinishing, 5000));
         assertEquals(1, FuelRoutes.fuel(phone).lines.size());
@@ -76,12 +104,19 @@ public class SubscribedLinesTest {
         assertEquals("9.6", line.get("VehicleLengthId"));
         assertEquals(1, line.get("VehicleTypeId"));
 
+        // back on the freight tab, 订阅 tapped off and on again lists the sources on the line
+        Screens.tap(subscribed);
+        assertTrue(Screens.idleUntil(() -> !manage.isShown() && shows(sources, "榨菜8吨"), 10000));
+        Screens.tap(subscribed);
+        assertTrue(Screens.idleUntil(() -> manage.isShown() && shows(sources, "柑橘15吨"), 10000));
+        assertFalse(shows(sources, "榨菜8吨"));
+
         Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
         RecyclerView rows = again.findViewById(R.id.rv_list);
         assertTrue(Screens.idleUntil(() -> rows.getChildCount() == 1, 5000));
         View row = rows.getChildAt(0);
-        assertEquals("上海市黄浦区", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
-        assertEquals("北京市朝阳区", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
+        assertEquals("重庆市万州区", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("上海市黄浦区", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
         assertEquals("厢式货车", ((TextView) row.findViewById(R.id.tv_car_type)).getText().toString());
 
         Screens.tap(row.findViewById(R.id.iv_delete));
