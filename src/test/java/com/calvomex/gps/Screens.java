@@ -102,6 +102,16 @@ public final class Screens {
         return view.performClick();
     }
 
+    /** The view is shown with a non-zero size, whole inside its window (the screen). */
+    public static boolean whole(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
     private static String describe(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());

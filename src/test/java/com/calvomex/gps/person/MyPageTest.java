@@ -12,6 +12,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.BalanceWalletActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Job 1: the main screen's "my" tab greets the driver by the name the server holds and opens the details, the wallet and the settings. */
+/** Job 1: the main screen's "my" tab greets a member by the name the server holds (shown whole, with the card held) and opens the details, the wallet and the settings. */
 @RunWith(AppTestRunner.class)
 public class MyPageTest {
 
@@ -33,13 +34,19 @@ public class MyPageTest {
 
     @Test
     public void myTabOpensWalletAndSettings() throws Exception {
-        WalletSession.signIn();
-        Backend.accounts.get(WalletSession.PHONE).name = "王建国";
+        String phone = "13900139034";
+        Backend.addAccount(phone, "123456").name = "王建国";
+        Signin.signIn(phone, "123456");
+        WalletSession.payVipCard(phone);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         Screens.idleUntil(() -> main.findViewById(R.id.tv_setting) != null, 5000);
         TextView welcome = main.findViewById(R.id.tv_welcome_info);
         assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith("好，王建国"), 10000));
+        assertTrue(Screens.whole(welcome));
+        TextView member = main.findViewById(R.id.tv_user_vip_typre);
+        assertTrue(Screens.idleUntil(() -> "季卡会员".contentEquals(member.getText()), 10000));
+        assertTrue(Screens.whole(member));
 
         Screens.tap(main.findViewById(R.id.tv_myInfo));
         Intent details = Screens.next(2000);

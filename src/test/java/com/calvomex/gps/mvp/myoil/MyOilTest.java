@@ -56,6 +56,7 @@ public class MyOilTest {
     public void checkThenStationsThenDetail() throws Exception {
         String phone = FuelSession.signIn();
         Hawk.put("oil_" + phone, "");
+        FuelRoutes.fuel(phone).cards.clear();
         FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
         FuelRoutes.addStation("S2", "浦东机场加油站", "中石油", "上海市浦东新区机场大道", 31.1443, 121.8083, "7.20");
 
@@ -88,6 +89,16 @@ public class MyOilTest {
         assertEquals(View.VISIBLE, route.get().findViewById(R.id.ll_map).getVisibility());
         assertEquals("人民广场加油站", ((TextView) route.get().findViewById(R.id.tv_oil_station_name)).getText().toString());
         route.pause().stop().destroy(); // closed as the back key does: its navigation listener goes with it
+
+        // a search that finds no station says nothing of fuel cards; the card list of a driver with none says so
+        ((android.widget.EditText) oil.findViewById(R.id.et_search)).setText("无此加油站");
+        Screens.tap(oil.findViewById(R.id.iv_search));
+        assertTrue(Screens.idleUntil(() -> stations.getChildCount() == 1 && stations.getChildAt(0).findViewById(R.id.tv_tips) != null, 8000));
+        assertEquals("", ((TextView) stations.getChildAt(0).findViewById(R.id.tv_tips)).getText().toString());
+        Screens.tap(oil.findViewById(R.id.tv_oil_card_list));
+        RecyclerView cards = oil.findViewById(R.id.rv_oil_card_list);
+        assertTrue(Screens.idleUntil(() -> cards.getChildCount() == 1 && cards.getChildAt(0).findViewById(R.id.tv_tips) != null, 8000));
+        assertEquals("暂无油卡", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_tips)).getText().toString());
     }
 
     @Test

@@ -42,6 +42,9 @@ public class VipcenterTest {
         Activity centre = Screens.open(new Intent(RuntimeEnvironment.getApplication(), VipcenterActivity.class));
         ListView kinds = centre.findViewById(R.id.vip_list);
         assertTrue(Screens.idleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3, 10000));
+        // the title 会员 shows whole below the status bar that the title bar is padded for
+        android.view.View title = centre.findViewById(R.id.tv_vip);
+        assertTrue(Screens.whole(title) && title.getTop() >= centre.findViewById(R.id.ll_yj_lx).getPaddingTop());
 
         shadowOf(kinds).performItemClick(0);
         Intent card = Screens.next(2000);
