@@ -50,6 +50,8 @@ public final class HomeRoutes {
         public final List<String> cardSignConfigs = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripExceptions = Collections.synchronizedList(new ArrayList<>());
+        /** the cars a fleet captain added with their drivers (AddDriverVehicleInCaptain), as GetMyVehicleList lists them */
+        public final List<Map<String, Object>> cars = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** A goods requirement drivers quote on: its line, goods, contact, reference price and pay-step shares. */
@@ -477,7 +479,8 @@ public final class HomeRoutes {
         return Backend.json("s", "1", "m", "");
     }
 
-    /** driverInfo (a name, phone or plate to look for), pageIndex, pageSize: the account's approved truck and its driver. */
+    /** driverInfo (a name, phone or plate to look for), pageIndex, pageSize: the account's approved truck and its driver,
+     *  then the cars the account added. */
     static Object vehicles(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -494,8 +497,47 @@ public final class HomeRoutes {
                     "VehicleTypeHdc", String.valueOf(truck.getOrDefault("VehicleTypeName", "")), "DriverAuditStatus", a.audit,
                     "Address", String.valueOf(driver.getOrDefault("Address", "")), "VehicleLoad", "0", "VehicleSquare", "0"));
         }
+        for (Map<String, Object> car : new ArrayList<>(home(a.phone).cars)) {
+            if (("" + car.get("DriverName") + car.get("Phone1") + car.get("VehicleNo")).contains(look)) {
+                Map<String, Object> row = new LinkedHashMap<>(car);
+                row.put("SN", all.size() + 1);
+                all.add(row);
+            }
+        }
         return Backend.json("s", "1", "m", "", "recordCount", all.size(),
                 "appDrverAndVehicleModelList", page(all, r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+    }
+
+    /** The car types the app offers (vtp), by id. */
+    static final Map<Integer, String> CAR_TYPES = Map.ofEntries(Map.entry(1, "平板车"), Map.entry(2, "低栏车"), Map.entry(3, "高栏车"),
+            Map.entry(4, "半封闭车"), Map.entry(5, "厢式车"), Map.entry(6, "自卸车"), Map.entry(7, "冷藏车"), Map.entry(8, "集装箱车"),
+            Map.entry(9, "罐车"), Map.entry(10, "面包车"), Map.entry(11, "飞翼车"), Map.entry(999, "其他车型"));
+    static final java.util.concurrent.atomic.AtomicInteger CAR_IDS = new java.util.concurrent.atomic.AtomicInteger(5000);
+
+    /** vn (plate), vtp (type), vl (length), vt (load), vs (volume), dn, dp, dc (the driver's name, phone, ID card), picJson:
+     *  a fleet captain adds a car and its driver (the account of that phone, if any), waiting for approval; a plate is
+     *  added once. */
+    static Object addCar(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String plate = r.get("vn", "");
+        List<Map<String, Object>> cars = home(a.phone).cars;
+        synchronized (cars) {
+            if (plate.isEmpty() || r.get("dn", "").isEmpty() || r.get("dp", "").isEmpty()) {
+                return Backend.json("s", "0", "m", "车辆信息不完整");
+            }
+            if (cars.stream().anyMatch(c -> plate.equals(c.get("VehicleNo")))) {
+                return Backend.json("s", "0", "m", "该车辆已添加");
+            }
+            Account driver = Backend.accounts.get(r.get("dp"));
+            cars.add(Backend.json("DriverId", driver != null ? driver.id : CAR_IDS.incrementAndGet(), "DriverName", r.get("dn"),
+                    "Phone1", r.get("dp"), "VehicleId", CAR_IDS.incrementAndGet(), "VehicleNo", plate, "VehicleLength", r.get("vl", ""),
+                    "VehicleTypeHdc", CAR_TYPES.getOrDefault(r.getInt("vtp", 0), ""), "DriverAuditStatus", 0, "Address", "",
+                    "VehicleLoad", r.get("vt", "0"), "VehicleSquare", r.get("vs", "0")));
+        }
+        return Backend.json("s", "1", "m", "添加成功");
     }
 
     /** The price this account quoted on requirement rid, or null. */

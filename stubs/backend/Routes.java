@@ -73,6 +73,7 @@ final class Routes {
         Backend.route("/AppV3/GetGoodSourceDetialASCII", HomeRoutes::sourceForMessage);
         Backend.route("/AppV48/UpdateGoodSourceReceiveStatus", HomeRoutes::sourceReceived);
         Backend.route("/AppV3Page/GetMyVehicleList", HomeRoutes::vehicles);
+        Backend.route("/AppV5/AddDriverVehicleInCaptain", HomeRoutes::addCar);
         // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);

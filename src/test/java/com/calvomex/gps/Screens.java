@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -92,12 +93,18 @@ public final class Screens {
         return false;
     }
 
-    /** Taps the view as a user would: it must be shown, enabled and of non-zero size (laid out first). */
+    /** Taps the view as a user would: it must be shown, enabled and of non-zero size (laid out first). A row of a list
+     *  or grid without its own click listener is clicked as the list's item, as the list takes the touch. */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a user can't tap " + describe(view) + ": shown " + view.isShown() + ", enabled "
                     + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            return list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         return view.performClick();
     }

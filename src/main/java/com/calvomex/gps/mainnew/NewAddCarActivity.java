@@ -841,10 +841,9 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
         params.put("vs", et_tiji.getText().toString());
         params.put("dc", et_sfnhaoma.getText().toString());
         params.put("vst", Integer.toString(mGouzaoModel.getId()));
-        // getTag() is null unless initData or a tap has set it, which makes toString() throw. In
-        // add mode the user must have touched both toggles, or this line fails.
-        params.put("ds", img_jianguan.getTag().toString());
-        params.put("dd", img_shuangjia.getTag().toString());
+        // getTag() is null unless initData or a tap has set it; an untouched toggle is unselected.
+        params.put("ds", "1".equals(img_jianguan.getTag()) ? "1" : "0");
+        params.put("dd", "1".equals(img_shuangjia.getTag()) ? "1" : "0");
         params.put("pkname", "com.calvomex.gps");
         JSONArray jarr = new JSONArray();
         // Each stored string is parsed back into pid and purl and tagged with its ptype. Only
