@@ -112,6 +112,11 @@ final class Routes {
         Backend.route("/AppV3/UpdatePhone", SigninRoutes::changePhone);
         Backend.route("/AppV3/LoginV3", SigninRoutes::login);
         Backend.route("/AppV3/GetInfoByWeiXinCode", SigninRoutes::wechatSignIn);
+        // settings: WeChat bound and unbound, the 运单提醒 and 车辆接单 switches
+        Backend.route("/AppV3/BindDriverWeiXinByCode", SigninRoutes::bindWechat);
+        Backend.route("/APPv3/UnBindDriverWeiXin", SigninRoutes::unbindWechat);
+        Backend.route("/AppV3/UpdateAppStatus", SigninRoutes::updateAppStatus);
+        Backend.route("/Vehicle/UpdateVehicleExtAppStatus", SigninRoutes::updateVehicleAppStatus);
         // the pictures the app's settings (assets/config.json) name: plain placeholders
         PictureRoutes.install();
     }

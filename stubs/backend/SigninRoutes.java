@@ -34,6 +34,12 @@ public final class SigninRoutes {
     static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     /** WeChat users bound to an account: openid -> phone */
     static final Map<String, String> wechatBound = new ConcurrentHashMap<>();
+    /** WeChat users' nicknames, as WeChat tells them with a code: openid -> nickname */
+    static final Map<String, String> wechatNames = new ConcurrentHashMap<>();
+    /** the settings' 运单提醒 switch (UpdateAppStatus: 0 off, 2 on), by account id; on until the driver turns it off */
+    static final Map<Integer, String> pushBill = new ConcurrentHashMap<>();
+    /** the settings' 车辆接单 switch (UpdateVehicleExtAppStatus: 99 on, 3 off), by vehicle id; on until turned off */
+    static final Map<String, String> vehicleAppStatus = new ConcurrentHashMap<>();
     /** the company's keys for the freight platform's location SDK, handed to every driver at sign-in */
     public static String appSecurity = "sdk-security-" + digits(16), senderCode = "sender-code-" + digits(8);
 
@@ -53,6 +59,32 @@ public final class SigninRoutes {
     /** WeChat's side of a sign-in: the code it hands the app for this WeChat user. */
     public static void wechatCode(String code, String openid) {
         wechatCodes.put(code, openid);
+    }
+
+    /** The same, for a WeChat user with this nickname. */
+    public static void wechatCode(String code, String openid, String nickname) {
+        wechatCodes.put(code, openid);
+        wechatNames.put(openid, nickname);
+    }
+
+    /** The nickname of the WeChat user bound to this phone, or "" when none is bound. */
+    static String wechatName(String phone) {
+        for (Map.Entry<String, String> e : wechatBound.entrySet()) {
+            if (e.getValue().equals(phone)) {
+                return wechatNames.getOrDefault(e.getKey(), "");
+            }
+        }
+        return "";
+    }
+
+    /** The 运单提醒 switch the server keeps for the account on this phone (UpdateAppStatus' sta). */
+    public static String pushBill(String phone) {
+        return pushBill.getOrDefault(Backend.accounts.get(phone).id, "2");
+    }
+
+    /** The 车辆接单 switch the server keeps for the account's truck, as GetInfoByToken answers it (vAppStatus). */
+    static String vehicleAppStatus(Account a) {
+        return vehicleAppStatus.getOrDefault(String.valueOf(a.id), "99");
     }
 
     /** The phone the WeChat user is bound to, or null. */
@@ -243,6 +275,64 @@ public final class SigninRoutes {
             return Backend.json("s", "1", "m", "", "sta", "0", "openId", openid, "tk", "", "ph", "");
         }
         return Backend.json("s", "1", "m", "", "sta", "1", "openId", openid, "tk", Backend.signIn(a), "ph", a.phone,
-                "dNa", a.name);
+                "dNa", a.name, "appsecurity", appSecurity, "sendercode", senderCode);
+    }
+
+    /** tk, code (from WeChat): binds the WeChat user to the signed-in account; answers its nickname. */
+    static Object bindWechat(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String openid = wechatCodes.remove(r.get("code", ""));
+        if (openid == null) {
+            return Backend.json("s", "0", "m", "微信授权已失效，请重试");
+        }
+        if (wechatBound.containsKey(openid) && !a.phone.equals(wechatBound.get(openid))) {
+            return Backend.json("s", "0", "m", "该微信已绑定其他账号");
+        }
+        wechatBound.values().remove(a.phone);
+        wechatBound.put(openid, a.phone);
+        return Backend.json("s", "1", "m", "绑定成功", "nickname", wechatNames.getOrDefault(openid, ""));
+    }
+
+    /** tk: the signed-in account's WeChat user is bound no more. */
+    static Object unbindWechat(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        return wechatBound.values().remove(a.phone)
+                ? Backend.json("s", "1", "m", "解绑成功")
+                : Backend.json("s", "0", "m", "未绑定微信");
+    }
+
+    /** tk, sta (0 off, 2 on): the signed-in driver's 运单提醒 switch. */
+    static Object updateAppStatus(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String sta = r.get("sta", "");
+        if (!sta.equals("0") && !sta.equals("2")) {
+            return Backend.json("s", "0", "m", "参数错误");
+        }
+        pushBill.put(a.id, sta);
+        return Backend.json("s", "1", "m", "");
+    }
+
+    /** tk, vehicleId, appStatus (99 on, 3 off): the 车辆接单 switch of the driver's own truck (its id the account's). */
+    static Object updateVehicleAppStatus(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        String status = r.get("appStatus", "");
+        if (FuelRoutes.sent(a, "Vehicle").isEmpty() || !String.valueOf(a.id).equals(r.get("vehicleId", ""))
+                || !status.equals("99") && !status.equals("3")) {
+            return Backend.json("s", 0, "m", "车辆信息有误");
+        }
+        vehicleAppStatus.put(String.valueOf(a.id), status);
+        return Backend.json("s", 1, "m", "");
     }
 }

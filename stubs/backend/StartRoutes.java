@@ -50,7 +50,8 @@ final class StartRoutes {
                 "audS", a.audit, "tk", a.token, "dtp", a.dtp, "vTp", ((Number) truck.getOrDefault("VehicleType", 0)).intValue(),
                 "vLn", Math.round(((Number) truck.getOrDefault("VehicleLength", 0)).doubleValue() * 1000),
                 "vtpStr", truck.getOrDefault("VehicleTypeName", ""), "isvip", member > 0 ? 1 : 0,
-                "UserVipType", vipType(member), "surpervip", a.surpervip ? 1 : 0));
+                "UserVipType", vipType(member), "surpervip", a.surpervip ? 1 : 0,
+                "vid", truck.isEmpty() ? 0 : a.id, "vAppStatus", SigninRoutes.vehicleAppStatus(a)));
     }
 
     static Object myInfo(Request r) {
@@ -59,7 +60,8 @@ final class StartRoutes {
             return Backend.expired();
         }
         int member = WalletRoutes.memberType(a);
-        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", a.name, "Status", a.audit,
+        return Backend.json("s", 1, "m", "", "da", Backend.json("dNa", a.name, "Nickname", SigninRoutes.wechatName(a.phone),
+                "bwx", SigninRoutes.wechatBound.containsValue(a.phone) ? 1 : 0, "Status", a.audit,
                 "IdentityStatus", FuelRoutes.fuel(a.phone).identity, "isvip", member > 0 ? 1 : 0, "UserVipType", vipType(member)));
     }
 

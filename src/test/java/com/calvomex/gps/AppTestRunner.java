@@ -37,7 +37,7 @@ public class AppTestRunner extends RobolectricTestRunner {
      * Each test starts with taps allowed. Butter Knife's click guard is a static flag that a task posted to the main
      * looper turns back on, so a test that ends before that task runs would leave the bound buttons of later tests
      * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time and button from the test before.
-     * FileProvider's folders are looked up again.
+     * FileProvider's folders are looked up again. The EventBus is a new one.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -45,6 +45,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         // in front of it (that one would end the other sandbox's process)
         ClassLoader app = sandbox.getRobolectricClassLoader();
         Thread.setDefaultUncaughtExceptionHandler(CRASH_HANDLERS.getOrDefault(app, JVM_CRASH_HANDLER));
+        // a new EventBus, as in a new process: screens an earlier test left open would take this test's events
+        setStatic(app, "de.greenrobot.event.EventBus", "defaultInstance", null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         CRASH_HANDLERS.put(app, Thread.getDefaultUncaughtExceptionHandler());
         setStatic(app, "butterknife.internal.DebouncingOnClickListener", "enabled", true);

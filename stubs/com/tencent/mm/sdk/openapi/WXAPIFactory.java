@@ -15,7 +15,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 /**
  * Stand-in for the old WeChat SDK's factory. WeChat counts as installed only when the package manager
  * knows com.tencent.mm (never here, unless a test installs it): without it registerApp/sendReq answer
- * false and the supported API level is 0; with it a request is handed to that package. handleIntent reads
+ * false and the supported API level is 0; with it a request is handed to that package (a sign-in's
+ * state with it, which WeChat's answer carries back). handleIntent reads
  * a response written by BaseResp.toBundle into the intent's extras.
  */
 public class WXAPIFactory {
@@ -69,6 +70,9 @@ public class WXAPIFactory {
                 intent.putExtra("wx_app_id", appId);
                 intent.putExtra("wx_req_type", req.getType());
                 intent.putExtra("wx_req_transaction", req.transaction);
+                if (req instanceof SendAuth.Req) {
+                    intent.putExtra("wx_req_state", ((SendAuth.Req) req).state);
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;

@@ -17,6 +17,8 @@ public class WxLogonInfoBean implements Serializable {
     private String ph;
     private String openId;
     private String m;
+    private String appsecurity;
+    private String sendercode;
     public String getS() {
         return s;
     }
@@ -62,5 +64,13 @@ public class WxLogonInfoBean implements Serializable {
 
     public void setM(String m) {
         this.m = m;
+    }
+
+    public String getAppsecurity() {
+        return appsecurity;
+    }
+
+    public String getSendercode() {
+        return sendercode;
     }
 }

@@ -309,6 +309,8 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
                             Hawk.put("token_key", token);
                             uspf.setPhoneNum(phoneNumber);
                             uspf.setPassword(et_password.getText().toString());
+                            uspf.saveAppsecurity(jsonObj.get("appsecurity").getAsString());
+                            uspf.saveSendercode(jsonObj.get("sendercode").getAsString());
                             GetInfoByToken();
                         } else {
                             endLogin();

@@ -565,6 +565,8 @@ public class LogonActivity extends AppCompatActivity implements View.OnClickList
                             startActivity(in);
                         } else {
                             uspf.setPhoneNum(jsonObj.get("ph").getAsString());
+                            uspf.saveAppsecurity(jsonObj.get("appsecurity").getAsString());
+                            uspf.saveSendercode(jsonObj.get("sendercode").getAsString());
                             GetInfoByToken();
                         }
                     } else {

@@ -173,6 +173,8 @@ public class WXLoginEntryActivity extends Activity implements IWXAPIEventHandler
 					token = wlib.getTk();
 					Hawk.put("token_key",token);
 					uspf.setPhoneNum(wlib.getPh());
+					uspf.saveAppsecurity(wlib.getAppsecurity());
+					uspf.saveSendercode(wlib.getSendercode());
 					GetInfoByToken();
 				} else if (2 == status) {
 					// 0，账号没有绑定手机或验证码登陆过, 1，代表存在用户走token登陆

@@ -3,9 +3,12 @@ package com.calvomex.gps.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -40,10 +43,29 @@ public class WeChatSignInTest {
 
     /** What WeChat sends back to the app's entry activity after the user agreed to sign in. */
     static Intent wechatAnswers(Class<?> entry, String code) {
+        return wechatAnswers(entry, code, "logonactivity");
+    }
+
+    /** The test's own call: a phone with a recent WeChat. */
+    public static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 0x22000001;
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's answer to the app's sign-in request (the intent it sent WeChat): the user agreed, WeChat gives the code. */
+    public static Intent wechatAgrees(Intent request, String code) {
+        return wechatAnswers(WXEntryActivity.class, code, request.getStringExtra("wx_req_state"));
+    }
+
+    private static Intent wechatAnswers(Class<?> entry, String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
-        resp.state = "logonactivity";
+        resp.state = state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras);
@@ -73,13 +95,37 @@ public class WeChatSignInTest {
         Intent main = Screens.next(15000);
         assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
         assertEquals("13700137031", SigninRoutes.boundPhone("openid-31"));
+        assertSdkKeysSaved();
 
-        new UserSharedPreferences().setPhoneNum("");
+        // the bound WeChat user signs in on the sign-in screen, on a phone whose app data was cleared
+        clearAppData();
         SigninRoutes.wechatCode("code-32", "openid-31");
-        // the second entry: nothing in this version points WeChat at it (README: screens that nothing opens)
-        Signin.open(wechatAnswers(WXLoginEntryActivity.class, "code-32"));
+        Signin.open(wechatAnswers(WXEntryActivity.class, "code-32"));
         main = Screens.next(15000);
         assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
         assertEquals("13700137031", new UserSharedPreferences().getPhoneNum());
+        assertSdkKeysSaved();
+
+        clearAppData();
+        SigninRoutes.wechatCode("code-33", "openid-31");
+        // the second entry: nothing in this version points WeChat at it (README: screens that nothing opens)
+        Signin.open(wechatAnswers(WXLoginEntryActivity.class, "code-33"));
+        main = Screens.next(15000);
+        assertEquals("com.calvomex.gps.main.MainActivity", main.getComponent().getClassName());
+        assertEquals("13700137031", new UserSharedPreferences().getPhoneNum());
+        assertSdkKeysSaved();
+    }
+
+    /** The phone's settings clear the app's data (the sign-in and the location SDK's keys). */
+    private static void clearAppData() {
+        new UserSharedPreferences().setPhoneNum("");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
+    }
+
+    /** The keys the order tab hands the location SDK, as the server gave them at the sign-in. */
+    private static void assertSdkKeysSaved() throws Exception {
+        UserSharedPreferences saved = new UserSharedPreferences();
+        assertTrue(Screens.idleUntil(() -> SigninRoutes.appSecurity.equals(saved.getAppsecurity()), 5000));
+        assertEquals(SigninRoutes.senderCode, saved.getSendercode());
     }
 }
