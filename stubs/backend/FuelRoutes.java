@@ -112,6 +112,8 @@ public final class FuelRoutes {
     /** region id -> its entry (name, name1, show: the full name, fId: the region it lies in), from the app's own region
      *  list (res/raw/counties.json) */
     static Map<String, Map<?, ?>> places;
+    /** where areas lie (region id -> latitude, longitude), as the server knows them */
+    public static final Map<String, double[]> positions = new ConcurrentHashMap<>();
 
     /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
     static final int LOTTERY_DAYS = 3;
@@ -161,6 +163,7 @@ public final class FuelRoutes {
         Backend.route("/AppV5/QryAppLoadPagePushAstrip", FuelRoutes::pushedSources);
         Backend.route("/APPv3/QryRememberNextPushMsgReqid", FuelRoutes::pushLater);
         Backend.route("/AppV5/QrySubscribeGoodsSource", FuelRoutes::subscribedSources);
+        Backend.route("/AppV3/GetDistanceBetweenTwoPlace", FuelRoutes::distanceBetween);
         Backend.route("/AppV3/GetLuckDrawList", FuelRoutes::luckDrawList);
         Backend.route("/AppV3/GetEventRules", FuelRoutes::eventWinners);
         Backend.route("/AppV3/GetLuckDrawDetails", FuelRoutes::luckDrawDetails);
@@ -300,7 +303,7 @@ public final class FuelRoutes {
 
     static synchronized Map<String, Map<?, ?>> regions() {
         if (places == null) {
-            places = new java.util.HashMap<>();
+            places = new java.util.LinkedHashMap<>();
             String text;
             try {
                 text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/counties.json")),
@@ -325,6 +328,12 @@ public final class FuelRoutes {
             }
         }
         return ids;
+    }
+
+    /** The first region the region data names so, "" for none. */
+    static String areaId(String name) {
+        List<String> ids = areas(name);
+        return ids.isEmpty() ? "" : ids.get(0);
     }
 
     /** Whether region inner is region outer or lies in it. */
@@ -381,6 +390,13 @@ public final class FuelRoutes {
         int from = Math.min(all.size(), (r.getInt("pageindex", 1) - 1) * 10);
         return Backend.json("s", 1, "m", "", "ln", lines, "pgct", (all.size() + 9) / 10, "rdct", all.size(),
                 "da", all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** fcid, tcid: region ids; dist, the kilometres between them as the crow flies (where the server knows both). */
+    static Object distanceBetween(Request r) {
+        double[] from = positions.get(r.get("fcid", "")), to = positions.get(r.get("tcid", ""));
+        return from == null || to == null ? Backend.json("s", "0", "m", "暂无里程", "dist", "")
+                : Backend.json("s", "1", "m", "", "dist", km(from[0], from[1], to[0], to[1]));
     }
 
     /** reqId: the pushed goods source the driver will see again at the next push (下次再看), ahead of the others. */

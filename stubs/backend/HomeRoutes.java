@@ -67,6 +67,12 @@ public final class HomeRoutes {
         volatile String grabbedBy;
         /** the security deposit a driver pays after grabbing it ("0": none) */
         volatile String deposit = "0";
+        /** the shipper's fleet (CommunityRoutes' team id), or null */
+        volatile String fleet;
+        /** the driver the shipper sent it to directly (ForceBillResponse answers), or null; "0" while unanswered,
+         *  "1" accepted, "2" refused */
+        volatile String sentTo;
+        volatile String sentState = "0";
 
         Requirement(String line, String goods, String contact, String price, double[] shares) {
             this.line = line;
@@ -331,6 +337,53 @@ public final class HomeRoutes {
         requirements.get(rid).deposit = sdpost;
     }
 
+    /** Puts requirement rid under the shipper's fleet teamId: its detail names the fleet, and a grab of it makes the
+     *  driver's bill with that fleet. */
+    public static void setFleet(String rid, String teamId) {
+        requirements.get(rid).fleet = teamId;
+    }
+
+    /** The shipper sends requirement rid directly to the driver, who hears of it in a message (tp 8) to accept or refuse. */
+    public static void sendTo(String phone, String rid) {
+        Requirement q = requirements.get(rid);
+        q.sentTo = phone;
+        q.sentState = "0";
+        addMessage(phone, 8, Integer.parseInt(rid), "指派货源", q.line + " " + q.goods + "，请确认是否接单");
+    }
+
+    /** The driver's bill of a requirement taken (grabbed, or accepted when sent directly), with the shipper's fleet when
+     *  it has one (the bills the fleet's 合作次数 counts). */
+    static void take(String phone, String rid, Requirement q) {
+        String[] cities = q.line.split("-");
+        if (q.fleet != null) {
+            WalletRoutes.addBill(phone, q.fleet, "8" + rid, cities[0], cities[cities.length - 1], q.price, "1");
+        }
+    }
+
+    /** rId, tp (1 accept, 0 refuse): the driver's answer to a requirement the shipper sent directly; accepted, it is taken. */
+    static Object answerSent(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Requirement q = requirements.get(r.get("rId", ""));
+        if (q == null || !a.phone.equals(q.sentTo)) {
+            return Backend.json("s", "0", "m", "货源不存在");
+        }
+        synchronized (q) {
+            if (!"0".equals(q.sentState) || q.grabbedBy != null) {
+                return Backend.json("s", "0", "m", "该货源已处理");
+            }
+            boolean accept = "1".equals(r.get("tp"));
+            q.sentState = accept ? "1" : "2";
+            q.grabbedBy = accept ? a.phone : null;
+        }
+        if ("1".equals(q.sentState)) {
+            take(a.phone, r.get("rId"), q);
+        }
+        return Backend.json("s", "1", "m", "1".equals(q.sentState) ? "已接单" : "已拒绝");
+    }
+
     /** rid: the requirement; its reference price. */
     static Object referencePrice(Request r) {
         Requirement q = requirements.get(r.get("rid", r.get("RId", "")));
@@ -439,6 +492,7 @@ public final class HomeRoutes {
             }
             q.grabbedBy = a.phone;
         }
+        take(a.phone, r.get("id"), q);
         if (!"0".equals(q.deposit)) {
             String[] cities = q.line.split("-");
             WalletRoutes.addBillToPay(r.get("id"), cities[0], cities[cities.length - 1], q.deposit, 15 * 60 * 1000);
@@ -456,7 +510,8 @@ public final class HomeRoutes {
         return Backend.json("s", 1, "m", "", "da", Backend.json("RedPacketId", dailyRedPacket));
     }
 
-    /** sourceid, tp: the goods source a message is about, DES-encrypted as the app reads it. */
+    /** sourceid, tp: the goods source a message is about (its cities' region ids, its fleet as cpid, whether it was sent
+     *  to this driver directly and the answer), DES-encrypted as the app reads it. */
     static Object sourceForMessage(Request r) throws Exception {
         Account a = Backend.session(r);
         Requirement q = requirements.get(r.get("sourceid", ""));
@@ -464,10 +519,11 @@ public final class HomeRoutes {
             return CommunityRoutes.encrypt(Backend.GSON.toJson(a == null ? Backend.expired() : Backend.json("s", "0", "m", "货源不存在")));
         }
         String[] cities = q.line.split("-");
+        boolean sent = a.phone.equals(q.sentTo);
         return CommunityRoutes.encrypt(Backend.GSON.toJson(Backend.json("s", "1", "m", "", "da", Backend.json("fc", cities[0],
-                "tc", cities[cities.length - 1], "fcid", "", "tcid", "", "dtm", q.posted,
-                "prc", q.price, "gsinfo", q.goods, "cpna", q.contact, "cpid", "0", "rmk", "", "isgt", "0", "lp", "13800000000",
-                "lpn", q.contact, "isdsac", "0", "dsacs", "0"))));
+                "tc", cities[cities.length - 1], "fcid", FuelRoutes.areaId(cities[0]), "tcid", FuelRoutes.areaId(cities[cities.length - 1]),
+                "dtm", q.posted, "prc", q.price, "gsinfo", q.goods, "cpna", q.contact, "cpid", q.fleet == null ? "0" : q.fleet, "rmk", "",
+                "isgt", "0", "lp", "13800000000", "lpn", q.contact, "isdsac", sent ? "1" : "0", "dsacs", sent ? q.sentState : "0"))));
     }
 
     /** ReqId: a pushed goods source reached the phone. */

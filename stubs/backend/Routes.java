@@ -66,11 +66,12 @@ final class Routes {
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
         Backend.route("/APPV3Page/GetOrderNavigationPassPoint", HomeRoutes::navigationPoint);
         // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab, the day's red packet, a
-        // message's source and its push receipt, the vehicles to choose
+        // message's source (a source sent to the driver directly, answered) and its push receipt, the vehicles to choose
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);
         Backend.route("/AppV5/QryEveryDayRedPacket", HomeRoutes::dailyRedPacket);
         Backend.route("/AppV3/GetGoodSourceDetialASCII", HomeRoutes::sourceForMessage);
+        Backend.route("/AppV3/ForceBillResponse", HomeRoutes::answerSent);
         Backend.route("/AppV48/UpdateGoodSourceReceiveStatus", HomeRoutes::sourceReceived);
         Backend.route("/AppV3Page/GetMyVehicleList", HomeRoutes::vehicles);
         Backend.route("/AppV5/AddDriverVehicleInCaptain", HomeRoutes::addCar);

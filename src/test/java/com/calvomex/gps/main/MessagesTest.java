@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.CommunityRoutes;
+import backend.FuelRoutes;
 import backend.HomeRoutes;
 
 /** Job 9: the message centre, as the home page's bell opens it: the messages, a tap marks one read and opens it. */
@@ -69,6 +72,52 @@ public class MessagesTest {
         assertEquals("上海", ((TextView) source.findViewById(R.id.tv_fromCity)).getText().toString());
         assertEquals("3200", ((TextView) source.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("王经理", ((TextView) source.findViewById(R.id.tv_company)).getText().toString());
+    }
+
+    /** The detail the home tab's bell → message row opens, once it shows these goods. */
+    private static Activity sourceOfMessage(Activity main, String goods) throws Exception {
+        Screens.tap(main.findViewById(R.id.rl_right_title));
+        Activity screen = Screens.open(Screens.next(5000));
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0
+                && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity source = Screens.open(Screens.next(5000));
+        assertTrue(Screens.idleUntil(() -> goods.contentEquals(((TextView) source.findViewById(R.id.tv_goods)).getText()), 10000));
+        return source;
+    }
+
+    /** The fleet's page the source's company row opens, once it shows its 合作次数. */
+    private static String cooperation(Activity source) throws Exception {
+        Screens.tap(source.findViewById(R.id.lay_corpzoom));
+        Activity fleet = Screens.open(Screens.next(5000));
+        TextView count = fleet.findViewById(R.id.tv_activity_team_detail_coop_count);
+        assertTrue(Screens.idleUntil(() -> fleet.findViewById(R.id.lay_team_btns).isShown(), 10000));
+        return count.getText().toString();
+    }
+
+    /** A source the shipper's fleet sent to the driver: its message opens it with its kilometres and the fleet, and its
+     *  接单 takes it, making the driver's bill with the fleet that the fleet's 合作次数 counts. */
+    @Test
+    public void aSourceSentToTheDriverIsAcceptedFromItsMessage() throws Exception {
+        CommunityRoutes.addTeam("615", "万通物流", "万州-上海", "02312345678", 500000);
+        HomeRoutes.addRequirement("9502", "万州区-上海", "柑橘15吨", "周经理", "5200");
+        HomeRoutes.setFleet("9502", "615");
+        FuelRoutes.positions.put("500101", new double[]{30.81, 108.41});
+        FuelRoutes.positions.put("310000", new double[]{31.23, 121.47});
+        HomeRoutes.sendTo(HomeSession.PHONE, "9502");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity source = sourceOfMessage(main, "柑橘15吨");
+        assertTrue(Screens.idleUntil(() -> "1244.7km".contentEquals(((TextView) source.findViewById(R.id.tv_miles)).getText()), 10000));
+        assertEquals("0次", cooperation(source));
+
+        Screens.tap(source.findViewById(R.id.btn_accept));
+        assertTrue(Screens.idleUntil(source::isFinishing, 10000));
+        assertEquals("已接单", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeSession.PHONE, HomeRoutes.grabbedBy("9502"));
+        Activity taken = sourceOfMessage(main, "柑橘15吨");
+        assertEquals("运单详情", ((TextView) taken.findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("1次", cooperation(taken));
     }
 
     @Test
