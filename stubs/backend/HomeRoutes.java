@@ -12,7 +12,8 @@ import backend.Backend.Account;
 /**
  * Stand-in backend routes for the home part: the driver's bills, the message centre, random red packets, wallet
  * recharge orders, goods evaluations, quotes on goods requirements and their history and the lines a driver waits on for a load (published, listed on
- * the home page, cancelled). State is kept per account (by phone).
+ * the home page, cancelled), goods sources (with their shipper's fleet; grabbed, or sent to a driver directly and answered).
+ * State is kept per account (by phone).
  */
 public final class HomeRoutes {
 
@@ -358,6 +359,11 @@ public final class HomeRoutes {
         if (q.fleet != null) {
             WalletRoutes.addBill(phone, q.fleet, "8" + rid, cities[0], cities[cities.length - 1], q.price, "1");
         }
+    }
+
+    /** How many of the driver's bills were carried with fleet teamId (what its 合作次数 counts). */
+    public static int billsWithFleet(String phone, String teamId) {
+        return CommunityRoutes.bills(CommunityRoutes.teams.get(teamId), WalletRoutes.wallet(phone));
     }
 
     /** rId, tp (1 accept, 0 refuse): the driver's answer to a requirement the shipper sent directly; accepted, it is taken. */

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.CommunityRoutes;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
@@ -74,8 +75,11 @@ public class GrabOrderTest {
         return screen;
     }
 
+    /** The source carries its shipper's fleet: the grab makes the driver's bill with it. */
     @Test
     public void aMemberGrabsTheSourceFromItsRow() throws Exception {
+        CommunityRoutes.addTeam("616", "沪广物流", "上海-广州", "02187654321", 310000);
+        HomeRoutes.setFleet("402", "616");
         WalletSession.payVipCard(HomeSession.PHONE);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View row = row(main, "家电10吨");
@@ -94,6 +98,7 @@ public class GrabOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeSession.PHONE, HomeRoutes.grabbedBy("402"));
+        assertEquals(1, HomeRoutes.billsWithFleet(HomeSession.PHONE, "616"));
     }
 
     @Test
