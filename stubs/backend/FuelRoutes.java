@@ -999,6 +999,14 @@ public final class FuelRoutes {
         return Backend.json("s", 1, "m", "提交成功");
     }
 
+    /** The server's staff decide on what the account sent for approval (audit 1 approved, 2 refused, 3 frozen); a push
+     *  (stp 3) tells the app. */
+    public static void decide(String phone, int audit) {
+        Backend.accounts.get(phone).audit = audit;
+        WalletRoutes.pushes.computeIfAbsent(phone, p -> Collections.synchronizedList(new ArrayList<>())).add(Backend.GSON.toJson(
+                Backend.json("stp", "3", "da", Backend.json("s", String.valueOf(audit), "cnt", ""))));
+    }
+
     /** The truck types served, Value 1 for the first. */
     static final String[] TRUCK_TYPES = {"厢式货车", "平板车", "高栏车", "冷藏车"};
 

@@ -19,8 +19,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.HdcWalletBrowserActivity;
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.bean.LogonBean;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 
 import org.junit.After;
@@ -34,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 
+import cn.jpush.android.api.JPushInterface;
+
 import backend.Backend;
+import backend.FuelRoutes;
 import backend.WalletRoutes;
 
 /** Job 2: the about screen the my tab opens fetches a newer version and opens its install; the tool box lists the server's tools. */
@@ -50,6 +52,7 @@ public class AboutToolsTest {
 
     @After
     public void runQueued() throws Exception {
+        Backend.accounts.get(WalletSession.PHONE).audit = 1;
         WalletRoutes.releaseCode = 1;
         WalletRoutes.releaseNotes.clear();
         WalletRoutes.releasePackage = new byte[0];
@@ -137,26 +140,30 @@ public class AboutToolsTest {
         assertTrue(Screens.next(2000).getStringExtra("webUrl").startsWith("https://dapi2.freight.example/Vehicle/VehicleOperationReportPage?tk=" + tk));
     }
 
+    /** The approval's state as the app learns it: signing in while the approval sent waits (0) or while nothing was sent
+     *  (-1), then the push of the staff's approval. */
     @Test
     public void violationLookupNeedsAnApprovedDriver() throws Exception {
-        UserSharedPreferences user = new UserSharedPreferences(WalletSession.PHONE);
-        LogonBean bean = user.getLogonBean();
-        bean.setAuditStatus("0");
-        user.setLogonBean(bean);
+        Backend.accounts.get(WalletSession.PHONE).audit = 0;
+        Signin.signIn(WalletSession.PHONE, "123456");
+        Signin.closeAll();
         GridView grid = tools();
         assertTrue(tap(grid, "违章查询"));
         View waiting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.clickText(waiting, "取消"));
         assertEquals(null, Screens.next(300));
 
-        bean.setAuditStatus("-1");
-        user.setLogonBean(bean);
+        Backend.accounts.get(WalletSession.PHONE).audit = -1;
+        Signin.signIn(WalletSession.PHONE, "123456");
+        Signin.closeAll();
         assertTrue(tap(grid, "违章查询"));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证"));
         assertEquals(E6ActivityPersonDetail.class.getName(), Screens.next(2000).getComponent().getClassName());
 
-        bean.setAuditStatus("1");
-        user.setLogonBean(bean);
+        FuelRoutes.decide(WalletSession.PHONE, 1);
+        for (String push : WalletRoutes.pushes(WalletSession.PHONE)) {
+            JPushInterface.deliverMessage(app, push);
+        }
         assertTrue(tap(grid, "违章查询"));
         assertEquals("违章查询", Screens.next(2000).getStringExtra("title"));
     }

@@ -24,6 +24,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.headphoto.ImageCropActivity;
 import com.calvomex.gps.rank.GradeIncreaseActivity;
@@ -41,6 +42,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import backend.Backend;
 import backend.CommunityRoutes;
 import backend.ServicesRoutes;
 
@@ -59,6 +61,7 @@ public class HeadPhotoTest {
     @After
     public void runQueued() throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.accounts.get(WalletSession.PHONE).audit = 1;
     }
 
     /** The my tab, its head photo tapped and the camera chosen; the camera intent it sent. */
@@ -191,10 +194,9 @@ public class HeadPhotoTest {
         Screens.tap(account.findViewById(R.id.rl_person_setting_prompt_pwd));
         assertEquals(com.calvomex.gps.dialog.ModifyPwdActivty.class.getName(), Screens.next(2000).getComponent().getClassName());
 
-        UserSharedPreferences user = new UserSharedPreferences(WalletSession.PHONE);
-        com.calvomex.gps.bean.LogonBean waiting = user.getLogonBean();
-        waiting.setAuditStatus("0");
-        user.setLogonBean(waiting);
+        Backend.accounts.get(WalletSession.PHONE).audit = 0; // the approval sent waits: the app learns it as it signs in
+        Signin.signIn(WalletSession.PHONE, "123456");
+        Signin.closeAll();
         Activity again = Screens.open(opened);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
