@@ -195,14 +195,14 @@ public final class HomeRoutes {
                         "ImgUrl", "https://dapi2.freight.example/share.png", "Content", p.msg)));
     }
 
-    /** tpid: the fee plan; answers a WeChat prepay order in WeChat's XML. */
+    /** tpid: the fee plan, one of the wallet's recharge plans; answers a WeChat prepay order in WeChat's XML. */
     static Object walletRecharge(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return "<xml><return_code>FAIL</return_code><return_msg>登录已失效</return_msg></xml>";
         }
         String tpid = r.get("tpid", "");
-        if (tpid.isEmpty()) {
+        if (!WalletRoutes.rechargePlan(tpid)) {
             return "<xml><return_code>SUCCESS</return_code><result_code>FAIL</result_code>"
                     + "<err_code_des>请选择充值金额</err_code_des></xml>";
         }

@@ -27,7 +27,8 @@ public final class WalletRoutes {
         public final List<Map<String, String>> invoices = Collections.synchronizedList(new ArrayList<>());
         /** Coupons held (GetCashCouponList): redid, goodtype, goodtypenum, isuse (1 usable, 0 used, -1 expired), ... */
         public final List<Map<String, Object>> coupons = Collections.synchronizedList(new ArrayList<>());
-        /** Cash-outs of the freight wallet asked for (balanceWithdrawal): money, bankCarId, bankName. */
+        /** Cash-outs asked for: money, bankCarId, bankName; the freight wallet's (balanceWithdrawal) with their time
+         *  (milliseconds) and status (0 being handled). */
         public final List<Map<String, String>> cashOuts = Collections.synchronizedList(new ArrayList<>());
         /** Bank cards bound (BindCard), as the card list (QryAcctInfo) gives them. */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
@@ -71,6 +72,7 @@ public final class WalletRoutes {
         Backend.route("/RedPacket/GetCashCouponList", WalletRoutes::couponList);
         Backend.route("/Wallet/lastMoneyWithdraw", WalletRoutes::withdrawCards);
         Backend.route("/Wallet/balanceWithdrawal", WalletRoutes::withdraw);
+        Backend.route("/Wallet/getWithdrawalDetail", WalletRoutes::withdrawals);
         Backend.route("/RedPacket/UseCashCoupon", WalletRoutes::useCoupon);
         // red packets, gift vouchers, deposit
         Backend.route("/AppV3/GetRedpacketTradeListByUser", WalletRoutes::redTrades);
@@ -196,7 +198,18 @@ public final class WalletRoutes {
         return Backend.json("s", "1", "m", "", "da", Backend.json("lastMoney", String.valueOf(wallet(a).money)));
     }
 
-    /** The balance a purchase can be paid from, and whether a pay password is set. */
+    /** The recharge plans on offer: id (tpid), punprc the amount, giveprc the bonus, gdid and gdct the offer, dftp 1 the default. */
+    static final List<Map<String, Object>> RECHARGE_PLANS = List.of(
+            Backend.json("id", "1", "punprc", "100", "giveprc", "10", "gdid", "0", "gdct", "0", "dftp", "1"),
+            Backend.json("id", "2", "punprc", "300", "giveprc", "50", "gdid", "0", "gdct", "0", "dftp", "0"),
+            Backend.json("id", "3", "punprc", "500", "giveprc", "100", "gdid", "0", "gdct", "0", "dftp", "0"));
+
+    /** Whether tpid names one of the recharge plans on offer. */
+    static boolean rechargePlan(String tpid) {
+        return RECHARGE_PLANS.stream().anyMatch(p -> p.get("id").equals(tpid));
+    }
+
+    /** The balance a purchase can be paid from, whether a pay password is set, and the recharge plans (tparr). */
     static Object myWallet(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -214,7 +227,7 @@ public final class WalletRoutes {
                 "deposit", String.format("%.2f", w.depositStatus == 1 ? w.depositPaid : 0),
                 "tfaccbalprc", String.format("%.2f", w.money), "nopayprc", String.format("%.2f", unpaid),
                 "voc", String.valueOf(vouchers(w, "0").stream().filter(v -> "0".equals(v.get("sta"))).count()),
-                "goc", String.valueOf(giftRows(w).stream().filter(g -> "0".equals(g.get("sta"))).count())));
+                "goc", String.valueOf(giftRows(w).stream().filter(g -> "0".equals(g.get("sta"))).count()), "tparr", RECHARGE_PLANS));
     }
 
     /**
@@ -263,7 +276,8 @@ public final class WalletRoutes {
 
     /**
      * bNo: a bill's security deposit, less the voucher redid (0: none); ptp 0 pays it from the balance with the pay
-     * password's MD5 (pwd) or, pwd empty, while paying without it is on; else an unpaid WeChat order. Pay XML.
+     * password's MD5 (pwd) or, pwd empty, while paying without it is on, and the bill then waits no more; else an
+     * unpaid WeChat order. Pay XML.
      */
     static Object paySecurity(Request r) {
         Account a = Backend.session(r);
@@ -297,6 +311,7 @@ public final class WalletRoutes {
         }
         order.put("paid", "1");
         w.securityOrders.add(order);
+        billsToPay.remove(r.get("bNo"));
         return PAID;
     }
 
@@ -415,6 +430,8 @@ public final class WalletRoutes {
                 v.put("isuse", "0");
             }
             order.put("paid", "1");
+            order.put("day", Backend.now("yyyy-MM-dd"));
+            order.put("grabbed", String.join(",", memberGrabs(a.phone)));
             w.vipOrders.add(order);
             return PAID;
         }
@@ -608,17 +625,23 @@ public final class WalletRoutes {
         return resp(SUCCESS, "成功");
     }
 
-    /** The cards bound (CardDetails, a JSON text), whether a pay password is set, the balance. */
+    /** The cards bound (CardDetails, a JSON text) with the name of each one's area, whether a pay password is set, the balance. */
     static Object accountInfo(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         Wallet w = wallet(a);
-        String cards;
+        List<Map<String, Object>> named = new ArrayList<>();
         synchronized (w.cards) {
-            cards = Backend.GSON.toJson(w.cards);
+            for (Map<String, Object> c : w.cards) {
+                Map<String, Object> card = new LinkedHashMap<>(c);
+                String area = FuelRoutes.place(String.valueOf(c.getOrDefault("BankAreaId", "")));
+                card.put("BankAreaName", area == null ? "" : area);
+                named.add(card);
+            }
         }
+        String cards = Backend.GSON.toJson(named);
         return resp(SUCCESS, "成功", "CardDetails", cards, "HavePayPwd", w.payPassword == null ? "0" : "1",
                 "pwdfre", HomeRoutes.home(a.phone).passwordFree, "AvaliableAmt", String.format("%.2f", w.money));
     }
@@ -932,17 +955,43 @@ public final class WalletRoutes {
         return Backend.json("s", "1", "m", "", "da", Backend.json("pics", orderPics.getOrDefault(r.get("orderid", ""), List.of())));
     }
 
-    /** The driver's membership (a paid season or times card makes one) and the kinds on offer: cards 1, 2, deposit 3. */
+    /** A season card's days from the day it was paid, and a times card's uses (grabs of member sources). */
+    static final int SEASON_CARD_DAYS = 90;
+    static final int TIMES_CARD_USES = 10;
+
+    /** The member sources (a source's terms in FuelRoutes) the driver grabbed, by id. */
+    static List<String> memberGrabs(String phone) {
+        List<String> ids = new ArrayList<>();
+        HomeRoutes.requirements.forEach((id, q) -> {
+            FuelRoutes.Terms t = FuelRoutes.terms.get(id);
+            if (phone.equals(q.grabbedBy) && t != null && t.member) {
+                ids.add(id);
+            }
+        });
+        return ids;
+    }
+
+    /**
+     * The driver's membership (a paid season or times card makes one): a season card's expiry from the day it was
+     * paid, a times card's uses left after the member sources grabbed since; and the kinds on offer: cards 1, 2, deposit 3.
+     */
     static Object vipState(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         int type = memberType(a);
+        Map<String, String> card = lastCard(a);
+        List<String> uses = memberGrabs(a.phone);
+        if (card != null) {
+            uses.removeAll(java.util.Arrays.asList(card.get("grabbed").split(",")));
+        }
         return Backend.json("s", "1", "m", "", "da", Backend.json(
                 "User", Backend.json("Image", "", "Remark", type == 0 ? "开通会员，免收服务费" : "尊贵会员", "IsVip", type == 0 ? 0 : 1,
-                        "MemberType", type, "MemberExpireTime", type == 1 ? "2027-03-13到期" : "", "RemainingNumText",
-                        type == 2 ? "剩余10次" : "", "Explain", "<p>会员权益</p>"),
+                        "MemberType", type, "MemberExpireTime", type == 1
+                                ? java.time.LocalDate.parse(card.get("day")).plusDays(SEASON_CARD_DAYS) + "到期" : "",
+                        "RemainingNumText", type == 2 ? "剩余" + Math.max(0, TIMES_CARD_USES - uses.size()) + "次" : "",
+                        "Explain", "<p>会员权益</p>"),
                 "Member", List.of(Backend.json("MemberType", 1, "MemberName", "季卡会员", "Remark", "90天不限次", "DefaultSelected", 1),
                         Backend.json("MemberType", 2, "MemberName", "次卡会员", "Remark", "10次", "DefaultSelected", 0),
                         Backend.json("MemberType", 3, "MemberName", "押金用户", "Remark", "交押金接单", "DefaultSelected", 0))));
@@ -950,32 +999,41 @@ public final class WalletRoutes {
 
     /** The card the account last paid for: 1 season card, 2 times card, 0 none. */
     static int memberType(Account a) {
-        String sku = "";
+        Map<String, String> card = lastCard(a);
+        String sku = card == null ? "" : card.get("SkuId");
+        return "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
+    }
+
+    /** The card order the account last paid, or null. */
+    static Map<String, String> lastCard(Account a) {
+        Map<String, String> card = null;
         synchronized (wallet(a).vipOrders) {
             for (Map<String, String> o : wallet(a).vipOrders) {
-                sku = "1".equals(o.get("paid")) ? o.get("SkuId") : sku;
+                card = "1".equals(o.get("paid")) ? o : card;
             }
         }
-        return "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
+        return card;
     }
 
     /** Bills awaiting their security deposit (the same request as a trip's detail), by order id. */
     public static final Map<String, Map<String, Object>> billsToPay = new ConcurrentHashMap<>();
 
-    /** Adds a bill from, to, of the price, whose deposit is sdpost, payable for left milliseconds (0: expired). */
+    /** Adds a bill from, to, of the price, whose deposit is sdpost, payable for left milliseconds from now (0: expired). */
     public static void addBillToPay(String oid, String from, String to, String sdpost, long left) {
         billsToPay.put(oid, Backend.json("fc", from, "tc", to, "prc", "5000元", "dtm", "2026-12-15 08:00", "gsinfo", "钢材 20吨",
                 "sparr", List.of(Backend.json("moneytype", "保证金", "money", sdpost)), "sdpost", sdpost,
-                "cpna", "顺达物流", "ltm", String.valueOf(left)));
+                "cpna", "顺达物流", "due", System.currentTimeMillis() + left));
     }
 
-    /** sourceid: the bill awaiting its deposit, with whether the account pays without the pay password (pwdfre). */
+    /** sourceid: the bill awaiting its deposit, with the milliseconds left to pay it (ltm) and whether the account pays
+     *  without the pay password (pwdfre). */
     static Object billToPay(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         Map<String, Object> bill = new LinkedHashMap<>(billsToPay.get(r.get("sourceid", "")));
+        bill.put("ltm", String.valueOf(Math.max(0, (long) bill.remove("due") - System.currentTimeMillis())));
         bill.put("pwdfre", HomeRoutes.home(a.phone).passwordFree);
         return Backend.json("s", "1", "m", "", "da", bill);
     }
@@ -1035,8 +1093,30 @@ public final class WalletRoutes {
         c.put("money", r.get("money"));
         c.put("bankCarId", card);
         c.put("bankName", r.get("bankName", ""));
+        c.put("time", String.valueOf(System.currentTimeMillis()));
+        c.put("status", "0");
         w.cashOuts.add(c);
         return Backend.json("s", "1", "m", "提现申请已提交");
+    }
+
+    /** The freight wallet's cash-outs, newest first, a page of pageSize (curPage from 1): status, statusStr, money, card, time. */
+    static Object withdrawals(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (wallet(a).cashOuts) {
+            for (Map<String, String> c : wallet(a).cashOuts) {
+                if (c.containsKey("time")) {
+                    list.add(0, Backend.json("status", c.get("status"), "statusStr", "处理中", "money", c.get("money"),
+                            "bankCarId", c.get("bankCarId"), "time", c.get("time")));
+                }
+            }
+        }
+        int size = Math.max(1, r.getInt("pageSize", 10));
+        int from = Math.min(list.size(), (r.getInt("curPage", 1) - 1) * size);
+        return Backend.json("s", 1, "m", "", "da", list.subList(from, Math.min(list.size(), from + size)));
     }
 
     /** The freight wallet's balance now. */

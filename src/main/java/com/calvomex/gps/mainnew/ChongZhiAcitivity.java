@@ -103,10 +103,11 @@ public class ChongZhiAcitivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The list passed to the adapter is the same one indexed here, so position maps
                 // directly to the tapped item's price and bonus.
-                chongZhiAdapter.setData(beanList.get(position).getId());
+                tpid = beanList.get(position).getId();
+                chongZhiAdapter.setData(tpid);
                 addMoney = beanList.get(position).getPunprc();
                 sendMoeny = beanList.get(position).getGiveprc();
-                adapter.notifyDataSetChanged();
+                chongZhiAdapter.notifyDataSetChanged();
             }
         });
         rb_check.setOnClickListener(new View.OnClickListener() {

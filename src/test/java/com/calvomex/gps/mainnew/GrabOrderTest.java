@@ -52,7 +52,7 @@ public class GrabOrderTest {
     }
 
     /** The freight tab's row showing these goods, once drawn. */
-    static View row(Activity main, String goods) throws Exception {
+    public static View row(Activity main, String goods) throws Exception {
         Screens.tap(main.findViewById(R.id.rb_main_source));
         ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
         View[] row = new View[1];
@@ -68,7 +68,7 @@ public class GrabOrderTest {
         return row[0];
     }
 
-    static Activity confirm(Intent opened) throws Exception {
+    public static Activity confirm(Intent opened) throws Exception {
         assertEquals(NewGrabSureActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = Screens.open(opened);
         Screens.idleUntil(() -> false, 1100);

@@ -1,6 +1,7 @@
 package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,6 @@ import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.pay.CurrentBillActivity;
-import com.calvomex.gps.person.pay.PayHuiyuanActivity;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
 
@@ -36,18 +37,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /**
- * Job 7: a wallet recharge, as the recharge screen opens the pay screen: a WeChat order, then the success page; and
- * the order tab's awaiting order paid from the balance with the pay password or without it, and paying without it
- * turned on and off; a grabbed source's deposit paid from its bill; a VIP card paid
- * from the balance, with the pay password on the screen the pay screen opens, or without it once that is turned on.
+ * Job 7: a wallet recharge from 红包余额's 充值, of a plan the server offers, paid through WeChat, then the success page;
+ * the order tab's awaiting order paid from the balance with the pay password or without it, paying without it turned
+ * on and off at 钱包密码's switch; a grabbed source's deposit paid from its bill.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +56,8 @@ public class RechargeTest {
     @Before
     public void signIn() throws Exception {
         HomeSession.signIn();
+        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
+        WalletRoutes.setBalance(HomeSession.PHONE, 500);
     }
 
     @After
@@ -65,10 +65,32 @@ public class RechargeTest {
         Signin.closeAll();
     }
 
-    private Activity payScreen() throws Exception {
-        // as ChongZhiAcitivity opens it: the chosen amount, the bonus and the fee plan id
-        return Screens.open(new Intent(app, NewChongzhiActivity.class)
-                .putExtra("money", "100").putExtra("sendMoney", "20").putExtra("tpid", "7"));
+    /** 我的 → 我的钱包 (once it has read the pay password's state) → 红包余额, once its balance shows. */
+    private Activity redBalance() throws Exception {
+        Activity wallet = WalletSession.wallet();
+        assertTrue(Screens.idleUntil(new UserSharedPreferences(app, HomeSession.PHONE)::isHdbPwdSet, 10000));
+        Screens.tap(wallet.findViewById(R.id.btn_toRedBalance));
+        Activity red = Signin.open(Screens.next(2000));
+        TextView balance = red.findViewById(R.id.tv_property_money);
+        assertTrue(Screens.idleUntil(() -> "500.00".contentEquals(balance.getText()), 10000));
+        return red;
+    }
+
+    /** 红包余额 → 充值, the plan of this amount chosen among those the server offers, 充值: the pay screen it opens. */
+    private Activity rechargeScreen(String amount) throws Exception {
+        Screens.tap(redBalance().findViewById(R.id.btn_gotochongzhi));
+        Activity plans = Signin.open(Screens.next(2000));
+        RecyclerView items = plans.findViewById(R.id.rv_items);
+        assertTrue(Screens.idleUntil(() -> items.getChildCount() == 3, 5000));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (("充" + amount).contentEquals(((TextView) items.getChildAt(i).findViewById(R.id.tv_add_money)).getText())) {
+                Screens.tap(items.getChildAt(i));
+            }
+        }
+        Screens.tap(plans.findViewById(R.id.btn_chongzhi));
+        Intent pay = Screens.next(2000);
+        assertEquals(NewChongzhiActivity.class.getName(), pay.getComponent().getClassName());
+        return Signin.open(pay);
     }
 
     @Test
@@ -81,12 +103,12 @@ public class RechargeTest {
         wechat.applicationInfo.packageName = wechat.packageName;
         shadowOf(app.getPackageManager()).installPackage(wechat);
 
-        Activity screen = payScreen();
-        assertEquals("¥100", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
+        Activity screen = rechargeScreen("300");
+        assertEquals("¥300", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());
         Screens.tap(screen.findViewById(R.id.btn_pay));
-        // the server's WeChat order for the chosen fee plan is handed to WeChat
+        // the server's WeChat order for the chosen plan is handed to WeChat
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).recharges.size() == 1, 10000));
-        assertEquals(Collections.singletonList("7"), HomeRoutes.home(HomeSession.PHONE).recharges);
+        assertEquals(Collections.singletonList("2"), HomeRoutes.home(HomeSession.PHONE).recharges);
         Screens.idleUntil(() -> false, 300);
 
         // WeChat answers "paid" to the app's pay entry screen
@@ -95,40 +117,40 @@ public class RechargeTest {
         assertEquals(NewChongzhiSuccsessActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         Activity done = Screens.open(next);
-        assertEquals("恭喜您，获得额外20元", ((TextView) done.findViewById(R.id.tv_send_money)).getText().toString());
+        assertEquals("恭喜您，获得额外50元", ((TextView) done.findViewById(R.id.tv_send_money)).getText().toString());
         Screens.save(done);
     }
 
     @Test
     public void withoutWeChatNoOrderIsMade() throws Exception {
-        Activity screen = payScreen();
+        Activity screen = rechargeScreen("100");
         Screens.tap(screen.findViewById(R.id.btn_pay));
         Screens.idleUntil(() -> false, 300);
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).recharges.isEmpty());
     }
 
-    /** The password screen as the deposit pay screen opens it for the home page's order awaiting payment (sta 1). */
-    private Activity typePassword(String digits) throws Exception {
-        return typePassword(new Intent(app, MimaZhifuActivity.class).putExtra("billNo", "9301")
-                .putExtra("payno", "PN9301").putExtra("sta", "1").putExtra("djqid", "0").putExtra("ptp", "0").putExtra("thetype", 2), digits);
-    }
-
     /** Opens a pay password screen and types the digits on its pad; the screen closes on the server's answer. */
     private Activity typePassword(Intent open, String digits) throws Exception {
-        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
-        Activity screen = Screens.open(open);
+        Activity screen = Signin.open(open);
         WalletSession.pad(digits);
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         return screen;
     }
 
+    /** 红包余额 → 钱包密码 → its 免密 switch, confirmed with the pay password. */
+    private void switchPayingWithoutPassword() throws Exception {
+        Screens.tap(redBalance().findViewById(R.id.btn_towalletpsw));
+        Activity manager = Signin.open(Screens.next(2000));
+        Screens.tap(manager.findViewById(R.id.img_mianmi));
+        typePassword(Screens.next(2000), "135790");
+        Signin.closeAll();
+    }
+
     /** The order tab's order awaiting payment: its 支付 opens the deposit pay screen, where the balance is chosen and paid. */
     private Activity payFromTheOrderTab() throws Exception {
-        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
         HomeRoutes.addRequirement("9401", "上海市-北京市", "钢材20吨", "华东物流", "3000");
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
-        WalletRoutes.setBalance(HomeSession.PHONE, 500);
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         Activity main = Signin.open(new Intent(app, MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));
@@ -154,43 +176,44 @@ public class RechargeTest {
         assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 1e-9);
     }
 
+    @Test
+    public void aWrongPayPasswordPaysNothing() throws Exception {
+        payFromTheOrderTab();
+        Activity password = typePassword(Screens.next(5000), "135791");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(password).getResultCode());
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).feesPaid.isEmpty());
+        assertEquals(500, WalletRoutes.wallet(HomeSession.PHONE).balance, 1e-9);
+    }
+
     /** Paying without the password turned on at its switch: the order tab's order is paid at once, with no password screen. */
     @Test
     public void paysTheAwaitingOrderWithoutThePasswordOnceTurnedOn() throws Exception {
-        new UserSharedPreferences(app, HomeSession.PHONE).setMianmi(0);
-        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        switchPayingWithoutPassword();
         Activity pay = payFromTheOrderTab();
         assertTrue(Screens.idleUntil(pay::isFinishing, 10000));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
     }
 
-    @Test
-    public void aWrongPayPasswordPaysNothing() throws Exception {
-        Activity screen = typePassword("135791");
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(HomeRoutes.home(HomeSession.PHONE).feesPaid.isEmpty());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-    }
-
-    /** Paying without the password, as the password manager opens its switch: each confirmed pass turns it over. */
+    /** Paying without the password at 钱包密码's switch: each confirmed pass turns it over. */
     @Test
     public void thePayPasswordTurnsPayingWithoutItOnAndOff() throws Exception {
         UserSharedPreferences prefs = new UserSharedPreferences(app, HomeSession.PHONE);
-        prefs.setMianmi(0);
-        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        switchPayingWithoutPassword();
         assertEquals("设置免密成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, prefs.getMianmi());
         assertEquals("1", HomeRoutes.home(HomeSession.PHONE).passwordFree);
 
-        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
+        switchPayingWithoutPassword();
         assertEquals("取消免密成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getMianmi());
         assertEquals("0", HomeRoutes.home(HomeSession.PHONE).passwordFree);
     }
 
-    /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, whose 支付保证金 leads to
-     *  paying the deposit from the balance (on a phone's screen, where the VIP card screen shows its cards). */
+    /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, counting down from
+     *  the grab, whose 支付保证金 leads to paying the deposit from the balance; a wrong pay password pays nothing, the
+     *  right one pays it once and the bill waits no more. */
     @Test
     public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
         WalletSession.payVipCard(HomeSession.PHONE);
@@ -207,69 +230,26 @@ public class RechargeTest {
         Screens.tap(grab.findViewById(R.id.btn_submit));
         Intent opened = Screens.next(10000);
         assertEquals(CurrentBillActivity.class.getName(), opened.getComponent().getClassName());
+        Thread.sleep(2000);
         Activity bill = Signin.open(opened);
         TextView total = bill.findViewById(R.id.tv_new_totalmoney);
         assertTrue(Screens.idleUntil(() -> "合计：￥300".contentEquals(total.getText()), 10000));
+        // the time left since the grab
+        assertEquals("14", ((TextView) bill.findViewById(R.id.tv_left_minutes)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) bill.findViewById(R.id.tv_left_seconds)).getText().toString()) < 59);
         Screens.tap(bill.findViewById(R.id.btn_pay));
         Activity pay = Signin.open(Screens.next(5000));
         Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
         Screens.tap(pay.findViewById(R.id.btn_pay));
+        typePassword(Screens.next(5000), "135791");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, WalletRoutes.wallet(HomeSession.PHONE).balance, 0.001);
+        assertTrue(WalletRoutes.billsToPay.containsKey("9402"));
+
+        Screens.tap(pay.findViewById(R.id.btn_pay));
         typePassword(Screens.next(5000), "135790");
         assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 0.001);
         assertEquals("9402", WalletRoutes.wallet(HomeSession.PHONE).securityOrders.get(0).get("bNo"));
-    }
-
-    /** The pay screen as the VIP card screen opens it for a season card (SkuId 3, 99 yuan): pay from the balance. */
-    private Activity payVipFromBalance() throws Exception {
-        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
-        WalletRoutes.setBalance(HomeSession.PHONE, 120);
-        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
-        Activity pay = Screens.open(new Intent(app, PayHuiyuanActivity.class).putExtra("money", "¥99.0").putExtra("payType", 0)
-                .putExtra("SkuId", 3).putExtra("IsUseVoucher", 0).putExtra("IsUseBalances", 1).putExtra("dna", "司机7000").putExtra("headUrl", ""));
-        TextView balance = pay.findViewById(R.id.tv_yue_money);
-        assertTrue(Screens.idleUntil(() -> "(120.00)".contentEquals(balance.getText()), 10000));
-        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
-        Screens.tap(pay.findViewById(R.id.btn_pay));
-        return pay;
-    }
-
-    @Test
-    public void paysAVipCardWithThePayPassword() throws Exception {
-        Activity pay = payVipFromBalance();
-        Intent next = Screens.next(5000);
-        assertEquals(VipMimaZhifuActivity.class.getName(), next.getComponent().getClassName());
-        Activity password = typePassword(next, "135790");
-        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
-        List<Map<String, String>> orders = WalletRoutes.wallet(HomeSession.PHONE).vipOrders;
-        assertEquals(1, orders.size());
-        assertEquals("1", orders.get(0).get("paid"));
-        assertEquals("3", orders.get(0).get("SkuId"));
-        // the pay screen takes the password screen's answer
-        shadowOf(pay).receiveResult(next, Activity.RESULT_OK, shadowOf(password).getResultIntent());
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
-    }
-
-    @Test
-    public void aWrongPayPasswordPaysNoVipCard() throws Exception {
-        payVipFromBalance();
-        Activity password = typePassword(Screens.next(5000), "135791");
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(password).getResultCode());
-        assertTrue(WalletRoutes.wallet(HomeSession.PHONE).vipOrders.isEmpty());
-    }
-
-    /** Paying without the password turned on at its switch: the VIP pay screen pays at once, with no password screen. */
-    @Test
-    public void paysAVipCardWithoutThePasswordOnceTurnedOn() throws Exception {
-        new UserSharedPreferences(app, HomeSession.PHONE).setMianmi(0);
-        typePassword(new Intent(app, SetMianmiActivity.class), "135790");
-        Activity pay = payVipFromBalance();
-        assertTrue(Screens.idleUntil(pay::isFinishing, 10000));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        List<Map<String, String>> orders = WalletRoutes.wallet(HomeSession.PHONE).vipOrders;
-        assertEquals(1, orders.size());
-        assertEquals("1", orders.get(0).get("paid"));
-        assertEquals("", orders.get(0).get("Pwd"));
+        assertFalse(WalletRoutes.billsToPay.containsKey("9402"));
     }
 }

@@ -53,6 +53,18 @@ public final class WalletSession {
         return PHONE;
     }
 
+    /** 我的 → 我的钱包: the wallet screen, once it shows what the account holds. */
+    public static Activity wallet() throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myWallet) != null, 5000));
+        Screens.tap(main.findViewById(R.id.tv_myWallet));
+        Activity wallet = Signin.open(Screens.next(2000));
+        TextView total = wallet.findViewById(R.id.tv_property_money);
+        assertTrue(Screens.idleUntil(() -> total.getText().toString().startsWith("￥"), 10000));
+        return wallet;
+    }
+
     private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
             R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
 
@@ -74,18 +86,23 @@ public final class WalletSession {
      * yuan) with the pay password 135790; the card screen then stores the membership the server answers.
      */
     public static void payVipCard(String phone) throws Exception {
+        payVipCard(phone, 0, "¥99.0");
+    }
+
+    /** The same for the card kind in this row of the VIP tab's list (0 season card, 1 times card) at its price. */
+    public static void payVipCard(String phone, int row, String cardPrice) throws Exception {
         WalletRoutes.wallet(phone).payPassword = MD5Util.str2MD5("135790");
         WalletRoutes.setBalance(phone, 120);
         HomeRoutes.home(phone).passwordFree = "0";
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_vip));
         ListView kinds = main.findViewById(R.id.vip_list);
-        assertTrue(Screens.idleUntil(() -> kinds.getChildCount() == 3 && kinds.getChildAt(0).isShown(), 10000));
-        shadowOf(kinds).performItemClick(0);
+        assertTrue(Screens.idleUntil(() -> kinds.getChildCount() == 3 && kinds.getChildAt(row).isShown(), 10000));
+        Screens.tap(kinds.getChildAt(row));
         Intent toCard = Screens.next(2000);
         Activity card = Signin.open(toCard);
         TextView price = card.findViewById(R.id.tv_pay_money);
-        assertTrue(Screens.idleUntil(() -> "¥99.0".contentEquals(price.getText()), 10000));
+        assertTrue(Screens.idleUntil(() -> cardPrice.contentEquals(price.getText()), 10000));
         Screens.tap(card.findViewById(R.id.btn_pay_money));
         Intent toPay = Screens.next(2000);
         Activity pay = Signin.open(toPay);

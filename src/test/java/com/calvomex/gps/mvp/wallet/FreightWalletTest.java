@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.mvp.wallet.homepage.FreightWalletHonePageActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mvp.wallet.tixian.WithDrawalActivity;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,9 +28,15 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 3: the freight wallet shows the balance the server holds and cashes it out to the bound card. */
+/** Job 3: the freight wallet (我的 → 我的钱包 → 运费钱包) shows the balance the server holds, cashes it out to the bound
+ *  card, and lists the cash-out in its 提现记录. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
+
+    @After
+    public void closeScreens() {
+        Signin.closeAll();
+    }
 
     @Test
     public void showsBalanceAndCashesItOut() throws Exception {
@@ -37,9 +45,8 @@ public class FreightWalletTest {
         WalletRoutes.wallet(phone).cards.clear();
         WalletRoutes.wallet(phone).cashOuts.clear();
         WalletRoutes.addCard(phone, "6222020200112233446", "102");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreightWalletHonePageActivity.class)
-                .putExtra("totalmoney", "0");
-        Activity screen = Screens.open(intent);
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toOpenWallet));
+        Activity screen = Signin.open(Screens.next(2000));
         TextView money = screen.findViewById(R.id.tv_property_money);
         Screens.idleUntil(() -> "88.50".contentEquals(money.getText()), 10000);
         assertEquals("88.50", money.getText().toString());
@@ -50,7 +57,7 @@ public class FreightWalletTest {
         assertEquals(WithDrawalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("88.5", next.getBundleExtra("bean").getString("totalmoney"));
 
-        Activity cashOut = Screens.open(next);
+        Activity cashOut = Signin.open(next);
         TextView card = cashOut.findViewById(R.id.tv_bank_number);
         assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
         Screens.tap(cashOut.findViewById(R.id.tv_all));
@@ -70,5 +77,14 @@ public class FreightWalletTest {
             return result != null && result.isShowing()
                     && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
         }, 5000));
+
+        // the freight wallet's 提现记录 lists it
+        Screens.tap(screen.findViewById(R.id.btn_tixian_record));
+        Activity record = Signin.open(Screens.next(2000));
+        RecyclerView rows = record.findViewById(R.id.rv_list);
+        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_amt) != null, 10000));
+        assertEquals("-88.50", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amt)).getText().toString());
+        assertEquals("**** **** **** 3446", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
+        assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
 import com.calvomex.gps.person.WalletSession;
 
@@ -86,11 +87,16 @@ public class BankCardsTest {
         list.restart().resume();
         assertTrue(Screens.idleUntil(() -> "6222****3446".equals(shownNumber(mine)), 10000));
         assertEquals(View.VISIBLE, mine.getVisibility());
+        // the list shows the card kept on the phone at once, then the cards the server answers
+        UserSharedPreferences driver = new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone);
+        assertTrue(Screens.idleUntil(() -> driver.getBsBanks().contains("BankAreaName"), 10000));
 
-        shadowOf(mine).performItemClick(0);
+        Screens.tap(mine.getChildAt(0));
         Intent unbind = Screens.next(2000);
         assertEquals(UnBindsBanksActivity.class.getName(), unbind.getComponent().getClassName());
         Activity detail = Screens.open(unbind);
+        // the area chosen, as the server names it
+        assertEquals("上海市", ((TextView) detail.findViewById(R.id.et_bks_bkCity)).getText().toString());
         Screens.tap(detail.findViewById(R.id.btn_un_bind));
         assertNotNull(ShadowDialog.getLatestDialog());
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
