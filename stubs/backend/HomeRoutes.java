@@ -47,6 +47,8 @@ public final class HomeRoutes {
         public final List<String> feesPaid = Collections.synchronizedList(new ArrayList<>());
         /** the order awaiting the driver's payment (its payno, order id and deposit), or null */
         public volatile String[] awaitingPay;
+        /** the order (a requirement's id) handed to the driver, awaiting the driver's acceptance, or null */
+        public volatile String awaitingAcceptance;
         /** the finish check-in settings asked for (QueryCardSignConfig): oid/lcid/type */
         public final List<String> cardSignConfigs = Collections.synchronizedList(new ArrayList<>());
         public final List<Map<String, Object>> tripPoints = Collections.synchronizedList(new ArrayList<>());
@@ -259,8 +261,8 @@ public final class HomeRoutes {
     }
 
     /** payno, pwd (the pay password's MD5; empty while paying without it is on), ptp (0 the balance, else an unpaid WeChat
-     *  order), redid, tp: pays an awaiting order's deposit from the balance; the order then awaits no more. Answers in
-     *  the pay XML. */
+     *  order), redid, tp: pays an awaiting order's deposit from the balance; the order then awaits no more and goes in
+     *  transit. Another payno is refused. Answers in the pay XML. */
     static Object payDispatchFee(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -272,11 +274,12 @@ public final class HomeRoutes {
         String[] pay = home(a.phone).awaitingPay;
         boolean awaited = pay != null && pay[0].equals(r.get("payno"));
         String fail = WalletRoutes.payFromBalance(a, r.get("pwd", ""), awaited ? Double.parseDouble(pay[2]) : 0);
-        if (fail != null) {
-            return "<xml><return_code>FAIL</return_code><return_msg>" + fail + "</return_msg></xml>";
+        if (fail != null || !awaited) {
+            return "<xml><return_code>FAIL</return_code><return_msg>" + (fail != null ? fail : "订单不存在") + "</return_msg></xml>";
         }
         home(a.phone).feesPaid.add(r.get("payno", ""));
-        home(a.phone).awaitingPay = awaited ? null : pay;
+        home(a.phone).awaitingPay = null;
+        startOnLine(a.phone, pay[1]);
         return "<xml><return_code>SUCCESS</return_code><return_msg>支付成功</return_msg></xml>";
     }
 
@@ -746,9 +749,43 @@ public final class HomeRoutes {
         home(phone).awaitingPay = new String[]{payno, oid, deposit};
     }
 
-    /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 3 with the waybill (objid) while
-     *  the driver carries one, sta 5 (calling for loads) with the lines the driver waits on, else none; ws 1 while it waits
-     *  on lines (the order button then lists them), the unread messages (msgc) and the sources open (soc). */
+    /** Hands the driver an order (id oid: a requirement's id), awaiting the driver's acceptance. */
+    public static void handOrder(String phone, String oid) {
+        home(phone).awaitingAcceptance = oid;
+    }
+
+    /** Puts the driver on order oid in transit, from the first city of its line to the last. */
+    static void startOnLine(String phone, String oid) {
+        String[] cities = requirements.get(oid).line.split("-");
+        startTrip(phone, oid, oid + "-1", cities[0], "", "", oid + "-2", cities[cities.length - 1], "", "");
+    }
+
+    /** oid, yn ("1" accepts, "0" refuses), lat, lon, addr: the driver's answer to the order awaiting acceptance; accepted,
+     *  it goes in transit, refused, the driver has it no more. */
+    static Object confirmOrder(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        Home h = home(a.phone);
+        String oid = r.get("oid", "");
+        synchronized (h) {
+            if (!oid.equals(h.awaitingAcceptance)) {
+                return Backend.json("s", "0", "m", "订单不存在");
+            }
+            h.awaitingAcceptance = null;
+        }
+        boolean accepted = "1".equals(r.get("yn", ""));
+        if (accepted) {
+            startOnLine(a.phone, oid);
+        }
+        return Backend.json("s", "1", "m", accepted ? "接单成功" : "已取消接单");
+    }
+
+    /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 2 with the order (objid) awaiting
+     *  the driver's acceptance, sta 3 with the waybill (objid) while the driver carries one, sta 5 (calling for loads) with
+     *  the lines the driver waits on, else sta 4 (waiting for a load); ws 1 while it waits on lines (the order button then
+     *  lists them), the unread messages (msgc) and the sources open (soc). */
     static Object indexStatus(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -767,18 +804,24 @@ public final class HomeRoutes {
         for (Requirement q : requirements.values()) {
             open += q.grabbedBy == null ? 1 : 0;
         }
+        String handed = home(a.phone).awaitingAcceptance;
         String trip = home(a.phone).trip;
         int lines = home(a.phone).waitOrders.size();
-        int ws = lines > 0 ? 1 : 2;
-        return trip != null ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 3, "objid", Integer.parseInt(trip), "orderno", "",
-                "ws", ws, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
-                : lines > 0 ? Backend.json("s", 1, "m", "", "da", Backend.json("sta", 5, "wc", lines, "ws", ws, "wdc", 0, "sic", 0,
-                "wdcid", 0, "msgc", unread, "soc", open, "oc", 0, "sostr", ""))
-                : Backend.json("s", 1, "m", "", "da", Backend.json("ws", ws, "msgc", unread));
+        Map<String, Object> da = Backend.json("ws", lines > 0 ? 1 : 2, "wdc", 0, "sic", 0, "wdcid", 0, "msgc", unread, "soc", open,
+                "oc", 0, "sostr", "");
+        if (handed != null || trip != null) {
+            da.putAll(Backend.json("sta", handed != null ? 2 : 3, "objid", Integer.parseInt(handed != null ? handed : trip), "orderno", ""));
+        } else {
+            da.putAll(lines > 0 ? Backend.json("sta", 5, "wc", lines) : Backend.json("sta", 4));
+        }
+        return Backend.json("s", 1, "m", "", "da", da);
     }
 
-    /** sourceid: the waybill in transit; its line and goods, next check-in (nst) and point (nlcid), points (lcarr) and
-     *  exceptions (ctarr). */
+    /** sourceid: the waybill in transit or the order awaiting the driver's acceptance; its line and goods, price, shipper's
+     *  contact and pay steps (sdm prepaid, tpm on arrival, scm oil card, rpm the receipt's rest); in transit, its next
+     *  check-in (nst) and point (nlcid), points (lcarr), exceptions (ctarr), the shipping note the location service
+     *  reports under (ShippingNoteInfo: its number, the app fills its ends from the points) and the driver and truck it
+     *  reports with. */
     static Object orderDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -786,16 +829,30 @@ public final class HomeRoutes {
         }
         Home h = home(a.phone);
         String trip = h.trip;
-        Requirement q = trip == null ? null : requirements.get(trip);
-        if (q == null || !trip.equals(r.get("sourceid", ""))) {
+        String oid = r.get("sourceid", "");
+        Requirement q = requirements.get(oid);
+        if (q == null || !oid.equals(trip) && !oid.equals(h.awaitingAcceptance)) {
             return Backend.json("s", 0, "m", "运单不存在");
         }
-        List<Map<String, Object>> points = new ArrayList<>(h.tripPoints);
         String[] cities = q.line.split("-");
-        return Backend.json("s", 1, "m", "", "da", Backend.json("id", trip, "shipno", "YD" + trip, "fc", cities[0], "tc", cities[cities.length - 1],
-                "gn", q.goods, "wt", "", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "", "nst", String.valueOf(nextCheckIn(h)),
-                "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
-                "lcarr", points, "ctarr", new ArrayList<>(h.tripExceptions)));
+        java.math.BigDecimal rest = new java.math.BigDecimal(q.price);
+        String[] steps = new String[3];
+        for (int i = 0; i < steps.length; i++) {
+            java.math.BigDecimal part = new java.math.BigDecimal(q.price).multiply(java.math.BigDecimal.valueOf(i < q.shares.length ? q.shares[i] : 0));
+            steps[i] = part.stripTrailingZeros().toPlainString();
+            rest = rest.subtract(part);
+        }
+        Map<String, Object> da = Backend.json("id", oid, "shipno", "YD" + oid, "fc", cities[0], "tc", cities[cities.length - 1],
+                "gn", q.goods, "wt", "", "dryn", a.name, "tlStr", "", "reqstr", "", "dist", "", "prc", q.price, "dtm", q.posted,
+                "lpn", q.contact, "lp", "13800000000", "pd", "", "sdm", steps[0], "tpm", steps[1], "scm", steps[2],
+                "rpm", rest.stripTrailingZeros().toPlainString());
+        if (oid.equals(trip)) {
+            da.putAll(Backend.json("nst", String.valueOf(nextCheckIn(h)), "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
+                    "lcarr", new ArrayList<>(h.tripPoints), "ctarr", new ArrayList<>(h.tripExceptions),
+                    "ShippingNoteInfo", List.of(Backend.json("shippingNoteNumber", "YD" + oid, "startFlag", "0")), "DriverName", a.name,
+                    "VehicleNo", String.valueOf(FuelRoutes.sent(a, "Vehicle").getOrDefault("VehicleNo", ""))));
+        }
+        return Backend.json("s", 1, "m", "", "da", da);
     }
 
     /** sourceid: the waybill in transit, as orderDetail answers it with only the point it goes to next (lcarr: its lcid,

@@ -59,8 +59,9 @@ final class Routes {
         // home part: check-ins along a trip
         Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
         Backend.route("/AppV5/QueryCardSignConfig", HomeRoutes::cardSignConfig);
-        // home part: the order in transit on the home page, its points and their exceptions
+        // home part: the order in transit on the home page, its points and their exceptions, the order awaiting acceptance
         Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
+        Backend.route("/AppV5/ConfirmOrder", HomeRoutes::confirmOrder);
         Backend.route("/APPV3Page/GetOrderAndRequirementData", r -> WalletRoutes.billsToPay.containsKey(r.get("sourceid", ""))
                 ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // wallet part: a bill awaiting its deposit
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);

@@ -360,10 +360,11 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                     fragment.driverName = fragment.orderDetailBean.getDa().getDriverName();
                     fragment.vehicleNo = fragment.orderDetailBean.getDa().getVehicleNo();
 
-                    // Builds the shipping-note array that is serialised into fragment.shipping.
-                    // The array length comes from fragment.shippingNoteInfos, not from the
-                    // response list, so the loop reads the response list only up to that length.
+                    // Builds the shipping-note array that is serialised into fragment.shipping,
+                    // from the response's notes, which fragment.shippingNoteInfos keeps for the
+                    // check-in page.
                     if (fragment.orderDetailBean.getDa().getShippingNoteInfo() != null && fragment.orderDetailBean.getDa().getShippingNoteInfo().size() > 0) {
+                        fragment.shippingNoteInfos = new ArrayList<>(fragment.orderDetailBean.getDa().getShippingNoteInfo());
                         int shippingNoteInfosLen = (fragment.shippingNoteInfos == null ? 0 : fragment.shippingNoteInfos.size());
                         fragment.shippingNoteInfosArr = new ShippingNoteInfo[shippingNoteInfosLen];
                         for (int i = 0; i < fragment.shippingNoteInfosArr.length; i++) {

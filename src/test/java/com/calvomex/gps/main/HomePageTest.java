@@ -1,13 +1,16 @@
 package com.calvomex.gps.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -15,15 +18,22 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.JiedanListBean;
+import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.pay.PayBaoZhangJinActivity;
+import com.calvomex.gps.util.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** Job 1: the order tab of the main screen lists the lines the driver waits on, and refreshes when shown again. */
 @RunWith(AppTestRunner.class)
@@ -83,11 +93,14 @@ public class HomePageTest {
         assertEquals(View.GONE, unloading.findViewById(R.id.exception_list).getVisibility());
     }
 
-    /** The order awaiting payment shows its line and deposit; paying opens the deposit pay screen for its payno. */
+    /** The order awaiting payment shows its line and deposit; paying opens the deposit pay screen for its payno. Paid from
+     *  the balance, the order goes in transit on the tab; a second pay screen of it (its 支付 tapped twice) pays no more. */
     @Test
-    public void theOrderAwaitingPaymentOpensItsPayScreen() throws Exception {
+    public void theOrderAwaitingPaymentIsPaidOnceAndGoesInTransit() throws Exception {
         HomeRoutes.addRequirement("9401", "上海市-北京市", "钢材20吨", "华东物流", "3000");
         HomeRoutes.awaitPayment(HomeSession.PHONE, "PN9401", "9401", "300");
+        WalletRoutes.wallet(HomeSession.PHONE).payPassword = MD5Util.str2MD5("135790");
+        WalletRoutes.setBalance(HomeSession.PHONE, 500);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));
         View order = main.findViewById(R.id.lay_daizhifu);
@@ -103,6 +116,65 @@ public class HomePageTest {
         assertEquals("9401", pay.getStringExtra("billNo"));
         assertEquals("PN9401", pay.getStringExtra("payno"));
         assertEquals("1", pay.getStringExtra("sta"));
+        Screens.tap(order.findViewById(R.id.btn_dzf_surepay));
+        Intent payAgain = Screens.next(5000);
+
+        payWithPassword(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        payWithPassword(payAgain);
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 1e-9);
+        assertEquals(List.of("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
+
+        // paid, the app goes back to its home tab, the order tab refreshing behind it
+        TextView waybill = (TextView) main.findViewById(R.id.tv_ysz_orderno);
+        assertTrue(Screens.idleUntil(() -> ((RadioButton) main.findViewById(R.id.rb_main_home)).isChecked()
+                && "YD9401".contentEquals(waybill.getText()), 10000));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(waybill::isShown, 10000));
+        assertEquals(View.GONE, order.getVisibility());
+    }
+
+    /** Pays on the deposit pay screen the order tab opened: from the balance, with the pay password on its pad. */
+    private static void payWithPassword(Intent open) throws Exception {
+        Activity pay = Screens.open(open);
+        Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Screens.tap(pay.findViewById(R.id.btn_pay));
+        Intent toPassword = Screens.next(5000);
+        Activity password = Screens.open(toPassword);
+        WalletSession.pad("135790");
+        assertTrue(Screens.idleUntil(password::isFinishing, 10000));
+        shadowOf(pay).receiveResult(toPassword, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+    }
+
+    /** An order handed to the driver awaits acceptance on the tab: 确认接单 puts it in transit; 取消接单 of the next one
+     *  (confirmed) drops it, back to the trip. */
+    @Test
+    public void theOrderAwaitingAcceptanceIsAcceptedOrRefused() throws Exception {
+        HomeRoutes.addRequirement("9501", "上海市-北京市", "钢材", "华东物流", "3000", 0.3, 0.5);
+        HomeRoutes.handOrder(HomeSession.PHONE, "9501");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        View order = main.findViewById(R.id.lay_daijiedan);
+        TextView orderNo = (TextView) order.findViewById(R.id.tv_djd_orderno);
+        assertTrue(Screens.idleUntil(() -> "YD9501".contentEquals(orderNo.getText()) && order.isShown(), 10000));
+        assertEquals("￥900", ((TextView) order.findViewById(R.id.tv_djd_yufu)).getText().toString());
+        assertEquals("￥600", ((TextView) order.findViewById(R.id.tv_djd_huidanfu)).getText().toString());
+        Screens.tap(order.findViewById(R.id.btn_djd_sure));
+        TextView waybill = (TextView) main.findViewById(R.id.tv_ysz_orderno);
+        assertTrue(Screens.idleUntil(() -> "YD9501".contentEquals(waybill.getText()) && waybill.isShown(), 10000));
+        assertEquals(View.GONE, order.getVisibility());
+
+        HomeRoutes.addRequirement("9502", "上海市-广州市", "家电", "华南物流", "4000");
+        HomeRoutes.handOrder(HomeSession.PHONE, "9502");
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(() -> "YD9502".contentEquals(orderNo.getText()) && order.isShown(), 10000));
+        Screens.tap(order.findViewById(R.id.btn_djd_cancle));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(() -> !order.isShown() && waybill.isShown(), 10000));
+        assertNull(HomeRoutes.home(HomeSession.PHONE).awaitingAcceptance);
+        assertEquals("9501", HomeRoutes.home(HomeSession.PHONE).trip);
     }
 
     @Test

@@ -44,6 +44,7 @@ public final class HomeSession {
         h.packetAfterCheckIn = "0";
         h.trip = null;
         h.awaitingPay = null;
+        h.awaitingAcceptance = null;
         h.cardSignConfigs.clear();
         h.feesPaid.clear();
         h.passwordFree = "0";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.Poi;
@@ -15,6 +16,10 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.ConfigDaKaActivity;
+import com.calvomex.gps.application.PubParamsApplication;
+import com.hdgq.locationlib.LocationOpenApi;
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
+import com.hdgq.locationlib.listener.OnResultListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.FuelRoutes;
@@ -48,6 +55,25 @@ public class TripTest {
         return null;
     }
 
+    /** The shipping notes the location service reports under, as it answers a sign-in to it. */
+    private static List<String> startedNotes(Activity main) {
+        List<String> started = new ArrayList<>();
+        LocationOpenApi.auth(main, "com.calvomex.gps", "secret", "sender", "release", new OnResultListener() {
+            @Override
+            public void onSuccess(List<ShippingNoteInfo> notes) {
+                for (ShippingNoteInfo note : notes) {
+                    started.add(note.getShippingNoteNumber());
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
     @Test
     public void checkInsWalkTheTripToItsEnd() throws Exception {
         HomeRoutes.addRequirement("9601", "上海市-北京市", "钢材", "王经理", "3000");
@@ -55,6 +81,8 @@ public class TripTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
+        // the waybill's shipping note is started with the location service, and handed to each check-in
+        assertTrue(Screens.idleUntil(() -> startedNotes(main).contains("YD9601"), 10000));
         int[] states = {1, 2, 3, 6};
         String[] points = {"lc-1", "lc-1", "lc-2", "lc-2"};
         for (int i = 0; i < states.length; i++) {
@@ -67,6 +95,7 @@ public class TripTest {
             assertEquals(ConfigDaKaActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(state, opened.getIntExtra("nst", 0));
             assertEquals(points[i], opened.getStringExtra("nlc"));
+            assertEquals("YD9601", PubParamsApplication.getShippingInfo().get(0).getShippingNoteNumber());
             controller.pause().stop();
             Activity checkIn = Screens.open(opened);
             Screens.idleUntil(() -> false, 1100);
