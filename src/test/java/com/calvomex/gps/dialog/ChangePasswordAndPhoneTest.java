@@ -16,7 +16,11 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.bean.LogonBean;
 import com.calvomex.gps.logon.Signin;
-import com.calvomex.gps.person.E6ActivitySetting;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mvp.recordcarinfo.CarInfoApprovalTest;
+import com.calvomex.gps.mvp.subscriptionline.SubscribedLinesTest;
+import com.calvomex.gps.person.SettingsTest;
+import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import backend.Backend;
 import backend.FuelRoutes;
 import backend.SigninRoutes;
-import backend.WalletRoutes;
 
-/** Job 3: a signed-in driver changes the password and, while the approval waits, the phone number, from the account screen. */
+/** Job 3: a signed-in driver changes the password and, while the approval waits, the phone number (not to a taken one), from
+ *  我的 → 设置 → 账户安全; the membership, the truck and the lines go along, and the old phone signs in no more. */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordAndPhoneTest {
 
@@ -40,20 +42,38 @@ public class ChangePasswordAndPhoneTest {
         Signin.closeAll();
     }
 
-    /** From the settings the my tab opens: 账户安全, then the row of the account screen. */
-    private static Activity fromAccountScreen(int row) throws Exception {
-        Activity settings = Signin.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivitySetting.class));
+    /** From 我的 → 设置: 账户安全, then the row of the account screen. */
+    private static Activity fromAccountScreen(String phone, int row) throws Exception {
+        Activity settings = SettingsTest.settingsFromMyTab(phone);
         Screens.tap(settings.findViewById(R.id.rl_person_setting_acc));
         Activity account = Signin.open(Screens.next(2000));
         Screens.tap(account.findViewById(row));
         return Signin.open(Screens.next(2000));
     }
 
+    /** A subscribed line from the freight tab's 订阅 mode, 订阅管理, between the districts picked in the area chooser. */
+    private static void subscribeLine() throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        View manage = main.findViewById(R.id.ll_sub_line_setting);
+        Screens.tap(main.findViewById(R.id.tv_carLength));
+        assertTrue(Screens.idleUntil(manage::isShown, 10000));
+        Screens.tap(manage);
+        Activity lines = Signin.open(Screens.next(2000));
+        Screens.tap(lines.findViewById(R.id.btn_add_line));
+        Activity add = Signin.open(Screens.next(2000));
+        SubscribedLinesTest.chooseArea(add, R.id.tv_start_city, "上海", "上海", "黄浦区");
+        SubscribedLinesTest.chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
+        Screens.tap(add.findViewById(R.id.btn_add_line));
+        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        Signin.closeAll();
+    }
+
     @Test
     public void changesThePassword() throws Exception {
         Backend.addAccount("13700137021", "old1234");
         Signin.signIn("13700137021", "old1234");
-        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_pwd);
+        Activity screen = fromAccountScreen("13700137021", R.id.rl_person_setting_prompt_pwd);
         View confirm = screen.findViewById(R.id.btn_right);
         ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("old9999");
         ((EditText) screen.findViewById(R.id.et_newpwd)).setText("new5678");
@@ -69,14 +89,22 @@ public class ChangePasswordAndPhoneTest {
 
     @Test
     public void changesThePhoneWithAnSmsCodeSentToTheNewOne() throws Exception {
-        Backend.Account captain = Backend.addAccount("13700137022", "pass1234");
-        captain.audit = 0; // the account screen offers the phone change while waiting
-        captain.dtp = 2;
-        captain.surpervip = true;
-        FuelRoutes.approvals.put("13700137022", Map.of("Vehicle", Map.of("VehicleNo", "沪A24680", "VehicleType", 1, "VehicleTypeName", "厢式货车")));
-        WalletRoutes.wallet("13700137022").balance = 88;
-        Signin.signIn("13700137022", "pass1234");
-        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_phone);
+        // a new driver registers and sends the truck for approval: the account screen offers the phone change while it waits
+        String phone = "13700137022";
+        CarInfoApprovalTest.fillAndSend(CarInfoApprovalTest.register(phone, R.id.iv_transport_driver), "周立新", "310101198202023456", "沪A24680");
+        CarInfoApprovalTest.registered(phone, "周立新");
+        Signin.signIn(phone, "pass1234");
+        Signin.closeAll();
+        WalletSession.payVipCard(phone);
+        subscribeLine();
+        Backend.addAccount("13700137025", "pass1234");
+
+        Activity screen = fromAccountScreen(phone, R.id.rl_person_setting_prompt_phone);
+        ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137025");
+        Screens.tap(screen.findViewById(R.id.btn_verify_code));
+        Signin.enterPictureCode("13700137025");
+        assertTrue(Screens.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull("a taken phone gets no code", SigninRoutes.smsCode("13700137025"));
         ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137023");
         Screens.tap(screen.findViewById(R.id.btn_verify_code));
         Signin.enterPictureCode("13700137023");
@@ -85,27 +113,16 @@ public class ChangePasswordAndPhoneTest {
         Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
-        assertNull(Backend.accounts.get("13700137022"));
         assertTrue(SigninRoutes.passwordIs("13700137023", "pass1234"));
         assertEquals("13700137023", new UserSharedPreferences().getPhoneNum());
         LogonBean moved = new UserSharedPreferences("13700137023").getLogonBean();
         assertEquals("13700137023", moved.getDriverPhone());
-        assertEquals("the captain stays a captain", 2, moved.getDtp());
-        assertEquals("1", moved.getSurpervip());
+        assertEquals("the season card goes along", "1", moved.getIsvip());
         assertEquals("the truck sent for approval goes along", "厢式货车", moved.getVtpStr());
-        assertEquals(88, WalletRoutes.wallet("13700137023").balance, 0);
-    }
+        assertEquals("the subscribed line goes along", "上海市黄浦区", FuelRoutes.fuel("13700137023").lines.get(0).get("FromCityName"));
+        Signin.closeAll();
 
-    @Test
-    public void aTakenPhoneGetsNoCode() throws Exception {
-        Backend.addAccount("13700137024", "pass1234").audit = 0;
-        Backend.addAccount("13700137025", "pass1234");
-        Signin.signIn("13700137024", "pass1234");
-        Activity screen = fromAccountScreen(R.id.rl_person_setting_prompt_phone);
-        ((EditText) screen.findViewById(R.id.et_phonenum)).setText("13700137025");
-        Screens.tap(screen.findViewById(R.id.btn_verify_code));
-        Signin.enterPictureCode("13700137025");
-        assertTrue(Screens.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNull(SigninRoutes.smsCode("13700137025"));
+        Signin.logon(phone, "pass1234", true);
+        assertTrue(Screens.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -72,7 +72,7 @@ public final class WalletSession {
     public static void pad(String digits) throws InterruptedException {
         assertTrue(Screens.idleUntil(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.btn_zero) != null;
         }, 3000));
         PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : digits.toCharArray()) {

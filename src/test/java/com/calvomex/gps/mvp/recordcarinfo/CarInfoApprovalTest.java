@@ -129,7 +129,7 @@ public class CarInfoApprovalTest {
     /** Fills the approval in as a driver does and sends it: the ID card's photos (read as name and number), the
      *  driver's licence, the card's end date, then the truck's driving licence (read as its plate), its insurance,
      *  its type and length. */
-    static void fillAndSend(Activity approve, String name, String idNumber, String plate) throws Exception {
+    public static void fillAndSend(Activity approve, String name, String idNumber, String plate) throws Exception {
         Screens.idleUntil(() -> false, 1500);
         photo(approve, R.id.rl_take_identify_card);
         typeWhatTheCardReaderMissed(approve, name, idNumber);
@@ -218,7 +218,7 @@ public class CarInfoApprovalTest {
 
     /** Registers the phone (its SMS code, a password) and picks the kind of user (driver or fleet captain) on the
      *  screen registering opens; answers the approval screen that opens then. */
-    static Activity register(String phone, int kind) throws Exception {
+    public static Activity register(String phone, int kind) throws Exception {
         Backend.accounts.remove(phone);
         phoneWithCamera();
         Activity register = Signin.askSmsCode(R.id.tv_register, R.id.et_phone, phone);
@@ -234,7 +234,7 @@ public class CarInfoApprovalTest {
     }
 
     /** The approval sent when registering: the sign-in screen opens and the account has the name and password. */
-    static void registered(String phone, String name) throws Exception {
+    public static void registered(String phone, String name) throws Exception {
         Intent next;
         do {
             next = Screens.next(10000);

@@ -37,7 +37,7 @@ import backend.HomeRoutes;
 public class SubscribedLinesTest {
 
     /** Picks province, city and district in the area chooser the add screen opens, and confirms, as a user does. */
-    private static void chooseArea(Activity add, int field, String province, String city, String district) throws Exception {
+    public static void chooseArea(Activity add, int field, String province, String city, String district) throws Exception {
         Screens.tap(add.findViewById(field));
         Intent intent = Screens.next(2000);
         assertEquals(AreaActivity.class.getName(), intent.getComponent().getClassName());
