@@ -92,6 +92,8 @@ public final class CommunityRoutes {
     static final Map<Integer, Set<String>> newsPraise = new ConcurrentHashMap<>();
     /** invites needed for the prize */
     static int prizeInvites = 3;
+    /** the prize those invites earn */
+    static String prize = "iPhone 6 Plus";
 
     private CommunityRoutes() {
     }
@@ -570,14 +572,25 @@ public final class CommunityRoutes {
         return Backend.json("s", "1", "m", "");
     }
 
+    /** Claims the invite prize once enough friends were invited: kept as a gift voucher of the driver, claimed once. */
     static Object redeem(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         int left = prizeInvites - invites.getOrDefault(a.phone, List.of()).size();
-        return left > 0 ? Backend.json("s", 1, "status", 0, "m", "还需邀请" + left + "位好友")
-                : Backend.json("s", 1, "status", 1, "m", "领取成功");
+        if (left > 0) {
+            return Backend.json("s", 1, "status", 0, "m", "还需邀请" + left + "位好友");
+        }
+        String redid = "invite-" + a.phone;
+        List<Map<String, Object>> gifts = WalletRoutes.wallet(a.phone).gifts;
+        synchronized (gifts) {
+            if (gifts.stream().anyMatch(g -> redid.equals(g.get("redid")))) {
+                return Backend.json("s", 1, "status", 0, "m", "奖品已领取");
+            }
+            WalletRoutes.addGift(a.phone, redid, prize, 1);
+        }
+        return Backend.json("s", 1, "status", 1, "m", "领取成功");
     }
 
     // ---------------------------------------------------------------- news

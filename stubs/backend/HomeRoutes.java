@@ -512,11 +512,52 @@ public final class HomeRoutes {
 
     /** the day's red packet every driver may open on the freight tab (QryEveryDayRedPacket); 0: none */
     public static volatile int dailyRedPacket;
+    /** the shares (yuan) of the day's red packet not drawn yet, drawn first to last; the drivers (phone) who drew it */
+    static final List<Double> dailyShares = new ArrayList<>();
+    static final java.util.Set<String> dailyDrawn = ConcurrentHashMap.newKeySet();
     /** goods sources whose push reached a phone (UpdateGoodSourceReceiveStatus): ReqId */
     public static final List<String> sourcesReceived = Collections.synchronizedList(new ArrayList<>());
 
+    /** Puts up the day's red packet under this id, holding these shares. */
+    public static void setDailyRedPacket(int id, double... shares) {
+        synchronized (dailyShares) {
+            dailyRedPacket = id;
+            dailyShares.clear();
+            dailyDrawn.clear();
+            for (double share : shares) {
+                dailyShares.add(share);
+            }
+        }
+    }
+
+    /** The day's red packet while it holds shares not drawn. */
     static Object dailyRedPacket(Request r) {
-        return Backend.json("s", 1, "m", "", "da", Backend.json("RedPacketId", dailyRedPacket));
+        synchronized (dailyShares) {
+            return Backend.json("s", 1, "m", "", "da", Backend.json("RedPacketId", dailyShares.isEmpty() ? 0 : dailyRedPacket));
+        }
+    }
+
+    /** id: the day's red packet; draws its next share, once a driver, into the red packet balance (rs 3: drawn before, 0: none left). */
+    static Object signInLottery(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        double share;
+        synchronized (dailyShares) {
+            if (dailyRedPacket == 0 || r.getInt("id", 0) != dailyRedPacket) {
+                return Backend.json("s", 0, "m", "红包不存在");
+            }
+            if (!dailyDrawn.add(a.phone)) {
+                return Backend.json("s", 1, "rs", "3", "msg", "");
+            }
+            if (dailyShares.isEmpty()) {
+                return Backend.json("s", 1, "rs", "0", "msg", "");
+            }
+            share = dailyShares.remove(0);
+        }
+        WalletRoutes.addRedPacket(a.phone, share, "每日红包");
+        return Backend.json("s", 1, "rs", "1", "msg", String.format("恭喜获得%.2f元红包", share));
     }
 
     /** sourceid, tp: the goods source a message is about (its cities' region ids, its fleet as cpid, whether it was sent

@@ -71,6 +71,7 @@ final class Routes {
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);
         Backend.route("/AppV5/QryEveryDayRedPacket", HomeRoutes::dailyRedPacket);
+        Backend.route("/RedPacket/SignInLottery", HomeRoutes::signInLottery);
         Backend.route("/AppV3/GetGoodSourceDetialASCII", HomeRoutes::sourceForMessage);
         Backend.route("/AppV3/ForceBillResponse", HomeRoutes::answerSent);
         Backend.route("/AppV48/UpdateGoodSourceReceiveStatus", HomeRoutes::sourceReceived);

@@ -754,7 +754,7 @@ public final class WalletRoutes {
         synchronized (w) {
             w.balance += amt;
         }
-        w.redTrades.add(0, Backend.json("tp", "1", "tpNm", name, "tm", "2026-12-01 10:00", "amt", String.format("%.2f", amt),
+        w.redTrades.add(0, Backend.json("tp", "1", "tpNm", name, "tm", Backend.now("yyyy-MM-dd HH:mm"), "amt", String.format("%.2f", amt),
                 "rk", "", "stat", "1", "statstr", ""));
     }
 
@@ -806,10 +806,10 @@ public final class WalletRoutes {
                 "msg", "我在司机邦领到了红包", "showmsg", "")));
     }
 
-    /** Gives the account a gift voucher; tp 0 is one that cannot be sent for. */
+    /** Gives the account a gift voucher from today, for a month; tp 0 is one that cannot be sent for. */
     public static void addGift(String phone, String redid, String name, int tp) {
-        wallet(phone).gifts.add(Backend.json("redid", redid, "redna", name, "reason", "邀请好友奖励", "tm", "2026-12-01",
-                "etm", "2026-12-31", "tp", tp, "padid", "", "status", ""));
+        wallet(phone).gifts.add(Backend.json("redid", redid, "redna", name, "reason", "邀请好友奖励", "tm", Backend.now("yyyy-MM-dd"),
+                "etm", java.time.LocalDate.now().plusMonths(1).toString(), "tp", tp, "padid", "", "status", ""));
     }
 
     private static List<Map<String, Object>> gifts(Wallet w, boolean sent) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
-/** Job 8: a red packet, as the home page opens it after a check-in (tp, randomid): opened once, then empty. */
+/** Job 8: a red packet, as the home page opens it after a check-in (tp, randomid): opened once, then empty; the day's
+ *  red packet that the freight tab opens, drawn into the red packet balance. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedPacketTest {
@@ -59,5 +63,25 @@ public class RedPacketTest {
         Screens.tap(again.findViewById(R.id.img_open));
         assertTrue(Screens.idleUntil(() -> again.findViewById(R.id.lay_wu).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, again.findViewById(R.id.lay_content).getVisibility());
+    }
+
+    @Test
+    public void theDaysPacketOnTheFreightTabIsDrawnIntoTheRedPacketBalance() throws Exception {
+        String phone = HomeSession.PHONE;
+        double before = WalletRoutes.wallet(phone).balance;
+        HomeRoutes.setDailyRedPacket(31, 5);
+        // as the launcher opens the main screen for the driver signed in
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        Intent next;
+        do {
+            next = Screens.next(10000);
+        } while (next != null && !LoginRedMoneyActivity.class.getName().equals(next.getComponent().getClassName()));
+        Activity packet = Signin.open(next);
+        Screens.tap(packet.findViewById(R.id.btn_openLogin));
+        assertTrue(Screens.idleUntil(() -> packet.findViewById(R.id.lay_choudajiang).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("恭喜获得5.00元红包", ((TextView) packet.findViewById(R.id.tv_content_choujiang)).getText().toString());
+        assertEquals(before + 5, WalletRoutes.wallet(phone).balance, 0.001);
+        Signin.closeAll();
     }
 }

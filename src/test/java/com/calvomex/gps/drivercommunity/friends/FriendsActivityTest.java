@@ -21,20 +21,23 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.ConfigInfoSP;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
+import com.calvomex.gps.person.wallet.GiftVoucherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import backend.Backend;
 import backend.CommunityRoutes;
+import backend.WalletRoutes;
 
 /** Job 3: the friends circle lists the contacts, those with the app first (the server's answer comes encrypted); a
- *  contact is invited by SMS. */
+ *  contact is invited by SMS; three invites earn the prize, kept as a gift voucher and claimed once. */
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
@@ -85,5 +88,45 @@ public class FriendsActivityTest {
         assertEquals(List.of("13600136001"), CommunityRoutes.invites.get(CommunitySession.PHONE));
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(CommunitySession.row(list, "王师傅"), "再次邀请") != null, 5000));
         assertTrue(Screens.idleUntil(() -> "再邀请2位好友即可领取奖品".contentEquals(((TextView) friends.findViewById(R.id.tv_msg)).getText()), 10000));
+    }
+
+    @Test
+    public void threeInvitesEarnThePrizeOnce() throws Exception {
+        CommunitySession.signIn();
+        String[] contacts = {"王师傅", "13600136001", "赵师傅", "13600136002", "钱师傅", "13600136003"};
+        CommunityRoutes.setContacts(CommunitySession.PHONE, contacts);
+        Activity friends = openFriends();
+        ListView list = friends.findViewById(R.id.lv_content);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
+        list.setSelection(list.getCount() - 1); // scrolled down to the last contact
+        for (int i = 0; i < contacts.length; i += 2) {
+            String name = contacts[i];
+            int invited = i / 2 + 1;
+            assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, name) != null, 10000));
+            Screens.tap(CommunitySession.shown(CommunitySession.row(list, name), "邀请"));
+            Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+            shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(friends, Activity.RESULT_OK, null);
+            assertTrue(Screens.idleUntil(() -> CommunityRoutes.invites.getOrDefault(CommunitySession.PHONE, List.of()).size() == invited, 10000));
+        }
+        TextView msg = friends.findViewById(R.id.tv_msg);
+        assertTrue(Screens.idleUntil(() -> "您已可以领取奖品".contentEquals(msg.getText()), 10000));
+
+        Screens.tap(friends.findViewById(R.id.relative_msg)); // the bar opens the prize's card
+        Screens.tap(friends.findViewById(R.id.tv_getIphone));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_look) != null, 10000));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_look));
+        Intent look = Screens.next(2000);
+        assertEquals(GiftVoucherActivity.class.getName(), look.getComponent().getClassName());
+        ListView gifts = Screens.open(look).findViewById(R.id.lv_ungift);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(gifts, "iPhone 6 Plus") != null, 10000));
+
+        // a second claim is refused and adds no voucher
+        Activity again = openFriends();
+        TextView left = again.findViewById(R.id.tv_msg);
+        assertTrue(Screens.idleUntil(() -> "您已可以领取奖品".contentEquals(left.getText()), 10000));
+        Screens.tap(again.findViewById(R.id.relative_msg));
+        Screens.tap(again.findViewById(R.id.tv_getIphone));
+        assertTrue(Screens.idleUntil(() -> "奖品已领取".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, WalletRoutes.wallet(CommunitySession.PHONE).gifts.size());
     }
 }
