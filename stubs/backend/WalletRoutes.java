@@ -89,6 +89,8 @@ public final class WalletRoutes {
         Backend.route("/Pay/AppV5PayOrderSecurity", WalletRoutes::paySecurity);
         Backend.route("/Wallet/CashOut", WalletRoutes::cashOut);
         Backend.route("/AppV48/GetInvoiceDetial", WalletRoutes::invoiceDetail);
+        Backend.route("/Tools/ExpressDeliveryAPI", WalletRoutes::expressDelivery);
+        Backend.route("/AppV48/InvoicePictureChange", WalletRoutes::invoicePictureChange);
         Backend.route("/AppV5/GetRedpacketGoodsListByPage", WalletRoutes::walletVouchers);
         // my page: grade, app version, tools, a fleet's bills
         Backend.route("/AppV3/GetPersonaldata", WalletRoutes::personalData);
@@ -535,8 +537,54 @@ public final class WalletRoutes {
         return Backend.json("s", "1", "m", "", "da", Backend.json("invid", v.get("invid"), "status", v.get("status"),
                 "invmy", v.get("invmy"), "tm", v.get("tm"), "busurl", v.get("busurl"), "busauth", "0", "taxurl", v.get("taxurl"),
                 "taxauth", "0", "accturl", v.get("accturl"), "acctauth", "0", "recna", v.get("recna"), "recph", v.get("recph"),
-                "recarea", v.getOrDefault("recarea", ""), "recaddr", v.get("recaddr"), "trackno", "", "expressna", "",
+                "recarea", v.getOrDefault("recarea", ""), "recaddr", v.get("recaddr"), "trackno", v.getOrDefault("trackno", ""),
+                "expressna", v.getOrDefault("expressna", ""),
                 "odrnum", String.valueOf(v.get("oids").split(",").length), "tmlt", billsDate(wallet(a), v.get("oids"))));
+    }
+
+    /** The parcels sent (expressna/trackno): their tracking, oldest first, each the time and where the parcel is. */
+    static final Map<String, List<String[]>> parcels = new ConcurrentHashMap<>();
+
+    /** Sends the invoice invid by this courier under this tracking number, taken in at from: it is then 已发出 (4). */
+    public static void shipInvoice(String phone, String invid, String expressna, String trackno, String from) {
+        Map<String, String> v = wallet(phone).invoices.get(Integer.parseInt(invid) - 1);
+        v.put("expressna", expressna);
+        v.put("trackno", trackno);
+        v.put("status", "4");
+        parcels.computeIfAbsent(expressna + "/" + trackno, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(new String[]{Backend.now("yyyy-MM-dd HH:mm"), "【" + from + "】快件已揽收"});
+    }
+
+    /** expressna, trackno: where the parcel is now and since when. */
+    static Object expressDelivery(Request r) {
+        if (Backend.session(r) == null) {
+            return Backend.expired();
+        }
+        List<String[]> track = parcels.get(r.get("expressna", "") + "/" + r.get("trackno", ""));
+        if (track == null || track.isEmpty()) {
+            return Backend.json("s", "0", "m", "暂无物流信息");
+        }
+        String[] last = track.get(track.size() - 1);
+        return Backend.json("s", "1", "m", "", "expcurloc", last[1], "excurtm", last[0]);
+    }
+
+    /** invid, type (61 business licence, 10002 tax registration, 137 account permit), url: a paper's new picture; an
+     *  invoice refused (2) waits for its check again (1). */
+    static Object invoicePictureChange(Request r) {
+        Account a = Backend.session(r);
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, String>> inv = wallet(a).invoices;
+        int i = r.getInt("invid", 0) - 1;
+        String field = Map.of("61", "busurl", "10002", "taxurl", "137", "accturl").get(r.get("type", ""));
+        if (i < 0 || i >= inv.size() || field == null || r.get("url", "").isEmpty()) {
+            return Backend.json("s", "0", "m", "发票不存在");
+        }
+        Map<String, String> v = inv.get(i);
+        v.put(field, r.get("url"));
+        v.computeIfPresent("status", (k, status) -> "2".equals(status) ? "1" : status);
+        return Backend.json("s", "1", "m", "", "status", v.get("status"));
     }
 
     /** The day of the latest of the orders oids (comma separated) the invoice is of. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhoneAlbums;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +43,15 @@ public class PublishPostTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        PhoneAlbums.install();
+        PhoneAlbums.add(1, photo.getAbsolutePath(), "10", "Camera");
 
         Activity publish = CommunitySession.publishScreen("晒晒爱车", "新车到了[微笑]");
 
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
-        Intent picker = Screens.next(1000);
-        Activity album = Screens.open(picker);
-        assertTrue(CommunitySession.shown(album.getWindow().getDecorView(), "确定 (0/9)") != null);
-        album.finish();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        PhoneAlbums.pick(publish, Screens.next(1000), 1); // the photo after the camera's cell
         Screens.tap(publish.findViewById(R.id.tv_operate_2));
         assertTrue(Screens.idleUntil(publish::isFinishing, 10000));
 
