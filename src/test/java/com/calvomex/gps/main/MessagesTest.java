@@ -81,7 +81,7 @@ public class MessagesTest {
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0
                 && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        Screens.tap(list.getChildAt(1));
         Activity source = Screens.open(Screens.next(5000));
         assertTrue(Screens.idleUntil(() -> goods.contentEquals(((TextView) source.findViewById(R.id.tv_goods)).getText()), 10000));
         return source;

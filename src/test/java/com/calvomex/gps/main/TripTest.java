@@ -81,8 +81,9 @@ public class TripTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
-        // the waybill's shipping note is started with the location service, and handed to each check-in
-        assertTrue(Screens.idleUntil(() -> startedNotes(main).contains("YD9601"), 10000));
+        // once the trip shows, the waybill's shipping note is started with the location service, and handed to each check-in
+        assertTrue(Screens.idleUntil(() -> home(main).nst == 1 && main.findViewById(R.id.lay_daka).isShown(), 10000));
+        assertTrue(startedNotes(main).contains("YD9601"));
         int[] states = {1, 2, 3, 6};
         String[] points = {"lc-1", "lc-1", "lc-2", "lc-2"};
         for (int i = 0; i < states.length; i++) {

@@ -2,12 +2,9 @@ package com.calvomex.gps.person.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +12,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.photomultiselect.PhoneAlbums;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
@@ -37,10 +35,10 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class InvoiceDetailsTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    /** Closes the screens opened (running what is queued first: butterknife turns clicks back on in a posted task). */
     @After
-    public void runQueued() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void closeScreens() {
+        Signin.closeAll();
     }
 
     @Test
@@ -91,17 +89,17 @@ public class InvoiceDetailsTest {
         assertEquals("1", invoice.get("status"));
     }
 
-    /** The invoice of this amount opened from the invoices' history, as the wallet's "开发票" opens the orders to invoice,
+    /** The invoice of this amount opened from the invoices' history: 我的 → 我的钱包 → 开发票 opens the orders to invoice,
      *  whose corner link is the history; once its amount shows. */
     private static Activity details(String money) throws Exception {
-        Activity orders = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceAcitivity.class)
-                .putExtra("type", "1").putExtra("invid", ""));
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toKaiPiao));
+        Activity orders = Signin.open(Screens.next(2000));
         Screens.tap(orders.findViewById(R.id.tv_operate_2));
-        Activity history = Screens.open(Screens.next(2000));
+        Activity history = Signin.open(Screens.next(2000));
         ListView rows = history.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> row(rows, money) != null, 10000));
         Screens.tap(row(rows, money));
-        Activity details = Screens.open(Screens.next(2000));
+        Activity details = Signin.open(Screens.next(2000));
         TextView total = details.findViewById(R.id.tv_totalmon);
         assertTrue(Screens.idleUntil(() -> money.contentEquals(total.getText()), 10000));
         return details;
