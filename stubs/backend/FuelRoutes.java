@@ -407,14 +407,14 @@ public final class FuelRoutes {
         }
         String id = r.get("reqId", "");
         if (!HomeRoutes.requirements.containsKey(id)) {
-            return Backend.json("s", "0", "m", "货源不存在");
+            return Backend.json("s", 0, "m", "货源不存在");
         }
         List<String> later = fuel(a.phone).pushLater;
         synchronized (later) {
             later.remove(id);
             later.add(0, id);
         }
-        return Backend.json("s", "1", "m", "下次再推送");
+        return Backend.json("s", 1, "m", "下次再推送");
     }
 
     static Object lineList(Request r) {

@@ -416,8 +416,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
                             }
                         }
                         // Only the exact string "1" counts as selected. The tag is always set to
-                        // "1" or "0" here, so doCommit's getTag().toString() has a value in edit
-                        // mode.
+                        // "1" or "0" here, so doCommit sends the loaded value in edit mode.
                         if (response.getDa().getDd().equals("1")) {
                             img_shuangjia.setTag("1");
                             img_shuangjia.setImageResource(R.mipmap.selected);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.mvp.subscriptionline.SubscribedLinesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import backend.Backend;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
@@ -69,8 +70,8 @@ public class HomeTabTest {
         return view != null && view.getText().toString().contains(text) ? view : null;
     }
 
-    /** A line from 万州 gets a source from 万州区 (as the region data names the district); 下次再看 has the server push it
-     *  again next time. */
+    /** A line from 万州 (subscribed on the freight tab's 订阅 mode) gets a source from 万州区 (as the region data names the
+     *  district), pushed when the app's home tab opens next; 下次再看 has the server push it again next time. */
     @Test
     public void aSourceOnASubscribedLineIsPushedWhenTheHomeTabOpens() throws Exception {
         String phone = FuelSession.signIn();
@@ -78,8 +79,24 @@ public class HomeTabTest {
         HomeRoutes.addRequirement("9002", "万州区-北京", "冷轧钢卷", "李四", "3000");
         FuelRoutes.fuel(phone).lines.clear();
         FuelRoutes.fuel(phone).pushLater.clear();
-        FuelRoutes.fuel(phone).lines.add(Backend.json("IdStr", "L1", "FromCityName", "重庆市万州区", "ToCityName", "北京市朝阳区",
-                "SubscribeStatus", 1));
+        Activity first = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(first.findViewById(R.id.rb_main_source));
+        ListView sources = first.findViewById(R.id.lv_supply_hall);
+        assertTrue(Screens.idleUntil(() -> SubscribedLinesTest.shows(sources, "冷轧钢卷"), 10000));
+        Screens.tap(first.findViewById(R.id.tv_carLength));
+        View manage = first.findViewById(R.id.ll_sub_line_setting);
+        assertTrue(Screens.idleUntil(manage::isShown, 10000));
+        Screens.tap(manage);
+        Activity lines = Screens.open(Screens.next(2000));
+        Screens.tap(lines.findViewById(R.id.btn_add_line));
+        Activity add = Screens.open(Screens.next(2000));
+        SubscribedLinesTest.chooseArea(add, R.id.tv_start_city, "重庆", "重庆", "万州区");
+        SubscribedLinesTest.chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
+        Screens.tap(add.findViewById(R.id.btn_add_line));
+        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        lines.finish();
+        first.finish();
+
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(Screens.idleUntil(() -> popupText(R.id.tv_from, "万州区") != null, 8000));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

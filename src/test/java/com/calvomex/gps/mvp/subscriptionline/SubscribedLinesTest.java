@@ -64,7 +64,7 @@ public class SubscribedLinesTest {
     }
 
     /** Whether the freight tab's list shows a row of these goods. */
-    private static boolean shows(ListView list, String goods) {
+    public static boolean shows(ListView list, String goods) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = list.getChildAt(i).findViewById(R.id.tv_goods);
             if (shown != null && goods.contentEquals(shown.getText())) {
@@ -105,13 +105,15 @@ public class SubscribedLinesTest {
         assertEquals(1, line.get("VehicleTypeId"));
 
         // back on the freight tab, 订阅 tapped off and on again lists the sources on the line
+        list.finish();
         Screens.tap(subscribed);
         assertTrue(Screens.idleUntil(() -> !manage.isShown() && shows(sources, "榨菜8吨"), 10000));
         Screens.tap(subscribed);
         assertTrue(Screens.idleUntil(() -> manage.isShown() && shows(sources, "柑橘15吨"), 10000));
         assertFalse(shows(sources, "榨菜8吨"));
 
-        Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubsciptionLineListActivity.class));
+        Screens.tap(manage);
+        Activity again = Screens.open(Screens.next(2000));
         RecyclerView rows = again.findViewById(R.id.rv_list);
         assertTrue(Screens.idleUntil(() -> rows.getChildCount() == 1, 5000));
         View row = rows.getChildAt(0);
