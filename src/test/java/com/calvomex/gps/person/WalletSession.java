@@ -17,6 +17,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mainnew.ZhezhaoActivity;
 import com.calvomex.gps.person.wallet.HdbPwdSetActivity;
 import com.calvomex.gps.util.MD5Util;
 
@@ -53,13 +54,17 @@ public final class WalletSession {
         return PHONE;
     }
 
-    /** 我的 → 我的钱包: the wallet screen, once it shows what the account holds. */
+    /** 我的 → 我的钱包: the wallet screen (its guide, shown once, closed with a tap), once it shows what the account holds. */
     public static Activity wallet() throws Exception {
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myWallet) != null, 5000));
         Screens.tap(main.findViewById(R.id.tv_myWallet));
         Activity wallet = Signin.open(Screens.next(2000));
+        Intent guide = Screens.next(100);
+        if (guide != null && ZhezhaoActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            Screens.tap(Signin.open(guide).findViewById(R.id.img_zhezhao));
+        }
         TextView total = wallet.findViewById(R.id.tv_property_money);
         assertTrue(Screens.idleUntil(() -> total.getText().toString().startsWith("￥"), 10000));
         return wallet;

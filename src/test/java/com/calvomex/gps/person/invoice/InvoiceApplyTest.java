@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -29,10 +29,10 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class InvoiceApplyTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    /** Closes the screens opened (running what is queued first: butterknife turns clicks back on in a posted task). */
     @After
-    public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void closeScreens() {
+        Signin.closeAll();
     }
 
     @Test
@@ -46,9 +46,9 @@ public class InvoiceApplyTest {
         WalletRoutes.addOrder(phone, "9001", "上海", "苏州", "100.00");
         WalletRoutes.addOrder(phone, "9002", "上海", "杭州", "250.50");
 
-        // as the wallet's "开发票" opens it
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceAcitivity.class)
-                .putExtra("type", "1").putExtra("invid", ""));
+        // 我的 → 我的钱包 → 开发票
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toKaiPiao));
+        Activity list = Signin.open(Screens.next(2000));
         ListView rows = list.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2, 10000));
         Screens.tap(list.findViewById(R.id.ll_choose));
@@ -62,17 +62,20 @@ public class InvoiceApplyTest {
         assertEquals("350.50", apply.getStringExtra("totalmon"));
 
         // the form fills in the receiver and the papers of the invoice before; the driver changes the address
-        Activity form = Screens.open(apply);
+        Activity form = Signin.open(apply);
         EditText addr = form.findViewById(R.id.et_addr);
         assertTrue(Screens.idleUntil(() -> "世纪大道1号".contentEquals(addr.getText()), 10000));
         addr.setText("世纪大道2号");
         Screens.tap(form.findViewById(R.id.tv_commit));
         Intent details = Screens.next(2000);
         assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
-        Activity preview = Screens.open(details);
+        Activity preview = Signin.open(details);
         String day = Backend.now("yyyy-MM-dd");
         Screens.tap(preview.findViewById(R.id.tv_commit));
-        Intent ok = Screens.next(10000);
+        Intent ok; // the guides the main screen asked for as it opened are passed over
+        do {
+            ok = Screens.next(10000);
+        } while (ok != null && !InvoiceOkActivity.class.getName().equals(ok.getComponent().getClassName()));
         assertNotNull(ok);
         assertEquals(InvoiceOkActivity.class.getName(), ok.getComponent().getClassName());
         assertEquals(2, WalletRoutes.wallet(phone).invoices.size());
