@@ -107,7 +107,7 @@ public class ChongZhiAcitivity extends AppCompatActivity {
                 chongZhiAdapter.setData(tpid);
                 addMoney = beanList.get(position).getPunprc();
                 sendMoeny = beanList.get(position).getGiveprc();
-                chongZhiAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
         rb_check.setOnClickListener(new View.OnClickListener() {

@@ -44,8 +44,8 @@ import backend.WalletRoutes;
 
 /**
  * Job 7: a wallet recharge from 红包余额's 充值, of a plan the server offers, paid through WeChat, then the success page;
- * the order tab's awaiting order paid from the balance with the pay password or without it, paying without it turned
- * on and off at 钱包密码's switch; a grabbed source's deposit paid from its bill.
+ * the order tab's awaiting order paid from the balance without the pay password (with it: HomePageTest), paying
+ * without it turned on and off at 钱包密码's switch; a grabbed source's deposit paid from its bill.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,19 +164,6 @@ public class RechargeTest {
     }
 
     @Test
-    public void paysTheAwaitingOrderFromTheOrderTabWithThePayPassword() throws Exception {
-        Activity pay = payFromTheOrderTab();
-        Intent next = Screens.next(5000);
-        Activity password = typePassword(next, "135790");
-        shadowOf(pay).receiveResult(next, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
-        assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
-        assertNull(HomeRoutes.home(HomeSession.PHONE).awaitingPay);
-        assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 1e-9);
-    }
-
-    @Test
     public void aWrongPayPasswordPaysNothing() throws Exception {
         payFromTheOrderTab();
         Activity password = typePassword(Screens.next(5000), "135791");
@@ -194,6 +181,9 @@ public class RechargeTest {
         assertTrue(Screens.idleUntil(pay::isFinishing, 10000));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("PN9401"), HomeRoutes.home(HomeSession.PHONE).feesPaid);
+        // paid, the order awaits no more: it is in transit
+        assertNull(HomeRoutes.home(HomeSession.PHONE).awaitingPay);
+        assertEquals("9401", HomeRoutes.home(HomeSession.PHONE).trip);
     }
 
     /** Paying without the password at 钱包密码's switch: each confirmed pass turns it over. */
