@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
+import com.calvomex.gps.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,9 +38,20 @@ public final class CommunitySession {
         return a;
     }
 
+    /** The community page as the main screen's home tab's 司机邦 opens it. */
+    public static Activity communityPage() throws Exception {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.ll_sjb));
+        return Screens.open(Screens.next(2000));
+    }
+
     /** The publish screen as the community page's 发帖 opens it, with the theme picked and the text typed. */
     public static Activity publishScreen(String theme, String text) throws Exception {
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        return publishScreen(communityPage(), theme, text);
+    }
+
+    /** The same, from this community page. */
+    public static Activity publishScreen(Activity bang, String theme, String text) throws Exception {
         Screens.tap(bang.findViewById(R.id.relative_fatie));
         Activity publish = Screens.open(Screens.next(1000));
         GridView themes = publish.findViewById(R.id.type_grid);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.photomultiselect.PhoneAlbums;
+import com.calvomex.gps.rank.RewardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,8 @@ public class PublishPostTest {
         PhoneAlbums.install();
         PhoneAlbums.add(1, photo.getAbsolutePath(), "10", "Camera");
 
-        Activity publish = CommunitySession.publishScreen("晒晒爱车", "新车到了[微笑]");
+        Activity bang = CommunitySession.communityPage();
+        Activity publish = CommunitySession.publishScreen(bang, "晒晒爱车", "新车到了[微笑]");
 
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
@@ -64,8 +67,15 @@ public class PublishPostTest {
         String uploaded = new ArrayList<>(ServicesRoutes.photos.keySet()).get(ServicesRoutes.photos.size() - 1);
         assertTrue(post.pics.get(0)[0].endsWith(uploaded + ".jpg?t=1"));
 
-        Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DynamicDescActivity.class)
-                .putExtra("tId", String.valueOf(post.tId)).putExtra("type", "0").putExtra("showType", "0"));
+        // the reward screen the post earns opens (RewardsTest); back on the community page the post is listed
+        assertEquals(RewardActivity.class.getName(), Screens.next(2000).getComponent().getClassName());
+        shadowOf(bang).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        ViewGroup list = bang.findViewById(R.id.lv_content);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "新车到了") != null, 10000));
+        Screens.tap(CommunitySession.row(list, "新车到了"));
+        Intent opened = Screens.next(2000);
+        assertEquals(String.valueOf(post.tId), opened.getStringExtra("tId"));
+        Activity detail = Screens.open(opened);
         assertTrue(Screens.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_remark)).getText().length() > 0, 10000));
         ((EditText) detail.findViewById(R.id.et_reply)).setText("恭喜");
         Screens.tap(detail.findViewById(R.id.btn_reply));
