@@ -99,15 +99,7 @@ public final class WalletSession {
         WalletRoutes.wallet(phone).payPassword = MD5Util.str2MD5("135790");
         WalletRoutes.setBalance(phone, 120);
         HomeRoutes.home(phone).passwordFree = "0";
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_vip));
-        ListView kinds = main.findViewById(R.id.vip_list);
-        assertTrue(Screens.idleUntil(() -> kinds.getChildCount() == 3 && kinds.getChildAt(row).isShown(), 10000));
-        Screens.tap(kinds.getChildAt(row));
-        Intent toCard = Screens.next(2000);
-        Activity card = Signin.open(toCard);
-        TextView price = card.findViewById(R.id.tv_pay_money);
-        assertTrue(Screens.idleUntil(() -> cardPrice.contentEquals(price.getText()), 10000));
+        Activity card = cardScreen(row, cardPrice);
         Screens.tap(card.findViewById(R.id.btn_pay_money));
         Intent toPay = Screens.next(2000);
         Activity pay = Signin.open(toPay);
@@ -124,6 +116,19 @@ public final class WalletSession {
         UserSharedPreferences driver = new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone);
         assertTrue(Screens.idleUntil(() -> "1".equals(driver.getLogonBean().getIsvip()), 10000));
         Signin.closeAll();
+    }
+
+    /** The VIP tab's card list (of a driver who is no member), the card in this row tapped: its screen at its price. */
+    public static Activity cardScreen(int row, String cardPrice) throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_vip));
+        ListView kinds = main.findViewById(R.id.vip_list);
+        assertTrue(Screens.idleUntil(() -> kinds.getChildCount() == 3 && kinds.getChildAt(row).isShown(), 10000));
+        Screens.tap(kinds.getChildAt(row));
+        Activity card = Signin.open(Screens.next(2000));
+        TextView price = card.findViewById(R.id.tv_pay_money);
+        assertTrue(Screens.idleUntil(() -> cardPrice.contentEquals(price.getText()), 10000));
+        return card;
     }
 
     /** The pay password screen without a password set, past the picture and SMS codes: its first password shows. */

@@ -5,46 +5,45 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.WalletRoutes;
 
-/** Job 7: buying a VIP card stays unpaid on a phone without WeChat or with too small a balance. */
+/** Job 7: buying a VIP card from the VIP tab stays unpaid on a phone without WeChat or with too small a balance. */
 @RunWith(AppTestRunner.class)
 public class PayHuiyuanTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
-    public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void closeScreens() {
+        Signin.closeAll();
     }
 
-    private String phone;
+    private final String phone = "13900139036";
     private Activity screen;
 
+    /** A driver who is no member: the VIP tab's season card (99 yuan), its 立即支付. */
     @Before
     public void open() throws Exception {
-        phone = WalletSession.signIn();
+        Backend.addAccount(phone, "123456");
+        Signin.signIn(phone, "123456");
+        Signin.closeAll();
         WalletRoutes.wallet(phone).vipOrders.clear();
         WalletRoutes.setBalance(phone, 20);
-        // as the VIP card screen sends it for a season card of 99 yuan
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayHuiyuanActivity.class)
-                .putExtra("money", "¥99.0").putExtra("payType", 0).putExtra("pwdfre", "0").putExtra("SkuId", 3)
-                .putExtra("IsUseVoucher", 0).putExtra("IsUseBalances", 1).putExtra("dna", "司机9000").putExtra("headUrl", "");
-        screen = Screens.open(intent);
+        Screens.tap(WalletSession.cardScreen(0, "¥99.0").findViewById(R.id.btn_pay_money));
+        screen = Signin.open(Screens.next(2000));
         TextView balance = screen.findViewById(R.id.tv_yue_money);
         assertTrue(Screens.idleUntil(() -> "(20.00)".contentEquals(balance.getText()), 10000));
     }
