@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.FuelRoutes;
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** The grab confirmation, as a freight row's 抢单 opens it: its title bar's back closes the screen, reporting RESULT_OK as
  *  every way out does, and the source stays open. */
@@ -35,6 +36,7 @@ public class GrabSureBackTest {
         HomeRoutes.addRequirement("404", "杭州-成都", "纺织品12吨", "钱经理", "6800");
         FuelRoutes.setTerms("404", true, 3600, "");
         AMapLocationClient.setDeviceLocation(30.27, 120.15, "浙江省杭州市上城区");
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear(); // no card an earlier test's driver paid
         WalletSession.payVipCard(HomeSession.PHONE);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(GrabOrderTest.row(main, "纺织品12吨").findViewById(R.id.tv_sub));

@@ -206,6 +206,7 @@ public class RechargeTest {
      *  right one pays it once and the bill waits no more. */
     @Test
     public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear(); // no card an earlier test's driver paid
         WalletSession.payVipCard(HomeSession.PHONE);
         WalletRoutes.setBalance(HomeSession.PHONE, 500);
         WalletRoutes.wallet(HomeSession.PHONE).securityOrders.clear();
