@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,44 +19,41 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
 
-/** Job 4: a card is added from "my bank cards" (bank named from the card number, number checked), listed and unbound. */
+/** Job 4: a card is added from 我的 → 我的钱包 → 红包余额 → 银行卡 (bank named from the card number, number checked, its
+ *  city picked), listed with the city as the server names it, and unbound. */
 @RunWith(AppTestRunner.class)
 public class BankCardsTest {
 
     /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
     public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Signin.closeAll();
     }
 
     @Test
     public void bindsCheckedCardListsAndUnbindsIt() throws Exception {
         String phone = WalletSession.signIn();
         WalletRoutes.wallet(phone).cards.clear();
-        ActivityController<MaintainBindsBanks> list = Robolectric.buildActivity(MaintainBindsBanks.class,
-                new Intent(RuntimeEnvironment.getApplication(), MaintainBindsBanks.class)).setup();
-        Activity cards = list.get();
-        ListView mine = cards.findViewById(R.id.lv_my);
-        assertTrue(Screens.idleUntil(() -> mine.getVisibility() == View.GONE, 10000));
-
-        Screens.tap(cards.findViewById(R.id.linear_add_banks));
+        // 我的 → 我的钱包 → 红包余额 → 银行卡: with no card bound it opens the form to bind one
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toRedBalance));
+        Activity red = Signin.open(Screens.next(2000));
+        Screens.tap(red.findViewById(R.id.btn_tobanknum));
         Intent add = Screens.next(2000);
         assertEquals(BindsBanksActivity.class.getName(), add.getComponent().getClassName());
-        list.pause().stop();
-        Activity bind = Screens.open(add);
+        Activity bind = Signin.open(add);
         Screens.idleUntil(() -> false, 1500); // the bank list comes
         EditText number = bind.findViewById(R.id.et_bks_bkNo);
         type(number, "6222020200112233445");
@@ -64,8 +62,12 @@ public class BankCardsTest {
         Screens.tap(bind.findViewById(R.id.et_bks_bkCity));
         Intent city = Screens.next(2000);
         assertEquals(ProvinceSelectActivity.class.getName(), city.getComponent().getClassName());
-        shadowOf(bind).receiveResult(city, Activity.RESULT_OK,
-                new Intent().putExtra("pId", "310000").putExtra("cId", "310100").putExtra("cName", "上海市"));
+        Activity picker = Signin.open(city);
+        GridView provinces = picker.findViewById(R.id.gd_proPanel);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(provinces, "上海") != null, 5000));
+        Screens.tap(CommunitySession.row(provinces, "上海"));
+        shadowOf(bind).receiveResult(city, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海", ((TextView) bind.findViewById(R.id.et_bks_bkCity)).getText().toString());
         ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
         Screens.tap(bind.findViewById(R.id.img_isAgree));
         assertTrue(bind.findViewById(R.id.btn_next_submit).isEnabled());
@@ -83,8 +85,11 @@ public class BankCardsTest {
         assertEquals("102", WalletRoutes.wallet(phone).cards.get(0).get("BankId"));
         assertEquals("司机9000", WalletRoutes.wallet(phone).cards.get(0).get("BankAcctName"));
 
-        shadowOf(cards).receiveResult(add, Activity.RESULT_CANCELED, null);
-        list.restart().resume();
+        // 银行卡 again: the cards bound
+        Screens.tap(red.findViewById(R.id.btn_tobanknum));
+        Intent listed = Screens.next(2000);
+        assertEquals(MaintainBindsBanks.class.getName(), listed.getComponent().getClassName());
+        ListView mine = Signin.open(listed).findViewById(R.id.lv_my);
         assertTrue(Screens.idleUntil(() -> "6222****3446".equals(shownNumber(mine)), 10000));
         assertEquals(View.VISIBLE, mine.getVisibility());
         // the list shows the card kept on the phone at once, then the cards the server answers
@@ -94,8 +99,8 @@ public class BankCardsTest {
         Screens.tap(mine.getChildAt(0));
         Intent unbind = Screens.next(2000);
         assertEquals(UnBindsBanksActivity.class.getName(), unbind.getComponent().getClassName());
-        Activity detail = Screens.open(unbind);
-        // the area chosen, as the server names it
+        Activity detail = Signin.open(unbind);
+        // the area chosen (上海), as the server names it
         assertEquals("上海市", ((TextView) detail.findViewById(R.id.et_bks_bkCity)).getText().toString());
         Screens.tap(detail.findViewById(R.id.btn_un_bind));
         assertNotNull(ShadowDialog.getLatestDialog());
