@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,17 +57,6 @@ public class FaceCheckTest {
         FuelRoutes.fuel(ServicesSession.PHONE).identity = 0;
     }
 
-    /** Opens the check as the my-info page does: face SDK set up, then the screen, which is then in front. */
-    private Activity check(String from) {
-        BDFaceUtil.initFaceSDK(app);
-        BDFaceUtil.setFaceConfig();
-        Intent intent = new Intent(app, FaceLivenessExpActivity.class);
-        if (from != null) {
-            intent.putExtra("from", from);
-        }
-        return open(intent);
-    }
-
     /** The check's screen for this intent, in front. */
     public static Activity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,30 +67,11 @@ public class FaceCheckTest {
         return screen;
     }
 
+    /** The my tab's 重新认证 (identity not yet checked) tapped, the check run through and its answer handed back. */
     @SuppressWarnings("unchecked")
-    @Test
-    public void passedCheckReturnsTheUploadedFace() throws Exception {
-        Activity screen = check("MyInfoFragment");
-        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(1, result.getIntExtra("validate", -1));
-        List<Image> images = (List<Image>) result.getSerializableExtra("images");
-        assertEquals(1, images.size());
-        assertEquals(112, images.get(0).getType());
-        assertTrue(ServicesRoutes.photos.containsKey(String.valueOf(images.get(0).getId())));
-        assertTrue(images.get(0).getImagePath().endsWith(images.get(0).getId() + ".jpg"));
-        assertTrue(new File(result.getStringArrayListExtra("pathList").get(0)).isFile());
-        assertEquals(1, ServicesRoutes.faceChecks.size());
-        assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
-    }
-
-    /** As a driver starts it: the my tab's 重新认证 (identity not yet checked); a pass moves the tab on to binding WeChat. */
-    @Test
-    public void myTabsReverifyChecksTheFace() throws Exception {
+    private TextView reverify(Activity main) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = Screens.open(new Intent(app, MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_bindorguanzhu) != null
                 && "重新认证".contentEquals(((TextView) main.findViewById(R.id.tv_bindorguanzhu)).getText()), 10000));
@@ -114,8 +83,20 @@ public class FaceCheckTest {
         } while (face.getComponent() == null || !FaceLivenessExpActivity.class.getName().equals(face.getComponent().getClassName()));
         Activity screen = open(face);
         assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
+        // the captured face, uploaded, is what the server checked
         assertEquals(1, ServicesRoutes.faceChecks.size());
+        List<Image> images = (List<Image>) shadowOf(screen).getResultIntent().getSerializableExtra("images");
+        assertTrue(ServicesRoutes.photos.containsKey(String.valueOf(images.get(0).getId())));
+        assertTrue(ServicesRoutes.faceChecks.get(0).contains(images.get(0).getImagePath()));
         shadowOf(main).receiveResult(face, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return bar;
+    }
+
+    /** As a driver starts it: the my tab's 重新认证; a pass moves the tab on to binding WeChat. */
+    @Test
+    public void myTabsReverifyChecksTheFace() throws Exception {
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        TextView bar = reverify(main);
         assertEquals("绑定", bar.getText().toString());
 
         Screens.tap(main.findViewById(R.id.rb_main_home));
@@ -134,21 +115,13 @@ public class FaceCheckTest {
                 Screens.idleUntil(() -> Screens.tap(approve.findViewById(R.id.iv_title_one)) && "下一步".contentEquals(step.getText()), 10000));
     }
 
+    /** A face the server does not pass: the tab still asks for the check, and the server keeps the identity unchecked. */
     @Test
-    public void failedCheckReturnsTheVerdict() throws Exception {
+    public void aFailedCheckLeavesTheIdentityUnchecked() throws Exception {
         ServicesRoutes.facePasses = false;
-        Activity screen = check("MyInfoFragment");
-        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
-        assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("validate", -1));
-    }
-
-    @Test
-    public void checkForTheAuthenticationPageOnlyUploadsTheFace() throws Exception {
-        Activity screen = check(null);
-        assertTrue(Screens.idleUntil(screen::isFinishing, 20000));
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(-1, result.getIntExtra("validate", 0));
-        assertEquals(1, ((List<?>) result.getSerializableExtra("images")).size());
-        assertTrue(ServicesRoutes.faceChecks.isEmpty());
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        TextView bar = reverify(main);
+        assertEquals("重新认证", bar.getText().toString());
+        assertEquals(0, FuelRoutes.fuel(ServicesSession.PHONE).identity);
     }
 }

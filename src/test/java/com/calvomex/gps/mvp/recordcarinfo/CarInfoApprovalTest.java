@@ -121,8 +121,10 @@ public class CarInfoApprovalTest {
         do {
             face = shadowOf(approve).getNextStartedActivityForResult().intent;
         } while (!FaceLivenessExpActivity.class.getName().equals(face.getComponent().getClassName()));
+        int checks = ServicesRoutes.faceChecks.size();
         Activity check = FaceCheckTest.open(face);
         assertTrue(Screens.idleUntil(check::isFinishing, 20000));
+        assertEquals("the approval's check only uploads the face", checks, ServicesRoutes.faceChecks.size());
         shadowOf(approve).receiveResult(face, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
     }
 
