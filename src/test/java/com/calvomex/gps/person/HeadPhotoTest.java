@@ -3,7 +3,6 @@ package com.calvomex.gps.person;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,26 +181,30 @@ public class HeadPhotoTest {
         assertEquals(View.GONE, rules.findViewById(R.id.linear_my_grade).getVisibility());
     }
 
+    /** 我的 → 设置 → 账户安全: the account screen. */
+    private static Activity accountScreen() throws Exception {
+        Activity settings = SettingsTest.settingsFromMyTab(WalletSession.PHONE);
+        Screens.tap(settings.findViewById(R.id.rl_person_setting_acc));
+        return Signin.open(Screens.next(2000));
+    }
+
     @Test
     public void accountSettingsOfferPhoneChangeOnlyBeforeApproval() throws Exception {
-        Activity settings = Screens.open(new Intent(app, E6ActivitySetting.class));
-        Screens.tap(settings.findViewById(R.id.rl_person_setting_acc));
-        Intent opened = Screens.next(2000);
-        assertNotNull(opened);
-        Activity account = Screens.open(opened);
+        Activity account = accountScreen();
         assertEquals(WalletSession.PHONE, ((TextView) account.findViewById(R.id.tv_person_phonenum)).getText().toString());
         assertEquals(View.GONE, account.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
         Screens.tap(account.findViewById(R.id.rl_person_setting_prompt_pwd));
         assertEquals(com.calvomex.gps.dialog.ModifyPwdActivty.class.getName(), Screens.next(2000).getComponent().getClassName());
+        Signin.closeAll();
 
         Backend.accounts.get(WalletSession.PHONE).audit = 0; // the approval sent waits: the app learns it as it signs in
         Signin.signIn(WalletSession.PHONE, "123456");
         Signin.closeAll();
-        Activity again = Screens.open(opened);
+        Activity again = accountScreen();
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_person_setting_prompt_phone).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         Screens.tap(again.findViewById(R.id.rl_person_setting_prompt_phone));
         assertEquals(com.calvomex.gps.dialog.ModifyPhoneDialog.class.getName(), Screens.next(2000).getComponent().getClassName());
         assertFalse(again.isFinishing());
+        Signin.closeAll();
     }
 }
