@@ -20,12 +20,10 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.ConfigInfoSP;
 import com.calvomex.gps.drivercommunity.CommunitySession;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 import com.calvomex.gps.person.wallet.GiftVoucherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +39,10 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
-    /** The friends circle as the community page's 熟人圈 opens it. */
+    /** The friends circle as the home tab's 司机帮 → 熟人圈 opens it. */
     private static Activity openFriends() throws Exception {
         ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Activity bang = CommunitySession.communityPage();
         Screens.tap(bang.findViewById(R.id.relative_shuren));
         return Screens.open(Screens.next(1000));
     }
