@@ -13,9 +13,11 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.person.WalletSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,11 @@ import backend.FuelRoutes;
  *  order ranking. */
 @RunWith(AppTestRunner.class)
 public class RankingListTest {
+
+    @After
+    public void closeScreens() {
+        Signin.closeAll();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -46,7 +53,12 @@ public class RankingListTest {
         FuelRoutes.fuel("13700137002").orders = 2;
         FuelRoutes.fuel("13700137002").mileage = 800;
 
-        Activity ranking = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class));
+        // the home tab's 排行榜
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.ll_phb));
+        Intent opened = Screens.next(2000);
+        assertEquals(RankingListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity ranking = Signin.open(opened);
         assertTrue(Screens.idleUntil(() -> "司机7001".equals(text(ranking, R.id.tv_order_name_1)), 5000));
         assertEquals("司机7000", text(ranking, R.id.tv_order_name_2));
         assertEquals("司机7002", text(ranking, R.id.tv_mileage_name_1));
