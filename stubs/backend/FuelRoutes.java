@@ -370,6 +370,13 @@ public final class FuelRoutes {
         return false;
     }
 
+    /** The goods sources nobody grabbed on the driver's subscribed lines, by id. */
+    static Map<String, HomeRoutes.Requirement> openOnLines(String phone) {
+        Map<String, HomeRoutes.Requirement> open = new java.util.TreeMap<>(HomeRoutes.requirements);
+        open.values().removeIf(q -> q.grabbedBy != null || !onSubscribedLine(phone, q));
+        return open;
+    }
+
     /** pageindex (from 1): the goods sources nobody grabbed on the driver's subscribed lines, as the freight tab's rows;
      *  ln: the lines subscribed. */
     static Object subscribedSources(Request r) {
@@ -378,10 +385,8 @@ public final class FuelRoutes {
             return Backend.expired();
         }
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map.Entry<String, HomeRoutes.Requirement> e : new java.util.TreeMap<>(HomeRoutes.requirements).entrySet()) {
-            if (e.getValue().grabbedBy == null && onSubscribedLine(a.phone, e.getValue())) {
-                all.add(HomeRoutes.sourceRow(a.phone, e.getKey(), e.getValue()));
-            }
+        for (Map.Entry<String, HomeRoutes.Requirement> e : openOnLines(a.phone).entrySet()) {
+            all.add(HomeRoutes.sourceRow(a.phone, e.getKey(), e.getValue()));
         }
         int lines = 0;
         for (Map<String, Object> line : new ArrayList<>(fuel(a.phone).lines)) {
@@ -679,12 +684,10 @@ public final class FuelRoutes {
             return Backend.expired();
         }
         List<Map<String, Object>> da = new ArrayList<>();
-        for (Map.Entry<String, HomeRoutes.Requirement> e : new java.util.TreeMap<>(HomeRoutes.requirements).entrySet()) {
+        for (Map.Entry<String, HomeRoutes.Requirement> e : openOnLines(a.phone).entrySet()) {
             String[] cities = e.getValue().line.split("-");
-            if (e.getValue().grabbedBy == null && onSubscribedLine(a.phone, e.getValue())) {
-                da.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
-                        "gn", e.getValue().goods, "prc", e.getValue().price, "dt", "", "distkmstr", ""));
-            }
+            da.add(Backend.json("id", Integer.parseInt(e.getKey()), "fc", cities[0], "tc", cities[cities.length - 1],
+                    "gn", e.getValue().goods, "prc", e.getValue().price, "dt", "", "distkmstr", ""));
         }
         List<String> later = new ArrayList<>(fuel(a.phone).pushLater);
         da.sort(java.util.Comparator.comparingInt(row -> {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.person.WalletSession;
+import com.calvomex.gps.wxapi.WeChatSignInTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,13 +77,7 @@ public class DepositTest {
         assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(21, next.getIntExtra("SkuId", 0));
 
-        // the test's own call: a phone with a recent WeChat
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionCode = 0x22000001;
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        WeChatSignInTest.installWeChat();
 
         Activity pay = Screens.open(next);
         assertEquals("500.0", ((TextView) pay.findViewById(R.id.tv_new_totalmoney)).getText().toString());

@@ -55,17 +55,7 @@ public class ChangePasswordAndPhoneTest {
     private static void subscribeLine() throws Exception {
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_source));
-        View manage = main.findViewById(R.id.ll_sub_line_setting);
-        Screens.tap(main.findViewById(R.id.tv_carLength));
-        assertTrue(Screens.idleUntil(manage::isShown, 10000));
-        Screens.tap(manage);
-        Activity lines = Signin.open(Screens.next(2000));
-        Screens.tap(lines.findViewById(R.id.btn_add_line));
-        Activity add = Signin.open(Screens.next(2000));
-        SubscribedLinesTest.chooseArea(add, R.id.tv_start_city, "上海", "上海", "黄浦区");
-        SubscribedLinesTest.chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
-        Screens.tap(add.findViewById(R.id.btn_add_line));
-        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        SubscribedLinesTest.addLine(main, Signin::open, new String[]{"上海", "上海", "黄浦区"}, new String[]{"北京", "北京", "朝阳区"});
         Signin.closeAll();
     }
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +25,7 @@ import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.pay.CurrentBillActivity;
 import com.calvomex.gps.util.MD5Util;
 import com.calvomex.gps.wxapi.WXPayEntryActivity;
+import com.calvomex.gps.wxapi.WeChatSignInTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,13 +94,7 @@ public class RechargeTest {
 
     @Test
     public void paysThroughWeChatAndShowsTheBonus() throws Exception {
-        // the test's own call: a phone with a recent WeChat
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionCode = 0x22000001;
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WeChatSignInTest.installWeChat();
 
         Activity screen = rechargeScreen("300");
         assertEquals("¥300", ((TextView) screen.findViewById(R.id.tv_new_totalmoney)).getText().toString());

@@ -83,17 +83,8 @@ public class HomeTabTest {
         Screens.tap(first.findViewById(R.id.rb_main_source));
         ListView sources = first.findViewById(R.id.lv_supply_hall);
         assertTrue(Screens.idleUntil(() -> SubscribedLinesTest.shows(sources, "冷轧钢卷"), 10000));
-        Screens.tap(first.findViewById(R.id.tv_carLength));
-        View manage = first.findViewById(R.id.ll_sub_line_setting);
-        assertTrue(Screens.idleUntil(manage::isShown, 10000));
-        Screens.tap(manage);
-        Activity lines = Screens.open(Screens.next(2000));
-        Screens.tap(lines.findViewById(R.id.btn_add_line));
-        Activity add = Screens.open(Screens.next(2000));
-        SubscribedLinesTest.chooseArea(add, R.id.tv_start_city, "重庆", "重庆", "万州区");
-        SubscribedLinesTest.chooseArea(add, R.id.tv_stop_city, "北京", "北京", "朝阳区");
-        Screens.tap(add.findViewById(R.id.btn_add_line));
-        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        Activity lines = SubscribedLinesTest.addLine(first, Screens::open, new String[]{"重庆", "重庆", "万州区"},
+                new String[]{"北京", "北京", "朝阳区"});
         lines.finish();
         first.finish();
 

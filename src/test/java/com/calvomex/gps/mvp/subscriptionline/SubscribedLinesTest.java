@@ -50,6 +50,28 @@ public class SubscribedLinesTest {
         shadowOf(add).receiveResult(intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
     }
 
+    /** Opens a screen from its intent: Screens::open, or Signin::open for a test that closes its screens at the end. */
+    public interface Opener {
+        Activity open(Intent intent) throws Exception;
+    }
+
+    /** From the freight tab shown on main: 订阅 → 订阅管理 → 添加, the line's areas (province, city, district) chosen, and
+     *  添加, as a user adds a line; answers the line list it was added from. */
+    public static Activity addLine(Activity main, Opener open, String[] from, String[] to) throws Exception {
+        View manage = main.findViewById(R.id.ll_sub_line_setting);
+        Screens.tap(main.findViewById(R.id.tv_carLength));
+        assertTrue(Screens.idleUntil(manage::isShown, 10000));
+        Screens.tap(manage);
+        Activity lines = open.open(Screens.next(2000));
+        Screens.tap(lines.findViewById(R.id.btn_add_line));
+        Activity add = open.open(Screens.next(2000));
+        chooseArea(add, R.id.tv_start_city, from[0], from[1], from[2]);
+        chooseArea(add, R.id.tv_stop_city, to[0], to[1], to[2]);
+        Screens.tap(add.findViewById(R.id.btn_add_line));
+        assertTrue(Screens.idleUntil(add::isFinishing, 5000));
+        return lines;
+    }
+
     private static void pick(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
