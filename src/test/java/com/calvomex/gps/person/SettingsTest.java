@@ -54,8 +54,10 @@ public class SettingsTest {
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_welcome_info) != null, 5000));
-        TextView welcome = main.findViewById(R.id.tv_welcome_info);
-        assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith(Backend.accounts.get(phone).name), 10000));
+        TextView welcome = main.findViewById(R.id.tv_welcome_info), answered = main.findViewById(R.id.tv_vipcompt);
+        // the greeting shows the name kept at sign-in at once; the member number is set by the server's answer alone
+        assertTrue(Screens.idleUntil(() -> welcome.getText().toString().endsWith(Backend.accounts.get(phone).name)
+                && answered.length() > 0, 10000));
         Screens.tap(main.findViewById(R.id.tv_setting));
         return Signin.open(Screens.next(2000));
     }
