@@ -54,17 +54,19 @@ public class GrabOrderTest {
     /** The freight tab's row showing these goods, once drawn. */
     public static View row(Activity main, String goods) throws Exception {
         Screens.tap(main.findViewById(R.id.rb_main_source));
+        long tapped = System.currentTimeMillis();
         ListView list = (ListView) main.findViewById(R.id.lv_supply_hall);
         View[] row = new View[1];
+        // the row's button ignores a tap within a second of the tab's last one, and the tab may load its list again
+        // meanwhile (the member state's answer): the row shown once that second is over
         assertTrue(Screens.idleUntil(() -> {
+            row[0] = null;
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView shown = list.getChildAt(i).findViewById(R.id.tv_goods);
-                row[0] = shown != null && goods.contentEquals(shown.getText()) ? list.getChildAt(i) : row[0];
+                row[0] = shown != null && shown.isShown() && goods.contentEquals(shown.getText()) ? list.getChildAt(i) : row[0];
             }
-            return row[0] != null;
+            return row[0] != null && System.currentTimeMillis() - tapped > 1100;
         }, 10000));
-        // the row's button ignores a tap within a second of the tab's last one
-        Screens.idleUntil(() -> false, 1100);
         return row[0];
     }
 

@@ -67,11 +67,11 @@ public class CarInfoRulesTest {
         }
         FuelRoutes.cars.put(phone, car);
         Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivityPersonDetail.class).putExtra("PerDetailType", "4"));
-        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.ll_car_navi_info).isShown(), 10000));
+        TextView recorded = details.findViewById(R.id.tv_car_length); // the recorded car comes in an answer of its own
+        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.ll_car_navi_info).isShown() && "9.6m".contentEquals(recorded.getText()), 10000));
         TextView load = details.findViewById(R.id.tv_person_detail_car_weight);
         assertTrue("the approved truck's load", Screens.idleUntil(() -> "18吨".equals(load.getText().toString()), 10000));
         assertEquals("9.6米", ((TextView) details.findViewById(R.id.tv_person_detail_car_length)).getText().toString());
-        assertEquals("9.6m", ((TextView) details.findViewById(R.id.tv_car_length)).getText().toString());
         assertEquals("重型厢式货车", ((TextView) details.findViewById(R.id.tv_car_class)).getText().toString());
         Screens.tap(details.findViewById(R.id.btn_edit_navigation));
         Activity record = Screens.open(Screens.next(2000));
