@@ -358,8 +358,8 @@ public final class HomeRoutes {
     /** The driver's bill of a requirement taken (grabbed, or accepted when sent directly), with the shipper's fleet when
      *  it has one (the bills the fleet's 合作次数 counts). */
     static void take(String phone, String rid, Requirement q) {
-        String[] cities = q.line.split("-");
         if (q.fleet != null) {
+            String[] cities = q.line.split("-");
             WalletRoutes.addBill(phone, q.fleet, "8" + rid, cities[0], cities[cities.length - 1], q.price, "1");
         }
     }
@@ -379,18 +379,18 @@ public final class HomeRoutes {
         if (q == null || !a.phone.equals(q.sentTo)) {
             return Backend.json("s", "0", "m", "货源不存在");
         }
+        boolean accept = "1".equals(r.get("tp"));
         synchronized (q) {
             if (!"0".equals(q.sentState) || q.grabbedBy != null) {
                 return Backend.json("s", "0", "m", "该货源已处理");
             }
-            boolean accept = "1".equals(r.get("tp"));
             q.sentState = accept ? "1" : "2";
             q.grabbedBy = accept ? a.phone : null;
         }
-        if ("1".equals(q.sentState)) {
+        if (accept) {
             take(a.phone, r.get("rId"), q);
         }
-        return Backend.json("s", "1", "m", "1".equals(q.sentState) ? "已接单" : "已拒绝");
+        return Backend.json("s", "1", "m", accept ? "已接单" : "已拒绝");
     }
 
     /** rid: the requirement; its reference price. */
