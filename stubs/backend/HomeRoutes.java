@@ -824,9 +824,10 @@ public final class HomeRoutes {
     }
 
     /** The home page's order state: sta 1 with the payno of an order awaiting payment, sta 2 with the order (objid) awaiting
-     *  the driver's acceptance, sta 3 with the waybill (objid) while the driver carries one, sta 5 (calling for loads) with
-     *  the lines the driver waits on, else sta 4 (waiting for a load); ws 1 while it waits on lines (the order button then
-     *  lists them), the unread messages (msgc) and the sources open (soc). */
+     *  the driver's acceptance, sta 3 with the waybill (objid) while the driver carries one, else sta 5 (calling for loads,
+     *  the order button shown) with the lines the driver waits on (wc; sta 4, a truck waiting to be loaded, hides that
+     *  button for a driver, and nothing here waits so); ws 1 while it waits on lines (the order button then lists them,
+     *  else opens the publish form), the unread messages (msgc) and the sources open (soc). */
     static Object indexStatus(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -853,7 +854,7 @@ public final class HomeRoutes {
         if (handed != null || trip != null) {
             da.putAll(Backend.json("sta", handed != null ? 2 : 3, "objid", Integer.parseInt(handed != null ? handed : trip), "orderno", ""));
         } else {
-            da.putAll(lines > 0 ? Backend.json("sta", 5, "wc", lines) : Backend.json("sta", 4));
+            da.putAll(Backend.json("sta", 5, "wc", lines));
         }
         return Backend.json("s", 1, "m", "", "da", da);
     }
