@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -17,6 +19,9 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.E6OilActivity;
 import com.calvomex.gps.active.E6OilCheckActivity;
 import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.guide.LookGuideActivity;
+import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
@@ -50,17 +55,42 @@ public class MyOilTest {
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         Screens.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10000);
+        Signin.closeAll();
+    }
+
+    /** The main screen after the sign-in on its 我的 tab, the guide that the first visit opens closed by its back arrow. */
+    private static Activity main() throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        Intent guide = Screens.next(2000);
+        assertEquals(LookGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity shown = Signin.open(guide);
+        Toolbar bar = shown.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                Screens.tap(bar.getChildAt(i));
+            }
+        }
+        assertTrue(shown.isFinishing());
+        return main;
+    }
+
+    /** 我的 → 我的油卡: the screen it starts. */
+    private static Intent myOilCard(Activity main) throws Exception {
+        Screens.tap(main.findViewById(R.id.tv_myOil));
+        return Screens.next(2000);
     }
 
     @Test
     public void checkThenStationsThenDetail() throws Exception {
         String phone = FuelSession.signIn();
-        Hawk.put("oil_" + phone, "");
         FuelRoutes.fuel(phone).cards.clear();
         FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
         FuelRoutes.addStation("S2", "浦东机场加油站", "中石油", "上海市浦东新区机场大道", 31.1443, 121.8083, "7.20");
 
-        Activity check = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        Intent first = myOilCard(main()); // no key held yet: the check comes first
+        assertEquals(E6OilCheckActivity.class.getName(), first.getComponent().getClassName());
+        Activity check = Screens.open(first);
         Intent myOil = Screens.next(5000);
         assertNotNull(myOil);
         assertTrue(check.isFinishing());
@@ -104,9 +134,13 @@ public class MyOilTest {
     @Test
     public void staleKeySendsBackToCheck() throws Exception {
         String phone = FuelSession.signIn();
-        FuelRoutes.fuel(phone).appKey = "issued-later";
-        Hawk.put("oil_" + phone, "an-old-key");
-        Activity oil = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyOilActivity.class).putExtra("appKey", "an-old-key"));
+        Activity main = main();
+        Screens.open(myOilCard(main));
+        assertEquals(MyOilActivity.class.getName(), Screens.next(5000).getComponent().getClassName());
+        FuelRoutes.fuel(phone).appKey = "issued-later"; // the server issues another key
+        Intent again = myOilCard(main); // the key held goes straight to my fuel page
+        assertEquals(MyOilActivity.class.getName(), again.getComponent().getClassName());
+        Activity oil = Screens.open(again);
 
         assertTrue(Screens.idleUntil(oil::isFinishing, 8000));
         assertEquals("", Hawk.get("oil_" + phone));
@@ -126,10 +160,9 @@ public class MyOilTest {
     public void aCardWithMoneyPaysAtTheNearestStation() throws Exception {
         String phone = FuelSession.signIn();
         addCard(phone);
-        Hawk.put("oil_" + phone, "");
         FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
         FuelRoutes.addStation("S2", "浦东机场加油站", "中石油", "上海市浦东新区机场大道", 31.1443, 121.8083, "7.20");
-        Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        Screens.open(myOilCard(main()));
         Activity oil = Screens.open(Screens.next(5000));
         Screens.tap(oil.findViewById(R.id.tv_oil_card_list));
         RecyclerView cards = oil.findViewById(R.id.rv_oil_card_list);
@@ -147,15 +180,16 @@ public class MyOilTest {
     public void theBannersFuelPageListsTheCardsByCompany() throws Exception {
         String phone = FuelSession.signIn();
         addCard(phone);
-        Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilCheckActivity.class));
+        Screens.open(myOilCard(main()));
         String key = Screens.next(5000).getStringExtra("appKey");
+        // the home banner's page 507 opens it with the key held, but no banner shows (README: screens that nothing opens)
         Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilActivity.class).putExtra("appKey", key));
         ExpandableListView list = page.findViewById(R.id.expend_list);
         assertTrue(Screens.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getChildCount() > 0, 8000));
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 2, 3000));
         View card = list.getChildAt(1);
         assertEquals("余额：300.00", ((TextView) card.findViewById(R.id.oil_money_tv)).getText().toString());
-        list.performItemClick(card, 1, card.getId());
+        Screens.tap(card);
         Intent detail = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("webUrl").contains("/Wallet/QryMyOilDetail?") && detail.getStringExtra("webUrl").contains("&id=71&"));
