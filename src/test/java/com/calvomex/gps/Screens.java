@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -107,6 +108,23 @@ public final class Screens {
             return list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         return view.performClick();
+    }
+
+    /** Taps the row of the list or grid whose view textId shows the text, scrolled down to as a user does; false when
+     *  no row shows it. */
+    public static boolean tapRow(AbsListView list, int textId, String text) {
+        for (int seen = -1; ; seen = list.getLastVisiblePosition(), list.setSelection(seen)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(textId);
+                if (shown != null && text.contentEquals(shown.getText())) {
+                    return tap(list.getChildAt(i));
+                }
+            }
+            if (list.getLastVisiblePosition() <= seen || list.getLastVisiblePosition() >= list.getCount() - 1) {
+                return false;
+            }
+        }
     }
 
     /** The view is shown with a non-zero size, whole inside its window (the screen). */

@@ -83,7 +83,7 @@ public class ConfigDaKaActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = ((LinearLayout) screen.findViewById(R.id.ll_daka_container)).getChildAt(0).findViewById(R.id.daka_grideview);
-        photos.performItemClick(photos, 0, 0);
+        Screens.tap(photos.getChildAt(0));
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.VISIBLE, sheet.getContentView().findViewById(R.id.lay_water).getVisibility());
         assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.lay_camare).getVisibility());

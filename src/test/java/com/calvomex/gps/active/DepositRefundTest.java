@@ -76,7 +76,7 @@ public class DepositRefundTest {
         Activity cards = Screens.open(choose);
         ListView mine = cards.findViewById(R.id.lv_my);
         assertTrue(Screens.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1, 10000));
-        shadowOf(mine).performItemClick(0);
+        Screens.tap(mine.getChildAt(0));
         assertTrue(cards.isFinishing());
         shadowOf(screen).receiveResult(choose, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("中国工商银行(3445)", ((TextView) dialog.findViewById(R.id.tv_wy_yj)).getText().toString());

@@ -39,8 +39,8 @@ public class DriverCarTypeTest {
         assertEquals("已存在相同车长!", ShadowToast.getTextOfLatestToast());
         assertEquals(4, lengths.getCount());
 
-        types.performItemClick(null, 1, 1);
-        lengths.performItemClick(null, 2, 2);
+        Screens.tap(types.getChildAt(1));
+        Screens.tap(lengths.getChildAt(2));
         Screens.tap(chooser.findViewById(R.id.btn_sure));
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -38,16 +36,8 @@ public class RegionPickersTest {
 
     /** Taps the grid entry showing this text, as a user does. */
     private static void tap(Activity screen, int grid, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AdapterView<?> view = screen.findViewById(grid);
-        for (int i = 0; i < view.getCount(); i++) {
-            TextView item = view.getChildAt(i).findViewById(view.getId() == R.id.gridview_select_regName ? R.id.tv_province_item : R.id.tv_griditem);
-            if (text.contentEquals(item.getText())) {
-                view.performItemClick(view.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        shadowOf(Looper.getMainLooper()).idle(); // the picker's next part replaces the grid
+        assertTrue("no " + text, Screens.tapRow(screen.findViewById(grid), grid == R.id.gridview_select_regName ? R.id.tv_province_item : R.id.tv_griditem, text));
     }
 
     @Test

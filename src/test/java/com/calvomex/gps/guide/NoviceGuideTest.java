@@ -56,7 +56,7 @@ public class NoviceGuideTest {
         assertEquals("3", text(list, R.id.tv_totalNum));
         assertEquals("0", text(list, R.id.tv_finishNUm));
 
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Screens.tap(rows.getChildAt(1));
         Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(1, asked.getIntExtra("index", -1));
         LookGuideActivity guide = Robolectric.buildActivity(LookGuideActivity.class, asked).setup().get();

@@ -38,7 +38,7 @@ public class CarTypeAndLengthTest {
         GridView types = (GridView) screen.findViewById(R.id.cartype_gridview);
         GridView lengths = (GridView) screen.findViewById(R.id.carlength_gridview);
         int presets = lengths.getAdapter().getCount();
-        types.performItemClick(null, 1, 1);
+        Screens.tap(types.getChildAt(1));
         ((EditText) screen.findViewById(R.id.et_other_length)).setText("9.9");
         Screens.tap(screen.findViewById(R.id.btn_other));
         Screens.idleUntil(() -> false, 100);
@@ -68,7 +68,7 @@ public class CarTypeAndLengthTest {
     @Test
     public void choosingAStructureAnswersAtOnce() throws Exception {
         Activity screen = picker(2);
-        ((GridView) screen.findViewById(R.id.gouzao_gridview)).performItemClick(null, 0, 0);
+        Screens.tap(((GridView) screen.findViewById(R.id.gouzao_gridview)).getChildAt(0));
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(screen).getResultIntent().hasExtra("gouzaoid"));
     }

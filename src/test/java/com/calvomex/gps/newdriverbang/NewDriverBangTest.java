@@ -43,7 +43,7 @@ public class NewDriverBangTest {
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速收费新规") != null, 10000));
         assertTrue(CommunitySession.row(list, "轮胎保养") == null);
         View row = CommunitySession.row(list, "冬季行车注意事项");
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        Screens.tap(row);
 
         Activity article = Screens.open(Screens.next(1000));
         assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
@@ -62,7 +62,7 @@ public class NewDriverBangTest {
         ListView list = bang.findViewById(R.id.lv_newslist);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "冬季行车注意事项") != null, 10000));
         View row = CommunitySession.row(list, "冬季行车注意事项");
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        Screens.tap(row);
         Activity article = Screens.open(Screens.next(1000));
         // the replies answer apart from the article (an empty list hides their part); the like aims at what they set
         assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText())

@@ -182,8 +182,8 @@ public class CarInfoApprovalTest {
         GridView types = chooser.findViewById(R.id.cartype_gridview);
         GridView lengths = chooser.findViewById(R.id.carlength_gridview);
         assertTrue(Screens.idleUntil(() -> types.getCount() > 0 && lengths.getCount() > 0, 5000));
-        types.performItemClick(null, 0, 0);
-        lengths.performItemClick(null, length, length);
+        Screens.tap(types.getChildAt(0));
+        Screens.tap(lengths.getChildAt(length));
         Screens.tap(chooser.findViewById(R.id.btn_sure));
         shadowOf(approve).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
@@ -194,12 +194,7 @@ public class CarInfoApprovalTest {
         Screens.tap(list.getChildAt(row).findViewById(end));
         Intent asked = shadowOf(lines).getNextStartedActivityForResult().intent;
         Activity picker = Signin.open(asked);
-        GridView provinces = picker.findViewById(R.id.gd_proPanel);
-        for (int i = 0; i < provinces.getCount(); i++) {
-            if (province.equals(((TextView) provinces.getChildAt(i).findViewById(R.id.tv_griditem)).getText().toString())) {
-                provinces.performItemClick(provinces.getChildAt(i), i, i);
-            }
-        }
+        assertTrue(province, Screens.tapRow(picker.findViewById(R.id.gd_proPanel), R.id.tv_griditem, province));
         assertTrue(picker.isFinishing());
         shadowOf(lines).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.idleUntil(() -> false, 100);

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.bean.AreaBean;
-import com.calvomex.gps.bean.AreaCityBean;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.choosearea.AreaActivity;
@@ -42,9 +40,9 @@ public class SubscribedLinesTest {
         Intent intent = Screens.next(2000);
         assertEquals(AreaActivity.class.getName(), intent.getComponent().getClassName());
         Activity area = Screens.open(intent);
-        pick(area.findViewById(R.id.province), province);
-        pick(area.findViewById(R.id.city), city);
-        pick(area.findViewById(R.id.area), district);
+        assertTrue(province, Screens.tapRow(area.findViewById(R.id.province), R.id.tempValue, province));
+        assertTrue(city, Screens.tapRow(area.findViewById(R.id.city), R.id.tempValue, city));
+        assertTrue(district, Screens.tapRow(area.findViewById(R.id.area), R.id.tempValue, district));
         Screens.tap(area.findViewById(R.id.tv_operate_2));
         assertTrue(area.isFinishing());
         shadowOf(add).receiveResult(intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
@@ -72,19 +70,6 @@ public class SubscribedLinesTest {
         Screens.tap(add.findViewById(R.id.btn_add_line));
         assertTrue(Screens.idleUntil(add::isFinishing, 5000));
         return lines;
-    }
-
-    private static void pick(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String shown = item instanceof AreaCityBean ? ((AreaCityBean) item).getName()
-                    : item instanceof AreaBean ? ((AreaBean) item).getName() : String.valueOf(item);
-            if (name.equals(shown)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
     }
 
     /** Whether the freight tab's list shows a row of these goods. */

@@ -46,13 +46,13 @@ public class VipcenterTest {
         android.view.View title = centre.findViewById(R.id.tv_vip);
         assertTrue(Screens.whole(title) && title.getTop() >= centre.findViewById(R.id.ll_yj_lx).getPaddingTop());
 
-        shadowOf(kinds).performItemClick(0);
+        Screens.tap(kinds.getChildAt(0));
         Intent card = Screens.next(2000);
         assertEquals(PayVipCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(1, card.getIntExtra("type", 0));
         assertEquals(0, card.getIntExtra("isvip", -1));
 
-        shadowOf(kinds).performItemClick(2);
+        Screens.tap(kinds.getChildAt(2));
         assertEquals(DepositActivity.class.getName(), Screens.next(2000).getComponent().getClassName());
     }
 }
