@@ -862,8 +862,8 @@ public final class HomeRoutes {
     /** sourceid: the waybill in transit or the order awaiting the driver's acceptance; its line and goods, price, shipper's
      *  contact and pay steps (sdm prepaid, tpm on arrival, scm oil card, rpm the receipt's rest); in transit, its next
      *  check-in (nst) and point (nlcid), points (lcarr), exceptions (ctarr), the shipping note the location service
-     *  reports under (ShippingNoteInfo: its number, the app fills its ends from the points) and the driver and truck it
-     *  reports with. */
+     *  reports under (ShippingNoteInfo: its number, the app fills its ends from the points; reported 1, so its check-ins
+     *  start and stop the location service) and the driver and truck it reports with. */
     static Object orderDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -891,7 +891,8 @@ public final class HomeRoutes {
         if (oid.equals(trip)) {
             da.putAll(Backend.json("nst", String.valueOf(nextCheckIn(h)), "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
                     "lcarr", new ArrayList<>(h.tripPoints), "ctarr", new ArrayList<>(h.tripExceptions),
-                    "ShippingNoteInfo", List.of(Backend.json("shippingNoteNumber", "YD" + oid, "startFlag", "0")), "DriverName", a.name,
+                    "ShippingNoteInfo", List.of(Backend.json("shippingNoteNumber", "YD" + oid, "startFlag", "0")), "reported", "1",
+                    "DriverName", a.name,
                     "VehicleNo", String.valueOf(FuelRoutes.sent(a, "Vehicle").getOrDefault("VehicleNo", ""))));
         }
         return Backend.json("s", 1, "m", "", "da", da);

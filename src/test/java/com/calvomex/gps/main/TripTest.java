@@ -1,6 +1,7 @@
 package com.calvomex.gps.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,9 @@ public class TripTest {
         assertTrue(startedNotes(main).contains("YD9601"));
         int[] states = {1, 2, 3, 6};
         String[] points = {"lc-1", "lc-1", "lc-2", "lc-2"};
+        // the interval each check-in hands back: the location service's for the note it started at departure, -1 once it
+        // stopped it at unloading, -2 where it leaves the service alone
+        String[] intervals = {"-2", "0", "-2", "-1"};
         for (int i = 0; i < states.length; i++) {
             int state = states[i];
             assertTrue(Screens.idleUntil(() -> home(main).nst == state && main.findViewById(R.id.lay_daka).isShown(), 10000));
@@ -102,12 +106,14 @@ public class TripTest {
             Screens.idleUntil(() -> false, 1100);
             Screens.tap(checkIn.findViewById(R.id.btn_onCommit));
             assertTrue(Screens.idleUntil(checkIn::isFinishing, 10000));
+            assertEquals(intervals[i], shadowOf(checkIn).getResultIntent().getStringExtra("interval"));
             shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(checkIn).getResultIntent());
             controller.restart().resume();
         }
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).trip == null, 5000));
         assertEquals(4, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
         assertNull(HomeRoutes.home(HomeSession.PHONE).trip);
+        assertFalse(startedNotes(main).contains("YD9601"));
     }
 
     @Test
