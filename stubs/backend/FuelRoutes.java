@@ -112,8 +112,9 @@ public final class FuelRoutes {
     /** region id -> its entry (name, name1, show: the full name, fId: the region it lies in), from the app's own region
      *  list (res/raw/counties.json) */
     static Map<String, Map<?, ?>> places;
-    /** where areas lie (region id -> latitude, longitude), as the server knows them */
-    public static final Map<String, double[]> positions = new ConcurrentHashMap<>();
+    /** city id -> where its seat lies (latitude, longitude), from seats.tsv beside this class on the test class path
+     *  (README, Region data) */
+    static Map<String, double[]> seats;
 
     /** The streak lottery's rule: this many days in a row and this many quotes give one draw. */
     static final int LOTTERY_DAYS = 3;
@@ -318,6 +319,22 @@ public final class FuelRoutes {
         return places;
     }
 
+    /** Where region id lies: its city's seat (a county lies at its city's, a province at its capital's, the city coded
+     *  xx0100); null where the seats don't tell. */
+    static synchronized double[] position(String id) {
+        if (seats == null) {
+            seats = new java.util.HashMap<>();
+            java.util.Scanner in = new java.util.Scanner(FuelRoutes.class.getResourceAsStream("seats.tsv"), "UTF-8");
+            while (in.hasNextLine()) {
+                String[] f = in.nextLine().split("\t");
+                seats.put(f[0], new double[]{Double.parseDouble(f[1]), Double.parseDouble(f[2])});
+            }
+        }
+        Map<?, ?> m = regions().get(id);
+        String up = m == null ? "" : String.valueOf(m.get("fId"));
+        return seats.getOrDefault(id, seats.get("0".equals(up) ? id.substring(0, 2) + "0100" : up));
+    }
+
     /** The regions the region data names so (by name, as "上海" or "万州区", or full name, as "重庆市万州区"). */
     static List<String> areas(String name) {
         List<String> ids = new ArrayList<>();
@@ -399,7 +416,7 @@ public final class FuelRoutes {
 
     /** fcid, tcid: region ids; dist, the kilometres between them as the crow flies (where the server knows both). */
     static Object distanceBetween(Request r) {
-        double[] from = positions.get(r.get("fcid", "")), to = positions.get(r.get("tcid", ""));
+        double[] from = position(r.get("fcid", "")), to = position(r.get("tcid", ""));
         return from == null || to == null ? Backend.json("s", "0", "m", "暂无里程", "dist", "")
                 : Backend.json("s", "1", "m", "", "dist", km(from[0], from[1], to[0], to[1]));
     }

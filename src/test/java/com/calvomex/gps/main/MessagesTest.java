@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.CommunityRoutes;
-import backend.FuelRoutes;
 import backend.HomeRoutes;
 
 /** Job 9: the message centre, as the home page's bell opens it: the messages, a tap marks one read and opens it. */
@@ -103,12 +102,11 @@ public class MessagesTest {
         CommunityRoutes.addTeam("615", "万通物流", "万州-上海", "02312345678", 500000);
         HomeRoutes.addRequirement("9502", "万州区-上海", "柑橘15吨", "周经理", "5200");
         HomeRoutes.setFleet("9502", "615");
-        FuelRoutes.positions.put("500101", new double[]{30.81, 108.41});
-        FuelRoutes.positions.put("310000", new double[]{31.23, 121.47});
         HomeRoutes.sendTo(HomeSession.PHONE, "9502");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity source = sourceOfMessage(main, "柑橘15吨");
-        assertTrue(Screens.idleUntil(() -> "1244.7km".contentEquals(((TextView) source.findViewById(R.id.tv_miles)).getText()), 10000));
+        // as the crow flies from 重庆's seat (万州区 lies in that city) to 上海's
+        assertTrue(Screens.idleUntil(() -> "1447.0km".contentEquals(((TextView) source.findViewById(R.id.tv_miles)).getText()), 10000));
         assertEquals("0次", cooperation(source));
 
         Screens.tap(source.findViewById(R.id.btn_accept));
