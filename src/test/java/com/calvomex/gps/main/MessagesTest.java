@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -57,9 +56,7 @@ public class MessagesTest {
         Screens.save(screen);
 
         // the first row sits under the list's header row
-        View row = list.getChildAt(1);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, 1, 0);
+        Screens.tap(list.getChildAt(1));
         Intent opened = Screens.next(5000);
         assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(Screens.idleUntil(() -> first.getIsread() == 1, 10000));
