@@ -55,8 +55,7 @@ public class MessagesTest {
         assertEquals("货源信息", first.getTpn());
         Screens.save(screen);
 
-        // the first row sits under the list's header row
-        Screens.tap(list.getChildAt(1));
+        assertTrue(Screens.tapRow(list, R.id.tv_title, "货源信息"));
         Intent opened = Screens.next(5000);
         assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(Screens.idleUntil(() -> first.getIsread() == 1, 10000));
