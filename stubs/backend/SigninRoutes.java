@@ -83,7 +83,7 @@ public final class SigninRoutes {
     }
 
     /** The 车辆接单 switch the server keeps for the account's truck, as GetInfoByToken answers it (vAppStatus). */
-    static String vehicleAppStatus(Account a) {
+    public static String vehicleAppStatus(Account a) {
         return vehicleAppStatus.getOrDefault(String.valueOf(a.id), "99");
     }
 

@@ -80,6 +80,7 @@ public class SettingsTest {
         toggle(truck, R.mipmap.toggle_off, false);
         toggle(bills, R.mipmap.toggle_off, true);
         assertEquals("0", SigninRoutes.pushBill(phone));
+        assertEquals("3", SigninRoutes.vehicleAppStatus(Backend.accounts.get(phone)));
         Signin.closeAll();
 
         settings = settingsFromMyTab(phone);
@@ -89,6 +90,7 @@ public class SettingsTest {
         toggle(truckAgain, R.mipmap.toggle_on, false);
         toggle(billsAgain, R.mipmap.toggle_on, false);
         assertEquals("2", SigninRoutes.pushBill(phone));
+        assertEquals("99", SigninRoutes.vehicleAppStatus(Backend.accounts.get(phone)));
     }
 
     @Test

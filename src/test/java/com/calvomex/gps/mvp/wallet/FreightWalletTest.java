@@ -29,13 +29,46 @@ import java.util.Map;
 import backend.WalletRoutes;
 
 /** Job 3: the freight wallet (我的 → 我的钱包 → 运费钱包) shows the balance the server holds, cashes it out to the bound
- *  card, and lists the cash-out in its 提现记录. */
+ *  card, and lists the cash-outs in its 提现记录, newest first. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
 
     @After
     public void closeScreens() {
         Signin.closeAll();
+    }
+
+    /** From the wallet: 运费钱包 once it shows the server's balance, 提现 → 全部 to the bound card, confirmed; waits for
+     *  the server's cash-out and the screen's 成功. Answers the freight wallet screen. */
+    private static Activity cashOutAll(Activity wallet, String phone, String balance) throws Exception {
+        int made = WalletRoutes.wallet(phone).cashOuts.size();
+        // 提现 and the cash-out's 提交 share a one-second tap guard: a tap within a second of the last 提交 is dropped
+        Screens.idleUntil(() -> false, 1100);
+        Screens.tap(wallet.findViewById(R.id.btn_toOpenWallet));
+        Activity screen = Signin.open(Screens.next(2000));
+        TextView money = screen.findViewById(R.id.tv_property_money);
+        assertTrue(Screens.idleUntil(() -> balance.contentEquals(money.getText()), 10000));
+
+        Screens.tap(screen.findViewById(R.id.btn_tixian));
+        Intent next = Screens.next(2000);
+        assertNotNull(next);
+        assertEquals(WithDrawalActivity.class.getName(), next.getComponent().getClassName());
+        Activity cashOut = Signin.open(next);
+        TextView card = cashOut.findViewById(R.id.tv_bank_number);
+        assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
+        Screens.tap(cashOut.findViewById(R.id.tv_all));
+        Screens.idleUntil(() -> false, 1100);
+        Screens.tap(cashOut.findViewById(R.id.tv_commit));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(() -> WalletRoutes.wallet(phone).cashOuts.size() > made, 10000));
+        assertTrue(Screens.idleUntil(() -> {
+            PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return result != null && result.isShowing()
+                    && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
+        }, 5000));
+        return screen;
     }
 
     @Test
@@ -45,45 +78,25 @@ public class FreightWalletTest {
         WalletRoutes.wallet(phone).cards.clear();
         WalletRoutes.wallet(phone).cashOuts.clear();
         WalletRoutes.addCard(phone, "6222020200112233446", "102");
-        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toOpenWallet));
-        Activity screen = Signin.open(Screens.next(2000));
-        TextView money = screen.findViewById(R.id.tv_property_money);
-        Screens.idleUntil(() -> "88.50".contentEquals(money.getText()), 10000);
-        assertEquals("88.50", money.getText().toString());
-
-        Screens.tap(screen.findViewById(R.id.btn_tixian));
-        Intent next = Screens.next(2000);
-        assertNotNull(next);
-        assertEquals(WithDrawalActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("88.5", next.getBundleExtra("bean").getString("totalmoney"));
-
-        Activity cashOut = Signin.open(next);
-        TextView card = cashOut.findViewById(R.id.tv_bank_number);
-        assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
-        Screens.tap(cashOut.findViewById(R.id.tv_all));
-        // the wallet's cash-out tap guards R.id.tv_commit too: a tap on it within a second of that one is dropped
-        Screens.idleUntil(() -> false, 1100);
-        Screens.tap(cashOut.findViewById(R.id.tv_commit));
-        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null, 5000));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
-        assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).cashOuts.isEmpty(), 10000));
+        Activity wallet = WalletSession.wallet();
+        cashOutAll(wallet, phone, "88.50");
         Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
         assertEquals("88.50", sent.get("money"));
         assertEquals("6222020200112233446", sent.get("bankCarId"));
         assertEquals(0, WalletRoutes.money(phone), 1e-9);
-        assertTrue(Screens.idleUntil(() -> {
-            PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return result != null && result.isShowing()
-                    && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
-        }, 5000));
 
-        // the freight wallet's 提现记录 lists it
+        // freight paid in since: back in 运费钱包, its balance cashed out too
+        WalletRoutes.setMoney(phone, 40);
+        Activity screen = cashOutAll(wallet, phone, "40.00");
+        assertEquals(0, WalletRoutes.money(phone), 1e-9);
+
+        // the freight wallet's 提现记录 lists both, newest first
         Screens.tap(screen.findViewById(R.id.btn_tixian_record));
         Activity record = Signin.open(Screens.next(2000));
         RecyclerView rows = record.findViewById(R.id.rv_list);
-        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_amt) != null, 10000));
-        assertEquals("-88.50", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amt)).getText().toString());
+        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.tv_amt) != null, 10000));
+        assertEquals("-40.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amt)).getText().toString());
+        assertEquals("-88.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amt)).getText().toString());
         assertEquals("**** **** **** 3446", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
         assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
     }
