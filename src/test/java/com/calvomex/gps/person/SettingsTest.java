@@ -103,11 +103,7 @@ public class SettingsTest {
         Activity settings = settingsFromMyTab(phone);
         TextView bind = settings.findViewById(R.id.tv_bindweixin), name = settings.findViewById(R.id.tv_bindweixin_name);
         assertEquals("绑定", bind.getText().toString());
-        Screens.tap(bind);
-        Intent[] sent = new Intent[1];
-        assertTrue(Screens.idleUntil(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && "com.tencent.mm".equals(sent[0].getPackage()), 2000));
-        Intent asked = sent[0];
+        Intent asked = WeChatSignInTest.wechatAsked(bind);
         SigninRoutes.wechatCode("code-s1", "openid-s1", "老王");
         assertTrue(Signin.open(WeChatSignInTest.wechatAgrees(asked, "code-s1")).isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> "解绑".contentEquals(bind.getText()), 10000));
