@@ -38,6 +38,36 @@ public class FreightWalletTest {
         Signin.closeAll();
     }
 
+    @Test
+    public void showsBalanceAndCashesItOut() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.setMoney(phone, 88.5);
+        WalletRoutes.wallet(phone).cards.clear();
+        WalletRoutes.wallet(phone).cashOuts.clear();
+        WalletRoutes.addCard(phone, "6222020200112233446", "102");
+        Activity wallet = WalletSession.wallet();
+        cashOutAll(wallet, phone, "88.50");
+        Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
+        assertEquals("88.50", sent.get("money"));
+        assertEquals("6222020200112233446", sent.get("bankCarId"));
+        assertEquals(0, WalletRoutes.money(phone), 1e-9);
+
+        // freight paid in since: back in 运费钱包, its balance cashed out too
+        WalletRoutes.setMoney(phone, 40);
+        Activity screen = cashOutAll(wallet, phone, "40.00");
+        assertEquals(0, WalletRoutes.money(phone), 1e-9);
+
+        // the freight wallet's 提现记录 lists both, newest first
+        Screens.tap(screen.findViewById(R.id.btn_tixian_record));
+        Activity record = Signin.open(Screens.next(2000));
+        RecyclerView rows = record.findViewById(R.id.rv_list);
+        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.tv_amt) != null, 10000));
+        assertEquals("-40.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amt)).getText().toString());
+        assertEquals("-88.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amt)).getText().toString());
+        assertEquals("**** **** **** 3446", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
+        assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
+    }
+
     /** From the wallet: 运费钱包 once it shows the server's balance, 提现 → 全部 to the bound card, confirmed; waits for
      *  the server's cash-out and the screen's 成功. Answers the freight wallet screen. */
     private static Activity cashOutAll(Activity wallet, String phone, String balance) throws Exception {
@@ -69,35 +99,5 @@ public class FreightWalletTest {
                     && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
         }, 5000));
         return screen;
-    }
-
-    @Test
-    public void showsBalanceAndCashesItOut() throws Exception {
-        String phone = WalletSession.signIn();
-        WalletRoutes.setMoney(phone, 88.5);
-        WalletRoutes.wallet(phone).cards.clear();
-        WalletRoutes.wallet(phone).cashOuts.clear();
-        WalletRoutes.addCard(phone, "6222020200112233446", "102");
-        Activity wallet = WalletSession.wallet();
-        cashOutAll(wallet, phone, "88.50");
-        Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
-        assertEquals("88.50", sent.get("money"));
-        assertEquals("6222020200112233446", sent.get("bankCarId"));
-        assertEquals(0, WalletRoutes.money(phone), 1e-9);
-
-        // freight paid in since: back in 运费钱包, its balance cashed out too
-        WalletRoutes.setMoney(phone, 40);
-        Activity screen = cashOutAll(wallet, phone, "40.00");
-        assertEquals(0, WalletRoutes.money(phone), 1e-9);
-
-        // the freight wallet's 提现记录 lists both, newest first
-        Screens.tap(screen.findViewById(R.id.btn_tixian_record));
-        Activity record = Signin.open(Screens.next(2000));
-        RecyclerView rows = record.findViewById(R.id.rv_list);
-        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.tv_amt) != null, 10000));
-        assertEquals("-40.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amt)).getText().toString());
-        assertEquals("-88.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amt)).getText().toString());
-        assertEquals("**** **** **** 3446", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
-        assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
     }
 }
