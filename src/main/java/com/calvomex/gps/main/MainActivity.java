@@ -120,6 +120,8 @@ public class MainActivity extends AppCompatActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
+        }
+        if (!fragments[index].isAdded()) {
             ft.add(R.id.fl_main_content, fragments[index]);
             // 首次添加的页面也收到 onHiddenChanged(false)，和切换回来时一样加载数据。
             ft.hide(fragments[index]);

@@ -64,6 +64,18 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_right_point).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_news_bulletin).getVisibility());
     }
+    /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list. */
+    @Test
+    public void moreSourcesOpensTheFreightList() throws Exception {
+        FuelSession.signIn();
+        HomeRoutes.clearRequirements();
+        HomeRoutes.addRequirement("9003", "上海-广州", "家电10吨", "李经理", "4200");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.tv_more_source));
+        ListView sources = main.findViewById(R.id.lv_supply_hall);
+        assertTrue(Screens.idleUntil(() -> sources.isShown() && SubscribedLinesTest.shows(sources, "家电10吨"), 10000));
+    }
+
     private static TextView popupText(int id, String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView view = popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
