@@ -195,8 +195,8 @@ public class RechargeTest {
     }
 
     /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, counting down from
-     *  the grab, whose 支付保证金 leads to paying the deposit from the balance; a wrong pay password pays nothing, the
-     *  right one pays it once and the bill waits no more. */
+     *  the grab, whose 支付保证金 leads to paying the deposit (WeChat, chosen first, needs WeChat; from the balance a wrong
+     *  pay password pays nothing, the right one pays it once and the bill waits no more). */
     @Test
     public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear(); // no card an earlier test's driver paid
@@ -223,6 +223,8 @@ public class RechargeTest {
         assertTrue(Integer.parseInt(((TextView) bill.findViewById(R.id.tv_left_seconds)).getText().toString()) < 59);
         Screens.tap(bill.findViewById(R.id.btn_pay));
         Activity pay = Signin.open(Screens.next(5000));
+        Screens.tap(pay.findViewById(R.id.btn_pay)); // WeChat, chosen first, on a phone without it
+        assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         Screens.tap(pay.findViewById(R.id.lay_yuezhifu));
         Screens.tap(pay.findViewById(R.id.btn_pay));
         typePassword(Screens.next(5000), "135791");
