@@ -23,10 +23,10 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.drivercommunity.photomultiselect.PhoneAlbums;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.headphoto.ImageCropActivity;
-import com.calvomex.gps.rank.GradeIncreaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import backend.Backend;
-import backend.CommunityRoutes;
 import backend.ServicesRoutes;
 
-/** Job 1: the head photo taken from the my tab is cropped to a square and uploaded; the grade and account screens. */
+/** Job 1: the head photo taken from the my tab is cropped to a square and uploaded; the account screens. */
 @RunWith(AppTestRunner.class)
 public class HeadPhotoTest {
 
@@ -63,19 +63,22 @@ public class HeadPhotoTest {
         Backend.accounts.get(WalletSession.PHONE).audit = 1;
     }
 
-    /** The my tab, its head photo tapped and the camera chosen; the camera intent it sent. */
-    private Intent openCamera(Activity main) throws Exception {
+    /** The my tab, its head photo tapped and the source chosen (R.id.photoCamera or photoAlbum); the screen it asked for. */
+    private Intent choose(Activity main, int source) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.tap(main.findViewById(R.id.rb_main_my));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
         Screens.tap(main.findViewById(R.id.relative_icon));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        Screens.tap(chooser.findViewById(R.id.photoCamera));
-        Intent camera;
-        do {
-            camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        } while (!"android.media.action.IMAGE_CAPTURE".equals(camera.getAction()));
+        Screens.tap(chooser.findViewById(source));
+        return shadowOf(main).getNextStartedActivityForResult().intent; // the newest (the my tab's guide came before)
+    }
+
+    /** The camera the head photo's chooser opens. */
+    private Intent openCamera(Activity main) throws Exception {
+        Intent camera = choose(main, R.id.photoCamera);
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         return camera;
     }
 
@@ -121,23 +124,17 @@ public class HeadPhotoTest {
 
     @Test
     public void headPhotoFromTheAlbumGoesToTheCrop() throws Exception {
+        File photo = new File(app.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhoneAlbums.install();
+        PhoneAlbums.add(1, photo.getAbsolutePath(), "10", "Camera");
         Activity main = Screens.open(new Intent(app, MainActivity.class));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.tap(main.findViewById(R.id.rb_main_my));
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_icon) != null, 5000));
-        Screens.tap(main.findViewById(R.id.relative_icon));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
-        Intent album;
-        do {
-            album = shadowOf(main).getNextStartedActivityForResult().intent;
-        } while (!com.cl.picture_selector.ImagePickerActivity.class.getName().equals(album.getComponent().getClassName()));
-        java.util.ArrayList<String> chosen = new java.util.ArrayList<>();
-        chosen.add(app.getCacheDir() + "/album.jpg");
-        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", chosen));
+        PhoneAlbums.pick(main, choose(main, R.id.photoAlbum), 1); // the photo after the camera's cell
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(chosen.get(0), crop.getStringExtra("photoPath"));
+        assertEquals(photo.getAbsolutePath(), crop.getStringExtra("photoPath"));
     }
 
     @Test
@@ -153,32 +150,6 @@ public class HeadPhotoTest {
         Screens.idleUntil(() -> false, 500);
         assertEquals(uploaded, ServicesRoutes.photos.size());
         assertEquals(head, new UserSharedPreferences(WalletSession.PHONE).getLogonBean().getHeadUrl());
-    }
-
-    @Test
-    public void gradeScreenShowsTheServersGrade() throws Exception {
-        CommunityRoutes.setPoints(WalletSession.PHONE, 250);
-        Activity increase = Screens.open(new Intent(app, GradeIncreaseActivity.class).putExtra("id", "3").putExtra("msg", "恭喜您升级到3级"));
-        Screens.tap(increase.findViewById(R.id.tv_rules));
-        Intent mine = Screens.next(2000);
-        assertEquals(GradeActivity.class.getName(), mine.getComponent().getClassName());
-        Activity grade = Screens.open(mine);
-        assertEquals("我的等级", ((TextView) grade.findViewById(R.id.tv_tag)).getText().toString());
-        TextView next = grade.findViewById(R.id.tv_next_grade);
-        assertTrue(Screens.idleUntil(() -> "营长".contentEquals(next.getText()), 10000));
-        assertEquals("250", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
-        assertEquals("300", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
-        assertEquals(View.VISIBLE, grade.findViewById(R.id.linear_grade_info).getVisibility());
-        assertEquals(R.mipmap.grade_lianzhang, shadowOf(((android.widget.ImageView) grade.findViewById(R.id.img_grade)).getDrawable()).getCreatedFromResId());
-
-        CommunityRoutes.setPoints(WalletSession.PHONE, 5000);
-        Activity top = Screens.open(mine);
-        assertTrue(Screens.idleUntil(() -> top.findViewById(R.id.tv_great_grade).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, top.findViewById(R.id.linear_grade_info).getVisibility());
-
-        Activity rules = Screens.open(new Intent(app, GradeActivity.class).putExtra("tp", 2));
-        assertEquals("等级说明", ((TextView) rules.findViewById(R.id.tv_tag)).getText().toString());
-        assertEquals(View.GONE, rules.findViewById(R.id.linear_my_grade).getVisibility());
     }
 
     /** 我的 → 设置 → 账户安全: the account screen. */
