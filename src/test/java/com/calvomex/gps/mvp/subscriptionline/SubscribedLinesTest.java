@@ -57,11 +57,11 @@ public class SubscribedLinesTest {
      *  添加, as a user adds a line; answers the line list it was added from. */
     public static Activity addLine(Activity main, Opener open, String[] from, String[] to) throws Exception {
         View manage = main.findViewById(R.id.ll_sub_line_setting), toggle = main.findViewById(R.id.tv_carLength);
-        // the tab ignores 订阅 while its list is loading: tapped again, as a user does, until it turns white (the mode taken)
+        // the tab ignores 订阅 while its list is loading: tapped again, as a user does, until it turns white (the mode taken);
+        // 订阅管理 is tapped once it still shows after what the main thread had queued (a load may leave the mode again)
         int chosen = main.getResources().getColor(R.color.white);
-        assertTrue(Screens.idleUntil(() -> manage.isShown()
+        assertTrue(Screens.idleUntil(() -> Screens.whole(manage) && Screens.tap(manage)
                 || (((TextView) toggle).getCurrentTextColor() != chosen && !Screens.tap(toggle)), 10000));
-        Screens.tap(manage);
         Activity lines = open.open(Screens.next(2000));
         Screens.tap(lines.findViewById(R.id.btn_add_line));
         Activity add = open.open(Screens.next(2000));
