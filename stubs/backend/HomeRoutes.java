@@ -19,8 +19,10 @@ public final class HomeRoutes {
 
     /** What the stand-in keeps for one account. */
     public static final class Home {
-        /** bills as QryMyOrderList answers them; "tab" is the bill tab (tp) each belongs to */
-        public final List<Map<String, Object>> bills = Collections.synchronizedList(new ArrayList<>());
+        /** the requirements the driver took (grabbed, accepted when sent or handed, paid), in the order taken: the waybills
+         *  QryMyOrderList lists, and those of them whose trip finished */
+        public final java.util.Set<String> orders = Collections.synchronizedSet(new java.util.LinkedHashSet<>());
+        public final java.util.Set<String> finished = ConcurrentHashMap.newKeySet();
         public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
         /** recharge orders asked for (MyWalletRecharge): the fee plan id (tpid) of each */
         public final List<String> recharges = Collections.synchronizedList(new ArrayList<>());
@@ -112,14 +114,6 @@ public final class HomeRoutes {
         return homes.computeIfAbsent(phone, p -> new Home());
     }
 
-    /** Adds a bill (tab: 1 in transit, 2 finished, 4 to dispatch, 5 recommended; tab 0 lists all) with its shipping number. */
-    public static void addBill(String phone, int tab, String id, String shipno, String company) {
-        List<Map<String, Object>> points = new ArrayList<>();
-        points.add(Backend.json("cn", "装货地", "sta", "1", "svad", "", "sdtstr", "", "end", "0", "evad", "", "edtstr", ""));
-        home(phone).bills.add(Backend.json("tab", tab, "id", id, "shipno", shipno, "cpna", company, "fc", "上海", "tc", "北京",
-                "ost", "3", "osc", "5", "iss", "1", "skpi", "1", "paymentStatus", "1", "lcarr", points));
-    }
-
     /** Adds a message (tp: what it opens; scid: the source or waybill it is about) with its title and text. */
     public static void addMessage(String phone, int tp, int scid, String title, String text) {
         List<Map<String, Object>> list = home(phone).messages;
@@ -132,20 +126,36 @@ public final class HomeRoutes {
         redPackets.put(randomid, new RedPacket(kind, msg));
     }
 
-    /** sz: page size, pg: page (from 1), tp: tab ("0" every bill). */
+    /** The order state (ost) of the trip's next check-in: platform 1 (待靠台), departure 8 (待发车), arrival 2 (待到达),
+     *  unloaded 9 (待完成). */
+    static final Map<Integer, String> TRIP_STATES = Map.of(1, "1", 2, "8", 3, "2", 6, "9");
+
+    /** sz: page size, pg: page (from 1), tp: tab (0 every waybill, 1 in transit, 2 finished; 4 awaiting a car and 5
+     *  recommended hold none): the driver's waybills, newest first, each with its line's cities as points and its state
+     *  (ost: 0 awaiting the driver at loading until its trip starts, then its next check-in's, 20 once finished). */
     static Object myOrders(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
+        Home h = home(a.phone);
         int tab = r.getInt("tp", 0);
         List<Map<String, Object>> all = new ArrayList<>();
-        synchronized (home(a.phone).bills) {
-            for (Map<String, Object> b : home(a.phone).bills) {
-                if (tab == 0 || Integer.valueOf(tab).equals(b.get("tab"))) {
-                    all.add(b);
-                }
+        for (String oid : new ArrayList<>(h.orders)) {
+            Requirement q = requirements.get(oid);
+            boolean done = h.finished.contains(oid);
+            if (q == null || tab != 0 && tab != (done ? 2 : 1)) {
+                continue;
             }
+            String[] cities = q.line.split("-");
+            List<Map<String, Object>> points = new ArrayList<>();
+            for (String city : cities) {
+                points.add(Backend.json("cn", city, "sta", "0", "svad", "", "sdtstr", "", "end", "0", "evad", "", "edtstr", ""));
+            }
+            all.add(0, Backend.json("id", oid, "shipno", "YD" + oid, "cpna", q.contact, "fc", cities[0], "tc", cities[cities.length - 1],
+                    "dtm", q.posted, "vn", String.valueOf(FuelRoutes.sent(a, "Vehicle").getOrDefault("VehicleNo", "")),
+                    "ost", done ? "20" : oid.equals(h.trip) ? TRIP_STATES.get(nextCheckIn(h)) : "0", "osc", "0", "iss", "0", "skpi", "0",
+                    "paymentStatus", "0", "lcarr", points));
         }
         return Backend.json("s", 1, "tct", String.valueOf(all.size()), "da", page(all, r.getInt("pg", 1), r.getInt("sz", 20)));
     }
@@ -355,13 +365,20 @@ public final class HomeRoutes {
         addMessage(phone, 8, Integer.parseInt(rid), "指派货源", q.line + " " + q.goods + "，请确认是否接单");
     }
 
-    /** The driver's bill of a requirement taken (grabbed, or accepted when sent directly), with the shipper's fleet when
-     *  it has one (the bills the fleet's 合作次数 counts). */
+    /** The driver's waybill of a requirement taken (grabbed, or accepted when sent directly), and the bill with the shipper's
+     *  fleet when it has one (the bills the fleet's 合作次数 counts). */
     static void take(String phone, String rid, Requirement q) {
+        home(phone).orders.add(rid);
         if (q.fleet != null) {
             String[] cities = q.line.split("-");
             WalletRoutes.addBill(phone, q.fleet, "8" + rid, cities[0], cities[cities.length - 1], q.price, "1");
         }
+    }
+
+    /** The driver takes requirement rid as a grab does (for a test that needs many waybills). */
+    public static void take(String phone, String rid) {
+        requirements.get(rid).grabbedBy = phone;
+        take(phone, rid, requirements.get(rid));
     }
 
     /** How many of the driver's bills were carried with fleet teamId (what its 合作次数 counts). */
@@ -741,8 +758,8 @@ public final class HomeRoutes {
         return removed ? Backend.json("s", "1", "m", "取消成功") : Backend.json("s", "0", "m", "该线路已取消");
     }
 
-    /** Puts the driver on waybill wayid (a grabbed requirement's id) in transit, along the points given as lcid, address,
-     *  latitude, longitude ("" where the point has no position). */
+    /** Puts the driver on waybill wayid (a grabbed requirement's id, one of the driver's waybills) in transit, along the
+     *  points given as lcid, address, latitude, longitude ("" where the point has no position). */
     public static void startTrip(String phone, String wayid, String... points) {
         Home h = home(phone);
         h.tripPoints.clear();
@@ -753,6 +770,7 @@ public final class HomeRoutes {
         }
         h.tripStep = 0;
         h.trip = wayid;
+        h.orders.add(wayid);
     }
 
     /** The trip's next check-in type (nst): at its first point platform then departure, at each later one arrival then unloaded. */
@@ -773,6 +791,7 @@ public final class HomeRoutes {
                 return;
             }
             if (++h.tripStep >= 2 * h.tripPoints.size()) {
+                h.finished.add(h.trip);
                 h.trip = null;
                 h.tripStep = 0;
             }

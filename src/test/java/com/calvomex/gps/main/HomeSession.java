@@ -34,7 +34,8 @@ public final class HomeSession {
         Signin.signIn(PHONE, "123456");
         Signin.closeAll();
         HomeRoutes.Home h = HomeRoutes.home(PHONE);
-        h.bills.clear();
+        h.orders.clear();
+        h.finished.clear();
         h.messages.clear();
         h.recharges.clear();
         h.evaluations.clear();

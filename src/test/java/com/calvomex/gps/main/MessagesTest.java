@@ -70,7 +70,7 @@ public class MessagesTest {
     }
 
     /** The detail the home tab's bell → message row opens, once it shows these goods. */
-    private static Activity sourceOfMessage(Activity main, String goods) throws Exception {
+    public static Activity sourceOfMessage(Activity main, String goods) throws Exception {
         Screens.tap(main.findViewById(R.id.rl_right_title));
         Activity screen = Screens.open(Screens.next(5000));
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
