@@ -1030,26 +1030,35 @@ public final class WalletRoutes {
         }
         int type = memberType(a);
         Map<String, String> card = lastCard(a);
-        List<String> uses = memberGrabs(a.phone);
-        if (card != null) {
-            uses.removeAll(java.util.Arrays.asList(card.get("grabbed").split(",")));
-        }
         return Backend.json("s", "1", "m", "", "da", Backend.json(
                 "User", Backend.json("Image", "", "Remark", type == 0 ? "开通会员，免收服务费" : "尊贵会员", "IsVip", type == 0 ? 0 : 1,
-                        "MemberType", type, "MemberExpireTime", type == 1
-                                ? java.time.LocalDate.parse(card.get("day")).plusDays(SEASON_CARD_DAYS) + "到期" : "",
-                        "RemainingNumText", type == 2 ? "剩余" + Math.max(0, TIMES_CARD_USES - uses.size()) + "次" : "",
+                        "MemberType", type, "MemberExpireTime", type == 1 ? seasonEnd(card) + "到期" : "",
+                        "RemainingNumText", type == 2 ? "剩余" + usesLeft(a, card) + "次" : "",
                         "Explain", "<p>会员权益</p>"),
                 "Member", List.of(Backend.json("MemberType", 1, "MemberName", "季卡会员", "Remark", "90天不限次", "DefaultSelected", 1),
                         Backend.json("MemberType", 2, "MemberName", "次卡会员", "Remark", "10次", "DefaultSelected", 0),
                         Backend.json("MemberType", 3, "MemberName", "押金用户", "Remark", "交押金接单", "DefaultSelected", 0))));
     }
 
-    /** The card the account last paid for: 1 season card, 2 times card, 0 none. */
+    /** The card the account last paid for while it lasts: 1 season card (until its end day), 2 times card (while uses
+     *  are left), 0 none. */
     static int memberType(Account a) {
         Map<String, String> card = lastCard(a);
         String sku = card == null ? "" : card.get("SkuId");
-        return "3".equals(sku) ? 1 : "4".equals(sku) ? 2 : 0;
+        return "3".equals(sku) && java.time.LocalDate.now().isBefore(seasonEnd(card)) ? 1
+                : "4".equals(sku) && usesLeft(a, card) > 0 ? 2 : 0;
+    }
+
+    /** A season card's end day: SEASON_CARD_DAYS after the day it was paid. */
+    static java.time.LocalDate seasonEnd(Map<String, String> card) {
+        return java.time.LocalDate.parse(card.get("day")).plusDays(SEASON_CARD_DAYS);
+    }
+
+    /** A times card's uses left: the member sources grabbed since it was paid taken from TIMES_CARD_USES. */
+    static int usesLeft(Account a, Map<String, String> card) {
+        List<String> uses = memberGrabs(a.phone);
+        uses.removeAll(java.util.Arrays.asList(card.get("grabbed").split(",")));
+        return Math.max(0, TIMES_CARD_USES - uses.size());
     }
 
     /** The card order the account last paid, or null. */
