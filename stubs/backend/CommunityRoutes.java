@@ -551,7 +551,8 @@ public final class CommunityRoutes {
             return Backend.expired();
         }
         int left = Math.max(0, prizeInvites - invites.getOrDefault(a.phone, List.of()).size());
-        return Backend.json("s", "1", "surtag", left == 0 ? "您已可以领取奖品" : "再邀请" + left + "位好友即可领取奖品",
+        return Backend.json("s", "1", "surtag", prizeClaimed(a.phone) ? "您已领取奖品"
+                        : left == 0 ? "您已可以领取奖品" : "再邀请" + left + "位好友即可领取奖品",
                 "count", String.valueOf(left));
     }
 
@@ -582,15 +583,22 @@ public final class CommunityRoutes {
         if (left > 0) {
             return Backend.json("s", 1, "status", 0, "m", "还需邀请" + left + "位好友");
         }
-        String redid = "invite-" + a.phone;
         List<Map<String, Object>> gifts = WalletRoutes.wallet(a.phone).gifts;
         synchronized (gifts) {
-            if (gifts.stream().anyMatch(g -> redid.equals(g.get("redid")))) {
+            if (prizeClaimed(a.phone)) {
                 return Backend.json("s", 1, "status", 0, "m", "奖品已领取");
             }
-            WalletRoutes.addGift(a.phone, redid, prize, 1);
+            WalletRoutes.addGift(a.phone, "invite-" + a.phone, prize, 1);
         }
         return Backend.json("s", 1, "status", 1, "m", "领取成功");
+    }
+
+    /** Whether the driver holds the invite prize's gift voucher. */
+    static boolean prizeClaimed(String phone) {
+        List<Map<String, Object>> gifts = WalletRoutes.wallet(phone).gifts;
+        synchronized (gifts) {
+            return gifts.stream().anyMatch(g -> ("invite-" + phone).equals(g.get("redid")));
+        }
     }
 
     // ---------------------------------------------------------------- news

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -22,29 +25,59 @@ import com.calvomex.gps.application.ConfigInfoSP;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.person.wallet.GiftVoucherActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.Backend;
 import backend.CommunityRoutes;
 import backend.WalletRoutes;
 
-/** Job 3: the friends circle lists the contacts, those with the app first (the server's answer comes encrypted); a
+/** Job 3: the friends circle (a first visit confirms its guide and sees the prize card) lists the contacts, those with the app first (the server's answer comes encrypted); a
  *  contact is invited by SMS; three invites earn the prize, kept as a gift voucher and claimed once. */
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
-    /** The friends circle as the home tab's 司机帮 → 熟人圈 opens it. */
-    private static Activity openFriends() throws Exception {
-        ConfigInfoSP.getInstance().setIsFirstInShurenQuan();
+    /**
+     * Each test's application is a new install, which ConfigInfoSP (kept in a static from the test that first loaded it)
+     * would hide: the first-visit flag is read from this test's own preferences. The driver holds no voucher yet.
+     */
+    @Before
+    public void newInstall() throws Exception {
+        Constructor<ConfigInfoSP> fresh = ConfigInfoSP.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field instance = ConfigInfoSP.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        WalletRoutes.wallet(CommunitySession.PHONE).gifts.clear();
+    }
+
+    /** The friends circle as the home tab's 司机帮 → 熟人圈 opens it. On the first visit its guide shows: 我知道了 loads
+     *  the page and the prize card slides in, which the driver closes; the prize bar then shows. */
+    private static Activity openFriends(boolean firstVisit) throws Exception {
         Activity bang = CommunitySession.communityPage();
         Screens.tap(bang.findViewById(R.id.relative_shuren));
-        return Screens.open(Screens.next(1000));
+        Activity friends = Screens.open(Screens.next(1000));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(firstVisit, guide != null && guide.isShowing());
+        if (firstVisit) {
+            Screens.tap(guide.getContentView().findViewById(R.id.tv_go_see));
+            View card = friends.findViewById(R.id.tv_getIphone);
+            assertTrue(Screens.idleUntil(card::isShown, 10000));
+            Screens.tap(friends.findViewById(R.id.iv_close));
+            View bar = friends.findViewById(R.id.relative_msg);
+            assertTrue(Screens.idleUntil(() -> !card.isShown() && bar.isShown() && bar.getHeight() > 0, 10000));
+        }
+        return friends;
     }
 
     @Test
@@ -52,7 +85,7 @@ public class FriendsActivityTest {
         CommunitySession.signIn();
         Backend.addAccount("13700137002", "123456");
         CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001", "李师傅", "13700137002");
-        Activity friends = openFriends();
+        Activity friends = openFriends(true);
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
         assertNotNull(CommunitySession.shown(CommunitySession.row(list, "李师傅"), "已认证用户"));
@@ -71,7 +104,7 @@ public class FriendsActivityTest {
     public void aContactIsInvitedBySms() throws Exception {
         CommunitySession.signIn();
         CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001");
-        Activity friends = openFriends();
+        Activity friends = openFriends(true);
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
         Screens.tap(CommunitySession.shown(CommunitySession.row(list, "王师傅"), "邀请"));
@@ -93,7 +126,7 @@ public class FriendsActivityTest {
         CommunitySession.signIn();
         String[] contacts = {"王师傅", "13600136001", "赵师傅", "13600136002", "钱师傅", "13600136003"};
         CommunityRoutes.setContacts(CommunitySession.PHONE, contacts);
-        Activity friends = openFriends();
+        Activity friends = openFriends(true);
         ListView list = friends.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
         list.setSelection(list.getCount() - 1); // scrolled down to the last contact
@@ -118,10 +151,10 @@ public class FriendsActivityTest {
         ListView gifts = Screens.open(look).findViewById(R.id.lv_ungift);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(gifts, "iPhone 6 Plus") != null, 10000));
 
-        // a second claim is refused and adds no voucher
-        Activity again = openFriends();
+        // the next visit's bar says the prize was claimed; a second claim is refused and adds no voucher
+        Activity again = openFriends(false);
         TextView left = again.findViewById(R.id.tv_msg);
-        assertTrue(Screens.idleUntil(() -> "您已可以领取奖品".contentEquals(left.getText()), 10000));
+        assertTrue(Screens.idleUntil(() -> "您已领取奖品".contentEquals(left.getText()), 10000));
         Screens.tap(again.findViewById(R.id.relative_msg));
         Screens.tap(again.findViewById(R.id.tv_getIphone));
         assertTrue(Screens.idleUntil(() -> "奖品已领取".equals(ShadowToast.getTextOfLatestToast()), 10000));
