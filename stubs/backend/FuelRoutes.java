@@ -19,8 +19,8 @@ public final class FuelRoutes {
         /** days signed in in a row, and quotes made, toward the streak lottery */
         public int continuousDays;
         public int offers;
-        /** prizes drawn in the streak lottery, by prize name */
-        public final List<String> draws = Collections.synchronizedList(new ArrayList<>());
+        /** prizes drawn in the streak lottery: the prize's name and the draw's time */
+        public final List<String[]> draws = Collections.synchronizedList(new ArrayList<>());
         /** orders taken and kilometres driven this month, for the rankings */
         public int orders;
         public double mileage;
@@ -201,8 +201,8 @@ public final class FuelRoutes {
             prizes.add(Backend.json("PrizeId", i + 1, "PrizeName", PRIZES[i], "PrizePicUrl", ""));
         }
         List<Map<String, Object>> winners = new ArrayList<>();
-        for (String prize : f.draws) {
-            winners.add(Backend.json("Name", a.name, "Phone", a.phone, "WinningPrizeName", prize, "WinningTime", "2026-12-13"));
+        for (String[] draw : f.draws) {
+            winners.add(Backend.json("Name", a.name, "Phone", a.phone, "WinningPrizeName", draw[0], "WinningTime", draw[1]));
         }
         return Backend.json("s", "1", "m", "", "da", Backend.json("IsLottery", mayDraw(f) ? 1 : 0,
                 "LotteryRule", "<p>连续登录" + LOTTERY_DAYS + "天且有效报价" + LOTTERY_OFFERS + "次可抽奖一次</p>",
@@ -240,7 +240,7 @@ public final class FuelRoutes {
             return Backend.json("s", "0", "m", "您还未满足抽奖条件");
         }
         int prize = f.draws.size() % PRIZES.length;
-        f.draws.add(PRIZES[prize]);
+        f.draws.add(new String[]{PRIZES[prize], Backend.now("yyyy-MM-dd HH:mm")});
         return Backend.json("s", "1", "m", "", "da", Backend.json("GoodName", PRIZES[prize], "PrizePicUrl", "",
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
     }
@@ -744,8 +744,8 @@ public final class FuelRoutes {
         }
         List<String> lines = new ArrayList<>();
         for (Account a : new ArrayList<>(Backend.accounts.values())) {
-            for (String prize : new ArrayList<>(fuel(a.phone).draws)) {
-                lines.add("恭喜" + a.name + "抽中" + prize);
+            for (String[] draw : new ArrayList<>(fuel(a.phone).draws)) {
+                lines.add("恭喜" + a.name + "抽中" + draw[0]);
             }
         }
         return Backend.json("s", "1", "m", "", "gr", Backend.GSON.toJson(lines));

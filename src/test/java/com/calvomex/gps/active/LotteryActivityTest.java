@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Backend;
 import backend.FuelRoutes;
 
 /** Job 10: the login-streak lottery draws a prize when the streak is reached, and none before. Nothing in this version
@@ -53,13 +55,23 @@ public class LotteryActivityTest {
         Activity lottery = openLottery();
         assertEquals("已连续登录:3天", ((TextView) lottery.findViewById(R.id.tv_ContinuousDay)).getText().toString());
 
+        String before = Backend.now("yyyy-MM-dd HH:mm");
         tapDrawButton(lottery);
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
+        String after = Backend.now("yyyy-MM-dd HH:mm");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜您中奖啦！", ((TextView) dialog.findViewById(R.id.tv_lottery_tittle)).getText().toString());
         assertEquals("加油卡50元", ((TextView) dialog.findViewById(R.id.tv_my_lottery)).getText().toString());
         assertEquals(1, FuelRoutes.fuel(phone).draws.size());
+
+        // closed, the page loads the winners again: the draw stands in the list with its time
+        Screens.tap(dialog.findViewById(R.id.iv_lottery_close));
+        RecyclerView winners = lottery.findViewById(R.id.rv_lottery_view);
+        assertTrue(Screens.idleUntil(() -> winners.getChildCount() == 1, 10000));
+        assertEquals("加油卡50元", ((TextView) winners.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        String time = ((TextView) winners.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.equals(before) || time.equals(after));
     }
 
     @Test
