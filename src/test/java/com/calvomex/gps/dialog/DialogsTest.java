@@ -63,8 +63,9 @@ public class DialogsTest {
         Backend.signOut(Backend.accounts.get("13700137032"));
         // a goods message opens the source, whose answer says the session has ended
         Signin.open(new Intent(app, GoodsDetailActivity.class).putExtra("id", "9601").putExtra("type", "1"));
-        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
+        // the source's loading dialog may show first: 重新登录 is tapped on the dialog that offers it
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"), 10000));
         Intent next;
         do {
             next = shadowOf(app).getNextStartedActivity();
