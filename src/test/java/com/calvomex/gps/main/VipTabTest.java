@@ -60,8 +60,8 @@ public class VipTabTest {
         vipTabShows(main, LocalDate.now().plusDays(90) + "到期");
     }
 
-    /** One member source grabbed leaves nine uses; the tenth uses the card up: the driver is no member any more, and the
-     *  VIP tab offers the cards again. */
+    /** Eight member sources grabbed since the card was paid (as the server records them) and one more leave one use; the
+     *  tenth uses the card up: the driver is no member any more, and the VIP tab offers the cards again. */
     @Test
     public void aTimesCardCountsTheMemberSourcesGrabbedUntilUsedUp() throws Exception {
         HomeRoutes.clearRequirements();
@@ -71,8 +71,11 @@ public class VipTabTest {
         }
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         WalletSession.payVipCard(HomeSession.PHONE, 1, "¥30.0");
+        for (int i = 2; i < 10; i++) {
+            HomeRoutes.take(HomeSession.PHONE, String.valueOf(403 + i));
+        }
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 2; i++) {
             Screens.tap(GrabOrderTest.row(main, "家电" + (11 + i) + "吨").findViewById(R.id.tv_sub));
             Intent toGrab = Screens.next(5000);
             Activity grab = GrabOrderTest.confirm(toGrab);
@@ -81,7 +84,7 @@ public class VipTabTest {
             // the freight tab gets the grab's result and loads its list again
             shadowOf(main).receiveResult(toGrab, shadowOf(grab).getResultCode(), shadowOf(grab).getResultIntent());
             if (i == 0) {
-                vipTabShows(main, "剩余9次");
+                vipTabShows(main, "剩余1次");
             }
         }
         Screens.tap(main.findViewById(R.id.rb_main_vip));
