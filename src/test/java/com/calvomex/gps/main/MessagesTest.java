@@ -14,6 +14,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.MyMessageBean;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.supplyhall.GoodsDetailActivity;
 import com.calvomex.gps.util.NoDataAdapter;
 
@@ -47,7 +48,7 @@ public class MessagesTest {
         HomeRoutes.addRequirement("9501", "上海-北京", "钢材20吨", "王经理", "3200");
         HomeRoutes.addMessage(HomeSession.PHONE, 7, 9301, "运输信息", "您的运单已签收");
         HomeRoutes.addMessage(HomeSession.PHONE, 5, 9501, "货源信息", "上海到北京有新货源");
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
+        Activity screen = messages(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() == 2
                 && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
@@ -69,10 +70,17 @@ public class MessagesTest {
         assertEquals("王经理", ((TextView) source.findViewById(R.id.tv_company)).getText().toString());
     }
 
+    /** The message centre the home tab's bell opens. */
+    private static Activity messages(Activity main) throws Exception {
+        Screens.tap(main.findViewById(R.id.rl_right_title));
+        Intent opened = Screens.next(5000);
+        assertEquals(MyMessageActivity.class.getName(), opened.getComponent().getClassName());
+        return Screens.open(opened);
+    }
+
     /** The detail the home tab's bell → message row opens, once it shows these goods. */
     public static Activity sourceOfMessage(Activity main, String goods) throws Exception {
-        Screens.tap(main.findViewById(R.id.rl_right_title));
-        Activity screen = Screens.open(Screens.next(5000));
+        Activity screen = messages(main);
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0
                 && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
@@ -116,8 +124,9 @@ public class MessagesTest {
 
     @Test
     public void noMessagesShowsTheEmptyRow() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
+        Activity screen = messages(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
-        assertTrue(Screens.idleUntil(() -> rows(list) instanceof NoDataAdapter, 10000));
+        // the empty row of the server's answer (an error's answer shows its message in that row instead)
+        assertTrue(Screens.idleUntil(() -> rows(list) instanceof NoDataAdapter && CommunitySession.row(list, "暂无消息") != null, 10000));
     }
 }
