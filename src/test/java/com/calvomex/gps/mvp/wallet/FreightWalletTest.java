@@ -69,7 +69,7 @@ public class FreightWalletTest {
     }
 
     /** From the wallet: 运费钱包 once it shows the server's balance, 提现 → 全部 to the bound card, confirmed; waits for
-     *  the server's cash-out and the screen's 成功. Answers the freight wallet screen. */
+     *  the server's cash-out and this screen's 成功. Answers the freight wallet screen. */
     private static Activity cashOutAll(Activity wallet, String phone, String balance) throws Exception {
         int made = WalletRoutes.wallet(phone).cashOuts.size();
         // 提现 and the cash-out's 提交 share a one-second tap guard: a tap within a second of the last 提交 is dropped
@@ -95,7 +95,8 @@ public class FreightWalletTest {
         assertTrue(Screens.idleUntil(() -> WalletRoutes.wallet(phone).cashOuts.size() > made, 10000));
         assertTrue(Screens.idleUntil(() -> {
             PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return result != null && result.isShowing()
+            // this cash-out screen's popup (the last cash-out's may still show until its two seconds are over)
+            return result != null && result.isShowing() && result.getContentView().getContext() == cashOut
                     && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
         }, 5000));
         return screen;
