@@ -235,6 +235,7 @@ public class RechargeTest {
         Screens.tap(pay.findViewById(R.id.btn_pay));
         typePassword(Screens.next(5000), "135790");
         assertEquals(200, WalletRoutes.wallet(HomeSession.PHONE).balance, 0.001);
+        assertEquals(1, WalletRoutes.wallet(HomeSession.PHONE).securityOrders.size()); // none by WeChat, paid once
         assertEquals("9402", WalletRoutes.wallet(HomeSession.PHONE).securityOrders.get(0).get("bNo"));
         assertFalse(WalletRoutes.billsToPay.containsKey("9402"));
     }
