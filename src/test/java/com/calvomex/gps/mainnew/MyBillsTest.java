@@ -16,6 +16,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.MyBillBean;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.etms.view.XListView;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
@@ -70,16 +71,9 @@ public class MyBillsTest {
 
     /** The row shown for this waybill: its line's first and last city. */
     private static String line(Activity screen, String shipno) {
-        ListView list = screen.findViewById(R.id.lv_newslist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView no = row.findViewById(R.id.tv_orderno);
-            if (no != null && row.isShown() && shipno.contentEquals(no.getText())) {
-                return ((TextView) row.findViewById(R.id.tv_tujing_name)).getText() + "-"
-                        + ((TextView) row.findViewById(R.id.tv_tujing_name2)).getText();
-            }
-        }
-        return null;
+        View row = CommunitySession.row(screen.findViewById(R.id.lv_newslist), shipno);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_tujing_name)).getText() + "-"
+                + ((TextView) row.findViewById(R.id.tv_tujing_name2)).getText();
     }
 
     /** A member source grabbed from the freight tab and one the shipper sent, taken by its 接受 (接单): both are the

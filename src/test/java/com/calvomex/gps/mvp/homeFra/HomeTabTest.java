@@ -64,6 +64,7 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_right_point).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_news_bulletin).getVisibility());
     }
+
     /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list. */
     @Test
     public void moreSourcesOpensTheFreightList() throws Exception {
