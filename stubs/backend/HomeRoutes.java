@@ -480,13 +480,24 @@ public final class HomeRoutes {
             return Backend.expired();
         }
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map.Entry<String, Requirement> e : new java.util.TreeMap<>(requirements).entrySet()) {
-            if (e.getValue().grabbedBy == null) {
+        for (Map.Entry<String, Requirement> e : open(r.get("fc", "0"), r.get("tc", "0")).entrySet()) {
+            if (!"1".equals(r.get("isUseVip", "")) || FuelRoutes.termsOf(e.getKey()).member) {
                 all.add(sourceRow(a.phone, e.getKey(), e.getValue()));
             }
         }
         int pg = r.getInt("pg", r.getInt("pageindex", 1));
         return Backend.json("s", 1, "m", "", "ln", 0, "pgct", (all.size() + 9) / 10, "rdct", all.size(), "da", page(all, pg, 10));
+    }
+
+    /** The requirements nobody grabbed whose from and to cities lie within areas fc and tc (region ids; "0": anywhere), by id. */
+    static Map<String, Requirement> open(String fc, String tc) {
+        Map<String, Requirement> open = new java.util.TreeMap<>(requirements);
+        open.values().removeIf(q -> q.grabbedBy != null || !within(q.line.split("-")[0], fc) || !within(q.line.replaceAll(".*-", ""), tc));
+        return open;
+    }
+
+    static boolean within(String city, String area) {
+        return "0".equals(area) || area.isEmpty() || FuelRoutes.areas(city).stream().anyMatch(id -> FuelRoutes.within(id, area));
     }
 
     /** Requirement id as the freight tab's row shows it to this account. */

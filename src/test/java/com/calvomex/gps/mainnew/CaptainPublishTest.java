@@ -70,14 +70,21 @@ public class CaptainPublishTest {
         form.finish();
     }
 
-    /** Taps the city field and picks a province that is a city of its own on the picker it opens. */
-    private static void pickCity(Activity form, int field, String city) throws Exception {
+    /** Taps the city field and picks on the picker it opens a province that is a city of its own, or a province and
+     *  then its city (names: the province, the city). */
+    static void pickCity(Activity form, int field, String... names) throws Exception {
         Screens.tap(form.findViewById(field));
         Intent asked = Screens.next(5000);
         Activity picker = Screens.open(asked);
         GridView provinces = picker.findViewById(R.id.gd_proPanel);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(provinces, city) != null, 5000));
-        Screens.tap(CommunitySession.row(provinces, city));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(provinces, names[0]) != null, 5000));
+        Screens.tap(CommunitySession.row(provinces, names[0]));
+        if (names.length > 1) {
+            Intent cityAsked = Screens.next(5000);
+            Activity cities = Screens.open(cityAsked);
+            assertTrue(names[1], Screens.tapRow(cities.findViewById(R.id.city_proPanel), R.id.tv_griditem, names[1]));
+            shadowOf(picker).receiveResult(cityAsked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        }
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }

@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.WalletSession;
@@ -111,6 +112,24 @@ public class GrabOrderTest {
         assertTrue(ask != null && ask.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(HomeRoutes.grabbedBy("402"));
+    }
+
+    /** 出发地 and 目的地 picked on the freight tab's pickers (a province, then its city): the sources from the one city, then
+     *  only those between the two. */
+    @Test
+    public void aSearchByTwoCitiesListsOnlyTheSourcesBetweenThem() throws Exception {
+        HomeRoutes.addRequirement("403", "大同-石家庄", "煤炭30吨", "赵经理", "2600");
+        HomeRoutes.addRequirement("404", "运城-临汾", "苹果15吨", "钱经理", "900");
+        HomeRoutes.addRequirement("405", "大同-太原", "焦炭28吨", "孙经理", "1200");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ListView list = (ListView) row(main, "家电10吨").getParent();
+        CaptainPublishTest.pickCity(main, R.id.ll_fromcity, "山西", "大同");
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "焦炭28吨") != null && CommunitySession.row(list, "苹果15吨") == null
+                && CommunitySession.row(list, "家电10吨") == null, 10000));
+        CaptainPublishTest.pickCity(main, R.id.ll_tocity, "河北", "石家庄");
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "焦炭28吨") == null && CommunitySession.row(list, "煤炭30吨") != null, 10000));
+        assertEquals("大同", ((TextView) CommunitySession.row(list, "煤炭30吨").findViewById(R.id.tv_from)).getText().toString());
+        Screens.save(main);
     }
 
     /** The row tapped again after the source was grabbed (the list not yet refreshed): the confirm screen stays open. */
