@@ -718,17 +718,25 @@ public final class HomeRoutes {
                 r.getInt("wt", 0));
         line.put("vid", r.get("did", String.valueOf(a.id)));
         line.put("vn", r.get("vno", a.name));
+        for (Map<String, Object> car : new ArrayList<>(home(a.phone).cars)) { // a captain's car
+            if (String.valueOf(car.get("DriverId")).equals(line.get("vid"))) {
+                line.putAll(Backend.json("vl", car.get("VehicleLength"), "vt", car.get("VehicleTypeHdc")));
+            }
+        }
         return Backend.json("s", "1", "m", "发布成功");
     }
 
-    /** Adds (or replaces) the line from city fid to city tid the driver waits on, for waitMinutes; answers it. */
+    /** Adds (or replaces) the line from city fid to city tid the driver waits on, for waitMinutes, with the driver's car
+     *  (its length and type) and the load given; answers it. */
     public static Map<String, Object> addWaitLine(String phone, String fid, String tid, String fromKm, String toKm, String load, String price,
                                    int waitMinutes) {
         Account a = Backend.accounts.get(phone);
-        Map<String, Object> o = Backend.json("did", fid + "-" + tid, "vid", String.valueOf(a.id), "vn", a.name, "vl", load,
+        Map<String, Object> car = FuelRoutes.sent(a, "Vehicle");
+        Map<String, Object> o = Backend.json("did", fid + "-" + tid, "vid", String.valueOf(a.id), "vn", a.name,
+                "vl", String.valueOf(car.getOrDefault("VehicleLength", "")), "vt", car.getOrDefault("VehicleTypeName", ""), "vlt", load,
                 "fna", java.util.Objects.requireNonNullElse(FuelRoutes.place(fid), fid),
                 "tna", java.util.Objects.requireNonNullElse(FuelRoutes.place(tid), tid), "FromAreaId", fid, "ToAreaId", tid,
-                "fkm", fromKm, "tkm", toKm, "op", price, "wt", 60L * waitMinutes, "reqnum", 0);
+                "fkm", fromKm, "tkm", toKm, "op", price, "wt", 60L * waitMinutes);
         List<Map<String, Object>> list = home(phone).waitOrders;
         synchronized (list) {
             list.removeIf(w -> o.get("did").equals(w.get("did")));
@@ -752,10 +760,15 @@ public final class HomeRoutes {
                 "tocityname", w.get("tna"), "tocityid", w.get("ToAreaId"), "distance", w.get("fkm"), "price", w.get("op")));
     }
 
-    /** The lines the driver waits on. */
+    /** The lines the driver waits on, each with the open sources on it (reqnum). */
     static Object waitOrders(Request r) {
         Account a = Backend.session(r);
-        return a == null ? Backend.expired() : Backend.json("s", 1, "m", "", "da", new ArrayList<>(home(a.phone).waitOrders));
+        if (a == null) {
+            return Backend.expired();
+        }
+        List<Map<String, Object>> lines = new ArrayList<>(home(a.phone).waitOrders);
+        lines.forEach(w -> w.put("reqnum", open(String.valueOf(w.get("FromAreaId")), String.valueOf(w.get("ToAreaId"))).size()));
+        return Backend.json("s", 1, "m", "", "da", lines);
     }
 
     /** did: the waiting line's id. */

@@ -66,7 +66,7 @@ public class CaptainPublishTest {
         assertEquals("沪B26027", lines.get(0).get("vn"));
         assertEquals(String.valueOf(HomeRoutes.home(PHONE).cars.get(1).get("DriverId")), lines.get(0).get("vid"));
         assertEquals("上海市", lines.get(0).get("fna"));
-        assertEquals("30", lines.get(0).get("vl"));
+        assertEquals("9.6", lines.get(0).get("vl"));
         form.finish();
     }
 
