@@ -789,7 +789,7 @@ public final class HomeRoutes {
         h.tripPoints.clear();
         h.tripExceptions.clear();
         for (int i = 0; i + 3 < points.length; i += 4) {
-            h.tripPoints.add(Backend.json("lcid", points[i], "ads", points[i + 1], "isstaenable", "0", "isendenable", "0",
+            h.tripPoints.add(Backend.json("lcid", points[i], "ads", points[i + 1],
                     "endstr", "到达", "stastr", "离开", "lat", points[i + 2], "lon", points[i + 3]));
         }
         h.tripStep = 0;
@@ -800,6 +800,19 @@ public final class HomeRoutes {
     /** The trip's next check-in type (nst): at its first point platform then departure, at each later one arrival then unloaded. */
     static int nextCheckIn(Home h) {
         return h.tripStep < 2 ? 1 + h.tripStep : h.tripStep % 2 == 0 ? 3 : 6;
+    }
+
+    /** The trip's points, each with its buttons' flags: "1" on the next check-in's (isendenable for platform or arrival,
+     *  isstaenable for departure or unloaded), "0" on a done or later one. */
+    static List<Map<String, Object>> tripPoints(Home h) {
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (Map<String, Object> p : new ArrayList<>(h.tripPoints)) {
+            int step = h.tripStep - 2 * points.size();
+            Map<String, Object> point = new LinkedHashMap<>(p);
+            point.putAll(Backend.json("isendenable", step == 0 ? "1" : "0", "isstaenable", step == 1 ? "1" : "0"));
+            points.add(point);
+        }
+        return points;
     }
 
     static String nextPoint(Home h) {
@@ -905,8 +918,9 @@ public final class HomeRoutes {
     /** sourceid: the waybill in transit or the order awaiting the driver's acceptance; its line and goods, price, shipper's
      *  contact and pay steps (sdm prepaid, tpm on arrival, scm oil card, rpm the receipt's rest); in transit, its next
      *  check-in (nst) and point (nlcid), points (lcarr), exceptions (ctarr), the shipping note the location service
-     *  reports under (ShippingNoteInfo: its number, the app fills its ends from the points; reported 1, so its check-ins
-     *  start and stop the location service) and the driver and truck it reports with. */
+     *  reports under (ShippingNoteInfo: its number, the app fills its ends from the points; startFlag 1 once the departure's
+     *  start of it has reached the server (MinistryDataSubmit); reported 1, so its check-ins start and stop the location
+     *  service) and the driver and truck it reports with. */
     static Object orderDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -932,9 +946,11 @@ public final class HomeRoutes {
                 "lpn", q.contact, "lp", "13800000000", "pd", "", "sdm", steps[0], "tpm", steps[1], "scm", steps[2],
                 "rpm", rest.stripTrailingZeros().toPlainString());
         if (oid.equals(trip)) {
+            boolean departed = new ArrayList<>(FuelRoutes.ministryReports).stream()
+                    .anyMatch(m -> oid.equals(m.get("ordId")) && "1501".equals(m.get("tp")) && "1".equals(m.get("sta")));
             da.putAll(Backend.json("nst", String.valueOf(nextCheckIn(h)), "nlcid", nextPoint(h), "iss", "0", "issfcardsign", "0",
-                    "lcarr", new ArrayList<>(h.tripPoints), "ctarr", new ArrayList<>(h.tripExceptions),
-                    "ShippingNoteInfo", List.of(Backend.json("shippingNoteNumber", "YD" + oid, "startFlag", "0")), "reported", "1",
+                    "lcarr", tripPoints(h), "ctarr", new ArrayList<>(h.tripExceptions),
+                    "ShippingNoteInfo", List.of(Backend.json("shippingNoteNumber", "YD" + oid, "startFlag", departed ? "1" : "0")), "reported", "1",
                     "DriverName", a.name,
                     "VehicleNo", String.valueOf(FuelRoutes.sent(a, "Vehicle").getOrDefault("VehicleNo", ""))));
         }

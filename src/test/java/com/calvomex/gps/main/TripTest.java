@@ -82,9 +82,6 @@ public class TripTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
-        // once the trip shows, the waybill's shipping note is started with the location service, and handed to each check-in
-        assertTrue(Screens.idleUntil(() -> home(main).nst == 1 && main.findViewById(R.id.lay_daka).isShown(), 10000));
-        assertTrue(startedNotes(main).contains("YD9601"));
         int[] states = {1, 2, 3, 6};
         String[] points = {"lc-1", "lc-1", "lc-2", "lc-2"};
         // the interval each check-in hands back: the location service's for the note it started at departure, -1 once it
@@ -93,6 +90,8 @@ public class TripTest {
         for (int i = 0; i < states.length; i++) {
             int state = states[i];
             assertTrue(Screens.idleUntil(() -> home(main).nst == state && main.findViewById(R.id.lay_daka).isShown(), 10000));
+            // the waybill's shipping note is handed to each check-in, and runs with the location service from the departure on
+            assertEquals(state > 2, startedNotes(main).contains("YD9601"));
             // the check-in button ignores a tap within a second of the last one
             Screens.idleUntil(() -> false, 1100);
             Screens.tap(main.findViewById(R.id.lay_daka));
