@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.SelStartActivity;
@@ -33,6 +34,18 @@ public class RegionPickersTest {
         Signin.closeAll();
     }
 
+
+    /** Answers the caller with the region picker it asked for: the entries showing these names tapped on the picker's
+     *  grid in turn, each once the grid shows it. */
+    public static void pick(Activity caller, Intent asked, int grid, String... names) throws Exception {
+        Activity picker = Signin.open(asked);
+        for (String name : names) {
+            assertTrue(name, Screens.idleUntil(() -> CommunitySession.row(picker.findViewById(grid), name) != null, 5000));
+            tap(picker, grid, name);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
     /** Taps the grid entry showing this text, as a user does. */
     private static void tap(Activity screen, int grid, String text) {

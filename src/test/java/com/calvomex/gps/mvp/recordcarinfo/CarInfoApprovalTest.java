@@ -24,6 +24,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.bdface.FaceCheckTest;
 import com.calvomex.gps.bdface.FaceLivenessExpActivity;
+import com.calvomex.gps.dictionaries.RegionPickersTest;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
@@ -192,11 +193,7 @@ public class CarInfoApprovalTest {
     static void pickCity(Activity lines, int row, int end, String province) throws Exception {
         ListView list = lines.findViewById(R.id.commonline_list);
         Screens.tap(list.getChildAt(row).findViewById(end));
-        Intent asked = shadowOf(lines).getNextStartedActivityForResult().intent;
-        Activity picker = Signin.open(asked);
-        assertTrue(province, Screens.tapRow(picker.findViewById(R.id.gd_proPanel), R.id.tv_griditem, province));
-        assertTrue(picker.isFinishing());
-        shadowOf(lines).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RegionPickersTest.pick(lines, shadowOf(lines).getNextStartedActivityForResult().intent, R.id.gd_proPanel, province);
         Screens.idleUntil(() -> false, 100);
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.dictionaries.ProvinceSelectActivity;
-import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.dictionaries.RegionPickersTest;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
@@ -62,11 +61,7 @@ public class BankCardsTest {
         Screens.tap(bind.findViewById(R.id.et_bks_bkCity));
         Intent city = Screens.next(2000);
         assertEquals(ProvinceSelectActivity.class.getName(), city.getComponent().getClassName());
-        Activity picker = Signin.open(city);
-        GridView provinces = picker.findViewById(R.id.gd_proPanel);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(provinces, "上海") != null, 5000));
-        Screens.tap(CommunitySession.row(provinces, "上海"));
-        shadowOf(bind).receiveResult(city, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RegionPickersTest.pick(bind, city, R.id.gd_proPanel, "上海");
         assertEquals("上海", ((TextView) bind.findViewById(R.id.et_bks_bkCity)).getText().toString());
         ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
         Screens.tap(bind.findViewById(R.id.img_isAgree));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.dictionaries.CountySelectActivity;
+import com.calvomex.gps.dictionaries.RegionPickersTest;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.invoice.InvoiceOkActivity;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -58,28 +61,33 @@ public class GiftVoucherTest {
         return Screens.open(new Intent(RuntimeEnvironment.getApplication(), GiftVoucherActivity.class));
     }
 
-    @Test
-    public void sendsForAGiftToAnAddress() throws Exception {
-        Activity gifts = vouchers();
-        ListView list = gifts.findViewById(R.id.lv_ungift);
-        View cup = row(list, "保温杯");
-        Screens.tap(cup);
+    /** The cup picked and 下一步: the address form, its default answer come, filled in with this phone and the county
+     *  picked on the area chooser. */
+    private static Activity applyForTheCup(Activity gifts, String phone) throws Exception {
+        Screens.tap(row(gifts.findViewById(R.id.lv_ungift), "保温杯"));
         assertEquals("1", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
         Screens.tap(gifts.findViewById(R.id.btn_next_submit));
         Intent next = Screens.next(2000);
         assertEquals(ApplyGiftActivity.class.getName(), next.getComponent().getClassName());
 
         Activity apply = Screens.open(next);
-        Screens.idleUntil(() -> false, 500);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.idleUntil(() -> !loading.isShowing(), 10000));
         ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) apply.findViewById(R.id.et_phone)).setText("13900139000");
+        ((EditText) apply.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
         Screens.tap(apply.findViewById(R.id.tv_city));
         Intent area = Screens.next(2000);
         assertEquals(CountySelectActivity.class.getName(), area.getComponent().getClassName());
-        // the area chooser answers the county picked
-        shadowOf(apply).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
+        RegionPickersTest.pick(apply, area, R.id.gd_cities, "江苏省", "南京市", "玄武区");
         assertTrue(apply.findViewById(R.id.tv_commit).isEnabled());
+        return apply;
+    }
+
+    @Test
+    public void sendsForAGiftToAnAddress() throws Exception {
+        Activity gifts = vouchers();
+        Activity apply = applyForTheCup(gifts, "13900139000");
         Screens.tap(apply.findViewById(R.id.tv_commit));
 
         assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).giftAddresses.isEmpty(), 10000));
@@ -87,7 +95,7 @@ public class GiftVoucherTest {
         assertEquals("g1", sent.get("redids"));
         assertEquals("江苏省南京市玄武区", sent.get("recarea"));
         assertEquals("人民路1号", sent.get("recaddr"));
-        next = Screens.next(2000);
+        Intent next = Screens.next(2000);
         assertEquals(InvoiceOkActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.idleUntil(gifts::isFinishing, 2000));
 
@@ -100,21 +108,13 @@ public class GiftVoucherTest {
 
     @Test
     public void unusableGiftIsNotChosenAndAWrongPhoneIsRefused() throws Exception {
-        WalletRoutes.wallet(phone).gifts.remove(0);
         Activity gifts = vouchers();
         View umbrella = row(gifts.findViewById(R.id.lv_ungift), "雨伞");
         Screens.tap(umbrella);
         assertEquals("0", ((TextView) gifts.findViewById(R.id.tv_totalnum)).getText().toString());
         assertFalse(gifts.findViewById(R.id.btn_next_submit).isEnabled());
 
-        Activity apply = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ApplyGiftActivity.class).putExtra("redids", "g1"));
-        Screens.idleUntil(() -> false, 500);
-        ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) apply.findViewById(R.id.et_phone)).setText("1390013900");
-        ((EditText) apply.findViewById(R.id.et_addr)).setText("人民路1号");
-        Screens.tap(apply.findViewById(R.id.tv_city));
-        shadowOf(apply).receiveResult(Screens.next(2000), Activity.RESULT_OK,
-                new Intent().putExtra("cId", "320102").putExtra("cName", "江苏省南京市玄武区"));
+        Activity apply = applyForTheCup(gifts, "1390013900");
         Screens.tap(apply.findViewById(R.id.tv_commit));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         Screens.idleUntil(() -> false, 500);
