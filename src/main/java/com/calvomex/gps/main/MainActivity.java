@@ -125,6 +125,8 @@ public class MainActivity extends AppCompatActivity {
             ft.add(R.id.fl_main_content, fragments[index]);
             // 首次添加的页面也收到 onHiddenChanged(false)，和切换回来时一样加载数据。
             ft.hide(fragments[index]);
+            // rg_main_tab.check() 先以旧标签回调一次：它排队的隐藏/显示先做完，不在这次立即提交之后又把旧标签显示出来。
+            fm.executePendingTransactions();
             ft.commitNow();
             ft = fm.beginTransaction();
         }

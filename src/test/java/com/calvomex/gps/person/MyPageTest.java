@@ -1,6 +1,7 @@
 package com.calvomex.gps.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Job 1: the main screen's "my" tab greets a member by the name the server holds (shown whole, with the card held) and opens the details, the wallet and the settings. */
+/** Job 1: the main screen's "my" tab greets a member by the name the server holds (shown whole, with the card held) and opens the details, the wallet, the settings and (会员中心) the VIP tab, drawn alone. */
 @RunWith(AppTestRunner.class)
 public class MyPageTest {
 
@@ -68,5 +69,10 @@ public class MyPageTest {
         Intent feedback = Screens.next(2000);
         assertNotNull(feedback);
         assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+
+        Screens.tap(main.findViewById(R.id.relative_vip));
+        TextView term = main.findViewById(R.id.tv_vip_time);
+        assertTrue(Screens.idleUntil(() -> term.isShown() && term.getText().toString().endsWith("到期"), 10000));
+        assertFalse(main.findViewById(R.id.relative_icon).isShown());
     }
 }

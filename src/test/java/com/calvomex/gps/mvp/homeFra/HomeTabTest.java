@@ -1,6 +1,7 @@
 package com.calvomex.gps.mvp.homeFra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,8 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_news_bulletin).getVisibility());
     }
 
-    /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list. */
+    /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list, the home tab
+     *  hidden. */
     @Test
     public void moreSourcesOpensTheFreightList() throws Exception {
         FuelSession.signIn();
@@ -75,6 +77,7 @@ public class HomeTabTest {
         Screens.tap(main.findViewById(R.id.tv_more_source));
         ListView sources = main.findViewById(R.id.lv_supply_hall);
         assertTrue(Screens.idleUntil(() -> sources.isShown() && SubscribedLinesTest.shows(sources, "家电10吨"), 10000));
+        assertFalse(main.findViewById(R.id.tv_more_source).isShown());
     }
 
     private static TextView popupText(int id, String text) {
