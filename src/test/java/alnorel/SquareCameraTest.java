@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.util.WaterUtils;
 import com.calvomex.gps.view.ViewPhotoActivity;
 
@@ -70,12 +71,31 @@ public class SquareCameraTest {
         return shadowOf(caller).getNextStartedActivityForResult().intent;
     }
 
-    @Test
-    public void takesASquarePhotoForThePreview() throws Exception {
+    /** A phone with a back camera. */
+    private static void backCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** Takes the photo on the watermark camera the caller asked for, as a driver does (the test class shadows the
+     *  phone's camera with PictureCamera): the shutter, then the preview's 确定; the camera answers the caller. */
+    public static void shoot(Activity caller, Intent asked) throws Exception {
+        backCamera();
+        Activity camera = Signin.open(new Intent(asked)); // the camera's own copy, as the system hands it over
+        Screens.tap(camera.findViewById(R.id.ib_takephoto));
+        Intent preview = Screens.next(2000);
+        Activity viewPhoto = Signin.open(preview);
+        Screens.tap(viewPhoto.findViewById(R.id.tv_ok));
+        shadowOf(camera).receiveResult(preview, shadowOf(viewPhoto).getResultCode(), shadowOf(viewPhoto).getResultIntent());
+        assertTrue(camera.isFinishing());
+        shadowOf(caller).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    @Test
+    public void takesASquarePhotoForThePreview() throws Exception {
+        backCamera();
         Activity camera = Screens.open(cameraIntent());
         Screens.tap(camera.findViewById(R.id.ib_takephoto));
 

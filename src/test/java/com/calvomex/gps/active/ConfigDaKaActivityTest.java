@@ -32,16 +32,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import alnorel.SquareCameraTest;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
 /** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
 @RunWith(AppTestRunner.class)
+@Config(shadows = SquareCameraTest.PictureCamera.class)
 public class ConfigDaKaActivityTest {
 
     private String phone;

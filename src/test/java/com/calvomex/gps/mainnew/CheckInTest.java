@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocationClient;
@@ -19,13 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import alnorel.MyCaremaActivity;
+import alnorel.SquareCameraTest;
 import backend.HomeRoutes;
 import backend.ServicesRoutes;
 
@@ -34,6 +33,7 @@ import backend.ServicesRoutes;
  * tab's ConfigDaKaActivity, see TripTest); started with the extras a trip page gives it (orderID, nst, nlc).
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = SquareCameraTest.PictureCamera.class)
 public class CheckInTest {
 
     @Before
@@ -69,16 +69,13 @@ public class CheckInTest {
         assertEquals("r-77", back.getStringExtra("randomid"));
     }
 
-    /** The watermark camera the screen opened answers with the picture it saved; the picture is uploaded. */
+    /** The photo taken on the watermark camera the screen opened (the test class shadows the phone's camera with
+     *  SquareCameraTest.PictureCamera); the picture is uploaded. */
     public static Intent photoFromCamera(Activity screen) throws Exception {
         Intent camera = Screens.next(5000);
         assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = File.createTempFile("checkin", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         int uploaded = ServicesRoutes.photos.size();
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("water_camera_path", photo.getPath()));
+        SquareCameraTest.shoot(screen, camera);
         assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
         Screens.idleUntil(() -> false, 500);
         return camera;
