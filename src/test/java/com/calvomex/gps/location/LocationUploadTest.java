@@ -102,11 +102,16 @@ public class LocationUploadTest {
         assertTrue(FinalDb.create(app, "HDC_APN_LAC").findAll(ApnLocationBean.class).isEmpty());
     }
 
-    @Test
-    public void oneShotLocateStoresThePositionAndTellsTheScreen() throws Exception {
-        app.startService(new Intent(app, BDLocByOneService.class).putExtra("type", "imagegrid"));
+    /** A screen's one-shot locate (the photo grid's sends its type, the publish screen's none), run as the system runs it. */
+    private void locate(Intent asked) {
+        app.startService(asked);
         ServicesSession.runStartedService(BDLocByOneService.class);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneShotLocateStoresThePositionAndTellsTheScreen() throws Exception {
+        locate(new Intent(app, BDLocByOneService.class).putExtra("type", "imagegrid"));
         LocBean stored = new UserSharedPreferences(app, ServicesSession.PHONE).getLocBean();
         assertEquals(31.23, Double.parseDouble(stored.getLat()), 0.02);
         assertEquals(ADDRESS, stored.getAdress());
@@ -115,17 +120,14 @@ public class LocationUploadTest {
 
     @Test
     public void failedOneShotLocateKeepsTheOldPositionButStillTellsTheScreen() throws Exception {
+        locate(new Intent(app, BDLocByOneService.class));
         UserSharedPreferences uspf = new UserSharedPreferences(app, ServicesSession.PHONE);
-        LocBean old = uspf.getLocBean();
-        old.setLat("30.5");
-        old.setLon("114.3");
-        old.setAdress("武汉");
-        uspf.setLocBean(old);
+        String old = uspf.getLocBean().getLat();
         AMapLocationClient.setDeviceLocation(null);
-        app.startService(new Intent(app, BDLocByOneService.class).putExtra("type", "x"));
-        ServicesSession.runStartedService(BDLocByOneService.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("30.5", uspf.getLocBean().getLat());
+        shadowOf(app).clearBroadcastIntents();
+        locate(new Intent(app, BDLocByOneService.class));
+        assertEquals(old, uspf.getLocBean().getLat());
+        assertEquals(ADDRESS, uspf.getLocBean().getAdress());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.calvomex.gps.LOC_ONCE_OK".equals(i.getAction())));
     }
 }
