@@ -15,6 +15,8 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.QuoteHistoryBean;
 import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mainnew.GrabOrderTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.HomeRoutes;
 
-/** Job 3: a quote on a goods requirement, as the freight list opens the quote screen (RId, lp, SourceActive). */
+/** Job 3: a quote on a goods requirement, from the freight tab's row and its detail's 立即报价. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteTest {
@@ -36,6 +38,7 @@ public class QuoteTest {
     @Before
     public void signIn() throws Exception {
         HomeSession.signIn();
+        HomeRoutes.clearRequirements();
         // half prepaid, 30% on arrival, no oil card: the receipt takes the rest
         HomeRoutes.addRequirement("301", "上海-北京", "钢材20吨", "王经理", "101", 0.5, 0.3, 0);
     }
@@ -44,10 +47,16 @@ public class QuoteTest {
         return ((EditText) a.findViewById(id)).getText().toString().trim();
     }
 
-    /** Opens the quote screen and, once its pay-step rules are in, takes the reference price. */
-    private static Activity quoteScreen() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShippingQuoteActivity.class)
-                .putExtra("RId", "301").putExtra("lp", "13800000000").putExtra("SourceActive", "1"));
+    /** Opens the quote screen as the driver does (the freight tab's row, its detail's 立即报价) and, once its pay-step rules
+     *  are in, takes the reference price. */
+    private static Activity quoteScreen(Activity main) throws Exception {
+        Screens.tap(GrabOrderTest.row(main, "钢材20吨").findViewById(R.id.ll_item));
+        TextView quote = Screens.open(Screens.next(5000)).findViewById(R.id.tv_sub);
+        assertTrue(Screens.idleUntil(() -> "立即报价".contentEquals(quote.getText()), 10000));
+        Screens.tap(quote);
+        Intent opened = Screens.next(5000);
+        assertEquals(ShippingQuoteActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = Screens.open(opened);
         Screens.idleUntil(() -> false, 1000);
         Screens.tap(screen.findViewById(R.id.use_default_tv));
         return screen;
@@ -55,7 +64,8 @@ public class QuoteTest {
 
     @Test
     public void quotesTheReferencePriceSplitIntoPaySteps() throws Exception {
-        Activity screen = quoteScreen();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity screen = quoteScreen(main);
         assertTrue(Screens.idleUntil(() -> "101".equals(text(screen, R.id.total_pay_et)), 10000));
         // 50.5 -> 51 prepaid, 30.3 -> 30 on arrival, the receipt takes what is left of the whole total
         assertEquals("51", text(screen, R.id.prepaid_pay_et));
@@ -76,8 +86,9 @@ public class QuoteTest {
         assertEquals("51", quote.get("AdvanceMoney"));
         assertEquals("20", quote.get("ReceiptMoney"));
 
-        // the freight list's quote history shows it
-        Activity history = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QuoteHistoryActivity.class));
+        // the freight tab's quote history shows it
+        assertTrue(Screens.clickText(main.getWindow().getDecorView(), "报价历史"));
+        Activity history = Screens.open(Screens.next(5000));
         ListView list = (ListView) history.findViewById(R.id.rv_history);
         assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && list.getAdapter().getItem(0) instanceof QuoteHistoryBean.DaBean, 10000));
@@ -90,7 +101,7 @@ public class QuoteTest {
 
     @Test
     public void aPartChangedAfterTheTotalIsRefused() throws Exception {
-        Activity screen = quoteScreen();
+        Activity screen = quoteScreen(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         assertTrue(Screens.idleUntil(() -> "101".equals(text(screen, R.id.total_pay_et)), 10000));
         ((EditText) screen.findViewById(R.id.arrive_pay_et)).setText("40");
         Screens.tap(screen.findViewById(R.id.submit_quote_btn));
