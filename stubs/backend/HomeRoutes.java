@@ -36,8 +36,6 @@ public final class HomeRoutes {
         public final List<Map<String, String>> checkIns = Collections.synchronizedList(new ArrayList<>());
         /** the random red packet the next check-in hands out ("0": none) */
         public volatile String packetAfterCheckIn = "0";
-        /** the account's member type as the quote screen reads it (UserVipType) */
-        public volatile String vipType = "4";
         /** the waybill the driver is carrying (in transit: a grabbed requirement's id), or null; its points (lcid, ads) and
          *  the exceptions reported at them */
         public volatile String trip;
@@ -440,14 +438,16 @@ public final class HomeRoutes {
                 : Backend.json("s", "1", "da", Backend.json("remark", "", "TitleName", "参考运费：", "Price", q.price, "OpenVip", 0));
     }
 
-    /** RId: the reward and the account's member type, read before a quote is sent. */
+    /** RId: the reward and the account's member type (the card it holds, as the user info names it), read before a quote
+     *  is sent. */
     static Object offerSubsidies(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
         return requirements.containsKey(r.get("RId", "")) ? Backend.json("s", "1", "da", Backend.json("Profit", 0, "SubsidiesPrice", "0",
-                "UserVipType", home(a.phone).vipType, "MaxProfitPrice", 0, "IsAutoOffer", "0", "AutoOfferTimeSlot", "8|20", "OfferStatus", 1))
+                "UserVipType", StartRoutes.vipType(WalletRoutes.memberType(a)), "MaxProfitPrice", 0, "IsAutoOffer", "0",
+                "AutoOfferTimeSlot", "8|20", "OfferStatus", 1))
                 : Backend.json("s", "0", "m", "货源不存在");
     }
 

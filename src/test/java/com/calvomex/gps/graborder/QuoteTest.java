@@ -78,6 +78,10 @@ public class QuoteTest {
         Screens.tap(screen.findViewById(R.id.submit_quote_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(confirm.findViewById(R.id.sure_btn));
+        // a driver with no card is offered the card (开通会员) once the quote is in
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.to_vip_tv) != null, 15000));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.next_tv));
         assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
         String after = Backend.now("yyyy-MM-dd HH:mm");
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
