@@ -78,14 +78,19 @@ public class MessagesTest {
         return Screens.open(opened);
     }
 
-    /** The detail the home tab's bell → message row opens, once it shows these goods. */
-    public static Activity sourceOfMessage(Activity main, String goods) throws Exception {
+    /** The screen the home tab's bell → the newest message's row opens. */
+    public static Activity fromMessage(Activity main) throws Exception {
         Activity screen = messages(main);
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0
                 && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
         Screens.tap(list.getChildAt(1));
-        Activity source = Screens.open(Screens.next(5000));
+        return Screens.open(Screens.next(5000));
+    }
+
+    /** The detail the home tab's bell → message row opens, once it shows these goods. */
+    public static Activity sourceOfMessage(Activity main, String goods) throws Exception {
+        Activity source = fromMessage(main);
         assertTrue(Screens.idleUntil(() -> goods.contentEquals(((TextView) source.findViewById(R.id.tv_goods)).getText()), 10000));
         return source;
     }

@@ -19,12 +19,12 @@ import com.calvomex.gps.person.WalletSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import backend.Backend;
+import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /** Job 6: a new user cashes out the balance: binds a new card in the holder's name, sets the pay password, and the money goes. */
@@ -45,13 +45,10 @@ public class CashOutTest {
         w.cashOuts.clear();
         WalletRoutes.setBalance(phone, 0);
         WalletRoutes.addRedPacket(phone, 30, "邀请好友红包");
+        HomeRoutes.addMessage(phone, 11, 0, "红包消息", "您获得邀请好友红包30元");
 
-        // the trades screen as the red balance's details open it
-        Activity trades = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RedEvnActivity.class));
-        TextView amt = trades.findViewById(R.id.tv_red_pck_amt);
-        assertTrue(Screens.idleUntil(() -> "￥30.00".contentEquals(amt.getText()), 10000));
-        Screens.tap(trades.findViewById(R.id.btn_get_red_amt));
-        Activity amount = Screens.open(Screens.next(2000));
+        // the trades screen as the red packet's message opens it, and its 提现
+        Activity amount = RedPacketPickUpTest.amount(RedPacketPickUpTest.trades("￥30.00"));
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("12.5");
         Screens.tap(amount.findViewById(R.id.btn_next));
 

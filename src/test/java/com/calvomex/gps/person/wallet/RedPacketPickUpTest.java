@@ -18,9 +18,11 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.main.MessagesTest;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.util.MD5Util;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /** Job 6: the red packet balance is picked up to a bound card with the pay password; the rules on the way. */
@@ -46,7 +49,8 @@ public class RedPacketPickUpTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A red packet of 30 yuan, one card bound and a pay password set, as the wallet's screens leave them. */
+    /** A red packet of 30 yuan the server tells of in a message (tp 11), one card bound and a pay password set; the
+     *  app keeps the cards and that the password is set as 我的 → 我的钱包 → 红包余额 → 银行卡 lists the card. */
     @Before
     public void wallet() throws Exception {
         phone = WalletSession.signIn();
@@ -55,19 +59,55 @@ public class RedPacketPickUpTest {
         w.balance = 0;
         w.cards.clear();
         WalletRoutes.addRedPacket(phone, 30, "邀请好友红包");
+        HomeRoutes.addMessage(phone, 11, 0, "红包消息", "您获得邀请好友红包30元");
         WalletRoutes.addCard(phone, CARD, "102");
         w.payPassword = MD5Util.str2MD5("135790");
-        UserSharedPreferences prefs = new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone);
-        prefs.setBsBanks(new Gson().toJson(w.cards));
-        prefs.setHdbPwdSet(true);
+        UserSharedPreferences driver = new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone);
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toRedBalance));
+        Activity red = Signin.open(Screens.next(2000));
+        // 银行卡 lists the cards once the wallet's account answer is kept (else it opens the form to bind one)
+        assertTrue(Screens.idleUntil(() -> driver.getBsBanks().contains(CARD), 10000));
+        Screens.tap(red.findViewById(R.id.btn_tobanknum));
+        Intent listed = Screens.next(2000);
+        assertEquals(MaintainBindsBanks.class.getName(), listed.getComponent().getClassName());
+        ListView mine = Signin.open(listed).findViewById(R.id.lv_my);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(mine, "6222****3445") != null && driver.isHdbPwdSet(), 10000));
+        Signin.closeAll();
+        while (Screens.next(0) != null) {
+            // the guide the 我的 tab's first visit opened passed over
+        }
     }
 
-    /** The trades screen as the messages and the recharge screens open it, once it shows the balance. */
-    private Activity trades(String balance) throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RedEvnActivity.class));
+    /** The trades screen the red packet's message opens (the home tab's bell, the message centre, the message), once
+     *  it shows the balance. */
+    static Activity trades(String balance) throws Exception {
+        Activity screen = MessagesTest.fromMessage(Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        assertEquals(RedEvnActivity.class, screen.getClass());
         TextView amt = screen.findViewById(R.id.tv_red_pck_amt);
         assertTrue(Screens.idleUntil(() -> balance.contentEquals(amt.getText()), 10000));
         return screen;
+    }
+
+    /** The trades screen's 提现: the amount screen. */
+    static Activity amount(Activity trades) throws Exception {
+        Screens.tap(trades.findViewById(R.id.btn_get_red_amt));
+        Intent next = Screens.next(2000);
+        assertEquals(PickUpRedAmtActivity.class.getName(), next.getComponent().getClassName());
+        return Screens.open(next);
+    }
+
+    /** The amount typed, 下一步, and the bound card's 下一步: the pay password screen. */
+    private static Activity password(Activity amount, String amt) throws Exception {
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText(amt);
+        Screens.tap(amount.findViewById(R.id.btn_next));
+        Intent next = Screens.next(2000);
+        assertEquals(PckRedSelBanksActivity.class.getName(), next.getComponent().getClassName());
+        Activity cards = Screens.open(next);
+        assertEquals("3445", ((TextView) cards.findViewById(R.id.tv_subsBksNo)).getText().toString());
+        Screens.tap(cards.findViewById(R.id.btn_next_submit));
+        next = Screens.next(2000);
+        assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
+        return Screens.open(next);
     }
 
     @Test
@@ -76,23 +116,9 @@ public class RedPacketPickUpTest {
         ListView list = screen.findViewById(R.id.lst_red_pck_detail);
         assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000));
 
-        Screens.tap(screen.findViewById(R.id.btn_get_red_amt));
-        Intent next = Screens.next(2000);
-        assertEquals(PickUpRedAmtActivity.class.getName(), next.getComponent().getClassName());
-        Activity amount = Screens.open(next);
+        Activity amount = amount(screen);
         assertEquals("￥30.00", ((TextView) amount.findViewById(R.id.tv_red_balance)).getText().toString());
-        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("12.5");
-        Screens.tap(amount.findViewById(R.id.btn_next));
-
-        next = Screens.next(2000);
-        assertEquals(PckRedSelBanksActivity.class.getName(), next.getComponent().getClassName());
-        Activity cards = Screens.open(next);
-        assertEquals("3445", ((TextView) cards.findViewById(R.id.tv_subsBksNo)).getText().toString());
-        Screens.tap(cards.findViewById(R.id.btn_next_submit));
-
-        next = Screens.next(2000);
-        assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
-        Activity pwd = Screens.open(next);
+        Activity pwd = password(amount, "12.5");
         String before = Backend.now("yyyy-MM-dd HH:mm");
         WalletSession.pad("135790");
         assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
@@ -121,8 +147,7 @@ public class RedPacketPickUpTest {
 
     @Test
     public void moreThanTheBalanceIsRefused() throws Exception {
-        Activity amount = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PickUpRedAmtActivity.class)
-                .putExtra("amt", "30.00").putExtra("type", "200"));
+        Activity amount = amount(trades("￥30.00"));
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("30.01");
         Screens.tap(amount.findViewById(R.id.btn_next));
         assertEquals("您输入的金额不能大于红包余额", ShadowToast.getTextOfLatestToast());
@@ -135,9 +160,7 @@ public class RedPacketPickUpTest {
 
     @Test
     public void wrongPayPasswordKeepsTheBalance() throws Exception {
-        Activity pwd = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CheckHdbPwdActivity.class)
-                .putExtra("type", "200").putExtra("pckAmt", "20")
-                .putExtra("selBank", new Gson().toJson(WalletRoutes.wallet(phone).cards.get(0))));
+        Activity pwd = password(amount(trades("￥30.00")), "20");
         WalletSession.pad("111111");
         assertTrue(Screens.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(30, WalletRoutes.wallet(phone).balance, 0.001);
