@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.dictionaries.RegionPickersTest;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
@@ -63,9 +64,7 @@ public class CashOutTest {
             number.append(String.valueOf(c));
         }
         Screens.tap(bind.findViewById(R.id.et_bks_bkCity));
-        Intent city = Screens.next(2000);
-        shadowOf(bind).receiveResult(city, Activity.RESULT_OK,
-                new Intent().putExtra("pId", "310000").putExtra("cId", "310100").putExtra("cName", "上海市"));
+        RegionPickersTest.pick(bind, Screens.next(2000), R.id.gd_proPanel, "上海");
         ((EditText) bind.findViewById(R.id.et_fenzhihang)).setText("浦东支行");
         Screens.tap(bind.findViewById(R.id.img_isAgree));
         Screens.tap(bind.findViewById(R.id.btn_next_submit));
