@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.person.wallet.MaintainBindsBanks;
 
@@ -34,10 +34,9 @@ public class DepositRefundTest {
 
     private String phone;
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
-    public void runQueued() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void close() {
+        Signin.closeAll();
     }
 
     @Before
@@ -51,11 +50,7 @@ public class DepositRefundTest {
     public void paidDepositIsAskedBackToABoundCard() throws Exception {
         WalletRoutes.setDeposit(phone, 1, 500);
         // the wallet's 退押金 opens it
-        Activity walletScreen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
-        while (Screens.next(0) != null) {
-            // the wallet's guide overlay (a first visit) passed over
-        }
-        Screens.tap(walletScreen.findViewById(R.id.btn_toTuiYaJin));
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toTuiYaJin));
         Intent opened = Screens.next(2000);
         assertEquals(TuiYaJinActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = Screens.open(opened);

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 import com.calvomex.gps.wxapi.WeChatSignInTest;
 
@@ -49,7 +49,7 @@ public class DepositTest {
     /** The deposit screen keeps its two pages for the next one: close it as the back key does. */
     @After
     public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Signin.closeAll();
         if (deposit != null) {
             deposit.pause().stop().destroy();
         }
@@ -57,8 +57,7 @@ public class DepositTest {
 
     /** The deposit screen as the wallet's 押金 opens it, once it shows the amount to pay. */
     private Activity depositScreen(String amount) throws Exception {
-        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
-        Screens.tap(wallet.findViewById(R.id.btn_toYaJin));
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toYaJin));
         Intent opened = Screens.next(2000);
         assertEquals(DepositActivity.class.getName(), opened.getComponent().getClassName());
         deposit = Robolectric.buildActivity(DepositActivity.class, opened).setup();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.guide.LookGuideActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mainnew.ZhezhaoActivity;
@@ -56,11 +57,7 @@ public final class WalletSession {
 
     /** 我的 → 我的钱包: the wallet screen (its guide, shown once, closed with a tap), once it shows what the account holds. */
     public static Activity wallet() throws Exception {
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_my));
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myWallet) != null, 5000));
-        Screens.tap(main.findViewById(R.id.tv_myWallet));
-        Activity wallet = Signin.open(Screens.next(2000));
+        Activity wallet = walletOpened();
         Intent guide = Screens.next(100);
         if (guide != null && ZhezhaoActivity.class.getName().equals(guide.getComponent().getClassName())) {
             Screens.tap(Signin.open(guide).findViewById(R.id.img_zhezhao));
@@ -68,6 +65,19 @@ public final class WalletSession {
         TextView total = wallet.findViewById(R.id.tv_property_money);
         assertTrue(Screens.idleUntil(() -> total.getText().toString().startsWith("￥"), 10000));
         return wallet;
+    }
+
+    /** 我的 → 我的钱包: the wallet screen as it opens, the guide it starts on a first visit not yet shown. */
+    public static Activity walletOpened() throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myWallet) != null, 5000));
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (guide != null && LookGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            Screens.next(0); // the my page's novice guide, opened while unread, passed over (a later wait would take it)
+        }
+        Screens.tap(main.findViewById(R.id.tv_myWallet));
+        return Signin.open(Screens.next(2000));
     }
 
     private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,

@@ -3,11 +3,9 @@ package com.calvomex.gps.person.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +13,12 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.active.BalanceWalletActivity;
-import com.calvomex.gps.mainnew.ZhezhaoActivity;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.WalletRoutes;
 
@@ -30,10 +26,9 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class WalletGiftsTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
-    public void runQueued() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void close() {
+        Signin.closeAll();
     }
 
     @Test
@@ -47,8 +42,7 @@ public class WalletGiftsTest {
         WalletRoutes.addGift(phone, "71", "保温杯", 1);
         WalletRoutes.addGift(phone, "72", "雨伞", 0);
 
-        // the wallet as the my tab opens it
-        Activity wallet = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BalanceWalletActivity.class));
+        Activity wallet = WalletSession.wallet();
         TextView total = wallet.findViewById(R.id.tv_property_money);
         assertTrue(Screens.idleUntil(() -> "￥700.00".contentEquals(total.getText()), 10000));
         assertTrue(((TextView) wallet.findViewById(R.id.tv_red_balance)).getText().toString().endsWith("500.00"));
@@ -59,12 +53,9 @@ public class WalletGiftsTest {
         Activity gifts = Screens.open(Screens.next(2000));
         ListView list = gifts.findViewById(R.id.new_checkdjq_list);
         assertTrue(Screens.idleUntil(() -> row(list, "雨伞") != null && row(list, "保温杯") != null, 10000));
-        // one that can be used is sent for (the wallet's guide overlay, shown once, is passed over)
+        // one that can be used is sent for
         Screens.tap(row(list, "保温杯"));
         Intent apply = Screens.next(2000);
-        if (apply != null && ZhezhaoActivity.class.getName().equals(apply.getComponent().getClassName())) {
-            apply = Screens.next(2000);
-        }
         assertNotNull(apply);
         assertEquals(ApplyGiftActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("71", apply.getStringExtra("redids"));
