@@ -170,11 +170,12 @@ public final class Backend {
         sessions.clear();
     }
 
-    /** Starts a session for the account and returns its token. */
+    /** Starts a session for the account (the day of the sign-in kept toward its streak) and returns its token. */
     static String signIn(Account a) {
         a.token = java.util.UUID.randomUUID().toString().replace("-", "");
         sessions.put(a.token, a);
         WalletRoutes.openWallet(a);
+        FuelRoutes.fuel(a.phone).signIns.add(java.time.LocalDate.now());
         return a.token;
     }
 

@@ -16,14 +16,10 @@ public final class FuelRoutes {
 
     /** What the stand-in keeps for one account. */
     public static final class Fuel {
-        /** days signed in in a row, and quotes made, toward the streak lottery */
-        public int continuousDays;
-        public int offers;
+        /** the days the driver signed in, toward the streak lottery */
+        public final java.util.Set<java.time.LocalDate> signIns = ConcurrentHashMap.newKeySet();
         /** prizes drawn in the streak lottery: the prize's name and the draw's time */
         public final List<String[]> draws = Collections.synchronizedList(new ArrayList<>());
-        /** orders taken and kilometres driven this month, for the rankings */
-        public int orders;
-        public double mileage;
         /** subscribed lines, as QrySubscribeLineList answers them */
         public final List<Map<String, Object>> lines = Collections.synchronizedList(new ArrayList<>());
         /** the key the fuel pages sign their requests with (QryDynamicAppKey), null before */
@@ -184,27 +180,38 @@ public final class FuelRoutes {
         return fuels.computeIfAbsent(phone, p -> new Fuel());
     }
 
-    /** A draw is left when the streak and the quotes reach the rule and none was drawn yet. */
-    static boolean mayDraw(Fuel f) {
-        return f.continuousDays >= LOTTERY_DAYS && f.offers >= LOTTERY_OFFERS && f.draws.isEmpty();
+    /** The days in a row, up to today, the driver signed in. */
+    static int streak(Fuel f) {
+        int days = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.now(); f.signIns.contains(d); d = d.minusDays(1)) {
+            days++;
+        }
+        return days;
     }
 
-    /** The lottery's prizes, rules and winners; IsLottery 1 when the account may draw. */
+    /** A draw is left when the streak and the quotes the driver sent reach the rule and none was drawn yet. */
+    static boolean mayDraw(String phone) {
+        Fuel f = fuel(phone);
+        return streak(f) >= LOTTERY_DAYS && HomeRoutes.home(phone).quotes.size() >= LOTTERY_OFFERS && f.draws.isEmpty();
+    }
+
+    /** The lottery's prizes, rules and winners (every driver's draws); IsLottery 1 when the account may draw. */
     static Object lotterySetting(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
-        Fuel f = fuel(a.phone);
         List<Map<String, Object>> prizes = new ArrayList<>();
         for (int i = 0; i < PRIZES.length; i++) {
             prizes.add(Backend.json("PrizeId", i + 1, "PrizeName", PRIZES[i], "PrizePicUrl", ""));
         }
         List<Map<String, Object>> winners = new ArrayList<>();
-        for (String[] draw : f.draws) {
-            winners.add(Backend.json("Name", a.name, "Phone", a.phone, "WinningPrizeName", draw[0], "WinningTime", draw[1]));
+        for (Account w : new ArrayList<>(Backend.accounts.values())) {
+            for (String[] draw : new ArrayList<>(fuel(w.phone).draws)) {
+                winners.add(Backend.json("Name", w.name, "Phone", w.phone, "WinningPrizeName", draw[0], "WinningTime", draw[1]));
+            }
         }
-        return Backend.json("s", "1", "m", "", "da", Backend.json("IsLottery", mayDraw(f) ? 1 : 0,
+        return Backend.json("s", "1", "m", "", "da", Backend.json("IsLottery", mayDraw(a.phone) ? 1 : 0,
                 "LotteryRule", "<p>连续登录" + LOTTERY_DAYS + "天且有效报价" + LOTTERY_OFFERS + "次可抽奖一次</p>",
                 "LotteryTitle", "连续登录抽大奖", "RedpacketId", LOTTERY_ID, "LotteryPrize", prizes, "WinningRecord", winners));
     }
@@ -215,14 +222,14 @@ public final class FuelRoutes {
         if (a == null) {
             return Backend.expired();
         }
-        Fuel f = fuel(a.phone);
+        int streak = streak(fuel(a.phone)), offers = HomeRoutes.home(a.phone).quotes.size();
         List<Map<String, Object>> days = new ArrayList<>();
         for (int i = 1; i <= LOTTERY_DAYS; i++) {
-            days.add(Backend.json("Name", "第" + i + "天", "IsOffer", i <= f.continuousDays ? 1 : 0, "SubscriptId", i,
-                    "DefaultSelected", i <= f.continuousDays ? 1 : 0, "OfferNum", i == 1 ? f.offers : 0));
+            days.add(Backend.json("Name", "第" + i + "天", "IsOffer", i <= streak ? 1 : 0, "SubscriptId", i,
+                    "DefaultSelected", i <= streak ? 1 : 0, "OfferNum", i == 1 ? offers : 0));
         }
-        return Backend.json("s", "1", "m", "", "da", Backend.json("ContinuousDay", f.continuousDays,
-                "EffectiveOfferNum", f.offers, "SettingContinuousDay", LOTTERY_DAYS, "SettingOfferNum", LOTTERY_OFFERS,
+        return Backend.json("s", "1", "m", "", "da", Backend.json("ContinuousDay", streak,
+                "EffectiveOfferNum", offers, "SettingContinuousDay", LOTTERY_DAYS, "SettingOfferNum", LOTTERY_OFFERS,
                 "LandingRecord", days));
     }
 
@@ -236,7 +243,7 @@ public final class FuelRoutes {
         if (r.getInt("lotterySettingId", -1) != LOTTERY_ID) {
             return Backend.json("s", "0", "m", "抽奖活动不存在");
         }
-        if (!mayDraw(f)) {
+        if (!mayDraw(a.phone)) {
             return Backend.json("s", "0", "m", "您还未满足抽奖条件");
         }
         int prize = f.draws.size() % PRIZES.length;
@@ -245,17 +252,35 @@ public final class FuelRoutes {
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
     }
 
+    /** The driver's waybills of this month (dated as QryMyOrderList dates them) and the kilometres of those whose trip
+     *  finished, between their cities' seats as GetDistanceBetweenTwoPlace measures them: {orders, kilometres}. */
+    static double[] month(String phone) {
+        HomeRoutes.Home h = HomeRoutes.home(phone);
+        double[] month = new double[2];
+        for (String oid : new ArrayList<>(h.orders)) {
+            HomeRoutes.Requirement q = HomeRoutes.requirements.get(oid);
+            if (q != null && q.posted.startsWith(Backend.now("yyyy-MM"))) {
+                String[] cities = q.line.split("-");
+                Double km = kmBetween(areaId(cities[0]), areaId(cities[cities.length - 1]));
+                month[0]++;
+                month[1] += h.finished.contains(oid) && km != null ? km : 0;
+            }
+        }
+        return month;
+    }
+
     /** The accounts ranked by orders (byOrders) or by kilometres, best first; each row as the rankings read it (with the
      *  driver's member state). */
     static List<Map<String, Object>> ranking(boolean byOrders) {
         List<Account> all = new ArrayList<>(Backend.accounts.values());
-        all.sort((x, y) -> byOrders ? Integer.compare(fuel(y.phone).orders, fuel(x.phone).orders)
-                : Double.compare(fuel(y.phone).mileage, fuel(x.phone).mileage));
+        Map<Account, double[]> months = new java.util.HashMap<>();
+        all.forEach(a -> months.put(a, month(a.phone)));
+        all.sort((x, y) -> Double.compare(months.get(y)[byOrders ? 0 : 1], months.get(x)[byOrders ? 0 : 1]));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
-            Fuel f = fuel(all.get(i).phone);
-            rows.add(Backend.json("DriverName", all.get(i).name, "PicUrl", "", "OrderNum", f.orders,
-                    "MileageNum", String.valueOf(f.mileage), "Sort", i, "Extrude", 0,
+            double[] m = months.get(all.get(i));
+            rows.add(Backend.json("DriverName", all.get(i).name, "PicUrl", "", "OrderNum", (int) m[0],
+                    "MileageNum", String.format("%.1f", m[1]), "Sort", i, "Extrude", 0,
                     "VipType", StartRoutes.vipType(WalletRoutes.memberType(all.get(i))), "VehicleNo", ""));
         }
         return rows;
@@ -276,12 +301,13 @@ public final class FuelRoutes {
         if (a == null) {
             return Backend.expired();
         }
-        Fuel f = fuel(a.phone);
+        double[] m = month(a.phone);
+        String km = String.format("%.1f", m[1]);
         List<Map<String, Object>> byOrders = ranking(true);
         List<Map<String, Object>> byMileage = ranking(false);
-        return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", f.orders, "TotalDistance", String.valueOf(f.mileage),
-                "RankingExplain", "本月接单" + f.orders + "单，排名第" + place(byOrders, a),
-                "MelingeExplain", "本月行驶" + f.mileage + "公里，排名第" + place(byMileage, a),
+        return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", (int) m[0], "TotalDistance", km,
+                "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(byOrders, a),
+                "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(byMileage, a),
                 "OrderClickStatus", 1, "MileageClickStatus", 1,
                 "OrderSort", byOrders.subList(0, Math.min(3, byOrders.size())),
                 "MileageSort", byMileage.subList(0, Math.min(3, byMileage.size()))));
@@ -414,11 +440,17 @@ public final class FuelRoutes {
                 "da", all.subList(from, Math.min(all.size(), from + 10)));
     }
 
+    /** The kilometres as the crow flies between regions from and to (their cities' seats), null where the seats don't tell. */
+    static Double kmBetween(String from, String to) {
+        double[] f = position(from), t = position(to);
+        return f == null || t == null ? null : distance(f[0], f[1], t[0], t[1]);
+    }
+
     /** fcid, tcid: region ids; dist, the kilometres between them as the crow flies (where the server knows both). */
     static Object distanceBetween(Request r) {
-        double[] from = position(r.get("fcid", "")), to = position(r.get("tcid", ""));
-        return from == null || to == null ? Backend.json("s", "0", "m", "暂无里程", "dist", "")
-                : Backend.json("s", "1", "m", "", "dist", km(from[0], from[1], to[0], to[1]));
+        Double km = kmBetween(r.get("fcid", ""), r.get("tcid", ""));
+        return km == null ? Backend.json("s", "0", "m", "暂无里程", "dist", "")
+                : Backend.json("s", "1", "m", "", "dist", String.format("%.1fkm", km));
     }
 
     /** reqId: the pushed goods source the driver will see again at the next push (下次再看), ahead of the others. */

@@ -10,25 +10,37 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.graborder.QuoteTest;
+import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.view.SudokuLotteryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+import java.util.List;
 
 import backend.Backend;
 import backend.FuelRoutes;
+import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** Job 10: the login-streak lottery draws a prize when the streak is reached, and none before. Nothing in this version
  *  opens its screen (README: screens that nothing opens), so the test opens it directly. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LotteryActivityTest {
 
     private static Activity openLottery() throws Exception {
@@ -46,40 +58,60 @@ public class LotteryActivityTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The driver (no card) signs in, the two days before on the server's record, and quotes on a source from the freight
+     *  tab (QuoteTest's way); 司机7001's draw of an earlier day stands among the winners. */
     @Test
     public void streakReachedDrawsPrize() throws Exception {
-        String phone = FuelSession.signIn();
-        FuelRoutes.fuel(phone).continuousDays = 3;
-        FuelRoutes.fuel(phone).offers = 1;
-        FuelRoutes.fuel(phone).draws.clear();
+        Backend.addAccount("13700137001", "123456");
+        FuelRoutes.fuel("13700137001").draws.add(new String[]{"保温杯", "2026-12-01 09:00"});
+        FuelRoutes.fuel(HomeSession.PHONE).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
+        FuelRoutes.fuel(HomeSession.PHONE).draws.clear();
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        String phone = HomeSession.signIn();
+        HomeRoutes.clearRequirements();
+        HomeRoutes.addRequirement("9751", "上海-北京", "钢材20吨", "王经理", "101", 0.5, 0.3, 0);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        QuoteTest.send(QuoteTest.quoteScreen(main));
         Activity lottery = openLottery();
-        assertEquals("已连续登录:3天", ((TextView) lottery.findViewById(R.id.tv_ContinuousDay)).getText().toString());
+        assertEquals("已连续登录:3天", text(lottery, R.id.tv_ContinuousDay));
+        assertEquals("有效报价:1次", text(lottery, R.id.tv_EffectiveOfferNum));
 
         String before = Backend.now("yyyy-MM-dd HH:mm");
         tapDrawButton(lottery);
+        // the prize's dialog (an earlier screen's dialog may be the latest before it)
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_lottery) != null, 15000));
         String after = Backend.now("yyyy-MM-dd HH:mm");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜您中奖啦！", ((TextView) dialog.findViewById(R.id.tv_lottery_tittle)).getText().toString());
         assertEquals("加油卡50元", ((TextView) dialog.findViewById(R.id.tv_my_lottery)).getText().toString());
         assertEquals(1, FuelRoutes.fuel(phone).draws.size());
 
-        // closed, the page loads the winners again: the draw stands in the list with its time
+        // closed, the page loads the winners again: the draw stands in the list with its time, by 司机7001's
         Screens.tap(dialog.findViewById(R.id.iv_lottery_close));
         RecyclerView winners = lottery.findViewById(R.id.rv_lottery_view);
-        assertTrue(Screens.idleUntil(() -> winners.getChildCount() == 1, 10000));
-        assertEquals("加油卡50元", ((TextView) winners.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
-        String time = ((TextView) winners.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(winners, "司机7000") != null, 10000));
+        View mine = CommunitySession.row(winners, "司机7000");
+        assertEquals("加油卡50元", ((TextView) mine.findViewById(R.id.tv_num)).getText().toString());
+        String time = ((TextView) mine.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.equals(before) || time.equals(after));
+        assertEquals("保温杯", ((TextView) CommunitySession.row(winners, "司机7001").findViewById(R.id.tv_num)).getText().toString());
     }
 
+    /** A sign-in two days ago stands on the server's record, none yesterday: the streak is today's sign-in alone. */
     @Test
     public void streakNotReachedDrawsNothing() throws Exception {
+        FuelRoutes.fuel(FuelSession.PHONE).signIns.clear();
+        FuelRoutes.fuel(FuelSession.PHONE).signIns.add(LocalDate.now().minusDays(2));
         String phone = FuelSession.signIn();
-        FuelRoutes.fuel(phone).continuousDays = 1;
         FuelRoutes.fuel(phone).draws.clear();
         Activity lottery = openLottery();
+        assertEquals("已连续登录:1天", text(lottery, R.id.tv_ContinuousDay));
 
         tapDrawButton(lottery);
         Screens.idleUntil(() -> false, 1500);

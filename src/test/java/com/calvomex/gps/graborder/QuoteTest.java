@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +48,7 @@ public class QuoteTest {
 
     /** Opens the quote screen as the driver does (the freight tab's row, its detail's 立即报价) and, once its pay-step rules
      *  are in, takes the reference price. */
-    private static Activity quoteScreen(Activity main) throws Exception {
+    public static Activity quoteScreen(Activity main) throws Exception {
         Screens.tap(GrabOrderTest.row(main, "钢材20吨").findViewById(R.id.ll_item));
         TextView quote = Screens.open(Screens.next(5000)).findViewById(R.id.tv_sub);
         assertTrue(Screens.idleUntil(() -> "立即报价".contentEquals(quote.getText()), 10000));
@@ -60,6 +59,18 @@ public class QuoteTest {
         Screens.idleUntil(() -> false, 1000);
         Screens.tap(screen.findViewById(R.id.use_default_tv));
         return screen;
+    }
+
+    /** Sends the quote once the screen holds its total (提交, then the confirm's 确定); a driver with no card is offered the
+     *  card (开通会员) once the quote is in, and leaves by its 下次再说. */
+    public static void send(Activity screen) throws InterruptedException {
+        assertTrue(Screens.idleUntil(() -> !text(screen, R.id.total_pay_et).isEmpty(), 10000));
+        Screens.tap(screen.findViewById(R.id.submit_quote_btn));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.to_vip_tv) != null, 15000));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.next_tv));
+        assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
     }
 
     @Test
@@ -75,14 +86,7 @@ public class QuoteTest {
 
         Screens.save(screen);
         String before = Backend.now("yyyy-MM-dd HH:mm");
-        Screens.tap(screen.findViewById(R.id.submit_quote_btn));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.tap(confirm.findViewById(R.id.sure_btn));
-        // a driver with no card is offered the card (开通会员) once the quote is in
-        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.to_vip_tv) != null, 15000));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.next_tv));
-        assertTrue(Screens.idleUntil(screen::isFinishing, 15000));
+        send(screen);
         String after = Backend.now("yyyy-MM-dd HH:mm");
         assertEquals(1, HomeRoutes.home(HomeSession.PHONE).quotes.size());
         Map<String, Object> quote = HomeRoutes.home(HomeSession.PHONE).quotes.get(0);

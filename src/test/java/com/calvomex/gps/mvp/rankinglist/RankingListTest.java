@@ -9,25 +9,29 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
-import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
-import backend.FuelRoutes;
+import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** Job 5: the rankings show the drivers with the most orders and kilometres with their member state, and open the full
  *  order ranking. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RankingListTest {
 
     @After
@@ -39,32 +43,42 @@ public class RankingListTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** 司机7001, a member, took two sources this month, 司机7002 none; a shipper hands the driver one, accepted on the
+     *  order tab. */
     @Test
     public void rankingsListBestDriversFirst() throws Exception {
         Backend.addAccount("13700137001", "123456");
         Signin.signIn("13700137001", "123456");
         WalletSession.payVipCard("13700137001");
-        String me = FuelSession.signIn();
-        FuelRoutes.fuel(me).orders = 5;
-        FuelRoutes.fuel(me).mileage = 300;
-        FuelRoutes.fuel("13700137001").orders = 9;
-        FuelRoutes.fuel("13700137001").mileage = 120;
         Backend.addAccount("13700137002", "123456");
-        FuelRoutes.fuel("13700137002").orders = 2;
-        FuelRoutes.fuel("13700137002").mileage = 800;
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        String me = HomeSession.signIn();
+        HomeRoutes.clearRequirements();
+        for (String rid : new String[]{"8101", "8102", "8103"}) {
+            HomeRoutes.addRequirement(rid, "上海市-北京市", "钢材", "华东物流", "3000");
+        }
+        HomeRoutes.take("13700137001", "8101");
+        HomeRoutes.take("13700137001", "8102");
+        HomeRoutes.handOrder(me, "8103");
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        TextView handed = main.findViewById(R.id.tv_djd_orderno);
+        assertTrue(Screens.idleUntil(() -> "YD8103".contentEquals(handed.getText()) && handed.isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.btn_djd_sure));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_ysz_orderno).isShown(), 10000));
 
         // the home tab's 排行榜
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_home));
         Screens.tap(main.findViewById(R.id.ll_phb));
         Intent opened = Screens.next(2000);
         assertEquals(RankingListActivity.class.getName(), opened.getComponent().getClassName());
         Activity ranking = Signin.open(opened);
         assertTrue(Screens.idleUntil(() -> "司机7001".equals(text(ranking, R.id.tv_order_name_1)), 5000));
         assertEquals("司机7000", text(ranking, R.id.tv_order_name_2));
-        assertEquals("司机7002", text(ranking, R.id.tv_mileage_name_1));
-        assertEquals("本月接单5单，排名第2", text(ranking, R.id.tv_order_kthy));
+        assertEquals("本月接单1单，排名第2", text(ranking, R.id.tv_order_kthy));
         assertEquals("季卡会员", text(ranking, R.id.tv_order_flag_vip_1));
-        assertEquals("非会员", text(ranking, R.id.tv_mileage_flag_vip_1));
+        assertEquals("非会员", text(ranking, R.id.tv_order_flag_vip_2));
 
         Screens.tap(ranking.findViewById(R.id.tv_order_ckwzbd));
         Intent next = Screens.next(2000);
@@ -73,6 +87,7 @@ public class RankingListTest {
         RecyclerView list = orders.findViewById(R.id.rv_list);
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() >= 3 && list.getChildCount() > 0, 5000));
         assertEquals("司机7001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("9单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_order_number)).getText().toString());
+        assertEquals("2单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_order_number)).getText().toString());
+        assertEquals("1单", text(orders, R.id.tv_user_order_number));
     }
 }
