@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.calvomex.gps.drivercommunity.CommunitySession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -30,13 +28,14 @@ import backend.CommunityRoutes;
 public class NewDriverBangTest {
 
     @Test
-    public void newsTabOpensAnArticle() throws Exception {
+    public void newsTabOpensAnArticleWhichIsLikedAndCommentedOn() throws Exception {
         CommunitySession.signIn();
-        CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        CommunityRoutes.Post post = CommunityRoutes.addPost("13700137000", "今天跑了八百公里", -1);
+        int news = CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
         CommunityRoutes.addNews(1, 2, "高速收费新规", "卡友报", "<p>新规</p>");
         CommunityRoutes.addNews(2, 2, "轮胎保养", "养车堂", "<p>胎压</p>");
 
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Activity bang = CommunitySession.communityPage();
         Screens.tap(bang.findViewById(R.id.tv_news));
         Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
         ListView list = bang.findViewById(R.id.lv_newslist);
@@ -46,27 +45,11 @@ public class NewDriverBangTest {
         Screens.tap(row);
 
         Activity article = Screens.open(Screens.next(1000));
-        assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000));
-        assertTrue(((TextView) article.findViewById(R.id.tv_source)).getText().toString().startsWith("卡友报"));
-        assertTrue(CommunitySession.shown(article.getWindow().getDecorView(), "高速收费新规") != null);
-    }
-
-    @Test
-    public void anArticleIsLikedAndCommentedOn() throws Exception {
-        CommunitySession.signIn();
-        CommunityRoutes.Post post = CommunityRoutes.addPost("13700137000", "今天跑了八百公里", -1);
-        int news = CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
-        Screens.tap(bang.findViewById(R.id.tv_news));
-        Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
-        ListView list = bang.findViewById(R.id.lv_newslist);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "冬季行车注意事项") != null, 10000));
-        View row = CommunitySession.row(list, "冬季行车注意事项");
-        Screens.tap(row);
-        Activity article = Screens.open(Screens.next(1000));
         // the replies answer apart from the article (an empty list hides their part); the like aims at what they set
         assertTrue(Screens.idleUntil(() -> "冬季行车注意事项".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText())
                 && article.findViewById(R.id.the_reply_lay).getVisibility() == View.GONE, 10000));
+        assertTrue(((TextView) article.findViewById(R.id.tv_source)).getText().toString().startsWith("卡友报"));
+        assertTrue(CommunitySession.shown(article.getWindow().getDecorView(), "高速收费新规") != null);
 
         Screens.tap(article.findViewById(R.id.lay_zan));
         assertTrue(Screens.idleUntil(() -> "1".contentEquals(((TextView) article.findViewById(R.id.tv_prise)).getText()), 10000));

@@ -1,24 +1,19 @@
 package com.calvomex.gps.view;
 
-import com.calvomex.gps.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 
 import com.calvomex.gps.R;
-import com.calvomex.gps.dialog.CarInfoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +25,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the shared views the community, list and vehicle screens rest on. */
+/** The rules of the shared views the community and list screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ViewRulesTest {
@@ -116,26 +111,5 @@ public class ViewRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("12345", view.getText().toString());
         assertEquals(1, ended[0]);
-    }
-
-    @Test
-    public void measureDialogHandsBackWhatWasTyped() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] got = new String[2];
-        CarInfoDialog dialog = new CarInfoDialog(activity);
-        dialog.setType(10);
-        dialog.setChoicePlaceOnClick(new CarInfoDialog.CarInfoCommitClick() {
-            @Override
-            public void onCommit(String itemStr, int cardType) {
-                got[0] = itemStr;
-                got[1] = String.valueOf(cardType);
-            }
-        });
-        dialog.create();
-        dialog.show();
-        ((EditText) dialog.findViewById(R.id.et_input)).setText(" 3 ");
-        Screens.tap(dialog.findViewById(R.id.btn_submit));
-        assertEquals("3", got[0]);
-        assertEquals("10", got[1]);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -102,27 +101,6 @@ public class FriendsActivityTest {
     }
 
     @Test
-    public void aContactIsInvitedBySms() throws Exception {
-        CommunitySession.signIn();
-        CommunityRoutes.setContacts(CommunitySession.PHONE, "王师傅", "13600136001");
-        Activity friends = openFriends(true);
-        ListView list = friends.findViewById(R.id.lv_content);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 10000));
-        Screens.tap(CommunitySession.shown(CommunitySession.row(list, "王师傅"), "邀请"));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        Screens.tap(ask.findViewById(R.id.btn_submit));
-
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("13600136001", sms.getDestinationAddress());
-        assertEquals(ConfigInfoSP.getInstance().getInviteFriendsMsg(), sms.getText());
-        sms.getSentIntent().send(friends, Activity.RESULT_OK, null);
-        assertTrue(Screens.idleUntil(() -> CommunityRoutes.invites.containsKey(CommunitySession.PHONE), 10000));
-        assertEquals(List.of("13600136001"), CommunityRoutes.invites.get(CommunitySession.PHONE));
-        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(CommunitySession.row(list, "王师傅"), "再次邀请") != null, 5000));
-        assertTrue(Screens.idleUntil(() -> "再邀请2位好友即可领取奖品".contentEquals(((TextView) friends.findViewById(R.id.tv_msg)).getText()), 10000));
-    }
-
-    @Test
     public void threeInvitesEarnThePrizeOnce() throws Exception {
         CommunitySession.signIn();
         String[] contacts = {"王师傅", "13600136001", "赵师傅", "13600136002", "钱师傅", "13600136003"};
@@ -137,11 +115,17 @@ public class FriendsActivityTest {
             assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, name) != null, 10000));
             Screens.tap(CommunitySession.shown(CommunitySession.row(list, name), "邀请"));
             Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
-            shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(friends, Activity.RESULT_OK, null);
+            ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+            assertEquals(contacts[i + 1], sms.getDestinationAddress());
+            assertEquals(ConfigInfoSP.getInstance().getInviteFriendsMsg(), sms.getText());
+            sms.getSentIntent().send(friends, Activity.RESULT_OK, null);
             assertTrue(Screens.idleUntil(() -> CommunityRoutes.invites.getOrDefault(CommunitySession.PHONE, List.of()).size() == invited, 10000));
+            assertEquals(contacts[i + 1], CommunityRoutes.invites.get(CommunitySession.PHONE).get(i / 2));
+            // the contact's row asks to invite again; the bar tells how many invites are left
+            String told = invited == 3 ? "您已可以领取奖品" : "再邀请" + (3 - invited) + "位好友即可领取奖品";
+            assertTrue(Screens.idleUntil(() -> CommunitySession.shown(CommunitySession.row(list, name), "再次邀请") != null
+                    && told.contentEquals(((TextView) friends.findViewById(R.id.tv_msg)).getText()), 10000));
         }
-        TextView msg = friends.findViewById(R.id.tv_msg);
-        assertTrue(Screens.idleUntil(() -> "您已可以领取奖品".contentEquals(msg.getText()), 10000));
 
         Screens.tap(friends.findViewById(R.id.relative_msg)); // the bar opens the prize's card
         Screens.tap(friends.findViewById(R.id.tv_getIphone));

@@ -263,10 +263,11 @@ public class CarInfoApprovalTest {
         }
         int[] chosen = {R.id.et_car_class, R.id.et_battery_class, R.id.et_car_length, R.id.et_car_width, R.id.et_car_height,
                 R.id.et_axle_number, R.id.et_emission_standard, R.id.et_license_plate_color};
-        String[] choices = {"中型厢式货车", "柴油", "6.8", "2.4", "2.7", "2", "国五", "黄色"};
+        String[] choices = {"中型厢式货车", "柴油", "6.8", "2.4", "2.7", " 2 ", "国五", "黄色"};
         for (int i = 0; i < chosen.length; i++) {
             choose(record, chosen[i], choices[i]);
         }
+        assertEquals("2", ((EditText) record.findViewById(R.id.et_axle_number)).getText().toString()); // the number typed, trimmed
         Screens.tap(record.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(record::isFinishing, 10000));
         Map<String, String> car = FuelRoutes.cars.get(phone);
