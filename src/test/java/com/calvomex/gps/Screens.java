@@ -95,7 +95,8 @@ public final class Screens {
     }
 
     /** Taps the view as a user would: it must be shown, enabled and of non-zero size (laid out first). A row of a list
-     *  or grid without its own click listener is clicked as the list's item, as the list takes the touch. */
+     *  or grid without its own click listener is clicked as the list's item, as the list takes the touch. A text field
+     *  without focus takes it, as a touch gives it, and is then not clicked. */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
@@ -106,6 +107,10 @@ public final class Screens {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        if (view.isClickable() && view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
         }
         return view.performClick();
     }

@@ -154,7 +154,7 @@ public class CarInfoApprovalTest {
     /** Taps a field that opens its chooser (the field takes focus), then picks the row showing the value, or enters
      *  the value where the chooser asks for a number, and confirms. */
     static void choose(Activity screen, int field, String value) {
-        screen.findViewById(field).requestFocus();
+        Screens.tap(screen.findViewById(field));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         RecyclerView rows = chooser.findViewById(R.id.recyclerview);
