@@ -75,6 +75,29 @@ public class TripTest {
         return started;
     }
 
+    /** Taps the order tab's 打卡 once the trip awaits check-in state (the button ignores a tap within a second of the last
+     *  one): the check-in screen it opens. */
+    public static Intent tapCheckIn(Activity main, int state) throws Exception {
+        assertTrue(Screens.idleUntil(() -> home(main).nst == state && main.findViewById(R.id.lay_daka).isShown(), 10000));
+        Screens.idleUntil(() -> false, 1100);
+        Screens.tap(main.findViewById(R.id.lay_daka));
+        Intent opened = Screens.next(5000);
+        assertEquals(ConfigDaKaActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    /** Commits the check-in screen opened, the main screen stopped behind it and then given its answer; the check-in screen. */
+    public static Activity checkIn(ActivityController<MainActivity> controller, Intent opened) throws Exception {
+        controller.pause().stop();
+        Activity checkIn = Screens.open(opened);
+        Screens.idleUntil(() -> false, 1100);
+        Screens.tap(checkIn.findViewById(R.id.btn_onCommit));
+        assertTrue(Screens.idleUntil(checkIn::isFinishing, 10000));
+        shadowOf(controller.get()).receiveResult(opened, Activity.RESULT_OK, shadowOf(checkIn).getResultIntent());
+        controller.restart().resume();
+        return checkIn;
+    }
+
     @Test
     public void checkInsWalkTheTripToItsEnd() throws Exception {
         HomeRoutes.addRequirement("9601", "上海市-北京市", "钢材", "王经理", "3000");
@@ -89,25 +112,13 @@ public class TripTest {
         String[] intervals = {"-2", "0", "-2", "-1"};
         for (int i = 0; i < states.length; i++) {
             int state = states[i];
-            assertTrue(Screens.idleUntil(() -> home(main).nst == state && main.findViewById(R.id.lay_daka).isShown(), 10000));
+            Intent opened = tapCheckIn(main, state);
             // the waybill's shipping note is handed to each check-in, and runs with the location service from the departure on
             assertEquals(state > 2, startedNotes(main).contains("YD9601"));
-            // the check-in button ignores a tap within a second of the last one
-            Screens.idleUntil(() -> false, 1100);
-            Screens.tap(main.findViewById(R.id.lay_daka));
-            Intent opened = Screens.next(5000);
-            assertEquals(ConfigDaKaActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(state, opened.getIntExtra("nst", 0));
             assertEquals(points[i], opened.getStringExtra("nlc"));
             assertEquals("YD9601", PubParamsApplication.getShippingInfo().get(0).getShippingNoteNumber());
-            controller.pause().stop();
-            Activity checkIn = Screens.open(opened);
-            Screens.idleUntil(() -> false, 1100);
-            Screens.tap(checkIn.findViewById(R.id.btn_onCommit));
-            assertTrue(Screens.idleUntil(checkIn::isFinishing, 10000));
-            assertEquals(intervals[i], shadowOf(checkIn).getResultIntent().getStringExtra("interval"));
-            shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(checkIn).getResultIntent());
-            controller.restart().resume();
+            assertEquals(intervals[i], shadowOf(checkIn(controller, opened)).getResultIntent().getStringExtra("interval"));
         }
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).trip == null, 5000));
         assertEquals(4, HomeRoutes.home(HomeSession.PHONE).checkIns.size());

@@ -16,12 +16,14 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.main.TripTest;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -44,7 +46,7 @@ public class RankingListTest {
     }
 
     /** 司机7001, a member, took two sources this month, 司机7002 none; a shipper hands the driver one, accepted on the
-     *  order tab. */
+     *  order tab and carried to the end: 上海市 to 北京市, 1067.3 km between their seats. */
     @Test
     public void rankingsListBestDriversFirst() throws Exception {
         Backend.addAccount("13700137001", "123456");
@@ -61,12 +63,15 @@ public class RankingListTest {
         HomeRoutes.take("13700137001", "8102");
         HomeRoutes.handOrder(me, "8103");
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
         TextView handed = main.findViewById(R.id.tv_djd_orderno);
         assertTrue(Screens.idleUntil(() -> "YD8103".contentEquals(handed.getText()) && handed.isShown(), 10000));
         Screens.tap(main.findViewById(R.id.btn_djd_sure));
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_ysz_orderno).isShown(), 10000));
+        for (int state : new int[]{1, 2, 3, 6}) { // its trip, walked to the end
+            TripTest.checkIn(controller, TripTest.tapCheckIn(main, state));
+        }
 
         // the home tab's 排行榜
         Screens.tap(main.findViewById(R.id.rb_main_home));
@@ -79,6 +84,8 @@ public class RankingListTest {
         assertEquals("本月接单1单，排名第2", text(ranking, R.id.tv_order_kthy));
         assertEquals("季卡会员", text(ranking, R.id.tv_order_flag_vip_1));
         assertEquals("非会员", text(ranking, R.id.tv_order_flag_vip_2));
+        assertEquals("司机7000", text(ranking, R.id.tv_mileage_name_1));
+        assertEquals("本月行驶1067.3公里，排名第1", text(ranking, R.id.tv_mileage_kthy));
 
         Screens.tap(ranking.findViewById(R.id.tv_order_ckwzbd));
         Intent next = Screens.next(2000);
@@ -89,5 +96,6 @@ public class RankingListTest {
         assertEquals("司机7001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_order_number)).getText().toString());
         assertEquals("1单", text(orders, R.id.tv_user_order_number));
+        assertEquals("1067.3公里", text(orders, R.id.tv_user_mileage_number));
     }
 }
