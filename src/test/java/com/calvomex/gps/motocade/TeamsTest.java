@@ -18,7 +18,10 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,23 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class TeamsTest {
 
+    /** The main screen is closed at the end: an answer its home tab still waits for then finds no screen to show on. */
+    @After
+    public void closeMain() {
+        Signin.closeAll();
+    }
+
+    /** 我的 → 企业通讯录: the fleets the driver follows. */
+    private static Activity followedFleets() throws Exception {
+        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_myCorporation) != null, 5000));
+        Screens.tap(main.findViewById(R.id.relative_myCorporation));
+        Intent opened = Screens.next(2000);
+        assertEquals(AttenCorpActivity.class.getName(), opened.getComponent().getClassName());
+        return Screens.open(opened);
+    }
+
     @Test
     public void followAFleetAndReadItsEvaluations() throws Exception {
         CommunitySession.signIn();
@@ -42,7 +62,7 @@ public class TeamsTest {
         WalletRoutes.addBill("13700137001", "501", "B501-1", "上海", "北京", "3000.00", "7");
         WalletRoutes.addBill(CommunitySession.PHONE, "501", "B501-2", "上海", "天津", "2800.00", "7");
 
-        Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
+        Activity followed = followedFleets();
         ViewGroup list = followed.findViewById(R.id.listview_motocade);
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(list, "暂无车队招募信息") != null, 10000));
         Screens.tap(followed.findViewById(R.id.btn_titlebar_right));
@@ -78,7 +98,7 @@ public class TeamsTest {
         CommunityRoutes.addTeam("503", "鲁通物流", "济南-青岛", "053188880000", 370000).followers.add(CommunitySession.PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
-        Activity followed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttenCorpActivity.class));
+        Activity followed = followedFleets();
         ViewGroup list = followed.findViewById(R.id.listview_motocade);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "鲁通物流") != null, 10000));
         Screens.tap(CommunitySession.row(list, "鲁通物流"));

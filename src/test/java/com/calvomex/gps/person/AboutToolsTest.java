@@ -99,7 +99,8 @@ public class AboutToolsTest {
         assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", policy.getStringExtra("webUrl"));
     }
 
-    /** The tool box as the my tab's tools entry opens it; the grid once the server answered. */
+    /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
+     *  the grid once the server answered. */
     private GridView tools() throws Exception {
         WalletRoutes.tools.clear();
         WalletRoutes.addTool("违章查询", "https://dapi2.freight.example/Tools/Violation");

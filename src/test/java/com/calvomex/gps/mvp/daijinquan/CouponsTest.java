@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +12,12 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.WalletRoutes;
@@ -27,10 +26,10 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class CouponsTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    /** butterknife turns clicks back on in a posted task: run what is queued, then close the screens opened. */
     @After
     public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Signin.closeAll();
     }
 
     @Test
@@ -38,9 +37,8 @@ public class CouponsTest {
         String phone = WalletSession.signIn();
         WalletRoutes.wallet(phone).coupons.clear();
         WalletRoutes.addCoupon(phone, "71", "5", "现金券", "20");
-        // as the wallet's coupon entry opens it
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DaijinquanMVPActivity.class)
-                .putExtra("type", 4).putExtra("from", "newmywallet"));
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_todjq));
+        Activity screen = Signin.open(Screens.next(2000));
         RecyclerView list = screen.findViewById(R.id.rv);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 1, 10000));
         View row = list.getChildAt(0);
