@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.mainnew.NewOpenRedMoneyActivity;
 import com.calvomex.gps.mvp.FuelSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.FuelRoutes;
 
@@ -32,7 +32,7 @@ public class LotteryListTest {
         FuelSession.signIn();
         FuelRoutes.addLuckDraw("D1", "行车记录仪", "399", -60);
         FuelRoutes.addLuckDraw("D2", "保温杯", "89", 3600);
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryListActivity.class));
+        Activity list = CommunitySession.lotteryList();
         ListView rows = list.findViewById(R.id.lv_lottery_list);
         assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(0) != null, 8000));
         assertEquals("我要抽奖", ((TextView) rows.findViewWithTag(0)).getText().toString());

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,13 +16,13 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.bean.LotteryBean;
+import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.mvp.FuelSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.FuelRoutes;
@@ -53,19 +53,13 @@ public class SetLotteryAlarmTest {
         FuelRoutes.removeLuckDraw("A2");
     }
 
-    private static Activity list() throws Exception {
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryListActivity.class));
-        Screens.idleUntil(() -> false, 300);
-        return list;
-    }
-
     @Test
     public void reminderGoesIntoANewLocalCalendar() throws Exception {
         String phone = FuelSession.signIn();
         CalendarStore calendar = Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
         FuelRoutes.addLuckDraw("A1", "电饭煲", "299", 3600);
         long startsAt = System.currentTimeMillis() + 3600_000L;
-        ListView rows = list().findViewById(R.id.lv_lottery_list);
+        ListView rows = CommunitySession.lotteryList().findViewById(R.id.lv_lottery_list);
         TextView state = stateOf(rows, "A1");
         assertEquals("提醒我", state.getText().toString());
 
@@ -93,7 +87,8 @@ public class SetLotteryAlarmTest {
         String phone = FuelSession.signIn();
         FuelRoutes.addLuckDraw("A2", "保温壶", "59", 7200);
         // no calendar on the phone: nothing is set, here or on the server
-        TextView state = stateOf(list().findViewById(R.id.lv_lottery_list), "A2");
+        ListView rows = CommunitySession.lotteryList().findViewById(R.id.lv_lottery_list);
+        TextView state = stateOf(rows, "A2");
         Screens.tap(state);
         assertEquals("添加日历账户失败,请重试", ShadowToast.getTextOfLatestToast());
         assertEquals("提醒我", state.getText().toString());
@@ -102,7 +97,12 @@ public class SetLotteryAlarmTest {
         ContentValues own = new ContentValues();
         own.put(CalendarContract.Calendars.ACCOUNT_NAME, "me@example.com");
         calendar.insert(CalendarContract.Calendars.CONTENT_URI, own);
-        Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryDetailsActivty.class).putExtra("id", "A2"));
+        View row = state; // the draw's row opens its details
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        Activity details = Screens.open(Screens.next(2000));
         TextView submit = details.findViewById(R.id.btn_submit);
         assertTrue(Screens.idleUntil(() -> "提醒我".equals(submit.getText().toString()), 8000));
         Screens.tap(submit);

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.drivercommunity.active.DynamicActiveActivity;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.CommunityRoutes;
@@ -34,7 +30,7 @@ public class CommunityReadTest {
         CommunityRoutes.Post post = CommunityRoutes.addPost("13700137001", "今天跑了八百公里", 7);
         CommunityRoutes.addReply(post, CommunitySession.PHONE, "注意休息");
 
-        Activity bang = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NewDriverBangAcitivity.class));
+        Activity bang = CommunitySession.communityPage();
         ViewGroup list = bang.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "今天跑了八百公里") != null, 10000));
         assertNotNull(CommunitySession.shown(CommunitySession.row(list, "今天跑了八百公里"), "注意休息"));
@@ -45,7 +41,10 @@ public class CommunityReadTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_remark)).getText().toString().contains("今天跑了八百公里"));
         assertEquals("回复1", ((TextView) detail.findViewById(R.id.tv_reply)).getText().toString());
 
-        Activity theme = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DynamicActiveActivity.class).putExtra("mid", 7));
+        ViewGroup themes = bang.findViewById(R.id.gv_tag);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
+        Screens.tap(CommunitySession.row(themes, "晒晒爱车"));
+        Activity theme = Screens.open(Screens.next(1000));
         assertTrue(Screens.idleUntil(() -> "1人参与".contentEquals(((TextView) theme.findViewById(R.id.tv_count)).getText()), 10000));
         assertEquals("晒晒爱车", ((TextView) theme.findViewById(R.id.tv_tag)).getText().toString());
         assertNotNull(CommunitySession.row(theme.findViewById(R.id.listview), "今天跑了八百公里"));

@@ -45,6 +45,12 @@ public final class CommunitySession {
         return Screens.open(Screens.next(2000));
     }
 
+    /** The free draws as the community page's 抽奖 opens them (for a driver whose name the app holds). */
+    public static Activity lotteryList() throws Exception {
+        Screens.tap(communityPage().findViewById(R.id.relative_choujiang));
+        return Screens.open(Screens.next(2000));
+    }
+
     /** The publish screen as the community page's 发帖 opens it, with the theme picked and the text typed. */
     public static Activity publishScreen(String theme, String text) throws Exception {
         return publishScreen(communityPage(), theme, text);
