@@ -7,9 +7,11 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -56,6 +58,43 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field roots = app.loadClass("android.support.v4.content.FileProvider").getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * The test's requests still on their way are answered, and their answers handed to its own app, before the app
+     * is torn down: the HTTP clients' handlers outlive the test, so an answer coming later would run on the next
+     * test's main looper, against screens that are gone (a test that ended quickly broke the next one's start).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            ThreadPoolExecutor transfers = (ThreadPoolExecutor) getStatic(app, "net.tsz.afinal.http.HttpTransfer", "POOL");
+            Object client = getStatic(app, "com.calvomex.gps.util.OkHttpUtils", "client");
+            Object calls = client.getClass().getMethod("dispatcher").invoke(client);
+            Method running = calls.getClass().getMethod("runningCallsCount");
+            Method idle = app.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper");
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                boolean answered = transfers.getActiveCount() == 0 && (int) running.invoke(calls) == 0;
+                try {
+                    idle.invoke(null);
+                } catch (InvocationTargetException e) {
+                    // an answer for a screen the test already closed
+                }
+                if (answered && transfers.getActiveCount() == 0 && (int) running.invoke(calls) == 0) {
+                    break;
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    private static Object getStatic(ClassLoader loader, String type, String name) throws ReflectiveOperationException {
+        Field field = loader.loadClass(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void setStatic(ClassLoader loader, String type, String name, Object value) throws Exception {
