@@ -32,8 +32,7 @@ public class CommunityReadTest {
 
         Activity bang = CommunitySession.communityPage();
         ViewGroup list = bang.findViewById(R.id.lv_content);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "今天跑了八百公里") != null, 10000));
-        assertNotNull(CommunitySession.shown(CommunitySession.row(list, "今天跑了八百公里"), "注意休息"));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(CommunitySession.row(list, "今天跑了八百公里"), "注意休息") != null, 10000));
         Screens.tap(CommunitySession.row(list, "今天跑了八百公里"));
 
         Activity detail = Screens.open(Screens.next(1000));
