@@ -19,7 +19,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.logon.Signin;
-import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.mvp.myoil.MyOilTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +41,9 @@ public class TeamsTest {
         Signin.closeAll();
     }
 
-    /** 我的 → 企业通讯录: the fleets the driver follows. */
+    /** 我的 (its novice guide closed) → 企业通讯录: the fleets the driver follows. */
     private static Activity followedFleets() throws Exception {
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_my));
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_myCorporation) != null, 5000));
-        Screens.tap(main.findViewById(R.id.relative_myCorporation));
+        Screens.tap(MyOilTest.main().findViewById(R.id.relative_myCorporation));
         Intent opened = Screens.next(2000);
         assertEquals(AttenCorpActivity.class.getName(), opened.getComponent().getClassName());
         return Screens.open(opened);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.guide.LookGuideActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mainnew.ZhezhaoActivity;
+import com.calvomex.gps.mvp.myoil.MyOilTest;
 import com.calvomex.gps.person.wallet.HdbPwdSetActivity;
 import com.calvomex.gps.util.MD5Util;
 
@@ -67,15 +67,10 @@ public final class WalletSession {
         return wallet;
     }
 
-    /** 我的 → 我的钱包: the wallet screen as it opens, the guide it starts on a first visit not yet shown. */
+    /** 我的 (the novice guide it opens closed by its back arrow) → 我的钱包: the wallet screen as it opens, the guide the
+     *  wallet starts on a first visit not yet shown. */
     public static Activity walletOpened() throws Exception {
-        Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_my));
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_myWallet) != null, 5000));
-        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        if (guide != null && LookGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
-            Screens.next(0); // the my page's novice guide, opened while unread, passed over (a later wait would take it)
-        }
+        Activity main = MyOilTest.main();
         Screens.tap(main.findViewById(R.id.tv_myWallet));
         return Signin.open(Screens.next(2000));
     }

@@ -59,7 +59,7 @@ public class MyOilTest {
     }
 
     /** The main screen after the sign-in on its 我的 tab, the guide that the first visit opens closed by its back arrow. */
-    private static Activity main() throws Exception {
+    public static Activity main() throws Exception {
         Activity main = Signin.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_my));
         Intent guide = Screens.next(2000);
