@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,13 +101,17 @@ public class DepositRefundTest {
     @Test
     public void noDepositOrOneAskedBackCannotBeAskedFor() throws Exception {
         WalletRoutes.setDeposit(phone, 0, 0);
-        Activity none = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        Activity wallet = WalletSession.wallet();
+        Screens.tap(wallet.findViewById(R.id.btn_toTuiYaJin));
+        Activity none = Screens.open(Screens.next(2000));
         TextView state = none.findViewById(R.id.tv_return_deposit);
         assertTrue(Screens.idleUntil(() -> "暂未缴纳押金".contentEquals(state.getText()), 10000));
         assertFalse(state.isEnabled());
+        Screens.tap(none.findViewById(R.id.lay_back)); // back in the wallet
 
         WalletRoutes.setDeposit(phone, 2, 500);
-        Activity asked = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TuiYaJinActivity.class));
+        Screens.tap(wallet.findViewById(R.id.btn_toTuiYaJin));
+        Activity asked = Screens.open(Screens.next(2000));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
         assertEquals("您的押金已退还!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());

@@ -76,10 +76,15 @@ public class DepositTest {
         assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(21, next.getIntExtra("SkuId", 0));
 
-        WeChatSignInTest.installWeChat();
-
         Activity pay = Screens.open(next);
         assertEquals("500.0", ((TextView) pay.findViewById(R.id.tv_new_totalmoney)).getText().toString());
+        // on a phone without WeChat no order is made
+        Screens.tap(pay.findViewById(R.id.btn_pay));
+        assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
+        Screens.idleUntil(() -> false, 500);
+        assertTrue(WalletRoutes.wallet(phone).depositOrders.isEmpty());
+
+        WeChatSignInTest.installWeChat();
         Screens.tap(pay.findViewById(R.id.btn_pay));
         assertTrue(Screens.idleUntil(() -> !WalletRoutes.wallet(phone).depositOrders.isEmpty(), 10000));
         Map<String, String> order = WalletRoutes.wallet(phone).depositOrders.get(0);
@@ -92,16 +97,6 @@ public class DepositTest {
         // WeChat has not answered: nothing is paid, the pay screen stays
         assertFalse(pay.isFinishing());
         assertEquals(0, WalletRoutes.wallet(phone).depositStatus);
-    }
-
-    @Test
-    public void withoutWeChatNoDepositOrderIsMade() throws Exception {
-        Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PayDepositActivity.class)
-                .putExtra("money", "500.0").putExtra("from", "PayDeposit").putExtra("SkuId", 21));
-        Screens.tap(pay.findViewById(R.id.btn_pay));
-        assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
-        Screens.idleUntil(() -> false, 500);
-        assertTrue(WalletRoutes.wallet(phone).depositOrders.isEmpty());
     }
 
     @Test
