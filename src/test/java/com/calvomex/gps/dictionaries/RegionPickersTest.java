@@ -36,12 +36,18 @@ public class RegionPickersTest {
 
 
     /** Answers the caller with the region picker it asked for: the entries showing these names tapped on the picker's
-     *  grid in turn, each once the grid shows it. */
+     *  grid in turn, each once the grid shows it; the names after a province that opens its cities' picker, there. */
     public static void pick(Activity caller, Intent asked, int grid, String... names) throws Exception {
         Activity picker = Signin.open(asked);
-        for (String name : names) {
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
             assertTrue(name, Screens.idleUntil(() -> CommunitySession.row(picker.findViewById(grid), name) != null, 5000));
+            Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             tap(picker, grid, name);
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != before) {
+                pick(picker, Screens.next(0), R.id.city_proPanel, java.util.Arrays.copyOfRange(names, i + 1, names.length));
+                break;
+            }
         }
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.dictionaries.RegionPickersTest;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 
 import org.junit.Test;
@@ -74,18 +74,6 @@ public class CaptainPublishTest {
      *  then its city (names: the province, the city). */
     static void pickCity(Activity form, int field, String... names) throws Exception {
         Screens.tap(form.findViewById(field));
-        Intent asked = Screens.next(5000);
-        Activity picker = Screens.open(asked);
-        GridView provinces = picker.findViewById(R.id.gd_proPanel);
-        assertTrue(Screens.idleUntil(() -> CommunitySession.row(provinces, names[0]) != null, 5000));
-        Screens.tap(CommunitySession.row(provinces, names[0]));
-        if (names.length > 1) {
-            Intent cityAsked = Screens.next(5000);
-            Activity cities = Screens.open(cityAsked);
-            assertTrue(names[1], Screens.tapRow(cities.findViewById(R.id.city_proPanel), R.id.tv_griditem, names[1]));
-            shadowOf(picker).receiveResult(cityAsked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        }
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RegionPickersTest.pick(form, Screens.next(5000), R.id.gd_proPanel, names);
     }
 }
