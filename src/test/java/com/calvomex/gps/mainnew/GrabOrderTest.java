@@ -115,10 +115,12 @@ public class GrabOrderTest {
     }
 
     /** 出发地 and 目的地 picked on the freight tab's pickers (a province, then its city): the sources from the one city, then
-     *  only those between the two. */
+     *  only those between the two; with 会员货源 switched on in the filter, only the member sources between them. */
     @Test
     public void aSearchByTwoCitiesListsOnlyTheSourcesBetweenThem() throws Exception {
         HomeRoutes.addRequirement("403", "大同-石家庄", "煤炭30吨", "赵经理", "2600");
+        HomeRoutes.addRequirement("406", "大同-石家庄", "原煤20吨", "李经理", "2400");
+        FuelRoutes.setTerms("406", true, 5430, "");
         HomeRoutes.addRequirement("404", "运城-临汾", "苹果15吨", "钱经理", "900");
         HomeRoutes.addRequirement("405", "大同-太原", "焦炭28吨", "孙经理", "1200");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -129,6 +131,11 @@ public class GrabOrderTest {
         CaptainPublishTest.pickCity(main, R.id.ll_tocity, "河北", "石家庄");
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "焦炭28吨") == null && CommunitySession.row(list, "煤炭30吨") != null, 10000));
         assertEquals("大同", ((TextView) CommunitySession.row(list, "煤炭30吨").findViewById(R.id.tv_from)).getText().toString());
+        Screens.tap(main.findViewById(R.id.ll_carType));
+        Screens.tap(main.findViewById(R.id.switch_vip_source));
+        Screens.tap(main.findViewById(R.id.tv_sure_conditions));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "煤炭30吨") == null && CommunitySession.row(list, "原煤20吨") != null
+                && CommunitySession.row(list, "家电10吨") == null, 10000));
         Screens.save(main);
     }
 
