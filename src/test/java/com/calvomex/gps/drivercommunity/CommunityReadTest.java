@@ -39,6 +39,8 @@ public class CommunityReadTest {
         assertTrue(Screens.idleUntil(() -> CommunitySession.shown(detail.findViewById(R.id.layout_reply), "注意休息") != null, 10000));
         assertTrue(((TextView) detail.findViewById(R.id.tv_remark)).getText().toString().contains("今天跑了八百公里"));
         assertEquals("回复1", ((TextView) detail.findViewById(R.id.tv_reply)).getText().toString());
+        Screens.tap(detail.findViewById(R.id.lay_back));
+        assertTrue(detail.isFinishing());
 
         ViewGroup themes = bang.findViewById(R.id.gv_tag);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "晒晒爱车") != null, 10000));
