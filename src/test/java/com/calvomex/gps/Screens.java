@@ -95,8 +95,8 @@ public final class Screens {
     }
 
     /** Taps the view as a user would: it must be shown, enabled and of non-zero size (laid out first). A row of a list
-     *  or grid without its own click listener is clicked as the list's item, as the list takes the touch. A text field
-     *  without focus takes it, as a touch gives it, and is then not clicked. */
+     *  or grid without its own click listener is clicked as the list's item, as the list takes the touch. A view that
+     *  takes focus in touch mode (a text field) and has none takes it and is not clicked, as View.onTouchEvent does. */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -91,7 +92,8 @@ public class ConfigDaKaActivityTest {
         assertEquals(View.VISIBLE, sheet.getContentView().findViewById(R.id.lay_water).getVisibility());
         assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.lay_camare).getVisibility());
         Screens.tap(sheet.getContentView().findViewById(R.id.item_popupwindows_alnorel));
-        CheckInTest.photoFromCamera(screen);
+        // the upload's loading dialog, shown as the upload starts, closed by its answer
+        CheckInTest.photoFromCamera(screen, () -> !ShadowDialog.getLatestDialog().isShowing());
 
         type(screen, 1, "13912345678");
         type(screen, 2, "卸在二号库");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocationClient;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import alnorel.MyCaremaActivity;
 import alnorel.SquareCameraTest;
@@ -52,7 +55,10 @@ public class CheckInTest {
         HomeRoutes.home(HomeSession.PHONE).packetAfterCheckIn = "r-77";
         Activity screen = departure();
         Screens.tap(screen.findViewById(R.id.image_nogrid));
-        Intent camera = photoFromCamera(screen);
+        GridView photos = screen.findViewById(R.id.noScrollgridview);
+        // the photo in place of the loading cell the screen puts up as it uploads
+        Intent camera = photoFromCamera(screen, () -> photos.getChildCount() == 2
+                && photos.getChildAt(0).findViewById(R.id.img_load).getVisibility() == View.GONE);
         assertEquals("上海市黄浦区中山东一路1号", camera.getStringExtra("water_camera_curaddress"));
 
         Screens.tap(screen.findViewById(R.id.btn_sure));
@@ -70,14 +76,14 @@ public class CheckInTest {
     }
 
     /** The photo taken on the watermark camera the screen opened (the test class shadows the phone's camera with
-     *  SquareCameraTest.PictureCamera); the picture is uploaded. */
-    public static Intent photoFromCamera(Activity screen) throws Exception {
+     *  SquareCameraTest.PictureCamera); the picture is uploaded and the screen shows the answer. */
+    public static Intent photoFromCamera(Activity screen, BooleanSupplier shown) throws Exception {
         Intent camera = Screens.next(5000);
         assertEquals(MyCaremaActivity.class.getName(), camera.getComponent().getClassName());
         int uploaded = ServicesRoutes.photos.size();
         SquareCameraTest.shoot(screen, camera);
         assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
-        Screens.idleUntil(() -> false, 500);
+        assertTrue(Screens.idleUntil(shown, 10000));
         return camera;
     }
 

@@ -194,7 +194,8 @@ public class CarInfoApprovalTest {
         ListView list = lines.findViewById(R.id.commonline_list);
         Screens.tap(list.getChildAt(row).findViewById(end));
         RegionPickersTest.pick(lines, shadowOf(lines).getNextStartedActivityForResult().intent, R.id.gd_proPanel, province);
-        Screens.idleUntil(() -> false, 100);
+        assertTrue(Screens.idleUntil(() -> province.contentEquals(
+                ((TextView) list.getChildAt(row).findViewById(end)).getText()), 5000));
     }
 
     /** Taps the company's lines, adds one between these two cities (each a city of its own) and hands it back. */

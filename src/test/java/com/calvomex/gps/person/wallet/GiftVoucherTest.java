@@ -117,7 +117,7 @@ public class GiftVoucherTest {
         Activity apply = applyForTheCup(gifts, "1390013900");
         Screens.tap(apply.findViewById(R.id.tv_commit));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        Screens.idleUntil(() -> false, 500);
+        assertFalse("sent", ShadowDialog.getLatestDialog().isShowing()); // its loading dialog shows as it sends
         assertTrue(WalletRoutes.wallet(phone).giftAddresses.isEmpty());
     }
 

@@ -73,9 +73,6 @@ public class RedPacketPickUpTest {
         ListView mine = Signin.open(listed).findViewById(R.id.lv_my);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(mine, "6222****3445") != null && driver.isHdbPwdSet(), 10000));
         Signin.closeAll();
-        while (Screens.next(0) != null) {
-            // the guide the 我的 tab's first visit opened passed over
-        }
     }
 
     /** The trades screen the red packet's message opens (the home tab's bell, the message centre, the message), once
