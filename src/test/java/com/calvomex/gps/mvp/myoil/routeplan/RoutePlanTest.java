@@ -44,7 +44,7 @@ public class RoutePlanTest {
         assertTrue(Screens.idleUntil(() -> "我的位置".equals(start.getText().toString()), 5000));
 
         EditText end = plan.findViewById(R.id.et_end_address);
-        end.requestFocus();
+        Screens.tap(end);
         end.setText("虹桥");
         RecyclerView tips = plan.findViewById(R.id.rv_address);
         assertTrue(Screens.idleUntil(() -> tips.getChildCount() == 1, 5000));
