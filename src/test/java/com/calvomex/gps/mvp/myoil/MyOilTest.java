@@ -25,7 +25,6 @@ import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
-import com.calvomex.gps.util.OkHttpUtils;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -37,24 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.FuelRoutes;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
-import java.lang.reflect.Field;
 
 /** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
 public class MyOilTest {
 
-    /** The fuel pages' answers still on their way (the card list loads beside the stations) arrive within the test
-     *  that asked for them, not in the next one's start. */
     @After
-    public void answersArrive() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        Screens.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10000);
+    public void close() {
         Signin.closeAll();
     }
 
