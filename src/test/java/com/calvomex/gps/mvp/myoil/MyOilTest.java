@@ -65,7 +65,7 @@ public class MyOilTest {
     }
 
     /** 我的 → 我的油卡: the screen it starts. */
-    private static Intent myOilCard(Activity main) throws Exception {
+    public static Intent myOilCard(Activity main) throws Exception {
         Screens.tap(main.findViewById(R.id.tv_myOil));
         return Screens.next(2000);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +13,14 @@ import com.amap.api.services.help.Inputtips;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.mvp.myoil.MyOilTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,14 +32,20 @@ import backend.FuelRoutes;
 @RunWith(AppTestRunner.class)
 public class RoutePlanTest {
 
+    @After
+    public void close() {
+        Signin.closeAll();
+    }
+
     @Test
     public void routeToSearchedPlaceFindsStations() throws Exception {
         FuelSession.signIn();
         Inputtips.addPlace("虹桥火车站", "闵行区", "申贵路1500号", 31.1944, 121.3203);
         FuelRoutes.addStation("S3", "虹桥枢纽加油站", "中石化", "闵行区申滨南路", 31.1950, 121.3190, "7.31");
         FuelRoutes.routeQueries.clear();
-        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class).putExtra("from", "route_plan").putExtra("appKey", "k")).setup();
+        Screens.open(MyOilTest.myOilCard(MyOilTest.main())); // the key check, then my fuel page
+        Screens.tap(Screens.open(Screens.next(5000)).findViewById(R.id.iv_navi));
+        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class, Screens.next(2000)).setup();
         Activity plan = route.get();
         EditText start = plan.findViewById(R.id.et_start_address);
         assertTrue(Screens.idleUntil(() -> "我的位置".equals(start.getText().toString()), 5000));
