@@ -13,10 +13,10 @@ import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.util.TimeBean;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.newdriverbang.NewDriverBangAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,8 @@ public class CommunityRulesTest {
     public void aPostWithoutAThemeIsNotSent() throws Exception {
         CommunitySession.signIn();
         CommunityRoutes.addTheme(7, "晒晒爱车", "晒出你的车", false);
-        Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
-                .putExtra("type", 0).putExtra("retClass", NewDriverBangAcitivity.class));
+        Screens.tap(CommunitySession.communityPage().findViewById(R.id.relative_fatie));
+        Activity publish = Screens.open(Screens.next(1000));
         ((EditText) publish.findViewById(R.id.et_pubContent)).setText("没选主题");
         Screens.tap(publish.findViewById(R.id.tv_operate_2));
         Screens.idleUntil(() -> false, 500);
@@ -75,15 +75,25 @@ public class CommunityRulesTest {
         CommunityRoutes.addTheme(7, "晒晒爱车", "晒出你的车", false);
         CommunityRoutes.addTheme(8, "春运故事", "说说你的春运", true);
         CommunityRoutes.Post mine = CommunityRoutes.addPost(CommunitySession.PHONE, "高速上堵车了", -1);
-        CommunityRoutes.addReply(mine, "13700137001", "走国道吧");
-        CommunityRoutes.addReply(mine, CommunitySession.PHONE, "谢谢");
 
-        Activity passed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PassedThemeListActivity.class));
+        ViewGroup tags = CommunitySession.communityPage().findViewById(R.id.gv_tag);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(tags, "更多精彩") != null, 10000));
+        Screens.tap(CommunitySession.row(tags, "更多精彩"));
+        Activity passed = Screens.open(Screens.next(1000));
         ViewGroup themes = passed.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(themes, "春运故事") != null, 10000));
         assertNull(CommunitySession.row(themes, "晒晒爱车"));
 
-        Activity interactions = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InterActionActivity.class));
+        // the page's check counts from now: replies in a later second are new at the next visit, which tells of them
+        String asked = DriverHelpTest.ask(DriverHelpTest.started(), "");
+        assertTrue(Screens.idleUntil(() -> TimeBean.getCurrentTime().compareTo(asked) > 0, 2000));
+        CommunityRoutes.addReply(mine, "13700137001", "走国道吧");
+        CommunityRoutes.addReply(mine, CommunitySession.PHONE, "谢谢");
+        Activity bang = CommunitySession.communityPage();
+        DriverHelpTest.ask(DriverHelpTest.started(), asked);
+        assertTrue(Screens.idleUntil(() -> bang.findViewById(R.id.tv_dynamic).isShown(), 5000));
+        Screens.tap(bang.findViewById(R.id.tv_dynamic));
+        Activity interactions = Screens.open(Screens.next(1000));
         ViewGroup replies = interactions.findViewById(R.id.listview);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(replies, "走国道吧") != null, 10000));
         assertNull(CommunitySession.row(replies, "谢谢"));

@@ -49,10 +49,7 @@ public class DriverHelpTest {
         ViewGroup list = help.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速上堵车了") != null, 10000));
 
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!DriverHelpService.class.getName().equals(service.getComponent().getClassName()));
+        Intent service = started();
         assertTrue(new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime() == null
                 || new UserSharedPreferences(CommunitySession.PHONE).getLastDynamicTime().isEmpty());
         // the first check counts from now: the reply written before it is not new
@@ -75,8 +72,17 @@ public class DriverHelpTest {
         Thread.sleep(1100 - System.currentTimeMillis() % 1000);
     }
 
+    /** The service as the app started it next. */
+    static Intent started() {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!DriverHelpService.class.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
     /** Runs the service and waits for its answer (the time of the last check moves on); returns that time. */
-    private static String ask(Intent service, String last) throws Exception {
+    static String ask(Intent service, String last) throws Exception {
         Robolectric.buildService(DriverHelpService.class, service).create();
         UserSharedPreferences prefs = new UserSharedPreferences(CommunitySession.PHONE);
         assertTrue(Screens.idleUntil(() -> prefs.getLastDynamicTime() != null && !prefs.getLastDynamicTime().equals(last), 10000));
