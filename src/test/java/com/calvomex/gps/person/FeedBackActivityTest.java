@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.Signin;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
@@ -24,21 +23,25 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class FeedBackActivityTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
+    private Activity screen;
+
+    /** butterknife turns clicks back on in a posted task: run what is queued, then close the screens opened. */
     @After
     public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Signin.closeAll();
     }
 
+    /** 我的 → 设置 → 意见反馈. */
     @Before
-    public void signIn() throws Exception {
+    public void open() throws Exception {
         WalletSession.signIn();
         WalletRoutes.feedback.clear();
+        Screens.tap(SettingsTest.settingsFromMyTab(WalletSession.PHONE).findViewById(R.id.rl_person_setting_suggest));
+        screen = Signin.open(Screens.next(2000));
     }
 
     @Test
     public void sendsFeedbackAndCloses() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         ((EditText) screen.findViewById(R.id.et_activity_feedback)).setText("抢单页面太慢了");
         Screens.tap(screen.findViewById(R.id.btn_comfirm));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
@@ -49,7 +52,6 @@ public class FeedBackActivityTest {
 
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         Screens.tap(screen.findViewById(R.id.btn_comfirm));
         Screens.idleUntil(() -> false, 300);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
