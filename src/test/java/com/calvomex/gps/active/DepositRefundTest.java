@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import backend.FuelRoutes;
 import backend.WalletRoutes;
 
-/** Job 7: a paid deposit is asked back to a bound card for a reason and is then under way; none paid or one already asked back cannot be. */
+/** Job 7: a paid deposit is asked back to a bound card for a reason (one of the server's, or "other" with words) and is then under way; none paid or one already asked back cannot be. */
 @RunWith(AppTestRunner.class)
 public class DepositRefundTest {
 
@@ -48,6 +52,7 @@ public class DepositRefundTest {
     @Test
     public void paidDepositIsAskedBackToABoundCard() throws Exception {
         WalletRoutes.setDeposit(phone, 1, 500);
+        FuelRoutes.refunds.clear();
         // the wallet's 退押金 opens it
         Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toTuiYaJin));
         Intent opened = Screens.next(2000);
@@ -80,15 +85,24 @@ public class DepositRefundTest {
         assertEquals(ReasonActivity.class.getName(), reason.getComponent().getClassName());
         assertFalse(dialog.isShowing());
 
-        // the reason sends the refund; the deposit is then on its way back
+        // a reason from the server's list, or "other" with words, sends the refund; the deposit is then on its way back
         Activity why = Screens.open(reason);
         TextView first = why.findViewById(R.id.rbtn_low_money);
         assertTrue(Screens.idleUntil(() -> "押金太高".equals(first.getText().toString()), 5000));
-        Screens.tap(first);
+        Screens.tap(why.findViewById(R.id.btn_setTui_yajin));
+        assertEquals("请选择或填写原因！", ShadowToast.getTextOfLatestToast());
+        Screens.tap(why.findViewById(R.id.rbtn_other));
+        Screens.idleUntil(() -> false, 1100);
+        Screens.tap(why.findViewById(R.id.btn_setTui_yajin));
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(FuelRoutes.refunds.isEmpty());
+        ((EditText) why.findViewById(R.id.etv_other)).setText("换车了");
+        Screens.idleUntil(() -> false, 1100);
         Screens.tap(why.findViewById(R.id.btn_setTui_yajin));
         Intent process = Screens.next(5000);
         assertEquals(TuiYaJinProcessActivity.class.getName(), process.getComponent().getClassName());
         assertEquals(2, WalletRoutes.wallet(phone).depositStatus);
+        assertEquals(Map.of("phone", phone, "Reason", "5", "RefundRemark", "换车了", "SysNo", "1"), FuelRoutes.refunds.get(0));
         Activity underWay = Screens.open(process);
         assertEquals("500.0元退款中", ((TextView) underWay.findViewById(R.id.tv_yj_process)).getText().toString());
         Screens.tap(underWay.findViewById(R.id.btn_back_wallet));
