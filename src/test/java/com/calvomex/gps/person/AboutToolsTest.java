@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -96,7 +98,9 @@ public class AboutToolsTest {
         Screens.tap(about.findViewById(R.id.btn_privacy_policy));
         Intent policy = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), policy.getComponent().getClassName());
-        assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", policy.getStringExtra("webUrl"));
+        // the web page screen loads the address it is given
+        ViewGroup web = (ViewGroup) ((ViewGroup) Screens.open(policy).findViewById(R.id.webView1)).getChildAt(0);
+        assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
