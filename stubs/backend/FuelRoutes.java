@@ -252,33 +252,39 @@ public final class FuelRoutes {
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
     }
 
-    /** The driver's waybills of this month (dated as QryMyOrderList dates them) and the kilometres of those whose trip
-     *  finished, between their cities' seats as GetDistanceBetweenTwoPlace measures them: {orders, kilometres}. */
+    /** The waybills the driver took this month and the kilometres of the trips finished this month, between their cities'
+     *  seats as GetDistanceBetweenTwoPlace measures them: {orders, kilometres}. */
     static double[] month(String phone) {
         HomeRoutes.Home h = HomeRoutes.home(phone);
+        String now = Backend.now("yyyy-MM");
         double[] month = new double[2];
-        for (String oid : new ArrayList<>(h.orders)) {
+        for (String oid : new ArrayList<>(h.orders.keySet())) {
             HomeRoutes.Requirement q = HomeRoutes.requirements.get(oid);
-            if (q != null && q.posted.startsWith(Backend.now("yyyy-MM"))) {
+            if (q != null) {
                 String[] cities = q.line.split("-");
                 Double km = kmBetween(areaId(cities[0]), areaId(cities[cities.length - 1]));
-                month[0]++;
-                month[1] += h.finished.contains(oid) && km != null ? km : 0;
+                month[0] += h.orders.getOrDefault(oid, "").startsWith(now) ? 1 : 0;
+                month[1] += h.finished.getOrDefault(oid, "").startsWith(now) && km != null ? km : 0;
             }
         }
         return month;
     }
 
-    /** The accounts ranked by orders (byOrders) or by kilometres, best first; each row as the rankings read it (with the
-     *  driver's member state). */
-    static List<Map<String, Object>> ranking(boolean byOrders) {
+    /** The accounts ranked by orders (byOrders) or by kilometres, best first. */
+    static List<Account> ranked(boolean byOrders) {
         List<Account> all = new ArrayList<>(Backend.accounts.values());
         Map<Account, double[]> months = new java.util.HashMap<>();
         all.forEach(a -> months.put(a, month(a.phone)));
         all.sort((x, y) -> Double.compare(months.get(y)[byOrders ? 0 : 1], months.get(x)[byOrders ? 0 : 1]));
+        return all;
+    }
+
+    /** The ranking's rows as the rankings read them (with the driver's member state). */
+    static List<Map<String, Object>> ranking(boolean byOrders) {
+        List<Account> all = ranked(byOrders);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
-            double[] m = months.get(all.get(i));
+            double[] m = month(all.get(i).phone);
             rows.add(Backend.json("DriverName", all.get(i).name, "PicUrl", "", "OrderNum", (int) m[0],
                     "MileageNum", String.format("%.1f", m[1]), "Sort", i, "Extrude", 0,
                     "VipType", StartRoutes.vipType(WalletRoutes.memberType(all.get(i))), "VehicleNo", ""));
@@ -286,9 +292,11 @@ public final class FuelRoutes {
         return rows;
     }
 
-    static int place(List<Map<String, Object>> rows, Account a) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (a.name.equals(rows.get(i).get("DriverName"))) {
+    /** The account's own place in the ranking (names may repeat: 司机 and the phone's last four digits). */
+    static int place(boolean byOrders, Account a) {
+        List<Account> all = ranked(byOrders);
+        for (int i = 0; i < all.size(); i++) {
+            if (a.phone.equals(all.get(i).phone)) {
                 return i + 1;
             }
         }
@@ -306,8 +314,8 @@ public final class FuelRoutes {
         List<Map<String, Object>> byOrders = ranking(true);
         List<Map<String, Object>> byMileage = ranking(false);
         return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", (int) m[0], "TotalDistance", km,
-                "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(byOrders, a),
-                "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(byMileage, a),
+                "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(true, a),
+                "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(false, a),
                 "OrderClickStatus", 1, "MileageClickStatus", 1,
                 "OrderSort", byOrders.subList(0, Math.min(3, byOrders.size())),
                 "MileageSort", byMileage.subList(0, Math.min(3, byMileage.size()))));

@@ -20,9 +20,9 @@ public final class HomeRoutes {
     /** What the stand-in keeps for one account. */
     public static final class Home {
         /** the requirements the driver took (grabbed, accepted when sent or handed, paid), in the order taken: the waybills
-         *  QryMyOrderList lists, and those of them whose trip finished */
-        public final java.util.Set<String> orders = Collections.synchronizedSet(new java.util.LinkedHashSet<>());
-        public final java.util.Set<String> finished = ConcurrentHashMap.newKeySet();
+         *  QryMyOrderList lists, and those of them whose trip finished; each with when (yyyy-MM-dd HH:mm) */
+        public final Map<String, String> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+        public final Map<String, String> finished = new ConcurrentHashMap<>();
         public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
         /** recharge orders asked for (MyWalletRecharge): the fee plan id (tpid) of each */
         public final List<String> recharges = Collections.synchronizedList(new ArrayList<>());
@@ -65,7 +65,7 @@ public final class HomeRoutes {
         final String price;
         final double[] shares;
         /** when it was posted, as the rows show it */
-        final String posted = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        volatile String posted = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
         /** the phone of the driver who grabbed it, or null */
         volatile String grabbedBy;
         /** the security deposit a driver pays after grabbing it ("0": none) */
@@ -139,9 +139,9 @@ public final class HomeRoutes {
         Home h = home(a.phone);
         int tab = r.getInt("tp", 0);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (String oid : new ArrayList<>(h.orders)) {
+        for (String oid : new ArrayList<>(h.orders.keySet())) {
             Requirement q = requirements.get(oid);
-            boolean done = h.finished.contains(oid);
+            boolean done = h.finished.containsKey(oid);
             if (q == null || tab != 0 && tab != (done ? 2 : 1)) {
                 continue;
             }
@@ -349,6 +349,11 @@ public final class HomeRoutes {
         requirements.get(rid).deposit = sdpost;
     }
 
+    /** Sets when requirement rid was posted (yyyy-MM-dd HH:mm). */
+    public static void setPosted(String rid, String posted) {
+        requirements.get(rid).posted = posted;
+    }
+
     /** Puts requirement rid under the shipper's fleet teamId: its detail names the fleet, and a grab of it makes the
      *  driver's bill with that fleet. */
     public static void setFleet(String rid, String teamId) {
@@ -366,7 +371,7 @@ public final class HomeRoutes {
     /** The driver's waybill of a requirement taken (grabbed, or accepted when sent directly), and the bill with the shipper's
      *  fleet when it has one (the bills the fleet's 合作次数 counts). */
     static void take(String phone, String rid, Requirement q) {
-        home(phone).orders.add(rid);
+        home(phone).orders.put(rid, Backend.now("yyyy-MM-dd HH:mm"));
         if (q.fleet != null) {
             String[] cities = q.line.split("-");
             WalletRoutes.addBill(phone, q.fleet, "8" + rid, cities[0], cities[cities.length - 1], q.price, "1");
@@ -794,7 +799,7 @@ public final class HomeRoutes {
         }
         h.tripStep = 0;
         h.trip = wayid;
-        h.orders.add(wayid);
+        h.orders.putIfAbsent(wayid, Backend.now("yyyy-MM-dd HH:mm"));
     }
 
     /** The trip's next check-in type (nst): at its first point platform then departure, at each later one arrival then unloaded. */
@@ -828,7 +833,7 @@ public final class HomeRoutes {
                 return;
             }
             if (++h.tripStep >= 2 * h.tripPoints.size()) {
-                h.finished.add(h.trip);
+                h.finished.put(h.trip, Backend.now("yyyy-MM-dd HH:mm"));
                 h.trip = null;
                 h.tripStep = 0;
             }

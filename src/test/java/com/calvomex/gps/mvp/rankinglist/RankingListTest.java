@@ -23,8 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
 
 import backend.Backend;
 import backend.HomeRoutes;
@@ -45,8 +48,18 @@ public class RankingListTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 司机7001, a member, took two sources this month, 司机7002 none; a shipper hands the driver one, accepted on the
-     *  order tab and carried to the end: 上海市 to 北京市, 1067.3 km between their seats. */
+    /** The home tab's 排行榜, opened. */
+    private static Activity rankings(Activity main) throws Exception {
+        Screens.tap(main.findViewById(R.id.rb_main_home));
+        Screens.tap(main.findViewById(R.id.ll_phb));
+        Intent opened = Screens.next(2000);
+        assertEquals(RankingListActivity.class.getName(), opened.getComponent().getClassName());
+        return Signin.open(opened);
+    }
+
+    /** 司机7001, a member, took two sources this month, 司机7002 none; a shipper hands the driver one posted last month,
+     *  accepted on the order tab this month and carried to the end: 上海市 to 北京市, 1067.3 km between their seats.
+     *  Then, among two 司机1888 (the default names repeat), the one with none reads his own place. */
     @Test
     public void rankingsListBestDriversFirst() throws Exception {
         Backend.addAccount("13700137001", "123456");
@@ -56,9 +69,10 @@ public class RankingListTest {
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
         String me = HomeSession.signIn();
         HomeRoutes.clearRequirements();
-        for (String rid : new String[]{"8101", "8102", "8103"}) {
+        for (String rid : new String[]{"8101", "8102", "8103", "8104"}) {
             HomeRoutes.addRequirement(rid, "上海市-北京市", "钢材", "华东物流", "3000");
         }
+        HomeRoutes.setPosted("8103", LocalDate.now().minusMonths(1) + " 09:00");
         HomeRoutes.take("13700137001", "8101");
         HomeRoutes.take("13700137001", "8102");
         HomeRoutes.handOrder(me, "8103");
@@ -73,12 +87,7 @@ public class RankingListTest {
             TripTest.checkIn(controller, TripTest.tapCheckIn(main, state));
         }
 
-        // the home tab's 排行榜
-        Screens.tap(main.findViewById(R.id.rb_main_home));
-        Screens.tap(main.findViewById(R.id.ll_phb));
-        Intent opened = Screens.next(2000);
-        assertEquals(RankingListActivity.class.getName(), opened.getComponent().getClassName());
-        Activity ranking = Signin.open(opened);
+        Activity ranking = rankings(main);
         assertTrue(Screens.idleUntil(() -> "司机7001".equals(text(ranking, R.id.tv_order_name_1)), 5000));
         assertEquals("司机7000", text(ranking, R.id.tv_order_name_2));
         assertEquals("本月接单1单，排名第2", text(ranking, R.id.tv_order_kthy));
@@ -97,5 +106,13 @@ public class RankingListTest {
         assertEquals("2单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_order_number)).getText().toString());
         assertEquals("1单", text(orders, R.id.tv_user_order_number));
         assertEquals("1067.3公里", text(orders, R.id.tv_user_mileage_number));
+
+        Backend.reset();
+        Backend.addAccount("13955571888", "123456");
+        HomeRoutes.take("13955571888", "8104");
+        Backend.addAccount("13955581888", "123456");
+        Signin.signIn("13955581888", "123456");
+        Activity own = rankings(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        assertTrue(Screens.idleUntil(() -> "本月接单0单，排名第2".equals(text(own, R.id.tv_order_kthy)), 5000));
     }
 }
