@@ -233,7 +233,8 @@ public final class FuelRoutes {
                 "LandingRecord", days));
     }
 
-    /** One draw of the lottery lotterySettingId; the prizes come in turn, so each account's first draw wins the first. */
+    /** One draw of the lottery lotterySettingId; the prizes come in turn over the draws every driver made so far (the
+     *  winners list's). */
     static Object continuousLottery(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
@@ -246,7 +247,7 @@ public final class FuelRoutes {
         if (!mayDraw(a.phone)) {
             return Backend.json("s", "0", "m", "您还未满足抽奖条件");
         }
-        int prize = f.draws.size() % PRIZES.length;
+        int prize = Backend.accounts.values().stream().mapToInt(w -> fuel(w.phone).draws.size()).sum() % PRIZES.length;
         f.draws.add(new String[]{PRIZES[prize], Backend.now("yyyy-MM-dd HH:mm")});
         return Backend.json("s", "1", "m", "", "da", Backend.json("GoodName", PRIZES[prize], "PrizePicUrl", "",
                 "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));

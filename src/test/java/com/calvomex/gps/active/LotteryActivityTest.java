@@ -18,6 +18,7 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.graborder.QuoteTest;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
@@ -50,6 +51,22 @@ public class LotteryActivityTest {
         return lottery;
     }
 
+    /** Quotes on the source from the freight tab (QuoteTest's way) and opens the lottery. */
+    private static Activity quoteAndOpenLottery() throws Exception {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        QuoteTest.send(QuoteTest.quoteScreen(main));
+        return openLottery();
+    }
+
+    /** Draws: the prize's dialog (an earlier screen's dialog may be the latest before it). */
+    private static AlertDialog draw(Activity lottery) throws InterruptedException {
+        tapDrawButton(lottery);
+        assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_lottery) != null, 15000));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     private static void tapDrawButton(Activity lottery) {
         SudokuLotteryView grid = lottery.findViewById(R.id.sudoku_lottery_view);
         RectF button = grid.getmRects().get(8);
@@ -62,37 +79,30 @@ public class LotteryActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The driver (no card) signs in, the two days before on the server's record, and quotes on a source from the freight
-     *  tab (QuoteTest's way); 司机7001's draw of an earlier day stands among the winners. */
+    /** Two drivers (no card), the two days before on the server's record, sign in one after the other, quote on a source
+     *  from the freight tab and draw: the second wins the next prize, and the winners list holds both draws. */
     @Test
     public void streakReachedDrawsPrize() throws Exception {
-        Backend.addAccount("13700137001", "123456");
-        FuelRoutes.fuel("13700137001").draws.add(new String[]{"保温杯", "2026-12-01 09:00"});
-        FuelRoutes.fuel(HomeSession.PHONE).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
-        FuelRoutes.fuel(HomeSession.PHONE).draws.clear();
-        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear();
+        for (String driver : new String[]{HomeSession.PHONE, "13700137001"}) {
+            FuelRoutes.fuel(driver).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
+            FuelRoutes.fuel(driver).draws.clear();
+            WalletRoutes.wallet(driver).vipOrders.clear();
+        }
         String phone = HomeSession.signIn();
         HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("9751", "上海-北京", "钢材20吨", "王经理", "101", 0.5, 0.3, 0);
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        QuoteTest.send(QuoteTest.quoteScreen(main));
-        Activity lottery = openLottery();
+        Activity lottery = quoteAndOpenLottery();
         assertEquals("已连续登录:3天", text(lottery, R.id.tv_ContinuousDay));
         assertEquals("有效报价:1次", text(lottery, R.id.tv_EffectiveOfferNum));
 
         String before = Backend.now("yyyy-MM-dd HH:mm");
-        tapDrawButton(lottery);
-        // the prize's dialog (an earlier screen's dialog may be the latest before it)
-        assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_lottery) != null, 15000));
+        AlertDialog dialog = draw(lottery);
         String after = Backend.now("yyyy-MM-dd HH:mm");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜您中奖啦！", ((TextView) dialog.findViewById(R.id.tv_lottery_tittle)).getText().toString());
         assertEquals("加油卡50元", ((TextView) dialog.findViewById(R.id.tv_my_lottery)).getText().toString());
         assertEquals(1, FuelRoutes.fuel(phone).draws.size());
 
-        // closed, the page loads the winners again: the draw stands in the list with its time, by 司机7001's
+        // closed, the page loads the winners again: the draw stands in the list with its time
         Screens.tap(dialog.findViewById(R.id.iv_lottery_close));
         RecyclerView winners = lottery.findViewById(R.id.rv_lottery_view);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(winners, "司机7000") != null, 10000));
@@ -100,7 +110,18 @@ public class LotteryActivityTest {
         assertEquals("加油卡50元", ((TextView) mine.findViewById(R.id.tv_num)).getText().toString());
         String time = ((TextView) mine.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.equals(before) || time.equals(after));
-        assertEquals("保温杯", ((TextView) CommunitySession.row(winners, "司机7001").findViewById(R.id.tv_num)).getText().toString());
+
+        // 司机7001 draws the same way and wins the prize after the first's
+        Backend.addAccount("13700137001", "123456");
+        Signin.signIn("13700137001", "123456");
+        Signin.closeAll();
+        Activity second = quoteAndOpenLottery();
+        assertEquals("谢谢参与", ((TextView) draw(second).findViewById(R.id.tv_my_lottery)).getText().toString());
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_lottery_close));
+        RecyclerView all = second.findViewById(R.id.rv_lottery_view);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(all, "司机7001") != null, 10000));
+        assertEquals("谢谢参与", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("加油卡50元", ((TextView) CommunitySession.row(all, "司机7000").findViewById(R.id.tv_num)).getText().toString());
     }
 
     /** A sign-in two days ago stands on the server's record, none yesterday: the streak is today's sign-in alone. */
