@@ -45,6 +45,7 @@ public class ServiceCallTest {
         assertTrue(Screens.idleUntil(() -> Integer.valueOf(3).equals(Hawk.get("aStaKey", -1)), 10000));
         Screens.tap(main.findViewById(R.id.tv_myInfo));
         Activity details = Screens.open(Screens.next(2000));
+        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.btn_comfirm).isEnabled(), 10000));
         Screens.tap(details.findViewById(R.id.btn_comfirm));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("账号被冻结，请拨打客服电话询问详情", ((TextView) hint.findViewById(R.id.tv_content)).getText().toString());
