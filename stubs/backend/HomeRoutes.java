@@ -32,12 +32,14 @@ public final class HomeRoutes {
         public final List<Map<String, Object>> quotes = Collections.synchronizedList(new ArrayList<>());
         /** lines the driver waits on for a load (SetWaitOrder), as GetWaitOrder lists them */
         public final List<Map<String, Object>> waitOrders = Collections.synchronizedList(new ArrayList<>());
-        /** check-ins sent (ShippingGoods): oid, type, lcid, addr, lat, lon, pic (JSON list of pid, purl, ptype) */
+        /** check-ins sent (ShippingGoods): oid, type, lcid, addr, lat, lon, pic (JSON list of pid, purl, ptype), and dt,
+         *  when it came (yyyy-MM-dd HH:mm) */
         public final List<Map<String, String>> checkIns = Collections.synchronizedList(new ArrayList<>());
         /** the random red packet the next check-in hands out ("0": none) */
         public volatile String packetAfterCheckIn = "0";
-        /** the waybill the driver is carrying (in transit: a grabbed requirement's id), or null; its points (lcid, ads) and
-         *  the exceptions reported at them */
+        /** the waybill the driver is carrying (in transit: a grabbed requirement's id), or null; its points (lcid, ads, and
+         *  the times of their done check-ins: edtstr platform or arrival, sdtstr departure or unloaded) and the exceptions
+         *  reported at them */
         public volatile String trip;
         /** the trip's next check-in: (tripStep / 2) its point, even steps platform (1) or arrival (3), odd ones departure (2) or unloaded (6) */
         public volatile int tripStep;
@@ -261,8 +263,9 @@ public final class HomeRoutes {
             }
         }
         Home h = home(a.phone);
+        c.put("dt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         h.checkIns.add(c);
-        moveTrip(h, c.get("oid"), c.get("lcid"), c.get("type"));
+        moveTrip(h, c.get("oid"), c.get("lcid"), c.get("type"), c.get("dt"));
         String packet = h.packetAfterCheckIn;
         h.packetAfterCheckIn = "0";
         return Backend.json("s", 1, "m", "打卡成功", "da", Backend.json("tp", 1, "randomid", packet, "voicemsg", "打卡成功"));
@@ -825,13 +828,15 @@ public final class HomeRoutes {
         return h.tripStep / 2 < points.size() ? String.valueOf(points.get(h.tripStep / 2).get("lcid")) : "";
     }
 
-    /** A check-in of the trip's next type at its next point moves the trip on; the last one finishes it. */
-    static void moveTrip(Home h, String oid, String lcid, String type) {
+    /** A check-in of the trip's next type at its next point, at time dt, moves the trip on (the point keeps dt as the
+     *  check-in's edtstr or sdtstr); the last one finishes it. */
+    static void moveTrip(Home h, String oid, String lcid, String type, String dt) {
         synchronized (h) {
             if (h.trip == null || !(oid.isEmpty() || oid.equals(h.trip)) || !lcid.equals(nextPoint(h))
                     || !type.equals(String.valueOf(nextCheckIn(h)))) {
                 return;
             }
+            h.tripPoints.get(h.tripStep / 2).put(h.tripStep % 2 == 0 ? "edtstr" : "sdtstr", dt);
             if (++h.tripStep >= 2 * h.tripPoints.size()) {
                 h.finished.put(h.trip, Backend.now("yyyy-MM-dd HH:mm"));
                 h.trip = null;

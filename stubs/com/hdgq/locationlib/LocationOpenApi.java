@@ -42,6 +42,11 @@ public class LocationOpenApi {
         return state;
     }
 
+    /** The numbers of the shipping notes started for the application, read without signing in. */
+    public static synchronized List<String> startedNotes(Context context) {
+        return new ArrayList<>(state(context).started.keySet());
+    }
+
     public static void auth(Context context, String appId, String appSecurity, String enterpriseSenderCode,
                             String environment, final OnResultListener listener) {
         final State state = state(context);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.Poi;
@@ -19,8 +21,6 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.ConfigDaKaActivity;
 import com.calvomex.gps.application.PubParamsApplication;
 import com.hdgq.locationlib.LocationOpenApi;
-import com.hdgq.locationlib.entity.ShippingNoteInfo;
-import com.hdgq.locationlib.listener.OnResultListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.FuelRoutes;
@@ -54,25 +52,6 @@ public class TripTest {
             }
         }
         return null;
-    }
-
-    /** The shipping notes the location service reports under, as it answers a sign-in to it. */
-    private static List<String> startedNotes(Activity main) {
-        List<String> started = new ArrayList<>();
-        LocationOpenApi.auth(main, "com.calvomex.gps", "secret", "sender", "release", new OnResultListener() {
-            @Override
-            public void onSuccess(List<ShippingNoteInfo> notes) {
-                for (ShippingNoteInfo note : notes) {
-                    started.add(note.getShippingNoteNumber());
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return started;
     }
 
     /** Taps the order tab's 打卡 once the trip awaits check-in state (the button ignores a tap within a second of the last
@@ -113,8 +92,18 @@ public class TripTest {
         for (int i = 0; i < states.length; i++) {
             int state = states[i];
             Intent opened = tapCheckIn(main, state);
+            // each point's row: the next check-in's button enabled, each done one's time (实际) and tick shown
+            for (int k = 0; k < states.length; k++) {
+                View row = ((ListView) main.findViewById(R.id.order_list)).getChildAt(k / 2);
+                int[] ids = k % 2 == 0 ? new int[]{R.id.btn_first, R.id.tv_first_realtime, R.id.img_homedaka_left1}
+                        : new int[]{R.id.btn_second, R.id.tv_second_realtime, R.id.img_homedaka_left2};
+                assertEquals(k == i, row.findViewById(ids[0]).isEnabled());
+                assertEquals(k < i ? "实际：" + HomeRoutes.home(HomeSession.PHONE).checkIns.get(k).get("dt") : "实际：-- ",
+                        ((TextView) row.findViewById(ids[1])).getText().toString());
+                assertEquals(k < i, row.findViewById(ids[2]).isShown());
+            }
             // the waybill's shipping note is handed to each check-in, and runs with the location service from the departure on
-            assertEquals(state > 2, startedNotes(main).contains("YD9601"));
+            assertEquals(state > 2, LocationOpenApi.startedNotes(main).contains("YD9601"));
             assertEquals(state, opened.getIntExtra("nst", 0));
             assertEquals(points[i], opened.getStringExtra("nlc"));
             assertEquals("YD9601", PubParamsApplication.getShippingInfo().get(0).getShippingNoteNumber());
@@ -123,7 +112,7 @@ public class TripTest {
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).trip == null, 5000));
         assertEquals(4, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
         assertNull(HomeRoutes.home(HomeSession.PHONE).trip);
-        assertFalse(startedNotes(main).contains("YD9601"));
+        assertFalse(LocationOpenApi.startedNotes(main).contains("YD9601"));
     }
 
     @Test
