@@ -17,31 +17,32 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.mainnew.CheckInTest;
-import com.calvomex.gps.application.PubParamsApplication;
-import com.calvomex.gps.application.UserSharedPreferences;
-import com.calvomex.gps.mvp.FuelSession;
-import com.hdgq.locationlib.LocationOpenApi;
-import com.hdgq.locationlib.entity.ShippingNoteInfo;
-import com.hdgq.locationlib.listener.OnResultListener;
+import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.main.TripTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import alnorel.SquareCameraTest;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
+import backend.SigninRoutes;
 
 /** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
 @RunWith(AppTestRunner.class)
@@ -52,7 +53,8 @@ public class ConfigDaKaActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        phone = FuelSession.signIn();
+        phone = HomeSession.signIn();
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
     }
 
     private static Activity checkIn(String oid, int nst, String reported, int rows) throws Exception {
@@ -154,39 +156,44 @@ public class ConfigDaKaActivityTest {
         assertEquals(sent, HomeRoutes.home(phone).checkIns.size());
     }
 
+    /** Trip oid's check-ins of these states, made from the order tab: the first report of the location service's start
+     *  (MinistryDataSubmit) they sent. */
+    private Map<String, String> report(String oid, int... states) throws Exception {
+        HomeRoutes.addRequirement(oid, "上海市-北京市", "钢材", "王经理", "3000");
+        HomeRoutes.startTrip(phone, oid, "lc-" + oid, "上海市浦东新区装货点", "", "", "lc-" + oid + "-2", "北京市朝阳区卸货点", "", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        int reports = FuelRoutes.ministryReports.size();
+        for (int state : states) {
+            TripTest.checkIn(controller, TripTest.tapCheckIn(main, state));
+        }
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.ministryReports.size() > reports, 5000));
+        assertEquals(oid, FuelRoutes.ministryReports.get(reports).get("ordId"));
+        assertEquals("1501", FuelRoutes.ministryReports.get(reports).get("tp"));
+        return FuelRoutes.ministryReports.get(reports);
+    }
+
+    /** The platform check-in leaves the location service alone; the departure starts it and reports so. */
     @Test
     public void departureStartsTrackReportingAndReportsTheResult() throws Exception {
-        FuelRoutes.setCheckInFields("7004", 2, FuelRoutes.checkInField("封签号", 3, 1, "sealno", 0, ""));
-        new UserSharedPreferences(RuntimeEnvironment.getApplication()).saveSDKState("suc");
-        LocationOpenApi.auth(RuntimeEnvironment.getApplication(), "app", "secret", "sender", "debug", new OnResultListener() {
-            @Override
-            public void onSuccess(List<ShippingNoteInfo> list) {
-            }
+        assertEquals("1", report("7004", 1, 2).get("sta"));
+    }
 
-            @Override
-            public void onFailure(String code, String message) {
-            }
-        });
-        PubParamsApplication.setShippingInfo(List.of(new ShippingNoteInfo()));
-        Activity screen = checkIn("7004", 2, "1", 1);
-        ((EditText) screen.findViewById(R.id.tv_chebiaohao)).setText("QF-001");
-        int reports = FuelRoutes.ministryReports.size();
-        commit(screen);
-        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
-        assertEquals("0", shadowOf(screen).getResultIntent().getStringExtra("interval"));
-        assertTrue(Screens.idleUntil(() -> FuelRoutes.ministryReports.size() > reports, 5000));
-        Map<String, String> report = FuelRoutes.ministryReports.get(reports);
-        assertEquals("7004", report.get("ordId"));
-        assertEquals("1501", report.get("tp"));
-        assertEquals("1", report.get("sta"));
-
-        // without the reporting library set up, the check-in goes through and a failed start is reported
-        new UserSharedPreferences(RuntimeEnvironment.getApplication()).saveSDKState("fai");
-        Activity again = checkIn("7004", 2, "1", 1);
-        ((EditText) again.findViewById(R.id.tv_chebiaohao)).setText("QF-002");
-        commit(again);
-        assertTrue(Screens.idleUntil(() -> again.isFinishing() && FuelRoutes.ministryReports.size() > reports + 1, 10000));
-        assertEquals("3", FuelRoutes.ministryReports.get(reports + 1).get("sta"));
-        assertEquals("sdk初始化失败", FuelRoutes.ministryReports.get(reports + 1).get("rslt"));
+    /** Signed in while the server hands out no key for the location service, the order tab cannot set the service up:
+     *  a check-in goes through and a failed start is reported. */
+    @Test
+    public void withoutTheLocationServiceACheckInReportsAFailedStart() throws Exception {
+        String key = SigninRoutes.senderCode;
+        SigninRoutes.senderCode = "";
+        try {
+            Signin.signIn(phone, "123456");
+            Signin.closeAll();
+        } finally {
+            SigninRoutes.senderCode = key;
+        }
+        Map<String, String> report = report("7005", 1);
+        assertEquals("3", report.get("sta"));
+        assertEquals("sdk初始化失败", report.get("rslt"));
     }
 }
