@@ -25,6 +25,7 @@ final class Routes {
         Backend.route("/APPV3Page/appSystemLog", StartRoutes::systemLog);
         Backend.route("/AppV3/GetInfoByToken", StartRoutes::infoByToken);
         Backend.route("/AppV5/QryMyInfo", StartRoutes::myInfo);
+        Backend.route("/APPv3/qryAppConfig", StartRoutes::appConfig);
         // wallet part: freight wallet balance, invoices, feedback
         Backend.route("/Wallet/queryWallet", WalletRoutes::queryWallet);
         Backend.route("/AppV48/GetInvoicReletedOrders", WalletRoutes::invoiceOrders);

@@ -13,10 +13,12 @@ import java.util.Map;
 import backend.Backend.Account;
 
 /** Stand-in backend routes for the start, the splash and the main screen's first requests. */
-final class StartRoutes {
+public final class StartRoutes {
 
     /** The launcher's ad picture the server holds, or null: no ad. */
     static volatile byte[] ad;
+    /** The home page's banners the server holds (addBanner), in order. */
+    public static final List<Map<String, Object>> banners = Collections.synchronizedList(new ArrayList<>());
     /** The app status records the app sent (appSystemLog). */
     static final List<Map<String, String>> systemLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -31,6 +33,27 @@ final class StartRoutes {
     /** Where the server serves an ad picture. */
     static String adPath(byte[] picture) {
         return "/AppV3/LoginImg/" + Integer.toHexString(Arrays.hashCode(picture)) + ".jpg";
+    }
+
+    /** Puts a banner on the home page: jumptype 0 opens the web page at link, any other the app's page numbered link;
+     *  its picture is served at the address the app is given. */
+    public static void addBanner(int jumptype, String link, String title) {
+        String picture = "/APPv3/Banner/" + banners.size() + ".png";
+        Backend.route(picture, PictureRoutes::picture);
+        banners.add(Backend.json("picurl", picture, "hoplink", link, "hoptitle", title, "jumptype", String.valueOf(jumptype),
+                "des", title));
+    }
+
+    /** The app's settings (qryAppConfig): the home page's banners and the friends circle's invite prize. */
+    static Object appConfig(Request r) {
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> banner : new ArrayList<>(banners)) {
+            Map<String, Object> b = new LinkedHashMap<>(banner);
+            b.put("picurl", "https://" + r.host + banner.get("picurl"));
+            shown.add(b);
+        }
+        return Backend.json("s", 1, "m", "", "da", Backend.json("banner", shown, "prizeName", CommunityRoutes.prize,
+                "prizeRule", "邀请" + CommunityRoutes.prizeInvites + "位好友即可免费领取" + CommunityRoutes.prize));
     }
 
     static Object systemLog(Request r) {

@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,7 +40,7 @@ public class AppTestRunner extends RobolectricTestRunner {
      * Each test starts with taps allowed. Butter Knife's click guard is a static flag that a task posted to the main
      * looper turns back on, so a test that ends before that task runs would leave the bound buttons of later tests
      * dead; the app's double-tap guard (ButtonUtils) keeps the last tap's time and button from the test before.
-     * FileProvider's folders are looked up again. The EventBus is a new one.
+     * FileProvider's folders are looked up again. The EventBus and the app's settings are new ones.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -51,6 +52,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         setStatic(app, "de.greenrobot.event.EventBus", "defaultInstance", null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         CRASH_HANDLERS.put(app, Thread.getDefaultUncaughtExceptionHandler());
+        // a new install: the app's settings (ConfigInfoSP, made when its class loads) are this test's app's own
+        Constructor<?> settings = app.loadClass("com.calvomex.gps.application.ConfigInfoSP").getDeclaredConstructor();
+        settings.setAccessible(true);
+        setStatic(app, "com.calvomex.gps.application.ConfigInfoSP", "instance", settings.newInstance());
         setStatic(app, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
         setStatic(app, "alnorel.util.ButtonUtils", "lastClickTime", 0L);
         setStatic(app, "alnorel.util.ButtonUtils", "lastButtonId", -1);

@@ -12,18 +12,26 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calvomex.gps.R;
+import com.calvomex.gps.application.ConfigInfoSP;
+import com.calvomex.gps.application.ReqParams;
+import com.calvomex.gps.bean.ShurenPeizhiBean;
 import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.mvp.homeFra.HomeFragment;
 import com.calvomex.gps.mvp.task.TaskFragment;
 import com.calvomex.gps.person.MyInfoFragment;
 import com.calvomex.gps.util.ActivityManager;
+import com.calvomex.gps.util.FinalHttpUtil;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 主页：底部标签切换首页、货源、运单、任务、会员、我的。
- * 其他页面用 jumpTo（"vip"、"source"）打开指定标签。
+ * 其他页面用 jumpTo（"home"、"source" 及其 childPage、"order"、"vip"、"mine"）打开指定标签。
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -71,6 +79,28 @@ public class MainActivity extends AppCompatActivity {
         if (!jumpTo(getIntent())) {
             rg_main_tab.check(R.id.rb_main_home);
         }
+        qryAppConfig();
+    }
+
+    /** 查询App配置：首页轮播图、熟人圈奖品、分享图片和链接、邀请短信，存入 ConfigInfoSP 供各页面读取 */
+    private void qryAppConfig() {
+        FinalHttpUtil.getSSLFinalClinet().post(FinalHttpUtil.qryAppConfig, ReqParams.getParams(), new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                JSONObject json = JSON.parseObject(t);
+                if (json.getIntValue("s") == 1) {
+                    JSONObject da = json.getJSONObject("da");
+                    ConfigInfoSP config = ConfigInfoSP.getInstance();
+                    config.setBannerSource(da.getString("banner"));
+                    config.setShurenPeizhiBean(da.toJavaObject(ShurenPeizhiBean.class));
+                    config.setDuoDuoHeadUrl(da.getString("duoduohead"));
+                    config.setShurenquanSharePic(da.getString("shurenquansharepic"));
+                    config.setLotterySharePic(da.getString("lotterysharepic"));
+                    config.setAndroidUrl(da.getString("androidUrl"));
+                    config.setInviteFriendsMsg(da.getString("invmsg"));
+                }
+            }
+        });
     }
 
     @Override
@@ -85,7 +115,14 @@ public class MainActivity extends AppCompatActivity {
         if ("vip".equals(jumpTo)) {
             performClickVip();
         } else if ("source".equals(jumpTo)) {
-            performClickHuoYuan(0);
+            String childPage = intent.getStringExtra("childPage");
+            performClickHuoYuan("dy".equals(childPage) ? 1 : "vip".equals(childPage) ? 2 : 0);
+        } else if ("home".equals(jumpTo)) {
+            rg_main_tab.check(R.id.rb_main_home);
+        } else if ("order".equals(jumpTo)) {
+            rg_main_tab.check(R.id.rb_main_order);
+        } else if ("mine".equals(jumpTo)) {
+            rg_main_tab.check(R.id.rb_main_my);
         } else {
             return false;
         }

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.Backend;
@@ -46,17 +44,9 @@ import backend.WalletRoutes;
 @RunWith(AppTestRunner.class)
 public class FriendsActivityTest {
 
-    /**
-     * Each test's application is a new install, which ConfigInfoSP (kept in a static from the test that first loaded it)
-     * would hide: the first-visit flag is read from this test's own preferences. The driver holds no voucher yet.
-     */
+    /** The driver holds no voucher yet. */
     @Before
-    public void newInstall() throws Exception {
-        Constructor<ConfigInfoSP> fresh = ConfigInfoSP.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        Field instance = ConfigInfoSP.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, fresh.newInstance());
+    public void noVoucher() {
         WalletRoutes.wallet(CommunitySession.PHONE).gifts.clear();
     }
 
@@ -130,6 +120,9 @@ public class FriendsActivityTest {
         Screens.tap(friends.findViewById(R.id.relative_msg)); // the bar opens the prize's card
         Screens.tap(friends.findViewById(R.id.tv_getIphone));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_look) != null, 10000));
+        // the claim names the prize the server's settings gave
+        assertEquals("恭喜您\niPhone 6 Plus领取成功",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_look));
         Intent look = Screens.next(2000);
         assertEquals(GiftVoucherActivity.class.getName(), look.getComponent().getClassName());

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
@@ -29,9 +33,11 @@ import java.util.Map;
 
 import backend.FuelRoutes;
 import backend.HomeRoutes;
+import backend.StartRoutes;
 
-/** Job 1: the main screen's first tab, the home page, shows the recommended sources, the bulletin and the unread mark,
- *  a source pushed on the lines the driver subscribed and a notice of papers running out. */
+/** Job 1: the main screen's first tab, the home page, shows the recommended sources, the bulletin, the unread mark and
+ *  the server's banner (a tap opens its page), a source pushed on the lines the driver subscribed and a notice of
+ *  papers running out. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class HomeTabTest {
@@ -46,6 +52,14 @@ public class HomeTabTest {
         return null;
     }
 
+    /** The home tab's banner, once it shows the server's picture (Glide's, in place of the placeholder). */
+    public static View banner(Activity main) throws InterruptedException {
+        ViewPager pager = main.findViewById(R.id.inner_vp_content);
+        assertTrue(Screens.idleUntil(() -> pager.getChildCount() == 1
+                && !(((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable), 10000));
+        return pager.getChildAt(0);
+    }
+
     @Test
     public void homeTabShowsRecommendedSources() throws Exception {
         String phone = FuelSession.signIn();
@@ -53,6 +67,8 @@ public class HomeTabTest {
         HomeRoutes.addRequirement("9001", "上海-北京", "冷轧钢卷", "李四", "3000");
         HomeRoutes.addMessage(phone, 1, 0, "系统消息", "您的证件即将到期");
         FuelRoutes.broadcasts.add("今日柴油价格下调");
+        StartRoutes.banners.clear();
+        StartRoutes.addBanner(1, "401", "我的运单");
 
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView sources = main.findViewById(R.id.rc_recommend_source);
@@ -64,6 +80,12 @@ public class HomeTabTest {
         assertEquals("北京", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_right_point).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_news_bulletin).getVisibility());
+
+        // the banner the server holds opens its page, 401: the main screen's order tab
+        Screens.tap(banner(main));
+        Activity orders = Screens.open(Screens.next(2000));
+        assertEquals(R.id.rb_main_order, ((RadioGroup) orders.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
+        assertTrue(orders.findViewById(R.id.tv_moreitem).isShown());
     }
 
     /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list, the home tab

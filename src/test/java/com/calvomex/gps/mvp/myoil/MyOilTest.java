@@ -23,6 +23,7 @@ import com.calvomex.gps.guide.LookGuideActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
+import com.calvomex.gps.mvp.homeFra.HomeTabTest;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
 import com.orhanobut.hawk.Hawk;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.FuelRoutes;
+import backend.StartRoutes;
 
 /** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
@@ -169,10 +171,18 @@ public class MyOilTest {
     public void theBannersFuelPageListsTheCardsByCompany() throws Exception {
         String phone = FuelSession.signIn();
         addCard(phone);
-        Screens.open(myOilCard(main()));
+        StartRoutes.banners.clear();
+        StartRoutes.addBanner(1, "507", "加油卡");
+        Activity main = main();
+        Screens.open(myOilCard(main));
         String key = Screens.next(5000).getStringExtra("appKey");
-        // the home banner's page 507 opens it with the key held, but no banner shows (README: screens that nothing opens)
-        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6OilActivity.class).putExtra("appKey", key));
+        // the home tab's banner, page 507, opens the cards with the key held
+        Screens.tap(main.findViewById(R.id.rb_main_home));
+        Screens.tap(HomeTabTest.banner(main));
+        Intent cards = Screens.next(2000);
+        assertEquals(E6OilActivity.class.getName(), cards.getComponent().getClassName());
+        assertEquals(key, cards.getStringExtra("appKey"));
+        Activity page = Screens.open(cards);
         ExpandableListView list = page.findViewById(R.id.expend_list);
         assertTrue(Screens.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getChildCount() > 0, 8000));
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 2, 3000));
