@@ -58,7 +58,7 @@ public final class Screens {
         return next[0] != null && next[0].getComponent() != null ? next[0] : null;
     }
 
-    /** Saves the screen (with a dialog showing on it) as target/screens/<Activity>.png. */
+    /** Saves the screen (with a dialog showing on it) as <Activity>.png in the build folder's screens/ (-Dscreens.dir). */
     public static File save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -70,7 +70,7 @@ public final class Screens {
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        File file = new File("target/screens", activity.getClass().getSimpleName() + ".png");
+        File file = new File(System.getProperty("screens.dir", "target/screens"), activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -18,12 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.StartRoutes;
 
 /**
  * The start command (README): launches the launcher activity from the manifest with the stand-in backend up,
  * goes through the splash as a user would (agrees to the privacy terms, allows the permissions), saves a PNG of
- * each screen it reaches under target/screens/ and prints their names. On the sign-in screen it signs in with an
- * account the stand-in holds (-Dstart.phone, -Dstart.password) and goes on to the main screen.
+ * each screen it reaches under the build folder's screens/ and prints their names (the one it stops at is saved again
+ * once its answers are in). On the sign-in screen it signs in with an account the stand-in holds (-Dstart.phone,
+ * -Dstart.password) and goes on to the main screen, whose home tab shows the banner the stand-in holds.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,7 @@ public class StartScreens {
         String phone = System.getProperty("start.phone", "13800138000");
         String password = System.getProperty("start.password", "123456");
         Backend.addAccount(phone, password);
+        StartRoutes.addBanner(1, "507", "加油卡"); // the home page's banner: the fuel cards
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -56,7 +59,11 @@ public class StartScreens {
             }
             intent = Screens.next(10000);
             if (intent == null) {
-                System.out.println("stopped at " + screen.getClass().getSimpleName() + ", last toast: " + ShadowToast.getTextOfLatestToast());
+                // the screen it stopped at again, with its answers in: a picture fades in over the draws made in between
+                Screens.save(screen);
+                Screens.idleUntil(() -> false, 500);
+                System.out.println("stopped at " + screen.getClass().getSimpleName() + " -> " + Screens.save(screen)
+                        + ", last toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
     }
