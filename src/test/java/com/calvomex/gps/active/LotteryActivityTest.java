@@ -46,8 +46,9 @@ public class LotteryActivityTest {
 
     private static Activity openLottery() throws Exception {
         Activity lottery = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class));
-        TextView title = lottery.findViewById(R.id.tv_lottery_tittle);
-        assertTrue(Screens.idleUntil(() -> "连续登录抽大奖".equals(title.getText().toString()), 5000));
+        // the prizes (title) and the streak (days) come in two answers
+        assertTrue(Screens.idleUntil(() -> "连续登录抽大奖".equals(text(lottery, R.id.tv_lottery_tittle))
+                && text(lottery, R.id.tv_ContinuousDay).length() > 0, 5000));
         return lottery;
     }
 
