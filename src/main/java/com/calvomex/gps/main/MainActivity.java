@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
     private Fragment current;
     /** 首页的分享弹窗已打开 */
     private boolean sharing;
+    /** 新开本页时 jumpTo 给货源标签的参数，onStart 之后才交给它 */
+    private Bundle freightArgs;
     /** 登录对话框（AudstDialog）点“登录”后发来 toggleTab=toLogon：打开登录页；交完保证金回到首页 */
     private final BroadcastReceiver tabReceiver = new BroadcastReceiver() {
         @Override
@@ -78,8 +80,21 @@ public class MainActivity extends AppCompatActivity {
         });
         if (!jumpTo(getIntent())) {
             rg_main_tab.check(R.id.rb_main_home);
+        } else if (fragments[1] != null) {
+            freightArgs = fragments[1].getArguments();
+            fragments[1].setArguments(null);
         }
         qryAppConfig();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // 货源页在 onStart 里显示，onResume 又不带参数显示一次（订阅、会员货源回到全国）：参数留给 onResume 那次
+        if (freightArgs != null) {
+            fragments[1].setArguments(freightArgs);
+            freightArgs = null;
+        }
     }
 
     /** 查询App配置：首页轮播图、熟人圈奖品、分享图片和链接、邀请短信，存入 ConfigInfoSP 供各页面读取 */

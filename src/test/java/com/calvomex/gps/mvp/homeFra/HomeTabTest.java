@@ -65,6 +65,8 @@ public class HomeTabTest {
         String phone = FuelSession.signIn();
         HomeRoutes.clearRequirements();
         HomeRoutes.addRequirement("9001", "上海-北京", "冷轧钢卷", "李四", "3000");
+        HomeRoutes.addRequirement("9011", "上海-天津", "镀锌板9吨", "李四", "2000");
+        FuelRoutes.setTerms("9011", true, 3600, "");
         HomeRoutes.addMessage(phone, 1, 0, "系统消息", "您的证件即将到期");
         FuelRoutes.broadcasts.add("今日柴油价格下调");
         StartRoutes.banners.clear();
@@ -83,9 +85,17 @@ public class HomeTabTest {
 
         // the banner the server holds opens its page, 401: the main screen's order tab
         Screens.tap(banner(main));
+        StartRoutes.banners.clear();
+        StartRoutes.addBanner(1, "303", "会员货源");
         Activity orders = Screens.open(Screens.next(2000));
         assertEquals(R.id.rb_main_order, ((RadioGroup) orders.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
         assertTrue(orders.findViewById(R.id.tv_moreitem).isShown());
+        // that screen read the banners anew (page 303 now): a tap opens the freight tab on 会员货源, the member sources alone
+        Screens.tap(orders.findViewById(R.id.rb_main_home));
+        Screens.tap(banner(orders));
+        ListView members = Screens.open(Screens.next(2000)).findViewById(R.id.lv_supply_hall);
+        assertTrue(Screens.idleUntil(() -> SubscribedLinesTest.shows(members, "镀锌板9吨")
+                && !SubscribedLinesTest.shows(members, "冷轧钢卷"), 10000));
     }
 
     /** 更多货源 on a fresh main screen opens the freight tab (added the first time it shows) with its list, the home tab
