@@ -42,8 +42,9 @@ public class CommunityRulesTest {
         Activity publish = Screens.open(Screens.next(1000));
         ((EditText) publish.findViewById(R.id.et_pubContent)).setText("没选主题");
         Screens.tap(publish.findViewById(R.id.tv_operate_2));
+        // the main screen behind may toast its own answers (暂无推荐货源) meanwhile
+        assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("请选择一个主题！"), 2000));
         Screens.idleUntil(() -> false, 500);
-        assertEquals("请选择一个主题！", ShadowToast.getTextOfLatestToast());
         assertTrue(CommunityRoutes.posts.isEmpty());
     }
 
