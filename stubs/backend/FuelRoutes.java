@@ -116,7 +116,7 @@ public final class FuelRoutes {
     static final int LOTTERY_DAYS = 3;
     static final int LOTTERY_OFFERS = 1;
     static final int LOTTERY_ID = 7;
-    static final String[] PRIZES = {"加油卡50元", "谢谢参与", "行车记录仪", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与"};
+    static final String[] PRIZES = {"加油卡50元", "行车记录仪", "谢谢参与", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与"};
 
     static final Map<String, Fuel> fuels = new ConcurrentHashMap<>();
 

@@ -117,11 +117,11 @@ public class LotteryActivityTest {
         Signin.signIn("13700137001", "123456");
         Signin.closeAll();
         Activity second = quoteAndOpenLottery();
-        assertEquals("谢谢参与", ((TextView) draw(second).findViewById(R.id.tv_my_lottery)).getText().toString());
+        assertEquals("行车记录仪", ((TextView) draw(second).findViewById(R.id.tv_my_lottery)).getText().toString());
         Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_lottery_close));
         RecyclerView all = second.findViewById(R.id.rv_lottery_view);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(all, "司机7001") != null, 10000));
-        assertEquals("谢谢参与", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("行车记录仪", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
         assertEquals("加油卡50元", ((TextView) CommunitySession.row(all, "司机7000").findViewById(R.id.tv_num)).getText().toString());
     }
 
