@@ -53,8 +53,8 @@ public class FeedBackActivityTest {
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         Screens.tap(screen.findViewById(R.id.btn_comfirm));
-        Screens.idleUntil(() -> false, 300);
-        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        // the main screen behind may toast its own answers meanwhile
+        assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("请输入反馈内容"), 2000));
         assertTrue(WalletRoutes.feedback.isEmpty());
     }
 }
