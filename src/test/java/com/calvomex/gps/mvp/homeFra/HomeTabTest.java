@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.application.ConfigInfoSP;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.subscriptionline.SubscribedLinesTest;
@@ -90,7 +91,9 @@ public class HomeTabTest {
         Activity orders = Screens.open(Screens.next(2000));
         assertEquals(R.id.rb_main_order, ((RadioGroup) orders.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
         assertTrue(orders.findViewById(R.id.tv_moreitem).isShown());
-        // that screen read the banners anew (page 303 now): a tap opens the freight tab on 会员货源, the member sources alone
+        // that screen reads the banners anew (page 303 now), and its home tab shows what is stored: a tap opens the
+        // freight tab on 会员货源, the member sources alone
+        assertTrue(Screens.idleUntil(() -> ConfigInfoSP.getInstance().getBannerSource().contains("303"), 5000));
         Screens.tap(orders.findViewById(R.id.rb_main_home));
         Screens.tap(banner(orders));
         ListView members = Screens.open(Screens.next(2000)).findViewById(R.id.lv_supply_hall);
