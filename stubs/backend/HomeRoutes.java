@@ -263,7 +263,7 @@ public final class HomeRoutes {
             }
         }
         Home h = home(a.phone);
-        c.put("dt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        c.put("dt", Backend.now("yyyy-MM-dd HH:mm"));
         h.checkIns.add(c);
         moveTrip(h, c.get("oid"), c.get("lcid"), c.get("type"), c.get("dt"));
         String packet = h.packetAfterCheckIn;
