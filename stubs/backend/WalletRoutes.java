@@ -181,9 +181,6 @@ public final class WalletRoutes {
             return Backend.expired();
         }
         String content = r.get("content", "");
-        if (content.trim().isEmpty()) {
-            return Backend.json("s", "0", "m", "请输入反馈内容");
-        }
         Map<String, String> f = new LinkedHashMap<>();
         f.put("phone", a.phone);
         f.put("content", content);
