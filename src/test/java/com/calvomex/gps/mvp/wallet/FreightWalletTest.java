@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import backend.WalletRoutes;
 
 /** Job 3: the freight wallet (我的 → 我的钱包 → 运费钱包) shows the balance the server holds, cashes it out to the bound
- *  card, and lists the cash-outs in its 提现记录, newest first. */
+ *  card (refusing more than the balance, and 0), and lists the cash-outs in its 提现记录, newest first. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {
 
@@ -46,7 +48,7 @@ public class FreightWalletTest {
         WalletRoutes.wallet(phone).cashOuts.clear();
         WalletRoutes.addCard(phone, "6222020200112233446", "102");
         Activity wallet = WalletSession.wallet();
-        cashOutAll(wallet, phone, "88.50");
+        cashOutAll(wallet, phone, "88.50", "88.51");
         Map<String, String> sent = WalletRoutes.wallet(phone).cashOuts.get(0);
         assertEquals("88.50", sent.get("money"));
         assertEquals("6222020200112233446", sent.get("bankCarId"));
@@ -54,7 +56,7 @@ public class FreightWalletTest {
 
         // freight paid in since: back in 运费钱包, its balance cashed out too
         WalletRoutes.setMoney(phone, 40);
-        Activity screen = cashOutAll(wallet, phone, "40.00");
+        Activity screen = cashOutAll(wallet, phone, "40.00", null);
         assertEquals(0, WalletRoutes.money(phone), 1e-9);
 
         // the freight wallet's 提现记录 lists both, newest first
@@ -68,9 +70,10 @@ public class FreightWalletTest {
         assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
     }
 
-    /** From the wallet: 运费钱包 once it shows the server's balance, 提现 → 全部 to the bound card, confirmed; waits for
-     *  the server's cash-out and this screen's 成功. Answers the freight wallet screen. */
-    private static Activity cashOutAll(Activity wallet, String phone, String balance) throws Exception {
+    /** From the wallet: 运费钱包 once it shows the server's balance, 提现 (where above, unless null, and then 0 are
+     *  refused first) → 全部 to the bound card, confirmed; waits for the server's cash-out and this screen's 成功.
+     *  Answers the freight wallet screen. */
+    private static Activity cashOutAll(Activity wallet, String phone, String balance, String above) throws Exception {
         int made = WalletRoutes.wallet(phone).cashOuts.size();
         // 提现 and the cash-out's 提交 share a one-second tap guard: a tap within a second of the last 提交 is dropped
         Screens.idleUntil(() -> false, 1100);
@@ -86,6 +89,10 @@ public class FreightWalletTest {
         Activity cashOut = Signin.open(next);
         TextView card = cashOut.findViewById(R.id.tv_bank_number);
         assertTrue(Screens.idleUntil(() -> card.getText().toString().endsWith("3446"), 10000));
+        if (above != null) {
+            refused(cashOut, above, "提现金额大余钱包余额，请输入正确的金额");
+            refused(cashOut, "0", "提现金额不能小于0元");
+        }
         Screens.tap(cashOut.findViewById(R.id.tv_all));
         Screens.idleUntil(() -> false, 1100);
         Screens.tap(cashOut.findViewById(R.id.tv_commit));
@@ -100,5 +107,14 @@ public class FreightWalletTest {
                     && "成功".equals(((TextView) result.getContentView().findViewById(R.id.tv_tip)).getText().toString());
         }, 5000));
         return screen;
+    }
+
+    /** The amount typed on the cash-out screen and 提交 tapped a second after the last: answered by the toast. */
+    private static void refused(Activity cashOut, String amount, String toast) throws Exception {
+        Screens.idleUntil(() -> false, 1100);
+        ((EditText) cashOut.findViewById(R.id.et_txje)).setText(amount);
+        Screens.tap(cashOut.findViewById(R.id.tv_commit));
+        // the main screen behind may toast its own answers meanwhile
+        assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast(toast), 2000));
     }
 }
