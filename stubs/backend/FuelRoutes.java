@@ -554,7 +554,12 @@ public final class FuelRoutes {
     }
 
     static Map<String, Object> badSign() {
-        return Backend.json("s", 0, "m", "验签失败，请重新验证");
+        return badSign(0);
+    }
+
+    /** A bad signature answered with status s: the banner's fuel cards page (QryMyOilList) takes s 4 as a key to get anew. */
+    static Map<String, Object> badSign(Object s) {
+        return Backend.json("s", s, "m", "验签失败，请重新验证");
     }
 
     /** The fuel numbers and station brands to filter by. */
@@ -630,7 +635,7 @@ public final class FuelRoutes {
     static Object cardsByCompany(Request r) throws Exception {
         Account a = signed(r);
         if (a == null) {
-            return badSign();
+            return badSign("4");
         }
         Map<String, Map<String, Object>> companies = new java.util.LinkedHashMap<>();
         for (Map<String, Object> card : new ArrayList<>(fuel(a.phone).cards)) {

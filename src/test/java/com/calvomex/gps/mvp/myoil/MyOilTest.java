@@ -1,6 +1,7 @@
 package com.calvomex.gps.mvp.myoil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.homeFra.HomeTabTest;
 import com.calvomex.gps.mvp.myoil.oilstationdetail.OilStationDetailActivity;
 import com.calvomex.gps.mvp.myoil.routeplan.RoutePlanActivity;
+import com.calvomex.gps.util.FinalHttpUtil;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -35,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+
 import backend.Backend;
 import backend.FuelRoutes;
+import backend.ServicesRoutes;
 import backend.StartRoutes;
 
 /** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
@@ -167,17 +172,24 @@ public class MyOilTest {
         assertTrue(pay.getStringExtra("webUrl").contains("&oilCardId=71"));
     }
 
-    @Test
-    public void theBannersFuelPageListsTheCardsByCompany() throws Exception {
-        String phone = FuelSession.signIn();
+    /** A driver with a card and the home tab's banner to page 507 gets the key by 我的 → 我的油卡: the main screen. */
+    private static Activity keyHeld(String phone) throws Exception {
         addCard(phone);
         StartRoutes.banners.clear();
         StartRoutes.addBanner(1, "507", "加油卡");
         Activity main = main();
         Screens.open(myOilCard(main));
-        String key = Screens.next(5000).getStringExtra("appKey");
-        // the home tab's banner, page 507, opens the cards with the key held
+        assertEquals(MyOilActivity.class.getName(), Screens.next(5000).getComponent().getClassName());
         Screens.tap(main.findViewById(R.id.rb_main_home));
+        return main;
+    }
+
+    @Test
+    public void theBannersFuelPageListsTheCardsByCompany() throws Exception {
+        String phone = FuelSession.signIn();
+        Activity main = keyHeld(phone);
+        String key = Hawk.get("oil_" + phone);
+        // the home tab's banner, page 507, opens the cards with the key held
         Screens.tap(HomeTabTest.banner(main));
         Intent cards = Screens.next(2000);
         assertEquals(E6OilActivity.class.getName(), cards.getComponent().getClassName());
@@ -192,5 +204,30 @@ public class MyOilTest {
         Intent detail = Screens.next(2000);
         assertEquals(HdcWalletBrowserActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("webUrl").contains("/Wallet/QryMyOilDetail?") && detail.getStringExtra("webUrl").contains("&id=71&"));
+    }
+
+    @Test
+    public void theBannersFuelPageGetsAStaleKeyAnew() throws Exception {
+        String phone = FuelSession.signIn();
+        Activity main = keyHeld(phone);
+        // the driver signs in on another phone, whose fuel check gets a new key: the key held here goes stale
+        new URL(FinalHttpUtil.QryDynamicAppKey + "?tk=" + ServicesRoutes.signIn(phone)).openStream().close();
+        assertNotEquals(FuelRoutes.fuel(phone).appKey, Hawk.get("oil_" + phone));
+        Screens.tap(HomeTabTest.banner(main));
+        Activity page = Screens.open(Screens.next(2000));
+        assertEquals(E6OilActivity.class, page.getClass());
+
+        // the page lets go of the stale key and opens the check again, which gets the new key
+        assertTrue(Screens.idleUntil(page::isFinishing, 8000));
+        assertEquals("", Hawk.get("oil_" + phone));
+        Intent check = Screens.next(2000);
+        assertEquals(E6OilCheckActivity.class.getName(), check.getComponent().getClassName());
+        Screens.open(check);
+        assertEquals(MyOilActivity.class.getName(), Screens.next(5000).getComponent().getClassName());
+        assertEquals(FuelRoutes.fuel(phone).appKey, Hawk.get("oil_" + phone));
+        // the banner's page now gets the cards
+        Screens.tap(HomeTabTest.banner(main));
+        ExpandableListView list = Screens.open(Screens.next(2000)).findViewById(R.id.expend_list);
+        assertTrue(Screens.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1, 8000));
     }
 }
