@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.mvp.myoil.MyOilTest;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,13 +41,16 @@ public class RoutePlanTest {
 
     @Test
     public void routeToSearchedPlaceFindsStations() throws Exception {
-        FuelSession.signIn();
+        String phone = FuelSession.signIn();
         Inputtips.addPlace("虹桥火车站", "闵行区", "申贵路1500号", 31.1944, 121.3203);
         FuelRoutes.addStation("S3", "虹桥枢纽加油站", "中石化", "闵行区申滨南路", 31.1950, 121.3190, "7.31");
         FuelRoutes.routeQueries.clear();
         Screens.open(MyOilTest.myOilCard(MyOilTest.main())); // the key check, then my fuel page
         Screens.tap(Screens.open(Screens.next(5000)).findViewById(R.id.iv_navi));
-        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class, Screens.next(2000)).setup();
+        Intent navi = Screens.next(2000);
+        assertEquals(RoutePlanActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(Hawk.get("oil_" + phone), navi.getStringExtra("appKey")); // the fuel key the app holds
+        ActivityController<RoutePlanActivity> route = Robolectric.buildActivity(RoutePlanActivity.class, navi).setup();
         Activity plan = route.get();
         EditText start = plan.findViewById(R.id.et_start_address);
         assertTrue(Screens.idleUntil(() -> "我的位置".equals(start.getText().toString()), 5000));
