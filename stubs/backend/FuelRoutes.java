@@ -116,7 +116,7 @@ public final class FuelRoutes {
     static final int LOTTERY_DAYS = 3;
     static final int LOTTERY_OFFERS = 1;
     static final int LOTTERY_ID = 7;
-    static final String[] PRIZES = {"加油卡50元", "行车记录仪", "谢谢参与", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与"};
+    static final String[] PRIZES = {"加油卡50元", "谢谢参与", "行车记录仪", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与"};
 
     static final Map<String, Fuel> fuels = new ConcurrentHashMap<>();
 
@@ -203,7 +203,7 @@ public final class FuelRoutes {
         }
         List<Map<String, Object>> prizes = new ArrayList<>();
         for (int i = 0; i < PRIZES.length; i++) {
-            prizes.add(Backend.json("PrizeId", i + 1, "PrizeName", PRIZES[i], "PrizePicUrl", ""));
+            prizes.add(Backend.json("PrizeId", prizeId(i), "PrizeName", PRIZES[i], "PrizePicUrl", ""));
         }
         List<Map<String, Object>> winners = new ArrayList<>();
         for (Account w : new ArrayList<>(Backend.accounts.values())) {
@@ -250,7 +250,12 @@ public final class FuelRoutes {
         int prize = Backend.accounts.values().stream().mapToInt(w -> fuel(w.phone).draws.size()).sum() % PRIZES.length;
         f.draws.add(new String[]{PRIZES[prize], Backend.now("yyyy-MM-dd HH:mm")});
         return Backend.json("s", "1", "m", "", "da", Backend.json("GoodName", PRIZES[prize], "PrizePicUrl", "",
-                "SharePicUrl", "", "Describe", "奖品将在7个工作日内发放", "PrizeId", prize + 1));
+                "SharePicUrl", "", "Describe", prizeId(prize) == -10000 ? "" : "奖品将在7个工作日内发放", "PrizeId", prizeId(prize)));
+    }
+
+    /** The id of cell i: the app reads -10000 as no prize (谢谢参与), greeted as such and not shared. */
+    static int prizeId(int i) {
+        return "谢谢参与".equals(PRIZES[i]) ? -10000 : i + 1;
     }
 
     /** The waybills the driver took this month and the kilometres of the trips finished this month, between their cities'

@@ -1,6 +1,7 @@
 package com.calvomex.gps.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -81,7 +83,7 @@ public class LotteryActivityTest {
     }
 
     /** Two drivers (no card), the two days before on the server's record, sign in one after the other, quote on a source
-     *  from the freight tab and draw: the second wins the next prize, and the winners list holds both draws. */
+     *  from the freight tab and draw: the second comes to 谢谢参与, and the winners list holds both draws. */
     @Test
     public void streakReachedDrawsPrize() throws Exception {
         for (String driver : new String[]{HomeSession.PHONE, "13700137001"}) {
@@ -112,16 +114,20 @@ public class LotteryActivityTest {
         String time = ((TextView) mine.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.equals(before) || time.equals(after));
 
-        // 司机7001 draws the same way and wins the prize after the first's
+        // 司机7001 draws the same way and comes to the cell after the first's, 谢谢参与: no prize, and no share offered
         Backend.addAccount("13700137001", "123456");
         Signin.signIn("13700137001", "123456");
         Signin.closeAll();
         Activity second = quoteAndOpenLottery();
-        assertEquals("行车记录仪", ((TextView) draw(second).findViewById(R.id.tv_my_lottery)).getText().toString());
-        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_lottery_close));
+        AlertDialog none = draw(second);
+        assertEquals("抱歉，继续努力！", ((TextView) none.findViewById(R.id.tv_lottery_tittle)).getText().toString());
+        assertEquals("谢谢参与", ((TextView) none.findViewById(R.id.tv_my_lottery)).getText().toString());
+        assertEquals("", ((TextView) none.findViewById(R.id.tv_describe)).getText().toString());
+        Screens.tap(none.findViewById(R.id.iv_lottery_close));
         RecyclerView all = second.findViewById(R.id.rv_lottery_view);
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(all, "司机7001") != null, 10000));
-        assertEquals("行车记录仪", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
+        assertFalse("微信分享 offered", ShadowDialog.getLatestDialog().isShowing()); // a prize's dialog, closed, offers the share
+        assertEquals("谢谢参与", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
         assertEquals("加油卡50元", ((TextView) CommunitySession.row(all, "司机7000").findViewById(R.id.tv_num)).getText().toString());
     }
 
