@@ -80,21 +80,24 @@ public class TripTest {
     @Test
     public void checkInsWalkTheTripToItsEnd() throws Exception {
         HomeRoutes.addRequirement("9601", "上海市-北京市", "钢材", "王经理", "3000");
-        HomeRoutes.startTrip(HomeSession.PHONE, "9601", "lc-1", "上海市浦东新区装货点", "", "", "lc-2", "北京市朝阳区卸货点", "", "");
+        HomeRoutes.startTrip(HomeSession.PHONE, "9601", "lc-1", "上海市浦东新区装货点", "", "", "lc-2", "天津市滨海新区卸货点", "", "",
+                "lc-3", "北京市朝阳区卸货点", "", "");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
         Screens.tap(main.findViewById(R.id.rb_main_order));
-        int[] states = {1, 2, 3, 6};
-        String[] points = {"lc-1", "lc-1", "lc-2", "lc-2"};
+        int[] states = {1, 2, 3, 6, 3, 6};
+        String[] points = {"lc-1", "lc-1", "lc-2", "lc-2", "lc-3", "lc-3"};
         // the interval each check-in hands back: the location service's for the note it started at departure, -1 once it
         // stopped it at unloading, -2 where it leaves the service alone
-        String[] intervals = {"-2", "0", "-2", "-1"};
+        String[] intervals = {"-2", "0", "-2", "-1", "-2", "-1"};
         for (int i = 0; i < states.length; i++) {
             int state = states[i];
             Intent opened = tapCheckIn(main, state);
-            // each point's row: the next check-in's button enabled, each done one's time (实际) and tick shown
+            // each point's row, laid out whole in the list: the next check-in's button enabled, each done one's time (实际) and tick shown
+            ListView list = main.findViewById(R.id.order_list);
             for (int k = 0; k < states.length; k++) {
-                View row = ((ListView) main.findViewById(R.id.order_list)).getChildAt(k / 2);
+                View row = list.getChildAt(k / 2);
+                assertTrue(row.getHeight() > 0 && row.getBottom() <= list.getHeight());
                 int[] ids = k % 2 == 0 ? new int[]{R.id.btn_first, R.id.tv_first_realtime, R.id.img_homedaka_left1}
                         : new int[]{R.id.btn_second, R.id.tv_second_realtime, R.id.img_homedaka_left2};
                 assertEquals(k == i, row.findViewById(ids[0]).isEnabled());
@@ -102,15 +105,15 @@ public class TripTest {
                         ((TextView) row.findViewById(ids[1])).getText().toString());
                 assertEquals(k < i, row.findViewById(ids[2]).isShown());
             }
-            // the waybill's shipping note is handed to each check-in, and runs with the location service from the departure on
-            assertEquals(state > 2, LocationOpenApi.startedNotes(main).contains("YD9601"));
+            // the waybill's shipping note is handed to each check-in, and runs with the location service from the departure to the first unloading
+            assertEquals(i == 2 || i == 3, LocationOpenApi.startedNotes(main).contains("YD9601"));
             assertEquals(state, opened.getIntExtra("nst", 0));
             assertEquals(points[i], opened.getStringExtra("nlc"));
             assertEquals("YD9601", PubParamsApplication.getShippingInfo().get(0).getShippingNoteNumber());
             assertEquals(intervals[i], shadowOf(checkIn(controller, opened)).getResultIntent().getStringExtra("interval"));
         }
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).trip == null, 5000));
-        assertEquals(4, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
+        assertEquals(6, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
         assertNull(HomeRoutes.home(HomeSession.PHONE).trip);
         assertFalse(LocationOpenApi.startedNotes(main).contains("YD9601"));
     }
