@@ -174,12 +174,6 @@ public class ConfigDaKaActivityTest {
         return FuelRoutes.ministryReports.get(reports);
     }
 
-    /** The platform check-in leaves the location service alone; the departure starts it and reports so. */
-    @Test
-    public void departureStartsTrackReportingAndReportsTheResult() throws Exception {
-        assertEquals("1", report("7004", 1, 2).get("sta"));
-    }
-
     /** Signed in while the server hands out no key for the location service, the order tab cannot set the service up:
      *  a check-in goes through and a failed start is reported. */
     @Test

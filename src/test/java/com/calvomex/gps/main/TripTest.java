@@ -116,6 +116,8 @@ public class TripTest {
         assertEquals(6, HomeRoutes.home(HomeSession.PHONE).checkIns.size());
         assertNull(HomeRoutes.home(HomeSession.PHONE).trip);
         assertFalse(LocationOpenApi.startedNotes(main).contains("YD9601"));
+        // the departure told the server the location service started (MinistryDataSubmit 1501, sta 1)
+        assertTrue(FuelRoutes.ministryReports.contains(Map.of("ordId", "9601", "tp", "1501", "sta", "1", "rslt", "success")));
     }
 
     @Test
