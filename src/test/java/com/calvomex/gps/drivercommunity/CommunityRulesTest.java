@@ -1,15 +1,10 @@
 package com.calvomex.gps.drivercommunity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -20,17 +15,12 @@ import com.calvomex.gps.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** The rules the community's jobs rest on: a post needs a theme, picked pictures can be dropped, lists show what belongs there. */
+/** The rules the community's jobs rest on: a post needs a theme, lists show what belongs there. */
 @RunWith(AppTestRunner.class)
 public class CommunityRulesTest {
 
@@ -46,27 +36,6 @@ public class CommunityRulesTest {
         assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("请选择一个主题！"), 2000));
         Screens.idleUntil(() -> false, 500);
         assertTrue(CommunityRoutes.posts.isEmpty());
-    }
-
-    @Test
-    public void theShownPictureUnmarkedIsReportedForRemovalOnClose() throws Exception {
-        List<Intent> heard = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent);
-            }
-        }, new IntentFilter("delete_pic"));
-        ArrayList<String> pictures = new ArrayList<>();
-        pictures.add("/sdcard/a.jpg");
-        pictures.add("/sdcard/b.jpg");
-        ViewPagerActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1, pictures, true);
-        org.robolectric.android.controller.ActivityController<ViewPagerActivity> viewer =
-                Robolectric.buildActivity(ViewPagerActivity.class, Screens.next(1000)).setup();
-        Screens.tap(viewer.get().findViewById(R.id.img_select));
-        viewer.pause().stop().destroy();
-        Screens.idleUntil(() -> !heard.isEmpty(), 2000);
-        assertEquals(List.of(1), heard.get(0).getIntegerArrayListExtra("data"));
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.calvomex.gps.rank.RewardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import backend.CommunityRoutes;
 import backend.ServicesRoutes;
 
-/** Job 2: a post with text, an emoticon and a photo under a theme, then a reply to it. */
+/** Job 2: a post with text, an emoticon and a photo under a theme (a second picked and unmarked again), then a reply to it. */
 @RunWith(AppTestRunner.class)
 public class PublishPostTest {
 
@@ -41,12 +43,14 @@ public class PublishPostTest {
         CommunityRoutes.addTheme(7, "晒晒爱车", "晒出你的车", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "truck.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         PhoneAlbums.install();
-        PhoneAlbums.add(1, photo.getAbsolutePath(), "10", "Camera");
+        for (int id = 1; id <= 2; id++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "truck" + id + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PhoneAlbums.add(id, photo.getAbsolutePath(), "10", "Camera");
+        }
 
         Activity bang = CommunitySession.communityPage();
         Activity publish = CommunitySession.publishScreen(bang, "晒晒爱车", "新车到了[微笑]");
@@ -54,7 +58,13 @@ public class PublishPostTest {
         GridView pics = publish.findViewById(R.id.gd_dynamicpic);
         Screens.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.modle_Frame));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbum));
-        PhoneAlbums.pick(publish, Screens.next(1000), 1); // the photo after the camera's cell
+        PhoneAlbums.pick(publish, Screens.next(1000), 1, 2); // the photos after the camera's cell
+        // the first shown, unmarked in the picture viewer it opens, leaves the post when the viewer closes
+        assertTrue(Screens.idleUntil(() -> pics.getChildCount() == 3, 2000));
+        Screens.tap(pics.getChildAt(0).findViewById(R.id.imgview));
+        ActivityController<ViewPagerActivity> viewer = Robolectric.buildActivity(ViewPagerActivity.class, Screens.next(1000)).setup();
+        Screens.tap(viewer.get().findViewById(R.id.img_select));
+        viewer.pause().stop().destroy(); // closed as the back key does
         Screens.tap(publish.findViewById(R.id.tv_operate_2));
         assertTrue(Screens.idleUntil(publish::isFinishing, 10000));
 
