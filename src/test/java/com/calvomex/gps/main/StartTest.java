@@ -2,6 +2,7 @@ package com.calvomex.gps.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.RadioGroup;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.mvp.homeFra.HomeFragment;
 
@@ -69,6 +71,13 @@ public class StartTest {
             Intent next = startFromLauncher();
             assertNotNull("the splash went nowhere", next);
             assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+            // its skip moves on to sign-in at once; left alone, it counts down to it
+            Screens.tap(Signin.open(next).findViewById(R.id.linear_skip));
+            assertEquals(LogonActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+            Signin.open(next);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(LogonActivity.class.getName(), Screens.next(15000).getComponent().getClassName());
         } finally {
             Backend.setAd(null);
         }

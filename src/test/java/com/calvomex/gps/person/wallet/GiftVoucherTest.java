@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 6: a gift voucher is sent for to a postal address and then listed as sent; one that cannot be used is not chosen. */
+/** Job 6: a gift voucher is sent for to a postal address and then listed as sent; one that cannot be used is not chosen; its
+ *  使用说明 opens the rules. */
 @RunWith(AppTestRunner.class)
 public class GiftVoucherTest {
 
@@ -119,6 +121,16 @@ public class GiftVoucherTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse("sent", ShadowDialog.getLatestDialog().isShowing()); // its loading dialog shows as it sends
         assertTrue(WalletRoutes.wallet(phone).giftAddresses.isEmpty());
+    }
+
+    @Test
+    public void theRulesOpenFromTheVoucherScreen() throws Exception {
+        Screens.tap(vouchers().findViewById(R.id.btn_titlebar_right));
+        Activity rules = Screens.open(Screens.next(2000));
+        assertEquals("使用说明", ((TextView) rules.findViewById(R.id.tv_tag)).getText().toString());
+        assertTrue(shadowOf((WebView) rules.findViewById(R.id.wv_lottery_rule)).getLastLoadedUrl().endsWith("/Share/GiftVoucherRules"));
+        Screens.tap(rules.findViewById(R.id.lay_back));
+        assertTrue(rules.isFinishing());
     }
 
     /** The row of the list showing this gift name, once the list shows it. */
