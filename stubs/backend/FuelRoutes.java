@@ -285,9 +285,8 @@ public final class FuelRoutes {
         return all;
     }
 
-    /** The ranking's rows as the rankings read them (with the driver's member state). */
-    static List<Map<String, Object>> ranking(boolean byOrders) {
-        List<Account> all = ranked(byOrders);
+    /** The rows of the accounts as ranked, as the rankings read them (with the driver's member state). */
+    static List<Map<String, Object>> ranking(List<Account> all) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
             double[] m = month(all.get(i).phone);
@@ -299,8 +298,7 @@ public final class FuelRoutes {
     }
 
     /** The account's own place in the ranking (names may repeat: 司机 and the phone's last four digits). */
-    static int place(boolean byOrders, Account a) {
-        List<Account> all = ranked(byOrders);
+    static int place(List<Account> all, Account a) {
         for (int i = 0; i < all.size(); i++) {
             if (a.phone.equals(all.get(i).phone)) {
                 return i + 1;
@@ -317,11 +315,12 @@ public final class FuelRoutes {
         }
         double[] m = month(a.phone);
         String km = String.format("%.1f", m[1]);
-        List<Map<String, Object>> byOrders = ranking(true);
-        List<Map<String, Object>> byMileage = ranking(false);
+        List<Account> orders = ranked(true), mileage = ranked(false);
+        List<Map<String, Object>> byOrders = ranking(orders);
+        List<Map<String, Object>> byMileage = ranking(mileage);
         return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", (int) m[0], "TotalDistance", km,
-                "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(true, a),
-                "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(false, a),
+                "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(orders, a),
+                "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(mileage, a),
                 "OrderClickStatus", 1, "MileageClickStatus", 1,
                 "OrderSort", byOrders.subList(0, Math.min(3, byOrders.size())),
                 "MileageSort", byMileage.subList(0, Math.min(3, byMileage.size()))));
@@ -332,7 +331,7 @@ public final class FuelRoutes {
         if (Backend.session(r) == null) {
             return Backend.expired();
         }
-        List<Map<String, Object>> rows = ranking(r.getInt("statisticstype", 1) == 1);
+        List<Map<String, Object>> rows = ranking(ranked(r.getInt("statisticstype", 1) == 1));
         int from = Math.min(rows.size(), (r.getInt("pageindex", 1) - 1) * 10);
         return Backend.json("s", 1, "m", "", "da", rows.subList(from, Math.min(rows.size(), from + 10)));
     }
