@@ -156,24 +156,6 @@ public class ConfigDaKaActivityTest {
         assertEquals(sent, HomeRoutes.home(phone).checkIns.size());
     }
 
-    /** Trip oid's check-ins of these states, made from the order tab: the first report of the location service's start
-     *  (MinistryDataSubmit) they sent. */
-    private Map<String, String> report(String oid, int... states) throws Exception {
-        HomeRoutes.addRequirement(oid, "上海市-北京市", "钢材", "王经理", "3000");
-        HomeRoutes.startTrip(phone, oid, "lc-" + oid, "上海市浦东新区装货点", "", "", "lc-" + oid + "-2", "北京市朝阳区卸货点", "", "");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Activity main = controller.get();
-        Screens.tap(main.findViewById(R.id.rb_main_order));
-        int reports = FuelRoutes.ministryReports.size();
-        for (int state : states) {
-            TripTest.checkIn(controller, TripTest.tapCheckIn(main, state));
-        }
-        assertTrue(Screens.idleUntil(() -> FuelRoutes.ministryReports.size() > reports, 5000));
-        assertEquals(oid, FuelRoutes.ministryReports.get(reports).get("ordId"));
-        assertEquals("1501", FuelRoutes.ministryReports.get(reports).get("tp"));
-        return FuelRoutes.ministryReports.get(reports);
-    }
-
     /** Signed in while the server hands out no key for the location service, the order tab cannot set the service up:
      *  a check-in goes through and a failed start is reported. */
     @Test
@@ -186,7 +168,18 @@ public class ConfigDaKaActivityTest {
         } finally {
             SigninRoutes.senderCode = key;
         }
-        Map<String, String> report = report("7005", 1);
+        // the platform check-in, made from the order tab, reports the location service's start (MinistryDataSubmit)
+        HomeRoutes.addRequirement("7005", "上海市-北京市", "钢材", "王经理", "3000");
+        HomeRoutes.startTrip(phone, "7005", "lc-7005", "上海市浦东新区装货点", "", "", "lc-7005-2", "北京市朝阳区卸货点", "", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        int reports = FuelRoutes.ministryReports.size();
+        TripTest.checkIn(controller, TripTest.tapCheckIn(main, 1));
+        assertTrue(Screens.idleUntil(() -> FuelRoutes.ministryReports.size() > reports, 5000));
+        Map<String, String> report = FuelRoutes.ministryReports.get(reports);
+        assertEquals("7005", report.get("ordId"));
+        assertEquals("1501", report.get("tp"));
         assertEquals("3", report.get("sta"));
         assertEquals("sdk初始化失败", report.get("rslt"));
     }
