@@ -22,8 +22,8 @@ public final class FuelRoutes {
         public final List<String[]> draws = Collections.synchronizedList(new ArrayList<>());
         /** subscribed lines, as QrySubscribeLineList answers them */
         public final List<Map<String, Object>> lines = Collections.synchronizedList(new ArrayList<>());
-        /** the key the fuel pages sign their requests with (QryDynamicAppKey), null before */
-        public String appKey;
+        /** the key the fuel pages sign their requests with (QryDynamicAppKey), null before, and the session (tk) it was given to */
+        public String appKey, keyTk;
         /** fuel cards, as QryNewMyOilList answers them */
         public final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<>());
         /** the driver's identity check state (IdentityStatus: 0 not checked, 1 passed) */
@@ -536,13 +536,16 @@ public final class FuelRoutes {
         return Backend.json("s", "0", "m", "线路不存在");
     }
 
-    /** A new key for the fuel pages' signatures. */
+    /** The key for the fuel pages' signatures: the current one to the session it was given to, a new one to another. */
     static Object appKey(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();
         }
-        fuel(a.phone).appKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        if (!r.get("tk").equals(fuel(a.phone).keyTk)) {
+            fuel(a.phone).appKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            fuel(a.phone).keyTk = r.get("tk");
+        }
         return Backend.json("s", "1", "m", "", "da", Backend.json("appKey", fuel(a.phone).appKey));
     }
 

@@ -3,6 +3,7 @@ package com.calvomex.gps.mvp.myoil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -206,13 +207,18 @@ public class MyOilTest {
         assertTrue(detail.getStringExtra("webUrl").contains("/Wallet/QryMyOilDetail?") && detail.getStringExtra("webUrl").contains("&id=71&"));
     }
 
+    /** keyHeld, then the driver signs in on another phone, whose fuel check gets a new key: the key held here goes stale. */
+    private static Activity staleKeyHeld(String phone) throws Exception {
+        Activity main = keyHeld(phone);
+        new URL(FinalHttpUtil.QryDynamicAppKey + "?tk=" + ServicesRoutes.signIn(phone)).openStream().close();
+        assertNotEquals(FuelRoutes.fuel(phone).appKey, Hawk.get("oil_" + phone));
+        return main;
+    }
+
     @Test
     public void theBannersFuelPageGetsAStaleKeyAnew() throws Exception {
         String phone = FuelSession.signIn();
-        Activity main = keyHeld(phone);
-        // the driver signs in on another phone, whose fuel check gets a new key: the key held here goes stale
-        new URL(FinalHttpUtil.QryDynamicAppKey + "?tk=" + ServicesRoutes.signIn(phone)).openStream().close();
-        assertNotEquals(FuelRoutes.fuel(phone).appKey, Hawk.get("oil_" + phone));
+        Activity main = staleKeyHeld(phone);
         Screens.tap(HomeTabTest.banner(main));
         Activity page = Screens.open(Screens.next(2000));
         assertEquals(E6OilActivity.class, page.getClass());
@@ -229,5 +235,33 @@ public class MyOilTest {
         Screens.tap(HomeTabTest.banner(main));
         ExpandableListView list = Screens.open(Screens.next(2000)).findViewById(R.id.expend_list);
         assertTrue(Screens.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1, 8000));
+    }
+
+    /** 我的 → 我的油卡 with a stale key: the two checks its lists start get one key, and the pages they open settle. */
+    @Test
+    public void myOilCardSettlesOnAStaleKey() throws Exception {
+        String phone = FuelSession.signIn();
+        Activity main = staleKeyHeld(phone);
+        FuelRoutes.addStation("S1", "人民广场加油站", "中石化", "上海市黄浦区西藏中路1号", 31.2310, 121.4740, "7.35");
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        Activity stale = Screens.open(myOilCard(main));
+        assertTrue(Screens.idleUntil(stale::isFinishing, 8000));
+        // both lists fail and start a check at once; each check opens my fuel page
+        Intent[] checks = {Screens.next(2000), Screens.next(2000)};
+        for (Intent check : checks) {
+            assertEquals(E6OilCheckActivity.class.getName(), check.getComponent().getClassName());
+            Screens.open(check);
+        }
+        Intent[] pages = {Screens.next(5000), Screens.next(5000)};
+        for (Intent page : pages) {
+            Activity oil = Screens.open(page);
+            RecyclerView stations = oil.findViewById(R.id.rv_oil_list);
+            assertTrue(Screens.idleUntil(() -> stations.getChildCount() > 0
+                    && stations.getChildAt(0).findViewById(R.id.tv_station_name) != null, 8000));
+            Screens.tap(oil.findViewById(R.id.tv_oil_card_list));
+            RecyclerView cards = oil.findViewById(R.id.rv_oil_card_list);
+            assertTrue(Screens.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.tv_price) != null, 8000));
+        }
+        assertNull(Screens.next(2000)); // no further check
     }
 }
