@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +20,12 @@ import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mainnew.ZhezhaoActivity;
 import com.calvomex.gps.mvp.myoil.MyOilTest;
-import com.calvomex.gps.person.wallet.HdbPwdSetActivity;
 import com.calvomex.gps.util.MD5Util;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -136,12 +137,24 @@ public final class WalletSession {
         return card;
     }
 
-    /** The pay password screen without a password set, past the picture and SMS codes: its first password shows. */
-    public static Activity passwordSetScreen(String phone) throws Exception {
-        return passwordSetScreen(phone, new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
+    /** 我的 → 我的钱包 (once its account answer, with or without a pay password, is kept) → 红包余额: that screen. */
+    public static Activity redBalance() throws Exception {
+        Activity wallet = wallet();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.idleUntil(() -> !loading.isShowing(), 10000));
+        Screens.tap(wallet.findViewById(R.id.btn_toRedBalance));
+        return Signin.open(Screens.next(2000));
     }
 
-    /** The same, for the pay password screen as the caller's intent opens it. */
+    /** Types the new pay password on the pad and, once the screen asks for it again, the second one. */
+    public static void newPassword(Activity screen, String first, String second) throws InterruptedException {
+        pad(first);
+        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
+        pad(second);
+    }
+
+    /** The pay password screen as the caller's intent opens it without a password set, past the picture and SMS codes:
+     *  its first password shows. */
     public static Activity passwordSetScreen(String phone, Intent open) throws Exception {
         WalletRoutes.wallet(phone).payPassword = null;
         Activity screen = Screens.open(open);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,10 +72,8 @@ public class CashOutTest {
 
         // no pay password yet: it is set, and the cash-out goes with it
         Activity password = WalletSession.passwordSetScreen(phone, set);
-        WalletSession.pad("258036");
-        assertTrue(Screens.idleUntil(() -> password.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
         String before = Backend.now("yyyy-MM-dd HH:mm");
-        WalletSession.pad("258036");
+        WalletSession.newPassword(password, "258036", "258036");
         assertTrue(Screens.idleUntil(() -> "提现申请提交成功,3天内到账".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String tm = (String) w.redTrades.get(0).get("tm");
         assertTrue(tm, tm.equals(before) || tm.equals(Backend.now("yyyy-MM-dd HH:mm")));

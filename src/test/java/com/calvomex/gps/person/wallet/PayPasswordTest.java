@@ -2,22 +2,22 @@ package com.calvomex.gps.person.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
-import com.calvomex.gps.application.UserSharedPreferences;
+import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -25,27 +25,44 @@ import java.security.MessageDigest;
 
 import backend.WalletRoutes;
 
-/** Job 5: the wallet pay password is set after the SMS code, typed twice on the number pad; the server keeps its MD5. */
+/** Job 5: 红包余额's 钱包密码 sets the wallet pay password after the SMS code, typed twice on the number pad, and once one
+ *  is set changes it through its manager after the old one; the server keeps each one's MD5. */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {
 
-    /** butterknife turns clicks back on in a posted task: run what is queued before the test ends. */
     @After
-    public void runQueued() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void closeScreens() {
+        Signin.closeAll();
     }
 
     @Test
-    public void setsPasswordAfterSmsCode() throws Exception {
+    public void setsPasswordAfterSmsCodeThenChangesIt() throws Exception {
         String phone = WalletSession.signIn();
-        Activity screen = WalletSession.passwordSetScreen(phone);
+        WalletRoutes.wallet(phone).payPassword = null;
+        Activity red = WalletSession.redBalance();
 
-        WalletSession.pad("258036");
-        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.lay_pwd_2).getVisibility() == View.VISIBLE, 5000));
-        WalletSession.pad("258036");
-        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        // no password yet: 钱包密码 opens the screen that sets one
+        Screens.tap(red.findViewById(R.id.btn_towalletpsw));
+        Intent set = Screens.next(2000);
+        assertEquals(HdbPwdSetActivity.class.getName(), set.getComponent().getClassName());
+        Activity first = WalletSession.passwordSetScreen(phone, set);
+        WalletSession.newPassword(first, "258036", "258036");
+        assertTrue(Screens.idleUntil(first::isFinishing, 10000));
         assertEquals(md5("258036"), WalletRoutes.payPassword(phone));
-        assertTrue(new UserSharedPreferences(RuntimeEnvironment.getApplication(), phone).isHdbPwdSet());
+
+        // one set: 钱包密码 opens its manager, whose 修改钱包密码, confirmed, asks the old password, then the new one twice
+        Screens.tap(red.findViewById(R.id.btn_towalletpsw));
+        Intent manage = Screens.next(2000);
+        assertEquals(HdbPwdManagerActivity.class.getName(), manage.getComponent().getClassName());
+        Screens.tap(Signin.open(manage).findViewById(R.id.btn_mdf_hdb_pwd));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        Activity change = Signin.open(Screens.next(2000));
+        WalletSession.pad("258036");
+        assertTrue(Screens.idleUntil(() -> change.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
+        WalletSession.newPassword(change, "470913", "470913");
+        assertTrue(Screens.idleUntil(change::isFinishing, 10000));
+        assertEquals("钱包密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(md5("470913"), WalletRoutes.payPassword(phone));
     }
 
     private static String md5(String text) throws Exception {
