@@ -194,9 +194,10 @@ public class RechargeTest {
         assertEquals("0", HomeRoutes.home(HomeSession.PHONE).passwordFree);
     }
 
-    /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill, counting down from
-     *  the grab, whose 支付保证金 leads to paying the deposit (WeChat, chosen first, needs WeChat; from the balance a wrong
-     *  pay password pays nothing, the right one pays it once and the bill waits no more). */
+    /** A source asking a 300 yuan deposit, grabbed from its freight row: the grab opens its bill with its line and
+     *  company, counting down from the grab, whose 支付保证金 (off while the agreement is unticked) leads to paying
+     *  the deposit (WeChat, chosen first, needs WeChat; from the balance a wrong pay password pays nothing, the right
+     *  one pays it once and the bill waits no more). */
     @Test
     public void grabbingASourceWithADepositPaysItFromItsBill() throws Exception {
         WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear(); // no card an earlier test's driver paid
@@ -221,6 +222,12 @@ public class RechargeTest {
         // the time left since the grab
         assertEquals("14", ((TextView) bill.findViewById(R.id.tv_left_minutes)).getText().toString());
         assertTrue(Integer.parseInt(((TextView) bill.findViewById(R.id.tv_left_seconds)).getText().toString()) < 59);
+        assertEquals("上海", ((TextView) bill.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("李经理", ((TextView) bill.findViewById(R.id.tv_corp_name)).getText().toString());
+        // the agreement box starts ticked; unticked, 支付 is off
+        Screens.tap(bill.findViewById(R.id.img_isAgree));
+        assertFalse(bill.findViewById(R.id.btn_pay).isEnabled());
+        Screens.tap(bill.findViewById(R.id.img_isAgree));
         Screens.tap(bill.findViewById(R.id.btn_pay));
         Activity pay = Signin.open(Screens.next(5000));
         Screens.tap(pay.findViewById(R.id.btn_pay)); // WeChat, chosen first, on a phone without it
