@@ -64,12 +64,9 @@ public class RechargeTest {
         Signin.closeAll();
     }
 
-    /** 我的 → 我的钱包 (once it has read the pay password's state) → 红包余额, once its balance shows. */
+    /** WalletSession.redBalance, once its balance shows. */
     private Activity redBalance() throws Exception {
-        Activity wallet = WalletSession.wallet();
-        assertTrue(Screens.idleUntil(new UserSharedPreferences(app, HomeSession.PHONE)::isHdbPwdSet, 10000));
-        Screens.tap(wallet.findViewById(R.id.btn_toRedBalance));
-        Activity red = Signin.open(Screens.next(2000));
+        Activity red = WalletSession.redBalance();
         TextView balance = red.findViewById(R.id.tv_property_money);
         assertTrue(Screens.idleUntil(() -> "500.00".contentEquals(balance.getText()), 10000));
         return red;
