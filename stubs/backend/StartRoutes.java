@@ -93,7 +93,7 @@ public final class StartRoutes {
         return member == 1 ? 3 : member == 2 ? 2 : 0;
     }
 
-    static String md5(String s) throws Exception {
+    public static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
     }

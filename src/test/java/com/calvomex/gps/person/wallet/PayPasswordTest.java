@@ -19,10 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
+import backend.StartRoutes;
 import backend.WalletRoutes;
 
 /** Job 5: 红包余额's 钱包密码 sets the wallet pay password after the SMS code, typed twice on the number pad, and once one
@@ -48,7 +45,7 @@ public class PayPasswordTest {
         Activity first = WalletSession.passwordSetScreen(phone, set);
         WalletSession.newPassword(first, "258036", "258036");
         assertTrue(Screens.idleUntil(first::isFinishing, 10000));
-        assertEquals(md5("258036"), WalletRoutes.payPassword(phone));
+        assertEquals(StartRoutes.md5("258036"), WalletRoutes.payPassword(phone));
 
         // one set: 钱包密码 opens its manager, whose 修改钱包密码, confirmed, asks the old password, then the new one twice
         Screens.tap(red.findViewById(R.id.btn_towalletpsw));
@@ -62,11 +59,6 @@ public class PayPasswordTest {
         WalletSession.newPassword(change, "470913", "470913");
         assertTrue(Screens.idleUntil(change::isFinishing, 10000));
         assertEquals("钱包密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(md5("470913"), WalletRoutes.payPassword(phone));
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
+        assertEquals(StartRoutes.md5("470913"), WalletRoutes.payPassword(phone));
     }
 }
