@@ -338,9 +338,10 @@ public final class HomeRoutes {
     }
 
     /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */
-    /** Drops the sources earlier tests added. */
+    /** Drops the sources earlier tests added, with their terms. */
     public static void clearRequirements() {
         requirements.clear();
+        FuelRoutes.terms.clear();
     }
 
     public static void addRequirement(String rid, String line, String goods, String contact, String price, double... shares) {

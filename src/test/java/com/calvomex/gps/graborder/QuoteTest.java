@@ -28,6 +28,7 @@ import java.util.Map;
 
 import backend.Backend;
 import backend.HomeRoutes;
+import backend.WalletRoutes;
 
 /** Job 3: a quote on a goods requirement, from the freight tab's row and its detail's 立即报价. */
 @RunWith(AppTestRunner.class)
@@ -36,6 +37,7 @@ public class QuoteTest {
 
     @Before
     public void signIn() throws Exception {
+        WalletRoutes.wallet(HomeSession.PHONE).vipOrders.clear(); // a driver with no card, whatever an earlier test paid
         HomeSession.signIn();
         HomeRoutes.clearRequirements();
         // half prepaid, 30% on arrival, no oil card: the receipt takes the rest
