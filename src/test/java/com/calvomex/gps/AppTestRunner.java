@@ -63,6 +63,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field roots = app.loadClass("android.support.v4.content.FileProvider").getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // the screens an earlier test opened (Signin.open) are that test's: a later closeAll would destroy them after
+        // their receivers went with that test's app, and MainActivity's onDestroy would stop before its tabs let go
+        ((java.util.List<?>) getStatic(app, "com.calvomex.gps.logon.Signin", "OPENED")).clear();
     }
 
     /**
