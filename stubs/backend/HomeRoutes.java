@@ -337,13 +337,13 @@ public final class HomeRoutes {
         return Backend.json("s", "1", "m", "", "da", FuelRoutes.checkInFields(r.get("oid", ""), r.get("type", "")));
     }
 
-    /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */
     /** Drops the sources earlier tests added, with their terms. */
     public static void clearRequirements() {
         requirements.clear();
         FuelRoutes.terms.clear();
     }
 
+    /** Puts a goods requirement under this id; shares: prepaid, on arrival, oil card (the receipt takes the rest). */
     public static void addRequirement(String rid, String line, String goods, String contact, String price, double... shares) {
         requirements.put(rid, new Requirement(line, goods, contact, price, shares));
     }
