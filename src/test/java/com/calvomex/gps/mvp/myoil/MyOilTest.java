@@ -128,25 +128,6 @@ public class MyOilTest {
         assertEquals("暂无油卡", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_tips)).getText().toString());
     }
 
-    @Test
-    public void staleKeySendsBackToCheck() throws Exception {
-        String phone = FuelSession.signIn();
-        Activity main = main();
-        Screens.open(myOilCard(main));
-        assertEquals(MyOilActivity.class.getName(), Screens.next(5000).getComponent().getClassName());
-        FuelRoutes.fuel(phone).appKey = "issued-later"; // the server issues another key
-        Intent again = myOilCard(main); // the key held goes straight to my fuel page
-        assertEquals(MyOilActivity.class.getName(), again.getComponent().getClassName());
-        Activity oil = Screens.open(again);
-
-        assertTrue(Screens.idleUntil(oil::isFinishing, 8000));
-        assertEquals("", Hawk.get("oil_" + phone));
-        Intent next;
-        do {
-            next = Screens.next(500);
-        } while (next != null && !E6OilCheckActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertNotNull(next);
-    }
     private static void addCard(String phone) {
         FuelRoutes.fuel(phone).cards.clear();
         FuelRoutes.fuel(phone).cards.add(Backend.json("OrgLogoType", 1, "OilCardId", 71, "OrgName", "万金油卡",
@@ -248,6 +229,7 @@ public class MyOilTest {
         assertTrue(Screens.idleUntil(stale::isFinishing, 8000));
         // both lists fail and start a check at once; each check opens my fuel page
         Intent[] checks = {Screens.next(2000), Screens.next(2000)};
+        assertEquals("", Hawk.get("oil_" + phone)); // the stale key let go of before a check keeps the new one
         for (Intent check : checks) {
             assertEquals(E6OilCheckActivity.class.getName(), check.getComponent().getClassName());
             Screens.open(check);
