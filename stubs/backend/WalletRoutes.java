@@ -845,10 +845,12 @@ public final class WalletRoutes {
             }
             w.balance -= amt;
         }
+        String tail = card.substring(card.length() - 4);
         w.redTrades.add(0, Backend.json("tp", "2", "tpNm", "红包提现", "tm", Backend.now("yyyy-MM-dd HH:mm"), "amt", r.get("Amt"),
-                "rk", r.get("BankName", "") + card.substring(card.length() - 4), "stat", "0", "statstr", "处理中"));
+                "rk", r.get("BankName", "") + tail, "stat", "0", "statstr", "处理中"));
+        String told = "您已成功转出￥" + r.get("Amt") + "元到" + r.get("BankName", "") + "（尾号：" + tail + "）储蓄卡，到账时间为：3个工作日内到账";
         return resp(SUCCESS, "成功", "Bg_RetMsg", Backend.GSON.toJson(Backend.json("s", "1", "m", "提现申请提交成功,3天内到账",
-                "msg", "我在司机邦领到了红包", "showmsg", "")));
+                "msg", "我在司机邦领到了红包", "showmsg", told)));
     }
 
     /** Gives the account a gift voucher from today, for a month; tp 0 is one that cannot be sent for. */

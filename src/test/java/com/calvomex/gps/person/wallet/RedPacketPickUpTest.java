@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +88,12 @@ public class RedPacketPickUpTest {
 
     /** The trades screen's 提现: the amount screen. */
     static Activity amount(Activity trades) throws Exception {
-        Screens.tap(trades.findViewById(R.id.btn_get_red_amt));
+        return amount(trades.findViewById(R.id.btn_get_red_amt));
+    }
+
+    /** A 提现 button tapped: the amount screen. */
+    private static Activity amount(View button) throws Exception {
+        Screens.tap(button);
         Intent next = Screens.next(2000);
         assertEquals(PickUpRedAmtActivity.class.getName(), next.getComponent().getClassName());
         return Screens.open(next);
@@ -131,6 +137,20 @@ public class RedPacketPickUpTest {
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) told.findViewById(R.id.tv_tips)).getText().toString()
                 .startsWith("您已成功转出￥12.5元到中国工商银行（尾号：3445）储蓄卡"));
+    }
+
+    /** 我的钱包 → 红包余额 → 提现 of 20 yuan to the bound card: that screen tells the amount and the card it went to. */
+    @Test
+    public void redBalanceTellsWhereThePickUpWent() throws Exception {
+        Activity red = WalletSession.redBalance();
+        TextView balance = red.findViewById(R.id.tv_property_money);
+        assertTrue(Screens.idleUntil(() -> "30.00".contentEquals(balance.getText()), 10000));
+        Activity pwd = password(amount(red.findViewById(R.id.btn_tixian)), "20");
+        WalletSession.pad("135790");
+        assertTrue(Screens.idleUntil(pwd::isFinishing, 10000));
+        assertEquals(10, WalletRoutes.wallet(phone).balance, 0.001);
+        TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
+        assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账", told.getText().toString());
     }
 
     @Test
