@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
@@ -23,7 +25,7 @@ import backend.StartRoutes;
 import backend.WalletRoutes;
 
 /** Job 5: 红包余额's 钱包密码 sets the wallet pay password after the SMS code, typed twice on the number pad, and once one
- *  is set changes it through its manager after the old one; the server keeps each one's MD5. */
+ *  is set changes it through its manager after the old one, a wrong old one refused; the server keeps each one's MD5. */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {
 
@@ -54,6 +56,17 @@ public class PayPasswordTest {
         Screens.tap(Signin.open(manage).findViewById(R.id.btn_mdf_hdb_pwd));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         Activity change = Signin.open(Screens.next(2000));
+        // a wrong old password: the server says so, the app shows 支付密码错误 and stays on the old one; 重试 asks again
+        WalletSession.pad("111111");
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        Dialog wrong = ShadowDialog.getLatestDialog();
+        assertEquals("支付密码错误", ((TextView) wrong.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, change.findViewById(R.id.lay_pwd_1).getVisibility());
+        assertEquals(StartRoutes.md5("258036"), WalletRoutes.payPassword(phone));
+        TextView retry = wrong.findViewById(R.id.btn_cancle);
+        assertEquals("重试", retry.getText().toString());
+        Screens.tap(retry);
         WalletSession.pad("258036");
         assertTrue(Screens.idleUntil(() -> change.findViewById(R.id.lay_pwd_1).getVisibility() == View.VISIBLE, 10000));
         WalletSession.newPassword(change, "470913", "470913");
