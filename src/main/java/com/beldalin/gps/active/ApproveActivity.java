@@ -767,9 +767,9 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
         drivingLicenseImage.setId(Integer.parseInt(!TextUtils.isEmpty(corpFragment.getDrivingLicenseId()) ? corpFragment.getDrivingLicenseId() : "0"));
         imageList1.add(drivingLicenseImage);
 
-        // The permit is added when its id, not its path, is set, unlike the optional photos below.
-        // A newly picked permit that has no id yet is left out.
-        if (corpFragment != null && !TextUtils.isEmpty(corpFragment.getTransportPermitId())) {
+        // The permit is added when its path or its id is set, so a newly picked permit that has
+        // no id yet is included.
+        if (corpFragment != null && (!TextUtils.isEmpty(corpFragment.getTransportPermitPath()) || !TextUtils.isEmpty(corpFragment.getTransportPermitId()))) {
             Image transportPermitImage = new Image();
             transportPermitImage.setType(71);
             transportPermitImage.setImagePath(corpFragment.getTransportPermitPath());
@@ -819,6 +819,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
             HttpUtil.client.postJson(ApiUrls.SUBMIT_AUTHENTICATE, json);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtil.dismissDialog(mLoadingDialog);
             sendErrorMessage(e.toString());
         }
         HttpUtil.client.setResponseCallback(new HttpUtil.ResponseCallback() {
@@ -925,6 +926,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        DialogUtil.dismissDialog(mLoadingDialog);
                         ToastUtil.show(R.string.server_error);
                     }
 
@@ -934,6 +936,8 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                         // The raw response is saved before it is parsed, so it is stored even when
                         // "s" is not 1.
                         FileUtil.saveString(ApproveActivity.this, "token_info", t);
+                        // The loading dialog is closed for every response, whatever "s" says.
+                        DialogUtil.dismissDialog(mLoadingDialog);
                         try {
                             JSONObject json = JSON.parseObject(t);
                             int s = json.getIntValue("s");
@@ -945,9 +949,6 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                                 session.save(logonBean);
                                 LoginStateSaver.save(getApplicationContext());
                                 Log.e("JPushInterface", "LogonActivity getRegistrationID:" + JPushInterface.getRegistrationID(getApplicationContext()));
-                                // The loading dialog is closed only on success. Failed responses
-                                // and the onFailure path leave it showing.
-                                DialogUtil.dismissDialog(mLoadingDialog);
                                 ToastUtil.show("恭喜您，资料已完善成功，请耐心等待审核结果!");
                                 startActivity(new Intent(ApproveActivity.this, MainActivity.class));
                                 finish();
