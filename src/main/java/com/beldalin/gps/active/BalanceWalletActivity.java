@@ -246,6 +246,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                runOnUiThread(() -> DialogUtil.dismissDialog(loadingDialog));
                 ToastUtil.show(R.string.server_error);
             }
 
@@ -332,7 +333,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
 
                 // Runs after both success and parse failure, so the loading dialog shown in
                 // loadWalletInfo is always closed by the bank-card request. It is not reached from
-                // onFailure, so a failed wallet request leaves the dialog open.
+                // onFailure, which closes the dialog itself.
                 loadBankCards();
 
             }
