@@ -220,8 +220,10 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (unbinder != null) unbinder.unbind();
-        // The lists are cleared and set to null after unbinding. A handler message or click that
-        // arrives after this point would find null lists.
+        // Pending handler messages are removed and later responses are dropped before the lists
+        // are cleared and set to null. A click that arrives after this point would find null lists.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
         if(typeList!=null){
             typeList.clear();
             typeList=null;
@@ -437,9 +439,9 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
 
             }else{//设置为选中状态
                 vehicleType.setChecked(true);
-                // When maxNumber is set, selectedTypes holds only the most recent pick. Without
-                // it, picks add up.
-                if(maxNumber!=-1){
+                // When maxNumber or selectedType is set, selectedTypes holds only the most recent
+                // pick. Without them, picks add up.
+                if(selectedType!=-1||maxNumber!=-1){
                     //只能选择一个车型
                     if(!selectedTypes.contains(vehicleType)){//不包含
                         selectedTypes.clear();//先都清除之前 选中  只选最后一个
@@ -449,9 +451,8 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
                     if(!selectedTypes.contains(vehicleType))
                         selectedTypes.add(vehicleType);
                 }
-                // Unchecks every other cell so the grid matches single-select mode. selectedTypes
-                // is cleared only when maxNumber is set, so with just selectedType set, earlier
-                // picks can stay in the list while their cells show unchecked.
+                // Unchecks every other cell so the grid matches single-select mode, in the same
+                // cases where selectedTypes is cleared above.
                 if(selectedType!=-1||maxNumber!=-1){//不允许多选车型
                     for(int j=0;j<typeList.size();j++){
                         if(position!=j){
@@ -527,9 +528,15 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
         if(otherLengthStr.contains("米")){
             otherLengthStr=otherLengthStr.replace("米","");
         }
-        // Throws NumberFormatException on text that is not numeric, for example "abc". Only the
+        // Text that is not numeric, for example "abc", is rejected with a toast. Only the
         // unit "米" is removed first.
-        double otherLength=Double.valueOf(otherLengthStr);
+        double otherLength;
+        try {
+            otherLength=Double.valueOf(otherLengthStr);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("输入车长格式不正确!");
+            return;
+        }
         // Stops duplicates by numeric value, so "9.60" and "9.6" count as the same length.
         for(int i=0;i<lengthList.size();i++){
             if(otherLength==lengthList.get(i).getValue()){
