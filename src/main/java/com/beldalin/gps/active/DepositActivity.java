@@ -108,6 +108,7 @@ public class DepositActivity extends AppCompatActivity implements ViewPager.OnPa
         baseSession = new UserSession(this);
         userSession = new UserSession(this, baseSession.getAccount());
         isVip = "1".equals(userSession.getUserInfo().getIsvip());
+        isMember = isVip;
         Log.e("DepositLog", "onCreate isVip:" + isVip);
         loadingDialog = DialogUtil.createLoadingDialog(this, "请稍后...", false);
         // The fragments come from getInstance and are shared, so each new activity re-registers
@@ -529,6 +530,9 @@ public class DepositActivity extends AppCompatActivity implements ViewPager.OnPa
                     return;
                 }
             }
+        } else if (isMember && selectedDepositType == 1 && (selectedUserVipType == 2 || selectedUserVipType == 3 || selectedUserVipType == 4)) {
+            ToastUtil.show("您是会员用户，不能购买普通押金！");
+            return;
         }
 
         Log.e("DepositLog", "chongzhi");
