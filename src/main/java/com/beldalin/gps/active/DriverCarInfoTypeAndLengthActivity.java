@@ -263,6 +263,7 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
         cartypeGridview.setAdapter(carTypeSelectAdapter);
         cartypeGridview.setOnItemClickListener((parent, view, position, id) -> onCarTypeItemClick(parent,view,position,id));
         carLengthSelectAdapter = new CarOptionAdapter(this);
+        carLengthSelectAdapter.setItems(carLength);
         carlengthGridview.setAdapter(carLengthSelectAdapter);
         carlengthGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -298,8 +299,14 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
             s = s.replace("米","");
         }
         // Double.valueOf throws NumberFormatException on input that is not a number once "米" is
-        // stripped, such as "abc" or "."; nothing here catches it.
-        double value = Double.valueOf(s);
+        // stripped, such as "abc" or "."; such input is rejected with a toast.
+        double value;
+        try {
+            value = Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("输入车长格式不正确!");
+            return;
+        }
         for(int i=0;i<carLength.size();i++){
             // The duplicate check compares parsed doubles, so "9.6" and "9.60米" both give 9.6 and
             // count as the same length.
