@@ -319,12 +319,12 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 						if (data == null || data.size() == 0) {
 							ArrayList<String> emptyData = new ArrayList<>();
 							emptyData.add("抽奖列表为空~");
-							// An empty result replaces the list's adapter, and it is not set back
-							// here. After a later non-empty refresh, prizeAdapter is notified but
-							// is not the adapter on screen.
+							// An empty result replaces the list's adapter. A later non-empty
+							// refresh sets prizeAdapter back on the list.
 							listView.setAdapter(new EmptyStateAdapter(activity, emptyData));
 						} else {
 							lotteryList.clear();
+							listView.setAdapter(prizeAdapter);
 							// Half of the request's round-trip time, in whole seconds, is taken
 							// off each st. For example, a 5000 ms response gives 5000/1000/2 = 2,
 							// so every st is lowered by 2. A response under 2 s gives 0 and
@@ -402,6 +402,8 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 				} catch (Exception e) {
 					ToastUtil.show("未获取到更多！");
 					--pageIndex;
+				} finally {
+					hideFooter();
 				}
 			}
 
@@ -409,6 +411,7 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 			public void onFailure(Throwable t, String strMsg) {
 				ToastUtil.show(R.string.net_error);
 				--pageIndex;
+				hideFooter();
 			}
 		});
 	}
@@ -417,6 +420,13 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 		if (!footerAdded) {
 			listView.addFooterView(footerView);
 			footerAdded = true;
+		}
+	}
+
+	private void hideFooter() {
+		if (footerAdded) {
+			listView.removeFooterView(footerView);
+			footerAdded = false;
 		}
 	}
 
@@ -451,8 +461,8 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 		// Loading more starts only when scrolling stops with the last item showing.
 		boolean isLoadMore = scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& listView.getLastVisiblePosition() == listView.getCount() - 1;
-		// footerAdded is never reset, so this guard lets the load-more request run only once for
-		// the life of the activity.
+		// footerAdded stays set while a load-more request is in flight, so only one runs at a
+		// time.
 		if (!footerAdded && isLoadMore && pageIndex < totalPages) {
 			showFooter();
 			pageIndex++;
@@ -535,6 +545,7 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 	}
 
 	private void updateActionButton(TextView btn, LotteryBean bean) {
+		btn.setEnabled(true);
 		if ("1".equals(bean.getCs())) { // cs=1 对应"我要抽奖"
 			btn.setText("我要抽奖");
 			btn.setTextColor(activity.getResources().getColor(R.color.white));
@@ -565,8 +576,8 @@ public class LotteryListActivity extends AppCompatActivity implements OnClickLis
 				btn.setTextColor(activity.getResources().getColor(R.color.orange));
 				btn.setBackgroundResource(R.color.white);
 			} else {
-				// Further out, the reminder state decides the label. The button is not re-enabled
-				// here, so a view disabled during a countdown and then recycled stays disabled.
+				// Further out, the reminder state decides the label. The button was re-enabled at
+				// the start of this method, so a recycled view does not stay disabled.
 				if ("0".equals(bean.getSs())) {
 					btn.setText("提醒我");
 					btn.setTextColor(activity.getResources().getColor(R.color.white));
