@@ -178,7 +178,7 @@ public class PayDepositActivity extends AppCompatActivity implements View.OnClic
                             request.prepayId = (String) map.get("prepay_id");
                             request.packageValue = "Sign=WXPay";
                             request.nonceStr = (String) map.get("nonce_str");
-                            request.timeStamp = System.currentTimeMillis() / 10 + "";
+                            request.timeStamp = System.currentTimeMillis() / 1000 + "";
 
                             Map newMap = new HashMap();
                             newMap.put("appid", map.get("appid"));
