@@ -317,6 +317,7 @@ public class PayVipCardActivity extends AppCompatActivity implements ViewPager.O
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				DialogUtil.dismissDialog(loadingDialog);
 				ToastUtil.showToast(strMsg);
 			}
 
