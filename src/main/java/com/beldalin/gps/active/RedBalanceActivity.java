@@ -268,8 +268,14 @@ public class RedBalanceActivity extends AppCompatActivity {
         if (1 == userType) {
             String amt = balanceText.getText().toString().replace("￥","");
             // A balance that cannot be parsed, such as an empty label before loading finishes,
-            // throws NumberFormatException.
-            double amtDouble = Double.parseDouble(amt);
+            // is reported as a data error and nothing opens.
+            double amtDouble;
+            try {
+                amtDouble = Double.parseDouble(amt);
+            } catch (NumberFormatException e) {
+                ToastUtil.show(R.string.data_error);
+                return;
+            }
             // Withdrawal needs at least 10.0. For example, 9.99 is refused and 10 is allowed. The
             // raw string, not the double, is passed on as "amt".
             if (amtDouble >= 10.0) {
