@@ -344,16 +344,24 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 801 comes from openPhoto; the chosen image's "_data" path replaces the output
-        // path, which parseOcrResult reads for OCR.
+        // Request 801 comes from openPhoto; the chosen image at its "_data" path is copied to the
+        // output path, which parseOcrResult reads for OCR, and then uploaded.
         if (requestCode == 801) {
             ContentResolver cr = getContentResolver();
             if (data != null) {
                 Cursor cursor = cr.query(Objects.requireNonNull(data.getData()), null, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        String sdCardPath = cursor.getString(cursor.getColumnIndex("_data"));
-                        outputFilePath = sdCardPath;
+                    int dataIndex = cursor.getColumnIndex("_data");
+                    if (cursor.moveToFirst() && dataIndex >= 0) {
+                        String sdCardPath = cursor.getString(dataIndex);
+                        Bitmap picked = sdCardPath == null ? null : BitmapFactory.decodeFile(sdCardPath);
+                        if (picked != null) {
+                            if (progressDialog != null) {
+                                progressDialog.show();
+                            }
+                            BitmapUtil2.saveBitmap(picked, outputFilePath);
+                            startUpload(outputFilePath);
+                        }
                     }
                     cursor.close();
                 }
@@ -410,6 +418,12 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         CameraManager.getInstance().release();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
