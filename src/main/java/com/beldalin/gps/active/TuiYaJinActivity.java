@@ -436,6 +436,11 @@ public class TuiYaJinActivity extends AppCompatActivity implements DepositDialog
         // Releases the shared result callback so a finished screen no longer receives results.
         ActivityResultHolder.release();
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+
         if (refundDialog != null){
             refundDialog = null;
         }
