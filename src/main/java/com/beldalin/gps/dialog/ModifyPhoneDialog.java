@@ -322,7 +322,7 @@ public class ModifyPhoneDialog extends AppCompatActivity implements View.OnFocus
             super.onChange(selfChange);
             try {
                 Uri uri = Uri.parse("content://sms/inbox");
-                cursor = managedQuery(uri, new String[]{"_id",
+                cursor = getContentResolver().query(uri, new String[]{"_id",
                                 "address", "read", "body"}, " read=?",
                         new String[]{"0"}, "_id desc");
                 if (null != cursor && cursor.getCount() > 0) {
@@ -340,6 +340,8 @@ public class ModifyPhoneDialog extends AppCompatActivity implements View.OnFocus
                         et_verifycode.setText(verifyCode);
                         et_verifycode.setSelection(verifyCode.length());
                     }
+                }
+                if (null != cursor) {
                     cursor.close();
                 }
             } catch (Exception e) {
