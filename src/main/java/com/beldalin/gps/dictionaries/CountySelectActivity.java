@@ -223,8 +223,9 @@ public class CountySelectActivity extends AppCompatActivity
 	 */
 	@Override
 	public void onProvinceSelected(String id, String name) {
-		// Picking a province moves straight on to the city step, but the earlier city id is kept.
+		// Picking a province moves straight on to the city step and clears the earlier city id.
 		provinceId = id;
+		cityId = null;
 		provinceName = name;
 		tv_province.setText(provinceName);
 		level = 2;
@@ -243,9 +244,8 @@ public class CountySelectActivity extends AppCompatActivity
 		// county.
 		if(CityDictionary.getCounties(cityId).size()<1){
 			Intent intent = new Intent();
-			// countyId is never assigned in this class, so "cId" here carries whatever that field
-			// holds, normally null.
-			intent.putExtra("cId", countyId);
+			// "cId" here carries the chosen city's id.
+			intent.putExtra("cId", cityId);
 			intent.putExtra("cName", pcName);
 			setResult(RESULT_OK, intent);
 			finish();
