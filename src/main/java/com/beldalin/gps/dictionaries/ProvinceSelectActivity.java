@@ -238,13 +238,14 @@ public class ProvinceSelectActivity extends android.support.v7.app.AppCompatActi
     }
 
     /**
-     * Only clears the check marks and buttons; selectedProvinces keeps its entries, so the list
-     * sent by onSubmit is not emptied here.
+     * Clears the check marks and buttons, and empties selectedProvinces, the list sent by
+     * onSubmit.
      */
     private void clearSelection(View view) {
         for (ProvinceBean proe : proAdapter.getProvinces()){
             proe.setChecked(false);
         }
+        selectedProvinces.clear();
         proAdapter.notifyDataSetChanged();
         btn_right.setEnabled(false);
         titleRightButton.setEnabled(false);
