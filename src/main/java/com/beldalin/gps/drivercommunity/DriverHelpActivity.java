@@ -221,7 +221,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
 					ToastUtil.show("头像上传失败，请重试！");
 				}
 			}
-		} else if (requestCode == 999) {
+		} else if (requestCode == 999 && data != null) {
 			String path = data.getStringExtra("water_camera_path");
 			if (!StringUtil.isEmpty(path)) {
 				uploadHead(path);
