@@ -146,6 +146,7 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 	private ShareBean shareBean;
 	private Dialog loadingDialog;
 	private com.beldalin.gps.praise.PraiseDialog praiseAnimator;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -422,6 +423,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		httpUtil.post(detailUrl, params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object t) {
+				if (destroyed) {
+					return;
+				}
 				handleSuccess((String) t);
 			}
 
@@ -434,6 +438,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (destroyed) {
+					return;
+				}
 				com.beldalin.gps.util.DialogUtil.dismissDialog(loadingDialog);
 				ll_dynamicdesc.setVisibility(View.GONE);
 				linear_loading_failed.setVisibility(View.VISIBLE);
@@ -455,6 +462,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		httpUtil.post(operatedPostsUrl, params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object t) {
+				if (destroyed) {
+					return;
+				}
 				handleSuccess((String) t);
 			}
 
@@ -474,6 +484,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (destroyed) {
+					return;
+				}
 				com.beldalin.gps.util.DialogUtil.dismissDialog(loadingDialog);
 				ll_dynamicdesc.setVisibility(View.GONE);
 				linear_loading_failed.setVisibility(View.VISIBLE);
@@ -948,8 +961,8 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		} else if (!com.beldalin.gps.util.NetworkUtil.isConnected()) {
 			ToastUtil.show(R.string.net_error);
 		} else {
-			// Disabled before the animation so repeated taps cannot send a second praise. Only an
-			// s other than 1 in the response turns it back on.
+			// Disabled before the animation so repeated taps cannot send a second praise. Only a
+			// failed request or an s other than 1 in the response turns it back on.
 			tv_prise.setEnabled(false);
 			praiseAnimator.playAnimation(tv_addone);
 			praiseAnimator.setPraiseListener(new PraiseDialog.PraiseListener() {
@@ -980,6 +993,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		httpUtil.post(operateUrl, params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object t) {
+				if (destroyed) {
+					return;
+				}
 				handleSuccess((String) t);
 			}
 
@@ -1027,8 +1043,16 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
-				// A network failure leaves the button disabled and the local count already raised.
+				// A network failure undoes the local +1 and turns the button back on.
 				super.onFailure(t, strMsg);
+				if (destroyed) {
+					return;
+				}
+				priseCount = String.valueOf(Integer.valueOf(priseCount) - 1);
+				isPrised = "0";
+				tv_prise.setText("赞" + priseCount);
+				tv_prise.setEnabled(true);
+				ToastUtil.show(R.string.server_error);
 			}
 		});
 	}
@@ -1101,16 +1125,19 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		replySender.setSuccessListener(new ReplySender.ReplySuccessListener() {
 			@Override
 			public void onSuccess(String t) {
+				if (destroyed) {
+					return;
+				}
 				com.beldalin.gps.util.DialogUtil.dismissDialog(loadingDialog);
 				// The target goes back to the main topic after each attempt, successful or failed,
 				// so the next send replies to the topic unless a row is tapped again.
 				replyTarget = mainReply;
-				et_reply.setText("");
 				et_reply.setHint("点击回复...");
 				try {
 					com.alibaba.fastjson.JSONObject resultEntry = com.alibaba.fastjson.JSON.parseObject(t);
 					String status = resultEntry.getString("s");
 					if ("1".equals(status)) {
+						et_reply.setText("");
 						replyCount = resultEntry.getString("rpc");
 						tv_reply.setText("回复" + resultEntry.getString("rpc"));
 						// The reply list in this response goes through ResponseDataUtils.decode
@@ -1138,6 +1165,9 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 		replySender.setFailureListener(new ReplySender.ReplyFailureListener() {
 			@Override
 			public void onFailure() {
+				if (destroyed) {
+					return;
+				}
 				com.beldalin.gps.util.DialogUtil.dismissDialog(loadingDialog);
 				replyTarget = mainReply;
 				ToastUtil.show(R.string.server_error);
@@ -1219,6 +1249,7 @@ public class DynamicDescActivity extends android.support.v7.app.AppCompatActivit
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if (unbinder != null) {
 			unbinder.unbind();
 		}
