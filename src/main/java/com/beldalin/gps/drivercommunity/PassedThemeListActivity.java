@@ -250,7 +250,7 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
         // fewer rows than totalCount are shown.
         if (!loading && scrollEnd && adapter != null && count < totalCount) {
             showFooter();
-            // The page number goes up before the request and is not put back if the request fails.
+            // The page number goes up before the request and is put back if the request fails.
             pageIndex += 1;
             loadData();
         }
@@ -270,12 +270,16 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
         finalHttp.configTimeout(15*1000);
         AjaxParams params = CommonParams.getParams();
         params.put("idx",String.valueOf(pageIndex));
+        final int requestedPage = pageIndex;
         finalHttp.post(url, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object t) {
                 handleResponse((String)t);
             }
             public void handleResponse(String response) {
+                if (lv_list == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
 
@@ -338,6 +342,12 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
+                if (lv_list == null) {
+                    return;
+                }
                 lv_list.stopRefresh();
                 hideFooter();
                 // A network failure follows the same rule: an empty-state view when nothing is
