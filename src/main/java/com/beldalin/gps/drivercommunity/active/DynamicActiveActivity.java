@@ -841,6 +841,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
                 holder.remarkText.setText(AppInfoUtil.buildRemarkText(activity, item.get("title"), item.get("remark"), maxLength));
                 holder.remarkText.setVisibility(View.VISIBLE);
             } else {
+                holder.remarkText.setText("");
                 holder.remarkText.setVisibility(View.GONE);
             }
             holder.replyText.setText("回复  " + item.get("replyCount"));
@@ -854,6 +855,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
                 holder.priseLayout.setEnabled(true);
             }
             if ("1".equals(item.get("isShow"))) {
+                holder.locationText.setVisibility(View.VISIBLE);
                 if (!StringUtil.isEmpty(item.get("location"))) {
                     holder.locImage.setVisibility(View.VISIBLE);
                     holder.locationText.setText(item.get("location"));
@@ -875,10 +877,10 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
             holder.timeText.setText(item.get("pubTime"));
             final ShareBean shareBean = new ShareBean();
             String webUrl = shareUrl + "?tid=" + item.get("tId");
-            // thumbUrls and bigUrls are one pair of lists shared by every row and cleared on each
-            // getView, so their contents always belong to the row bound last.
-            thumbUrls.clear();
-            bigUrls.clear();
+            // thumbUrls and bigUrls get a fresh pair of lists on each getView, so each row's grid
+            // and share bean keep their own contents.
+            thumbUrls = new ArrayList<>();
+            bigUrls = new ArrayList<>();
             if (item.containsKey("thumbUrl") && !StringUtil.isEmpty(item.get("thumbUrl"))) {
                 String[] thumbs = item.get("thumbUrl").split(",");
                 for (int i = 0; i < thumbs.length; i++) {
