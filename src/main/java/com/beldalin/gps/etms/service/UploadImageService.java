@@ -69,8 +69,7 @@ public class UploadImageService extends Service {
     }
 
     /**
-     * A failure while building params is reported as UPLOAD_FAIL, but the POST is still sent
-     * afterwards with whatever params were filled, so one event can be reported more than once.
+     * A failure while building params is reported as UPLOAD_FAIL and no POST is sent.
      */
     private void uploadImage(int packageID, int position, final int eventId, String imgPath, String serverUrl
             , int fileType) {
@@ -93,7 +92,7 @@ public class UploadImageService extends Service {
                 //单证
                 String imgPath1="", imgPath2="", imgPath3="", imgPath4="", imgPath5="";
                  // Throws when the shared list is empty; the generic catch then reports failure
-                 // and the post still goes out without images.
+                 // and no post is sent.
                  imgPath1 = SelectedImages.paths.get(0);
                 if(SelectedImages.paths.size()>1){
                     imgPath2 = SelectedImages.paths.get(1);
@@ -142,9 +141,11 @@ public class UploadImageService extends Service {
         } catch (FileNotFoundException e) {
             EtmsUploadReporter.report(UploadStatus.UPLOAD_FAIL, eventId);
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             EtmsUploadReporter.report(UploadStatus.UPLOAD_FAIL, eventId);
             e.printStackTrace();
+            return;
         }
         // do upload work
         httpClient.post(serverUrl, params, new AjaxCallBack() {
