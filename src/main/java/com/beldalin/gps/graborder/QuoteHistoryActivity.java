@@ -162,6 +162,9 @@ public class QuoteHistoryActivity extends AppCompatActivity implements View.OnCl
         // Cleared before the request so that nothing from the previous month is left. On success
         // the list is replaced by the parsed result anyway.
         orders.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         try {
             AjaxParams params = new AjaxParams();
             // When no month has been picked, Year and Month are left out, and the server decides
@@ -205,8 +208,8 @@ public class QuoteHistoryActivity extends AppCompatActivity implements View.OnCl
                     super.onSuccess(result);
                     Log.d("Requestdata", result);
                     DialogUtil.dismissDialog(loadingDialog);
-                    JSONObject json = JSONObject.parseObject(result);
                     try {
+                        JSONObject json = JSONObject.parseObject(result);
                         String flag = json.getString("s");
                         // Throws NullPointerException if "s" is missing. The catch below then only
                         // dismisses the dialog. Any value other than 0, 1 or 2 is ignored
@@ -220,6 +223,7 @@ public class QuoteHistoryActivity extends AppCompatActivity implements View.OnCl
                                 orders = bean.getDa();
                                 if (orders != null && orders.size() > 0) {
                                     //开始定时器
+                                    timeMillis = 0;
                                     timerHandler.sendEmptyMessageDelayed(0,1000);
                                     if (adapter == null) {
                                         adapter = new HistoryAdapter(context, orders);
@@ -504,19 +508,27 @@ public class QuoteHistoryActivity extends AppCompatActivity implements View.OnCl
             } else {
                 holder.tipsView.setVisibility(View.GONE);
             }
-            // When the amount is empty, the text is not cleared, so a recycled row may show an old
-            // value.
+            // When the amount is empty, the text is cleared, so a recycled row does not show an
+            // old value.
             if (bean.getAdvanceMoney() != null && !bean.getAdvanceMoney().equals("")) {
                 holder.prepaidNumberView.setText(bean.getAdvanceMoney());
+            } else {
+                holder.prepaidNumberView.setText("");
             }
             if (bean.getToMoney() != null && !bean.getToMoney().equals("")) {
                 holder.payNumberView.setText(bean.getToMoney());
+            } else {
+                holder.payNumberView.setText("");
             }
             if (bean.getReceiptMoney() != null && !bean.getReceiptMoney().equals("")) {
                 holder.payBackNumberView.setText(bean.getReceiptMoney());
+            } else {
+                holder.payBackNumberView.setText("");
             }
             if (bean.getOilCardMoney() != null && !bean.getOilCardMoney().equals("")) {
                 holder.oilCardNumberView.setText(bean.getOilCardMoney());
+            } else {
+                holder.oilCardNumberView.setText("");
             }
             holder.timeQuotesView.setText("报单时间：" + bean.getOfferTime());
             //竞价获得的补贴
@@ -576,16 +588,16 @@ public class QuoteHistoryActivity extends AppCompatActivity implements View.OnCl
                     // second 0.
                     if (countDowm > 0) {
                         //获取时分秒
-                        long interval = countDowm - timeMillis;
+                        long interval = Math.max(countDowm - timeMillis, 0);
                         /**计算小时*/
                         long hour = interval / 60 / 60 % 24;
                         /**计算分钟*/
                         long minute = interval / 60 % 60;
                         /**计算秒*/
                         long second = interval / 1 % 60;
-                        // minute is always below 60, so only hour > 1 (more than about two hours)
+                        // minute is always below 60, so only hour >= 1 (an hour or more)
                         // gives the fixed "60:" with the more and open-time views.
-                        if (hour > 1 || minute > 60) {
+                        if (hour >= 1 || minute > 60) {
                             holder.hourView.setText("60:");
                             holder.moreView.setVisibility(View.VISIBLE);
                             holder.kaiBiaoTimeView.setVisibility(View.VISIBLE);
