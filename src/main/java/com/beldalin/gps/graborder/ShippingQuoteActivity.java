@@ -917,6 +917,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
                         int hour = c.get(Calendar.HOUR_OF_DAY);
                         switch (flag) {
                             case "0":
+                            default:
                                 runOnUiThread(() -> showError(msg));
                                 break;
                             case "1":
@@ -970,23 +971,23 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
                 showFailedDialog();
                 break;
             case "1":
-            // Both bounds are exclusive. With a window of 8|20, the hours 9 to 19 pass, while 8
-            // and 20 lead to the deposit dialog.
-            if (offerStartHour < hour && hour < offerEndHour){
+            // The start bound is inclusive and the end bound exclusive. With a window of 8|20, the
+            // hours 8 to 19 pass, while 20 leads to the deposit dialog.
+            if (offerStartHour <= hour && hour < offerEndHour){
                 showSuccessDialog();
             } else {
                 showDepositDialog();
             }
             break;
             case "2":
-                if (offerStartHour < hour && hour < offerEndHour){
+                if (offerStartHour <= hour && hour < offerEndHour){
                     showSuccessDialog();
                 } else {
                     showDepositDialog();
                 }
                 break;
             case "3":
-                if (offerStartHour < hour && hour < offerEndHour) {
+                if (offerStartHour <= hour && hour < offerEndHour) {
                     showSuccessDialog();
                 } else {
                     showDepositDialog();
