@@ -239,9 +239,8 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 context.sendBroadcast(new Intent("com.beldalin.gps.ORDER_REFRESH"));
                 intent.putExtra("billNo", AppInfoUtil.optString(retObj, "id"));
-                // The detail URL contains a literal space after "?", so the first query key is
-                // sent as " sourceid". The token comes from the saved logon bean.
-                intent.putExtra("webUrl", AppConfig.getBaseUrl() + "/AppV3Page/OrderAndRequirementDetial? " +
+                // The token comes from the saved logon bean.
+                intent.putExtra("webUrl", AppConfig.getBaseUrl() + "/AppV3Page/OrderAndRequirementDetial?" +
                         "sourceid=" + AppInfoUtil.optString(retObj, "id") + "&type=3&vc=" + AppInfoUtil.getVersionCode()
                         + "&tk=" + accountManager.getLogonBean().getToken());
                 intent.putExtra("title", notifyTitle);
@@ -289,8 +288,8 @@ public class MyReceiver extends BroadcastReceiver {
                 context.sendBroadcast(aduIntent);
                 // Only an explicit s "2" shows the re-upload dialog. Other non-pass values just
                 // update the status silently.
-                if ("2".equals(s)) {
-                    // topActivity may be null here.
+                if ("2".equals(s) && topActivity != null) {
+                    // The dialog is shown only when an activity is in the stack.
                     ConfirmDialog auditDialog = new ConfirmDialog(topActivity,
                             "认证失败", "你上传的照片未通过认证，请重新上传照片进行认证", "去认证", "取消");
                     auditDialog.setOutsideCancelable(false);
