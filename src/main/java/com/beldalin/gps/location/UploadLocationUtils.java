@@ -283,6 +283,7 @@ public class UploadLocationUtils {
                 params.put("da", gzipEncode(data));
                 params.put("pkname", "com.calvomex.gps");
                 FinalHttp fh = new FinalHttp();
+                final List<ApnLocationBean> batch = locations;
                 fh.post(ApiUrls.UPLOAD_APN_LOCATION, params, new AjaxCallBack() {
                     @Override
                     public void onSuccess(Object t) {
@@ -294,10 +295,12 @@ public class UploadLocationUtils {
                             if (resultObj.has("s")) {
                                 String sFlag = resultObj.getString("s");
                                 if ("1".equals(sFlag)) {
-                                    // An empty where clause deletes every cached row, including
-                                    // rows saved after the batch was read. This happens only when
+                                    // Only the rows sent in this batch are deleted, so rows saved
+                                    // after the batch was read stay cached. This happens only when
                                     // the server answers "s" = "1".
-                                    db.deleteByWhere(ApnLocationBean.class, "");
+                                    for (ApnLocationBean sent : batch) {
+                                        db.delete(sent);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
