@@ -325,17 +325,19 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
 
                                 Log.i("token------->bangweixin", "token stored: " + (g.a("token_key") != null));
                                 userSession.setPhone(phone);
-                                userSession.setPassword(et_password.getText().toString());
+                                userSession.setPassword(password);
                                 loginWithToken();// try to login with token
                             } else {
                                 hideLoading();
                                 ToastUtil.show(json.getString("m"));
-                                btn_logon.setText(R.string.reLogin);
+                                if (btn_logon != null)
+                                    btn_logon.setText(R.string.reLogin);
                             }
                         } catch (JSONException e) {
                             hideLoading();
                             ToastUtil.show(activity.getResources().getString(R.string.opt_failed));
-                            btn_logon.setText(R.string.reLogin);
+                            if (btn_logon != null)
+                                btn_logon.setText(R.string.reLogin);
                         }
                     } catch (Throwable throwable) {
                         throw throwable;
@@ -349,7 +351,7 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
 
         Log.i("token------->bindwxi", "token stored: " + (g.a("token_key") != null));
 
-        LogonApi.bindWeixin(activity.getApplicationContext(), AppInfoUtil.appModule, et_phoneNum.getText().toString(), token,new AjaxCallBack() {
+        LogonApi.bindWeixin(activity.getApplicationContext(), AppInfoUtil.appModule, userSession.getPhone(), token,new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((String) o);
