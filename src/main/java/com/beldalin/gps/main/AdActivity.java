@@ -70,6 +70,9 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         // Recycles only once; the ImageView must not draw this bitmap after this point.
         if ((adBitmap!= null)&& (!adBitmap.isRecycled())) {
             adBitmap.recycle();
