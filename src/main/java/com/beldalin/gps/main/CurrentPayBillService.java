@@ -59,6 +59,10 @@ public class CurrentPayBillService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         billNo = intent.getStringExtra("billNo");
         title = intent.getStringExtra("title");
         // A missing "leftMS" gives -1, which the check below treats like an expired bill and stops
@@ -126,6 +130,9 @@ public class CurrentPayBillService extends Service {
             });
             countDown.start();
         } else {
+            if (Build.VERSION.SDK_INT >= 26) {
+                startForeground(8888, new Notification(R.mipmap.icon_hdc, "支付倒计时", System.currentTimeMillis()));
+            }
             stopSelf();
         }
         // Returns the default start mode from Service.
