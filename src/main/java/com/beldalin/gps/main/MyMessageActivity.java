@@ -111,7 +111,7 @@ public class MyMessageActivity extends AppCompatActivity implements
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (messages.isEmpty())
+                    if (messages.isEmpty() || position < 1 || position > messages.size())
                         return;
                     // 减去列表头部所占的位置
                     Map<String, String> msg = messages.get(position - 1);
