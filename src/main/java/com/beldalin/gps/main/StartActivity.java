@@ -64,13 +64,12 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
     private UpdateResultUtil updateResultUtil;
     private String adPicUrl;
     private final int splashDelay = 500;
+    private boolean adFetchStarted = false;
     private String[] permissions = new String[]{
-            Manifest.permission.WRITE_SETTINGS,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
+            Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
     @Override
@@ -308,6 +307,10 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
     }
 
     public void onPermissionsReady() {
+        if (adFetchStarted) {
+            return;
+        }
+        adFetchStarted = true;
         fetchAdPic();
     }
 
@@ -481,7 +484,7 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
         }
 
         // This can also follow onPermissionsDenied when some permissions are granted and some
-        // denied, so the ad fetch may run twice.
+        // denied; onPermissionsReady ignores the second call.
         onPermissionsReady();
     }
 
