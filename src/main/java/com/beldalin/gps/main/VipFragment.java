@@ -352,6 +352,7 @@ public class VipFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        countdownHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
 
     }
@@ -561,6 +562,7 @@ public class VipFragment extends Fragment {
 
                     }
                     // Starts the tick loop again, but only when there are rows to count down.
+                    countdownHandler.removeCallbacksAndMessages(null);
                     countdownHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     refreshLayout.setVisibility(View.GONE);
@@ -575,7 +577,10 @@ public class VipFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 Log.e("DEVLOG","VipFragment onFailure t:"+t+"  strMsg:"+strMsg);
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> showGoodsError(strMsg));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> showGoodsError(strMsg));
+                }
             }
 
             private void showGoodsError(String strMsg){
@@ -868,6 +873,8 @@ public class VipFragment extends Fragment {
                 }else {
                     holder.setGone(R.id.tv_type,false);
                 }
+            }else {
+                holder.setGone(R.id.tv_type,false);
             }
 
 
