@@ -287,11 +287,16 @@ private void fetchLocationInfo(){
                     ToastUtil.show("等待时间不能为空!");
                     return;
                 }
-                // These parse calls keep no result. A non-numeric price throws
-                // NumberFormatException here, before any network work is done.
+                // These parse calls keep no result. A non-numeric price is rejected
+                // here, before any network work is done.
                 Double.parseDouble(defaultAmount);
                 String price=et_jiedan_price.getText().toString();
-                Double.parseDouble(price);
+                try {
+                    Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("报单价格格式不正确!");
+                    return;
+                }
                 if (!NetworkUtil.isNetworkAvailable()) {
                     // Others listening on the event bus are told about the network state before
                     // the user sees the toast.
