@@ -360,10 +360,15 @@ public class DriverPubOrderActivity extends AppCompatActivity implements View.On
 			return;
 		}
 		final String op = et_jiedan_price.getText().toString();
-		// Parsing throws NumberFormatException on text that is not a number, and that happens
-		// before the network check. The parsed value is not used after this; the raw text op is
-		// what gets sent.
-		double price =	Double.parseDouble(op);
+		// Text that is not a number is rejected here, before the network check. The parsed value
+		// is not used after this; the raw text op is what gets sent.
+		double price;
+		try {
+			price =	Double.parseDouble(op);
+		} catch (NumberFormatException e) {
+			ToastUtil.show("报单价格格式不正确!");
+			return;
+		}
 		if (!(NetworkUtil.isNetworkAvailable())) {
 
 			// Broadcasts the offline state on the bus before telling the user.
@@ -436,8 +441,8 @@ public class DriverPubOrderActivity extends AppCompatActivity implements View.On
 								String content = " 对不起，您的余额不足，不能操作抢单快去充值吧。";
 								String cancleName = "去充值";
 								String submitName = "取消";
-								// The labels are passed in cancel/submit order, so the submit
-								// button reads "取消" while its listener opens the wallet.
+								// ConfirmDialog takes the submit label first, so the submit
+								// button reads "去充值" and its listener opens the wallet.
 								final ConfirmDialog e6Dialog = new ConfirmDialog(DriverPubOrderActivity.this, title, content, cancleName, submitName);
 								e6Dialog.show();
 								e6Dialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
