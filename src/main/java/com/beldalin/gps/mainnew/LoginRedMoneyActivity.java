@@ -103,9 +103,6 @@ public class LoginRedMoneyActivity extends Activity {
             animation.stop();
             for (int i = 0; i < animation.getNumberOfFrames(); i++) {
                 Drawable frame = animation.getFrame(i);
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
                 frame.setCallback(null);
             }
             animation.setCallback(null);
