@@ -941,14 +941,14 @@ public class NewAddCarActivity extends AppCompatActivity implements ImageUploade
             switch (requestCode) {
                 case 10:// 拍照返回
                     LogUtil.log("activityResult-->", requestCode+"==="+resultCode);
+                    SelectedImages.paths.clear();
                     SelectedImages.paths.add(capturedPhotoPath);
                     Message msg = new Message();
                     msg.what = 99;
                     photoHandler.sendMessage(msg);
 
                     // The just-captured path is added to the shared list and then read back at
-                    // index 0. This works only while the list is empty beforehand, which is why
-                    // onUploadSuccess and the multi-select branch clear it.
+                    // index 0. The list is cleared first, so index 0 always holds this capture.
                     imageUploader.upload(ApiUrls.UPLOAD_PHOTO_URL, SelectedImages.paths.get(0), photoType + "");
                     break;
                 case 11:// 相册，多选返回
