@@ -214,8 +214,14 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity  implements X
 
                 @Override
                 public void onFailure(Throwable t, String strMsg) {
-                    // On failure, stopRefresh is never called and the loading layer is not hidden,
-                    // because both happen only in handleResponse.
+                    // On failure, the refresh indicator is stopped, the loading layer is hidden and
+                    // a failed load-more gives its page back.
+                    new_checkdjq_list.stopRefresh();
+                    if (mode == 0) {
+                        lay_refresh.setVisibility(View.GONE);
+                    } else if (mode == 2) {
+                        page--;
+                    }
                     Toast.makeText(NewCheckDaijinquanActivity.this, NewCheckDaijinquanActivity.this.getResources().getString(R.string.network_anomalies), Toast.LENGTH_LONG).show();
                 }
 
@@ -348,8 +354,8 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity  implements X
     }
 
     /**
-     * Swaps the list to a one-row placeholder adapter. The voucher adapter field is kept as it
-     * was.
+     * Swaps the list to a one-row placeholder adapter. The voucher adapter field is cleared so the
+     * next rows set a new adapter.
      */
     public void showEmptyView(){
         List<String> emptys = new ArrayList<String>();
@@ -358,6 +364,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity  implements X
         EmptyStateAdapter emptyAdapter = new EmptyStateAdapter(NewCheckDaijinquanActivity.this, emptys);
 
         new_checkdjq_list.setAdapter(emptyAdapter);
+        adapter = null;
     }
 
     public void addFooter(){
@@ -452,12 +459,13 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity  implements X
 
                 // On the gift layout, "0" rows are active and open ApplyGiftActivity. "1" uses a
                 // different right image. Every other sta uses the "_un" images.
+                viewholder.lipinContent.setOnClickListener(null);
                 if("0".equals(sta)){
                     viewholder.lipinLeft.setBackgroundResource(R.mipmap.img_lipinquan_left);
                     viewholder.lipinCenter.setBackgroundResource(R.mipmap.img_lipinquan_center);
                     viewholder.lipinRight.setBackgroundResource(R.mipmap.img_lipinquan_right);
-                    // Only "0" rows set a click listener, and no other branch clears it. A
-                    // recycled view can keep a listener from an earlier "0" row.
+                    // Only "0" rows set a click listener. It is cleared above for every other
+                    // row.
                     viewholder.lipinContent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -482,6 +490,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity  implements X
                 // On the cash layout, only "0" rows are selectable. Choosing one returns money
                 // (the "pic" text) and djqid (gid as an int) with RESULT_OK, unless the screen was
                 // opened from "newmywallet".
+                viewholder.djqContent.setOnClickListener(null);
                 if("0".equals(sta)){
                     viewholder.djqLeft.setBackgroundResource(R.mipmap.img_daijinquan_left);
                     viewholder.djqCenter.setBackgroundResource(R.mipmap.img_lipinquan_center);
