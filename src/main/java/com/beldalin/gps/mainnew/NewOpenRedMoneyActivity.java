@@ -396,8 +396,8 @@ public class NewOpenRedMoneyActivity extends Activity {
         relay_chai.setVisibility(View.GONE);
         lay_content.setVisibility(View.GONE);
         LogUtil.print("红包页分享1-->>", "微信朋友圈");
-        // shareBean is null unless the random path returned a prize; shareToWeChat dereferences it
-        // on its background thread.
+        // shareBean is null unless the random path returned a prize; shareToWeChat then shares
+        // nothing.
         shareToWeChat(this, shareBean);
         finish();
     }
@@ -496,6 +496,9 @@ public class NewOpenRedMoneyActivity extends Activity {
 
             @Override
             protected Integer doInBackground(Integer... params) {
+                if (shareBean == null) {
+                    return null;
+                }
                 api.registerApp(WeChatConstants.APP_ID);
 
                 Bitmap image;
@@ -615,11 +618,12 @@ public class NewOpenRedMoneyActivity extends Activity {
      * img_laymoney_close shares before closing, while the other two close buttons only close.
      */
     @OnClick({R.id.img_money_close, R.id.img_laymoney_close, R.id.img_wu_close, R.id.img_open,
-            R.id.tv_content_choujiang})
+            R.id.tv_content_choujiang, R.id.img_choujiang_close})
     public void onClick(View view){
         switch (view.getId()) {
             case R.id.img_money_close:
             case R.id.img_wu_close:
+            case R.id.img_choujiang_close:
                 closeWithResult();
                 break;
             case R.id.img_laymoney_close:
