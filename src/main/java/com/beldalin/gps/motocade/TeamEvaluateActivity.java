@@ -270,7 +270,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements XListView
         evaluateAdapter = new EvaluateAdapter(TeamEvaluateActivity.this,
             evaluates);
         mListView.setAdapter(evaluateAdapter);
-      } else {
+      } else if (sucess) {
         evaluateAdapter.setEvaluates(evaluates);
       }
       if (!sucess) {
