@@ -49,8 +49,7 @@ public class AreaActivity extends AppCompatActivity implements EasyPermissions.P
     private TextView tv_back, tv_ok, tv_tag, tv_location_city;
 
     /**
-     * Cities keyed by province name and districts keyed by city name, so two cities with the same
-     * name share one entry, the last one loaded.
+     * Cities keyed by province name and districts keyed by province name followed by city name.
      */
     private Map<String, ArrayList<AreaCityBean>> mCitisDatasMap = new HashMap<String, ArrayList<AreaCityBean>>();
     private Map<String, ArrayList<AreaBean>> mAreaDatasMap = new HashMap<String, ArrayList<AreaBean>>();
@@ -218,8 +217,8 @@ public class AreaActivity extends AppCompatActivity implements EasyPermissions.P
             provinceName = provinceList.get(arg2);
         }
         // cityList here is still the previous province's list, since updateCity sets it
-        // afterwards; get(0) throws on an empty list.
-        if (cityList != null && cityList.get(0) != null) {
+        // afterwards; an empty list is skipped.
+        if (cityList != null && !cityList.isEmpty() && cityList.get(0) != null) {
             cityName = cityList.get(0).getName();
             cityId = cityList.get(0).getId();
         }
@@ -261,22 +260,24 @@ public class AreaActivity extends AppCompatActivity implements EasyPermissions.P
             cityAdapter.setCurrentIndex(0);
             cityAdapter.notifyDataSetChanged();
         }
-        // Throws if the province has no cities, or no entry in the map, since cityList is then
-        // empty or null.
-        if (cityList.get(0) != null) {
+        // Throws if the province has no entry in the map, since cityList is then null.
+        if (!cityList.isEmpty() && cityList.get(0) != null) {
             cityId = cityList.get(0).getId();
             cityName = cityList.get(0).getName();
+        } else if (cityList.isEmpty()) {
+            cityId = 0;
+            cityName = "";
         }
 
     }
 
     private void updateArea(int arg2) {
-        if (cityList != null) {
+        if (cityList != null && arg2 < cityList.size()) {
             cityName = cityList.get(arg2).getName();
             cityId = cityList.get(arg2).getId();
         }
         // A city missing from the map leaves the previous district list and selection in place.
-        ArrayList<AreaBean> areaDatas = mAreaDatasMap.get(cityName);
+        ArrayList<AreaBean> areaDatas = mAreaDatasMap.get(provinceName + cityName);
         if (areaDatas != null) {
             areaList = areaDatas;
             areaLV.setVisibility(View.VISIBLE);
@@ -339,7 +340,7 @@ public class AreaActivity extends AppCompatActivity implements EasyPermissions.P
                             continue;
                         areaDatas.add(area);
                     }
-                    mAreaDatasMap.put(city.getName(), areaDatas);
+                    mAreaDatasMap.put(regionJson.name + city.getName(), areaDatas);
                 }
                 mCitisDatasMap.put(regionJson.name, cityDatas);
             }
