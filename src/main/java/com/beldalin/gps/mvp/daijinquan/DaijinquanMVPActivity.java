@@ -258,6 +258,8 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
             if (flag == 1 && currentPage > 1) {
                 currentPage--;
             }
+            loading = false;
+            daijinquanAdapter.loadMoreComplete();
             showToast(msg);
         }
     }
@@ -269,6 +271,8 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
             if (flag == 1 && currentPage > 1) {
                 currentPage--;
             }
+            loading = false;
+            daijinquanAdapter.loadMoreComplete();
         }
     }
 
@@ -279,11 +283,8 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
 
     private ConfirmDialog dialog;
     private void showUserDaijinquanResult(String result) {
-        // The dialog is created once. Later results reuse the first title and the first message
-        // text.
-        if (dialog == null) {
-            dialog = new ConfirmDialog(this, "使用结果", result);
-        }
+        // The dialog is created for each result so that it shows the current message text.
+        dialog = new ConfirmDialog(this, "使用结果", result);
         dialog.show();
         dialog.setOnSubmitListener(new ConfirmDialog.OnSubmitListener() {
             @Override
