@@ -637,12 +637,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     };
     private void showPushPopup(SourceBean.DaBean bean) {
 
-        if (mPopupWindow == null) {
-            mPopupWindow = new ConfirmPopupWindow(context, callback_id, bean.getFc(), bean.getTc(), bean.getDt(), bean.getDistkmstr(), String.valueOf(bean.getId()), "4");
-        }
-        if (mPopupWindow.isShowing()) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
+        mPopupWindow = new ConfirmPopupWindow(context, callback_id, bean.getFc(), bean.getTc(), bean.getDt(), bean.getDistkmstr(), String.valueOf(bean.getId()), "4");
 
         if (mRootView != null) {
             mPopupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
@@ -671,12 +669,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     };
     private void showPushPopup(SourceDetailBean.DaBean bean2) {
 
-        if (mPopupWindow == null) {
-            mPopupWindow = new ConfirmPopupWindow(context, callback_date, bean2.getFc(), bean2.getTc(), bean2.getDt(), bean2.getDistkmstr(), String.valueOf(bean2.getId()), "3");
-        }
-        if (mPopupWindow.isShowing()) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
+        mPopupWindow = new ConfirmPopupWindow(context, callback_date, bean2.getFc(), bean2.getTc(), bean2.getDt(), bean2.getDistkmstr(), String.valueOf(bean2.getId()), "3");
 
         if (mRootView != null) {
             mPopupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
