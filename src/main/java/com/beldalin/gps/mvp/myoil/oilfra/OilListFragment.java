@@ -362,8 +362,7 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
         et_search.clearFocus();
         // getData starts each list query: signs the request, fetches filter conditions once, then
         // waits for a location fix before asking the presenter for the list. isLoading stays true
-        // until a type 0 success resets it; a type 0 failure does not clear it, so load-more stays
-        // blocked after a failed request.
+        // until a type 0 success or failure resets it.
         token = (String)g.a("token_key");
         vc = String.valueOf(AppInfoUtil.getVersionCode());
         timestamp = DeviceUtil.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
@@ -373,7 +372,7 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
         signdata = SignUtil.sign(appKey + token + vc + timestamp + appKey);
         String search = et_search.getText().toString().trim();
         // Conditions are requested only on the first page after the views are built. isInit is
-        // cleared here, so a later page 1 query does not fetch them again.
+        // cleared here, so a later page 1 query does not fetch them again unless the request failed.
         if(currentPage == 1 && isInit){
             isInit = false;
             oilListPresenter.initOilCardListParams(timestamp, signdata);
@@ -422,18 +421,18 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                         }else{
                             oilStationListAdapter.setNewData(null);
                         }
-                    }else{
+                    }else if(null != oilStationList.getDa()){
                         oilStationListAdapter.addData(oilStationList.getDa());
                     }
                     // An empty page undoes the increment from load-more, so the next scroll asks
                     // for the same page again. Page 1 never drops below 1.
-                    if(oilStationList.getDa().size() <= 0){
+                    if(null == oilStationList.getDa() || oilStationList.getDa().size() <= 0){
                         currentPage--;
                         if(currentPage <= 0){
                             currentPage = 1;
                         }
                     }
-                    if(oilStationList.getDa().size() <= 0){
+                    if(null == oilStationList.getDa() || oilStationList.getDa().size() <= 0){
                         showToast(oilStationList.getM());
                     }
                     // loadMoreEnd followed by loadMoreComplete and the full-page check lets the
@@ -512,6 +511,7 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                 }
                 oilStationListAdapter.loadMoreComplete();
                 oilStationListAdapter.disableLoadMoreIfNotFullPage();
+                isLoading = false;
                 // A signature failure clears the stored oil value for this phone number, opens
                 // E6OilCheckActivity and closes the host activity.
                 if(msg.contains("验签失败")){
@@ -520,6 +520,9 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                     startActivity(new Intent(getActivity(), E6OilCheckActivity.class));
                     getActivity().finish();
                 }
+                break;
+            case 1:
+                isInit = true;
                 break;
         }
     }
