@@ -341,6 +341,9 @@ public class OrderRankingListActivity extends BaseActivity implements View.OnCli
         // Marks load-more as failed so the adapter shows its retry footer. This happens whatever
         // the tag is.
         rankingListAdapter.loadMoreFail();
+        if (pageindex > 1) {
+            pageindex--;
+        }
         switch (tag) {
             case 0:
                 showToast(error);
