@@ -439,7 +439,12 @@ public class RecordCarInfoActivity extends BaseActivity implements CarInfoChoice
         } else {
             // Both weights must lie in (0, 100] tonnes. For example 0 and 100.5 fail, while 100
             // passes.
-            if ((Double.valueOf(total) <= 0) || (Double.valueOf(total) > 100)) {
+            try {
+                if ((Double.valueOf(total) <= 0) || (Double.valueOf(total) > 100)) {
+                    showToast("总重量范围应该在0-100吨");
+                    return;
+                }
+            } catch (NumberFormatException e) {
                 showToast("总重量范围应该在0-100吨");
                 return;
             }
@@ -450,7 +455,12 @@ public class RecordCarInfoActivity extends BaseActivity implements CarInfoChoice
             showToast("核定重量不能为空");
             return;
         } else {
-            if ((Double.valueOf(approved) <= 0) || (Double.valueOf(approved) > 100)) {
+            try {
+                if ((Double.valueOf(approved) <= 0) || (Double.valueOf(approved) > 100)) {
+                    showToast("核定重量范围应该在0-100吨");
+                    return;
+                }
+            } catch (NumberFormatException e) {
                 showToast("核定重量范围应该在0-100吨");
                 return;
             }
