@@ -100,9 +100,9 @@ public class RecordCarInfoPresenter extends BasePresenter {
      */
     public void getCarInfo(final int type) {
         DataModel.request("com.beldalin.gps.mvp.recordcarinfo.RecordCarInfoModel")
-                .setUrl(ApiUrls.CAR_INFO).setParams(params).execute(new ICallback<BigCarInfoBean>() {
+                .setUrl(ApiUrls.CAR_INFO).setParams(params).execute(new ICallback<String>() {
             @Override
-            public void onSuccess(BigCarInfoBean result) {
+            public void onSuccess(String result) {
                 if (isViewAttached()) {
                     getView().hideLoading();
                     getView().onSuccess(result, type);
