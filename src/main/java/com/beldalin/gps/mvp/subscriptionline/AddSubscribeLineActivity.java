@@ -291,14 +291,16 @@ public class AddSubscribeLineActivity extends BaseActivity {
         String carLength = carTypeAndLength.substring(carTypeAndLength.indexOf("/") + 1)
                 .replace("米",  "");
         int carType;
-        // For dtp 1 the type comes from the account. Otherwise it is the first picked type, or the
-        // edited line's type when nothing was picked. That fallback needs daBean, which is null
-        // when adding.
+        // For dtp 1 the type comes from the account. Otherwise it is the first type from the
+        // multi-select screen, the type from the single-choice picker, or the edited line's type
+        // when nothing was picked. That fallback needs daBean, which is null when adding.
         if(isChedui==1){
             carType = logonBean.getCarModel();
         }else {
             if (carTypeLists != null && carTypeLists.size() > 0) {
                 carType = carTypeLists.get(0).getType();
+            }else if (carTypeValue != -1) {
+                carType = carTypeValue;
             }else {
                 carType = daBean.getVehicleTypeId();
             }
