@@ -308,7 +308,7 @@ private void onBackClick(View view) {
                     // the scroll.
                     webView.removeAllViews();
                     webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    webView.loadData(content, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     smallpic_scroll.requestLayout();
                     if (contentType == 3) {
                         tv_vedio_title.setText(title);
@@ -806,6 +806,9 @@ private void onBackClick(View view) {
                 boolean isConnected = NetworkUtil.isNetworkAvailable();
                 if (!isConnected) {
                     ToastUtil.show(R.string.net_error);
+                    return;
+                }
+                if (replyTarget == null) {
                     return;
                 }
                 // 判断是否给自己点赞
