@@ -571,13 +571,15 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
             tv_person_audsate.setBackgroundResource(R.drawable.red_bg_shape);
         }
         // setCompoundDrawables draws nothing unless bounds are set first. The intrinsic size keeps
-        // the icon at its natural dimensions. Every branch above assigns drawable1 before this
-        // point.
-        drawable1.setBounds(0,
-                0,
-                drawable1.getIntrinsicWidth(),
-                drawable1.getIntrinsicHeight());
-        tv_person_audsate.setCompoundDrawables(drawable1, null, null, null);
+        // the icon at its natural dimensions. An unlisted pair of codes may leave drawable1 unset,
+        // so it is only applied when present.
+        if (drawable1 != null) {
+            drawable1.setBounds(0,
+                    0,
+                    drawable1.getIntrinsicWidth(),
+                    drawable1.getIntrinsicHeight());
+            tv_person_audsate.setCompoundDrawables(drawable1, null, null, null);
+        }
     }
 
 
@@ -694,11 +696,11 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
                 // The number dialled is the hotline resource, not the service number shown in the
                 // message.
                 String phone = getResources().getString(R.string.str_hotline);
-                // The call is recorded before dialling. ACTION_CALL dials directly, unlike
-                // ACTION_DIAL, which only opens the dialer.
+                // The call is recorded before dialling. ACTION_DIAL opens the dialer with the
+                // number filled in.
                 AppInfoUtil.recordCall("", "", E6ActivityCheduiDetail.this, "", "", null);
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phone));
                 startActivity(intent);
             }
