@@ -655,7 +655,7 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
                             }
                         });
                         viewPager_pic.setData(itemList);
-                        viewPager_pic.setVisibility(View.GONE);
+                        viewPager_pic.setVisibility(View.VISIBLE);
                     }
                 }
                 scrollView.setVisibility(View.VISIBLE);
@@ -743,8 +743,10 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
         }
         // setCompoundDrawables needs explicit bounds. Here they are set to the image's intrinsic
         // size.
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        tv_person_audsate.setCompoundDrawables(drawable, null, null,null);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            tv_person_audsate.setCompoundDrawables(drawable, null, null,null);
+        }
     }
 
     @Override
@@ -907,6 +909,9 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
                 String carrier = getResources().getString(R.string.str_hotline);
                 // 拨号：激活系统的拨号组件
                 AppInfoUtil.requestCallPermission("", "", E6ActivityPersonDetail.this, "", "", null);
+                if (!EasyPermissions.hasPermissions((Context) E6ActivityPersonDetail.this, "android.permission.CALL_PHONE")) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL); // 设置动作
                 Uri data = Uri.parse("tel:" + carrier); // 设置data
