@@ -163,7 +163,6 @@ public class E6ActivitySetting extends AppCompatActivity
      * checked in requestPermision and for permanent denial in onPermissionsDenied.
      */
     private String[] permissions = new String[]{
-            android.Manifest.permission.WRITE_SETTINGS,
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
@@ -734,9 +733,9 @@ public class E6ActivitySetting extends AppCompatActivity
     private void unbindWechatDialog() {
         // The name view holds "(name)". The substring strips the outer characters and wraps the
         // rest in quotes. For "(Tom)" it gives "\"Tom\"". The single space shown after binding
-        // with no nickname is not empty and has length 1, so substring(1, 0) throws.
+        // with no nickname is trimmed to empty, so no name is added.
         mPopupWindow = new ConfirmPopupWindow(this, new StringBuilder().append(getResources().getString(R.string.unbind_wechat)).
-                append(StringUtil.isEmpty(tv_bindweixin_name.getText().toString()) ? "" : "\"" + tv_bindweixin_name.getText().toString().substring(1, tv_bindweixin_name.getText().toString().length() - 1) + "\"").
+                append(StringUtil.isEmpty(tv_bindweixin_name.getText().toString().trim()) ? "" : "\"" + tv_bindweixin_name.getText().toString().substring(1, tv_bindweixin_name.getText().toString().length() - 1) + "\"").
                 append(getResources().getString(R.string.unbind_wechat_1)).toString(), "取消", "确定", new ConfirmCallback() {
             @Override
             public void callBack(String... s) {
