@@ -311,6 +311,7 @@ public class MyBillListActivity extends AppCompatActivity implements View.OnClic
             ToastUtil.show(R.string.net_error);
             // Taking the footer away also clears hasFoot, which lets the next scroll to the bottom
             // try again.
+            mPageIndex--;
             removeFoot();
             return;
         }
@@ -337,10 +338,12 @@ public class MyBillListActivity extends AppCompatActivity implements View.OnClic
                         mData.addAll(myBills);
                         mAdapter.notifyDataSetChanged();
                     } else if ("0".equals(obj.getString("s"))) {// 请求失败
+                        mPageIndex--;
                         if (!TextUtils.isEmpty(obj.getString("m"))) {
                             ToastUtil.show(obj.getString("m"));
                         }
                     } else if ("2".equals(obj.getString("s"))) {// 需要授权
+                        mPageIndex--;
                         AuthDialogManager.getInstance().showAuthDialog(
                                 mActivity, obj.getString("auth"));
                     }
@@ -356,6 +359,7 @@ public class MyBillListActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 ToastUtil.show(R.string.server_error);
+                mPageIndex--;
                 removeFoot();
             }
 
