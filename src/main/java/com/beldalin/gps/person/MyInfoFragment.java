@@ -198,8 +198,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
         uspf = new UserSession(mActivity);
         uspf_telphone = new UserSession(mActivity, uspf.getPhoneNum());
         mList = new ArrayList<>();
-        // The EventBus registration and the receiver below are undone in onDestroy, not
-        // onDestroyView.
+        // The EventBus registration and the receiver below are undone in onDestroyView.
         EventBus.getDefault().register(this);
         initView();
         FaceHelper.init(PubParamsApplication.getAppContext());// 百度人脸识别接口初始化
@@ -241,11 +240,16 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This unregisters the receiver registered in onCreateView through
         // registerBoradcastReceiver.
         mActivity.unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
     }
 
