@@ -171,6 +171,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher, 
         if (savedInstanceState != null) {
             oids = savedInstanceState.getString("oids");
             totalmon = savedInstanceState.getString("totalmon");
+            tmpPhotoPath = savedInstanceState.getString("tmpPhotoPath");
+            curPhotoTag = savedInstanceState.getInt("curPhotoTag");
         }
         mActivity = this;
         ActivityStack.getInstance().addActivity(mActivity);
@@ -188,6 +190,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher, 
         // order IDs and total.
         outState.putString("oids", oids);
         outState.putString("totalmon", totalmon);
+        outState.putString("tmpPhotoPath", tmpPhotoPath);
+        outState.putInt("curPhotoTag", curPhotoTag);
         super.onSaveInstanceState(outState);
     }
 
