@@ -260,6 +260,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
         // Cleared first so a reload, or the voucher row added by btn_pay, never leaves duplicate
         // entries behind.
         typeList.clear();
+        if (madapter != null) {
+            madapter.notifyDataSetChanged();
+        }
         if (!NetworkUtil.isNetworkAvailable()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             linear_loading_failed.setVisibility(View.VISIBLE);
@@ -282,6 +285,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
         fh.post(URL_BILL_DETAIL_INFO, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String resultStr) {
+                if (sc_data == null) {
+                    return;
+                }
                 DialogUtil.dismissDialog(dialog);
                 try {
                     LogUtil.printLog("currentbillactivity--->>", resultStr);
@@ -373,6 +379,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (sc_data == null) {
+                    return;
+                }
                 linear_loading_failed.setVisibility(View.VISIBLE);
                 sc_data.setVisibility(View.GONE);
                 DialogUtil.dismissDialog(dialog);
