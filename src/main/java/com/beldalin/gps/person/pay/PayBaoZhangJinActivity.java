@@ -376,7 +376,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
                                 req.prepayId = payStateMap.get("prepay_id");
                                 req.packageValue = "Sign=WXPay";
                                 req.nonceStr = payStateMap.get("nonce_str");
-                                req.timeStamp = (System.currentTimeMillis() / 10) + "";
+                                req.timeStamp = (System.currentTimeMillis() / 1000) + "";
 
                                 Map<String, String> map = new HashMap<>();
                                 map.put("appid", payStateMap.get("appid"));
