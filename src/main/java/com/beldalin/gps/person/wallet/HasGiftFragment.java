@@ -92,7 +92,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if("ACTION_REFRESH_HASGIFT".equals(action)){
+            if("ACTION_REFRESH_HASGIFT".equals(action) && lv_hasgift != null){
                 // Goes through the list's pull-to-refresh, which ends in onRefresh and reloads
                 // from page 1.
                 lv_hasgift.startRefresh();
@@ -135,8 +135,8 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         // example, with 20 rows loaded and rct 35, page 3 is requested.
         if (arrivedListBottom && hasGiftBeanList != null && hasGiftBeanList.size() >= 10 && hasGiftBeanList.size() < totalCount) {
             addFoot();
-            // On failure, pgNo stays incremented, so the next scroll asks for the page after the
-            // one that failed.
+            // On failure or an error status, pgNo is rolled back, so the next scroll asks for the
+            // same page again.
             pgNo++;
             getHasGiftList();
         }
@@ -156,6 +156,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         fh.post(hasgiftUrl, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (lv_hasgift == null) return;
                 try {
                     LogUtil.log("已兑换列表-->", t);
                     JSONObject object = JSON.parseObject(t);
@@ -191,6 +192,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                             }
                         }
                     } else if ("0".equals(object.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         // The empty-state view is used only when there are no rows to keep.
                         // Otherwise the message is shown as a toast so loaded rows stay visible.
                         if (hasGiftAdapter == null || hasGiftBeanList.isEmpty()) {
@@ -200,8 +202,10 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                             ToastUtil.show(object.getString("m"));
                         }
                     } else if ("2".equals(object.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         AuthDialogManager.getInstance().show(getActivity(), object.getString("auth"));
                     } else {
+                        if (pgNo > 1) pgNo--;
                         ToastUtil.show(object.getString("m"));
                     }
                 } catch (Exception e) {
@@ -217,6 +221,8 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (lv_hasgift == null) return;
+                if (pgNo > 1) pgNo--;
                 lv_hasgift.finishRefresh();
                 removeFoot();
                 if (hasGiftAdapter == null || hasGiftBeanList.isEmpty()) {
@@ -252,6 +258,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
             if ("0".equals(bean.getPadid())) {
                 newlay.setVisibility(View.VISIBLE);
                 oldlay.setVisibility(View.GONE);
+                holder.getConvertView().setOnClickListener(null);
                 TextView tv_name = holder.getConvertView().findViewById(R.id.tv_name);
                 TextView tv_time = holder.getConvertView().findViewById(R.id.tv_time1);
                 LinearLayout end_time_lay = holder.getConvertView().findViewById(R.id.end_time_lay);
@@ -313,9 +320,8 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                         tv_status.setText("已过期");
                         break;
                 }
-                // A listener is set only in this branch. A recycled view that switches to the new
-                // layout keeps the old listener, but the padid check inside it then skips
-                // navigation.
+                // A listener is set only in this branch. The new-layout branch clears it, so a
+                // recycled view does not keep a listener for an earlier gift.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
