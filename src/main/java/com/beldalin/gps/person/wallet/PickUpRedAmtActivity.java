@@ -74,12 +74,16 @@ public class PickUpRedAmtActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String s_ = pickAmtEt.getText().toString();
-				// The button stays disabled when the field is empty or below the minimum; the
-				// length check never holds. Input such as "." makes Double.valueOf throw.
-				if (StringUtil.isEmpty(s_) || s_.length() < 0 || Double.valueOf(s_) < minLimitAmt) {
+				// The button stays disabled when the field is empty, not a number or below the
+				// minimum; the length check never holds.
+				try {
+					if (StringUtil.isEmpty(s_) || s_.length() < 0 || Double.valueOf(s_) < minLimitAmt) {
+						nextBtn.setEnabled(false);
+					} else {
+						nextBtn.setEnabled(true);
+					}
+				} catch (NumberFormatException e) {
 					nextBtn.setEnabled(false);
-				} else {
-					nextBtn.setEnabled(true);
 				}
 			}
 
