@@ -361,6 +361,7 @@ public class RedEvnActivity extends c_2 implements XListView.XListViewListener{
    	@Override
    	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		DialogUtil.dismissDialog(dialog);
 		ActivityStack.getInstance().removeActivity(this);
 	}
