@@ -77,6 +77,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
 
     private Dialog dialog;
     private String ubksUrl = AppConfig.getServerUrl() + "/Wallet/CancelBindCard";
+    private String unBindBankNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +185,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
 
     public void unBindingBanks(String ksBankNo) {
         dialog.show();
+        unBindBankNo = ksBankNo;
         try {
             final AjaxParams params = CommonParams.getParams();
             params.put("BankAcctId", ksBankNo);
@@ -216,7 +218,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
                     json.getString("ErrMsg");
                     if (HdbErrorCode.SUCCESS.val().equals(code)) {//解绑成功
                         //拿到解绑的卡号
-                        String nowBankNo = bksBankNoEt.getText().toString().replaceAll(" ", "");
+                        String nowBankNo = unBindBankNo;
                         List<BsBanksBean> bkLst = BsBanksBean.json2BeanLst(uspf_telphone.getBanksJson());
                         JSONArray arr = new JSONArray();
                         for (int i = 0, len = bkLst.size(); i < len; i++) {
