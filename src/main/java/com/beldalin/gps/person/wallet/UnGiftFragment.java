@@ -152,6 +152,9 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 DialogUtil.dismissDialog(dialog);
+                if (lv_ungift == null || getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject json = JSON.parseObject(t);
                     if (json.containsKey("s") && "1".equals(json.getString("s"))) {
@@ -199,9 +202,15 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
                             if (unGiftList.size() < 1) {
                                 ToastUtil.showToast("全部加载完毕");
                             } else {
-                                // Appended pages do not update giftNum, so after loading more,
-                                // select-all can only match the count from page 1.
+                                // Appended pages add their selectable beans to giftNum, so
+                                // select-all matches the count across all loaded pages.
                                 unGiftBeanList.addAll(unGiftList);
+                                for (UnGiftBean bean : unGiftList) {
+                                    if (bean.getTp() != 0) {
+                                        hasGift = true;
+                                        giftNum++;
+                                    }
+                                }
                                 unGiftAdapter.notifyDataSetChanged();
                                 // Recounting after an append keeps the count label and the submit
                                 // button in step with the checked beans, including any new ones.
@@ -239,6 +248,9 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 DialogUtil.dismissDialog(dialog);
+                if (lv_ungift == null || getActivity() == null) {
+                    return;
+                }
                 lv_ungift.finishRefresh();
                 removeFoot();
                 if (unGiftAdapter != null && !unGiftBeanList.isEmpty()) {
