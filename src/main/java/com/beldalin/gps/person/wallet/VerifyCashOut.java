@@ -46,7 +46,8 @@ class VerifyCashOut {
     }
 
     /**
-     * The loading dialog cannot be dismissed by the user. Only the request callbacks close it.
+     * The loading dialog cannot be dismissed by the user. Only the request callbacks, or a failure
+     * while preparing the request, close it.
      */
     public void doVirifyPwdAndPay() {
         dialog = DialogUtil.showLoadingDialog(activity, "正在提交数据，请稍等...", false);
@@ -133,9 +134,20 @@ class VerifyCashOut {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissLoading();
             }
+        }
+
+        private void dismissLoading() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtil.dismissDialog(dialog);
+                }
+            });
         }
     }
 }
