@@ -101,10 +101,21 @@ class VirifyPwdForPay {
                 finalHttp.post(hdc_red_pick_url, params, myPwsVfyPayCallBack);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                dismissOnUiThread();
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissOnUiThread();
             }
         }
+    }
+
+    private void dismissOnUiThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtil.dismissDialog(dialog);
+            }
+        });
     }
 
     /**
