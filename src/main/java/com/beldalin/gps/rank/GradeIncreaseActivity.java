@@ -58,17 +58,18 @@ public class GradeIncreaseActivity extends AppCompatActivity implements
 
     // 供外部调用启动此activity
     public static void start(Activity activity, String id, String msg) {
-        Context context = null;
-        Intent intent = new Intent(activity, GradeIncreaseActivity.class);
+        Context context = activity != null ? activity : PubParamsApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, GradeIncreaseActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("msg", msg);
         if (activity != null) {
             activity.startActivity(intent);
         } else {
-            context = PubParamsApplication.getAppContext();
-            if (context != null) {
-                context.startActivity(intent);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
