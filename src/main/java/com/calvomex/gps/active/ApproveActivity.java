@@ -286,7 +286,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                 Log.e("DEV_TRACE", "ApproveActivity onSuccess t:" + t);
                 if(type == 1){
                     GetAuthenticateDriver authenticateDriver = FastJsonUtil.parseJOSNToObject(t, GetAuthenticateDriver.class);
-                    String code = authenticateDriver.getS();
+                    String code = authenticateDriver == null ? null : authenticateDriver.getS();
                     if("1".equals(code)) {
                         // This null check comes after getS() has already been called on the parsed
                         // object. It only protects against a missing "da" section.
@@ -322,7 +322,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
 
                 }else if(type == 2){
                     GetAuthenticateManager authenticateManager = FastJsonUtil.parseObject(t, GetAuthenticateManager.class);
-                    String code = authenticateManager.getS();
+                    String code = authenticateManager == null ? null : authenticateManager.getS();
                     if("1".equals(code)) {
                         if(authenticateManager == null || authenticateManager.getDa() == null){
                             return;
@@ -640,6 +640,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
         }catch (IOException e){
             e.printStackTrace();
             sendFailureMsg(e.toString());
+            return;
         }
 
         // The loading dialog is shown after the post call here, but before it in approveDriver.
@@ -835,7 +836,9 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
             HttpRequestWithJSON.httpRequestWithJSON.post(FinalHttpUtil.Authenticate,json);
         }catch (IOException e){
             e.printStackTrace();
+            LoadingDialogUtil.close(progressDlg);
             sendFailureMsg(e.toString());
+            return;
         }
 
         HttpRequestWithJSON.httpRequestWithJSON.setHttpPostCallBack(new HttpRequestWithJSON.HttpPostCallBack() {
@@ -850,10 +853,12 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                             JsonObject jsonData = FastJsonUtil.parseJOSNToObject(data, JsonObject.class);
                             Log.e("DEV_TRACE", "string:" + data);
                             if (jsonData != null) {
-                                // Unlike the manager path, a response whose "s" is not 1 ends here
-                                // with no message, and the loading dialog is already closed.
+                                // As in the manager path, a response whose "s" is not 1 passes
+                                // the server message on as a failure.
                                 if (jsonData.has("s") && "1".equals(jsonData.get("s").toString())) {
                                     sendSuccessMsg();
+                                } else {
+                                    onOkHttpFailer(String.valueOf(jsonData.get("m")));
                                 }
                             } else {
                                 onOkHttpFailer("数据解析异常");
@@ -926,6 +931,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                LoadingDialogUtil.close(progressDlg);
                 ToastUtils.show(R.string.server_error);
             }
 
@@ -979,6 +985,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                 } finally {
+                    LoadingDialogUtil.close(progressDlg);
                 }
             }
         });
