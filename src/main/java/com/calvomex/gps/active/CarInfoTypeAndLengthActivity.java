@@ -103,11 +103,12 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
 
     /**
      * Unbinding comes first, and the lists are then cleared and nulled. A reply that reaches the
-     * handler after this point would dereference null lists.
+     * handler after this point is dropped.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (unbinder != null) unbinder.unbind();
         if (cartypelist != null) {
             cartypelist.clear();
@@ -278,6 +279,7 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (chooseCarTypeModel == null) return;
             switch (msg.what) {
                 case REFRESH_VEHICLETYPELIST://车型车长
 
@@ -357,12 +359,12 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
                             chooseCarTypeModel.add(vehicleTypeList);
                         }
                     }
-                    // Only check flags are cleared here. Without maxNumber, chooseCarTypeModel can
-                    // still hold earlier picks even though only one item looks checked.
+                    // Other items are unchecked here and dropped from chooseCarTypeModel.
                     if (selectedType != -1 || maxNumber != -1) {//单选
                         for (int j = 0; j < cartypelist.size(); j++) {
                             if (i != j) {
                                 cartypelist.get(j).setChecked(false);
+                                chooseCarTypeModel.remove(cartypelist.get(j));
                             }
                         }
                     }
@@ -424,11 +426,17 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
             return;
         }
         // Accepts input with a trailing 米. For example, "7.5米" becomes "7.5". Text that is not
-        // numeric makes Double.valueOf throw NumberFormatException.
+        // numeric is rejected with a toast.
         if (otherLength.contains("米")) {
             otherLength = otherLength.replace("米", "");
         }
-        double otherLengthValue = Double.valueOf(otherLength);
+        double otherLengthValue;
+        try {
+            otherLengthValue = Double.valueOf(otherLength);
+        } catch (NumberFormatException e) {
+            ToastUtils.show("请输入正确的车长");
+            return;
+        }
         for (int i = 0; i < carlengthList.size(); i++) {
             // Exact double comparison with the server values. Entering "7.50" matches a value of
             // 7.5.
