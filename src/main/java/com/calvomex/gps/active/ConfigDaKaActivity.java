@@ -273,9 +273,8 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
                 });
                 Log.e("TANGJIAN", "getFinishDaKaConfig s:" + s);
                 DaKaBean bean = GsonUtil.parseJsonWithClass(s, DaKaBean.class);
-                // The bean is dereferenced here before the null check below, so an unparsable body
-                // fails at this line.
-                if ("1".equals(bean.getS())) {
+                // An unparsable body leaves the bean null and goes to the failure path below.
+                if (bean != null && "1".equals(bean.getS())) {
                     Log.e("TANGJIAN", "getFinishDaKaConfig bean:" + bean);
                     if (bean != null) {
                         daKaBeanList = bean.getDa();
@@ -284,7 +283,7 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
                 } else {
                     // A non-"1" status goes through the same path as a transport failure, which
                     // only closes the dialog and logs.
-                    onFailure(new Exception("status is" + bean.getS()), bean.getM());
+                    onFailure(new Exception("status is" + (bean != null ? bean.getS() : null)), bean != null ? bean.getM() : null);
                 }
             }
 
@@ -835,7 +834,13 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
                 if (file.exists()) {
                     file.delete();
                 }
-                // A copy failure returns silently and leaves the upload dialog showing.
+                // A copy failure closes the upload dialog and shows a message.
+                runOnUiThread(() -> {
+                    if (upDialog != null) {
+                        upDialog.cancel();
+                    }
+                    ToastUtils.show("图片上传异常，请稍后重试!");
+                });
                 return;
             }
             photoParams.addBodyParameter("file", file);
@@ -846,9 +851,8 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (responseInfo != null) {
                         UploadPicBean picBean = GsonUtil.parseJsonWithClass(responseInfo.result, UploadPicBean.class);
-                        // picBean is dereferenced without a null check, so an unparsable body
-                        // throws here.
-                        if (picBean.getStatus() == 1) {
+                        // An unparsable body leaves picBean null and is routed to onFailure.
+                        if (picBean != null && picBean.getStatus() == 1) {
                             Log.e("TANGJIAN", "responseInfo.result:" + responseInfo.result);
                             String imgUrl = picBean.getImgurl();
                             String photoId = picBean.getPhotoID();
@@ -1358,11 +1362,11 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent in = new Intent();
         in.putExtra("tp", "");
         in.putExtra("randomid", "");
         setResult(RESULT_OK, in);
+        super.onBackPressed();
         if (dialog1 != null && dialog1.isVisible()) {
             dialog1.hidden();
         }
