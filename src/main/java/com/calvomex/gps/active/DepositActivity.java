@@ -555,6 +555,11 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
+        if (currentDepositType == 1 && (userVipType == 2 || userVipType == 3 || userVipType == 4)) {
+            ToastUtils.show("您是会员用户，不能购买普通押金！");
+            return;
+        }
+
         Log.e("TANGJIAN", "chongzhi");
         // setCurrentPage resets addMoney to "0", so the user must pick an item on the current page
         // after every tab change before paying.
