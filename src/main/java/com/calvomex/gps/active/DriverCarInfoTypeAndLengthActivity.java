@@ -204,6 +204,7 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
             cartypeAdapter.notifyDataSetChanged();
         });
         carlengthAdapter = new MyAdapter(this);
+        carlengthAdapter.setList(carlengthList);
         carlength_gridview.setAdapter(carlengthAdapter);
         //车长点击
         carlength_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -227,7 +228,13 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
         }
         // Double.valueOf throws NumberFormatException when the text is not numeric after the
         // suffix is stripped, for example "abc" or "5.2m".
-        double otherLengthValue = Double.valueOf(otherLength);
+        double otherLengthValue;
+        try {
+            otherLengthValue = Double.valueOf(otherLength);
+        } catch (NumberFormatException e) {
+            ToastUtils.show("输入车长格式有误!");
+            return;
+        }
         for (int i = 0; i < carlengthList.size(); i++) {
             // The equality test is exact on doubles, so 4.2 typed by the user matches a server
             // value of 4.2 only if both parse to the same double.
