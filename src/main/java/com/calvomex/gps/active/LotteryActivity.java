@@ -491,9 +491,8 @@ public class LotteryActivity extends AppCompatActivity {
                             if (lotteryState == 1) {
                                 Log.e("LotteryLog", "onTouch isAnimStart:" + animStarted);
                                 // animStarted blocks repeated draws. It is set before the request
-                                // and cleared only in the animation-end listener. If the request
-                                // fails and the animation never starts, the flag stays true and
-                                // later taps are ignored.
+                                // and cleared in the animation-end listener, or when the request
+                                // fails.
                                 if (!animStarted) {
                                     animStarted = true;
                                     AjaxParams params = ReqParams.getParams();
@@ -563,6 +562,7 @@ public class LotteryActivity extends AppCompatActivity {
                                             // Kept so the animation-end listener can show it as a
                                             // toast when there is no draw result.
                                             lastFailMessage = s;
+                                            animStarted = false;
                                         }
                                     });
                                 }
@@ -623,16 +623,13 @@ public class LotteryActivity extends AppCompatActivity {
 
     private void showSucceedDialog() {
         final View layout = LayoutInflater.from(this).inflate(R.layout.activity_lottery_succeed, null);
-        // The builder and dialog are made once and reused. The view inflated on later calls is
-        // never attached to the dialog. From the second draw on, these updates go to a detached
-        // view, while the dialog keeps its first content.
+        // The builder is made once and reused. Each call attaches the newly inflated view and
+        // creates the dialog from it.
         if (builder == null) {
             builder = new AlertDialog.Builder(this);
-            builder.setView(layout);
         }
-        if (alertDialog == null) {
-            alertDialog = builder.create();
-        }
+        builder.setView(layout);
+        alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow()
@@ -873,17 +870,18 @@ public class LotteryActivity extends AppCompatActivity {
      */
     private void downloadPrizeBitmaps() {
         try {
+            CopyOnWriteArrayList<Bitmap> bitmaps = prizeBitmaps;
             if (prizePicUrls != null) {
                 for (String picUrl : prizePicUrls) {
                     if (!TextUtils.isEmpty(picUrl)) {
                         URL url = new URL(picUrl);
                         InputStream inputStream = url.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        prizeBitmaps.add(bitmap);
+                        bitmaps.add(bitmap);
                         inputStream.close();
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.bg_lottery_none);
-                        prizeBitmaps.add(bitmap);
+                        bitmaps.add(bitmap);
                     }
                 }
             }
@@ -899,8 +897,9 @@ public class LotteryActivity extends AppCompatActivity {
 
     private void loadRuleHtml(String ruleHtml) {
         // An empty body, or the same rules as last time, returns early. In both cases ruleLoaded
-        // is left as it was, so empty rules alone keep the loading dialog open.
+        // is set, as there is nothing new to load.
         if (TextUtils.isEmpty(ruleHtml) || ruleHtml.equals(lastRuleHtml)) {
+            ruleLoaded = true;
             return;
         }
         lastRuleHtml = ruleHtml;
