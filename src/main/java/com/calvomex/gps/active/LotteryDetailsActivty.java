@@ -305,6 +305,9 @@ public class LotteryDetailsActivty extends AppCompatActivity implements View.OnC
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         dismissDialog(loadingDialog);
+                        if (ll_data == null) {
+                            return;
+                        }
                         ll_data.setVisibility(View.GONE);
                         ll_fail.setVisibility(View.VISIBLE);
                         ToastUtils.show(R.string.server_error);
@@ -314,6 +317,9 @@ public class LotteryDetailsActivty extends AppCompatActivity implements View.OnC
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         dismissDialog(loadingDialog);
+                        if (btn_submit == null) {
+                            return;
+                        }
                         try {
                             JsonObject jsonObject = GsonUtil.parseJsonWithClass(t,
                                     JsonObject.class);
