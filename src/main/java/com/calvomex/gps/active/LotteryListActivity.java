@@ -58,6 +58,7 @@ public class LotteryListActivity extends AppCompatActivity implements
     private LinearLayout linear_loading_failed;
     private int mPageIndex, mPageCount;
     private boolean mIsDealWinnerData = false;
+    private boolean mNoDataShown = false;
     private TimeCountHandler mHandler;
 
     private Activity mActivity;
@@ -271,7 +272,12 @@ public class LotteryListActivity extends AppCompatActivity implements
                             ArrayList<String> hint = new ArrayList<>();
                             hint.add("抽奖列表为空~");
                             lv_lottery_list.setAdapter(new NoDataAdapter(mActivity, hint));
+                            mNoDataShown = true;
                         } else {
+                            if (mNoDataShown) {
+                                lv_lottery_list.setAdapter(mAdapter);
+                                mNoDataShown = false;
+                            }
                             mData.clear();
                             // This halves the request's round-trip time in seconds and takes it
                             // off every countdown, so the server's values match the moment the
@@ -419,6 +425,7 @@ public class LotteryListActivity extends AppCompatActivity implements
     }
 
     private void setState(TextView tv, LotteryBean bean) {
+        tv.setEnabled(true);
         if ("1".equals(bean.getCs())) {
             tv.setText("我要抽奖");
             tv.setTextColor(mActivity.getResources().getColor(R.color.white));
