@@ -62,6 +62,7 @@ public class PayDepositActivity extends AppCompatActivity implements View.OnClic
     private UpdateResultUtil updateResultUtil;
     private Dialog dialog;
     private IntentFilter filter;
+    private BroadcastReceiver refreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class PayDepositActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if (unbinder!=null)unbinder.unbind();
+        if (refreshReceiver!=null) unregisterReceiver(refreshReceiver);
         if (filter!=null) {
             unregisterReceiver(mBroadcast);
         }
@@ -112,7 +114,7 @@ public class PayDepositActivity extends AppCompatActivity implements View.OnClic
 
     private void initData() {
         api= WXAPIFactory.createWXAPI(this, Constants.appId, true);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(Constants.appId);
