@@ -316,6 +316,7 @@ public class PayVipCardActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                LoadingDialogUtil.close(dialog);
                 ToastUtils.show(strMsg);
             }
         });
