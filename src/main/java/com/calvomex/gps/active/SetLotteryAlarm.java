@@ -164,10 +164,14 @@ public class SetLotteryAlarm {
             event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());//设置时区
             //获取uri对象
             String calanderEventURL = "content://com.android.calendar/events"; //自定义一个字符串来接收值
-            // If the insert returns null, getLastPathSegment below throws NullPointerException.
-            // Only ParseException is caught, so that propagates to the caller.
+            // If the insert returns null, no event was written and the method stops here without
+            // calling the listener.
             Uri newEvent = mActivity.getApplicationContext().getContentResolver()
                     .insert(Uri.parse(calanderEventURL), event);
+            if (newEvent == null) {
+                ToastUtils.show("添加日历事件失败，请重试");
+                return;
+            }
             //事件提醒
             long id = Long.parseLong(newEvent.getLastPathSegment());
             // The reminder row is tied to the event through the numeric ID taken from the returned
