@@ -194,11 +194,18 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
     }
 
     private void uploadPic(String path) {
-        // With no network, this returns before the upload and leaves the loading dialog shown by
-        // takePicture still open.
+        // With no network, this returns before the upload after closing the loading dialog shown by
+        // takePicture and restarting the preview.
         if (!NetworkUtil.isNetworkOk()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             ToastUtils.show(R.string.net_error);
+            if (dialog != null) {
+                dialog.cancel();
+            }
+            CameraUtils.getCameraUtils().stopPreview();
+            if (mCameraRequested) {
+                CameraUtils.getCameraUtils().startPreview();
+            }
             return;
         }
         // The request is started from a worker thread. Results that touch the UI are posted back
@@ -278,8 +285,8 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
         // Both branches recognize the local file at path, not imgUrl. photoId and imgUrl are only
         // forwarded in the broadcast.
         if (from.equals("BindsBanks")) {
-            // In bank-card mode the raw result is only toasted, and the loading dialog is never
-            // cancelled on this branch.
+            // In bank-card mode the raw result is only toasted, then the loading dialog is
+            // cancelled and the preview restarted.
             RecognizeService.recBankCard(TestOCRActivity.this, path, new RecognizeService.ServiceListener() {
                 @Override
                 public void onResult(String result) {
@@ -287,7 +294,14 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
                     TestOCRActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (dialog != null) {
+                                dialog.cancel();
+                            }
                             ToastUtils.show(result);
+                            CameraUtils.getCameraUtils().stopPreview();
+                            if (mCameraRequested) {
+                                CameraUtils.getCameraUtils().startPreview();
+                            }
                         }
                     });
                 }
@@ -325,10 +339,11 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
                                         CameraUtils.getCameraUtils().startPreview();
                                     }
                                 } else {
-                                    // The result goes out as a global broadcast under this action.
+                                    // The result goes out as a broadcast limited to this app under this action.
                                     // Receivers read the "result", "photoId" and "imgUrl" extras.
                                     String screenAction = "action_recognize_result";
                                     Intent intent = new Intent(screenAction);
+                                    intent.setPackage(getPackageName());
 
                                     intent.putExtra("result", builder.toString());
                                     intent.putExtra("photoId", photoId);
@@ -373,13 +388,26 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only replaces path with the gallery file's "_data" column. It does not trigger
-        // recognition. requireNonNull throws if the result carries no URI.
+        // Copies the gallery file named by the "_data" column into path and recognizes it.
+        // requireNonNull throws if the result carries no URI.
         if (requestCode == REQUEST_PHOTO_CODE && data != null) {
             Cursor cursor = getContentResolver().query(Objects.requireNonNull(data.getData()), null, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                int dataIndex = cursor.getColumnIndex("_data");
+                if (cursor.moveToFirst() && dataIndex >= 0) {
+                    String picked = cursor.getString(dataIndex);
+                    Bitmap bitmap = BitmapFactory.decodeFile(picked);
+                    if (null != bitmap) {
+                        BitmapUtil.saveBitmap(bitmap, path);
+                        if (null != dialog) {
+                            dialog.show();
+                        }
+                        if (from.equals("BindsBanks")) {
+                            showRecognizeResult("42", path);
+                        } else {
+                            uploadPic(path);
+                        }
+                    }
                 }
                 cursor.close();
             }
@@ -443,6 +471,12 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
         // The camera is released with the surface, so it is reopened when the surface is
         // recreated.
         CameraUtils.getCameraUtils().releaseCamera();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
