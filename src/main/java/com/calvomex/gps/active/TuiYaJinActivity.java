@@ -423,6 +423,10 @@ public class TuiYaJinActivity extends AppCompatActivity implements YajinDialog.o
         super.onDestroy();
         // Clears the shared callback so the singleton does not keep a reference to this activity.
         ActivityResultCallBackUtil.release();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         if (alertDialog != null) {
             alertDialog = null;
         }
