@@ -96,9 +96,9 @@ public class AgreementDepositFragment extends Fragment implements View.OnClickLi
                 }
             }
             if (tv_vip_90 != null) tv_vip_90.setVisibility(View.GONE);
-            if (tv_vip_no_limit != null) tv_vip_no_limit.setText(numText);
-            if (tv_cp_ad_0 != null) tv_cp_ad_0.setText(remark);
-            if (tv_vip_90 != null) tv_vip_90.setText(memberDay);
+            if (tv_vip_no_limit != null && numText != null) tv_vip_no_limit.setText(numText);
+            if (tv_cp_ad_0 != null && remark != null) tv_cp_ad_0.setText(remark);
+            if (tv_vip_90 != null && memberDay != null) tv_vip_90.setText(memberDay);
             if (iv_default != null) {
                 if (defaultSelected == 1) {
                     iv_default.setVisibility(View.VISIBLE);
@@ -107,13 +107,15 @@ public class AgreementDepositFragment extends Fragment implements View.OnClickLi
                 }
             }
             // The adapter may not exist yet if data comes before onCreateView(); one is made here
-            // so the config list is still kept.
-            if (gvPayAdapter == null) {
+            // when a context exists, and initViews() loads the kept data again.
+            if (gvPayAdapter == null && getContext() != null) {
                 gvPayAdapter = new GvPayAdapter(getContext());
             }
-            gvPayAdapter.setPriceList(config);
-            gvPayAdapter.setSelectPos(-1);
-            gvPayAdapter.notifyDataSetChanged();
+            if (gvPayAdapter != null) {
+                gvPayAdapter.setPriceList(config);
+                gvPayAdapter.setSelectPos(-1);
+                gvPayAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -181,6 +183,7 @@ public class AgreementDepositFragment extends Fragment implements View.OnClickLi
         web_frame = (FrameLayout) view.findViewById(R.id.web_frame);
         // Falls back to the application context when the fragment has no context.
         webview = new WebView(getContext() != null ? getContext() : PubParamsApplication.getContext(), null);
+        lastExplain = "";
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -249,6 +252,7 @@ public class AgreementDepositFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
+        loadData();
     }
 
     public interface OnFragmentInteractionListener {
