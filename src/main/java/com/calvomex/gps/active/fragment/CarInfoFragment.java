@@ -1083,9 +1083,11 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, I
         }
 
         // The request runs on its own thread. Looper.prepare gives that thread a message queue for
-        // the request callbacks, and Looper.loop at the end keeps the thread serving that queue.
+        // the request callbacks, and Looper.loop at the end keeps the thread serving that queue
+        // until the upload callback quits it.
         new Thread(() -> {
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             Log.e("TANGJIAN", "bean:" + bean);
             RequestParams photoParams = new RequestParams();
             // userID and userType are sent as "0". photoType tells the server which document the
@@ -1296,6 +1298,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, I
                                     }
                                 });
                             }
+                            looper.quit();
                         } else {
                             // A non-200 status and a null response are both reported like a
                             // network failure, with a fixed retry message.
@@ -1308,6 +1311,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, I
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    looper.quit();
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = UPLOAD_PHOTO_ERR;
