@@ -234,6 +234,9 @@ public class CiCardFragment extends Fragment {
         // Reloading happens only when the HTML differs from the last one loaded; the same text
         // again just shows the view. An empty string hides it but keeps lastExplain, so the same
         // text later only shows the view again without reloading.
+        if (webview == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(explain) && !explain.equals(lastExplain)) {
             webview.setVisibility(View.VISIBLE);
             lastExplain = explain;
