@@ -157,7 +157,7 @@ public class JiCardFragment extends Fragment {
         // text.
         webSettings.setTextZoom(100);
 
-        webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
 
 
@@ -171,17 +171,17 @@ public class JiCardFragment extends Fragment {
      */
     public void setExplain(String explain){
         if(!TextUtils.isEmpty(explain)&&!explain.equals(lastExplain)){
-            webview.setVisibility(View.VISIBLE);
-            // Stored before loading, so a repeated call with the same HTML skips the reload.
-            lastExplain=explain;
             if(webview!=null){
+                webview.setVisibility(View.VISIBLE);
+                // Stored before loading, so a repeated call with the same HTML skips the reload.
+                lastExplain=explain;
 
                 // A null base URL means relative links in the HTML have no base to resolve
                 // against.
                 webview.loadDataWithBaseURL(null,explain, "text/html", "UTF-8", null);
 
             }
-        }else{
+        }else if(webview!=null){
             if(TextUtils.isEmpty(explain)){
                 webview.setVisibility(View.GONE);
             }else{
