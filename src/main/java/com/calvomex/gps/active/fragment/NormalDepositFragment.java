@@ -46,7 +46,7 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
 
     /**
      * One shared instance is kept statically and handed out again until onDestroy clears it;
-     * releaseNormalDepositFragment calls onDestroy directly to drop it.
+     * releaseNormalDepositFragment drops it, calling onDestroy directly only when it is not added.
      */
     public static NormalDepositFragment newInstance() {
         if (fragment == null) {
@@ -57,7 +57,10 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
 
     public static void releaseNormalDepositFragment() {
         if (fragment != null) {
-            fragment.onDestroy();
+            if (!fragment.isAdded()) {
+                fragment.onDestroy();
+            }
+            fragment = null;
         }
     }
 
@@ -104,17 +107,19 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            // setData can arrive before onCreateView; the adapter is then created here, and
-            // initViews later replaces it with a new one bound to the grid.
-            if (gvPayAdapter == null) {
+            // setData can arrive before onCreateView; the adapter is then created here when a
+            // context exists, and initViews later binds it to the grid and loads the kept data.
+            if (gvPayAdapter == null && getContext() != null) {
                 gvPayAdapter = new GvPayAdapter(getContext());
             }
-            gvPayAdapter.setPriceList(depositConfigs);
-            // New data clears any previous choice, so getView falls back to the item flagged as
-            // default.
-            gvPayAdapter.setSelectPos(-1);
-            gvPayAdapter.notifyDataSetChanged();
-            Log.e("getView", "loadData notifyDataSetChanged");
+            if (gvPayAdapter != null) {
+                gvPayAdapter.setPriceList(depositConfigs);
+                // New data clears any previous choice, so getView falls back to the item flagged
+                // as default.
+                gvPayAdapter.setSelectPos(-1);
+                gvPayAdapter.notifyDataSetChanged();
+                Log.e("getView", "loadData notifyDataSetChanged");
+            }
         }
     }
 
@@ -189,6 +194,7 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
 
         web_frame = (FrameLayout) view.findViewById(R.id.web_frame);
         webview = new WebView(getContext() != null ? getContext() : PubParamsApplication.getContext(), null);
+        lastExplain = "";
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);              //支持js
         settings.setAllowFileAccess(true);
@@ -206,8 +212,8 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
         // Reloading only when the HTML differs from lastExplain avoids reloading the WebView on
         // every setData call; empty or null text leaves the current page in place.
         if (!explain.equals(lastExplain)) {
-            lastExplain = explain;
             if (webview != null) {
+                lastExplain = explain;
                 webview.loadDataWithBaseURL(null, explain, "text/html", "UTF-8", null);
             }
             // 已添加过的 WebView 不能重复添加
@@ -225,7 +231,9 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
         tv_know_deposit_rule = (TextView) view.findViewById(R.id.tv_know_deposit_rule);
         tv_know_deposit_rule.setOnClickListener(this);
         gv_pay = (GridView) view.findViewById(R.id.gv_pay);
-        gvPayAdapter = new GvPayAdapter(getContext());
+        if (gvPayAdapter == null) {
+            gvPayAdapter = new GvPayAdapter(getContext());
+        }
         Log.e("getView", "new GvPayAdapter");
         // The adapter keeps its own copy of the callback taken at this moment; a callback set
         // later on the fragment reaches the click handler but not getView's default-selection
@@ -251,6 +259,7 @@ public class NormalDepositFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
+        loadData();
     }
 
     private int defaultSelected;
