@@ -56,9 +56,10 @@ public class LotteryTimeLineRvAdapter extends RecyclerView.Adapter<LotteryTimeLi
             int offerNum = landingRecord.getOfferNum();
             landingRecord.getSubscriptId();
 
-            // When offer is not 1 the count view is hidden. Nothing here makes it visible again,
-            // so a recycled view stays hidden.
+            // When offer is not 1 the count view is hidden; otherwise it is shown again,
+            // so a recycled view does not stay hidden.
             if (offer == 1) {//获得签到机会
+                holder.tv_lottery_times.setVisibility(View.VISIBLE);
                 holder.tv_lottery_times.setText(String.valueOf(offerNum));
             } else {
                 holder.tv_lottery_times.setVisibility(View.INVISIBLE);
