@@ -99,10 +99,10 @@ public class RecommendSourceAdapter extends BaseQuickAdapter<SourceBean.DaBean, 
             // The size check alone decides here; a List never equals "", so that comparison is
             // always false.
             if (tag == null || "".equals(tag) || tag.size() <= 0) {
-
+                viewHolder.getView(R.id.tv_type).setVisibility(View.GONE);
             } else {
-                // Always true inside this branch, so the GONE branch below is never reached and an
-                // empty tag list leaves tv_type as the recycled row left it.
+                // Always true inside this branch, so the GONE branch below is never reached; an
+                // empty tag list hides tv_type in the branch above.
                 if (tag.size() > 0) {
                     for (int j = 0; j < tag.size(); j++) {
                         if (j > 0) {
