@@ -39,6 +39,7 @@ public class SubscriptionLineAdapter extends BaseQuickAdapter<SubscibeBean.DaBea
         helper.setText(R.id.tv_car_type, item.getVehicleTypeName());
         helper.setText(R.id.tv_car_lengths, item.getVehicleLengthId() + "米");
         helper.setText(R.id.tv_subscribe_title, item.getSubscribeStatus() == 1 ? activity.getResources().getString(R.string.sub_open) : activity.getResources().getString(R.string.sub_close));
+        ((Switch) helper.getView(R.id.switch_subscribe)).setOnCheckedChangeListener(null);
         helper.setChecked(R.id.switch_subscribe,item.getSubscribeStatus() == 1 );
         helper.addOnClickListener(R.id.iv_delete);
         helper.addOnClickListener(R.id.tv_edit_line);
