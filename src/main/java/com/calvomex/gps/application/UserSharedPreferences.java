@@ -645,9 +645,9 @@ public class UserSharedPreferences {
         spEd1.putString("SfzPhoto", photoBean.getShenfenzhengPhoto());
         spEd1.putString("ZgzPhoto", photoBean.getZigezhengPhoto());
         spEd1.putString("XkzPhoto", photoBean.getXukezhengPhoto());
-        spEd1.putString("SfzCheduiPhoto", photoBean.getShenfenzhengPhoto());
-        spEd1.putString("YyzzPhoto", photoBean.getZigezhengPhoto());
-        spEd1.putString("XkzCheduiPhoto", photoBean.getXukezhengPhoto());
+        spEd1.putString("SfzCheduiPhoto", photoBean.getShenfenzhengCheduiPhoto());
+        spEd1.putString("YyzzPhoto", photoBean.getYingyezhizhaoPhoto());
+        spEd1.putString("XkzCheduiPhoto", photoBean.getXukezhengCheduiPhoto());
         spEd1.commit();
         this.photoBean = photoBean;
     }
@@ -724,7 +724,8 @@ public class UserSharedPreferences {
     }
 
     public String saveUserToken(String token) {
-        return userSharedPreferences.getString("token", token);
+        userSharedPreferences.edit().putString("token", token).commit();
+        return token;
     }
 
     public String getUserToken() {
@@ -740,7 +741,8 @@ public class UserSharedPreferences {
     }
 
     public String saveIsVip(String isVip) {
-        return userSharedPreferences.getString("isvip", isVip);
+        userSharedPreferences.edit().putString("isvip", isVip).commit();
+        return isVip;
     }
 
     public String getIsVip() {
