@@ -219,7 +219,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 params.addBodyParameter("userType", "0");
                 params.addBodyParameter("vc", String.valueOf(HdcUtil.getVersionCode()));
                 params.addBodyParameter("photoType", String.valueOf(bean.photoType));
-                params.addBodyParameter("file", new File(bean.photoPath));
+                if (bean.photoPath != null)
+                    params.addBodyParameter("file", new File(bean.photoPath));
 
                 HttpUtils httpUtils = new HttpUtils();
                 httpUtils.send(HttpRequest.HttpMethod.POST, FinalHttpUtil.urlUploadPic, params,
@@ -230,8 +231,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 String data = responseInfo.result;
                                 JSONObject jsonObject = JSONObject.parseObject(data);
                                 // The Image id comes from photoID. If that value is missing or not
-                                // numeric, Integer.valueOf throws inside this callback and no
-                                // image is added.
+                                // numeric, no image is added.
                                 String url = jsonObject.getString("imgurl");
                                 String photoID = jsonObject.getString("photoID");
                                 // Drops the query string, for example "a.jpg?t=1" becomes "a.jpg".
@@ -240,7 +240,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 Image image = new Image();
                                 image.setType(112);
                                 image.setImagePath(url);
-                                image.setId(Integer.valueOf(photoID));
+                                try {
+                                    image.setId(Integer.valueOf(photoID));
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 images.add(image);
                             }
 
