@@ -86,10 +86,10 @@ public class APKVersionBean implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing an APKVersionBean with a non-null remarks list fails unless
-     * the list is empty.
+     * Serializable, so an APKVersionBean with a non-null remarks list can be serialized whether or
+     * not the list is empty.
      */
-    public static class RemarksBean {
+    public static class RemarksBean implements Serializable {
 
         private String remark;
 
