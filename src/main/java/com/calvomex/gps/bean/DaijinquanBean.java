@@ -59,7 +59,7 @@ public class DaijinquanBean implements Serializable {
      * Every field is a String, even number-like ones such as goodtypenum and isuse. Callers parse
      * them and must allow for null or non-numeric text.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
 
         private String redid;
         private String goodtypename;
