@@ -145,7 +145,7 @@ public class Driver implements Serializable {
     public String toString() {
         return "Driver{" +
                 "DriverName='" + DriverName + '\'' +
-                ", PassWord='" + PassWord + '\'' +
+                ", PassWord='***'" +
                 ", IdCard='" + IdCard + '\'' +
                 ", Phone='" + Phone + '\'' +
                 ", Birthday='" + Birthday + '\'' +
