@@ -95,7 +95,8 @@ public class FriendsBean implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof FriendsBean) {
-            return ((FriendsBean) obj).getPhone().equals(phone);
+            String otherPhone = ((FriendsBean) obj).getPhone();
+            return otherPhone == null ? phone == null : otherPhone.equals(phone);
         }
         return false;
     }
