@@ -361,7 +361,7 @@ public class GetAuthenticateManager  implements Serializable {
             return "User{" +
                     "UserId=" + UserId +
                     ", UserName='" + UserName + '\'' +
-                    ", PassWord='" + PassWord + '\'' +
+                    ", PassWord='" + (PassWord == null ? null : "***") + '\'' +
                     ", IdCard='" + IdCard + '\'' +
                     ", Image=" + Image +
                     ", ImageArray=" + ImageArray +
