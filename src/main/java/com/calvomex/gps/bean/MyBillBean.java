@@ -69,7 +69,7 @@ public class MyBillBean implements Serializable {
      * non-static inner class would need one, and tools that build objects by reflection could not
      * create it on their own.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
 
         private String id;
         private String fc;
@@ -1076,10 +1076,10 @@ public class MyBillBean implements Serializable {
 
         /**
          * LcarrBean is static for the same reason as DaBean: it must be possible to create it
-         * without an outer instance. It also holds only Strings with plain accessors and does not
-         * implement Serializable.
+         * without an outer instance. It also holds only Strings with plain accessors and
+         * implements Serializable.
          */
-        public static class LcarrBean {
+        public static class LcarrBean implements Serializable {
 
             private String lcid;
             private String cn;
