@@ -93,10 +93,10 @@ public class MyBillsBean implements Serializable{
 
     /**
      * A non-static inner class, so every instance is tied to an enclosing MyBillsBean and cannot
-     * be created without one. It does not implement Serializable, so serializing a MyBillsBean
-     * whose list holds these items fails.
+     * be created without one. It implements Serializable, so a MyBillsBean whose list holds these
+     * items can be serialized along with them.
      */
-    public class MyBillBean{
+    public class MyBillBean implements Serializable{
 
         private String eTm;
         private String tC;
