@@ -1381,10 +1381,10 @@ public class OrderDetailBean implements Serializable {
         }
 
         /**
-         * One money entry of an order. Unlike the other nested beans, it does not implement
+         * One money entry of an order. Like the other nested beans, it implements
          * Serializable.
          */
-        public static class SparrBean {
+        public static class SparrBean implements Serializable {
             private int id;
             private String orderid;
             private String moneytype;
