@@ -50,7 +50,7 @@ public class PriceQuoteBean implements Serializable {
         this.data = data;
     }
 
-    public static class DaBean {
+    public static class DaBean implements Serializable {
 
         /**
          * Amounts are doubles, so sums over steps can drift. Round them before showing or
