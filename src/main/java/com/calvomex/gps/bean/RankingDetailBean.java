@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested DaBean is not, so serializing an instance whose da list holds
- * entries throws NotSerializableException.
+ * Serializable, as is the nested DaBean, so an instance can be serialized whether or not its da
+ * list holds entries.
  */
 public class RankingDetailBean implements Serializable {
 
@@ -59,10 +59,10 @@ public class RankingDetailBean implements Serializable {
 
 
     /**
-     * Not Serializable, unlike the outer class; the outer class can only be serialized while da is
-     * null or empty.
+     * Serializable, like the outer class, so the outer class can be serialized while da holds
+     * entries.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         /**
          * Field names start with a capital letter, so a name-based JSON mapper expects keys
          * spelled exactly this way.
