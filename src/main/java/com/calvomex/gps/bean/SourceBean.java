@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested DaBean is not, so a filled da list fails Java serialization.
+ * Serializable, and so is the nested DaBean, so a filled da list can be Java serialized.
  */
 public class SourceBean implements Serializable{
 
@@ -67,9 +67,9 @@ public class SourceBean implements Serializable{
     }
 
     /**
-     * Not Serializable; see the note on the outer class.
+     * Serializable; see the note on the outer class.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         private int id;
         private String fc;
         private String fcaddr;
