@@ -3,8 +3,8 @@ package com.calvomex.gps.bean;
 import java.io.Serializable;
 
 /**
- * Response bean; its nested DaBean is not Serializable, so serializing an instance with a non-null
- * da fails.
+ * Response bean; its nested DaBean is Serializable as well, so an instance with a non-null da
+ * can be serialized.
  */
 public class SubsidiesPriceBean implements Serializable {
 
@@ -49,7 +49,7 @@ public class SubsidiesPriceBean implements Serializable {
         this.data = data;
     }
 
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         /**
          * The double fields default to 0.0 when their key is missing, so 0.0 cannot mean a real
          * zero and a missing value at the same time.
