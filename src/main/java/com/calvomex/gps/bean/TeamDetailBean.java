@@ -46,9 +46,9 @@ public class TeamDetailBean implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing a TeamDetailBean with a non-null da fails at runtime.
+     * Serializable, so a TeamDetailBean with a non-null da can be serialized.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         /**
          * Names such as fCt produce getters like getFCt; fCt and fC differ only in type and
          * suffix, so take care not to mix them up when editing.
