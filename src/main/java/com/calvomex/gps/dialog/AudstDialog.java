@@ -24,6 +24,7 @@ public class AudstDialog {
 	private UserSharedPreferences uspf_telphone;
 	private static AudstDialog audstDialog;
 	private MyPopupWindow mPopupWindow;
+	private Activity mPopupActivity;
 
 	private AlertDialogBuilder builder;
 
@@ -158,9 +159,10 @@ public class AudstDialog {
 			uspf = new UserSharedPreferences(activity);
 			shortName = uspf.getShortName();
 		}
-		// The popup is created once, bound to the first activity and text; later calls reuse it
-		// even from a different activity.
-		if (mPopupWindow == null){
+		// The popup is bound to the activity and text it was created with; later calls reuse it
+		// only from the same activity.
+		if (mPopupWindow == null || mPopupActivity != activity){
+			mPopupActivity = activity;
 			mPopupWindow = new MyPopupWindow(activity, shortName + "正在抓紧为您审核资料，请耐心等待...", "取消", "查看", new MyPopupWindow.CallBack() {
 				@Override
 				public void callBack(String... depNames) {
