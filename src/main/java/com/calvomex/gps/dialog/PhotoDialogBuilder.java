@@ -30,6 +30,7 @@ public class PhotoDialogBuilder implements EasyPermissions.PermissionCallbacks{
 	 * or watermark camera.
 	 */
 	private static final int WATER_REQUEST = 1001;
+	private static final int ALBUM_REQUEST = 1002;
 	private Dialog proDia;
 	private Activity activity;
 	private OnPhotoAlbumClickListner onPhotoAlbum = null;
@@ -167,8 +168,8 @@ public class PhotoDialogBuilder implements EasyPermissions.PermissionCallbacks{
 		if (EasyPermissions.hasPermissions(activity, perms)) {
 			camera();
 		} else {
-			// Album and plain camera share PERMISSION_REQUEST, so a grant after an album tap calls
-			// camera(), not the album listener.
+			// Album uses its own request code, so a grant after an album tap calls the album
+			// listener, not camera().
 			EasyPermissions.requestPermissions(activity, "我们的app需要以下相关权限", PERMISSION_REQUEST, perms);
 		}
 	}
@@ -178,7 +179,7 @@ public class PhotoDialogBuilder implements EasyPermissions.PermissionCallbacks{
 		if (EasyPermissions.hasPermissions(activity, perms)) {
 			onPhotoAlbum.onPhotoAlbum();
 		} else {
-			EasyPermissions.requestPermissions(activity, "我们的app需要以下相关权限", PERMISSION_REQUEST, perms);
+			EasyPermissions.requestPermissions(activity, "我们的app需要以下相关权限", ALBUM_REQUEST, perms);
 		}
 	}
 	/**
@@ -217,12 +218,18 @@ public class PhotoDialogBuilder implements EasyPermissions.PermissionCallbacks{
 
 	@Override
 	public void onPermissionsGranted(int i, List<String> list) {
+		if (!EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			return;
+		}
 		switch (i){
 			case PERMISSION_REQUEST:
 				camera();
 				break;
 			case WATER_REQUEST:
 				alnoRel();
+				break;
+			case ALBUM_REQUEST:
+				onPhotoAlbum.onPhotoAlbum();
 				break;
 			default:
 				break;
