@@ -290,6 +290,7 @@ public class YajinDialog extends AlertDialog implements ActivityResultCallBackUt
                 }
             }
         });
+        rl_wyyj.setClickable(!isWY);
     }
 
     /**
