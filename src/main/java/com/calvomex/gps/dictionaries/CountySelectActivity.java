@@ -232,6 +232,7 @@ public class CountySelectActivity extends AppCompatActivity implements View.OnCl
     public void onProvinceClick(String id, String name) {
         pId = id;
         pName = name;
+        cId = null;
         tv_province.setText(name);
         position = 2;
         switchPage();
