@@ -131,13 +131,14 @@ public class ProvinceSelectActivity
 			btn_top = this.findViewById(R.id.tv_operate_2);
 			btn_top.setVisibility(View.VISIBLE);
 			btn_top.setEnabled(false);
-			// Clears every check mark but leaves motorlist as it is, while both buttons are
+			// Clears every check mark and empties motorlist, while both buttons are
 			// disabled.
 			btn_top.setOnClickListener((v) -> {
                 List<ProvinceBean> list = proAdapter.getList();
 				for (ProvinceBean pb1 : list) {
 					pb1.setChecked(false);
 				}
+				motorlist.clear();
 
 				proAdapter.notifyDataSetChanged();
 				btn_right.setEnabled(false);
