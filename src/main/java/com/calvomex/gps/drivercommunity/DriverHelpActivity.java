@@ -241,7 +241,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
                 uploadPic(path);
             else
                 ToastUtils.show("头像上传失败，请重试！");
-        } else if (999 == requestCode) {
+        } else if (999 == requestCode && data != null) {
             String imgPath = data.getStringExtra("water_camera_path");
             if (!StringUtils.isNull(imgPath))
                 uploadPic(imgPath);
@@ -713,8 +713,10 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
             if (!StringUtils.isNull(bean.getRk())) {
                 viewHolder.tv_remark.setText(HdcUtil.DynamicTitle(mActivity, bean.getTit(), bean.getRk(), textNumLimit));
                 viewHolder.tv_remark.setVisibility(View.VISIBLE);
-            } else
+            } else {
+                viewHolder.tv_remark.setText("");
                 viewHolder.tv_remark.setVisibility(View.GONE);
+            }
 
             viewHolder.tv_reply.setText("回复  " + bean.getRpCt());
             if (!"1".equals(bean.getIsp()) || "XXXXXXXXXXXXXXXX".equals(uspf_telphone.getLogonBean().getToken())) {
@@ -750,11 +752,9 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
             final ShareBean shareBean = new ShareBean();
             String shUrl = StringUtils.isNull(shareUrl) ? "http://m.sharehost.example/mobile.html" : shareUrl +
                     "?tId=" + bean.gettId() +
-                    "&tk=" + uspf_telphone.getLogonBean().getToken() +
                     "&drId=" + uspf_telphone.getLogonBean().getDriverID();
+            ArrayList<String> thumbUrls = new ArrayList<>(), bigUrls = new ArrayList<>();
             {
-                thumbUrls.clear();
-                bigUrls.clear();
                 if (!StringUtils.isNull(bean.getUrl())) {
                     String[] murls = bean.getUrl().split(",");
                     for (int i = 0; i < murls.length; i++) {
