@@ -296,7 +296,7 @@ public class DynamicDescActivity extends AppCompatActivity {
                                     } else {
                                         ToastUtils.show("投诉失败");
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                     ToastUtils.show(R.string.data_error);
                                 }
@@ -481,6 +481,9 @@ public class DynamicDescActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (unbinder == null) {
+                    return;
+                }
                 dealDataResult(t);
                 LoadingDialogUtil.close(dialog);
             }
@@ -489,6 +492,9 @@ public class DynamicDescActivity extends AppCompatActivity {
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 LoadingDialogUtil.close(dialog);
+                if (unbinder == null) {
+                    return;
+                }
                 // On network failure the content is hidden and the retry view shown; its refresh
                 // button calls onRefresh.
                 ll_dynamicdesc.setVisibility(View.GONE);
@@ -514,6 +520,9 @@ public class DynamicDescActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (unbinder == null) {
+                    return;
+                }
                 // Announces the interaction before the post is drawn.
                 sendBroadcast(new Intent("com.calvomex.gps.DRIVER_INTERACTION"));
                 dealDataResult(t);
@@ -530,6 +539,9 @@ public class DynamicDescActivity extends AppCompatActivity {
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 LoadingDialogUtil.close(dialog);
+                if (unbinder == null) {
+                    return;
+                }
                 ll_dynamicdesc.setVisibility(View.GONE);
                 linear_loading_failed.setVisibility(View.VISIBLE);
             }
@@ -777,7 +789,7 @@ public class DynamicDescActivity extends AppCompatActivity {
                 ll_dynamicdesc.setVisibility(View.GONE);
                 linear_loading_failed.setVisibility(View.VISIBLE);
             }
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             ll_dynamicdesc.setVisibility(View.GONE);
             linear_loading_failed.setVisibility(View.VISIBLE);
         }
@@ -1093,8 +1105,8 @@ public class DynamicDescActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the like (tp "1") for this post. The button stays disabled unless the server answers
-     * with a failure status.
+     * Sends the like (tp "1") for this post. The button stays disabled unless the request fails or
+     * the server answers with a failure status.
      */
     private void toPrise() {
         tv_prise.setEnabled(false);
@@ -1107,7 +1119,7 @@ public class DynamicDescActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                if (mContext != null) {
+                if (mContext != null && unbinder != null) {
                     try {
                         JsonObject obj = GsonUtil.parseJsonWithClass(t, JsonObject.class);
                         if ("1".equals(obj.get("s").getAsString())) {
@@ -1149,6 +1161,15 @@ public class DynamicDescActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (unbinder == null) {
+                    return;
+                }
+                // A network failure undoes the local +1 and turns the button back on.
+                prisCount = String.valueOf(Integer.valueOf(prisCount) - 1);
+                isp = "0";
+                tv_prise.setText("赞" + prisCount);
+                tv_prise.setEnabled(true);
+                ToastUtils.show(R.string.server_error);
             }
         });
     }
@@ -1232,14 +1253,17 @@ public class DynamicDescActivity extends AppCompatActivity {
             @Override
             public void onRepSuccess(String t) {
                 LoadingDialogUtil.close(dialog);
+                if (unbinder == null) {
+                    return;
+                }
                 // After either outcome the next reply goes to the post again, and the hint is
                 // reset.
                 comBean = repBean;
-                et_reply.setText("");
                 et_reply.setHint("点击回复...");
                 try {
                     JsonObject obj = GsonUtil.parseJsonWithClass(t, JsonObject.class);
                     if ("1".equals(obj.get("s").getAsString())) {
+                        et_reply.setText("");
                         repCount = obj.get("rpc").getAsString();
                         tv_reply.setText("回复" + repCount);
                         // The server returns the updated reply list gzip-compressed; it is
@@ -1353,6 +1377,7 @@ public class DynamicDescActivity extends AppCompatActivity {
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         ActivityManager.getScreenManager().popActivity(mContext);
     }
