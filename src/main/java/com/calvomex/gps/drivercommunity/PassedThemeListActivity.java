@@ -140,6 +140,9 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
         fh.post(FinalHttpUtil.getPassedThemeList, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (lv_list == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = JSON.parseObject(t);
                     // Status "1" is success, "0" a server message, "2" an invalid login that shows
@@ -191,8 +194,14 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                // Failed loads keep currentPage advanced, so the next bottom scroll asks for the
-                // page after.
+                if (lv_list == null) {
+                    return;
+                }
+                // Failed next-page loads step currentPage back, so the next bottom scroll asks for
+                // the same page again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 lv_list.onRefreshComplete();
                 removeFoot();
                 if (adapter != null && !adapter.getList().isEmpty()) {
