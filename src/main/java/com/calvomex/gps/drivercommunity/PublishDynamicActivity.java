@@ -760,9 +760,9 @@ public class PublishDynamicActivity extends AppCompatActivity implements EasyPer
                 if (msg.what == 1) {
                     Bundle bundle = msg.getData();
                     String photoPath = bundle.getString("photoPath");
-                    // On success the message carries "photoId,url", not a local path, so the loop
-                    // below compares that against local paths.
-                    buffer.append(photoPath + ";");
+                    // On success the message carries the local path and, under "photoData", the
+                    // "photoId,url" pair that is sent with the post.
+                    buffer.append(bundle.getString("photoData") + ";");
                     photoUpList.add(photoPath);
                     for (DyPhBean bean:list){
                         if (photoPath.equals(bean.getPhotoPath())){
@@ -948,7 +948,13 @@ public class PublishDynamicActivity extends AppCompatActivity implements EasyPer
                     if ("1".equals(obj.get("status").getAsString())) {
                         String photoId = obj.get("photoID").getAsString();
                         String picUrl = obj.get("imgurl").getAsString();
-                        sendMessage(1, sendHandler, photoId + "," + picUrl);
+                        Message msg = sendHandler.obtainMessage();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("photoPath", filePath);
+                        bundle.putString("photoData", photoId + "," + picUrl);
+                        msg.setData(bundle);
+                        msg.what = 1;
+                        sendHandler.sendMessage(msg);
                     } else {
                         sendMessage(0, sendHandler, filePath);
                     }
@@ -1157,8 +1163,13 @@ public class PublishDynamicActivity extends AppCompatActivity implements EasyPer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // This runs on every permission result. "Permanently denied" sends the user to settings,
-        // and any other denial only shows a toast.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        if (EasyPermissions.hasPermissions(PublishDynamicActivity.this, permissions)) {
+            return;
+        }
+        // On a denial, "permanently denied" sends the user to settings, and any other denial only
+        // shows a toast.
         if (EasyPermissions.somePermissionPermanentlyDenied(PublishDynamicActivity.this, Arrays.asList(permissions))) {
             if (dialog1 == null){
                 dialog1 = new CommonAlertDialog(PublishDynamicActivity.this,"提示","请在系统设置中开启‘相机’和‘存储’权限，否则无法调用相机");
