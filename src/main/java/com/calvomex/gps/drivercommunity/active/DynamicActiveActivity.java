@@ -617,8 +617,8 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
         private BitmapUtils bu;
 
         /**
-         * Both URL lists are shared by every row and cleared on each getView, so a row's grid
-         * adapter points at lists that the next bound row overwrites.
+         * Each getView builds its own URL lists for the row it binds, so a row's grid adapter
+         * and share bean keep that row's images.
          */
         private ArrayList<String> thumbUrls = new ArrayList<String>();
         private ArrayList<String> bigUrls = new ArrayList<String>();
@@ -782,6 +782,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
                 holder.tv_remark.setText(HdcUtil.DynamicTitle(mContext,map.get("title"),map.get("remark"), textNumLimit));
                 holder.tv_remark.setVisibility(View.VISIBLE);
             } else {
+                holder.tv_remark.setText("");
                 holder.tv_remark.setVisibility(View.GONE);
             }
 
@@ -821,8 +822,8 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
             // The default share link appends the row's tId to shareUrl, e.g. base "…/t" with tId 5
             // gives "…/t?tid=5".
             String shUrl=shareUrl+"?tid="+map.get("tId");
-            thumbUrls.clear();
-            bigUrls.clear();
+            ArrayList<String> thumbUrls = new ArrayList<String>();
+            ArrayList<String> bigUrls = new ArrayList<String>();
 
             if(map.containsKey("thumbUrl")&&!StringUtils.isNull(map.get("thumbUrl"))){
                 String[] murls = map.get("thumbUrl").split(",");
