@@ -126,9 +126,8 @@ public class CommonAlertDialog {
             final View v = activity.getLayoutInflater().inflate(R.layout.common_dialog, null);
             proDia = DialogBuilder.createDialogByView(activity, v, false);
             proDia.show();
-            // Cancelling with the back key is always allowed; only outside touches follow
-            // isCancle.
-            proDia.setCancelable(true);
+            // Cancelling with the back key and with outside touches both follow isCancle.
+            proDia.setCancelable(isCancle);
             proDia.setCanceledOnTouchOutside(isCancle);
 
             DisplayMetrics dm = new DisplayMetrics();
