@@ -535,8 +535,8 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
                     if (shareBean==null){
                         return;
                     }
-                    // shareType stays -1 until an icon is tapped. In that case no share is sent,
-                    // but the result upload and "share" callback below still run.
+                    // shareType stays -1 until an icon is tapped. In that case no share is sent
+                    // and neither the result upload nor the "share" callback below runs.
                     switch (shareType) {
                         case 0:
                             //微信朋友圈
@@ -570,7 +570,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
                             NewQShareDialog.QzoneShare(activity, shareBean, 1);
                             break;
                         default:
-                            break;
+                            return;
                     }
                     ShareUtils.uploadShareRqsult(1);
                     if (callBack != null) {
