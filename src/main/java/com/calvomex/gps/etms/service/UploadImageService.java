@@ -153,14 +153,15 @@ public class UploadImageService extends Service {
                 params.put("imgstream", bit);
             }
         } catch (FileNotFoundException e) {
-            // After reporting failure execution still reaches fh.post, so one failure can be
-            // followed by a second failure or a success report.
+            // After reporting failure the upload stops here and fh.post is not reached.
             DynamicUtiils.sendMessageUploadProgress(E6EventType.UPLOAD_FAIL, eventID);
             e.printStackTrace();
+            return;
 
         } catch (Exception e) {
             DynamicUtiils.sendMessageUploadProgress(E6EventType.UPLOAD_FAIL, eventID);
             e.printStackTrace();
+            return;
         }
         fh.post(uploadFileUrl, params, new AjaxCallBack() {
             @Override
