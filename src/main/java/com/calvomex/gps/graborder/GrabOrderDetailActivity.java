@@ -131,6 +131,9 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
      */
     private void loadDetail() {
         lcarrList.clear();
+        if (lcarrAdapter != null) {
+            lcarrAdapter.notifyDataSetChanged();
+        }
         elapsedSeconds = 0;
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
@@ -215,7 +218,7 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
 
                         // The list adapter is replaced only when lcarr is present. Without lcarr,
                         // the old adapter still points at lcarrList, which was just cleared, and
-                        // it is not notified of the change.
+                        // it was notified of that change in loadDetail.
                         if (data.containsKey("lcarr")) {  //装货地
 
                             JSONArray jsonArray = JSONArray.parseArray(data.getString("lcarr"));
