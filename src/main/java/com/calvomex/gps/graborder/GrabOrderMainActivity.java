@@ -274,7 +274,9 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 	private int elapsedSeconds = 0;
 
 	protected void loadData() {// 装入数据
-		elapsedSeconds = 0;
+		if (pageNo == 1) {
+			elapsedSeconds = 0;
+		}
 
 		if (NetworkUtil.isNetworkOk()) {
 			tv_notice.setVisibility(View.GONE);
@@ -413,7 +415,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 												if(data.getString("cdown") != null
                                                         && !"".equals(data.getString("cdown"))
                                                         && !"null".equals(data.getString("cdown"))) {
-                                                    map.put("cdown", data.getString("cdown"));
+                                                    map.put("cdown", String.valueOf(data.getLongValue("cdown") + elapsedSeconds));
                                                 } else {
                                                     map.put("cdown", "0");
                                                 }
@@ -469,6 +471,9 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                                     }
 								} catch (Exception localException) {
 									localException.printStackTrace();
+									if (pageNo > 1) {
+										pageNo--;
+									}
 									ToastUtils.show(R.string.data_error);
 								} finally {
 									hideFooter();
@@ -484,6 +489,9 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 									lv_supply_hall.finishRefresh();
 								}
 								hideFooter();
+								if (pageNo > 1) {
+									pageNo--;
+								}
 								if (null == adapter || adapter.getDataList().isEmpty()) {
 									if (null != lv_supply_hall) {
 										lv_supply_hall.setAdapter(new NoDataAdapter(
@@ -1090,6 +1098,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                         "===" + data.getStringExtra("cId"));
                 tv_fromcity.setText(data.getStringExtra("cName"));
                 tv_fromcity.setTag(data.getStringExtra("cId"));
+                fromCityId = data.getStringExtra("cId");
 				if (null != lv_supply_hall) {
 					lv_supply_hall.startRefresh();
 				}
@@ -1099,6 +1108,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                         "===" + data.getStringExtra("cId"));
                 tv_tocity.setText(data.getStringExtra("cName"));
                 tv_tocity.setTag(data.getStringExtra("cId"));
+                toCityId = data.getStringExtra("cId");
 				if (null != lv_supply_hall) {
 					lv_supply_hall.startRefresh();
 				}
@@ -1142,6 +1152,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
 	@Override
 	protected void onDestroy() {
+
+		EventBus.getDefault().unregister(this);
 
 		if (null != unbinder) {
 			unbinder.unbind();
