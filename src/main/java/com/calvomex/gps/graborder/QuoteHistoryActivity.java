@@ -314,9 +314,12 @@ public class QuoteHistoryActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(Object object, int type) {
         super.onSuccess(object, type);
         // This clears the list the adapter still holds before swapping in the new one, so the
-        // adapter shows nothing until setmList runs. usedTime is not reset here, so after a reload
-        // the new countdowns are still reduced by the seconds counted before it.
-        mList.clear();
+        // adapter shows nothing until setmList runs. usedTime is reset here, so after a reload
+        // the new countdowns start from the values the server sent.
+        usedTime = 0;
+        if (mList != null) {
+            mList.clear();
+        }
         if (type == 0) {
             quoteHistoryBean = (QuoteHistoryBean) object;
             mList = quoteHistoryBean.getDa();
@@ -451,19 +454,27 @@ public class QuoteHistoryActivity extends BaseActivity implements View.OnClickLi
             } else {
                 holder.tv_tip.setVisibility(View.GONE);
             }
-            // These money fields are only written when the value is non-empty, so a recycled row
-            // can show the amounts of an earlier item.
+            // These money fields are cleared when the value is empty, so a recycled row does not
+            // show the amounts of an earlier item.
             if (data.getAdvanceMoney() != null && !data.getAdvanceMoney().equals("")) {
                 holder.tv_advanceMoney.setText(data.getAdvanceMoney());
+            } else {
+                holder.tv_advanceMoney.setText("");
             }
             if (data.getToMoney() != null && !data.getToMoney().equals("")) {
                 holder.tv_toMoney.setText(data.getToMoney());
+            } else {
+                holder.tv_toMoney.setText("");
             }
             if (data.getReceiptMoney() != null && !data.getReceiptMoney().equals("")) {
                 holder.tv_receiptMoney.setText(data.getReceiptMoney());
+            } else {
+                holder.tv_receiptMoney.setText("");
             }
             if (data.getOilCardMoney() != null && !data.getOilCardMoney().equals("")) {
                 holder.tv_oilCardMoney.setText(data.getOilCardMoney());
+            } else {
+                holder.tv_oilCardMoney.setText("");
             }
             holder.tv_deliveryTime.setText("报单时间：" + data.getOfferTime());
             //运费奖励
@@ -528,19 +539,19 @@ public class QuoteHistoryActivity extends BaseActivity implements View.OnClickLi
 
                         // The countdown shown is the server's remaining seconds minus the seconds
                         // this page has ticked since the last load. For example, with countDowm
-                        // "1800" and usedTime 30, t is 1770, so the row shows 29:30.
+                        // "1800" and usedTime 30, t is 1770, so the row shows 29:30. It stops at 0.
                         long startTime = usedTime;
-                        long t = endTime - startTime;
-                        // Hours wrap at 24, so a countdown of a day or more loses its whole days
-                        // in this split. For example, t = 90000 gives hour 1 rather than 25.
-                        long hour = t / 3600 % 24;
+                        long t = Math.max(0, endTime - startTime);
+                        // Hours do not wrap, so a countdown of a day or more keeps its whole days
+                        // in this split. For example, t = 90000 gives hour 25.
+                        long hour = t / 3600;
                         long minute = t / 60 % 60;
                         long second = t / 1 % 60;
 
                         // minute is always below 60 after the modulo, so only hour decides this
-                        // branch. When hour is 2 or more, the row shows a fixed "60:" instead of a
+                        // branch. When hour is 1 or more, the row shows a fixed "60:" instead of a
                         // running count, and the extra labels are shown.
-                        if (hour > 1 || minute > 60) {
+                        if (hour >= 1 || minute > 60) {
                             holder.tv_hour.setText("60:");
                             holder.tv_more.setVisibility(View.VISIBLE);
                             holder.tv_kai_biao_time.setVisibility(View.VISIBLE);
