@@ -639,9 +639,9 @@ public class MyReceiver extends BroadcastReceiver {
 				noticeInet.addCategory(Intent.CATEGORY_LAUNCHER);
 				noticeInet.setAction(Intent.ACTION_MAIN);
 			}
-			// Type 25 skips this notification; its popup comes from getSourceData, yet the
+			// Types 25 and 31 skip this notification; the type 25 popup comes from getSourceData, yet the
 			// background check below can still show one for it.
-			if(!stp.equals("25")){//特殊处理推送数据
+			if(!stp.equals("25") && !stp.equals("31")){//特殊处理推送数据
 				int icon_id = R.mipmap.hdc_new_logo_144;
 				MyNotificationManager.showNotice(context, title, content,icon_id, noticeInet, userSound);
 			}
