@@ -38,13 +38,14 @@ public class BDLocByOneService extends Service {
 		super.onDestroy();
 		if (aMapLocationClient != null) {
 			aMapLocationClient.stopLocation();
+			aMapLocationClient.onDestroy();
 		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A restarted service can receive a null intent, which throws here.
-		castType = intent.getStringExtra("type");
+		// A restarted service can receive a null intent, so it is checked here.
+		castType = intent != null ? intent.getStringExtra("type") : "";
 		LogUtil.printd("bdservice--->>", castType);
 		LogInfor.upload(getApplicationContext(), 1, "location service start ||| " + HdcUtil.getLocErrorMsg(BDLocByOneService.this.getApplicationContext(), -999));
 		return super.onStartCommand(intent, flags, startId);
