@@ -133,12 +133,13 @@ public class UploadLocationUtils {
 			LogUtil.printd("1位置数据locationparams--->>", "----"+address+"");
 			
 			// With no address on the fix, the upload waits for the reverse geocode; if that fails,
-			// failCallBack is empty and this position is neither sent nor cached.
+			// the position is sent with an empty address.
 			if(StringUtils.isNull(address)){
 				MapUtils.getAddr(lat, lon,new MyPopupWindow.CallBack() {
 					
 					@Override
 					public void failCallBack(String... tip) {
+						uploadPos(lat, lon, "", location, source);
 						
 					}
 					
@@ -382,7 +383,7 @@ public class UploadLocationUtils {
 				System.out.println("DB为空");
 				return;
 			}
-			List<ApnLocationBean> list = db.findAll(ApnLocationBean.class);
+			final List<ApnLocationBean> list = db.findAll(ApnLocationBean.class);
 			// An empty table still posts the finish message, so a waiting caller is not left
 			// hanging.
 			if (list == null || list.size() <= 0) {
@@ -441,9 +442,11 @@ public class UploadLocationUtils {
 					try {
 						JSONObject obj = new JSONObject(t);
 						if (obj.has("s") && "1".equals(obj.getString("s"))) {
-							// The empty where clause deletes all rows, including any cached while
-							// this request was in flight, which are then never sent.
-							db.deleteByWhere(ApnLocationBean.class, "");
+							// Only the rows sent in this batch are deleted; rows cached while
+							// this request was in flight stay for the next upload.
+							for (ApnLocationBean sent : list) {
+								db.delete(sent);
+							}
 						}
 					} catch (JSONException e) {
 					} finally {
@@ -492,12 +495,13 @@ public class UploadLocationUtils {
 			
 			// isNull of an empty string is taken as true, so the address is always looked up and
 			// the else branch with "" is the fallback form only; if the lookup fails, the row is
-			// never saved.
+			// saved with an empty address.
 			if(StringUtils.isNull("")){
 				MapUtils.getAddr(lat, lon,new MyPopupWindow.CallBack() {
 					
 					@Override
 					public void failCallBack(String... tip) {
+						upCachePos(apnBean, location, time, "");
 						
 					}
 					
