@@ -570,9 +570,12 @@ public class LogonActivity extends AppCompatActivity implements View.OnClickList
                             GetInfoByToken();
                         }
                     } else {
+                        LoadingDialogUtil.close(progressDlg);
                         ToastUtils.show(jsonObj.get("m").getAsString());
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    LoadingDialogUtil.close(progressDlg);
                     ToastUtils.show(activity.getResources().getString(R.string.opt_failed));
                 }
             }
