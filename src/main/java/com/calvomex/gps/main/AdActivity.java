@@ -86,6 +86,9 @@ public class AdActivity extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Recycling frees the bitmap's pixel memory; it is nulled so it cannot be recycled twice.
         if (bm != null && !bm.isRecycled()) {
             bm.recycle();
