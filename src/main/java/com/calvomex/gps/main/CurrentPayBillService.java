@@ -62,6 +62,10 @@ public class CurrentPayBillService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         billNo = intent.getStringExtra("billNo");
         title = intent.getStringExtra("title");
         // A missing extra gives -1, which takes the stopSelf branch below.
@@ -125,6 +129,9 @@ public class CurrentPayBillService extends Service {
             });
             timeCounter.start();
         } else {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                startForeground(8888, new Notification(R.mipmap.hdc_new_logo_144, "支付倒计时", System.currentTimeMillis()));
+            }
             stopSelf();
         }
 
