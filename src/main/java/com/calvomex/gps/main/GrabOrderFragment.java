@@ -548,7 +548,9 @@ private boolean isShowSubButton = false;
      * 搜索方法
      */
     protected void search() {
-        usedTime = 0;
+        if (currentPage == 1) {
+            usedTime = 0;
+        }
         if (NetworkUtil.isNetworkOk()) {//如果网络正常
             tv_notice.setVisibility(View.GONE);
         }
@@ -575,7 +577,8 @@ private boolean isShowSubButton = false;
         final String finalType = type;
         // The list request is sent only after a single location fix. The fix is converted with
         // MapUtils.changeLatlonToBaidu, and the Wg coordinates of the result are sent. If no fix
-        // arrives, no request is made and isRefreshing stays false.
+        // arrives, no request is made. isRefreshing is set before the fix is requested.
+        isRefreshing = true;
         final BDLocByOneService2 location = new BDLocByOneService2(mContext.getApplicationContext());
         location.start();
         location.setListener(aMapLocation -> {
@@ -1083,6 +1086,7 @@ private boolean isShowSubButton = false;
         handler_timeCurrent.removeCallbacksAndMessages(null);
         super.onDestroy();
         getActivity().unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         ActivityManager.getScreenManager().popActivity(getActivity());
     }
 
@@ -1421,6 +1425,12 @@ private boolean isShowSubButton = false;
                     // grabList, no setList is needed.
                     if (currentPage == 1) {
                         grabList.clear();
+                    } else {
+                        for (OrderSourceBean.DaBean bean : orderSourceBean.getDa()) {
+                            if (Integer.valueOf(bean.getCdown()) > 0) {
+                                bean.setCdown(String.valueOf(Long.valueOf(bean.getCdown()) + usedTime));
+                            }
+                        }
                     }
                     grabList.addAll(orderSourceBean.getDa());
                     removeFoot();
@@ -1516,24 +1526,21 @@ private boolean isShowSubButton = false;
      * 推送货源弹窗
      */
     private void showPushPopup(SourceBean.DaBean daBean) {
-        if (mPopupWindow1 == null) {
-            mPopupWindow1 = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
-                @Override
-                public void callBack(String... params) {
-
-                }
-
-                @Override
-                public void failCallBack(String... params) {
-                    reportId(params[0]);
-                }
-            }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "4");
-        }
-        // The popup keeps the first item's content. A later item only re-shows it and is not
-        // re-created.
-        if (mPopupWindow1.isShowing()) {
+        // A later item dismisses the open popup and shows a new one with its own content.
+        if (mPopupWindow1 != null && mPopupWindow1.isShowing()) {
             mPopupWindow1.dismiss();
         }
+        mPopupWindow1 = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
+            @Override
+            public void callBack(String... params) {
+
+            }
+
+            @Override
+            public void failCallBack(String... params) {
+                reportId(params[0]);
+            }
+        }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "4");
         if (mRootView != null) {
             mPopupWindow1.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
         }
@@ -1561,6 +1568,9 @@ private boolean isShowSubButton = false;
             case INIT_DATA:
                 lv_supply_hall.onRefreshComplete();
                 removeFoot();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
 
                 // With no rows on screen, a full-page retry view replaces the list. With rows
                 // present, they stay and only a toast is shown.
@@ -1894,8 +1904,9 @@ private boolean isShowSubButton = false;
                 }
             });
 
-            // Remaining seconds equal the server countdown minus the seconds ticked since the last
-            // search. Items with cdown ≤ 0 count as ended.
+            // Remaining seconds equal the server countdown minus the seconds ticked since page 1 was
+            // searched; a later page's cdown has the ticks so far added. Items with cdown ≤ 0 count
+            // as ended.
             long cdown = 0;
             if (Integer.valueOf(daBean.getCdown()) > 0) {
                 cdown = Long.valueOf(daBean.getCdown()) - usedTime;
