@@ -612,6 +612,9 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
         // The list is cleared before the request. On failure it therefore stays empty while the
         // adapter still holds the same list object.
         jiedanList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         dialog.show();
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("tk", uspf_telphone.getLogonBean().getToken());
@@ -1805,6 +1808,11 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                 }
                 if (djqid != 0) {
                     //使用了代金券
+                    for (int j = typeList.size() - 1; j >= 0; j--) {
+                        if ("代金券".equals(typeList.get(j).getMoneytype())) {
+                            typeList.remove(j);
+                        }
+                    }
                     MoneyTypeBean bean = new MoneyTypeBean();
                     bean.setMoneytype("代金券");
                     bean.setMoney(money);
@@ -2370,7 +2378,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                     }
                     // Amount due is the order's sdpost minus the coupon value. Example: sdpost
                     // "300" and money "20" give 280.0.
-                    payMoney = Double.valueOf(orderDetailBean.getDa().getSdpost()) - Double.valueOf(money);
+                    payMoney = Double.valueOf(orderDetailBean.getDa().getSdpost()) - ("-1".equals(money) ? 0 : Double.valueOf(money));
                     tv_pay_money.setText(payMoney + "");
                     break;
                 case CAR_INFO:
