@@ -121,11 +121,11 @@ public class MyMessageActivity extends AppCompatActivity implements XListView.XL
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                     // With the empty-state adapter in place the list is still empty, so taps on
                     // that row end here.
-                    if(list.isEmpty()){
+                    if(list.isEmpty() || position < 1 || position > list.size()){
                         return;
                     }
                     // Position counts the XListView header row, so data index is position minus
-                    // one; a tap on the footer would go past the end.
+                    // one; a tap on the footer ends above.
                     final MyMessageBean.DaBean itemMap = list.get(position-1);
                     if (itemMap == null) return;
                     // Marked read on the server before navigating, whatever the message type.
@@ -380,6 +380,9 @@ public class MyMessageActivity extends AppCompatActivity implements XListView.XL
                     lv_list.onRefreshComplete();
                 }
                 removeFoot();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // As with s == 0: replace the list only when nothing is shown yet.
                 if (myAdapter == null||list.isEmpty()) {
                     if(lv_list!=null){
@@ -438,8 +441,8 @@ public class MyMessageActivity extends AppCompatActivity implements XListView.XL
         // after the previous request. Example: 20 rows shown, total 45, so page 2 is fetched.
         if (!hasFoot && toBottom && null != myAdapter && count < totalCount) {
             addFoot();
-            // Not rolled back if the request fails, so the next scroll asks for the following
-            // page.
+            // Rolled back if the request fails, so the next scroll asks for the same page
+            // again.
             currentPage++;
             search();
         }
