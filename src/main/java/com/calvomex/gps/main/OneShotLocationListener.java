@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.calvomex.gps.location.BDLocByOneService2;
 
 /**
- * One-shot listener: it stops the location service on the first fix, uploads that fix with type 0,
+ * One-shot listener: it stops the location service on the first valid fix, uploads that fix with type 0,
  * and then fills in the address.
  */
 class OneShotLocationListener implements AMapLocationListener {
@@ -21,6 +21,9 @@ class OneShotLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // The service is stopped first so later fixes do not upload again.
         locationService.stop();
         fragment.uploadLocationUtils.uploadPosition(aMapLocation, 0);
