@@ -230,6 +230,9 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                 Log.d(HomePageFragmentNew.TAG, "startPoint --> " + fragment.startPoint.getLatitude() + "--" + fragment.startPoint.getLongitude());
                                 Log.d(HomePageFragmentNew.TAG, "endPoint --> " + fragment.endPoint.getLatitude() + "--" + fragment.endPoint.getLongitude());
                                 // 初始化导航视图
+                                if (fragment.mAMapNaviView != null && fragment.mAMapNaviView.getParent() != null) {
+                                    ((ViewGroup) fragment.mAMapNaviView.getParent()).removeView(fragment.mAMapNaviView);
+                                }
                                 fragment.mAMapNaviView = new AMapNaviView(fragment.mActivity);
                                 fragment.mAMapNaviView.onCreate(null);
                                 // 设置导航视图的导航事件监听
@@ -278,10 +281,12 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                 fragment.mAmapNavi = AMapNavi.getInstance(fragment.mActivity);
                                 fragment.mAmapNavi.addAMapNaviListener(fragment.mAMapNaviListener);
                                 // startPoint is only assigned here, after the navi view and
-                                // listener exist. startList and endList are appended to and never
-                                // cleared in this method, so repeated fixes accumulate points.
+                                // listener exist. startList and endList are cleared first, so
+                                // each fix holds exactly one start and one end point.
                                 fragment.startPoint = new NaviLatLng(latitude, longitude);
                                 // 服务器点的过来的起终点坐标
+                                fragment.startList.clear();
+                                fragment.endList.clear();
                                 fragment.startList.add(fragment.startPoint);
                                 fragment.endList.add(fragment.endPoint);
                                 int strategy = 0;
@@ -302,7 +307,7 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                 // the same view is never added twice while it is still attached.
                                 fragment.mActivity.addContentView(fragment.mAMapNaviView, layoutParams);
                             } else {
-                                String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
+                                String errText = "定位失败";
                                 Log.e("error----》", errText);
                             }
                         });
