@@ -158,12 +158,10 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
             showResult("SetPushTime", "code=" + code + ",result:" + pushTime);
         }
     };
-    private String[] permissions = {Manifest.permission.WRITE_SETTINGS,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
+    private String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS};
+            Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private Activity mContext;
     private UpdateResultBean updateResultBean;
@@ -458,8 +456,11 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
 
             }
         }
-        // init runs on a grant even when only some of the requested permissions were given.
-        init();
+        // init runs here only when every requested permission was given; otherwise
+        // onPermissionsDenied runs it.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            init();
+        }
     }
 
     @Override
