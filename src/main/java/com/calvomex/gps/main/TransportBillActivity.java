@@ -164,7 +164,9 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                 String latitude = location.getLatitude() + "";
                 String longitude = location.getLongitude() + "";
                 String address = location.getAddress();
-                tv_current_location.setText(address);
+                if (tv_current_location != null) {
+                    tv_current_location.setText(address);
+                }
             }
         });
         iv_close.setOnClickListener(this);
@@ -371,12 +373,12 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                                         // page opens only when "msg" is non-empty and not the text
                                         // "null".
                                         if ("1".equals(type) || "2".equals(type)) {
-                                            if (!"".equals(msg) && !"null".equals(msg)) {
+                                            if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
                                                 openRewardPage(msg);
                                             }
                                             loadOrderInfo();
                                         }else if ("3".equals(type)) {
-                                            if (!"".equals(msg) && !"null".equals(msg)) {
+                                            if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
                                                 openRewardPage(msg);
                                             }
                                             TransportBillActivity.this.closeActivity();
@@ -424,6 +426,7 @@ public class TransportBillActivity extends AppCompatActivity implements View.OnC
                             activity.startActivity(intent);
                         }
                     });
+                    cd.show();
                 }
                 // This runs as soon as the location callback ends, before the POST answers, so the
                 // loading dialog is usually already gone when the response handler checks it
