@@ -248,6 +248,7 @@ public class VipFragment extends Fragment
         super.onDestroyView();
         // unbinder is assigned in onCreateView, so this assumes the view was created.
         // ButterKnife-bound views must not be touched after this call.
+        handler_timeCurrent.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -308,8 +309,7 @@ public class VipFragment extends Fragment
     List<VipGoods.Da> das = new ArrayList<>();
     /**
      * The Handler posts itself a new empty message every second once it starts.
-     * removeCallbacksAndMessages(null) in showVipGoods is the only thing in this class that stops
-     * the loop.
+     * removeCallbacksAndMessages(null) in showVipGoods and onDestroyView stops the loop.
      */
     Handler handler_timeCurrent = new Handler()
     {
@@ -395,7 +395,10 @@ public class VipFragment extends Fragment
                                         das.addAll(daList);
 
                                     if (das != null && das.size() > 0)
+                                    {
+                                        handler_timeCurrent.removeCallbacksAndMessages(null);
                                         handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
+                                    }
 
                                 });
                             }
@@ -422,10 +425,12 @@ public class VipFragment extends Fragment
                 public void onFailure(Throwable t, String strMsg)
                 {
                     Log.e("DevTrace", "VipFragment onFailure t:" + t+"  strMsg:"+strMsg);
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
-                        if (dialog != null && dialog.isShowing())
-                            dialog.cancel();
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null)
+                        activity.runOnUiThread(() -> {
+                            if (dialog != null && dialog.isShowing())
+                                dialog.cancel();
+                        });
                 }
             });
         });
@@ -552,6 +557,8 @@ public class VipFragment extends Fragment
                                             dialog.cancel();
 
                                         Log.e("DevTrace", "VipFragment showVipInfo remark:" + remark);
+                                        if (getView() == null)
+                                            return;
                                         tvData.setText(remark);
 
                                         if (!TextUtils.isEmpty(image))
@@ -1023,9 +1030,8 @@ public class VipFragment extends Fragment
                 StringBuilder sb = new StringBuilder();
                 String tag = item.getTag();
                 // Tags arrive as a JSON array string and are joined with single spaces, for
-                // example ["a","b"] shows as "a b". When tag is empty, tv_type keeps whatever
-                // state its recycled view last had, because no visibility call is made. Malformed
-                // JSON throws from parseArray.
+                // example ["a","b"] shows as "a b". When tag is empty, tv_type is hidden.
+                // Malformed JSON throws from parseArray.
                 if (!TextUtils.isEmpty(tag) && tag.length() > 0)
                 {
                     JSONArray arr = JSONArray.parseArray(tag);
@@ -1046,6 +1052,10 @@ public class VipFragment extends Fragment
                     {
                         helper.setGone(R.id.tv_type,false);
                     }
+                }
+                else
+                {
+                    helper.setGone(R.id.tv_type,false);
                 }
 
                 String prc = item.getPrc();
