@@ -21,9 +21,8 @@ import java.util.Map;
 
 public class GrabOrderPresenter extends BasePresenter<IGrabOrder> {
     /**
-     * This map is shared by every request method and replaced on each call. A request still
-     * pending, such as one waiting for a location fix, reads whichever map is current when it
-     * fires.
+     * This map is shared by every request method and replaced on each call. A push request
+     * waiting for a location fix keeps and sends its own map when the fix arrives.
      */
     Map<String, Object> params;
 
@@ -272,7 +271,8 @@ public class GrabOrderPresenter extends BasePresenter<IGrabOrder> {
     public void getPushResourceId(final int type, String... args) {
         // args must hold lat, lon and SourceActive. SourceActive is sent only when it is
         // non-empty.
-        params = new HashMap<>();
+        final Map<String, Object> pushParams = new HashMap<>();
+        params = pushParams;
         params.put("lat", args[0]);
         params.put("lon", args[1]);
         if (!TextUtils.isEmpty(args[2])) {
@@ -293,10 +293,13 @@ public class GrabOrderPresenter extends BasePresenter<IGrabOrder> {
                         // The fix is converted with MapUtils before it is sent, and the converted
                         // values overwrite the blank lat and lon.
                         GPS latlon = MapUtils.changeLatlonToBaidu(theLat, theLon);
-                        params.put("lat", latlon.getWgLat());
-                        params.put("lon", latlon.getWgLon());
+                        pushParams.put("lat", latlon.getWgLat());
+                        pushParams.put("lon", latlon.getWgLon());
 
+                        Map<String, Object> current = params;
+                        params = pushParams;
                         getResouce(type);
+                        params = current;
                     }
 
                     @Override
