@@ -190,7 +190,7 @@ public class CaptainPubOrderActivity extends BaseActivity implements View.OnClic
             case R.id.btn_sure: {
                 // Checks run in form order. The first failure shows its own message and stops, so
                 // only one problem is reported per tap.
-                if ("".equals(et_driver_startaddr.getText().toString())) {
+                if ("".equals(et_driver_startaddr.getText().toString()) || "".equals(et_driver_startaddr.getTag())) {
                     ToastUtils.show("始发地不能为空!");
                     return;
                 }
@@ -198,7 +198,7 @@ public class CaptainPubOrderActivity extends BaseActivity implements View.OnClic
                     ToastUtils.show("始发地范围不能为空!");
                     return;
                 }
-                if ("".equals(ed_driver_endaddr.getText().toString())) {
+                if ("".equals(ed_driver_endaddr.getText().toString()) || "".equals(ed_driver_endaddr.getTag())) {
                     ToastUtils.show("目的地不能为空!");
                     return;
                 }
@@ -457,7 +457,7 @@ public class CaptainPubOrderActivity extends BaseActivity implements View.OnClic
         switch (type) {
             case INIT:
             case COMMIT_DATA: {
-                ToastUtils.show(StringUtils.isNull(msg) ? msg : getResources().getString(R.string.server_error));
+                ToastUtils.show(StringUtils.isNull(msg) ? getResources().getString(R.string.server_error) : msg);
                 break;
             }
             default:
