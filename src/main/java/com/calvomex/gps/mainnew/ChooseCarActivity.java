@@ -168,7 +168,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 	public void loadCars(final int i) {
 		// 根据当前是否刷新还是重新加载 修改页码
 		try {
-			int temppageindex = pageIndex;
+			int temppageindex = 1;
 			// 当前状态是加载更多
 			if (i == 2) {
 				temppageindex = pageIndex + 1;
@@ -241,6 +241,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 							// recordCount is read before this check, so an empty result leaves it
 							// at the server's value and onLoadMore compares against it.
 							if (recordCount == 0 || jsonArray == null || jsonArray.length() == 0) {
+								carList.clear();
 								showNoDataHint();
 								Toast.makeText(activity, "无数据!", Toast.LENGTH_LONG).show();
 
@@ -267,6 +268,7 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 									carBean.setVehicleSquare(jsonObject1.getString("VehicleSquare"));
 									carList.add(carBean);
 								}
+								pageIndex = (i == 2) ? pageIndex + 1 : 1;
 								if (i == 0) {
 									// Mode 0 always swaps in a new adapter, which also replaces
 									// the empty-state adapter that showNoDataHint may have
@@ -276,11 +278,11 @@ public class ChooseCarActivity extends AppCompatActivity implements XListView.XL
 										car_listview.setAdapter(adapter);
 									}
 								} else if (i == 1 || i == 2) {
-									// A list of size 1 after a search or load-more means the list
+									// A search, or a list of size 1 after load-more, means the list
 									// was just cleared and refilled, so a fresh adapter is set in
 									// case the list view still shows the empty-state adapter;
 									// notifyDataSetChanged on the old one would not replace it.
-									if (carList.size() == 1) {
+									if (i == 1 || carList.size() == 1) {
 										adapter = new CarListAdapter(activity, carList);
 										if (car_listview != null) {
 											car_listview.setAdapter(adapter);
