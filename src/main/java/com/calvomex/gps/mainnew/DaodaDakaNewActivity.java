@@ -153,9 +153,9 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Only the trailing "add" cell (index equal to the uploaded count) starts the
+                // Only the trailing "add" cell (index equal to the photo slot count) starts the
                 // camera; tapping an existing photo does nothing.
-                if (position == selectedPhotoUrls.size()) {
+                if (position == photoSlots.size()) {
                     final BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     // A new helper is created per tap and stopped on the first fix, so the camera
                     // opens only after a location arrives.
@@ -340,6 +340,10 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void errorCallback(final String localPath) {
+        ToastUtils.show(R.string.server_error);
+        photoSlots.remove("");
+        gridAdapter.notifyDataSetChanged();
+        Bimp.drr.clear();
     }
 
     @Override
@@ -454,8 +458,8 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 99) {
-                // Each placeholder is matched by one later successful upload; a failed upload
-                // leaves its slot empty with the spinner showing.
+                // Each placeholder is matched by one later upload result; a failed upload
+                // removes one placeholder.
                 photoSlots.add("");
                 gridAdapter.notifyDataSetChanged();
                 photoGrid.setVisibility(View.VISIBLE);
@@ -492,7 +496,7 @@ public class DaodaDakaNewActivity extends AppCompatActivity implements View.OnCl
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), "1");
+                        uploader.uploadImg(FinalHttpUtil.urlUploadPic, path, "1");
                     }
                 }
                 break;
