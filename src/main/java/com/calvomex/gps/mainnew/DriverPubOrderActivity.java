@@ -330,9 +330,14 @@ public class DriverPubOrderActivity extends AppCompatActivity implements View.On
         }
 
         final String etprc = et_jiedan_price.getText().toString();
-        // The result is discarded; a price that is not a number throws NumberFormatException here,
+        // The result is discarded; a price that is not a number is rejected with a message here,
         // before the network check and before any request.
-        Double.parseDouble(etprc);
+        try {
+            Double.parseDouble(etprc);
+        } catch (NumberFormatException e) {
+            ToastUtils.show("报单价格格式不正确!");
+            return;
+        }
         // 判断网络是否可用
         if (!NetworkUtil.isNetworkOk()) {
             // Other listeners are told the network state changed before the user sees the error.
