@@ -188,9 +188,9 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pageType = 1; // 外围
                 // The adapter adds one extra cell after the photos. Tapping the cell at index
-                // uploadedJson1.size() counts as tapping "add"; taps on existing photos do
+                // photoPaths1.size() counts as tapping "add"; taps on existing photos do
                 // nothing.
-                if (position == uploadedJson1.size()) {
+                if (position == photoPaths1.size()) {
                     BDLocByOneService2 helper = new BDLocByOneService2(context.getApplicationContext());
                     helper.start();
                     helper.setListener(location -> startCameraWithAddress(helper, location));
@@ -209,7 +209,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
         photoGrid2.setAdapter(photoAdapter2);
         photoGrid2.setOnItemClickListener((parent, view, position, id) -> {
             pageType = 2;
-            if (position == uploadedJson2.size()) {
+            if (position == photoPaths2.size()) {
                 new FacheDakaNewActivity.PhotoPickerPopup(context, photoGrid2);
             }
         });
@@ -404,7 +404,12 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void errorCallback(String errMsg) {
-
+        ArrayList<String> paths = pageType == 2 ? photoPaths2 : photoPaths1;
+        if (paths.remove("")) {
+            (pageType == 2 ? photoAdapter2 : photoAdapter).notifyDataSetChanged();
+        }
+        Bimp.drr.clear();
+        ToastUtils.show(R.string.server_error);
     }
 
     @Override
@@ -692,10 +697,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                             Message msg = new Message();
                             msg.what = 99;
                             handler.sendMessage(msg);
-                            // Uploads element 0 of the shared Bimp.drr. This only
-                            // matches the photo just taken if the list was empty before the add;
-                            // onUploadSuccess and the image_nogrid click clear it for that reason.
-                            imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), pageType + "");
+                            // Uploads the photo just taken.
+                            imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, path, pageType + "");
                         }
                     }
                     break;
@@ -706,7 +709,7 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                         Message msg = new Message();
                         msg.what = 99;
                         handler.sendMessage(msg);
-                        imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), pageType + "");
+                        imageUploader.uploadImg(FinalHttpUtil.urlUploadPic, cameraPicPath, pageType + "");
                     }
                     break;
                 case 7:
