@@ -234,9 +234,9 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                 // Set before the popup is built, because PhotoSourcePopup reads photoType to
                 // choose which sources to show.
                 photoType = 1;
-                // Only a tap whose position equals the number of finished uploads opens the source
-                // popup. While uploads are pending, that position is not the add cell at the end.
-                if (position == uploadedPhotos1.size()) {
+                // Only a tap on the add cell at the end, whose position equals the number of
+                // photo slots, opens the source popup.
+                if (position == photoPaths1.size()) {
                     PhotoSourcePopup p = new PhotoSourcePopup(context, firstPhotoGrid);
                 }
             }
@@ -246,9 +246,9 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 photoType = 2;
-                // Same rule for the second group: position must equal the number of finished
-                // uploads in uploadedPhotos2.
-                if (position == uploadedPhotos2.size()) {
+                // Same rule for the second group: position must equal the number of photo
+                // slots in photoPaths2.
+                if (position == photoPaths2.size()) {
                     PhotoSourcePopup p = new PhotoSourcePopup(context, secondPhotoGrid);
                 }
             }
@@ -259,7 +259,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancle:
-                finish();
+                onClick();
                 break;
             case R.id.btn_sure:
                 // The dialog stays up until the finish request succeeds or fails, including the
@@ -438,6 +438,12 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void errorCallback(String current) {
+        ArrayList<String> paths = photoType == 2 ? photoPaths2 : photoPaths1;
+        if (paths.remove("")) {
+            (photoType == 2 ? secondAdapter : firstAdapter).notifyDataSetChanged();
+        }
+        Bimp.drr.clear();
+        ToastUtils.show(R.string.server_error);
     }
 
     @Override
@@ -708,9 +714,8 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);
-                        // Uploads index 0, which is only the photo just taken when
-                        // Bimp.drr was empty before the add above.
-                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), photoType + "");
+                        // Uploads the photo just taken.
+                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, cameraPhotoPath, photoType + "");
                     }
                 }
                 break;
@@ -725,7 +730,7 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                         Message m = new Message();
                         m.what = 99;
                         refreshHandler.sendMessage(m);
-                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), photoType + "");
+                        photoUploader.uploadImg(FinalHttpUtil.urlUploadPic, imgPath, photoType + "");
                     }
                 }
                 break;
