@@ -117,20 +117,22 @@ public class GuanzhuActivity extends AppCompatActivity {
     public void saveBitmap(Bitmap bitmap, String filename) {
         File file = null;
         String absolutePath = null;
-        // Writes to DCIM/Camera on external storage; the fixed name overwrites the previous
-        // capture on every save.
+        // Writes to DCIM/Camera on external storage, made if missing; the fixed name overwrites
+        // the previous capture on every save.
         String BASE_PATH_OF_IMAGE_CACHE = Environment.getExternalStorageDirectory() + File.separator
                 + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         FileOutputStream outputStream = null;
         try {
             file = new File(BASE_PATH_OF_IMAGE_CACHE, filename + ".jpg");
+            file.getParentFile().mkdirs();
             absolutePath = file.toString();
             outputStream = new FileOutputStream(absolutePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         } catch (Exception e) {
-            // A failed write is caught here and execution goes on, so the gallery insert and the
-            // success toast still run.
-            e.getStackTrace();
+            // A failed write is caught here and the method returns, so the gallery insert and the
+            // success toast are skipped.
+            e.printStackTrace();
+            return;
         } finally {
             if (outputStream != null) {
                 try {
