@@ -172,10 +172,9 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentGridType = 1;
-                // Opens the chooser only when the tapped index equals the number of finished
-                // uploads in photoUrls, which is the index of the trailing add cell once every
-                // upload has completed.
-                if (position == photoUrls.size()) {
+                // Opens the chooser only when the tapped index equals the number of photo slots
+                // in localPaths, which is the index of the trailing add cell.
+                if (position == localPaths.size()) {
                     new KaotaiDakaNewActivity.PhotoPopupWindow(context, gridPhotos);
                 }
             }
@@ -186,9 +185,9 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentGridType = 2;
-                // Same rule as the first grid, using photoUrls2. This grid goes straight to the
+                // Same rule as the first grid, using localPaths2. This grid goes straight to the
                 // watermark camera instead of showing the chooser popup.
-                if (position == photoUrls2.size()) {
+                if (position == localPaths2.size()) {
                     BDLocByOneService2 locationHelper = new BDLocByOneService2(context.getApplicationContext());
                     locationHelper.start();
                     locationHelper.setListener(new AMapLocationListener() {
@@ -385,7 +384,12 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void errorCallback(String mark) {
-
+        ArrayList<String> paths = currentGridType == 2 ? localPaths2 : localPaths;
+        if (paths.remove("")) {
+            (currentGridType == 2 ? adapterPhotos2 : adapterPhotos).notifyDataSetChanged();
+        }
+        Bimp.drr.clear();
+        ToastUtils.show(R.string.server_error);
     }
 
     @Override
@@ -661,10 +665,9 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                             Message msg = new Message();
                             msg.what = 99;
                             messageHandler.sendMessage(msg);
-                            // Only the first selected path is uploaded. onUploadComplete clears
-                            // selectedPaths, so the next single capture is again at index 0. The
-                            // mark passed here decides which grid and list receive the result.
-                            uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), currentGridType + "");
+                            // Uploads the photo just taken. The mark passed here decides which
+                            // grid and list receive the result.
+                            uploader.uploadImg(FinalHttpUtil.urlUploadPic, photopath, currentGridType + "");
                         }
                     }
                 }
@@ -676,7 +679,7 @@ public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnC
                     Message msg0 = new Message();
                     msg0.what = 99;
                     messageHandler.sendMessage(msg0);
-                    uploader.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), currentGridType + "");
+                    uploader.uploadImg(FinalHttpUtil.urlUploadPic, cameraImagePath, currentGridType + "");
                 }
                 break;
             case 6:
