@@ -99,7 +99,7 @@ public class MybillAllFragment extends BaseFragment implements XListView.XListVi
     @Override
     protected void getData() {
         if (currentType == TYPE_LOAD_MORE) {
-            // The page advances before the request and is not rolled back if the request fails.
+            // The page advances before the request and is rolled back in onFailure if it fails.
             currentPage++;
             //listview添加底部显示view
             addFoot();
@@ -167,6 +167,7 @@ public class MybillAllFragment extends BaseFragment implements XListView.XListVi
         list.add("暂无数据！");
         NoDataAdapter noAdapter = new NoDataAdapter(mActivity, list);
         lv_newslist.setAdapter(noAdapter);
+        adapter = null;
     }
 
 
@@ -199,9 +200,9 @@ public class MybillAllFragment extends BaseFragment implements XListView.XListVi
             }
             if (null != myBillBean) {//判断返回数据是否为空
                 if (myBillBean.getS() == 1) {
-                    // Parses tct as the record count when StringUtils.isNull returns true,
+                    // Parses tct as the record count when StringUtils.isNull returns false,
                     // otherwise uses 0.
-                    if (StringUtils.isNull(myBillBean.getTct())) {
+                    if (!StringUtils.isNull(myBillBean.getTct())) {
                         recordCount = Integer.valueOf(myBillBean.getTct());
                     } else {
                         recordCount = 0;
@@ -226,9 +227,9 @@ public class MybillAllFragment extends BaseFragment implements XListView.XListVi
                             contentlist.clear();
                         }
                         contentlist.addAll(myBillBean.getDa());
-                        if (currentType == TYPE_INIT) {
-                            // The adapter is created only on the first load; refresh and load-more
-                            // reuse it and only notify it of the change.
+                        if (currentType == TYPE_INIT || adapter == null) {
+                            // The adapter is created on the first load or when none is shown;
+                            // otherwise refresh and load-more reuse it and only notify it.
                             adapter = new NewMybillAdapter(mActivity, contentlist, 0);
                             lv_newslist.setAdapter(adapter);
                         } else if (currentType == TYPE_LOAD_REFRESH || currentType == TYPE_LOAD_MORE) {
@@ -252,6 +253,10 @@ public class MybillAllFragment extends BaseFragment implements XListView.XListVi
         if (type == 0) {
             lay_refresh.setVisibility(View.GONE);
             lv_newslist.onRefreshComplete();
+            if (currentType == TYPE_LOAD_MORE) {
+                currentPage--;
+                removeFoot();
+            }
             Toast.makeText(mActivity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG).show();
         }
     }
