@@ -139,12 +139,13 @@ public class MybillDjkFragment extends BaseFragment implements XListView.XListVi
     }
 
     /**
-     * Replaces the list adapter with a single-row placeholder; a later first load must build a new
+     * Replaces the list adapter with a single-row placeholder; a later load must build a new
      * NewMybillAdapter to show bills again.
      */
     public void noDataShow() {
         List<String> list = new ArrayList<>();
         list.add("暂无数据！");
+        adapter = null;
 
         NoDataAdapter noadapter = new NoDataAdapter(mActivity, list);// 无数据时显示提示
 
@@ -201,10 +202,9 @@ public class MybillDjkFragment extends BaseFragment implements XListView.XListVi
                             contentlist.addAll(myBillBean.getDa());
                         }
 
-                        // Only the first load creates the adapter; refresh and load more rely on
-                        // one already existing, otherwise notifyDataSetChanged would throw a
-                        // NullPointerException.
-                        if (currentType == 0) {
+                        // The first load, or any load while no bill adapter is attached, creates
+                        // the adapter; otherwise refresh and load more notify the existing one.
+                        if (currentType == 0 || adapter == null) {
                             adapter = new NewMybillAdapter(mActivity, contentlist, 1);
                             lv_newslist.setAdapter(adapter);
                         } else if (currentType == 1 || currentType == 2) {
@@ -244,6 +244,9 @@ public class MybillDjkFragment extends BaseFragment implements XListView.XListVi
     public void onFailure(String error, int type) {
         super.onFailure(error, type);
         if (type == 0){
+            if (currentType == TYPE_LOAD_MORE) {
+                currentPage--;
+            }
             lay_refresh.setVisibility(View.GONE);
             lv_newslist.onRefreshComplete();
             Toast.makeText(mActivity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG)
