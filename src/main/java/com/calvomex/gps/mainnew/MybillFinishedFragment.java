@@ -132,6 +132,7 @@ public class MybillFinishedFragment extends BaseFragment implements XListView.XL
     }
 
     public void noDataShow() {
+        adapter = null;
         List<String> list = new ArrayList<>();
         list.add("暂无数据！");
 
@@ -187,8 +188,8 @@ public class MybillFinishedFragment extends BaseFragment implements XListView.XL
                         }
 
                         // Adapter mode 0 here, unlike mode 1 in the first tab; refresh and load
-                        // more assume the adapter already exists.
-                        if (currentType == 0) {
+                        // more reuse the adapter, or build one while none is attached.
+                        if (currentType == 0 || adapter == null) {
                             adapter = new NewMybillAdapter(mActivity, contentlist, 0);
                             lv_newslist.setAdapter(adapter);
                         } else if (currentType == 1 || currentType == 2) {
@@ -227,6 +228,9 @@ public class MybillFinishedFragment extends BaseFragment implements XListView.XL
     public void onFailure(String error, int type) {
         super.onFailure(error, type);
         if (type == 0){
+            if (currentType == TYPE_LOAD_MORE) {
+                currentPage--;
+            }
             lay_refresh.setVisibility(View.GONE);
             lv_newslist.onRefreshComplete();
             Toast.makeText(mActivity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG)
