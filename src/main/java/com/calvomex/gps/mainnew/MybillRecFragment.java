@@ -182,12 +182,12 @@ public class MybillRecFragment extends BaseFragment implements XListView.XListVi
                             contentlist.addAll(myBillBean.getDa());
                         }
 
-                        // Only the first load builds the adapter, so a refresh that comes before
-                        // any data would throw a NullPointerException at notifyDataSetChanged.
-                        if (currentType == 0) {
+                        // First load and refresh build and set the adapter; load more only
+                        // notifies it.
+                        if (currentType == 0 || currentType == 1) {
                             adapter = new NewMybillAdapter(mActivity, contentlist, 0);
                             lv_newslist.setAdapter(adapter);
-                        } else if (currentType == 1 || currentType == 2) {
+                        } else if (currentType == 2) {
                             adapter.notifyDataSetChanged();
                         }
 
@@ -222,6 +222,9 @@ public class MybillRecFragment extends BaseFragment implements XListView.XListVi
     public void onFailure(String error, int type) {
         super.onFailure(error, type);
         if (type == 0){
+            if (currentType == TYPE_LOAD_MORE) {
+                currentPage--;
+            }
             lay_refresh.setVisibility(View.GONE);
             lv_newslist.onRefreshComplete();
             Toast.makeText(mActivity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG)
