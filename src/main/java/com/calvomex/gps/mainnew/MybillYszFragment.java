@@ -184,7 +184,7 @@ public class MybillYszFragment extends BaseFragment implements XListView.XListVi
             }
             if(myBillBean!=null){
                 if(myBillBean.getS()==1){
-                    if(StringUtils.isNull(myBillBean.getTct())){
+                    if(!StringUtils.isNull(myBillBean.getTct())){
                         recordCount=Integer.valueOf(myBillBean.getTct());
                     }else{
                         recordCount=0;
@@ -196,8 +196,10 @@ public class MybillYszFragment extends BaseFragment implements XListView.XListVi
                             contentlist.clear();
                         }
                         contentlist.addAll(myBillBean.getDa());
-                        if(currentType==0){
+                        if(currentType==0 || adapter==null){
                             adapter= new NewMybillAdapter(mActivity, contentlist, 0);
+                        }
+                        if(currentType==0 || currentType==1){
                             lv_newslist.setAdapter(adapter);
                         }
                         // Mode 0 has just set a fresh adapter over the same contentlist, so only
@@ -244,6 +246,9 @@ public class MybillYszFragment extends BaseFragment implements XListView.XListVi
         // The overlay is hidden and the refresh indicator stopped so the list does not stay stuck
         // in a loading state after a network error.
         if(type==0){
+            if(currentType==TYPE_LOAD_MORE){
+                currentPage--;
+            }
             lay_refresh.setVisibility(View.GONE);
             lv_newslist.onRefreshComplete();
             Toast.makeText(mActivity,"网络异常,请检查网络连接或稍后再试",Toast.LENGTH_LONG).show();
