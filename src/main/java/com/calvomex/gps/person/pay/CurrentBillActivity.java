@@ -225,6 +225,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
         // Cleared first so repeated loads and refreshes do not append a second copy of the fee
         // rows.
         typeList.clear();
+        if (madapter != null) {
+            madapter.notifyDataSetChanged();
+        }
         if (!NetworkUtil.isNetworkOk()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             linear_loading_failed.setVisibility(View.VISIBLE);
@@ -250,6 +253,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onSuccess(String s) {
+                if (sc_data == null) {
+                    return;
+                }
                 LoadingDialogUtil.close(dialog);
                 try {
                     LogUtil.printd("currentbillactivity--->>", s);
@@ -333,6 +339,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (sc_data == null) {
+                    return;
+                }
                 linear_loading_failed.setVisibility(View.VISIBLE);
                 sc_data.setVisibility(View.GONE);
                 LoadingDialogUtil.close(dialog);
