@@ -260,6 +260,7 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
             ToastUtils.show(R.string.net_error);
             // The footer must be cleared here too, otherwise hasFoot stays true and blocks all
             // later paging.
+            mPageIndex--;
             removeFoot();
             return;
         }
@@ -285,10 +286,12 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else if(myBillsBean.getS()==0){
+                        mPageIndex--;
                         if (!TextUtils.isEmpty(myBillsBean.getM())) {
                             ToastUtils.show(myBillsBean.getM());
                         }
                     }else if (2==myBillsBean.getS()){
+                        mPageIndex--;
                         InvaliDailog.getInvaliDailog().show(mActivity,myBillsBean.getAuth());
                     }
                 } catch (Exception e) {
@@ -303,6 +306,7 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 ToastUtils.show(R.string.server_error);
+                mPageIndex--;
                 removeFoot();
             }
         });
@@ -345,9 +349,8 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
         // server's last page, using the page count from the last first-page load or the cache.
         if (toBottom && mAdapter != null && !hasFoot && mPageIndex<mPageCount) {
             addFoot();
-            // The index is bumped before the request and not rolled back on failure, so a failed
-            // page is skipped on the next scroll rather than retried; a pull-to-refresh resets it
-            // to 1.
+            // The index is bumped before the request and rolled back on failure, so a failed page
+            // is retried on the next scroll; a pull-to-refresh resets it to 1.
             mPageIndex++;
             getMoreBillData(mPageIndex);
         }
