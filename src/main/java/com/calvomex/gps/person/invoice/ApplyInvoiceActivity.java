@@ -172,6 +172,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         if (savedInstanceState != null) {
             oids = savedInstanceState.getString("oids");
             totalmon = savedInstanceState.getString("totalmon");
+            tmpPhotoPath = savedInstanceState.getString("tmpPhotoPath");
+            curPhotoTag = savedInstanceState.getInt("curPhotoTag");
         }
 
         mActivity = this;
@@ -185,6 +187,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("oids", oids);
         outState.putString("totalmon", totalmon);
+        outState.putString("tmpPhotoPath", tmpPhotoPath);
+        outState.putInt("curPhotoTag", curPhotoTag);
         super.onSaveInstanceState(outState);
     }
 
