@@ -1,9 +1,11 @@
 package com.calvomex.gps.bean;
 
+import java.io.Serializable;
+
 /**
  * One step of a price rule. The int PayStep defaults to 0 when unset.
  */
-public class PriceStepListBean {
+public class PriceStepListBean implements Serializable {
 
     private int PayStep;
     private double PriceRulesProportion;
