@@ -871,6 +871,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
                         String status = jsonObject.getString("s");
                         switch (status) {
                             case "0":
+                            default:
                                 runOnUiThread(() -> {
                                     LoadingDialogUtil.close(dialog);
                                     ToastUtils.show(m);
@@ -914,16 +915,16 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Decides what follows a successful quote, based on account type and whether the hour falls
-     * inside the auto-offer window. The window test is strict on both ends: with 8|20, hours 9 to
-     * 19 pass, and hour 8 or 20 does not. Type "4" always succeeds. An unknown type, including the
-     * default "-1" before the subsidies reply arrives, shows nothing.
+     * inside the auto-offer window. The start hour is inside and the end hour is not: with 8|20,
+     * hours 8 to 19 pass, and hour 20 does not. Type "4" always succeeds. An unknown type,
+     * including the default "-1" before the subsidies reply arrives, shows nothing.
      */
     private void setType(String userVipType, int hour) {
         switch (userVipType) {
             case "0":
                 if(isAutoOffer.equals("1")){
                     //在自主竞拍时间段内(或起止时间相同)报价成功
-                    if ((startTime < hour && hour < endTime) || (startTime == endTime)) {
+                    if ((startTime <= hour && hour < endTime) || (startTime == endTime)) {
                         initDialog();
                     }else {
                         showToVip();
@@ -933,21 +934,21 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case "1":
-                if (startTime < hour && hour < endTime) {
+                if (startTime <= hour && hour < endTime) {
                     initDialog();
                 } else {
                     showToDeposit();
                 }
                 break;
             case "2":
-                if (startTime < hour && hour < endTime) {
+                if (startTime <= hour && hour < endTime) {
                     initDialog();
                 } else {
                     showToDeposit();
                 }
                 break;
             case "3":
-                if (startTime < hour && hour < endTime) {
+                if (startTime <= hour && hour < endTime) {
                     initDialog();
                 } else {
                     showToDeposit();
