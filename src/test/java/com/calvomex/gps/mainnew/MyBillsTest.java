@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -107,6 +108,22 @@ public class MyBillsTest {
         Screens.tap(screen.findViewById(R.id.rb_yunshuzhong));
         assertTrue(Screens.idleUntil(() -> showsBills(screen, 2), 10000));
         assertEquals("上海-广州", line(screen, "YD402"));
+    }
+
+    /** No waybill at first; one taken, then the list pulled down (a drag of 1000 px from its top): it shows. */
+    @Test
+    public void aPullAfterAnEmptyListShowsTheNewBill() throws Exception {
+        Activity screen = myBills();
+        assertTrue(Screens.idleUntil(() -> bills(screen) instanceof NoDataAdapter, 10000));
+        HomeRoutes.addRequirement("501", "上海-南京", "纸箱", "顺达物流", "1200");
+        HomeRoutes.take(HomeSession.PHONE, "501");
+        XListView list = (XListView) screen.findViewById(R.id.lv_newslist);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 1010},
+                {MotionEvent.ACTION_MOVE, 1010}, {MotionEvent.ACTION_UP, 1010}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        assertTrue(Screens.idleUntil(() -> showsBills(screen, 1), 10000));
+        assertEquals("上海-南京", line(screen, "YD501"));
     }
 
     @Test
