@@ -1,6 +1,7 @@
 package com.calvomex.gps.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,8 @@ public class BackgroundHandlersTest {
         CurrentPayBillService.startMe(app, "B201", "运单B201", 0);
         CurrentPayBillService service = ServicesSession.runStartedService(CurrentPayBillService.class);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(shadowOf(service).getLastForegroundNotification());
+        // started by startForegroundService, it must go to the foreground even when it stops at once
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     @Test
