@@ -666,25 +666,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void showPushPopup(SourceBean.DaBean daBean) {
-        // A single popup is created on first use and reused, so later calls keep the contents and
-        // SourceActive value of the first source; any open popup is dismissed before it is shown
-        // again.
-        if (mPopupWindow == null) {
-            mPopupWindow = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
-                @Override
-                public void callBack(String... args) {
-                }
-
-                @Override
-                public void failCallBack(String... args) {
-                    // Dismissing through the fail path reports the id passed back by the popup.
-                    reportId(args[0]);
-                }
-            }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "4");
-        }
-        if (mPopupWindow.isShowing()) {
+        // A new popup is created for each source, so it shows that source's contents and id; any
+        // open popup is dismissed first.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
+        mPopupWindow = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
+            @Override
+            public void callBack(String... args) {
+            }
+
+            @Override
+            public void failCallBack(String... args) {
+                // Dismissing through the fail path reports the id passed back by the popup.
+                reportId(args[0]);
+            }
+        }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "4");
         if (mRootView != null && mPopupWindow != null) {
             mPopupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
         }
@@ -695,21 +692,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showPushPopup(SourceDetailBean.DaBean daBean) {
-        if (mPopupWindow == null) {
-            mPopupWindow = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
-                @Override
-                public void callBack(String... args) {
-                }
-
-                @Override
-                public void failCallBack(String... args) {
-                    reportId(args[0]);
-                }
-            }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "3");
-        }
-        if (mPopupWindow.isShowing()) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
+        mPopupWindow = new MyPopupWindow(context, new MyPopupWindow.CallBack() {
+            @Override
+            public void callBack(String... args) {
+            }
+
+            @Override
+            public void failCallBack(String... args) {
+                reportId(args[0]);
+            }
+        }, daBean.getFc(), daBean.getTc(), daBean.getDt(), daBean.getDistkmstr(), String.valueOf(daBean.getId()), "3");
 
         if (mRootView != null && mPopupWindow != null) {
             mPopupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
