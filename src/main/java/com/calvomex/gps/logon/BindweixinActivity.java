@@ -308,14 +308,16 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
                             Log.e("DEVTAG", "BindweixinActivity doLogin onSuccess");
                             Hawk.put("token_key", token);
                             uspf.setPhoneNum(phoneNumber);
-                            uspf.setPassword(et_password.getText().toString());
+                            uspf.setPassword(password);
                             uspf.saveAppsecurity(jsonObj.get("appsecurity").getAsString());
                             uspf.saveSendercode(jsonObj.get("sendercode").getAsString());
                             GetInfoByToken();
                         } else {
                             endLogin();
                             ToastUtils.show(jsonObj.get("m").getAsString());
-                            btn_logon.setText(R.string.reLogin);
+                            if (btn_logon != null) {
+                                btn_logon.setText(R.string.reLogin);
+                            }
                         }
                     } catch (Exception e) {
                         endLogin();
@@ -334,7 +336,7 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
 
         GetUserInfoByToken.GetInfoByToken(activity
                         .getApplicationContext(), HdcUtil.IMEI,
-                et_phoneNum.getText().toString(), token, new AjaxCallBack < String > () {
+                uspf.getPhoneNum(), token, new AjaxCallBack < String > () {
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         endLogin();
