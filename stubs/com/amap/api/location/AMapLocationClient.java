@@ -95,4 +95,9 @@ public class AMapLocationClient {
     public void stopLocation() {
         handler.removeCallbacks(deliver);
     }
+
+    public void onDestroy() {
+        handler.removeCallbacks(deliver);
+        listener = null;
+    }
 }
