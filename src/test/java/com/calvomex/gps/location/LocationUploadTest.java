@@ -102,6 +102,15 @@ public class LocationUploadTest {
         assertTrue(FinalDb.create(app, "HDC_APN_LAC").findAll(ApnLocationBean.class).isEmpty());
     }
 
+    @Test
+    public void positionWithNoAddressKnownIsSentWithoutOne() throws Exception {
+        AMapLocationClient.setDeviceLocation(31.2304, 121.4737, "");
+        MyLocationService.start(app);
+        ServicesSession.runStartedService(MyLocationService.class);
+        assertTrue(Screens.idleUntil(() -> !ServicesRoutes.positions.isEmpty(), 10000));
+        assertEquals("", ServicesRoutes.positions.get(0).get("addr"));
+    }
+
     /** A screen's one-shot locate (the photo grid's sends its type, the publish screen's none), run as the system runs it. */
     private void locate(Intent asked) {
         app.startService(asked);
