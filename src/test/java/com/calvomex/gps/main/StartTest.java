@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -59,6 +61,25 @@ public class StartTest {
         Intent next = startFromLauncher();
         assertNotNull("the splash went nowhere", next);
         assertEquals("com.calvomex.gps.logon.LogonActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void allowingLocationButNotStorageOpensSignInOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity start = Signin.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            Screens.clickText(dialog.getWindow().getDecorView(), "同意并继续");
+        }
+        Screens.idleUntil(() -> shadowOf(start).getLastRequestedPermission() != null, 5000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = asked.requestedPermissions[i].contains("LOCATION") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        assertEquals(LogonActivity.class.getName(), Screens.next(10000).getComponent().getClassName());
+        assertNull("the next screen opened twice", Screens.next(3000));
     }
 
     @Test
