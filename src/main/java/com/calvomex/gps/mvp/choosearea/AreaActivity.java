@@ -60,7 +60,7 @@ public class AreaActivity extends AppCompatActivity {
 
     /** 所有市列表: key 省， value 该省下所有市的数组 */
     private Map<String,ArrayList<AreaCityBean>> mCitisDatasMap = new HashMap<String, ArrayList<AreaCityBean>>();
-    /** 所有县级列表：key 市， value 所有县级数据 */
+    /** 所有县级列表：key 省+市， value 所有县级数据 */
     private Map<String,ArrayList<AreaBean>> mAreaDatasMap = new HashMap<String, ArrayList<AreaBean>>();
 
     /** 省级当前选中省数据 */
@@ -204,7 +204,7 @@ public class AreaActivity extends AppCompatActivity {
         if(null != provinceList) {
             provinceName = provinceList.get(position);
         }
-        if(null != cityList && null != cityList.get(0)) {
+        if(null != cityList && !cityList.isEmpty() && null != cityList.get(0)) {
             cityName = cityList.get(0).getName();
             cityId = cityList.get(0).getId();
         }
@@ -250,11 +250,14 @@ public class AreaActivity extends AppCompatActivity {
             cityAdapter.setCurrentIndex(0);
             cityAdapter.notifyDataSetChanged();
         }
-        // get(0) throws on an empty list and on a null list. The list is null when the province
+        // get(0) throws on a null list. The list is null when the province
         // name is missing from mCitisDatasMap.
-        if(null != citiesList.get(0)) {
+        if(!citiesList.isEmpty() && null != citiesList.get(0)) {
             cityId = cityList.get(0).getId();
             cityName = cityList.get(0).getName();
+        } else if (citiesList.isEmpty()) {
+            cityId = 0;
+            cityName = "";
         }
     }
 
@@ -262,11 +265,11 @@ public class AreaActivity extends AppCompatActivity {
      * 更新区县数据
      */
     private void updateArea(int position) {
-        if(null != cityList) {
+        if(null != cityList && position < cityList.size()) {
             cityName = cityList.get(position).getName();
             cityId = cityList.get(position).getId();
         }
-        ArrayList<AreaBean> areasList = mAreaDatasMap.get(cityName);
+        ArrayList<AreaBean> areasList = mAreaDatasMap.get(provinceName + cityName);
         if(areasList != null) {
             areaList = areasList;
             areaLV.setVisibility(View.VISIBLE);
@@ -335,7 +338,7 @@ public class AreaActivity extends AppCompatActivity {
                             mAreaList.add(area);
                         }
                     }
-                    mAreaDatasMap.put(city.getName(), mAreaList);
+                    mAreaDatasMap.put(data.name + city.getName(), mAreaList);
                 }
             }
             mCitisDatasMap.put(data.name, mCitysList);
