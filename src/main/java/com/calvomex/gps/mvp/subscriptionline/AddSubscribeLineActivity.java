@@ -240,13 +240,15 @@ public class AddSubscribeLineActivity extends BaseActivity {
         // Takes everything after the first "/" and strips "米"; for example "平板/9.6米" gives "9.6".
         // A multi-length company selection keeps its commas, for example "9.6,13.0".
         String length = typeAndLength.substring(typeAndLength.indexOf("/") + 1).replace("米", "");
-        // Vehicle type comes from the login for owners, otherwise from the first picked type,
-        // otherwise from the line being edited.
+        // Vehicle type comes from the login for owners, otherwise from the first picked type or
+        // the single-choice picker's type, otherwise from the line being edited.
         int cartype = 0;
         if (isChedui == 1) {//货主
             cartype = logonBean.getCarModel();
         } else if (carTypeLists != null && carTypeLists.size() > 0) {//货运公司
             cartype = carTypeLists.get(0).getType();
+        } else if (carTypeValue != -1) {
+            cartype = carTypeValue;
         } else {//重新编辑
             cartype = daBean.getVehicleTypeId();
         }
