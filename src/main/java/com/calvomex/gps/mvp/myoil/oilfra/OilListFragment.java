@@ -375,7 +375,7 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
         String searchText = et_search.getText().toString().trim();
         // The condition lists load only once, on the first page-1 request after the views are
         // built. isInit is cleared here, so later searches and filter changes never fetch
-        // conditions again.
+        // conditions again unless the request failed.
         if (currentPage == 1 && isInit) {
             isInit = false;
             oilListPresenter.initOilCardListParams(timestamp, signdata);
@@ -423,25 +423,25 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                     // Page 1 replaces the list and scrolls back to the top. Clearing the data
                     // first means an empty result leaves the empty view showing instead of stale
                     // stations.
-                    if (oilStationList.getDa().size() > 0) {
+                    if (null != oilStationList.getDa() && oilStationList.getDa().size() > 0) {
                         oilStationListAdapter.setNewData(null);
                         oilStationListAdapter.setNewData(oilStationList.getDa());
                         rv_oil_list.scrollToPosition(0);
                     } else {
                         oilStationListAdapter.setNewData(null);
                     }
-                } else {
+                } else if (null != oilStationList.getDa()) {
                     oilStationListAdapter.addData(oilStationList.getDa());
                 }
                 // An empty page undoes the page increment so the next load-more asks for the same
                 // page again. The counter never drops below 1.
-                if (oilStationList.getDa().size() <= 0) {
+                if (null == oilStationList.getDa() || oilStationList.getDa().size() <= 0) {
                     currentPage = currentPage - 1;
                     if (currentPage <= 0) {
                         currentPage = 1;
                     }
                 }
-                if (oilStationList.getDa().size() <= 0) {
+                if (null == oilStationList.getDa() || oilStationList.getDa().size() <= 0) {
                     showToast(oilStationList.getM());
                 }
                 // loadMoreEnd is called on every response, so the footer reports no more data even
@@ -450,9 +450,6 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                 oilStationListAdapter.loadMoreEnd();
                 oilStationListAdapter.loadMoreComplete();
                 oilStationListAdapter.disableLoadMoreIfNotFullPage();
-                // Only a type-0 success clears isLoading. onFailure never resets it, so after a
-                // failed request onLoadMoreRequested ignores further load-more calls until a later
-                // request succeeds.
                 isLoading = false;
                 break;
             case 1://获取条件
@@ -508,6 +505,7 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                 }
                 oilStationListAdapter.loadMoreComplete();
                 oilStationListAdapter.disableLoadMoreIfNotFullPage();
+                isLoading = false;
                 // A "验签失败" failure clears the stored oil credential for this phone number, sends
                 // the user to E6OilCheckActivity and closes this activity.
                 if (!StringUtils.isBlank(msg) && msg.contains("验签失败")) {
@@ -517,6 +515,9 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
                     getActivity().finish();
                 }
 
+                break;
+            case 1:
+                isInit = true;
                 break;
         }
     }
