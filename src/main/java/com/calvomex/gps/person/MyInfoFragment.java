@@ -224,11 +224,16 @@ public class MyInfoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This matches the registerReceiver() done in registerBoradcastReceiver(). Skipping it
         // would leave the activity holding a receiver that calls back into a dead fragment.
         mActivity.unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         // This pairs with BDFaceUtil.initFaceSDK() in initData().
         BDFaceUtil.releaseFaceManager();
         super.onDestroy();
@@ -343,7 +348,7 @@ public class MyInfoFragment extends BaseFragment implements
     public void initData() {
         mList = new ArrayList<>();
         // EventBus registration is required for onEventMainThread() to receive the WeChat auth
-        // code. It is undone in onDestroy().
+        // code. It is undone in onDestroyView().
         EventBus.getDefault().register(this);
         BDFaceUtil.initFaceSDK(PubParamsApplication.getContext());
         registerBoradcastReceiver();
@@ -697,7 +702,7 @@ public class MyInfoFragment extends BaseFragment implements
                 }
             }
         });
-        // This is registered on the activity, so it must be unregistered in onDestroy().
+        // This is registered on the activity, so it must be unregistered in onDestroyView().
         mActivity.registerReceiver(receiver, filter);
 
     }
