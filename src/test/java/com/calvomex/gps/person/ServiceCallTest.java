@@ -49,6 +49,7 @@ public class ServiceCallTest {
         Screens.tap(details.findViewById(R.id.btn_comfirm));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("账号被冻结，请拨打客服电话询问详情", ((TextView) hint.findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Screens.tap(hint.findViewById(R.id.btn_submit));
         Intent[] call = new Intent[1];
         assertTrue(Screens.idleUntil(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
