@@ -191,6 +191,7 @@ public class E6ActivityPersonDetail extends BaseActivity implements View.OnClick
     private static final int PERSONAL_FACE_LICENSE = 1003;//个人人脸检测
     private static final int PERSONAL_APPROVE_REQUEST = 1004;
     private static final int REQUEST_PERMISSIONS = 1005;
+    private static final int REQUEST_CALL_PERMISSIONS = 1006;
     private CommonAlertDialog dialog2;
     /**
      * Every one of these permissions must be granted before face liveness starts. The
@@ -468,7 +469,7 @@ public class E6ActivityPersonDetail extends BaseActivity implements View.OnClick
                             }
                         });
                         viewPager_pic.register(data);
-                        viewPager_pic.setVisibility(View.GONE);
+                        viewPager_pic.setVisibility(View.VISIBLE);
                     }
                 }
                 sv_content.setVisibility(View.VISIBLE);
@@ -768,6 +769,10 @@ public class E6ActivityPersonDetail extends BaseActivity implements View.OnClick
             @Override
             public void onSubmitClick() {
                 if(HdcUtilss.INSTANCE.getNumberPhoneEnable()){
+                    if (!EasyPermissions.hasPermissions(E6ActivityPersonDetail.this, Manifest.permission.CALL_PHONE)) {
+                        EasyPermissions.requestPermissions(E6ActivityPersonDetail.this, "拨打电话需要以下权限！", REQUEST_CALL_PERMISSIONS, Manifest.permission.CALL_PHONE);
+                        return;
+                    }
                     String number = getResources().getString(R.string.str_hotline);
                     HdcUtil.callHistory("", "", E6ActivityPersonDetail.this, "", "", null);
                     Intent intent = new Intent();
