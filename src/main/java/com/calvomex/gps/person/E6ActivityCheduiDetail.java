@@ -185,6 +185,7 @@ public class E6ActivityCheduiDetail extends BaseActivity implements View.OnClick
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int REQUEST_PERMISSIONS = 1005;
+    private static final int REQUEST_CALL_PERMISSIONS = 1006;
     private UserSharedPreferences uspf;
 
     @Override
@@ -682,6 +683,10 @@ public class E6ActivityCheduiDetail extends BaseActivity implements View.OnClick
             @Override
             public void onSubmitClick() {
                 if (HdcUtilss.INSTANCE.getNumberPhoneEnable()) {
+                    if (!EasyPermissions.hasPermissions(E6ActivityCheduiDetail.this, Manifest.permission.CALL_PHONE)) {
+                        EasyPermissions.requestPermissions(E6ActivityCheduiDetail.this, "拨打电话需要以下权限！", REQUEST_CALL_PERMISSIONS, Manifest.permission.CALL_PHONE);
+                        return;
+                    }
                     String number = getResources().getString(R.string.str_hotline);
                     // The call is logged before the dialer intent is launched.
                     HdcUtil.callHistory("", "", E6ActivityCheduiDetail.this, "", "", null);
