@@ -365,9 +365,9 @@ public class TeamEvaluateActivity extends AppCompatActivity implements XListView
             if (mAdapter == null) {
                 mAdapter = new EvaluteAdapter(TeamEvaluateActivity.this, data);
                 mListView.setAdapter(mAdapter);
-            } else {
-                // On failure or an empty result "data" stays null and the adapter is handed null;
-                // getCount reports 0 for that, so the empty view shows.
+            } else if (result) {
+                // On an empty result "data" stays null and the adapter is handed null; getCount
+                // reports 0 for that, so the empty view shows. A failure keeps the rows shown.
                 mAdapter.setData(data);
             }
             if (!result) {
