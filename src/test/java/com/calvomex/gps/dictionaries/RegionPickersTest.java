@@ -103,6 +103,17 @@ public class RegionPickersTest {
         assertEquals("广东省东莞市", shadowOf(screen).getResultIntent().getStringExtra("cName"));
     }
 
+    @Test
+    public void anotherProvinceForgetsTheCityOfTheFirst() throws Exception {
+        Activity screen = Signin.open(new Intent(RuntimeEnvironment.getApplication(), CountySelectActivity.class).putExtra("allName", "allName"));
+        tap(screen, R.id.gd_cities, "河北省");
+        tap(screen, R.id.gd_cities, "保定市");
+        Screens.tap(screen.findViewById(R.id.tv_province));
+        tap(screen, R.id.gd_cities, "广东省");
+        Screens.tap(screen.findViewById(R.id.tv_county));
+        assertEquals("请先选择省市", ShadowToast.getTextOfLatestToast());
+    }
+
     /** SelStartActivity: nothing in this version opens it (README: screens that nothing opens); opened directly. */
     @Test
     public void theStartChoiceAndThePlateProvinceShortNames() throws Exception {
