@@ -1149,13 +1149,13 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
                     // The capture intent returns no data here; the image is read from the path
                     // chosen in photo(). That path is kept in a field, so it must not be reset
                     // between launching the camera and getting the result.
+                    Bimp.drr.clear();
                     Bimp.drr.add(path);
                     Message msg = new Message();
                     msg.what = 99;
                     mHandler.sendMessage(msg);
-                    // The upload always takes the first entry of Bimp.drr, not the newest one. The
-                    // list is cleared in successCallback, so a second capture taken before that
-                    // upload returns sends the first photo again under the new choosetype.
+                    // The upload takes the first entry of Bimp.drr, which the clear above leaves
+                    // as this capture even when an earlier upload failed or is still running.
                     httpUtilHelper.uploadImg(FinalHttpUtil.urlUploadPic, Bimp.drr.get(0), choosetype + "");
                     break;
                 case TO_CHOOSE_CARNUM:
