@@ -422,10 +422,14 @@ public class RecordCarInfoActivity extends BaseActivity implements CarInfoChoice
             return;
         }
 
-        // Double.valueOf throws NumberFormatException on text that is not a number, such as "." or
-        // "1e"; only the empty case is screened above. Accepted range is (0, 100], so 0 is
-        // rejected and exactly 100 passes.
-        if (Double.valueOf(totalWeight) <= 0 || Double.valueOf(totalWeight) > 100) {
+        // Text that is not a number, such as "." or "1e", is rejected like an out-of-range
+        // value. Accepted range is (0, 100], so 0 is rejected and exactly 100 passes.
+        try {
+            if (Double.valueOf(totalWeight) <= 0 || Double.valueOf(totalWeight) > 100) {
+                showToast("总重量范围应该在0-100吨");
+                return;
+            }
+        } catch (NumberFormatException e) {
             showToast("总重量范围应该在0-100吨");
             return;
         }
@@ -434,7 +438,12 @@ public class RecordCarInfoActivity extends BaseActivity implements CarInfoChoice
             showToast("核定重量不能为空");
             return;
         }
-        if (Double.valueOf(approvedWeight) <= 0 || Double.valueOf(approvedWeight) > 100) {
+        try {
+            if (Double.valueOf(approvedWeight) <= 0 || Double.valueOf(approvedWeight) > 100) {
+                showToast("核定重量范围应该在0-100吨");
+                return;
+            }
+        } catch (NumberFormatException e) {
             showToast("核定重量范围应该在0-100吨");
             return;
         }
