@@ -134,4 +134,19 @@ public class PublishOrderTest {
         assertEquals("报单价格不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty());
     }
+
+    @Test
+    public void aPriceThatIsNoNumberIsNamedAndNothingIsSent() throws Exception {
+        Activity form = form(orderButton(0));
+        CaptainPublishTest.pickCity(form, R.id.et_driver_startaddr, "上海");
+        CaptainPublishTest.pickCity(form, R.id.ed_driver_endaddr, "北京");
+        for (int id : new int[]{R.id.et_driverstart_offset, R.id.et_driverend_offset, R.id.et_driver_weight, R.id.et_driver_volume,
+                R.id.et_wait_time}) {
+            type(form, id, "50");
+        }
+        type(form, R.id.et_jiedan_price, ".");
+        Screens.tap(form.findViewById(R.id.btn_sure));
+        assertEquals("报单价格格式不正确!", ShadowToast.getTextOfLatestToast());
+        assertTrue(HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty());
+    }
 }
