@@ -252,8 +252,15 @@ public class RedBalanceActivity extends AppCompatActivity {
         HdcUtil.loadViewSate(v);
         if (1 == auditStatus) {
             String amt = tvPropertyMoney.getText().toString().replace("￥", "");
+            double amtDouble;
+            try {
+                amtDouble = Double.parseDouble(amt);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(R.string.data_error);
+                return;
+            }
             //判断提现金额是否不低于10元
-            if(Double.parseDouble(amt)>=10){
+            if(amtDouble>=10){
                 Intent intent = new Intent();
                 intent.putExtra("amt", amt);
                 intent.putExtra("type", "1");
