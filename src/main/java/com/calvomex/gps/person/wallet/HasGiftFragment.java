@@ -81,8 +81,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_REFRESH_HASGIFT");
         // Registered here and unregistered in onDestroy, so the receiver outlives onDestroyView. A
-        // broadcast that arrives between the two would touch a list view that has already been
-        // unbound.
+        // broadcast that arrives between the two finds the list view unbound and is ignored.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
@@ -127,6 +126,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         fh.post(FinalHttpUtil.getRedeemPrizesHistory, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (lv_hasgift == null) return;
                 try {
                     LogUtil.printd("已兑换列表-->", t);
                     JSONObject obj = JSON.parseObject(t);
@@ -161,6 +161,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                         }
 
                     } else if ("0".equals(obj.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         if (hasGiftAdapter == null || hasGiftBeanList.isEmpty()) {
                             // The empty view shows the raw status string "0", not the message "m".
                             lv_hasgift.setAdapter(new NoDataAdapter(getActivity(), obj.getString("s"), R.mipmap.bill_no_data, null));
@@ -170,8 +171,10 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                         }
 
                     } else if ("2".equals(obj.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         InvaliDailog.getInvaliDailog().show(getActivity(), obj.getString("auth"));
                     } else {
+                        if (pgNo > 1) pgNo--;
                         ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
@@ -185,6 +188,8 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (lv_hasgift == null) return;
+                if (pgNo > 1) pgNo--;
                 lv_hasgift.onRefreshComplete();
                 removeFoot();
                 if (hasGiftAdapter == null || hasGiftBeanList.isEmpty()) {
@@ -213,7 +218,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
             if (hasGiftBeanList != null && hasGiftBeanList.size() >= 10 && hasGiftBeanList.size() < totalCount) {
                 addFoot();
                 // There is no in-flight guard, so another scroll-to-bottom before the response
-                // arrives increments pgNo again.
+                // arrives increments pgNo again. A failure or an error status rolls pgNo back.
                 pgNo++;
                 getHasGiftList();
             }
@@ -243,7 +248,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ACTION_REFRESH_HASGIFT".equals(intent.getAction())) {
+            if ("ACTION_REFRESH_HASGIFT".equals(intent.getAction()) && lv_hasgift != null) {
                 lv_hasgift.setRefreshing();
             }
         }
@@ -317,10 +322,8 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                         break;
                 }
 
-                // The click listener is set only on old-style rows. A recycled row reused for a
-                // new-style item keeps the previous listener; that listener checks its captured
-                // bean's padid, which is always non-"0", so it still opens the detail page for the
-                // earlier bean.
+                // The click listener is set only on old-style rows; new-style rows clear it, so a
+                // recycled row does not open the detail page of an earlier bean.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -332,6 +335,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
             } else {//以下为新数据
                 newlay.setVisibility(View.VISIBLE);
                 oldlay.setVisibility(View.GONE);
+                holder.getConvertView().setOnClickListener(null);
                 TextView tv_name, tv_time1, tv_endtime, tv_status_new;
                 LinearLayout end_time_lay;
 
