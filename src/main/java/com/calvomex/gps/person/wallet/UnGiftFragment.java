@@ -168,6 +168,9 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 LoadingDialogUtil.close(dialog);
+                if (lv_ungift == null || getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = JSON.parseObject(t);
                     if (obj.containsKey("s") && "1".equals(obj.getString("s"))) {
@@ -207,6 +210,12 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
                                 ToastUtils.show("全部加载完毕");
                             } else {
                                 unGiftBeanList.addAll(tempList);
+                                for (UnGiftBean bean : tempList) {
+                                    if (bean.getTp() != 0) {
+                                        hasGift = true;
+                                        giftNum++;
+                                    }
+                                }
                                 unGiftAdapter.notifyDataSetChanged();
                                 countMoney();
                             }
@@ -237,6 +246,9 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 LoadingDialogUtil.close(dialog);
+                if (lv_ungift == null || getActivity() == null) {
+                    return;
+                }
                 lv_ungift.onRefreshComplete();
                 removeFoot();
                 // With nothing on screen the error becomes the list body; otherwise a toast keeps
@@ -380,8 +392,8 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_choose://全选 按钮
-                // hasGift is set only by a non-empty page 1, so the toggle does nothing before
-                // data arrives.
+                // hasGift is set only by a loaded page with a selectable bean, so the toggle does
+                // nothing before data arrives.
                 if (!hasGift) {
                     ToastUtils.show("无可选礼品券！");
                 } else {
