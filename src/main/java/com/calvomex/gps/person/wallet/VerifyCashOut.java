@@ -124,6 +124,7 @@ class VerifyCashOut {
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                activity.runOnUiThread(() -> LoadingDialogUtil.close(dialog));
             }
         }
     }
