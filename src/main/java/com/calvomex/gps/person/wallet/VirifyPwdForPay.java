@@ -90,6 +90,7 @@ class VirifyPwdForPay {
                 fh.post(FinalHttpUtil.redPackCashOut,params,myPwsVfyPayCallBack);
             }catch (Exception e){
                 e.printStackTrace();
+                activity.runOnUiThread(() -> LoadingDialogUtil.close(dialog));
             }
         }
     }
