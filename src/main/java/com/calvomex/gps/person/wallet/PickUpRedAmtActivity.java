@@ -84,12 +84,15 @@ public class PickUpRedAmtActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String amtss=pickAmtEt.getText().toString();
-                // Double.valueOf throws on input such as "." alone, so such text is not caught
-                // here.
-                if(StringUtils.isBlank(amtss)||amtss.length()<0||Double.valueOf(amtss)<minLimitAmt){
+                // Text that is not a number, such as "." alone, keeps the button disabled.
+                try {
+                    if(StringUtils.isBlank(amtss)||amtss.length()<0||Double.valueOf(amtss)<minLimitAmt){
+                        nextBtn.setEnabled(false);
+                    }else{
+                        nextBtn.setEnabled(true);
+                    }
+                } catch (NumberFormatException e) {
                     nextBtn.setEnabled(false);
-                }else{
-                    nextBtn.setEnabled(true);
                 }
             }
             @Override
