@@ -72,6 +72,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
     Button UnbindBksBtn;
 
     private Unbinder unbinder;
+    private String unBindBankNo;
     private UserSharedPreferences uspf, uspf_telphone;
     private Dialog dialog;
     private BsBanksBean bsBanksBean;
@@ -178,6 +179,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
 
     public void unBindingBanks(String bankNo) {
         dialog.show();
+        unBindBankNo = bankNo;
         try {
             final AjaxParams params = ReqParams.getParams();
             params.put("BankAcctId", bankNo);
@@ -212,9 +214,9 @@ public class UnBindsBanksActivity extends AppCompatActivity {
                     String RespCode = obj.getString("RespCode");
                     obj.getString("ErrMsg");
                     if (HdbErrorCode.SUCCESS.val().equals(RespCode)){
-                        // Reads the account number back from the view rather than a saved copy, so
-                        // it must match the digits that were sent.
-                        String bankNo = bksBankNoEt.getText().toString().replaceAll(" ", "");
+                        // The account number sent with the request, kept because the view may be
+                        // unbound by the time the reply arrives.
+                        String bankNo = unBindBankNo;
                         String hasBsBks = uspf_telphone.getBsBanks();
                         List<BsBanksBean> bksLst = GsonUtil.parseJsonArrayWithGson(hasBsBks, BsBanksBean.class);
                         int len = 0 ;
