@@ -87,13 +87,10 @@ public class LoginRedMoneyActivity extends Activity {
     private void releaseAnim() {
         if (null != animationDrawable) {
             animationDrawable.stop();
-            // Each frame's bitmap is recycled so the frames do not hold memory after the screen
-            // closes; the animation must not be drawn again after this.
+            // The frames' bitmaps come from the shared resource cache, so they are not recycled;
+            // only the callbacks are dropped.
             for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
                 Drawable frame = animationDrawable.getFrame(i);
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
                 frame.setCallback(null);
             }
             animationDrawable.setCallback(null);
