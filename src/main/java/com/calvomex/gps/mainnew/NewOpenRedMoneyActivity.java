@@ -175,6 +175,7 @@ public class NewOpenRedMoneyActivity extends Activity {
         lay_content_1.setBackgroundResource(R.mipmap.icon_newopenred_openbg);
         img_laymoney_close.setBackgroundResource(R.mipmap.icon_newopenred_close);
         img_choujiang_close.setBackgroundResource(R.mipmap.icon_newopenred_close);
+        img_choujiang_close.setOnClickListener(v -> wuClick());
         img_wu_close.setBackgroundResource(R.mipmap.icon_newopenred_close);
     }
 
@@ -321,7 +322,7 @@ public class NewOpenRedMoneyActivity extends Activity {
 
                                     // This is the only place shareBean is assigned. wxShare1 reads
                                     // bean.getImgUrl() from a background thread, so sharing before
-                                    // this point fails on a null bean.
+                                    // this point shares nothing.
                                     shareBean = new ShareBean();
                                     shareBean.setTitle(sharetl);
                                     shareBean.setWebUrl(shareurl);
@@ -465,6 +466,9 @@ public class NewOpenRedMoneyActivity extends Activity {
         new AsyncTask<Integer, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Integer... params) {
+                if (bean == null) {
+                    return null;
+                }
 
                 // A new receiver is registered on every share and never unregistered. It
                 // re-registers the app ID when the messaging app broadcasts a refresh.
@@ -547,8 +551,8 @@ public class NewOpenRedMoneyActivity extends Activity {
      */
     @OnClick({R.id.img_open, R.id.img_money_close, R.id.img_laymoney_close, R.id.img_wu_close, R.id.tv_content_choujiang})
     public void onClick(View view) {
-        // img_choujiang_close is bound but not listed in @OnClick, so tapping it does nothing.
-        // img_money_close and img_wu_close share the no-prize path.
+        // img_choujiang_close is not listed here; its listener, set in initData, takes the
+        // no-prize path that img_money_close and img_wu_close share.
         switch (view.getId()) {
             case R.id.img_open:
                 open();
