@@ -258,6 +258,17 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
+          if (new_checkdjq_list == null) {
+            return;
+          }
+          // The refresh indicator is stopped, the loading layer hidden and a failed load-more
+          // gives its page back.
+          new_checkdjq_list.onRefreshComplete();
+          if (type == 0) {
+            lay_refresh.setVisibility(View.GONE);
+          } else if (type == TYPE_LOAD_MORE) {
+            currentPage--;
+          }
           Toast.makeText(NewCheckDaijinquanActivity.this,
               getResources().getString(R.string.network_anomalies), Toast.LENGTH_LONG)
               .show();
@@ -283,14 +294,15 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
     }
   }
   /**
-   * Swaps in a one-row placeholder adapter; the real adapter field is kept, so a later load-more
-   * reuses it.
+   * Swaps in a one-row placeholder adapter; the real adapter field is cleared, so the next rows
+   * set a new adapter.
    */
   public void noDataShow() {
     List<String> list = new ArrayList<>();
     list.add("暂无数据！");
     NoDataAdapter noAdapter = new NoDataAdapter(this, list);
     new_checkdjq_list.setAdapter(noAdapter);
+    adapter = null;
   }
 
   /**
@@ -376,12 +388,11 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
         viewHolder.tv_lipin_time.setText(itemBean.getRmk());
         // sta "0" is the only state that gets a click listener; "1" and any other value only
         // change the artwork.
+        viewHolder.lay_lipin_content.setOnClickListener(null);
         if("0".equals(sta)){
           viewHolder.lay_linpin_left.setBackgroundResource(R.mipmap.img_lipinquan_left);
           viewHolder.lay_lipin_center.setBackgroundResource(R.mipmap.img_lipinquan_center);
           viewHolder.lay_lipin_right.setBackgroundResource(R.mipmap.img_lipinquan_right);
-          // Recycled rows keep an earlier row's listener, so a row with a non-zero sta can still
-          // respond to a click bound for a previous item.
           viewHolder.lay_lipin_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,6 +414,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
         viewHolder.tv_djq_money.setText(itemBean.getPic());
         viewHolder.tv_djq_str.setText(itemBean.getTpnm());
         viewHolder.tv_djq_time.setText(itemBean.getTmstr());
+        viewHolder.lay_djq_content.setOnClickListener(null);
         if("0".equals(sta)){
           viewHolder.lay_djq_left.setBackgroundResource(R.mipmap.img_daijinquan_left);
           viewHolder.lay_djq_center.setBackgroundResource(R.mipmap.img_lipinquan_center);
