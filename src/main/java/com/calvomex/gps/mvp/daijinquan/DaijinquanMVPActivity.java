@@ -294,6 +294,8 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
             if (type == 1 && currentPage > 1) {
                 currentPage--;
             }
+            loading = false;
+            daijinquanAdapter.loadMoreComplete();
             showToast(msg);
         }
     }
@@ -305,15 +307,14 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
             if (type == 1 && currentPage > 1) {
                 currentPage--;
             }
+            loading = false;
+            daijinquanAdapter.loadMoreComplete();
         }
     }
 
     private void showUserDaijinquanResult(String msg) {
-        // One dialog is created and reused. Its message is fixed at creation, so later results
-        // show the first message.
-        if (dialog == null) {
-            dialog = new CommonAlertDialog(this, "使用结果", msg);
-        }
+        // The dialog's message is fixed at creation, so one is created for each result.
+        dialog = new CommonAlertDialog(this, "使用结果", msg);
         dialog.show();
         dialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {
             @Override
