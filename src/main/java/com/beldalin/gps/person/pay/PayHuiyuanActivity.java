@@ -398,9 +398,9 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
                         req.prepayId = map.get("prepay_id");
                         req.packageValue = "Sign=WXPay";
                         req.nonceStr = map.get("nonce_str");
-                        // The timestamp is milliseconds divided by 10. The same string goes into
+                        // The timestamp is in seconds. The same string goes into
                         // both req and the signed map, so the signature matches what is sent.
-                        req.timeStamp = System.currentTimeMillis() / 10 + "";
+                        req.timeStamp = System.currentTimeMillis() / 1000 + "";
 
                         // These keys must keep the lowercase names that genPaySign signs over. The
                         // values mirror the fields set on req just above.
@@ -670,7 +670,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
                         req.prepayId = map.get("prepay_id");
                         req.packageValue = "Sign=WXPay";
                         req.nonceStr = map.get("nonce_str");
-                        req.timeStamp = System.currentTimeMillis() / 10 + "";
+                        req.timeStamp = System.currentTimeMillis() / 1000 + "";
 
                         Map<String, Object> mapparams = new HashMap<String, Object>();
                         mapparams.put("appid", map.get("appid"));
