@@ -239,7 +239,7 @@ public class NewChongzhiActivity extends  AppCompatActivity implements View.OnCl
                                 // the request and the signed parameters, so they must match.
                                 req.packageValue = "Sign=WXPay";
                                 req.nonceStr = prepayMap.get("nonce_str");
-                                req.timeStamp = System.currentTimeMillis()/10+"";
+                                req.timeStamp = System.currentTimeMillis()/1000+"";
 
                                 // The signed map uses lower-case WeChat keys (noncestr, partnerid,
                                 // prepayid, timestamp). It must carry exactly the values set on
