@@ -30,6 +30,8 @@ public class NewOpenRedMoneyActivity_ViewBinding implements Unbinder {
 
   private View tvContentChoujiangView;
 
+  private View imgChoujiangCloseView;
+
   @UiThread
   public NewOpenRedMoneyActivity_ViewBinding(final NewOpenRedMoneyActivity target, View source) {
     this.target = target;
@@ -91,8 +93,15 @@ public class NewOpenRedMoneyActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // img_choujiang_close is bound but not listed in onClick, so tapping it does nothing.
-    target.img_choujiang_close = Utils.findRequiredViewAsType(source, R.id.img_choujiang_close, "field 'img_choujiang_close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_choujiang_close, "field 'img_choujiang_close' and method 'onClick'");
+    target.img_choujiang_close = Utils.castView(view, R.id.img_choujiang_close, "field 'img_choujiang_close'", ImageView.class);
+    imgChoujiangCloseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     target.lay_choudajiang = Utils.findRequiredViewAsType(source, R.id.lay_choudajiang, "field 'lay_choudajiang'", LinearLayout.class);
   }
 
@@ -133,5 +142,7 @@ public class NewOpenRedMoneyActivity_ViewBinding implements Unbinder {
     imgWuCloseView = null;
     tvContentChoujiangView.setOnClickListener(null);
     tvContentChoujiangView = null;
+    imgChoujiangCloseView.setOnClickListener(null);
+    imgChoujiangCloseView = null;
   }
 }
