@@ -1,6 +1,7 @@
 package com.calvomex.gps.person.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,9 @@ public class RedPacketPickUpTest {
     @Test
     public void moreThanTheBalanceIsRefused() throws Exception {
         Activity amount = amount(trades("￥30.00"));
+        // a lone decimal point is no amount yet: 下一步 stays off
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText(".");
+        assertFalse(amount.findViewById(R.id.btn_next).isEnabled());
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("30.01");
         Screens.tap(amount.findViewById(R.id.btn_next));
         assertEquals("您输入的金额不能大于红包余额", ShadowToast.getTextOfLatestToast());
