@@ -408,9 +408,9 @@ public class SmallPicActivity extends AppCompatActivity {
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
-                    // The "content" field is loaded as inline HTML, not as a URL. A null encoding
-                    // lets the MIME type's charset apply.
-                    webview.loadData(weburl, "text/html; charset=UTF-8", null);
+                    // The "content" field is loaded as inline HTML, not as a URL; taken as it is,
+                    // so characters such as "#" and "%" need no encoding.
+                    webview.loadDataWithBaseURL(null, weburl, "text/html", "UTF-8", null);
 
 
                     smallpic_scroll.requestLayout();
@@ -935,7 +935,7 @@ public class SmallPicActivity extends AppCompatActivity {
             } else {
                 if (!NetworkUtil.isNetworkOk()) {
                     ToastUtils.show(R.string.net_error);
-                } else {
+                } else if (comBean != null) {
                     // Liking is refused when comBean's drId belongs to the current user. After a
                     // reply is tapped, comBean points at that reply's author.
                     if (HdcUtil.belongsToCurrentUser(mContext, comBean.getDrId())) {
