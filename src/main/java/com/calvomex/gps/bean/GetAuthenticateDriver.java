@@ -380,7 +380,7 @@ public class GetAuthenticateDriver  implements Serializable {
             return "Driver{" +
                     "DriverId=" + DriverId +
                     ", DriverName='" + DriverName + '\'' +
-                    ", PassWord='" + PassWord + '\'' +
+                    ", PassWord='" + (PassWord == null ? null : "***") + '\'' +
                     ", IdCard='" + IdCard + '\'' +
                     ", Image=" + Image +
                     ", ImageArray=" + ImageArray +
