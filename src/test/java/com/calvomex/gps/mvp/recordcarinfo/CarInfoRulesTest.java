@@ -192,4 +192,16 @@ public class CarInfoRulesTest {
         CarInfoApprovalTest.registered(phone, "赵新");
         assertEquals("沪E24681", ((Map<?, ?>) FuelRoutes.approvals.remove(phone).get("Vehicle")).get("VehicleNo"));
     }
+
+    /** The phone is taken by another account while the new driver fills in his papers: the refusal is shown. */
+    @Test
+    public void refusedRegistrationIsShown() throws Exception {
+        String phone = "13700137067";
+        Activity approve = CarInfoApprovalTest.register(phone, R.id.iv_transport_driver);
+        Backend.addAccount(phone, "");
+        CarInfoApprovalTest.fillAndSend(approve, "孙立", "310101199103034567", "沪E13579");
+        assertTrue(Screens.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该手机号已注册"), 10000));
+        assertFalse(approve.isFinishing());
+        Backend.accounts.remove(phone);
+    }
 }
