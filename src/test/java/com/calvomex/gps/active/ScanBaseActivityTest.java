@@ -1,6 +1,7 @@
 package com.calvomex.gps.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,19 @@ public class ScanBaseActivityTest {
         Map<String, String> sentCheckIn = HomeRoutes.home(phone).checkIns.get(sent);
         assertEquals("QF-778", sentCheckIn.get("sealno"));
         assertEquals("305", JSONArray.parseArray(sentCheckIn.get("pic")).getJSONObject(0).getString("ptype"));
+    }
+
+    /** First use, the camera not yet allowed: once the user allows it in the system prompt, the recognizing page sets
+     *  its camera up. */
+    @Test
+    public void recognizingPageSetsUpTheCameraOnceAllowed() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        TestOCRActivity ocr = (TestOCRActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), TestOCRActivity.class)
+                .putExtra("outputFilePath", RuntimeEnvironment.getApplication().getCacheDir() + "/ocr.jpg").putExtra("photoType", 305));
+        assertFalse(ocr.mCameraRequested);
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        ocr.onRequestPermissionsResult(800, asked, new int[]{0, 0});
+        assertTrue(ocr.mCameraRequested);
     }
 }
