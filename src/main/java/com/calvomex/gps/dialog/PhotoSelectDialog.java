@@ -202,6 +202,9 @@ public class PhotoSelectDialog implements EasyPermissions.PermissionCallbacks{
 
 	@Override
 	public void onPermissionsGranted(int i, List<String> list) {
+		if (!EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			return;
+		}
 		switch (i){
 			case PERMISSION_REQUEST:
 				onPhotoCamera.onPhotoCamera();
