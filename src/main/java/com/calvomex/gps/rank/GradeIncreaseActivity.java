@@ -55,22 +55,22 @@ public class GradeIncreaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Falls back to the application context when activity is null; the intent carries no new-task
-     * flag, so that path depends on what that context allows.
+     * Falls back to the application context when activity is null; that path adds the new-task
+     * flag the application context needs.
      */
     public static void startSelf(Activity activity, String gradeId,String gradeMsg){
-        Intent intent = new Intent(activity, GradeIncreaseActivity.class);
+        Context context = activity!=null ? activity : PubParamsApplication.getContext();
+        if (context==null) {
+            return;
+        }
+        Intent intent = new Intent(context, GradeIncreaseActivity.class);
         intent.putExtra("id",gradeId);
         intent.putExtra("msg",gradeMsg);
-        // The intent is built before this null check; it only needs the class, not a live
-        // activity.
         if (activity!=null) {
             activity.startActivity(intent);
         }else{
-            Context context = PubParamsApplication.getContext();
-            if (context!=null) {
-                context.startActivity(intent);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
