@@ -294,8 +294,12 @@ public class OrderRankingListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onFailure(String msg, int type) {
         super.onFailure(msg, type);
-        // Marks the footer as failed for both request types, so the user can retry the same page.
+        // Marks the footer as failed for both request types, and steps the page back, so the user
+        // can retry the same page.
         rankingListAdapter.loadMoreFail();
+        if (pageindex > 1) {
+            pageindex--;
+        }
         switch (type) {
             case ORDER:
                 showToast(msg);
