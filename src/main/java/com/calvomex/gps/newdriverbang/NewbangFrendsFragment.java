@@ -985,6 +985,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
                 h.tv_remark.setText(HdcUtil.DynamicTitle(mActivity, bean.getTit(), bean.getRk(), textNumLimit));
                 h.tv_remark.setVisibility(View.VISIBLE);
             } else {
+                h.tv_remark.setText("");
                 h.tv_remark.setVisibility(View.GONE);
             }
 
@@ -1023,16 +1024,16 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
             h.tv_time.setText(bean.getTmnew());
             final ShareBean shareBean = new ShareBean();
             // With no share url from the server, the fixed landing page is used. Otherwise the
-            // link carries the post id, token and driver id as query parameters.
+            // link carries the post id and driver id as query parameters.
             String shUrl = StringUtils.isNull(shareUrl) ? "http://m.app-host.example/mobile.html" : shareUrl + "?tId="
-                    + bean.gettId() + "&tk=" + uspf_telphone.getLogonBean().getToken() + "&drId="
+                    + bean.gettId() + "&drId="
                     + uspf_telphone.getLogonBean().getDriverID();
 
             /**
              * 图片解析
              */
-            thumbUrls.clear();
-            bigUrls.clear();
+            ArrayList<String> thumbUrls = new ArrayList<String>();
+            ArrayList<String> bigUrls = new ArrayList<String>();
             if (!StringUtils.isNull(bean.getUrl())) {
                 // The url field is split on "|"; the first full-size url becomes the share image.
                 // The urls field is split the same way for thumbnails and is read only when url is
@@ -1376,9 +1377,6 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
 
             return convertView;
         }
-
-        ArrayList<String> thumbUrls = new ArrayList<String>();
-        ArrayList<String> bigUrls = new ArrayList<String>();
     }
 
     class MyTagAdapter extends BaseAdapter {
