@@ -65,4 +65,24 @@ public class LotteryListTest {
         assertTrue(Screens.idleUntil(() -> winners.getChildCount() == 1, 8000));
         assertEquals("司机7000", ((TextView) winners.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void drawAddedAfterAnEmptyListShowsOnRefresh() throws Exception {
+        FuelSession.signIn();
+        for (String id : new String[] {"D1", "D2", "A1", "A2"}) {
+            FuelRoutes.removeLuckDraw(id);
+        }
+        LotteryListActivity list = (LotteryListActivity) CommunitySession.lotteryList();
+        ListView rows = list.findViewById(R.id.lv_lottery_list);
+        // the one row of the empty message
+        assertTrue(Screens.idleUntil(() -> rows.getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1, 8000));
+        FuelRoutes.addLuckDraw("D3", "充电宝", "129", -60);
+        try {
+            list.onRefresh(); // pulled down
+            assertTrue(Screens.idleUntil(() -> rows.findViewWithTag(0) != null, 8000));
+            assertEquals("我要抽奖", ((TextView) rows.findViewWithTag(0)).getText().toString());
+        } finally {
+            FuelRoutes.removeLuckDraw("D3");
+        }
+    }
 }
