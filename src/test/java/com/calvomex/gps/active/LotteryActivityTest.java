@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.FuelRoutes;
@@ -129,6 +130,29 @@ public class LotteryActivityTest {
         assertFalse("微信分享 offered", ShadowDialog.getLatestDialog().isShowing()); // a prize's dialog, closed, offers the share
         assertEquals("谢谢参与", ((TextView) CommunitySession.row(all, "司机7001").findViewById(R.id.tv_num)).getText().toString());
         assertEquals("加油卡50元", ((TextView) CommunitySession.row(all, "司机7000").findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    /** Drawn on another phone after the page opened, the draw is refused; allowed again, the next tap draws. */
+    @Test
+    public void refusedDrawLeavesTheButtonWorking() throws Exception {
+        FuelRoutes.fuel(FuelSession.PHONE).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
+        String phone = FuelSession.signIn();
+        FuelRoutes.fuel(phone).draws.clear();
+        Map<String, Object> quote = Backend.json("ReqId", 9751, "OfferMoney", "101");
+        HomeRoutes.home(phone).quotes.add(quote);
+        try {
+            Activity lottery = openLottery();
+            FuelRoutes.fuel(phone).draws.add(new String[]{"谢谢参与", Backend.now("yyyy-MM-dd HH:mm")});
+            tapDrawButton(lottery);
+            Screens.idleUntil(() -> false, 1500);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+            FuelRoutes.fuel(phone).draws.clear();
+            draw(lottery);
+            assertEquals(1, FuelRoutes.fuel(phone).draws.size());
+        } finally {
+            HomeRoutes.home(phone).quotes.remove(quote);
+            FuelRoutes.fuel(phone).draws.clear();
+        }
     }
 
     /** A sign-in two days ago stands on the server's record, none yesterday: the streak is today's sign-in alone. */
