@@ -97,8 +97,10 @@ public class SubscribedLinesTest {
         ListView sources = main.findViewById(R.id.lv_supply_hall);
         View subscribed = main.findViewById(R.id.tv_carLength), manage = main.findViewById(R.id.ll_sub_line_setting);
         assertTrue(Screens.idleUntil(() -> shows(sources, "榨菜8吨"), 10000));
-        Screens.tap(subscribed);
-        assertTrue(Screens.idleUntil(manage::isShown, 10000));
+        // 订阅 is ignored while the list loads: tapped again, as in addLine, until it turns white
+        int chosen = main.getResources().getColor(R.color.white);
+        assertTrue(Screens.idleUntil(() -> manage.isShown()
+                || (((TextView) subscribed).getCurrentTextColor() != chosen && !Screens.tap(subscribed)), 10000));
         Screens.tap(manage);
         Activity list = Screens.open(Screens.next(2000));
         Screens.tap(list.findViewById(R.id.btn_add_line));
