@@ -296,10 +296,7 @@ public class GrabOrderPresenter extends BasePresenter<IGrabOrder> {
                         pushParams.put("lat", latlon.getWgLat());
                         pushParams.put("lon", latlon.getWgLon());
 
-                        Map<String, Object> current = params;
-                        params = pushParams;
-                        getResouce(type);
-                        params = current;
+                        getResouce(type, pushParams);
                     }
 
                     @Override
@@ -310,16 +307,15 @@ public class GrabOrderPresenter extends BasePresenter<IGrabOrder> {
                     }
                 });
             }else {
-                getResouce(type);
+                getResouce(type, pushParams);
             }
         }
     }
 
     /**
-     * This reads the shared params field when called, so it sends whatever map is current at that
-     * moment.
+     * Sends the map it is given, so a request that waited for a location fix keeps its own.
      */
-    private void getResouce(final int type) {
+    private void getResouce(final int type, Map<String, Object> params) {
         DataModel.<SourceBean>request("com.calvomex.gps.main.graborder.GrabOrderModel")
                 .setUrl(FinalHttpUtil.qryPushGoodsSource)
                 .setParams(params)
