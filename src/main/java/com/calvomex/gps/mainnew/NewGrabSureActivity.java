@@ -178,14 +178,14 @@ public class NewGrabSureActivity extends Activity {
             ToastUtils.show("手机号格式不正确！");
             return;
         }
-        // vno, fdnm and fdp come from the fields, not the edit boxes. For dtp 2 they hold whatever
-        // the last car choice returned, even if the user then edited the name or phone.
+        // vno comes from the field set by the last car choice. For dtp 2, fdnm and fdp come from
+        // the edit boxes as validated above; otherwise they come from the fields.
         AjaxParams params = ReqParams.getParams();
         params.put("id", "" + goodid);
         params.put("dtp", "" + dtp);
         params.put("vno", regname);
-        params.put("fdnm", drivername);
-        params.put("fdp", phonenum);
+        params.put("fdnm", dtp == 2 ? phoneName : drivername);
+        params.put("fdp", dtp == 2 ? phoneNum : phonenum);
         params.put("isnew", "true");
         FinalHttp fh = FinalHttpUtil.getSSLFinalClinet();
         // Each branch below must close this dialog itself, including the JSON error path, or it
@@ -296,8 +296,8 @@ public class NewGrabSureActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         NewGrabSureActivity.this.setResult(RESULT_OK);
+        super.onBackPressed();
         NewGrabSureActivity.this.finish();
     }
 
