@@ -280,8 +280,8 @@ public class NewMybillAdapter extends BaseAdapter {
         // null route list throws NullPointerException from addAll.
         List<MyBillBean.DaBean.LcarrBean> beanList = new ArrayList<>();
         beanList.addAll(itembean.getLcarr());
-        // With an empty route list none of the route, vehicle, time or status-icon views are set,
-        // so a recycled row keeps the values of whatever item it showed before.
+        // With an empty route list the route, vehicle, time and status-icon views are cleared, so a
+        // recycled row keeps no values from whatever item it showed before.
         if(beanList.size()>0) {
 
             /**出发城市*/
@@ -450,6 +450,26 @@ public class NewMybillAdapter extends BaseAdapter {
             }
 
 
+        } else {
+            holder.tv_tujing_name.setText("");
+            holder.tv_tujing_name2.setText("");
+            holder.tv_first_time.setVisibility(View.INVISIBLE);
+            holder.tv_secend_time.setVisibility(View.INVISIBLE);
+            holder.tv_first_time2.setVisibility(View.INVISIBLE);
+            holder.tv_secend_time2.setVisibility(View.INVISIBLE);
+            holder.tv_first.setBackgroundResource(R.drawable.yunshuzhong_white_circle);
+            holder.tv_first.setTextColor(mActivity.getResources().getColor(R.color.black_two));
+            holder.tv_secend.setBackgroundResource(R.drawable.yunshuzhong_white_circle);
+            holder.tv_secend.setTextColor(mActivity.getResources().getColor(R.color.black_two));
+            holder.tv_first2.setBackgroundResource(R.drawable.yunshuzhong_white_circle);
+            holder.tv_first2.setTextColor(mActivity.getResources().getColor(R.color.black_two));
+            holder.tv_secend2.setBackgroundResource(R.drawable.yunshuzhong_white_circle);
+            holder.tv_secend2.setTextColor(mActivity.getResources().getColor(R.color.black_two));
+            holder.tv_trailervn.setText(" ");
+            holder.tv_trailervn.setVisibility(View.GONE);
+            holder.tv_regname.setText("");
+            holder.tv_zctime.setText("");
+            holder.img_order_status.setBackgroundResource(R.color.white);
         }
 
         return convertView;
