@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -245,19 +246,19 @@ public class NewMybillListActivity extends AppCompatActivity
         // rb_recommend is not adjusted here.
         if (rb_all.getTextSize() != v)
         {
-            rb_all.setTextSize(v);
+            rb_all.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
         }
         if (rb_daizhipai.getTextSize() != v)
         {
-            rb_daizhipai.setTextSize(v);
+            rb_daizhipai.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
         }
         if (rb_yunshuzhong.getTextSize() != v)
         {
-            rb_yunshuzhong.setTextSize(v);
+            rb_yunshuzhong.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
         }
         if (rb_finished.getTextSize() != v)
         {
-            rb_finished.setTextSize(v);
+            rb_finished.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
         }
     }
 }
