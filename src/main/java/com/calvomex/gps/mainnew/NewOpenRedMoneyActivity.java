@@ -368,7 +368,10 @@ public class NewOpenRedMoneyActivity extends Activity {
         LogUtil.printd("红包页分享2-->>", "微信朋友圈");
 
         wxShare1(this, shareBean);
-        finish();
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WXID);
+        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+            finish();
+        }
     }
 
     /**
