@@ -311,22 +311,28 @@ public class OpenRedMoneyActivity extends Activity {
 	
 	private void djqClick() {
 		LogUtil.log("红包页分享1-->>", "微信朋友圈");
-		// shareBean must be non-null, so this depends on a successful random-packet response with
-		// "share". Without a web URL the last argument is 5 instead of 1.
-		NewQShareDialog.wxShare(this, shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		// Sharing is skipped when shareBean is null, which happens without a successful
+		// random-packet response with "share". Without a web URL the last argument is 5 instead of 1.
+		if (shareBean != null) {
+			NewQShareDialog.wxShare(this, shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		}
 		finish();
 	}
 
 	private void shareLayMoneyAndFinish() {
 		LogUtil.log("红包页分享2-->>", "微信朋友圈");
-		NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		if (shareBean != null) {
+			NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		}
 		LogUtil.log("红包页分享2222-->>", "微信朋友圈");
 		finish();
 	}
 
 	private void shareLipinAndFinish() {
 		LogUtil.log("红包页分享3-->>", "微信朋友圈");
-		NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		if (shareBean != null) {
+			NewQShareDialog.wxShare(this,shareBean, 1, TextUtils.isEmpty(shareBean.getWebUrl())?5:1);
+		}
 		finish();
 	}
 	
