@@ -134,6 +134,7 @@ class VerifyCashOutBak1 {
                             activity.finish();
                         }
                     } catch (Exception e) {
+                        ToastUtils.show("数据解析异常！");
                     } finally {
                         LoadingDialogUtil.close(dialog);
                     }
