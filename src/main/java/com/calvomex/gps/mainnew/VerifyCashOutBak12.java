@@ -115,6 +115,9 @@ class VerifyCashOutBak12 {
                             activity.finish();
                         }
                     } catch (Exception e) {
+                        Log.e("PayDebug", "parse pay result failed", e);
+                        ToastUtils.show("网络异常！");
+                        activity.finish();
                     } finally {
                         LoadingDialogUtil.close(dialog);
                     }
