@@ -183,6 +183,9 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
                 super.onSuccess(result);
                 LogUtil.log(activity, "企业详情:" + result);
                 LoadingDialogUtil.close(loadingDialog);
+                if (lay_team_btns == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonResult = JSON.parseObject(result);
                     // Response "s" codes: "1" success with data in "da", "2" an auth prompt using
@@ -216,7 +219,7 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
                             tvTeamSize.setText(infoObject.getIntValue("vtC") + "");
                             // Only the first ".0" is removed: "4.0" becomes "4分", while "4.5"
                             // stays "4.5分".
-                            tvScore.setText(avgScore.replace(".0", "") + "分");
+                            tvScore.setText((avgScore == null ? "" : avgScore.replace(".0", "")) + "分");
 
                             tvCompany.setText(infoObject.getString("cpy"));
                             tvCompanyCity.setText(infoObject.getString("cCty"));
@@ -291,6 +294,9 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
             public void handleSuccess(String result) {
                 super.onSuccess(result);
                 LoadingDialogUtil.close(loadingDialog);
+                if (btn_center == null) {
+                    return;
+                }
                 try {
                     btn_center.setClickable(true);
                     JSONObject jsonResult = JSON.parseObject(result);
@@ -327,7 +333,9 @@ public class TeamDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                btn_center.setClickable(true);
+                if (btn_center != null) {
+                    btn_center.setClickable(true);
+                }
                 ToastUtils.show(R.string.server_error);
                 LoadingDialogUtil.close(loadingDialog);
             }
