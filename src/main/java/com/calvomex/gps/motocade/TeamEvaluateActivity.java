@@ -138,6 +138,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements XListView
                 && mTask.getStatus() != AsyncTask.Status.FINISHED) {
             mTask.cancel(true);
             mTask = null;
+            mListView.removeFooterView(mFooterView);
         }
         mTask = new GetDataTask().execute();
     }
@@ -300,7 +301,9 @@ public class TeamEvaluateActivity extends AppCompatActivity implements XListView
                 // retries the same page.
                 hasMore = true;
             } else {
-                mAdapter.addData(data);
+                if (data != null) {
+                    mAdapter.addData(data);
+                }
                 // More pages are assumed while fewer rows are shown than the server's total count,
                 // e.g. 20 shown of 45 keeps paging.
                 hasMore = mAdapter.getCount() < totalSize;
