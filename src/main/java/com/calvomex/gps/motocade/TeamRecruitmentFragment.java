@@ -51,6 +51,7 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 	private List<Province> provinceList;
 	/** "tp" of the list asked for: "2" every fleet; "1" (argument "tp") the fleets the driver follows */
 	private String listType = "2";
+	private boolean loadingMore = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -185,6 +186,8 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (!isRefresh)
+					loadingMore = false;
 				if (mContext != null) {
 					lay_refresh.setVisibility(View.GONE);
 					listView.onRefreshComplete();
@@ -201,6 +204,8 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (!isRefresh)
+					loadingMore = false;
 				if (mContext != null) {
 					// Filtered results are not cached, so the cache read on the next view creation
 					// always reflects the unfiltered list.
@@ -306,7 +311,8 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 		// visible.
 		Boolean toBottom = (scrollState == OnScrollListener.SCROLL_STATE_IDLE)
 				&& (listView.getLastVisiblePosition() == listView.getCount() - 1);
-		if (toBottom && hasMore) {
+		if (toBottom && hasMore && !loadingMore) {
+			loadingMore = true;
 			initData(false);
 		}
 
