@@ -90,26 +90,36 @@ public class UpdateResultUtil {
         OkHttpUtils.postDataAsync(FinalHttpUtil.appSystemLog, mParams, new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (callBack != null) {
+                    callBack.callBack(false, updateResultBean.getCollecttime());
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 if (response != null) {
                     System.out.println("updateResult -->" + response.toString());
+                    boolean suc = false;
                     try {
                         if (StringUtils.isBlank(response))
                             return;
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
                         String status = jsonObject.getString("s");
                         // Status "1" or "3" in field "s" counts as accepted; any other status, a
-                        // blank body, or a parse failure leaves the callback uncalled.
-                        if (("1".equals(status) || "3".equals(status)) && callBack != null) {
+                        // blank body, or a parse failure reports the callback as unsuccessful.
+                        suc = "1".equals(status) || "3".equals(status);
+                        if (suc && callBack != null) {
                             callBack.callBack(true, updateResultBean.getCollecttime());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (!suc && callBack != null) {
+                            callBack.callBack(false, updateResultBean.getCollecttime());
+                        }
                     }
+                } else if (callBack != null) {
+                    callBack.callBack(false, updateResultBean.getCollecttime());
                 }
             }
         });
