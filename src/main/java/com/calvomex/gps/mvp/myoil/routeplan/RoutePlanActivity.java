@@ -170,12 +170,12 @@ public class RoutePlanActivity extends BaseActivity implements Inputtips.Inputti
         if (s.equals("我的位置"))
             return;
 
-        // The query is biased toward startLatlng, so startLatlng must already be set (by the
-        // location callback, the my-location button or a picked tip). Typing before any of those
-        // has happened reaches a null startLatlng here.
+        // The query is biased toward startLatlng once it is set (by the location callback, the
+        // my-location button or a picked tip). Before any of those, the query has no location bias.
         InputtipsQuery inputquery = new InputtipsQuery(s, "");
         inputquery.setCityLimit(true);
-        inputquery.setLocation(new LatLonPoint(startLatlng.getLatitude(), startLatlng.getLongitude()));
+        if (startLatlng != null)
+            inputquery.setLocation(new LatLonPoint(startLatlng.getLatitude(), startLatlng.getLongitude()));
 
         Inputtips inputTips = new Inputtips(this, inputquery);
         inputTips.setInputtipsListener(this);
@@ -197,7 +197,7 @@ public class RoutePlanActivity extends BaseActivity implements Inputtips.Inputti
         // Walks backwards so that removing an entry does not shift the indices still to be
         // visited. With 5 tips and index 3 removed, indices 2..0 are unaffected.
         for (int j = tips.size() - 1; j >= 0; j--) {
-            if (TextUtils.isEmpty(tips.get(j).getPoiID()) && tips.get(j).getPoint() == null) {
+            if (tips.get(j).getPoint() == null) {
                 tips.remove(j);
             }
         }
@@ -298,9 +298,11 @@ public class RoutePlanActivity extends BaseActivity implements Inputtips.Inputti
                 }
                 break;
             case R.id.ll_my_location:
-                et_start_address.setText("我的位置");
                 // dPoint is only set once the first location fix arrives. Tapping this before then
-                // reaches a null dPoint.
+                // does nothing.
+                if (dPoint == null)
+                    break;
+                et_start_address.setText("我的位置");
                 startLatlng = new NaviLatLng(dPoint.getLatitude(), dPoint.getLongitude());
                 break;
             case R.id.btn_comfirm://开始规划路线
@@ -548,7 +550,8 @@ public class RoutePlanActivity extends BaseActivity implements Inputtips.Inputti
             // navigation, nothing is redrawn and the toast is shown.
             if (routes != null && routes.length > 0 && path != null) {
                 drawRoutes(routes[0], path);
-                drawOilStationMarkers();
+                if (routePlanOilStationBean != null)
+                    drawOilStationMarkers();
             } else {
                 showToast("暂无路线可规划，请重新选择终点");
             }
