@@ -411,10 +411,10 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_form_detail_out.getLayoutParams();
                 // Panel height grows with the number of stops: more than 5 stops gives 420 dp, 4
                 // or 5 stops give 390 dp, and up to 3 stops give 360 dp.
-                if (sourceDetailBean.getDa().getLcarr().size() > 5) {
+                if (lcarrBeans.size() > 5) {
                     //大于5行
                     params.height = HdcUtil.dp2px(this, 420);
-                } else if (sourceDetailBean.getDa().getLcarr().size() > 3) {
+                } else if (lcarrBeans.size() > 3) {
                     //大于3行
                     params.height = HdcUtil.dp2px(this, 390);
 
@@ -1065,7 +1065,7 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
         // default of 1.
         int z = 1;
 
-        if (d < 50000) {
+        if (d <= 30000) {
             if (d < 5000) {
 
                 if (d <= 500) {
@@ -1084,7 +1084,7 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
             } else if (d <= 30000 && d > 20000) {
                 z = 8;
             }
-        } else if (d < 500000) {
+        } else if (d <= 200000) {
             if (d <= 50000 && d > 30000) {
                 z = 7;
             } else if (d <= 100000 && d > 50000) {
