@@ -31,8 +31,8 @@ public class RecordCarInfoModel extends BaseModel {
                             callback.onSuccess(response);
                         } else if (2 == response.getS()) {
                             // The auth string is passed on only when StringUtils.isNull returns
-                            // true for it, and is an empty string otherwise.
-                            callback.onOutTime(StringUtils.isNull(response.getAuth()) ? response.getAuth() : "");
+                            // false for it, and is an empty string otherwise.
+                            callback.onOutTime(!StringUtils.isNull(response.getAuth()) ? response.getAuth() : "");
                         } else {
                             callback.onFailure(response.getM());
                         }
