@@ -243,7 +243,7 @@ public class AddSubscribeLineActivity extends BaseActivity {
         // Vehicle type comes from the login for owners, otherwise from the first picked type or
         // the single-choice picker's type, otherwise from the line being edited.
         int cartype = 0;
-        if (isChedui == 1) {//货主
+        if (isChedui == 1 && logonBean != null) {//货主
             cartype = logonBean.getCarModel();
         } else if (carTypeLists != null && carTypeLists.size() > 0) {//货运公司
             cartype = carTypeLists.get(0).getType();
