@@ -92,21 +92,27 @@ public class SubscriptionLineListPresenter extends BasePresenter {
                         }
                     }
 
-                    // These callbacks skip the isViewAttached check, so a response that arrives
-                    // after detachView can reach a null view.
+                    // These callbacks check isViewAttached, so a response that arrives
+                    // after detachView is dropped.
                     @Override
                     public void onSuccess(SubBean data) {
-                        getView().onSuccess(data.getM(), type);
+                        if (isViewAttached()) {
+                            getView().onSuccess(data.getM(), type);
+                        }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        getView().onFailure(msg, type);
+                        if (isViewAttached()) {
+                            getView().onFailure(msg, type);
+                        }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        getView().onError(msg, type);
+                        if (isViewAttached()) {
+                            getView().onError(msg, type);
+                        }
                     }
 
                     @Override
