@@ -118,9 +118,9 @@ public class FreightWalletHonePageActivity extends BaseActivity {
                 tv_property_money.setText(new DecimalFormat("0.00").format(Double.valueOf(totalmoney))+"");
                 break;
             case 1:
-                // With no extra and no successful fetch, totalmoney is null and Double.valueOf
-                // throws here.
-                if (Double.valueOf(totalmoney)>0){
+                // With no extra and no successful fetch, totalmoney is null and is treated as no
+                // balance.
+                if (!TextUtils.isEmpty(totalmoney) && Double.valueOf(totalmoney)>0){
                     Intent intent = new Intent(FreightWalletHonePageActivity.this, WithDrawalActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("totalmoney",totalmoney);
