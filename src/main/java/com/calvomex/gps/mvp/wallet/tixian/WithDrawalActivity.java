@@ -334,6 +334,9 @@ public class WithDrawalActivity extends BaseActivity{
                         String bankName=data.getStringExtra("BankName");
                         String BankAcctName=data.getStringExtra("BankAcctName");
                         String BankAcctId=data.getStringExtra("BankAcctId");
+                        if (bankInfoBean == null) {
+                            bankInfoBean = new BankInfoYFBean.DaBean.BankCardListBean();
+                        }
                         bankInfoBean.setBankAcctName(BankAcctName);
                         bankInfoBean.setBankName(bankName);
                         bankInfoBean.setCardNumber(BankAcctId);
