@@ -70,6 +70,10 @@ public class WithDrawalDetailActivity extends BaseActivity {
      * currentPage when it fires, not when it is posted.
      */
     private void onRefresh() {
+        if (loading) {
+            srl_rv_list.setRefreshing(false);
+            return;
+        }
         refreshing = true;
         currentPage = 1;
         new Handler().postDelayed(this::run, 1000);
