@@ -44,10 +44,9 @@ public abstract class BaseFragment extends Fragment implements XListView.XListVi
     private Dialog dialog = null;
     private Activity mActivity;
     /**
-     * recordCount is static, so every instance of every subclass shares the last total count
-     * received.
+     * recordCount holds the last total count this fragment received.
      */
-    private static int recordCount;
+    private int recordCount;
     private String TAG = "BaseActivity";
     public static final int TYPE_LOAD_MORE = 2;
     public abstract int initContent();
@@ -69,6 +68,9 @@ public abstract class BaseFragment extends Fragment implements XListView.XListVi
         lv_newslist.setOnItemClickListener((parent, view1, position, id) -> {
             // The position is reduced by one because the list's first row is its header, not a
             // content item.
+            if (position - 1 < 0 || position - 1 >= contentlist.size()) {
+                return;
+            }
             int tid = contentlist.get(position - 1).getTid();
             int type = contentlist.get(position - 1).getType();
             Intent intent = new Intent(mActivity, SmallPicActivity.class);
@@ -196,7 +198,7 @@ public abstract class BaseFragment extends Fragment implements XListView.XListVi
                                 contentlist.add(billBean);
                             }
                             // 加载分页适配器
-                            if (type == 0) {
+                            if (type == 0 || adapter == null) {
                                 adapter = new MyAdapter(mActivity, contentlist, theType);
                                 lv_newslist.setAdapter(adapter);
                             } else if (type == 1 || type == TYPE_LOAD_MORE) {
