@@ -228,7 +228,9 @@ public class MyAdapter extends BaseAdapter {
 				holderLotsPic = (ViewLotsPics) convertView.getTag();
 				holderLotsPic.tv_title.setText(title);
 				// Same split as in the first-time branch: "a;b" fills image1 and image2 only, and
-				// a fourth URL onward is ignored.
+				// a fourth URL onward is ignored; image2 and image3 are cleared first.
+				holderLotsPic.image2.setImageDrawable(null);
+				holderLotsPic.image3.setImageDrawable(null);
 				String[] spic = picurl.split(";");
 				for (int i=0;i<spic.length;i++){
 					if (i==0){
@@ -246,8 +248,8 @@ public class MyAdapter extends BaseAdapter {
 
 		}
 		// Reached only when the type matches no LV_ constant; with a null convertView this returns
-		// null to the list.
-		return convertView;
+		// an empty view to the list.
+		return convertView != null ? convertView : new View(mcontext);
 	}
 
 	// item的类型直接取自数据的type字段
