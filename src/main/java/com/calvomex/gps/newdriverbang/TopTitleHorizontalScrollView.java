@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -117,18 +118,20 @@ public class TopTitleHorizontalScrollView extends HorizontalScrollView implement
 
         for (int i = 0; i < titleScroll.size(); i++) {
             if (i == position) {
-                // Both branches compute the same offsets; the start is the sum of widths before
-                // the last position and the end is the sum before the new one, e.g. titles 100 and
-                // 120 wide, going from 0 to 2, gives 0 to 220.
+                // Both branches compute the same offsets; the start is the sum of widths and
+                // margins before the last position (plus its own left margin) and the end the same
+                // for the new one, e.g. titles 100 and 120 wide, going from 0 to 2, gives 0 to 220.
                 if (mLastPosition < i) {
                     for (int j = 0; j < mLastPosition; j++) {
                         // Widths come from getWidth(), so they are 0 until layout has run, and
                         // calling before then slides the indicator to 0.
-                        scrollStartX = scrollStartX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0);
+                        scrollStartX = scrollStartX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0) + leftMargin(j) + rightMargin(j);
                     }
                     for (int j = 0; j < i; ++j) {
-                        scrollEndX = scrollEndX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0);
+                        scrollEndX = scrollEndX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0) + leftMargin(j) + rightMargin(j);
                     }
+                    scrollStartX = scrollStartX + leftMargin(mLastPosition);
+                    scrollEndX = scrollEndX + leftMargin(i);
 
                     Log.i("navtitle","scrollStartX="+String.valueOf(scrollStartX)+ "----scrollEndX"+String.valueOf(scrollEndX));
                     // The animation moves the image relative to where it is laid out, so offsets
@@ -137,11 +140,13 @@ public class TopTitleHorizontalScrollView extends HorizontalScrollView implement
 
                 }else{
                     for (int j = 0; j < mLastPosition; j++) {
-                        scrollStartX = scrollStartX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0);
+                        scrollStartX = scrollStartX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0) + leftMargin(j) + rightMargin(j);
                     }
                     for (int j = 0; j < i; ++j) {
-                        scrollEndX = scrollEndX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0);
+                        scrollEndX = scrollEndX + titleScroll.get(j).getWidth() + HdcUtil.dip2px(getContext(), 0) + leftMargin(j) + rightMargin(j);
                     }
+                    scrollStartX = scrollStartX + leftMargin(mLastPosition);
+                    scrollEndX = scrollEndX + leftMargin(i);
 
                     Log.i("navtitlefanxiang","scrollStartX="+String.valueOf(scrollStartX)+ "----scrollEndX"+String.valueOf(scrollEndX));
                     slideview(scrollStartX,scrollEndX);
@@ -170,6 +175,19 @@ public class TopTitleHorizontalScrollView extends HorizontalScrollView implement
     public View getViewByPosition(int i) {
         View titleView = titleScroll.get(i);
         return titleView;
+    }
+
+    private int leftMargin(int index) {
+        if (index >= titleScroll.size()) {
+            return 0;
+        }
+        ViewGroup.LayoutParams params = titleScroll.get(index).getLayoutParams();
+        return params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).leftMargin : 0;
+    }
+
+    private int rightMargin(int index) {
+        ViewGroup.LayoutParams params = titleScroll.get(index).getLayoutParams();
+        return params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).rightMargin : 0;
     }
 
     /**
