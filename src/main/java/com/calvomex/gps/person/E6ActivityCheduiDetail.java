@@ -651,11 +651,13 @@ public class E6ActivityCheduiDetail extends BaseActivity implements View.OnClick
     private static final int PERSONAL_FACE_LICENSE = 1003;//活体检测请求码
 
     /**
-     * Opens ApproveActivity in edit mode with the current name and phone. It expects
-     * cheDuiPersonInfoBean to be loaded, because a tap before the INFO response would hit a null
-     * bean.
+     * Opens ApproveActivity in edit mode with the current name and phone. It does nothing until
+     * cheDuiPersonInfoBean has been loaded by the INFO response.
      */
     private void btnEdit() {
+        if (cheDuiPersonInfoBean == null || cheDuiPersonInfoBean.getDa() == null) {
+            return;
+        }
         int dtp = uspf_telphone.getLogonBean().getDtp();
         startActivityForResult(new Intent(this, ApproveActivity.class)
                 .putExtra("type", dtp)
