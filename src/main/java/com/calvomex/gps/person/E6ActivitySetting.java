@@ -228,8 +228,10 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
         // Only 0 and 1 are handled. Any other stored value makes the click do nothing.
         if (startSelf == 0) {//当前为关闭状态
             uspf_telphone.setStartSelf(1);
+            startSelf = 1;
         } else if (startSelf == 1) {//当前为开启状态
             uspf_telphone.setStartSelf(0);
+            startSelf = 0;
         }
     }
 
@@ -331,7 +333,7 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
         // startSelf is read once here. onClickSelfstart writes the opposite value to the
-        // preference based on this snapshot.
+        // preference and keeps this field in step with it.
         startSelf = uspf_telphone.getStartSelf();
         if ("1".equals(uspf.getHasSound()))
             mCbVoice.setChecked(true);
@@ -757,11 +759,12 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
     private void resetCacheSize() {
         try {
             // The size view is hidden before reading, so a thrown exception also leaves it hidden.
-            // A non-empty size only updates the text.
+            // A non-empty size updates the text and shows the view.
             tv_cache_size.setVisibility(View.GONE);
             String totalSize = clearData.getALLCacheSize();
             if (!TextUtils.isEmpty(totalSize)) {
                 tv_cache_size.setText(totalSize);
+                tv_cache_size.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
