@@ -380,9 +380,13 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
         public void convert(MyViewHolder holder, final MyBillsBean.MyBillBean bean) {
             TextView tv_end_time_hint=(TextView) holder.getView(R.id.tv_end_time_hint);
             ImageView img_status=(ImageView) holder.getView(R.id.img_status);
-            // Throws NumberFormatException if the status is not numeric, so the server must always
-            // send a numeric "sta" for each row.
-            int sta=Integer.parseInt(bean.getSta());
+            // A missing or non-numeric "sta" falls through to the default status below.
+            int sta;
+            try {
+                sta=Integer.parseInt(bean.getSta());
+            } catch (NumberFormatException e) {
+                sta=-1;
+            }
             switch (sta){
                 // Statuses 21, 7 and 3 all count as complete, and 4, 5 and 6 as aborted. Statuses
                 // 20 and 9 keep the end-time label from a recycled row, because the label text is
@@ -416,11 +420,11 @@ public class MyBillListActivity extends AppCompatActivity implements XListView.X
             }
 
             TextView tv_from=(TextView)holder.getView(R.id.tv_from);
-            // trim() throws if a city field is null, and that row fails to render.
-            tv_from.setText(bean.getfC().trim());
+            // A null city field is shown as empty text.
+            tv_from.setText(bean.getfC() == null ? "" : bean.getfC().trim());
 
             TextView tv_to=(TextView)holder.getView(R.id.tv_to);
-            tv_to.setText(bean.gettC().trim());
+            tv_to.setText(bean.gettC() == null ? "" : bean.gettC().trim());
 
             TextView tv_price=(TextView)holder.getView(R.id.tv_price);
             tv_price.setText(bean.getPrcv4());
