@@ -135,6 +135,7 @@ public class ToolsActivity extends AppCompatActivity {
 
 
                         String array = obj.getString("da");
+                        List<ToolsBean> tools = JSON.parseArray(array, ToolsBean.class);
                         // Only the server's tools are cached. The two local entries are added in
                         // front on every successful load but are missing from the cached list
                         // shown at startup.
@@ -151,7 +152,7 @@ public class ToolsActivity extends AppCompatActivity {
                         toolsBean1.setToolna("维修报备");
                         list.add(toolsBean1);
 
-                        list.addAll(JSON.parseArray(array, ToolsBean.class));
+                        list.addAll(tools);
                         myAdapter.notifyDataSetChanged();
 
                     } else if ("0".equals(obj.getString("s"))) {//判断请求失败
