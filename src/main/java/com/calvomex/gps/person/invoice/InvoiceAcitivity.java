@@ -203,7 +203,7 @@ public class InvoiceAcitivity extends AppCompatActivity implements XListView.XLi
                         // A message toast is enough when rows are already shown; with nothing
                         // shown, a placeholder takes the list's place.
                         if (adapter == null || list.isEmpty()) {
-                            lv_list.setAdapter(new  NoDataAdapter(mContext,invoiceOrderBean.getS(),R.mipmap.bill_no_data,null));
+                            lv_list.setAdapter(new  NoDataAdapter(mContext,invoiceOrderBean.getM(),R.mipmap.bill_no_data,null));
                         } else {
                             ToastUtils.show(invoiceOrderBean.getM());
                         }
