@@ -865,7 +865,17 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 if (file != null && file.exists()) {
                     file.delete();
                 }
-                JSONObject obj = JSON.parseObject(responseInfo.result);
+                JSONObject obj;
+                try {
+                    obj = JSON.parseObject(responseInfo.result);
+                } catch (Exception e) {
+                    obj = null;
+                }
+                // Any answer other than success clears the overlay so the screen is usable again.
+                if (obj == null || !"1".equals(obj.getString("status"))) {
+                    showProgress(false);
+                    return;
+                }
                 if (obj.containsKey("status")) {
                     String status = obj.getString("status");
                     if ("1".equals(status)) {
