@@ -175,6 +175,9 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 lv_list.onRefreshComplete();
                 removeFoot();
                 // This follows the same rule as status "0": a full retry screen when nothing is
