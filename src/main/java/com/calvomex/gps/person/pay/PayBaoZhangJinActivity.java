@@ -138,6 +138,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
     private MyAdapter madapter;
     private List<OrderDetailBean.DaBean.PaytypeBean> paytypeBeans = new ArrayList<>();
     private BroadcastReceiver mBroadcast;
+    private BroadcastReceiver mWxReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +177,8 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
             unbinder.unbind();
         if (mBroadcast != null)
             unregisterReceiver(mBroadcast);
+        if (mWxReceiver != null)
+            unregisterReceiver(mWxReceiver);
         super.onDestroy();
     }
 
@@ -242,7 +245,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
         uspf_telphone = new UserSharedPreferences(this, uspf.getPhoneNum());
         /* 注册到微信--->> */
         api = WXAPIFactory.createWXAPI(mActivity, Constants.appId, true);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mWxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 api.registerApp(Constants.appId);
