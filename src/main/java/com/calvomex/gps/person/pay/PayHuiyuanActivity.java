@@ -254,7 +254,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
         if (isUseVoucher == 0) {
             ll_pay_vip_dqj.setVisibility(View.GONE);
         } else if (isUseVoucher == 1) {
-            ll_pay_vip_dqj.setVisibility(View.GONE);
+            ll_pay_vip_dqj.setVisibility(View.VISIBLE);
         }
 
         if (isUseBalances == 0) {
