@@ -526,7 +526,6 @@ public class HdbPwdSetActivity extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.has("s") && jsonObj.getString("s").equalsIgnoreCase("1")) {
                         ToastUtils.show(R.string.get_verifycode_success);
-                        smscodeTv.setText(jsonObj.getString("cd"));
                     } else {
                         time.cancel();
                         getSmCodeBtn.setEnabled(true);
