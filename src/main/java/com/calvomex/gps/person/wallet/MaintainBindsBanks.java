@@ -134,7 +134,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
 
     private void returnResult(BsBanksBean bsBanksBean) {
         if(bsBanksBean!=null){
-            final String bkNo = bsBanksBean.getBankAcctId();
+            final String bkNo = StringUtils.isNull(bsBanksBean.getBankAcctId())?"":bsBanksBean.getBankAcctId();
             //点击之后
             if ("".equals(from) || TextUtils.isEmpty(from)) {
                 Intent intent = new Intent(MaintainBindsBanks.this,UnBindsBanksActivity.class);
@@ -151,7 +151,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
                 in.putExtra("SysNo", bsBanksBean.getSysNo());
                 // Only the last four digits are passed on, and only for ids longer than five
                 // characters. For example, "6222021234567890" gives "7890". Ids of five characters
-                // or fewer are passed whole. bkNo must be non-null here.
+                // or fewer are passed whole, and a missing id is passed as "".
                 in.putExtra("cardId", bkNo.length() > 5 ? bkNo.substring(bkNo.length() - 4, bkNo.length()) : bkNo);
                 in.putExtra("isBreak", false);
                 // -1 is Activity.RESULT_OK. "isBreak" false tells the caller that a card was
