@@ -70,8 +70,8 @@ class VerifyCashOutBak {
                 uspf_telphone = new UserSharedPreferences(activity,
                         uspf.getPhoneNum());
                 JSONObject seb = new JSONObject(selBank);
-                // getString throws if "bankNo" is missing. The outer catch only logs the
-                // exception, so the progress dialog stays up.
+                // getString throws if "bankNo" is missing. The outer catch logs the exception,
+                // closes the progress dialog and tells the user.
                 String cardNo = seb.getString("bankNo");
 
                 AjaxParams params = ReqParams.getParams();
@@ -153,10 +153,22 @@ class VerifyCashOutBak {
                         });
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                failOnUi();
             } catch (Exception e) {
                 e.printStackTrace();
+                failOnUi();
             }
 
+        }
+
+        private void failOnUi() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialogUtil.close(dialog);
+                    ToastUtils.show("提交失败，请稍后再试");
+                }
+            });
         }
     }
 
