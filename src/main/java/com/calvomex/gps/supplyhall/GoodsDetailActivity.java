@@ -402,13 +402,15 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     if (dialogLoading != null && dialogLoading.isShowing()) {
                         dialogLoading.dismiss();
                     }
-                    ll_fail.setVisibility(View.VISIBLE);
+                    if (ll_fail != null) {
+                        ll_fail.setVisibility(View.VISIBLE);
+                    }
                     ToastUtils.show(R.string.server_error);
                 }
 
                 @Override
                 public void onResponse(String response) {
-                    if (response != null) {
+                    if (response != null && ll_data != null) {
                         ll_data.setVisibility(View.VISIBLE);
                         String s = null;
                         s = HdcDesUtil.decrypt(HdcDesUtil.KEY, response);
