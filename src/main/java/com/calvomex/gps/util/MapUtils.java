@@ -121,7 +121,9 @@ public class MapUtils {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     // Any null or empty formatted address is reported through failCallBack("").
-                    String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+                    String formatAddress = (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
+                            && regeocodeResult.getRegeocodeAddress() != null)
+                            ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;
 
                     if (!StringUtils.isNull(formatAddress)) {
                         callBack.callBack(formatAddress);
