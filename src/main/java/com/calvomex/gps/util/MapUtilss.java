@@ -4,6 +4,8 @@ import com.calvomex.gps.bean.GPS;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 坐标转换与经纬度编码工具类
@@ -293,8 +295,11 @@ public class MapUtilss {
         } else {
             return gps;
         }
+        if (gps == null) {
+            return gps;
+        }
         // Rounds to at most six decimals using HALF_EVEN, e.g. 39.9153457 → 39.915346.
-        DecimalFormat df = new DecimalFormat("#.######");
+        DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.ROOT));
         gps.setWgLat(Double.parseDouble(df.format(gps.getWgLat())));
         gps.setWgLon(Double.parseDouble(df.format(gps.getWgLon())));
 
