@@ -76,7 +76,9 @@ public class MyNotificationManager {
         }
 
         if ("1".equals(hasVibrate)) {
-            notification.setDefaults(Notification.DEFAULT_VIBRATE);
+            notification.setDefaults("1".equals(hasSound) && userSound == 1
+                    ? Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
+                    : Notification.DEFAULT_VIBRATE);
         }
         notification.setContentTitle(titile);//    设置标题
         notification.setContentText(content);//    设置显示内容
