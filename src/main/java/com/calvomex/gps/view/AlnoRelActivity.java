@@ -70,8 +70,8 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             curDate = dateFormat.format(startMillis);
             curTime = timeFormat.format(startMillis);
             timeText.setText(curDate+" "+curTime);
-            // Reschedules itself every second once a message has been sent; nothing in this class
-            // sends the first one.
+            // Reschedules itself every second once a message has been sent; b() sends the first
+            // one.
             timeHandler.sendMessageDelayed(new Message(), 1000);
         }
     };
@@ -112,6 +112,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
         curDate = dateFormat.format(startMillis);
         curTime = timeFormat.format(startMillis);
         timeText.setText(curDate+" "+curTime);
+        timeHandler.sendMessageDelayed(new Message(), 1000);
 
         Intent intent = getIntent();
         if(intent!=null){
@@ -134,7 +135,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             public void onClick(View view) {
                 // Repeated taps in quick succession are dropped so only one capture runs at a
                 // time.
-                if (ButtonUtils.isFastDoubleClick(R.id.btn_takePic)) return;
+                if (camera == null || ButtonUtils.isFastDoubleClick(R.id.btn_takePic)) return;
                 camera.takePicture(null, null, new PhotoSaver(AlnoRelActivity.this));
             }
         });
@@ -149,7 +150,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
         surfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                camera.autoFocus(autoFocusCallback);
+                if (camera != null) camera.autoFocus(autoFocusCallback);
                 return false;
             }
         });
@@ -199,6 +200,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (camera == null) return;
         startPreview(camera, surfaceHolder);
         camera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
@@ -240,8 +242,8 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             LogUtil.log("水印照片length--->>>",data.length+"===="+System.currentTimeMillis());
-            // The return value is not kept, so this call leaves bitmap as it was.
-            BitmapUtil.rotateBitmap(bitmap, 90);
+            // The rotated copy replaces the decoded bitmap.
+            bitmap = BitmapUtil.rotateBitmap(bitmap, 90);
 
             String fileName = InfoHelper.getFileName() + ".jpg";
             // The file goes in the same photoforhdc folder that ViewPhotoActivity creates before
@@ -286,8 +288,12 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
                 camera.release();
                 camera = null;
             }
-            camera = Camera.open();
-            camera.startPreview();//打开相机预览
+            try {
+                camera = Camera.open();
+                camera.startPreview();//打开相机预览
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -354,6 +360,7 @@ public class AlnoRelActivity extends AppCompatActivity implements SurfaceHolder.
             camera.release();
             camera = null;
         }
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
