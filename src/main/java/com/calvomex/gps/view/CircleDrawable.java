@@ -64,11 +64,11 @@ public class CircleDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return mSrc.getHeight();
+        return null == mSrc ? -1 : mSrc.getHeight();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return mSrc.getWidth();
+        return null == mSrc ? -1 : mSrc.getWidth();
     }
 }
