@@ -36,12 +36,15 @@ public class LotteryMarquee extends RelativeLayout {
     private boolean isStop = false;
 
     /**
-     * This constructor inflates nothing, leaving imageArr all null; startTimer or stopTimer then
-     * fail in initImage or setImage.
+     * This constructor inflates the same layout as the two-argument one, so imageArr is filled.
      */
     public LotteryMarquee(Context context) {
         super(context);
         mContext = context;
+        view = LayoutInflater.from(mContext).inflate(R.layout.lottery_marquee,
+                null);
+        initView();
+        addView(view);
     }
 
 
