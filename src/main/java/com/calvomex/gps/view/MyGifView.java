@@ -58,7 +58,7 @@ public class MyGifView extends View {
             canvas.scale(mScale,mScale);
             int duraction = movie.duration();
             // 求出重复电影的相对时间点
-            int relTime = (int) ((curTime - movieStart) % duraction);
+            int relTime = duraction == 0 ? 0 : (int) ((curTime - movieStart) % duraction);
             movie.setTime(relTime);
             movie.draw(canvas, 0, 0);
             // Redraw right away to keep the animation running while visible.
