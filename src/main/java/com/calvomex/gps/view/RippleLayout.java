@@ -69,8 +69,7 @@ public class RippleLayout extends RelativeLayout {
         if (isInEditMode())
             return;
 
-        // Without attributes duration and rippleCount stay 0, and computeInterval then divides by
-        // zero.
+        // Without attributes duration and rippleCount stay 0, so no ripples are added.
         if (attrs != null)
             readAttributes(context, attrs);
 
@@ -114,7 +113,7 @@ public class RippleLayout extends RelativeLayout {
 
     private void computeInterval() {
         // Integer split of the cycle; for example 6000 ms and 3 ripples gives 2000 ms each.
-        interval = duration / rippleCount;
+        interval = rippleCount > 0 ? duration / rippleCount : 0;
     }
 
     private void startRipples() {
