@@ -19,7 +19,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumber{
 	private int running = 0;
 	private float startValue;
 	private float endValue;
-	private DecimalFormat decimalFormat;
+	private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 	private long duration = 1500;
 	private int mode = TYPE_FLOAT;
 	private EndListener endListener = null;
@@ -91,8 +91,8 @@ public class RiseNumberTextView extends TextView implements IRiseNumber{
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// Created here, so a float animation on a view built without inflation has no format to
-		// use.
+		// Created here as well; a view built without inflation uses the format set at its
+		// declaration.
 		decimalFormat = new DecimalFormat("##0.00");
 	}
 	
