@@ -86,6 +86,9 @@ public class SudokuLotteryView extends View {
         if (strs != null) {
             strs.clear();
         }
+        if (bitmaps != null) {
+            bitmaps.clear();
+        }
         for (LotteryPriceBean.LotteryPrize lotteryPrize : lotteryPrizes) {
             if (lotteryPrize != null) {
                 if (urls != null)
@@ -99,17 +102,18 @@ public class SudokuLotteryView extends View {
     }
 
     /**
-     * Runs network fetches off the UI thread and appends decoded bitmaps to the shared list
-     * without clearing it first, so repeated calls keep growing the list. One failing URL aborts
-     * the remaining downloads.
+     * Runs network fetches off the UI thread over a copy of the URLs and appends decoded bitmaps
+     * to the shared list, which refreshSudoku clears first. One failing URL aborts the remaining
+     * downloads.
      */
     private void getPic() {
+        final List<String> srcs = urls != null ? new ArrayList<>(urls) : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (urls != null) {
-                        for (String src : urls) {
+                    if (srcs != null) {
+                        for (String src : srcs) {
                             URL url = new URL(src);
                             InputStream input = url.openStream();
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
@@ -342,13 +346,15 @@ public class SudokuLotteryView extends View {
 
     /**
      * The animator is built once and reused until endAnim clears it, so later changes to mLuckNum
-     * or mRepeatCount only take effect after endAnim. Each call adds another pair of listeners to
+     * or mRepeatCount only take effect after endAnim. Each call replaces the pair of listeners on
      * the same animator.
      */
     public void startAnim(final boolean isNeedSetDta) {
         if (valueAnimator == null)
             valueAnimator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 8 + mLuckNum).setDuration(5000);
         if (valueAnimator != null) {
+            valueAnimator.removeAllUpdateListeners();
+            valueAnimator.removeAllListeners();
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
