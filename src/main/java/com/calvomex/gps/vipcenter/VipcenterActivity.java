@@ -21,16 +21,19 @@ public class VipcenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_vip_center_container);
-        vipFragment = new VipFragment();
+        fragmentManager = getSupportFragmentManager();
+        boolean restored = fragmentManager.findFragmentById(R.id.vip_containier) instanceof VipFragment;
+        vipFragment = restored ? (VipFragment) fragmentManager.findFragmentById(R.id.vip_containier) : new VipFragment();
         // The fragment's back button calls onBackPressed here, so it closes the whole activity
         // rather than popping a fragment.
         vipFragment.setIsBack(true, this::onBackPressed);
-        fragmentManager = getSupportFragmentManager();
-        // A new fragment is added on every onCreate, so a recreated activity can end up stacking a
-        // second VipFragment over a restored one.
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.vip_containier,vipFragment);
-        fragmentTransaction.commit();
+        // A new fragment is added only when none was restored, so a recreated activity reuses the
+        // existing VipFragment.
+        if (!restored) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.vip_containier,vipFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
