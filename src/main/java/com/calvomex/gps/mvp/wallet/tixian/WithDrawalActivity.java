@@ -31,6 +31,8 @@ import com.calvomex.gps.util.ToastUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import alnorel.util.ButtonUtils;
 
@@ -197,8 +199,9 @@ public class WithDrawalActivity extends BaseActivity{
                 break;
             case R.id.tv_all:
                 if (!StringUtils.isNull(totalmoney)) {
-                    // Fills in the whole balance with two decimals, e.g. "12.5" becomes "12.50".
-                    et_txje.setText(String.valueOf(new DecimalFormat("0.00").format(Double.valueOf(totalmoney))));
+                    // Fills in the whole balance with two decimals and a point in any locale, e.g. "12.5"
+                    // becomes "12.50".
+                    et_txje.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Double.valueOf(totalmoney))));
                 }
                 break;
             case R.id.tv_commit:
