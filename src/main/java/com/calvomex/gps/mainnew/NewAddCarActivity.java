@@ -221,7 +221,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
     /**
      * Runs on the main thread after a photo is chosen. It shows a scaled preview (bounds 600×800)
      * and starts the loading spinner for the slot given by choosetype. successCallback stops the
-     * same spinner when the upload for that tab returns.
+     * same spinner when the upload for that tab returns, errorCallback when it fails.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -478,8 +478,8 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
         @Override
         public void afterTextChanged(Editable s) {
             // Applies HdcUtil's cursor handling to every watched field after each edit. The ID
-            // number field is not given this watcher in initView, so typing there does not refresh
-            // the buttons by itself.
+            // number field is given this watcher in initView as well, so typing there refreshes
+            // the buttons.
             HdcUtil.setEdiTextSection(et_add_name);
             HdcUtil.setEdiTextSection(et_weight);
             HdcUtil.setEdiTextSection(et_tiji);
@@ -551,6 +551,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
         et_weight.addTextChangedListener(mTextWatcher);
         et_tiji.addTextChangedListener(mTextWatcher);
         et_driverphone.addTextChangedListener(mTextWatcher);
+        et_sfnhaoma.addTextChangedListener(mTextWatcher);
         HdcUtil.setEdiTextSection(et_add_name);
         /**添加发证时间**/
         et_sfz_start.setOnClickListener(this::onClick);
@@ -737,7 +738,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
             img_sfz_load_back.setVisibility(View.GONE);
         }
         // Bimp.drr is cleared after every successful upload so that the next upload's get(0) sees
-        // the new path. A failed upload leaves it filled.
+        // the new path. errorCallback clears it after a failed upload too.
         checkCommitBtn();
         Bimp.drr.clear();
     }
@@ -745,6 +746,13 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
     @Override
     public void errorCallback(String path) {
         LogUtil.printd("上传图片返回失败-->", path);
+        ImageView[] loads = {null, img_sfz_load, img_jiashizheng_load, img_congye_load, img_xingshi_load, img_daolu_load, img_carphoto_load, img_sfz_load_back};
+        if (choosetype > 0 && choosetype < loads.length) {
+            loads[choosetype].clearAnimation();
+            loads[choosetype].setVisibility(View.GONE);
+        }
+        ToastUtils.show("上传图片失败");
+        Bimp.drr.clear();
     }
 
     /**
@@ -817,9 +825,15 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
             return;
         }
 
-        // Same open range for weight: 0 < weight < 100. Volume is only checked for being
-        // non-empty.
-        float cweigth = Float.parseFloat(ccp);
+        // Same open range for weight: 0 < weight < 100; text that is not a number, such as ".",
+        // gets the same message. Volume is only checked for being non-empty.
+        float cweigth;
+        try {
+            cweigth = Float.parseFloat(ccp);
+        } catch (NumberFormatException e) {
+            ToastUtils.show("请输入合理的载重");
+            return;
+        }
         if (cweigth >= 100 || cweigth <= 0) {
             ToastUtils.show("请输入合理的载重");
             return;
@@ -1046,6 +1060,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
                     } else {
                         et_sfz_end.setText((dates[0] + "-" + (dates[1] < 10 ? "0" + dates[1] : dates[1]) + "-" + (dates[2] < 10 ? "0" + dates[2] : dates[2])));
                     }
+                    checkCommitBtn();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1054,8 +1069,7 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
 
             @Override
             public void onCancel() {
-                // Refreshing the buttons only on cancel means a newly picked expiry date enables
-                // "Next" only after the next edit or check.
+                // The buttons are refreshed on cancel as well as after a date is picked.
                 dateDialog.dismiss();
                 checkCommitBtn();
             }
