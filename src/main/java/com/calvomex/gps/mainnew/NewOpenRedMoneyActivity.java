@@ -353,10 +353,14 @@ public class NewOpenRedMoneyActivity extends Activity {
         relay_chai.setVisibility(View.GONE);
         lay_content.setVisibility(View.GONE);
         LogUtil.printd("红包页分享1-->>", "微信朋友圈");
-        // finish() runs immediately while the share work continues on the AsyncTask, which holds
-        // the activity for registerReceiver and getResources.
+        // finish() runs once the share work has started on the AsyncTask, which holds the activity
+        // for registerReceiver and getResources. Without a usable WeChat the page stays for the
+        // install dialog, whose buttons finish it.
         wxShare1(this, shareBean);
-        finish();
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WXID);
+        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+            finish();
+        }
     }
 
     /**
