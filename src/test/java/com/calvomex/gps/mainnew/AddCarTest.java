@@ -1,6 +1,7 @@
 package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,28 @@ public class AddCarTest {
         Map<String, Object> kept = HomeRoutes.home(PHONE).cars.get(0);
         assertEquals("30", kept.get("VehicleLoad"));
         assertEquals("60", kept.get("VehicleSquare"));
+    }
+
+    /** 下一步 follows the ID card's end date and number whichever is entered last: on once the date is picked, off once the number is cleared. */
+    @Test
+    public void nextFollowsTheIdCardsDateAndNumber() throws Exception {
+        Activity cars = myCars(captain(PHONE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS);
+        Screens.tap(cars.findViewById(R.id.tv_operate_2));
+        Activity form = Screens.open(shadowOf(cars).getNextStartedActivityForResult().intent);
+        EditText number = form.findViewById(R.id.et_sfnhaoma);
+        photo(form, R.id.img_sfz, R.id.img_sfz_load);
+        ((EditText) form.findViewById(R.id.et_add_name)).setText("钱海峰");
+        photo(form, R.id.img_sfz_back, R.id.img_sfz_load_back);
+        ((EditText) form.findViewById(R.id.et_driverphone)).setText("13700137272");
+        photo(form, R.id.img_jiashizheng, R.id.img_jiashizheng_load);
+        number.setText("310101198502023457");
+        assertFalse(form.findViewById(R.id.btn_next).isEnabled());
+        Screens.tap(form.findViewById(R.id.et_sfz_end));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        assertTrue(form.findViewById(R.id.btn_next).isEnabled());
+        number.setText("");
+        assertFalse(form.findViewById(R.id.btn_next).isEnabled());
     }
 
     /** A fleet captain the server holds, signed in on the sign-in screen; the main screen. */
