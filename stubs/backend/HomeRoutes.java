@@ -70,6 +70,8 @@ public final class HomeRoutes {
         volatile String posted = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
         /** the phone of the driver who grabbed it, or null */
         volatile String grabbedBy;
+        /** the driver the grab names (fdnm, a space, fdp) */
+        volatile String grabbedFor;
         /** the security deposit a driver pays after grabbing it ("0": none) */
         volatile String deposit = "0";
         /** the shipper's fleet (CommunityRoutes' team id), or null */
@@ -537,6 +539,7 @@ public final class HomeRoutes {
                 return Backend.json("s", 1, "oid", "0", "paystu", "0", "m", "该货源已被抢");
             }
             q.grabbedBy = a.phone;
+            q.grabbedFor = r.get("fdnm", "") + " " + r.get("fdp", "");
         }
         take(a.phone, r.get("id"), q);
         if (!"0".equals(q.deposit)) {
@@ -698,6 +701,12 @@ public final class HomeRoutes {
     public static String grabbedBy(String rid) {
         Requirement q = requirements.get(rid);
         return q == null ? null : q.grabbedBy;
+    }
+
+    /** The driver the grab of this requirement named (name, a space, phone), or null. */
+    public static String grabbedFor(String rid) {
+        Requirement q = requirements.get(rid);
+        return q == null ? null : q.grabbedFor;
     }
 
     /** Year, Month (optional), PageIndex, PageSize: the quotes made, newest first. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,19 @@ public class GrabOrderTest {
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeSession.PHONE, HomeRoutes.grabbedBy("402"));
         assertEquals(1, HomeRoutes.billsWithFleet(HomeSession.PHONE, "616"));
+    }
+
+    /** A fleet captain types the driver on the confirm screen, choosing no car: the grab names the driver typed. */
+    @Test
+    public void aCaptainsGrabNamesTheDriverTyped() throws Exception {
+        AddCarTest.captain("13700137280");
+        Activity screen = confirm(new Intent(RuntimeEnvironment.getApplication(), NewGrabSureActivity.class)
+                .putExtra("goodid", "402").putExtra("type", 2));
+        ((EditText) screen.findViewById(R.id.et_captain_name)).setText("吴永强");
+        ((EditText) screen.findViewById(R.id.et_captain_phone)).setText("13700137281");
+        Screens.tap(screen.findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(screen::isFinishing, 10000));
+        assertEquals("吴永强 13700137281", HomeRoutes.grabbedFor("402"));
     }
 
     @Test
