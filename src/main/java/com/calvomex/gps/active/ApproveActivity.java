@@ -809,10 +809,15 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
 
         vehicle.setImage(vImages);
 
-        // An empty weight or volume is sent as 0. Text that Double.valueOf cannot parse throws
-        // NumberFormatException.
-        vehicle.setWeight(Double.valueOf(TextUtils.isEmpty(this.carInfoFragment.getCarWeight()) ? "0" : this.carInfoFragment.getCarWeight()));
-        vehicle.setVolume(Double.valueOf(TextUtils.isEmpty(this.carInfoFragment.getCarVolume()) ? "0" : this.carInfoFragment.getCarVolume()));
+        // An empty weight or volume is sent as 0. Text that is not a number, such as ".", is
+        // refused with a message and nothing is sent.
+        try {
+            vehicle.setWeight(Double.valueOf(TextUtils.isEmpty(this.carInfoFragment.getCarWeight()) ? "0" : this.carInfoFragment.getCarWeight()));
+            vehicle.setVolume(Double.valueOf(TextUtils.isEmpty(this.carInfoFragment.getCarVolume()) ? "0" : this.carInfoFragment.getCarVolume()));
+        } catch (NumberFormatException e) {
+            ToastUtils.show("请输入合理的载重和体积");
+            return;
+        }
         vehicle.setStructure(carInfoFragment.structureValue);
         vehicle.setStructureName(carInfoFragment.getCarStructureName());
         vehicle.setIsTwoDriving(carInfoFragment.getIsShuangJiaChecked());
