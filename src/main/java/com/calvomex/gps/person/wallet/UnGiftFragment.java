@@ -221,14 +221,17 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
                             }
                         }
                     } else if ("0".equals(obj.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         if (unGiftAdapter == null || unGiftBeanList.isEmpty())
                             lv_ungift.setAdapter(new NoDataAdapter(getActivity(), obj.getString("s"), R.mipmap.bill_no_data, null));
                         else
                             ToastUtils.show(obj.getString("m"));
                     } else if ("2".equals(obj.getString("s"))) {
+                        if (pgNo > 1) pgNo--;
                         // Status "2" hands the "auth" value to the invalid-session dialog.
                         InvaliDailog.getInvaliDailog().show(getActivity(), obj.getString("auth"));
                     } else {
+                        if (pgNo > 1) pgNo--;
                         ToastUtils.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
@@ -249,6 +252,7 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
                 if (lv_ungift == null || getActivity() == null) {
                     return;
                 }
+                if (pgNo > 1) pgNo--;
                 lv_ungift.onRefreshComplete();
                 removeFoot();
                 // With nothing on screen the error becomes the list body; otherwise a toast keeps
@@ -361,10 +365,10 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
         Boolean toBottom = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lv_ungift.getLastVisiblePosition() == lv_ungift.getCount() - 1;
         if (toBottom) {
             // A next page is requested only when the first page was full (at least 10 rows) and
-            // fewer rows than totalCount are loaded.
-            if (unGiftBeanList != null && unGiftBeanList.size() >= 10 && unGiftBeanList.size() < totalCount) {
+            // fewer rows than totalCount are loaded, and no page is still loading (its footer shows).
+            if (!hasFoot && unGiftBeanList != null && unGiftBeanList.size() >= 10 && unGiftBeanList.size() < totalCount) {
                 addFoot();
-                // pgNo goes up before the request; a failed request does not roll it back.
+                // pgNo goes up before the request; a failure or an error status rolls it back.
                 pgNo++;
                 if (!TextUtils.isEmpty(padid)) {
                     getUnGiftList("2", padid);
@@ -510,5 +514,6 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        hasFoot = false;
     }
 }
