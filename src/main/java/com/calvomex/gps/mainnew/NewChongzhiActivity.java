@@ -213,7 +213,7 @@ public class NewChongzhiActivity extends AppCompatActivity implements View.OnCli
                         api.sendReq(request);
                     }
                 }catch (Exception e){
-
+                    ToastUtils.show("网络异常！");
                 }finally {
                     LoadingDialogUtil.close(dialog);
                 }
