@@ -527,14 +527,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (object != null) {
                     sourceBean = (SourceBean) object;
                     Log.d(TAG, sourceBean.toString());
-                    // An empty list keeps the previous list and timer untouched and returns early.
-                    // Because GETSOURCE already counted, the loading view can still be hidden by a
-                    // later reply.
+                    // An empty list keeps the previous list and timer untouched and leaves the
+                    // switch early. GETSOURCE has already counted, so the completeCount check below
+                    // still runs.
                     if (sourceBean.getDa().size() == 0) {
                         if (!isHidden()){
                             showToast("暂无推荐货源");
                         }
-                        return;
+                        break;
                     }
                     usedTime = 0;
                     sourceLists.clear();
