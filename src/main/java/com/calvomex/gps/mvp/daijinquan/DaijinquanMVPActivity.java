@@ -248,7 +248,7 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
             // modify that list in place.
             if (currentPage == 1) {
                 // An empty first page switches to the no-data view and turns off load-more, so an
-                // empty tab never pages.
+                // empty tab never pages; a first page with rows turns it on again.
                 if (daijinquanBean.getDa() == null || daijinquanBean.getDa().size() == 0) {
                     showToast("暂无数据");
                     rv_list.setVisibility(View.GONE);
@@ -259,6 +259,7 @@ public class DaijinquanMVPActivity extends BaseActivity implements View.OnClickL
                 }
                 rv_list.setVisibility(View.VISIBLE);
                 ll_no_data.setVisibility(View.GONE);
+                daijinquanAdapter.setEnableLoadMore(true);
                 lists = daijinquanBean.getDa();
             } else {
                 // An empty later page means the end of the data. The page is stepped back so the
