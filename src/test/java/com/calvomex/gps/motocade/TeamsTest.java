@@ -24,7 +24,9 @@ import com.calvomex.gps.mvp.myoil.MyOilTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.CommunityRoutes;
@@ -109,5 +111,19 @@ public class TeamsTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:053188880000", call.getDataString());
+    }
+
+    /** The driver leaves a fleet's detail before it has loaded: its answer comes to a closed screen. */
+    @Test
+    public void leaveAFleetBeforeItsDetailLoads() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.addTeam("504", "华通物流", "天津-石家庄", "02288880000", 120000);
+        ActivityController<TeamDetailActivity> detail = Robolectric.buildActivity(TeamDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("corpId", "504")
+                        .putExtra("intenType", "GradDesc")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        detail.pause().stop().destroy(); // the loading dialog cancelled and the screen closed by the back key
+        // the answer comes to the closed screen and closes the loading dialog
+        assertTrue(Screens.idleUntil(() -> !loading.isShowing(), 10000));
     }
 }
