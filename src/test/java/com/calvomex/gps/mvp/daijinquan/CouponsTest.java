@@ -52,6 +52,28 @@ public class CouponsTest {
         assertTrue(Screens.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
     }
 
+    /** No usable coupon, so that list is empty: the used coupons opened next still page. */
+    @Test
+    public void usedCouponsPageAfterAnEmptyList() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).coupons.clear();
+        for (int i = 0; i < 12; i++) {
+            WalletRoutes.addCoupon(phone, String.valueOf(80 + i), "5", "现金券", "20");
+            WalletRoutes.wallet(phone).coupons.get(i).put("isuse", "0");
+        }
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_todjq));
+        Activity screen = Signin.open(Screens.next(2000));
+        View none = screen.findViewById(R.id.ll_no_data);
+        assertTrue(Screens.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+
+        // 使用记录: the used coupons, ten a page; the list scrolled to its end brings the next page
+        Screens.tap(screen.findViewById(R.id.tv_operate_2));
+        RecyclerView list = screen.findViewById(R.id.rv);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() == 10, 10000));
+        list.scrollToPosition(9);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10000));
+    }
+
     /** The message of the result dialog that is showing, or null. */
     private static TextView shownResult() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
