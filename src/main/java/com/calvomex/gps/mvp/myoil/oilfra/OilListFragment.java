@@ -523,6 +523,12 @@ public class OilListFragment extends BaseFragment implements View.OnFocusChangeL
     }
 
     @Override
+    public void onError(String msg, int type) {
+        // A network error is handled as a failed request, so paging and the conditions can retry.
+        onFailure(msg, type);
+    }
+
+    @Override
     public void onOutTime(int type, String auth) {
         // When auth is empty, "4" is passed to the dialog instead.
         InvaliDailog.getInvaliDailog().show(getActivity(), !TextUtils.isEmpty(auth) ? auth : "4");
