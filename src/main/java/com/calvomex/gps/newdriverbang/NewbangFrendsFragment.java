@@ -408,6 +408,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 LoadingDialogUtil.close(prodia);
+                initData();
             }
 
             @Override
