@@ -843,7 +843,7 @@ public class SmallPicActivity extends AppCompatActivity {
                                             // input dialog.
                                             comBean = reBean;
                                             replyName = innerObj.getString("fNm");
-                                            imm.showSoftInput(et_reply, InputMethodManager.SHOW_FORCED);
+                                            showSoftInput(comBean, 2);
                                         }
                                     }
                                 }
