@@ -64,4 +64,39 @@ public class NewDriverBangTest {
         assertEquals(1, ((List<?>) CommunityRoutes.newsItem(news).get("replies")).size());
         assertTrue(post.replies.isEmpty());
     }
+
+    @Test
+    public void newsTabShowsTheRowsAroundOneOfAKindItDoesNotDraw() throws Exception {
+        CommunitySession.signIn();
+        CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        CommunityRoutes.addNews(1, 5, "新版才有的栏目", "卡友报", "<p>新</p>");
+        CommunityRoutes.addNews(1, 2, "高速收费新规", "卡友报", "<p>新规</p>");
+
+        ListView list = newsList();
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "高速收费新规") != null, 10000));
+        assertTrue(CommunitySession.row(list, "冬季行车注意事项") != null);
+    }
+
+    @Test
+    public void tappingTheNewsTabsLoadMoreRowOpensNoArticle() throws Exception {
+        CommunitySession.signIn();
+        for (int i = 1; i <= 11; i++) {
+            CommunityRoutes.addNews(1, 2, "新闻" + i, "卡友报", "<p>" + i + "</p>");
+        }
+
+        ListView list = newsList();
+        assertTrue(Screens.idleUntil(() -> list.getCount() == 12 && list.getFooterViewsCount() == 1, 10000));
+        list.setSelection(list.getCount() - 1);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "加载更多") != null, 2000));
+        Screens.tap(CommunitySession.row(list, "加载更多"));
+        assertEquals(null, Screens.next(500));
+    }
+
+    /** The news tab's list, as the community page's 新闻 shows it. */
+    private static ListView newsList() throws Exception {
+        Activity bang = CommunitySession.communityPage();
+        Screens.tap(bang.findViewById(R.id.tv_news));
+        Screens.idleUntil(() -> bang.findViewById(R.id.lv_newslist) != null, 2000);
+        return bang.findViewById(R.id.lv_newslist);
+    }
 }
