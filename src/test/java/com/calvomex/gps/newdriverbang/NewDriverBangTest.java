@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import backend.Backend;
 import backend.CommunityRoutes;
 
 /** Job 5: the new-driver page's news tab lists the news; a row opens the article, which is liked and commented on. */
@@ -90,6 +93,32 @@ public class NewDriverBangTest {
         assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "加载更多") != null, 2000));
         Screens.tap(CommunitySession.row(list, "加载更多"));
         assertEquals(null, Screens.next(500));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLineUnderAnArticlesReplyIsAnsweredInTheReplyDialog() throws Exception {
+        CommunitySession.signIn();
+        int news = CommunityRoutes.addNews(1, 2, "冬季行车注意事项", "卡友报", "<p>慢行</p>");
+        List<Map<String, Object>> lines = new ArrayList<>();
+        lines.add(Backend.json("rkId", news + "-1-1", "fId", "9002", "fNm", "老李", "fReg", "", "ttId", "9001",
+                "tNm", "老王", "tReg", "", "fk", "路上小心", "stp", "1", "tstp", "1"));
+        ((List<Map<String, Object>>) CommunityRoutes.newsItem(news).get("replies")).add(Backend.json("rkId", news + "-1",
+                "fId", "9001", "fNm", "老王", "fReg", "", "fk", "下雪了", "tmnew", "2026-12-13 08:00:00", "stp", "1",
+                "dpic", "", "grdid", "1", "vbid", "", "replay", lines));
+
+        ListView list = newsList();
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "冬季行车注意事项") != null, 10000));
+        Screens.tap(CommunitySession.row(list, "冬季行车注意事项"));
+        Activity article = Screens.open(Screens.next(1000));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.shown(article.findViewById(R.id.layout_reply), "路上小心") != null, 10000));
+        Screens.tap(CommunitySession.shown(article.findViewById(R.id.layout_reply), "路上小心"));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue(reply != null && reply.isShowing());
+        ((EditText) reply.findViewById(R.id.et_reply)).setText("谢谢");
+        Screens.tap(reply.findViewById(R.id.btn_reply));
+        assertTrue(Screens.idleUntil(() -> lines.size() == 2, 10000));
+        assertEquals("老李", lines.get(1).get("tNm"));
     }
 
     /** The news tab's list, as the community page's 新闻 shows it. */
