@@ -904,9 +904,9 @@ public class LotteryActivity extends AppCompatActivity {
         }
         lastRuleHtml = ruleHtml;
         if (ruleWebView != null) {
-            // Rules load as HTML with JavaScript on. With null encoding, the data is treated as
-            // plain text rather than base64.
-            ruleWebView.loadData(ruleHtml, "text/html; charset=UTF-8", null);
+            // Rules load as HTML with JavaScript on, taken as they are, so characters such as "#"
+            // and "%" need no encoding.
+            ruleWebView.loadDataWithBaseURL(null, ruleHtml, "text/html", "UTF-8", null);
         }
         ruleLoaded = true;
     }
