@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -68,6 +70,28 @@ public class FreightWalletTest {
         assertEquals("-88.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amt)).getText().toString());
         assertEquals("**** **** **** 3446", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
         assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_type)).getText().toString());
+    }
+
+    @Test
+    public void recordsPulledDownWhileTheNextPageLoadsListEachCashOutOnce() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.wallet(phone).cashOuts.clear();
+        for (int i = 1; i <= 11; i++) {
+            WalletRoutes.wallet(phone).cashOuts.add(Map.of("time", String.valueOf(i), "money", i + ".00", "bankCarId", "6222020200112233446", "status", "0"));
+        }
+        Screens.tap(WalletSession.wallet().findViewById(R.id.btn_toOpenWallet));
+        Screens.tap(Signin.open(Screens.next(2000)).findViewById(R.id.btn_tixian_record));
+        Activity record = Signin.open(Screens.next(2000));
+        RecyclerView rows = record.findViewById(R.id.rv_list);
+        assertTrue(Screens.idleUntil(() -> rows.getAdapter().getItemCount() == 10, 10000));
+        // down to the last row (the next page is asked for), back up, and the list pulled down
+        rows.scrollToPosition(9);
+        Screens.idleUntil(() -> false, 100);
+        rows.scrollToPosition(0);
+        Screens.idleUntil(() -> false, 100);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(record.findViewById(R.id.srl_rv_list), "mListener").onRefresh();
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(11, rows.getAdapter().getItemCount());
     }
 
     /** From the wallet: 运费钱包 once it shows the server's balance, 提现 (where above, unless null, and then 0 are
