@@ -223,6 +223,9 @@ public class InvoiceAcitivity extends AppCompatActivity implements XListView.XLi
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 lv_list.onRefreshComplete();
                 removeFoot();
                 if (adapter == null || list.isEmpty()) {
