@@ -229,6 +229,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             yyzzBean = savedInstanceState.getParcelable("yyzzBean");
             swdjzBean = savedInstanceState.getParcelable("swdjzBean");
             khxkzBean = savedInstanceState.getParcelable("khxkzBean");
+            tmpPhotoPath = savedInstanceState.getString("tmpPhotoPath");
+            curPhotoTag = savedInstanceState.getInt("curPhotoTag");
         }
         // Each bean gets a default photo type when neither the intent nor the saved state supplied
         // one; showPic and onClick use these same numbers as tags, so they must match.
@@ -265,6 +267,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         outState.putParcelable("yyzzBean", yyzzBean);
         outState.putParcelable("swdjzBean", swdjzBean);
         outState.putParcelable("khxkzBean", khxkzBean);
+        outState.putString("tmpPhotoPath", tmpPhotoPath);
+        outState.putInt("curPhotoTag", curPhotoTag);
         // Keys here must match those read back in onCreate.
         super.onSaveInstanceState(outState);
     }
