@@ -125,6 +125,8 @@ public class ApplyGiftActivity extends AppCompatActivity implements View.OnClick
         if (savedInstanceState != null) {
             redids = savedInstanceState.getString("redids");
             totalmon = savedInstanceState.getString("totalmon");
+            tmpPhotoPath = savedInstanceState.getString("tmpPhotoPath");
+            curPhotoTag = savedInstanceState.getInt("curPhotoTag");
         }
         mActivity = this;
         ActivityManager.getScreenManager().pushActivity(mActivity);
@@ -136,6 +138,8 @@ public class ApplyGiftActivity extends AppCompatActivity implements View.OnClick
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("redids", redids);
         outState.putString("totalmon", totalmon);
+        outState.putString("tmpPhotoPath", tmpPhotoPath);
+        outState.putInt("curPhotoTag", curPhotoTag);
         super.onSaveInstanceState(outState);
     }
 
