@@ -13,6 +13,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.BalanceWalletActivity;
+import com.calvomex.gps.application.UserSharedPreferences;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 
@@ -74,5 +75,22 @@ public class MyPageTest {
         TextView term = main.findViewById(R.id.tv_vip_time);
         assertTrue(Screens.idleUntil(() -> term.isShown() && term.getText().toString().endsWith("到期"), 10000));
         assertFalse(main.findViewById(R.id.relative_icon).isShown());
+    }
+
+    /** The settings as the my tab opens them: the cache's size is shown, and 开机自启动 tapped twice is off again. */
+    @Test
+    public void settingsShowCacheSizeAndSelfStartTurnsBackOff() throws Exception {
+        String phone = "13900139035";
+        Backend.addAccount(phone, "123456");
+        Signin.signIn(phone, "123456");
+        Activity settings = Screens.open(new Intent(RuntimeEnvironment.getApplication(), E6ActivitySetting.class)
+                .putExtra("bwx", "0").putExtra("gwx", "0").putExtra("nickname", ""));
+        TextView size = settings.findViewById(R.id.tv_cache_size);
+        assertTrue(size.isShown());
+        assertTrue(size.getText().toString().endsWith("B"));
+        assertTrue(Screens.clickText(settings.getWindow().getDecorView(), "开机自启动"));
+        assertEquals(1, new UserSharedPreferences(settings, phone).getStartSelf());
+        assertTrue(Screens.clickText(settings.getWindow().getDecorView(), "开机自启动"));
+        assertEquals(0, new UserSharedPreferences(settings, phone).getStartSelf());
     }
 }
