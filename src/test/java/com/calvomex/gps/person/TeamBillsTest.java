@@ -111,6 +111,15 @@ public class TeamBillsTest {
         assertTrue(Screens.idleUntil(() -> row(list, "重庆1", "宜昌") != null, 5000));
     }
 
+    @Test
+    public void aBillWithoutItsEndCityIsListed() throws Exception {
+        CommunityRoutes.addTeam("617", "黄河物流", "济南-青岛", "05312345678", 370000);
+        WalletRoutes.addBill(WalletSession.PHONE, "617", "B617-1", "济南", null, "600.00", "9");
+        Activity bills = fleetBills("617");
+        ListView list = bills.findViewById(R.id.lv_bill);
+        assertTrue(Screens.idleUntil(() -> row(list, "济南", "") != null, 10000));
+    }
+
     private static boolean findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
