@@ -1088,7 +1088,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (responseInfo != null) {
-                            if (responseInfo.statusCode == 200) {
+                            if (responseInfo.statusCode == 200 && JSONObject.isValidObject(responseInfo.result)) {
                                 JSONObject object = JSONObject.parseObject(responseInfo.result);
                                 String imgUrl = object.getString("imgurl");
                                 String photoId = object.getString("photoID");
@@ -1234,9 +1234,9 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                                     });
                                 }
                             } else {
-                                // Any status other than 200, or a null response, is routed to
-                                // onFailure. There the dialog is cancelled and a retry message
-                                // shown.
+                                // Any status other than 200, an answer that is no JSON object,
+                                // or a null response, is routed to onFailure. There the dialog is
+                                // cancelled and a retry message shown.
                                 onFailure(new HttpException("network break exception"), "图片上传异常，请稍后重试!");
                             }
                         } else {
