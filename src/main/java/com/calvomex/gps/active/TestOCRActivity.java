@@ -229,9 +229,10 @@ public class TestOCRActivity extends AppCompatActivity implements SurfaceHolder.
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (null != responseInfo) {
-                        // A response that is not 200, or a null one, is routed into onFailure so
-                        // that every error takes the same dialog-cancel and preview-restart path.
-                        if (200 == responseInfo.statusCode) {
+                        // A response that is not 200 or no JSON object, or a null one, is routed into
+                        // onFailure so that every error takes the same dialog-cancel and preview-restart
+                        // path.
+                        if (200 == responseInfo.statusCode && com.alibaba.fastjson.JSON.isValidObject(responseInfo.result)) {
                             com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(responseInfo.result);
 
                             String imgUrl = object.getString("imgurl");
