@@ -126,6 +126,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
     private int giftID = -1;
     private String giftMoney = "0";
     private BroadcastReceiver mBroadcast;
+    private BroadcastReceiver mWxReceiver;
     String auditStatus;//"0"-审核中
     int isUseVoucher;
     int isUseBalances;//1 显示 0 隐藏
@@ -159,9 +160,8 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
         uspf = new UserSharedPreferences(this);
         uspf_telphone = new UserSharedPreferences(this, uspf.getPhoneNum());
         api = WXAPIFactory.createWXAPI(mActivity, Constants.appId, true);
-        // This receiver is never stored, so onDestroy cannot unregister it. Only mBroadcast is
-        // released there.
-        registerReceiver(new BroadcastReceiver() {
+        // This receiver is kept in mWxReceiver, so onDestroy unregisters it with mBroadcast.
+        registerReceiver(mWxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // WeChat broadcasts this refresh action, and the app id is registered again each
@@ -242,6 +242,9 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         if (null != mBroadcast) {
             unregisterReceiver(mBroadcast);
+        }
+        if (null != mWxReceiver) {
+            unregisterReceiver(mWxReceiver);
         }
         if (null != unbinder) {
             unbinder.unbind();
