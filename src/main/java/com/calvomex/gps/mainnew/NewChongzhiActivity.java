@@ -48,6 +48,7 @@ public class NewChongzhiActivity extends AppCompatActivity implements View.OnCli
     private IWXAPI api;
     private Dialog dialog;
     private BroadcastReceiver mBroadcast;
+    private BroadcastReceiver mWxReceiver;
     private Unbinder unbinder;
     private String url = "";
 
@@ -111,6 +112,8 @@ public class NewChongzhiActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         if (mBroadcast != null)
             unregisterReceiver(mBroadcast);
+        if (mWxReceiver != null)
+            unregisterReceiver(mWxReceiver);
         if (unbinder != null)
             unbinder.unbind();
         super.onDestroy();
@@ -133,7 +136,7 @@ public class NewChongzhiActivity extends AppCompatActivity implements View.OnCli
 
     private void initData() {
         api = WXAPIFactory.createWXAPI(mActivity, Constants.appId, true);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mWxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
