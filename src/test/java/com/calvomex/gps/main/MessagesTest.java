@@ -21,6 +21,7 @@ import com.calvomex.gps.util.NoDataAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -80,12 +81,27 @@ public class MessagesTest {
 
     /** The screen the home tab's bell → the newest message's row opens. */
     public static Activity fromMessage(Activity main) throws Exception {
+        return Screens.open(messageOpens(main));
+    }
+
+    /** What the home tab's bell → the newest message's row opens. */
+    private static Intent messageOpens(Activity main) throws Exception {
         Activity screen = messages(main);
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0
                 && rows(list).getItem(0) instanceof MyMessageBean.DaBean, 10000));
         Screens.tap(list.getChildAt(1));
-        return Screens.open(Screens.next(5000));
+        return Screens.next(5000);
+    }
+
+    /** Back from a source's detail before its answer came: the late answer leaves the closed screen be. */
+    @Test
+    public void aSourceLeftBeforeItsDetailCameIsLetBe() throws Exception {
+        HomeRoutes.addRequirement("9503", "上海-北京", "钢材20吨", "王经理", "3200");
+        HomeRoutes.addMessage(HomeSession.PHONE, 5, 9503, "货源信息", "上海到北京有新货源");
+        Intent opened = messageOpens(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        Robolectric.buildActivity(GoodsDetailActivity.class, opened).setup().pause().stop().destroy();
+        Screens.idleUntil(() -> false, 2000);
     }
 
     /** The detail the home tab's bell → message row opens, once it shows these goods. */
