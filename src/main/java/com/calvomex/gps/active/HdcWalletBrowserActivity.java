@@ -1686,7 +1686,9 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+                    String formatAddress = (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
+                            && regeocodeResult.getRegeocodeAddress() != null)
+                            ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;
                     if (!StringUtils.isNull(formatAddress)) {
                         callBack.callBack(formatAddress);
                     } else {
