@@ -3051,7 +3051,9 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                 geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                        String s = regeocodeResult.getRegeocodeAddress().getFormatAddress();//逆地理编码得到的中文地址
+                        String s = (i == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
+                                && regeocodeResult.getRegeocodeAddress() != null)
+                                ? regeocodeResult.getRegeocodeAddress().getFormatAddress() : null;//逆地理编码得到的中文地址
                         if (!StringUtils.isNull(s)) {
                             lay_not_gps.setVisibility(View.GONE);
                             lay_hava_gps.setVisibility(View.VISIBLE);
