@@ -65,6 +65,10 @@ public class AttenCorpActivity extends AppCompatActivity {
 		}else if (viewMode.getAppType() == 1) {
 			rightButton.setVisibility(View.GONE);
 		}
+		// A recreated activity keeps its restored fragment rather than adding a second one.
+		if (getSupportFragmentManager().findFragmentById(R.id.container_activity_motocade) != null) {
+			return;
+		}
 		// 开启Fragment事务
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		corpFragment = new TeamRecruitmentFragment();
