@@ -76,6 +76,11 @@ public class RecomCorpActivity extends AppCompatActivity {
 		rightButton.setText("筛选");
 		rightButton.setOnClickListener(v -> onFilterClick(v));
 		
+		// A recreated activity keeps its restored fragment rather than adding a second one.
+		recomFragment = (TeamRecruitmentFragment) getSupportFragmentManager().findFragmentById(R.id.container_activity_motocade);
+		if (recomFragment != null) {
+			return;
+		}
 		// 开启Fragment事务
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		recomFragment = new TeamRecruitmentFragment();
