@@ -67,6 +67,13 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter tabFilter = new IntentFilter("com.calvomex.gps.GUSTER_TAB");
         tabFilter.addAction("ACTION_JUMP_TO_HOME_PAGE");
         registerReceiver(tabReceiver, tabFilter);
+        // A recreated activity takes back its restored tabs (tagged with their index) rather than adding them again.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (fragments[i] != null && !fragments[i].isHidden()) {
+                current = fragments[i];
+            }
+        }
         rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
         rg_main_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -174,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
             fragments[index] = newTab(index);
         }
         if (!fragments[index].isAdded()) {
-            ft.add(R.id.fl_main_content, fragments[index]);
+            ft.add(R.id.fl_main_content, fragments[index], String.valueOf(index));
             // 首次添加的页面也收到 onHiddenChanged(false)，和切换回来时一样加载数据。
             ft.hide(fragments[index]);
             // rg_main_tab.check() 先以旧标签回调一次：它排队的隐藏/显示先做完，不在这次立即提交之后又把旧标签显示出来。
