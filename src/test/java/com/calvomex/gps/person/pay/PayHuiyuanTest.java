@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.logon.Signin;
+import com.calvomex.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.calvomex.gps.person.WalletSession;
 
 import org.junit.Before;
@@ -56,6 +58,14 @@ public class PayHuiyuanTest {
         assertEquals("未安装微信，请安装后支付", ShadowToast.getTextOfLatestToast());
         assertTrue(WalletRoutes.wallet(phone).vipOrders.isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A card the server lets vouchers pay for (IsUseVoucher 1): the voucher row shows and opens the usable vouchers. */
+    @Test
+    public void aCardThatTakesVouchersOffersThem() throws Exception {
+        Activity pay = Signin.open(new Intent(screen.getIntent()).putExtra("IsUseVoucher", 1));
+        Screens.tap(pay.findViewById(R.id.ll_pay_vip_dqj));
+        assertEquals(DaijinquanMVPActivity.class.getName(), Screens.next(2000).getComponent().getClassName());
     }
 
     @Test
