@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,7 +27,9 @@ import com.calvomex.gps.util.MD5Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +69,17 @@ public class HomePageTest {
         Screens.tap(main.findViewById(R.id.rb_main_source));
         Screens.tap(main.findViewById(R.id.rb_main_order));
         assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
+    }
+
+    /** Turning the phone on the order tab keeps one tab shown, not a new one over the restored one. */
+    @Test
+    public void turningThePhoneShowsOneTab() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.tap(main.get().findViewById(R.id.rb_main_order));
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        main.pause().stop().destroy();
     }
 
     /** Job 9's exception list: the trip in transit lists its points, each with the exceptions reported there. */
