@@ -132,7 +132,8 @@ public class LotteryActivityTest {
         assertEquals("加油卡50元", ((TextView) CommunitySession.row(all, "司机7000").findViewById(R.id.tv_num)).getText().toString());
     }
 
-    /** Drawn on another phone after the page opened, the draw is refused; allowed again, the next tap draws. */
+    /** Drawn on another phone after the page opened, the draw is refused; allowed again, the next tap draws, and so
+     *  does the one after it, each with one prize dialog. */
     @Test
     public void refusedDrawLeavesTheButtonWorking() throws Exception {
         FuelRoutes.fuel(FuelSession.PHONE).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
@@ -147,8 +148,13 @@ public class LotteryActivityTest {
             Screens.idleUntil(() -> false, 1500);
             assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
             FuelRoutes.fuel(phone).draws.clear();
-            draw(lottery);
+            AlertDialog drawn = draw(lottery);
             assertEquals(1, FuelRoutes.fuel(phone).draws.size());
+            // allowed once more, the page draws again: one prize dialog, which its close button closes
+            FuelRoutes.fuel(phone).draws.clear();
+            Screens.tap(drawn.findViewById(R.id.iv_lottery_close));
+            Screens.tap(draw(lottery).findViewById(R.id.iv_lottery_close));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_my_lottery) != null));
         } finally {
             HomeRoutes.home(phone).quotes.remove(quote);
             FuelRoutes.fuel(phone).draws.clear();
