@@ -77,15 +77,15 @@ public class RoundCornerDrawable extends Drawable {
     }
 
     /**
-     * Reads from mSrc without a check, so this must not be called before a bitmap has been set.
+     * Without a bitmap the drawable has no intrinsic size (-1).
      */
     @Override
     public int getIntrinsicHeight() {
-        return mSrc.getHeight();
+        return mSrc == null ? -1 : mSrc.getHeight();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return mSrc.getWidth();
+        return mSrc == null ? -1 : mSrc.getWidth();
     }
 }
