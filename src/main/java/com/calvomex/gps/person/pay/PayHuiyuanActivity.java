@@ -413,6 +413,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
                         api.sendReq(request);
                     }
                 } catch (Exception e) {
+                    ToastUtils.show(R.string.data_error);
                 }
             }
 
@@ -645,6 +646,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
                         api.sendReq(request);
                     }
                 } catch (Exception e) {
+                    ToastUtils.show(R.string.data_error);
                 } finally {
                     // The dialog is dismissed in finally so that it also closes when parsing
                     // throws.
@@ -689,7 +691,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
         } catch (Exception e) {
         }
         // Any parser failure returns null instead of a partial map. The callers then throw on
-        // map.get, and their own catch blocks absorb it, so a malformed reply shows no message.
+        // map.get, and their own catch blocks show the data error message.
         return null;
     }
 }
