@@ -338,7 +338,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
                         mActivity.finish();
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.show(R.string.data_error);
                 }
             }
 
@@ -485,7 +485,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
                         api.sendReq(request);
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.show(R.string.data_error);
                 } finally {
                     LoadingDialogUtil.close(dialog);
                 }
