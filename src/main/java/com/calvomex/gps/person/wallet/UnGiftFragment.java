@@ -90,8 +90,8 @@ public class UnGiftFragment extends Fragment implements XListView.XListViewListe
     private boolean chooseAll = false;
     private boolean hasGift = false;
     /**
-     * Count of entries whose tp is not 0, set on page 1 only; countMoney compares the checked
-     * count with it to decide the select-all icon.
+     * Count of entries whose tp is not 0, set on page 1 and raised by each later page; countMoney
+     * compares the checked count with it to decide the select-all icon.
      */
     private int giftNum = 0;//可提取礼品数量
     /**
