@@ -108,6 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private List<CycleViewPager.ViewPagerItemBean> viewPagerItemBeans;
     private MainActivity mainActivity;
     private IWXAPI wxapi;
+    private BroadcastReceiver wxReceiver;
     private UserSharedPreferences uspf, uspf_telphone;
     private ArrayList<SourceBean.DaBean> sourceLists;
     private SourceBean sourceBean;
@@ -209,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         uspf = new UserSharedPreferences(context);
         uspf_telphone = new UserSharedPreferences(context, uspf.getPhoneNum());
         wxapi = WXAPIFactory.createWXAPI(context, Constants.appId, true);
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -777,10 +778,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         // Pending ticks are dropped so the handler stops rescheduling itself after the fragment is
-        // gone.
+        // gone, and the WeChat refresh receiver registered in initData is released.
         super.onDestroy();
         if (handler_timeCurrent != null) {
             handler_timeCurrent.removeCallbacksAndMessages(null);
+        }
+        if (wxReceiver != null) {
+            getActivity().unregisterReceiver(wxReceiver);
         }
     }
 }
