@@ -80,6 +80,7 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
 
     private Unbinder unbinder;
     IWXAPI wxapi;
+    private BroadcastReceiver wxReceiver;
     private Dialog progressDlg;
 
     private String openid = "";
@@ -118,7 +119,7 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
             }
         });
         wxapi = WXAPIFactory.createWXAPI(this, Constants.appId, true);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -430,6 +431,9 @@ public class BindweixinActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
+        }
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
         }
         LoadingDialogUtil.close(progressDlg);
         ActivityManager.getScreenManager().popActivity(this);// 从Activity栈中移除
