@@ -187,6 +187,7 @@ public class MyInfoFragment extends BaseFragment implements
     private UserSharedPreferences uspf_telphone;
     private Dialog dialog1;
     IWXAPI wxapi;
+    private BroadcastReceiver wxReceiver;
     private MyInfoPresenter myInfoPresenter;
     private int userVipType;
     private boolean isHidden = false;
@@ -225,9 +226,11 @@ public class MyInfoFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        // This matches the registerReceiver() done in registerBoradcastReceiver(). Skipping it
-        // would leave the activity holding a receiver that calls back into a dead fragment.
+        // These match the registerReceiver() calls in registerBoradcastReceiver() and
+        // initAllViews(). Skipping them would leave the activity holding receivers that call back
+        // into a dead fragment.
         mActivity.unregisterReceiver(receiver);
+        mActivity.unregisterReceiver(wxReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -267,7 +270,7 @@ public class MyInfoFragment extends BaseFragment implements
 
         // When WeChat broadcasts its refresh action, the app registers itself with WeChat again
         // under the same appId.
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
