@@ -168,6 +168,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
     protected Map<String, Object> mParams;
     protected String photoPath;//照片的path
     IWXAPI wxapi;
+    private BroadcastReceiver wxReceiver;
     private ViewGroup mViewParent;
     private String from;
     private TextView tv_go_setting_battery_ui, tv_go_setting_back_run, tv_go_setting_battery, tv_tips_description;
@@ -199,7 +200,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         mContext = this;
         EventBus.getDefault().register(this);
         wxapi = WXAPIFactory.createWXAPI(this, Constants.appId, true);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxapi.registerApp(Constants.appId);
@@ -1546,6 +1547,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             confirmDialog = null;
         }
         unregisterReceiver(receiver);
+        unregisterReceiver(wxReceiver);
         EventBus.getDefault().unregister(this);
         ActivityManager.getScreenManager().popActivity(this);
 
