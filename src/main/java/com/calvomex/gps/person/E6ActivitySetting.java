@@ -159,6 +159,7 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
         super.onDestroy();
         // The presenter is detached so that late callbacks do not reach a destroyed view.
         settingsPresenter.detachView();
+        unregisterReceiver(wxReceiver);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
         // The receiver re-registers the app id whenever WeChat broadcasts its refresh action. That
         // keeps the wxapi handle usable after WeChat restarts.
         wxapi = WXAPIFactory.createWXAPI(this, Constants.appId, true);    //第二个参数AppId
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 微信刷新时重新注册应用
@@ -457,6 +458,7 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
     }
 
     IWXAPI wxapi;
+    private BroadcastReceiver wxReceiver;
 
     //绑定微信
     public void bindweixin(View v) {
