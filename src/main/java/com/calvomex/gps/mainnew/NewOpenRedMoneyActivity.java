@@ -106,6 +106,7 @@ public class NewOpenRedMoneyActivity extends Activity {
     private String result = "";
     private int ifshare = 0;
     private Unbinder unbinder;
+    private BroadcastReceiver wxReceiver;
     String sharetl;
     String ImgUrl;
     String Content;
@@ -122,6 +123,9 @@ public class NewOpenRedMoneyActivity extends Activity {
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
+        }
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
         }
         Log.e("TANGJIAN", "NewOpenRedMoneyActivity onDestroy");
     }
@@ -354,8 +358,8 @@ public class NewOpenRedMoneyActivity extends Activity {
         lay_content.setVisibility(View.GONE);
         LogUtil.printd("红包页分享1-->>", "微信朋友圈");
         // finish() runs once the share work has started on the AsyncTask, which holds the activity
-        // for registerReceiver and getResources. Without a usable WeChat the page stays for the
-        // install dialog, whose buttons finish it.
+        // for getResources. Without a usable WeChat the page stays for the install dialog, whose
+        // buttons finish it.
         wxShare1(this, shareBean);
         IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WXID);
         if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
@@ -467,6 +471,18 @@ public class NewOpenRedMoneyActivity extends Activity {
             return;
         }
         LogUtil.printd("红包页分享-->>", "微信分享");
+        // One receiver, registered on the first share and unregistered in onDestroy, re-registers
+        // the app ID when the messaging app broadcasts a refresh.
+        if (wxReceiver == null) {
+            registerReceiver(wxReceiver = new BroadcastReceiver() {
+
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    wxApi.registerApp(Constant.WXID);
+                }
+            }, new IntentFilter(
+                    "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }
         /**
          * 异步需获取图片
          */
@@ -476,17 +492,6 @@ public class NewOpenRedMoneyActivity extends Activity {
                 if (bean == null) {
                     return null;
                 }
-
-                // A new receiver is registered on every share and never unregistered. It
-                // re-registers the app ID when the messaging app broadcasts a refresh.
-                registerReceiver(new BroadcastReceiver() {
-
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        wxApi.registerApp(Constant.WXID);
-                    }
-                }, new IntentFilter(
-                        "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
                 Bitmap bitmap;
                 // With an empty image URL, or any failure while downloading or opening it, the
