@@ -562,6 +562,23 @@ public class NewQShareDialog {
     }
 
     /**
+     * Registered once, on the application rather than on the sharing activity, so no screen is
+     * held by it: whenever WeChat broadcasts a refresh, the app ID is registered again.
+     */
+    private static BroadcastReceiver wxRefreshReceiver;
+
+    private static synchronized void registerWxRefresh(Activity activity) {
+        if (wxRefreshReceiver == null) {
+            activity.getApplicationContext().registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    WXAPIFactory.createWXAPI(context, Constant.WXID).registerApp(Constant.WXID);
+                }
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }
+    }
+
+    /**
      * type picks the WeChat scene: 0 is a chat and 1 is the timeline. ShareType 1 sends a webpage
      * with a thumbnail. Any other ShareType sends the bitmap itself as an image message. Any type
      * other than 0 or 1 decodes the image but sends nothing.
@@ -620,18 +637,11 @@ public class NewQShareDialog {
             });
 
         } else {
-            // Decoding and sending happen off the main thread. Every call registers a fresh
-            // receiver on the activity. That receiver re-registers the app ID whenever WeChat
-            // broadcasts a refresh.
+            // Decoding and sending happen off the main thread, after registerWxRefresh.
             new AsyncTask<Integer, Integer, Integer>() {
                 @Override
                 protected Integer doInBackground(Integer... params) {
-                    activity.registerReceiver(new BroadcastReceiver() {
-                        @Override
-                        public void onReceive(Context context, Intent intent) {
-                            wxApi.registerApp(Constant.WXID);
-                        }
-                    }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                    registerWxRefresh(activity);
 
                     // the image url here is a local file path
                     Bitmap bitmap;
@@ -797,12 +807,7 @@ public class NewQShareDialog {
             new AsyncTask<Integer, Integer, Integer>() {
                 @Override
                 protected Integer doInBackground(Integer... params) {
-                    activity.registerReceiver(new BroadcastReceiver() {
-                        @Override
-                        public void onReceive(Context context, Intent intent) {
-                            wxApi.registerApp(Constant.WXID);
-                        }
-                    }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                    registerWxRefresh(activity);
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = bean.getWebUrl();
                     WXMediaMessage msg = new WXMediaMessage(webpage);
