@@ -38,7 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4: the square camera takes a photo, the preview screen's 确定 watermarks it, and it goes back to the caller. */
+/** The square camera takes a photo, the preview screen's 确定 watermarks it, and it goes back to the caller. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SquareCameraTest.PictureCamera.class)

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.ServicesRoutes;
 
-/** Job 7: the location collection library keeps locations in its database and sends them to its server. */
+/** The location collection library keeps locations in its database and sends them to its server. */
 @RunWith(AppTestRunner.class)
 public class LocationCollectionTest {
 

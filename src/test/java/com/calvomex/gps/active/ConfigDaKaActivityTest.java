@@ -44,7 +44,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.SigninRoutes;
 
-/** Job 9: a check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
+/** A check-in whose form the server sets, opened as the trip's page opens it (orderID, nst, nlc, reported, ...). */
 @RunWith(AppTestRunner.class)
 @Config(shadows = SquareCameraTest.PictureCamera.class)
 public class ConfigDaKaActivityTest {

@@ -31,7 +31,7 @@ import java.util.Map;
 import backend.FuelRoutes;
 import backend.WalletRoutes;
 
-/** Job 7: a paid deposit is asked back to a bound card for a reason (one of the server's, or "other" with words) and is then under way; none paid or one already asked back cannot be. */
+/** A paid deposit is asked back to a bound card for a reason (one of the server's, or "other" with words) and is then under way; none paid or one already asked back cannot be. */
 @RunWith(AppTestRunner.class)
 public class DepositRefundTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 7: a deposit is chosen and its WeChat order made, left unpaid; the rules of what can be paid. */
+/** A deposit is chosen and its WeChat order made, left unpaid; the rules of what can be paid. */
 @RunWith(AppTestRunner.class)
 public class DepositTest {
 

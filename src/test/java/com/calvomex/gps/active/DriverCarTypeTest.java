@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the truck type and length chooser answers the picked pair; both are required and a length is listed once. */
+/** The truck type and length chooser answers the picked pair; both are required and a length is listed once. */
 @RunWith(AppTestRunner.class)
 public class DriverCarTypeTest {
 

@@ -41,7 +41,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 10: the login-streak lottery draws a prize when the streak is reached, and none before. Nothing in this version
+/** The login-streak lottery draws a prize when the streak is reached, and none before. Nothing in this version
  *  opens its screen (README: screens that nothing opens), so the test opens it directly. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

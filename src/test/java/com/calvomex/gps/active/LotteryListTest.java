@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import backend.FuelRoutes;
 
-/** Job 10: the free draws list shows which can be drawn now and which start later; a running one opens its details,
+/** The free draws list shows which can be drawn now and which start later; a running one opens its details,
  *  where the driver draws its prize and joins the winners. */
 @RunWith(AppTestRunner.class)
 public class LotteryListTest {

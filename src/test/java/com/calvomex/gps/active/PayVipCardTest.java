@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 (on a phone's screen: the card list sits under the title cards): a VIP card is chosen on the card screen and handed to the pay screen; a member renews only their own kind. */
+/** On a phone's screen (the card list sits under the title cards): a VIP card is chosen on the card screen and handed to the pay screen; a member renews only their own kind. */
 @RunWith(AppTestRunner.class)
 public class PayVipCardTest {
 

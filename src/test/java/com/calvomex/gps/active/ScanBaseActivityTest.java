@@ -37,7 +37,7 @@ import java.util.Map;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
-/** Job 6: the scanner (ScanBaseActivity, its scanner embedded in its own window) opened from a check-in's scan field. */
+/** The scanner (ScanBaseActivity, its scanner embedded in its own window) opened from a check-in's scan field. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ScanBaseActivityTest.NoSdkSandbox.class)
 public class ScanBaseActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.FuelRoutes;
 
-/** Job 10: a draw that starts later is put in the phone's calendar with a reminder 3 minutes before, and the server reminds too. */
+/** A draw that starts later is put in the phone's calendar with a reminder 3 minutes before, and the server reminds too. */
 @RunWith(AppTestRunner.class)
 public class SetLotteryAlarmTest {
 

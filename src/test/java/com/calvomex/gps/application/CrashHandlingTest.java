@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 11 job 6, crash handling: the app hands crashes to Bugly's crash report, set up when the application
+ * Crash handling: the app hands crashes to Bugly's crash report, set up when the application
  * starts (PubParamsApplication.initBugly); exception/MyUncatchException is installed by neither version of the
  * program and stays unused.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 import backend.FuelRoutes;
 import backend.ServicesRoutes;
 
-/** Job 5: the face liveness check uploads the captured face and returns the server's verdict. */
+/** The face liveness check uploads the captured face and returns the server's verdict. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceCheckTest {

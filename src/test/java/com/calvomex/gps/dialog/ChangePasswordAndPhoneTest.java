@@ -32,7 +32,7 @@ import backend.Backend;
 import backend.FuelRoutes;
 import backend.SigninRoutes;
 
-/** Job 3: a signed-in driver changes the password and, while the approval waits, the phone number (not to a taken one), from
+/** A signed-in driver changes the password and, while the approval waits, the phone number (not to a taken one), from
  *  我的 → 设置 → 账户安全; the membership, the truck and the lines go along, and the old phone signs in no more. */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordAndPhoneTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: choosing a province, city and county on the program's region pickers. */
+/** Choosing a province, city and county on the program's region pickers. */
 @RunWith(AppTestRunner.class)
 public class RegionPickersTest {
 

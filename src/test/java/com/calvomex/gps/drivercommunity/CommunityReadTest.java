@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** Job 1: the community's posts, a post with its replies, and a theme activity's page. */
+/** The community's posts, a post with its replies, and a theme activity's page. */
 @RunWith(AppTestRunner.class)
 public class CommunityReadTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** The rules the community's jobs rest on: a post needs a theme, lists show what belongs there. */
+/** The rules the community's screens rest on: a post needs a theme, lists show what belongs there. */
 @RunWith(AppTestRunner.class)
 public class CommunityRulesTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** Job 4: the driver help page lists the posts and starts its service, which tells of replies to the driver's posts. */
+/** The driver help page lists the posts and starts its service, which tells of replies to the driver's posts. */
 @RunWith(AppTestRunner.class)
 public class DriverHelpTest {
 

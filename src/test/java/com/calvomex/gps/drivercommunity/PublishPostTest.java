@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import backend.CommunityRoutes;
 import backend.ServicesRoutes;
 
-/** Job 2: a post with text, an emoticon and a photo under a theme (a second picked and unmarked again), then a reply to it. */
+/** A post with text, an emoticon and a photo under a theme (a second picked and unmarked again), then a reply to it. */
 @RunWith(AppTestRunner.class)
 public class PublishPostTest {
 

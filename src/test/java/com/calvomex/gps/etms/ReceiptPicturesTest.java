@@ -51,7 +51,7 @@ import java.util.Map;
 
 import backend.ServicesRoutes;
 
-/** Job 3: pictures picked from the phone's albums, and a receipt's pictures uploaded in the background. */
+/** Pictures picked from the phone's albums, and a receipt's pictures uploaded in the background. */
 @RunWith(AppTestRunner.class)
 public class ReceiptPicturesTest {
 

@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 3: a quote on a goods requirement, from the freight tab's row and its detail's 立即报价. */
+/** A quote on a goods requirement, from the freight tab's row and its detail's 立即报价. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteTest {

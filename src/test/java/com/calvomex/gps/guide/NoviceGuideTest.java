@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
-/** Job 5: the novice guide list a signed-in driver opens from the my tab, and reading one guide to its last page. */
+/** The novice guide list a signed-in driver opens from the my tab, and reading one guide to its last page. */
 @RunWith(AppTestRunner.class)
 public class NoviceGuideTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 2: push messages from the push service are shown, open what they name and start the bill countdown. */
+/** Push messages from the push service are shown, open what they name and start the bill countdown. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.ServicesRoutes;
 
-/** Job 1: the position, and the positions kept while the server refused them, reach the location server. */
+/** The position, and the positions kept while the server refused them, reach the location server. */
 @RunWith(AppTestRunner.class)
 public class LocationUploadTest {
 

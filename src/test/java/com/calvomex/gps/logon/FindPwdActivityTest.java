@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.SigninRoutes;
 
-/** Job 3: finding a forgotten password with an SMS code, from "忘记密码" on the sign-in screen. */
+/** Finding a forgotten password with an SMS code, from "忘记密码" on the sign-in screen. */
 @RunWith(AppTestRunner.class)
 public class FindPwdActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.SigninRoutes;
 
-/** Job 1: signing in with phone and password, or an SMS code, on the screen the splash opens when nobody is signed in. */
+/** Signing in with phone and password, or an SMS code, on the screen the splash opens when nobody is signed in. */
 @RunWith(AppTestRunner.class)
 public class LogonActivityTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the bill-payment countdown, the network state receiver and the start after boot. */
+/** The bill-payment countdown, the network state receiver and the start after boot. */
 @RunWith(AppTestRunner.class)
 public class BackgroundHandlersTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 1: the order tab of the main screen lists the lines the driver waits on, and refreshes when shown again. */
+/** The order tab of the main screen lists the lines the driver waits on, and refreshes when shown again. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageTest {
@@ -82,7 +82,7 @@ public class HomePageTest {
         main.pause().stop().destroy();
     }
 
-    /** Job 9's exception list: the trip in transit lists its points, each with the exceptions reported there. */
+    /** The exception list: the trip in transit lists its points, each with the exceptions reported there. */
     @Test
     public void showsTheTripInTransitWithTheExceptionsAtItsPoints() throws Exception {
         HomeRoutes.addRequirement("9301", "上海市-北京市", "钢材", "王经理", "3000");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.CommunityRoutes;
 import backend.HomeRoutes;
 
-/** Job 9: the message centre, as the home page's bell opens it: the messages, a tap marks one read and opens it. */
+/** The message centre, as the home page's bell opens it: the messages, a tap marks one read and opens it. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest {

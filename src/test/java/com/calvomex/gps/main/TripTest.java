@@ -34,7 +34,7 @@ import java.util.Map;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
-/** Job 5: a trip walked from the order tab: each check-in its 打卡 opens moves the trip on, the last one finishes it;
+/** A trip walked from the order tab: each check-in its 打卡 opens moves the trip on, the last one finishes it;
  *  its 开始导航 opens the way to the next point on the map. */
 @RunWith(AppTestRunner.class)
 public class TripTest {

@@ -30,7 +30,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 7: the VIP tab shows a member's card: a season card's expiry from the day it was paid, a times card's uses left (used
+/** The VIP tab shows a member's card: a season card's expiry from the day it was paid, a times card's uses left (used
  *  up, it offers the cards again). */
 @RunWith(AppTestRunner.class)
 public class VipTabTest {

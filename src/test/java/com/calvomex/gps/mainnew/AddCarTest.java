@@ -41,7 +41,7 @@ import backend.Backend;
 import backend.HomeRoutes;
 import backend.ServicesRoutes;
 
-/** Job 1 of the cars: a fleet captain adds a car and its driver (我的 → 车辆信息 → 添加), and the car list shows it. */
+/** A fleet captain adds a car and its driver (我的 → 车辆信息 → 添加), and the car list shows it. */
 @RunWith(AppTestRunner.class)
 public class AddCarTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import backend.HomeRoutes;
 
-/** Job 4: a fleet captain publishes, from the order tab, a line one of the fleet's cars waits on. */
+/** A fleet captain publishes, from the order tab, a line one of the fleet's cars waits on. */
 @RunWith(AppTestRunner.class)
 public class CaptainPublishTest {
 

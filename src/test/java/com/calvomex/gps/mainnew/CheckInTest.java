@@ -32,7 +32,7 @@ import backend.HomeRoutes;
 import backend.ServicesRoutes;
 
 /**
- * Job 5's departure page (FacheDakaNewActivity): nothing in this version opens it (the trip's check-ins go through the home
+ * The departure page (FacheDakaNewActivity): nothing in this version opens it (the trip's check-ins go through the home
  * tab's ConfigDaKaActivity, see TripTest); started with the extras a trip page gives it (orderID, nst, nlc).
  */
 @RunWith(AppTestRunner.class)

@@ -37,7 +37,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 2 (on a phone's screen, where the VIP card screen shows its cards): grabbing a member source from the freight tab's
+/** On a phone's screen (where the VIP card screen shows its cards): grabbing a member source from the freight tab's
  *  row, which opens the confirm screen (goodid, type 2) for members. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8's mask guide (as the wallet opens it) and the follow page's picture save (as the my page opens it). */
+/** The mask guide (as the wallet opens it) and the follow page's picture save (as the my page opens it). */
 @RunWith(AppTestRunner.class)
 public class GuideAndFollowTest {
 

@@ -35,7 +35,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 6: 我的运单, as the my tab opens it: the driver's own waybills, newest first, each with its line under its tab;
+/** 我的运单, as the my tab opens it: the driver's own waybills, newest first, each with its line under its tab;
  *  paging. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

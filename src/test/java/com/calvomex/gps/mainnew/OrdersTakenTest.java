@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.HomeRoutes;
 
-/** Job 6's orders taken, opened by the order tab's order button while the driver waits on lines: the lines waited on,
+/** The orders taken, opened by the order tab's order button while the driver waits on lines: the lines waited on,
  *  and a line given up after confirming. */
 @RunWith(AppTestRunner.class)
 public class OrdersTakenTest {

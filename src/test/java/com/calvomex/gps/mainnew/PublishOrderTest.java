@@ -33,7 +33,7 @@ import java.util.Map;
 
 import backend.HomeRoutes;
 
-/** Job 4: a driver publishes the line he waits on for a load, from the order tab's 订单 (the form, price); with a line
+/** A driver publishes the line he waits on for a load, from the order tab's 订单 (the form, price); with a line
  *  waiting, 订单 lists his lines, whose 发布接单 opens the form again. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

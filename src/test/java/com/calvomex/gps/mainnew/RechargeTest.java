@@ -42,7 +42,7 @@ import backend.HomeRoutes;
 import backend.WalletRoutes;
 
 /**
- * Job 7: a wallet recharge from 红包余额's 充值, of a plan the server offers, paid through WeChat, then the success page;
+ * A wallet recharge from 红包余额's 充值, of a plan the server offers, paid through WeChat, then the success page;
  * the order tab's awaiting order paid from the balance without the pay password (with it: HomePageTest), paying
  * without it turned on and off at 钱包密码's switch; a grabbed source's deposit paid from its bill.
  */

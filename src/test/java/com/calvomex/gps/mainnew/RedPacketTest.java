@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 8: a red packet, as the home page opens it after a check-in (tp, randomid): opened once, then empty; the day's
+/** A red packet, as the home page opens it after a check-in (tp, randomid): opened once, then empty; the day's
  *  red packet that the freight tab opens, drawn into the red packet balance. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.CommunityRoutes;
 import backend.WalletRoutes;
 
-/** Job 6: 关注企业 lists the fleets the driver follows; one is found under 推荐企业 and followed from its detail, whose
+/** 关注企业 lists the fleets the driver follows; one is found under 推荐企业 and followed from its detail, whose
  *  evaluations open; a followed fleet's owner is called from its detail. */
 @RunWith(AppTestRunner.class)
 public class TeamsTest {

@@ -26,7 +26,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.CommunityRoutes;
 
-/** Job 5: the new-driver page's news tab lists the news; a row opens the article, which is liked and commented on. */
+/** The new-driver page's news tab lists the news; a row opens the article, which is liked and commented on. */
 @RunWith(AppTestRunner.class)
 public class NewDriverBangTest {
 

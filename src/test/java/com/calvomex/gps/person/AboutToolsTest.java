@@ -41,7 +41,7 @@ import backend.Backend;
 import backend.FuelRoutes;
 import backend.WalletRoutes;
 
-/** Job 2: the about screen the my tab opens fetches a newer version and opens its install; the tool box lists the server's tools. */
+/** The about screen the my tab opens fetches a newer version and opens its install; the tool box lists the server's tools. */
 @RunWith(AppTestRunner.class)
 public class AboutToolsTest {
 

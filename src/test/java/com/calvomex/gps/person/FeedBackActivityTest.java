@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
 
-/** Job 10: feedback typed on the settings' feedback screen reaches the server. */
+/** Feedback typed on the settings' feedback screen reaches the server. */
 @RunWith(AppTestRunner.class)
 public class FeedBackActivityTest {
 

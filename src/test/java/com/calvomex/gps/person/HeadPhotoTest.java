@@ -45,7 +45,7 @@ import java.nio.file.Paths;
 import backend.Backend;
 import backend.ServicesRoutes;
 
-/** Job 1: the head photo taken from the my tab is cropped to a square and uploaded; the account screens. */
+/** The head photo taken from the my tab is cropped to a square and uploaded; the account screens. */
 @RunWith(AppTestRunner.class)
 public class HeadPhotoTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Job 1: the main screen's "my" tab greets a member by the name the server holds (shown whole, with the card held) and opens the details, the wallet, the settings and (会员中心) the VIP tab, drawn alone. */
+/** The main screen's "my" tab greets a member by the name the server holds (shown whole, with the card held) and opens the details, the wallet, the settings and (会员中心) the VIP tab, drawn alone. */
 @RunWith(AppTestRunner.class)
 public class MyPageTest {
 

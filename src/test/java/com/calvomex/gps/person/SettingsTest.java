@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.SigninRoutes;
 import backend.WalletRoutes;
 
-/** Job 2: the settings the my page opens clear the cache, turn on the start at boot and sign out of the app (the server hears of it);
+/** The settings the my page opens clear the cache, turn on the start at boot and sign out of the app (the server hears of it);
  *  their switches and the WeChat binding are kept by the server. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {

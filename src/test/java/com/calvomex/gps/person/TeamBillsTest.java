@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.CommunityRoutes;
 import backend.WalletRoutes;
 
-/** Job 9: the bills carried for a fleet, as its detail page (opened from a goods source) lists them. */
+/** The bills carried for a fleet, as its detail page (opened from a goods source) lists them. */
 @RunWith(AppTestRunner.class)
 public class TeamBillsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.CommunityRoutes;
 
-/** Job 7: the reward screen a post earns closes by itself, shows the points and, on a grade step, the new grade, whose
+/** The reward screen a post earns closes by itself, shows the points and, on a grade step, the new grade, whose
  *  rules button shows my grade as the server counts it. */
 @RunWith(AppTestRunner.class)
 public class RewardsTest {

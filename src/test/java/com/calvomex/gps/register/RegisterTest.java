@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 4: registering (the phone checked with an SMS code) refuses a taken phone, a wrong code and a short password;
+/** Registering (the phone checked with an SMS code) refuses a taken phone, a wrong code and a short password;
  *  a registration that goes through, on to the approval and its lines, is CarInfoApprovalTest's. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 7: what the app does with WeChat's answers to a share and to a payment. */
+/** What the app does with WeChat's answers to a share and to a payment. */
 @RunWith(AppTestRunner.class)
 public class WeChatResultsTest {
 

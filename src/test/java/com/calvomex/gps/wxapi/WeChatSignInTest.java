@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.SigninRoutes;
 
-/** Job 2: signing in through WeChat and binding the WeChat account to a phone. */
+/** Signing in through WeChat and binding the WeChat account to a phone. */
 @RunWith(AppTestRunner.class)
 public class WeChatSignInTest {
 

@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.CommunityRoutes;
 import backend.WalletRoutes;
 
-/** Job 3: the friends circle (a first visit confirms its guide and sees the prize card) lists the contacts, those with
+/** The friends circle (a first visit confirms its guide and sees the prize card) lists the contacts, those with
  *  the app first (the server's answer comes encrypted); a contact is invited by SMS; three invites earn the prize, kept
  *  as a gift voucher and claimed once. */
 @RunWith(AppTestRunner.class)

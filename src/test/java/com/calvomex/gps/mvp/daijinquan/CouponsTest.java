@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.WalletRoutes;
 
-/** Job 6: the wallet's coupons list what the server holds; a cash coupon is used, the result shown and the list emptied. */
+/** The wallet's coupons list what the server holds; a cash coupon is used, the result shown and the list emptied. */
 @RunWith(AppTestRunner.class)
 public class CouponsTest {
 

@@ -36,7 +36,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.StartRoutes;
 
-/** Job 1: the main screen's first tab, the home page, shows the recommended sources, the bulletin, the unread mark and
+/** The main screen's first tab, the home page, shows the recommended sources, the bulletin, the unread mark and
  *  the server's banner (a tap opens its page), a source pushed on the lines the driver subscribed and a notice of
  *  papers running out. */
 @RunWith(AppTestRunner.class)

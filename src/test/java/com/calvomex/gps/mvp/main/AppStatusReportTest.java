@@ -29,7 +29,7 @@ import java.util.Map;
 import backend.WalletRoutes;
 
 /**
- * Issue 9 job 1, UpdateResultUtil: not an update check but the app status report. The application sends a record
+ * UpdateResultUtil: not an update check but the app status report. The application sends a record
  * (appSystemLog) each time a signed-in driver leaves the app and comes back to it.
  */
 @RunWith(AppTestRunner.class)

@@ -45,7 +45,7 @@ import backend.FuelRoutes;
 import backend.ServicesRoutes;
 import backend.StartRoutes;
 
-/** Job 2: the fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
+/** The fuel check gets the key, my fuel page lists the stations near the phone, a station opens with its prices and its way on the map;
  *  a fuel card with money pays at the nearest station; the home banner's fuel page lists the cards. */
 @RunWith(AppTestRunner.class)
 public class MyOilTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the notices, opened from the goods sources tab; each file opens in the web page through the app's PDF page. */
+/** The notices, opened from the goods sources tab; each file opens in the web page through the app's PDF page. */
 @RunWith(AppTestRunner.class)
 public class FileActivityTest {
 

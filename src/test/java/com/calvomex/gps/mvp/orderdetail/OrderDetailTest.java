@@ -33,7 +33,7 @@ import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 4: a goods source's detail, opened as the home tab opens it (oid, SourceActive 5): what it shows and offers. */
+/** A goods source's detail, opened as the home tab opens it (oid, SourceActive 5): what it shows and offers. */
 @RunWith(AppTestRunner.class)
 public class OrderDetailTest {
 

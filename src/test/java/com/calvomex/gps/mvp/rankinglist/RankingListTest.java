@@ -33,7 +33,7 @@ import backend.Backend;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 5: the rankings show the drivers with the most orders and kilometres with their member state, and open the full
+/** The rankings show the drivers with the most orders and kilometres with their member state, and open the full
  *  order ranking. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -51,7 +51,7 @@ import backend.FuelRoutes;
 import backend.ServicesRoutes;
 import backend.SigninRoutes;
 
-/** Job 6: from the my tab's details the driver records the car's details, then sends driver and truck for approval,
+/** From the my tab's details the driver records the car's details, then sends driver and truck for approval,
  *  the ID card and the driving licence read from their photos; a fleet captain registers with himself and his company. */
 @RunWith(AppTestRunner.class)
 public class CarInfoApprovalTest {

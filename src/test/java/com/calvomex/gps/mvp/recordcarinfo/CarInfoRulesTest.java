@@ -34,7 +34,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.FuelRoutes;
 
-/** Job 6's rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
+/** The rules: the car details' checks before they are sent, the recorded car shown again, and the approval's
  *  checks of the driver's and the truck's papers (the pictures sent before still count, a paper that can't be read). */
 @RunWith(AppTestRunner.class)
 public class CarInfoRulesTest {

@@ -29,7 +29,7 @@ import java.util.Map;
 import backend.FuelRoutes;
 import backend.HomeRoutes;
 
-/** Job 7: a subscribed line is added from the freight tab's 订阅 mode (cities from the area chooser, the truck from the
+/** A subscribed line is added from the freight tab's 订阅 mode (cities from the area chooser, the truck from the
  *  driver's record), the mode lists the sources on it, and the line is removed. */
 @RunWith(AppTestRunner.class)
 public class SubscribedLinesTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** Job 8: the task tab signs in for the day, tells a driver without membership how to get member tasks, opens the history. */
+/** The task tab signs in for the day, tells a driver without membership how to get member tasks, opens the history. */
 @RunWith(AppTestRunner.class)
 public class TaskTabTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 3: the freight wallet (我的 → 我的钱包 → 运费钱包) shows the balance the server holds, cashes it out to the bound
+/** The freight wallet (我的 → 我的钱包 → 运费钱包) shows the balance the server holds, cashes it out to the bound
  *  card (refusing more than the balance, and 0), and lists the cash-outs in its 提现记录, newest first. */
 @RunWith(AppTestRunner.class)
 public class FreightWalletTest {

@@ -25,7 +25,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.WalletRoutes;
 
-/** Job 8: the driver picks the orders to invoice, fills in the form (the receiver and papers on file come in) and the application reaches the server. */
+/** The driver picks the orders to invoice, fills in the form (the receiver and papers on file come in) and the application reaches the server. */
 @RunWith(AppTestRunner.class)
 public class InvoiceApplyTest {
 

@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.ServicesRoutes;
 import backend.WalletRoutes;
 
-/** Job 8: an invoice asked for is opened from the invoices' history and shows its amount, receiver, orders and state;
+/** An invoice asked for is opened from the invoices' history and shows its amount, receiver, orders and state;
  *  a sent one where its parcel is; a refused one's paper is replaced from the phone's pictures. */
 @RunWith(AppTestRunner.class)
 public class InvoiceDetailsTest {

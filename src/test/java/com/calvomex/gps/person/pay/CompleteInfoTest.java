@@ -24,7 +24,7 @@ import java.util.List;
 import backend.Backend;
 import backend.WalletRoutes;
 
-/** Job 7: the papers an order still needs are listed, each named, a sent one with its review state. */
+/** The papers an order still needs are listed, each named, a sent one with its review state. */
 @RunWith(AppTestRunner.class)
 public class CompleteInfoTest {
 

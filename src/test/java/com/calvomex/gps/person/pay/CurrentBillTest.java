@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
 
-/** Job 7: a grabbed bill whose time to pay the deposit has run out says so (paying it: RechargeTest). */
+/** A grabbed bill whose time to pay the deposit has run out says so (paying it: RechargeTest). */
 @RunWith(AppTestRunner.class)
 public class CurrentBillTest {
 

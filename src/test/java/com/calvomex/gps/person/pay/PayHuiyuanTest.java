@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.WalletRoutes;
 
-/** Job 7: buying a VIP card from the VIP tab stays unpaid on a phone without WeChat or with too small a balance. */
+/** Buying a VIP card from the VIP tab stays unpaid on a phone without WeChat or with too small a balance. */
 @RunWith(AppTestRunner.class)
 public class PayHuiyuanTest {
 

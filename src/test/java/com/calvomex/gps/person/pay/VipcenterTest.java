@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.WalletRoutes;
 
-/** Job 7: the VIP centre offers a driver who is no member the season card, the times card and the deposit. */
+/** The VIP centre offers a driver who is no member the season card, the times card and the deposit. */
 @RunWith(AppTestRunner.class)
 public class VipcenterTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.WalletRoutes;
 
-/** Job 4: a card is added from 我的 → 我的钱包 → 红包余额 → 银行卡 (bank named from the card number, number checked, its
+/** A card is added from 我的 → 我的钱包 → 红包余额 → 银行卡 (bank named from the card number, number checked, its
  *  city picked), listed with the city as the server names it, and unbound. */
 @RunWith(AppTestRunner.class)
 public class BankCardsTest {

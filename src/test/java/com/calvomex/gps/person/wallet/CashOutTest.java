@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 6: a new user cashes out the balance: binds a new card in the holder's name, sets the pay password, and the money goes. */
+/** A new user cashes out the balance: binds a new card in the holder's name, sets the pay password, and the money goes. */
 @RunWith(AppTestRunner.class)
 public class CashOutTest {
 

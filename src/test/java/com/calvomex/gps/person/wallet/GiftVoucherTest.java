@@ -36,7 +36,7 @@ import java.util.Map;
 
 import backend.WalletRoutes;
 
-/** Job 6: a gift voucher is sent for to a postal address and then listed as sent; one that cannot be used is not chosen; its
+/** A gift voucher is sent for to a postal address and then listed as sent; one that cannot be used is not chosen; its
  *  使用说明 opens the rules. */
 @RunWith(AppTestRunner.class)
 public class GiftVoucherTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StartRoutes;
 import backend.WalletRoutes;
 
-/** Job 5: 红包余额's 钱包密码 sets the wallet pay password after the SMS code, typed twice on the number pad, and once one
+/** 红包余额's 钱包密码 sets the wallet pay password after the SMS code, typed twice on the number pad, and once one
  *  is set changes it through its manager after the old one, a wrong old one refused; the server keeps each one's MD5. */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {

@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
-/** Job 6: the red packet balance is picked up to a bound card with the pay password; the rules on the way. */
+/** The red packet balance is picked up to a bound card with the pay password; the rules on the way. */
 @RunWith(AppTestRunner.class)
 public class RedPacketPickUpTest {
 

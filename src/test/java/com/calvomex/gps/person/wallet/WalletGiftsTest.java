@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import backend.WalletRoutes;
 
-/** Job 6: the wallet adds up what the account holds, and its gift vouchers list those that can be sent for. */
+/** The wallet adds up what the account holds, and its gift vouchers list those that can be sent for. */
 @RunWith(AppTestRunner.class)
 public class WalletGiftsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 
 import backend.WalletRoutes;
 
-/** The rule the wallet's jobs rest on: the pay password typed the same twice. */
+/** The rule the wallet's screens rest on: the pay password typed the same twice. */
 @RunWith(AppTestRunner.class)
 public class WalletRulesTest {
 

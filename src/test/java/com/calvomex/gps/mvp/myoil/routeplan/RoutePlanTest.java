@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.FuelRoutes;
 
-/** Job 3: a route from the phone's position to a searched place is planned, and the stations along it are asked for. */
+/** A route from the phone's position to a searched place is planned, and the stations along it are asked for. */
 @RunWith(AppTestRunner.class)
 public class RoutePlanTest {
 
