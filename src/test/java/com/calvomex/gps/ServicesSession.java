@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** The services part's tests: a driver signed in on the sign-in screen, and services run as the system runs them. */
+/** For the services' tests: a driver signed in on the sign-in screen, and services run as the system runs them. */
 public final class ServicesSession {
 
     public static final String PHONE = "13700137000";

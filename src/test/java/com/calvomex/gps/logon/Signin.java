@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.SigninRoutes;
 
-/** Steps of the sign-in part's tests, done as a user does them. */
+/** Steps of the sign-in tests, done as a user does them. */
 public final class Signin {
 
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();

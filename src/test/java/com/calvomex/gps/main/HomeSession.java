@@ -5,7 +5,7 @@ import com.calvomex.gps.logon.Signin;
 import backend.Backend;
 import backend.HomeRoutes;
 
-/** An approved driver the stand-in holds, signed in on the sign-in screen, with the home part's state cleared. */
+/** An approved driver the stand-in holds, signed in on the sign-in screen, with its state in HomeRoutes cleared. */
 public final class HomeSession {
 
     public static final String PHONE = "13700137000";
