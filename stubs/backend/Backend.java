@@ -38,7 +38,7 @@ public final class Backend {
         Object handle(Request r) throws Exception;
     }
 
-    /** A user the stand-in holds. Parts add the fields their jobs keep (cards, orders, ...). */
+    /** A user the stand-in holds; what else it has (cards, orders, ...) the *Routes classes keep. */
     public static final class Account {
         public String phone;
         public String password;

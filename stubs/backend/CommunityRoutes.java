@@ -22,7 +22,7 @@ import javax.crypto.spec.DESKeySpec;
 import backend.Backend.Account;
 
 /**
- * Stand-in backend routes for the community part: posts (their pictures come through the photo upload), replies
+ * Stand-in backend routes for the community: posts (their pictures come through the photo upload), replies
  * and likes, the theme activities, the driver's interactions, friends from the contacts (an encrypted answer),
  * the new-driver news pages, fleets with their followers and evaluations, and the growth points a post, reply or
  * like earns. State is kept here.

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import backend.Backend.Account;
 
 /**
- * Stand-in backend routes for the fuel part: the login-streak lottery, fuel stations and cards, route stations,
+ * Stand-in backend routes: the login-streak lottery, fuel stations and cards, route stations,
  * subscribed lines with the goods sources on them (listed and pushed) and rankings. State is kept per account (by phone).
  */
 public final class FuelRoutes {
@@ -123,7 +123,7 @@ public final class FuelRoutes {
     private FuelRoutes() {
     }
 
-    /** The fuel part's block of the route table. */
+    /** This file's block of the route table. */
     static void install() {
         Backend.route("/RedPacket/GetLotterySetting", FuelRoutes::lotterySetting);
         Backend.route("/User/GetUserLandingRecord", FuelRoutes::landingRecord);
@@ -152,7 +152,7 @@ public final class FuelRoutes {
         Backend.route("/User/GetIdCard", FuelRoutes::readPaper);
         Backend.route("/Vehicle/GetVehicleLicense", FuelRoutes::readPaper);
         Backend.route("/Corp/GetCorpBusinessLicence", FuelRoutes::readPaper);
-        // the home tab: recommended sources are the goods sources nobody grabbed yet (the home part's list)
+        // the home tab: recommended sources are the goods sources nobody grabbed yet (HomeRoutes' list)
         Backend.route("/AppV5/QryRecommendedSource", HomeRoutes::grabList);
         Backend.route("/APPv3/QrySbroadMsg", FuelRoutes::broadcast);
         Backend.route("/APPv3/QryunReadMessageCount", FuelRoutes::unreadCount);
@@ -1142,7 +1142,7 @@ public final class FuelRoutes {
         return Math.max(0, (termsOf(rid).closesAt - System.currentTimeMillis()) / 1000);
     }
 
-    /** id: a goods source (the home part's requirement) as this account sees it. */
+    /** id: a goods source (a HomeRoutes requirement) as this account sees it. */
     static Object sourceDetail(Request r) {
         Account a = Backend.session(r);
         if (a == null) {

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import backend.Backend.Account;
 
 /**
- * Stand-in backend routes for the home part: the driver's bills, the message centre, random red packets, wallet
+ * Stand-in backend routes: the driver's bills, the message centre, random red packets, wallet
  * recharge orders, goods evaluations, quotes on goods requirements and their history and the lines a driver waits on for a load (published, listed on
  * the home page, cancelled), goods sources (with their shipper's fleet; grabbed, or sent to a driver directly and answered).
  * State is kept per account (by phone).

@@ -1,8 +1,8 @@
 package backend;
 
 /**
- * The stand-in backend's route table: path (as the app's URL getters build it) -> handler. Each part adds its own
- * block of lines here and keeps its handlers in its own file in this folder.
+ * The stand-in backend's route table: path (as the app's URL getters build it) -> handler. Each group has its own
+ * block of lines here and its handlers in its own file in this folder.
  */
 final class Routes {
 
@@ -10,7 +10,7 @@ final class Routes {
     }
 
     static void install() {
-        // services part: location server, logs, receipt events and pictures, photos, face check, mdp library
+        // services: location server, logs, receipt events and pictures, photos, face check, mdp library
         Backend.route("/SignPosition/UpdateLocation", ServicesRoutes::updateLocation);
         Backend.route("/SignPosition/AppCacheLocationUpload", ServicesRoutes::cachedLocations);
         Backend.route("/AppV3/LogInforMsg", ServicesRoutes::log);
@@ -26,7 +26,7 @@ final class Routes {
         Backend.route("/AppV3/GetInfoByToken", StartRoutes::infoByToken);
         Backend.route("/AppV5/QryMyInfo", StartRoutes::myInfo);
         Backend.route("/APPv3/qryAppConfig", StartRoutes::appConfig);
-        // wallet part: freight wallet balance, invoices, feedback
+        // wallet: freight wallet balance, invoices, feedback
         Backend.route("/Wallet/queryWallet", WalletRoutes::queryWallet);
         Backend.route("/AppV48/GetInvoicReletedOrders", WalletRoutes::invoiceOrders);
         Backend.route("/AppV48/GetInvorceDefault", WalletRoutes::invoiceDefault);
@@ -36,7 +36,7 @@ final class Routes {
         Backend.route("/AppV5/MyWallet", WalletRoutes::myWallet);
         Backend.route("/Pay/RechargeMember", WalletRoutes::rechargeMember);
         WalletRoutes.install();
-        // home part: bills, messages, red packets, recharge, evaluations, quote history
+        // home: bills, messages, red packets, recharge, evaluations, quote history
         Backend.route("/AppV5/QryMyOrderList", HomeRoutes::myOrders);
         Backend.route("/AppV3/GetMessageCenter", HomeRoutes::messageCenter);
         Backend.route("/AppV3/ChangeMessageStatus", HomeRoutes::readMessage);
@@ -46,28 +46,28 @@ final class Routes {
         Backend.route("/AppV5/SetPassWordFree", HomeRoutes::setPasswordFree);
         Backend.route("/AppV3/GoodSourceEvaluation", HomeRoutes::evaluate);
         Backend.route("/APPV3Page/QryOfferHistoryData", HomeRoutes::quoteHistory);
-        // home part: lines waited on for a load (published, listed on the home page, cancelled)
+        // home: lines waited on for a load (published, listed on the home page, cancelled)
         Backend.route("/AppV5/SetWaitOrder", HomeRoutes::setWaitOrder);
         Backend.route("/AppV5/QryWaitLoadLine", HomeRoutes::waitLoadLine);
         Backend.route("/AppV5/GetWaitOrder", HomeRoutes::waitOrders);
         Backend.route("/AppV5/CancleWaitOrder", HomeRoutes::cancelWaitOrder);
-        // home part: quotes on goods requirements
+        // home: quotes on goods requirements
         Backend.route("/AppV5/QryReferencePrice", HomeRoutes::referencePrice);
         Backend.route("/Order/QryOfferPriceRules", HomeRoutes::priceRules);
         Backend.route("/AppV5/QryOfferPrice", HomeRoutes::offerNote);
         Backend.route("/Order/QryOrderOfferSubsidies", HomeRoutes::offerSubsidies);
         Backend.route("/Order/SavePriceStep", HomeRoutes::saveQuote);
-        // home part: check-ins along a trip
+        // home: check-ins along a trip
         Backend.route("/AppV5/ShippingGoods", HomeRoutes::checkIn);
         Backend.route("/AppV5/QueryCardSignConfig", HomeRoutes::cardSignConfig);
-        // home part: the order in transit on the home page, its points and their exceptions, the order awaiting acceptance
+        // home: the order in transit on the home page, its points and their exceptions, the order awaiting acceptance
         Backend.route("/AppV5/GetIndexStatusInfo", HomeRoutes::indexStatus);
         Backend.route("/AppV5/ConfirmOrder", HomeRoutes::confirmOrder);
         Backend.route("/APPV3Page/GetOrderAndRequirementData", r -> WalletRoutes.billsToPay.containsKey(r.get("sourceid", ""))
-                ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // wallet part: a bill awaiting its deposit
+                ? WalletRoutes.billToPay(r) : HomeRoutes.orderDetail(r)); // WalletRoutes: a bill awaiting its deposit
         Backend.route("/preDispatch/getWaitPayData", HomeRoutes::waitPayData);
         Backend.route("/APPV3Page/GetOrderNavigationPassPoint", HomeRoutes::navigationPoint);
-        // home part: goods sources to grab (the requirements nobody grabbed yet) and the grab, the day's red packet, a
+        // home: goods sources to grab (the requirements nobody grabbed yet) and the grab, the day's red packet, a
         // message's source (a source sent to the driver directly, answered) and its push receipt, the vehicles to choose
         Backend.route("/AppV5/QueryGrabGoodSourceList", HomeRoutes::grabList);
         Backend.route("/AppV48/ConfirmGrabRequirement", HomeRoutes::grab);
@@ -78,7 +78,7 @@ final class Routes {
         Backend.route("/AppV48/UpdateGoodSourceReceiveStatus", HomeRoutes::sourceReceived);
         Backend.route("/AppV3Page/GetMyVehicleList", HomeRoutes::vehicles);
         Backend.route("/AppV5/AddDriverVehicleInCaptain", HomeRoutes::addCar);
-        // community part: posts, replies and likes, themes, interactions, friends, news pages, fleets
+        // community: posts, replies and likes, themes, interactions, friends, news pages, fleets
         Backend.route("/AppV3/QueryDynamicListNew", CommunityRoutes::dynamicList);
         Backend.route("/AppV3/ActivityThemeList", CommunityRoutes::activityThemes);
         Backend.route("/AppV48/ThemeDetial", CommunityRoutes::themeDetail);
@@ -105,9 +105,9 @@ final class Routes {
         Backend.route("/AppV3/GetTeamDetail", CommunityRoutes::teamDetail);
         Backend.route("/AppV3/OperateTeamInvite", CommunityRoutes::follow);
         Backend.route("/AppV3/GetTeamEvaluateList", CommunityRoutes::evaluations);
-        // fuel part: streak lottery, fuel stations and cards, route stations, subscribed lines, rankings (its own list)
+        // fuel: streak lottery, fuel stations and cards, route stations, subscribed lines, rankings (its own list)
         FuelRoutes.install();
-        // sign-in part: picture and SMS codes, password and phone changes, WeChat sign-in and binding
+        // sign-in: picture and SMS codes, password and phone changes, WeChat sign-in and binding
         Backend.route("/Home/GetVerifyCodeImg", SigninRoutes::pictureCode);
         Backend.route("/AppV3/GetVerifyCode", SigninRoutes::sendSms);
         Backend.route("/AppV3/VerificationMobileCode", SigninRoutes::checkSms);

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in backend routes for the services part: the location server (positions and cached positions), the log
+ * Stand-in backend routes: the location server (positions and cached positions), the log
  * upload, receipt events and their pictures, photo uploads, the face check and the location collection library's
  * server (its configuration and location batches). It keeps what the app sends, for tests to read.
  */

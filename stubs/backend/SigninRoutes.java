@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
 import backend.Backend.Account;
 
 /**
- * Stand-in backend routes for the sign-in part: picture and SMS codes, the SMS check before registering, password
+ * Stand-in backend routes for signing in: picture and SMS codes, the SMS check before registering, password
  * reset and change, phone change, and sign-in through WeChat (a code WeChat gave the app, then binding the WeChat
  * account to a phone at the next sign-in).
  */

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import backend.Backend.Account;
 
 /**
- * Stand-in backend routes for the wallet part: the freight wallet's balance, the wallet pay password, the orders an
+ * Stand-in backend routes for the wallet: the freight wallet's balance, the wallet pay password, the orders an
  * invoice can be asked for and the invoices asked for, and feedback. State is kept per account (by phone).
  */
 public final class WalletRoutes {
@@ -1183,7 +1183,7 @@ public final class WalletRoutes {
     /** The grade names, 1 to 10. */
     static final String[] GRADES = {"", "士兵", "班长", "连长", "营长", "团长", "旅长", "师长", "军长", "司令", "统帅"};
 
-    /** The driver's grade from the growth points the community part keeps. */
+    /** The driver's grade from the growth points CommunityRoutes keeps. */
     static Object personalData(Request r) {
         Account a = Backend.session(r);
         if (a == null) {
