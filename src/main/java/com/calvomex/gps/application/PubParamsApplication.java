@@ -241,7 +241,7 @@ public class PubParamsApplication extends MultiDexApplication {
                     if (ActivityManager.getScreenManager().startedCount <= 0) {
                         // Leave and return are only reported while a non-empty token is stored, so
                         // nothing is sent before login.
-                        if (!TextUtils.isEmpty((String) Hawk.get("token_key", ""))) {
+                        if (!TextUtils.isEmpty(Hawk.get("token_key", ""))) {
                             onAppLeave(activity);
                         }
 
@@ -264,7 +264,7 @@ public class PubParamsApplication extends MultiDexApplication {
                     // started at 0 or above. inBackground is what decides whether a return is
                     // reported.
                     if (inBackground && ActivityManager.getScreenManager().startedCount >= 1) {
-                        if (!TextUtils.isEmpty((String) Hawk.get("token_key", ""))) {
+                        if (!TextUtils.isEmpty(Hawk.get("token_key", ""))) {
                             onAppBackground(activity);
                         }
                     }
