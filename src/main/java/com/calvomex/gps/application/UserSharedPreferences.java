@@ -78,10 +78,10 @@ public class UserSharedPreferences {
 
     private void initSp() {
         if (userSharedPreferences == null){
-            userSharedPreferences = PubParamsApplication.getContext().getSharedPreferences(USER_INFO_FILE, 0);
+            userSharedPreferences = PubParamsApplication.getContext().getSharedPreferences(USER_INFO_FILE, Context.MODE_PRIVATE);
         }
         if (yinDaoSp == null) {
-            yinDaoSp = PubParamsApplication.getContext().getSharedPreferences(YINDAO_CAOZUO, 0);
+            yinDaoSp = PubParamsApplication.getContext().getSharedPreferences(YINDAO_CAOZUO, Context.MODE_PRIVATE);
         }
         if (prenSp == null) {
             prenSp = PubParamsApplication.getContext().getSharedPreferences
@@ -89,7 +89,7 @@ public class UserSharedPreferences {
         }
         if (prentSp == null) {
             prentSp = PubParamsApplication.getContext().getSharedPreferences
-                    (PREFS_NAME_TELPHONE, 0);
+                    (PREFS_NAME_TELPHONE, Context.MODE_PRIVATE);
         }
     }
 
