@@ -15,9 +15,8 @@ public class SettingUtil {
 
     public static int getLocationservice(Context context) {
         // Defaults to 1 when the key has never been written.
-        int d = Settings.System.getInt(context.getContentResolver(),
+        return Settings.System.getInt(context.getContentResolver(),
                 "hdclocationservice", 1);
-        return d;
     }
 
 }
