@@ -35,10 +35,9 @@ public class MapUtilss {
      */
     static boolean outOfChina(double lat, double lon) {
         // 纬度0.8293~55.8271,经度72.004~137.8347
-        boolean b = (lon < 72.004 || lon > 137.8347) || (lat < 0.8293 || lat > 55.8271);
         // Only a rectangle is tested. Any point inside it counts as domestic, and points exactly
         // on an edge count as inside.
-        return b;
+        return (lon < 72.004 || lon > 137.8347) || (lat < 0.8293 || lat > 55.8271);
     }
 
     /**
