@@ -143,7 +143,7 @@ public class MapUtilss {
         String b = getDatafrom10((w + n), 16);
         // Prefix X marks a negative longitude and Y a negative latitude. If both are negative, Y
         // wins.
-        String str = String.valueOf("");
+        String str = "";
         if (zby < 0) {
             str = "X";
         }
@@ -182,7 +182,7 @@ public class MapUtilss {
         String ss = String.valueOf(mi);//密文
         int iHex1 = -1;
         int iHexTemp = 0;
-        String b = String.valueOf("");
+        String b = "";
         char f = 0;
         // A leading letter of value 33 or more (X = 33, Y = 34) is a sign prefix and is stripped.
         if (ss != null && get10IntFrom36String(ss.substring(0, 1)) >= 33) {
@@ -248,7 +248,7 @@ public class MapUtilss {
      * @return 转换出来的值
      */
     private static String getDatafrom10(int IntVal, int L) {
-        String str = String.valueOf("");
+        String str = "";
         byte bd;
         do {
             // The do-while runs at least once, so 0 yields "0".
