@@ -24,27 +24,27 @@ public class IntentToH5Util {
     public static void toSetPermission() {
         UserSharedPreferences uspf = new UserSharedPreferences();
         UserSharedPreferences uspf_telPhone = new UserSharedPreferences(uspf.getPhoneNum());
-        Intent in3 = new Intent(PubParamsApplication.getContext(), HdcWalletBrowserActivity.class);
-        in3.putExtra("webUrl", AppUrl.getBaseUrl() + "/AppV3Page/RunSettings" + "?phoneBrand=" + Build.BRAND + "&tk=" + uspf_telPhone.getLogonBean().getToken());
-        in3.putExtra("title", "运行权限设置");
-        in3.putExtra("from", "runPermission");
-        in3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PubParamsApplication.getContext().startActivity(in3);
+        Intent intent = new Intent(PubParamsApplication.getContext(), HdcWalletBrowserActivity.class);
+        intent.putExtra("webUrl", AppUrl.getBaseUrl() + "/AppV3Page/RunSettings" + "?phoneBrand=" + Build.BRAND + "&tk=" + uspf_telPhone.getLogonBean().getToken());
+        intent.putExtra("title", "运行权限设置");
+        intent.putExtra("from", "runPermission");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PubParamsApplication.getContext().startActivity(intent);
     }
 
     public static void commonToH5(Context mContext,String url,String title){
-        Intent in3 = new Intent(mContext, HdcWalletBrowserActivity.class);
-        in3.putExtra("webUrl", url);
-        in3.putExtra("title",title);
-        mContext.startActivity(in3);
+        Intent intent = new Intent(mContext, HdcWalletBrowserActivity.class);
+        intent.putExtra("webUrl", url);
+        intent.putExtra("title",title);
+        mContext.startActivity(intent);
     }
 
     public static void commonToH5WithX5(Context mContext,String url,String title){
         Log.e("DEVTAG","commonToH5WithX5 "+" "+url +  title);
-        Intent in3 = new Intent(mContext, HdcWalletBrowserActivity.class);
-        in3.putExtra("webUrl", url);
-        in3.putExtra("title",title);
-        mContext.startActivity(in3);
+        Intent intent = new Intent(mContext, HdcWalletBrowserActivity.class);
+        intent.putExtra("webUrl", url);
+        intent.putExtra("title",title);
+        mContext.startActivity(intent);
     }
 
 }
