@@ -186,11 +186,11 @@ public class PubParamsApplication extends MultiDexApplication {
     }
 
     /**
-     * Despite its name, this runs when the app comes back to the foreground: the first counted
+     * Runs when the app comes back to the foreground: the first counted
      * activity starts while inBackground is set. Clearing the flag first means later activity
      * starts do not report again until onAppLeave sets it.
      */
-    private void onAppBackground(Activity activity) {
+    private void onAppReturn(Activity activity) {
         inBackground = false;
         boolean isrun = ServiceUtils.isServiceRunning(activity, "MyLocationService");
         // The first bean argument is 0 here, 1 on leave, terminate and low memory, and 2 on trim
@@ -265,7 +265,7 @@ public class PubParamsApplication extends MultiDexApplication {
                     // reported.
                     if (inBackground && ActivityManager.getScreenManager().startedCount >= 1) {
                         if (!TextUtils.isEmpty(Hawk.get("token_key", ""))) {
-                            onAppBackground(activity);
+                            onAppReturn(activity);
                         }
                     }
                 }
