@@ -114,9 +114,9 @@ public class UserSharedPreferences {
         spEd1.commit();
     }
 
-    public void setMianmi(int msrStart_special) {
+    public void setMianmi(int mianmi) {
         SharedPreferences.Editor spEd1 = prentSp.edit();
-        spEd1.putInt("mianmi", msrStart_special);
+        spEd1.putInt("mianmi", mianmi);
         spEd1.commit();
     }
 
@@ -124,14 +124,14 @@ public class UserSharedPreferences {
         return prentSp.getInt("mianmi", 1);
     }
 
-    public void SetCache(String msg,String msg1){
+    public void SetCache(String key,String value){
         SharedPreferences.Editor spEd1 = prentSp.edit();
-        spEd1.putString(msg,msg1);
+        spEd1.putString(key,value);
         spEd1.commit();
     }
 
-    public String GetCache(String msg){
-       return prentSp.getString(msg,"");
+    public String GetCache(String key){
+       return prentSp.getString(key,"");
     }
 
     /**
@@ -929,8 +929,8 @@ public class UserSharedPreferences {
 
     //获取启动状态
     public String getGoStartState() {
-        String sendercode = userSharedPreferences.getString("gostart", "0");
-        return sendercode;
+        String goStartState = userSharedPreferences.getString("gostart", "0");
+        return goStartState;
     }
 
     //保存启动状态
