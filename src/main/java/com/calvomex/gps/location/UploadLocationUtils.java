@@ -399,10 +399,10 @@ public class UploadLocationUtils {
 				// The parsed date is not used; a time that fails to parse is still sent unchanged
 				// as "tm".
 				try {
-					String test = apb.getTime();
+					String time = apb.getTime();
 					Calendar c = Calendar.getInstance();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-					Date endDate = sdf.parse(test);
+					Date endDate = sdf.parse(time);
 					c.setTime(endDate);
 				} catch (ParseException e) {
 				}
