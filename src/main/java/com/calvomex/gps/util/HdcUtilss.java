@@ -27,45 +27,45 @@ public class HdcUtilss {
         return config;
     }
 
-    private static boolean set(String value) {
+    private static boolean isSet(String value) {
         return !TextUtils.isEmpty(value);
     }
 
     public boolean getWxEnable() {
-        return getConfig().getWx() != null && set(getConfig().getWx().getWxId());
+        return getConfig().getWx() != null && isSet(getConfig().getWx().getWxId());
     }
 
     public boolean getWxPayEnable() {
-        return getWxEnable() && set(getConfig().getWx().getWxPayMerchantKey());
+        return getWxEnable() && isSet(getConfig().getWx().getWxPayMerchantKey());
     }
 
     public boolean getQqEnable() {
-        return getConfig().getQq() != null && set(getConfig().getQq().getUmShareQQAndid());
+        return getConfig().getQq() != null && isSet(getConfig().getQq().getUmShareQQAndid());
     }
 
     public boolean getUmengEnable() {
-        return getConfig().getUmeng() != null && set(getConfig().getUmeng().getUmAppKeyAnd());
+        return getConfig().getUmeng() != null && isSet(getConfig().getUmeng().getUmAppKeyAnd());
     }
 
     public boolean getGaodeEnable() {
-        return getConfig().getGaode() != null && set(getConfig().getGaode().getGaodeKeyAnd());
+        return getConfig().getGaode() != null && isSet(getConfig().getGaode().getGaodeKeyAnd());
     }
 
     public boolean getBdAIEnable() {
-        return getConfig().getBaiduAI() != null && set(getConfig().getBaiduAI().getBaiDuAiApiKey());
+        return getConfig().getBaiduAI() != null && isSet(getConfig().getBaiduAI().getBaiDuAiApiKey());
     }
 
     /** the card scan needs both Baidu AI keys */
     public boolean getBdAIScanEnable() {
-        return getBdAIEnable() && set(getConfig().getBaiduAI().getBaiDuAiSecretKey());
+        return getBdAIEnable() && isSet(getConfig().getBaiduAI().getBaiDuAiSecretKey());
     }
 
     public boolean getNumberPhoneEnable() {
-        return set(getConfig().getPhoneNumber());
+        return isSet(getConfig().getPhoneNumber());
     }
 
     public boolean getQrImagesEnable() {
-        return set(getConfig().getQrCodeImage());
+        return isSet(getConfig().getQrCodeImage());
     }
 
     public boolean getRunningImagesEnable() {
