@@ -16,12 +16,12 @@ public class StringUtils {
      * Only space, tab, CR and LF count as blank; other whitespace such as full-width spaces makes
      * the string non-blank.
      */
-    public static boolean isBlank(String sted) {
-        if (sted == null || "".equals(sted)) {
+    public static boolean isBlank(String str) {
+        if (str == null || "".equals(str)) {
             return true;
         }
-        for (int i = 0; i < sted.length(); ++i) {
-            char c = sted.charAt(i);
+        for (int i = 0; i < str.length(); ++i) {
+            char c = str.charAt(i);
             if (c != ' ' && c != '\t' && c != '\r' && c != '\n') {
                 return false;
             }
