@@ -824,7 +824,6 @@ public class E6ActivityPersonDetail extends BaseActivity implements View.OnClick
             case CAR_INFO:
                 bigCarInfoBean = (BigCarInfoBean) object;
                 if (bigCarInfoBean.getS() == 1) {
-                    bigCarInfoBean = (BigCarInfoBean) bigCarInfoBean;
                     // vs == 0 means there is no vehicle record, so only the add-vehicle prompt is
                     // shown.
                     if (bigCarInfoBean.getVs() == 0) {
@@ -849,7 +848,7 @@ public class E6ActivityPersonDetail extends BaseActivity implements View.OnClick
                         tv_battery_class.setText(CarInfoUtils.getBatteryTypeName(bigCarInfoBean.getDa().getPtpe()+"").getBatteryTypeName());
                     }
                 } else {
-                    ToastUtils.show(((BigCarInfoBean) bigCarInfoBean).getM());
+                    ToastUtils.show(bigCarInfoBean.getM());
                 }
                 break;
             default:
