@@ -126,7 +126,7 @@ public class BanksTypeSelAcitity extends AppCompatActivity{
 		// Position indexes the adapter's current list, which may be the filtered one, not
 		// bkTpDataLst.
 		bkTypeLst.setOnItemClickListener((parent, view, position, id) -> {
-			BankTypeBean selBkTp = (BankTypeBean) bkTpAdapter.getBkTpLst().get(position);
+			BankTypeBean selBkTp = bkTpAdapter.getBkTpLst().get(position);
 			Intent intent = new Intent();
 			intent.putExtra("bankTypeId",selBkTp.getBkTpId());
 			intent.putExtra("bankTypeName",selBkTp.getBkTpName());
