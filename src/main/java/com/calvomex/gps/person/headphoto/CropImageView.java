@@ -381,8 +381,7 @@ public class CropImageView extends View {
 	public Drawable bitmap2Drawable(Bitmap bitmap) {
 
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = bd;
-		return d;
+		return bd;
 	}
 
 	private String saveBitmap(Bitmap bmp) {
