@@ -154,9 +154,9 @@ public class MaintainBindsBanks extends AppCompatActivity {
                 // or fewer are passed whole, and a missing id is passed as "".
                 in.putExtra("cardId", bkNo.length() > 5 ? bkNo.substring(bkNo.length() - 4, bkNo.length()) : bkNo);
                 in.putExtra("isBreak", false);
-                // -1 is Activity.RESULT_OK. "isBreak" false tells the caller that a card was
+                // "isBreak" false tells the caller that a card was
                 // chosen, not that the binding was removed.
-                setResult(-1, in);
+                setResult(RESULT_OK, in);
                 finish();
             }
         }
@@ -418,7 +418,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
                     in.putExtra("SysNo", "");
                     in.putExtra("cardId", "");
                     in.putExtra("isBreak", true);
-                    setResult(-1,in);
+                    setResult(RESULT_OK,in);
                 }
                 finish();
                 break;
@@ -434,7 +434,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
                    in.putExtra("SysNo", "");
                    in.putExtra("cardId", "");
                    in.putExtra("isBreak",true );
-                   setResult(-1,in);
+                   setResult(RESULT_OK,in);
                    finish();
                }
                 break;
