@@ -505,9 +505,9 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera, area picker or gallery leaves the current
+        // A cancelled camera, area picker or gallery leaves the current
         // state untouched.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
