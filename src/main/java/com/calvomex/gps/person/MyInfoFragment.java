@@ -902,8 +902,8 @@ public class MyInfoFragment extends BaseFragment implements
                     3);
 
         } else if (requestCode == 3) {
-            // -1 is Activity.RESULT_OK. A cancelled crop leaves the avatar unchanged.
-            if (-1 != resultCode) {//resultCode:Activity.RESULT_OK
+            // A cancelled crop leaves the avatar unchanged.
+            if (Activity.RESULT_OK != resultCode) {//resultCode:Activity.RESULT_OK
                 return;
             }
             if (data == null) {
@@ -929,7 +929,7 @@ public class MyInfoFragment extends BaseFragment implements
         } else if (requestCode == PERSONAL_FACE_LICENSE) {
             // A face result is acted on only when RESULT_OK comes with data. Otherwise the bar
             // keeps its current prompt.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.e("TANGJIAN", "活体检测成功");
                 if (data != null) {
                     int validate = data.getIntExtra("validate", -1);
