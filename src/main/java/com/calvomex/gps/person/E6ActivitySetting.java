@@ -498,11 +498,11 @@ public class E6ActivitySetting extends BaseActivity implements CompoundButton.On
             if (!event.getName().equals("BindWeixin"))
                 return;
             showLoading();
-            // The code is handed to the presenter first, and getData(0) then runs the BIND_WX
+            // The code is handed to the presenter first, and getData(BIND_WX) then runs the
             // request. A null code shows a toast without sending anything.
             if (!StringUtils.isNull(event.getCode())) {
                 settingsPresenter.initParams(event.getCode());
-                settingsPresenter.getData(0);
+                settingsPresenter.getData(BIND_WX);
             } else {
                 showToast("微信绑定失败，请重试");
             }
