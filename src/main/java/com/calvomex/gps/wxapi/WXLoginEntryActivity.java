@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -87,7 +88,7 @@ public class WXLoginEntryActivity extends Activity implements IWXAPIEventHandler
 	public void onResp(BaseResp resp) {
 		System.out.println("wxlogin-->呵呵");
 		// 微信登录的回调
-		if (resp.getType() == 1) {
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				finish();
