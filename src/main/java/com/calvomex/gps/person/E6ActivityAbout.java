@@ -99,14 +99,14 @@ public class E6ActivityAbout extends AppCompatActivity {
     public void onCheckUpdate(View v) {
         dialog.show();
 
-        initConfig();
+        checkForUpdate();
     }
 
 
     /**
      * 请求服务器
      */
-    private void initConfig() {
+    private void checkForUpdate() {
         AjaxParams params = new AjaxParams();
 
         final int versionCode = HdcUtil.getVersionCode();
