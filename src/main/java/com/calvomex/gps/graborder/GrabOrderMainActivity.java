@@ -201,7 +201,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 		List<String> strings = null;
 		if(null != map) {
 			strings = map.get(
-					(String) Hawk.get("phone_key", driverSession.getPhoneNum())
+					Hawk.get("phone_key", driverSession.getPhoneNum())
 			);
 		}
 
@@ -650,13 +650,13 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
             final String isOffer = item.get("isoffer");// 是否报价
             final String offerType = item.get("offertp");// 报价方式
             final String isAuto = item.get("isauto");// 自动抢单,接单
-            holder.fromText.setText((String) item.get("fc"));
-            holder.toText.setText((String) item.get("tc"));
-            holder.companyText.setText((String) item.get("cpna"));
+            holder.fromText.setText(item.get("fc"));
+            holder.toText.setText(item.get("tc"));
+            holder.companyText.setText(item.get("cpna"));
 
 //配尾板
 			if("1".equals(item.get("istailboard"))){
-                holder.tailBoardText.setText((String) item.get("tailboardStr"));
+                holder.tailBoardText.setText(item.get("tailboardStr"));
 			}else{
                 holder.tailBoardText.setText("");
 			}
@@ -699,14 +699,14 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 
             final String itemTotalprc = item.get("prc");// 总价、单价
             holder.priceText.setText(itemTotalprc);
-            String goods = (String) item.get("gn");// 货物名称
-            String weight = (String) item.get("gw");//货物重量
+            String goods = item.get("gn");// 货物名称
+            String weight = item.get("gw");//货物重量
             String itemGoods = goods + weight;// 货物信息
             holder.goodsText.setText(itemGoods);
-            String truck = (String) item.get("vl");// 车长
-            String truckType = (String) item.get("vt");// 车型
+            String truck = item.get("vl");// 车长
+            String truckType = item.get("vt");// 车型
             String itemTruck = truck + truckType;// 车辆信息
-            holder.timeText.setText((String) item.get("dt"));
+            holder.timeText.setText(item.get("dt"));
             holder.baojiaLayout.setVisibility(View.GONE);
 
 
@@ -783,17 +783,17 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 							}
 						});
 					} else if ("2".equals(isAuto)) {// 自动抢单,进入抢单确认
-						openGrabSure((String) item.get("id"), (String) item.get("sdpost"));
+						openGrabSure(item.get("id"), item.get("sdpost"));
 					} else if ("0".equals(isAuto)) {// 不自动接单,抢单或报价
 						if ("1".equals(offerType)) {// 进入抢单确认
 
-							openGrabSure((String) item.get("id"), (String) item.get("sdpost"));
+							openGrabSure(item.get("id"), item.get("sdpost"));
 
 						} else {// 进入报价
 
 							Intent intent = new Intent(GrabOrderAdapter.this.activity, ShippingQuoteActivity.class);
-							intent.putExtra("RId", (String) item.get("id"));// 货源ID
-							intent.putExtra("lp", (String) item.get("lp"));// 电话
+							intent.putExtra("RId", item.get("id"));// 货源ID
+							intent.putExtra("lp", item.get("lp"));// 电话
 							intent.putExtra("SourceActive", "1");
 							startActivity(intent);
 						}
@@ -879,7 +879,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 				public void onClick(View v) {
 					Intent intent = new Intent(activity,
 							GrabOrderDetailActivity.class);
-					intent.putExtra("oid", (String) item.get("id"));
+					intent.putExtra("oid", item.get("id"));
 					intent.putExtra("SourceActive", "1");
 					activity.startActivity(intent);
 				}
