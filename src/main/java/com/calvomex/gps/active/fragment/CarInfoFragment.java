@@ -246,7 +246,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, I
         int originalWidth = idCardImg.getWidth();
         int originalHeight = idCardImg.getHeight();
         int winWidth = Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getWidth();
-        int height = (int) ((winWidth) * originalHeight / originalWidth);
+        int height = (winWidth) * originalHeight / originalWidth;
         Bitmap bitmap = Bitmap.createScaledBitmap(idCardImg, winWidth / 2, height / 2, true);
         return bitmap;
     }
