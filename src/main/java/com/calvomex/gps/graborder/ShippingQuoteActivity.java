@@ -990,7 +990,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
                         mOffTime.cancel();
                     }
                     LoadingDialogUtil.close(dialog);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     super.handleMessage(msg);
                 }
@@ -1068,7 +1068,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 depositDialog.dismiss();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -1107,7 +1107,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 vipDialog.dismiss();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -1374,7 +1374,7 @@ public class ShippingQuoteActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lay_back:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.receive_tv:
