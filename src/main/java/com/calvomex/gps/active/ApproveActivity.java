@@ -906,9 +906,9 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
             getInfoByToken();
         }
         else {
-            // -1 is the value of Activity.RESULT_OK, which signals the caller that the data was
+            // RESULT_OK signals the caller that the data was
             // changed.
-            setResult(-1,new Intent());
+            setResult(RESULT_OK,new Intent());
             // The popup is created once and reused. Its confirm callback finishes this activity.
             if(mPopupWindow == null) {
                 mPopupWindow = new MyPopupWindow(this, "资料修改成功，请耐心等待审核结果!", "", "我知道了", new MyPopupWindow.CallBack() {
