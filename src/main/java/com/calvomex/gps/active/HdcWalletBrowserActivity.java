@@ -1341,7 +1341,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
 
         if (requestCode == GET_SINGLE_GRID_PHOTO
-                && resultCode == -1 && null != data) {
+                && resultCode == RESULT_OK && null != data) {
             List<String> imagePaths = data.getStringArrayListExtra("selectItems");
             if (imagePaths != null && imagePaths.size() > 0) {
                 mWebView.loadUrl("javascript:SelPCallback('" + imagePaths.size() + "','" + currentPtp + "')");
