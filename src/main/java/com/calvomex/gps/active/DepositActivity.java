@@ -523,7 +523,7 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
                     Intent intent = new Intent(DepositActivity.this, PayVipCardActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("isvip", isVip);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, BUY_VIP_SUCCESS);
                 }
             });
             return;
@@ -696,7 +696,7 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent(DepositActivity.this, PayVipCardActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("isvip", isVip);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, BUY_VIP_SUCCESS);
             }
         });
     }
