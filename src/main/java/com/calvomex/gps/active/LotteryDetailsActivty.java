@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.BitmapUtils;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
@@ -629,7 +630,7 @@ public class LotteryDetailsActivty extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // These request codes are routed to the Tencent SDK so that the QQ share result reaches
         // the share dialog's listener.
-        if (requestCode == 10104 || requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         }
         if (Activity.RESULT_OK == resultCode) {
