@@ -1243,8 +1243,8 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10104
-                || requestCode == 10103) {
+        if (requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE
+                || requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE) {
             if (null != data) {
                 Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
             }
