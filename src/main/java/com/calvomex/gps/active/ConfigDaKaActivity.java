@@ -1323,13 +1323,13 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
                             // Local picture caches are cleared only after a successful punch.
                             FileUtils.deleteDir();
                             Bimp.drr.clear();
-                            JsonObject obj1 = obj.getAsJsonObject("da");
-                            int tp = obj1.get("tp").getAsInt();
-                            String randomid = obj1.get("randomid").getAsString();
+                            JsonObject da = obj.getAsJsonObject("da");
+                            int tp = da.get("tp").getAsInt();
+                            String randomid = da.get("randomid").getAsString();
                             Intent in = new Intent();
                             in.putExtra("tp", "" + tp);
                             in.putExtra("randomid", randomid);
-                            in.putExtra("voicemsg", obj1.get("voicemsg").getAsString());
+                            in.putExtra("voicemsg", da.get("voicemsg").getAsString());
                             in.putExtra("interval", interval);
                             // The caller gets tp, randomid, voicemsg and interval. A missing field
                             // in "da" throws and is shown as a data error.
