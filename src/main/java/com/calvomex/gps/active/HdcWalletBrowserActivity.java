@@ -1011,9 +1011,9 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
         @JavascriptInterface
         public void openVipcenter() {
-            Intent intent2 = new Intent(mContext, MainActivity.class);
-            intent2.putExtra("jumpTo", "vip");
-            mContext.startActivity(intent2);
+            Intent intent = new Intent(mContext, MainActivity.class);
+            intent.putExtra("jumpTo", "vip");
+            mContext.startActivity(intent);
         }
 
         /**
@@ -1603,12 +1603,12 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                                                     String picUrl = obj.get("imgurl").getAsString();
                                                     System.out.println("h5图片上传-->" + responseInfo.result);
 
-                                                    JsonObject obj2 = new JsonObject();
-                                                    obj2.addProperty("photoId", photoId);
-                                                    obj2.addProperty("pictureUrl", picUrl);
-                                                    obj2.addProperty("type", String.valueOf(bean.photoType));
+                                                    JsonObject photoInfo = new JsonObject();
+                                                    photoInfo.addProperty("photoId", photoId);
+                                                    photoInfo.addProperty("pictureUrl", picUrl);
+                                                    photoInfo.addProperty("type", String.valueOf(bean.photoType));
                                                     JsonArray array = new JsonArray();
-                                                    array.add(obj2);
+                                                    array.add(photoInfo);
                                                     Message msg = handler.obtainMessage();
                                                     msg.what = 888;
                                                     msg.obj = array.toString();
