@@ -301,9 +301,9 @@ public class TuiYaJinActivity extends AppCompatActivity implements YajinDialog.o
      */
     public void toVip() {
         // 跳转至充值界面
-        Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.putExtra("jumpTo", "vip");
-        startActivity(intent2);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("jumpTo", "vip");
+        startActivity(intent);
     }
 
     /**
