@@ -390,29 +390,29 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	 * @param v
 	 */
 	public void toSeltCity(View v) {
-		Intent intent1 = new Intent();
-		intent1.setClass(this, ProvinceSelectActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(this, ProvinceSelectActivity.class);
 		// ProvinceSelectActivity is told which class to return to; "reqcode" matches the request
 		// code so the result is routed below.
-		intent1.putExtra("retClass", getClass());
+		intent.putExtra("retClass", getClass());
 		int code = 0;
 		switch (v.getId()) {
 		case R.id.ll_fromcity:
 			code = 1;
 			iv_fromcity.startAnimation(expandAnim);
-			intent1.putExtra("reqcode", 1);
+			intent.putExtra("reqcode", 1);
 			break;
 		case R.id.ll_tocity:
 			code = 2;
 			iv_tocity.startAnimation(expandAnim);
 			// "allPC" is passed only for the destination city picker.
-			intent1.putExtra("allPC", "allPC");
-			intent1.putExtra("reqcode", 2);
+			intent.putExtra("allPC", "allPC");
+			intent.putExtra("reqcode", 2);
 			break;
 		}
 		// If the view is neither city row, code stays 0 and falls to the default branch in
 		// onActivityResult.
-		startActivityForResult(intent1, code);
+		startActivityForResult(intent, code);
 	}
 
 	/**
