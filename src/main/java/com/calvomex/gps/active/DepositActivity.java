@@ -410,10 +410,10 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
                     balance1 = "0";
                 }
                 Log.e("TANGJIAN", "OnResult balance1:" + balance1);
-                String str1 = "<font color='#ff2931'>" + "¥" + balance1 + "</font>"
+                String html = "<font color='#ff2931'>" + "¥" + balance1 + "</font>"
                         + "<font color='#708090'>" + "/已支付¥" + "</font>"
                         + "<font color='#708090'>" + depositPrice + "</font>";
-                tv_pay_money.setText(Html.fromHtml(str1));
+                tv_pay_money.setText(Html.fromHtml(html));
                 // addMoney now holds the remaining amount to pay, not the full price. This is the
                 // figure PayDepositActivity receives and the figure shown in the success toast.
                 addMoney = balance1;
@@ -426,10 +426,10 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
             btn_pay.setClickable(true);
             btn_pay.setBackgroundResource(R.mipmap.btn_pay_vip_money);
         } else if (isOwn == 1) {
-            String str1 = "<font color='#708090'>" + "您已交" + "</font>"
+            String html = "<font color='#708090'>" + "您已交" + "</font>"
                     + "<font color='#FF0000'>" + " " + addMoney + "</font>"
                     + "<font color='#708090'>" + "元押金，享受平台服务" + "</font>";
-            tv_pay_money.setText(Html.fromHtml(str1));
+            tv_pay_money.setText(Html.fromHtml(html));
             btn_pay.setVisibility(View.GONE);
         }
     }
