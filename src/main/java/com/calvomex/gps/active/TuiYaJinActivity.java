@@ -198,8 +198,8 @@ public class TuiYaJinActivity extends AppCompatActivity implements YajinDialog.o
             }
         });
         //已有200000名会员，赶紧加入吧！
-        String str1 = "<font color='#FFFFFF'>已有</font><font color='#ff0f0f'>200000</font><font color='#FFFFFF'>名会员，赶紧加入吧！</font>";
-        tv_yiyou.setText(Html.fromHtml(str1));
+        String html = "<font color='#FFFFFF'>已有</font><font color='#ff0f0f'>200000</font><font color='#FFFFFF'>名会员，赶紧加入吧！</font>";
+        tv_yiyou.setText(Html.fromHtml(html));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is created after getDepositInfo starts, which is why the handler checks
         // mAdapter for null before using it.
