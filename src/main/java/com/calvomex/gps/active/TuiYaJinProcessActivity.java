@@ -45,8 +45,8 @@ public class TuiYaJinProcessActivity extends AppCompatActivity {
             reasonStr = getIntent().getStringExtra("reasonStr");
         }
         //将数字为蓝色的代码片段加入String 中
-        String str1 = "<font color='#1E90FF'>" + ktStr + "</font>" + "元退款中";
-        tv_yj_process.setText(Html.fromHtml(str1));
+        String html = "<font color='#1E90FF'>" + ktStr + "</font>" + "元退款中";
+        tv_yj_process.setText(Html.fromHtml(html));
     }
 
     /**
