@@ -296,10 +296,10 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                 parseDriverInfo((String) o);
             }
 
-            public void parseDriverInfo(String paramString) {
-                LogUtil.print("persondata--->>", paramString);
+            public void parseDriverInfo(String json) {
+                LogUtil.print("persondata--->>", json);
                 try {
-                    JSONObject jo = JSONObject.parseObject(paramString);
+                    JSONObject jo = JSONObject.parseObject(json);
                     if ("1".equals(jo.getString("s"))) {
                         JSONObject da = jo.getJSONObject("da");
                         vipFlag = da.getString("isvip");
@@ -319,7 +319,7 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 					} else if ("2".equals(jo.getString("s"))) {
 						InvaliDailog.getInvaliDailog().show(activity, jo.getString("auth"));
 					}
-                } catch (Exception localException) {
+                } catch (Exception e) {
 
                     ToastUtils.show(R.string.data_error);
                 }
@@ -371,10 +371,10 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
 								parseGoodsList((String) o);
 							}
 
-							public void parseGoodsList(String paramString) {
-								LogUtil.print("GrabOrderMainActivity--->>", paramString);
+							public void parseGoodsList(String json) {
+								LogUtil.print("GrabOrderMainActivity--->>", json);
 								try {
-									JSONObject jo = JSON.parseObject(paramString);
+									JSONObject jo = JSON.parseObject(json);
 									if (jo.containsKey("s")
 											&& "1".equals(jo.getString("s"))) {
 										totalCount = Integer.parseInt(jo
@@ -469,8 +469,8 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                                     } else {
                                         ToastUtils.show(jo.getString("m"));
                                     }
-								} catch (Exception localException) {
-									localException.printStackTrace();
+								} catch (Exception e) {
+									e.printStackTrace();
 									if (pageNo > 1) {
 										pageNo--;
 									}
