@@ -444,7 +444,6 @@ public class GrabOrderMainActivity extends AppCompatActivity implements XListVie
                                                         null));
 											}
                                         }
-										int page = pageNo;
 									} else if ("0".equals(jo.getString("s"))) {
 										if(null == adapter || adapter.getDataList().isEmpty()) {
                                             if (null != lv_supply_hall) {
