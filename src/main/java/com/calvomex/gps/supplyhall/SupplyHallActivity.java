@@ -102,8 +102,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	private SupplyListAdapter supplyAdapter;
 	private Dialog evaluationDialog;// 联系后评价的dialog
 
-	public UserSharedPreferences fromCityHelper;
-	public UserSharedPreferences toCityHelper;
+	public UserSharedPreferences userSession;
+	public UserSharedPreferences driverSession;
 	private List<Map<String, String>> goodsList = new ArrayList<Map<String, String>>();
 	private ModelDialog carTypePicker;
 	private ModelDialog carLengthPicker;
@@ -129,8 +129,8 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		ActivityManager.getScreenManager().pushActivity(this);
 		
 
-		fromCityHelper = new UserSharedPreferences(activity);
-		toCityHelper = new UserSharedPreferences(activity, fromCityHelper.getPhoneNum());
+		userSession = new UserSharedPreferences(activity);
+		driverSession = new UserSharedPreferences(activity, userSession.getPhoneNum());
 
 		lv_supply_hall.setCacheKey("SupplyHallActivity");
 
@@ -536,15 +536,15 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		private Activity activity;
 		private List<Map<String, String>> goodsList;
 		private Dialog evaluationDialog;// 联系后评价的dialog
-		private UserSharedPreferences fromCityHelper;
-		private UserSharedPreferences toCityHelper;
+		private UserSharedPreferences userSession;
+		private UserSharedPreferences driverSession;
 
 		public SupplyListAdapter(Activity _activity, List<Map<String, String>> _list, Dialog _evaluationDialog) {
 			activity = _activity;
 			goodsList = _list;
 			evaluationDialog = _evaluationDialog;
-			fromCityHelper = new UserSharedPreferences(_activity);
-			toCityHelper = new UserSharedPreferences(_activity, fromCityHelper.getPhoneNum());
+			userSession = new UserSharedPreferences(_activity);
+			driverSession = new UserSharedPreferences(_activity, userSession.getPhoneNum());
 		}
 
 		@Override
@@ -762,7 +762,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 						}
 					});
 					// 验证认证状态
-					String auditStatus = toCityHelper.getLogonBean().getAuditStatus();
+					String auditStatus = driverSession.getLogonBean().getAuditStatus();
 					if ("1".equals(auditStatus)) {
 						// 已认证可以拨打电话
 						submitDialog.show();
