@@ -292,7 +292,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							ToastUtils.show(responseMap.getString("m"));
 						}
 					} else if ("2".equals(responseMap.getString("s"))) {
-						// Status "2" hands the "auth" value to AuthDialogManager and leaves the
+						// Status "2" hands the "auth" value to InvaliDailog and leaves the
 						// list unchanged.
 						String auth = responseMap.getString("auth");
 						InvaliDailog.getInvaliDailog().show(activity, auth);
