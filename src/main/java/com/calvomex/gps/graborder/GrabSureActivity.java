@@ -243,11 +243,11 @@ public class GrabSureActivity extends AppCompatActivity {
 			this.finish();
 		}
 		if (resultCode == RESULT_OK) {
-			String regInfo;
+			String regTag;
 			switch (requestCode) {
 				case 0:
-					regInfo = data.getStringExtra("RegTag");
-					btnReg.setText(regInfo);
+					regTag = data.getStringExtra("RegTag");
+					btnReg.setText(regTag);
 					// Resets the letter slot to a blank until step 1 returns a letter.
 					btnWord.setText(" ");
 					Intent intent = new Intent(GrabSureActivity.this, SelectProvinceActivity.class)
@@ -256,8 +256,8 @@ public class GrabSureActivity extends AppCompatActivity {
 					startActivityForResult(intent, 1);
 					break;
 				case 1:
-					regInfo = data.getStringExtra("RegTag");
-					btnWord.setText(regInfo);
+					regTag = data.getStringExtra("RegTag");
+					btnWord.setText(regTag);
 					break;
 				default:
 					break;
