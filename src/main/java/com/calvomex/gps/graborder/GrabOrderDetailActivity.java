@@ -443,8 +443,6 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
                     ToastUtils.show("电话号码为空");
                     return;
                 }
-                // tpValue is read but never used below.
-                String tpValue = orderInfo.get("tp");
                 String des = (StringUtils.isNull(linkName) ? "联系电话" : linkName) + ":" + phone;
 
                 final CommonAlertDialog dialog = new CommonAlertDialog(GrabOrderDetailActivity.this, "拨打电话", des, "拨打", "取消");
