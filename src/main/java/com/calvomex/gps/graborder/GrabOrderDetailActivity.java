@@ -483,9 +483,9 @@ public class GrabOrderDetailActivity extends AppCompatActivity {
 
     }
 
-    private void openGrabSure(String id1, String price) {
+    private void openGrabSure(String goodId, String price) {
         Intent intent = new Intent(activity, NewGrabSureActivity.class);
-        intent.putExtra("goodid", id1);
+        intent.putExtra("goodid", goodId);
         intent.putExtra("type", 2);
         // The result is started with request code 3, but onActivityResult is empty. The refresh
         // afterwards comes from onResume calling loadDetail.
