@@ -1285,7 +1285,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                 bean.setPhotoType(Integer.valueOf(ptp));
                 uploadPic(bean);
             }
-        } else if (requestCode == 999 && RESULT_OK == resultCode) {
+        } else if (requestCode == WaterUtils.GET_WATER_PHOTO && RESULT_OK == resultCode) {
             String ptp = photoType;
             if (mWebView != null)
                 mWebView.loadUrl("javascript:SelPCallback('1','" + ptp + "')");
