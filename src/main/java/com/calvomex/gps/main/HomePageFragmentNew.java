@@ -2044,7 +2044,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                         // The first point is the destination. If lcarr is missing or empty, the
                         // fallback point (0,0) is still converted and used, so the fence and route
                         // are still created.
-                        dPoint = MapUtils.changeLatlonToGaode(PubParamsApplication.getContext(), new DPoint(((OrderDakaDetailBean.DaBean.LcarrBean) orderDakaDetailBean.getDa().getLcarr().get(0)).getLat(), ((OrderDakaDetailBean.DaBean.LcarrBean) orderDakaDetailBean.getDa().getLcarr().get(0)).getLon()));
+                        dPoint = MapUtils.changeLatlonToGaode(PubParamsApplication.getContext(), new DPoint(orderDakaDetailBean.getDa().getLcarr().get(0).getLat(), orderDakaDetailBean.getDa().getLcarr().get(0).getLon()));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         dPoint = MapUtils.changeLatlonToGaode(PubParamsApplication.getContext(), new DPoint(0, 0));
@@ -2468,7 +2468,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
         }
         params.put("oid", orderDakaDetailBean.getDa().getId());
         params.put("type", orderDakaDetailBean.getDa().getOst());
-        params.put("lcid", ((OrderDakaDetailBean.DaBean.LcarrBean) orderDakaDetailBean.getDa().getLcarr().get(0)).getLcid());
+        params.put("lcid", orderDakaDetailBean.getDa().getLcarr().get(0).getLcid());
 
         GPS gps = MapUtils.changeLatlonToBaidu(mNaviEndPoint);
         params.put("lat", gps.getWgLat());
@@ -2716,7 +2716,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                     // from the converted dPoint. Without points the destination is (0,0) with no
                     // name.
                     if (orderDakaDetailBean.getDa() != null && orderDakaDetailBean.getDa().getLcarr() != null) {
-                        String ads = ((OrderDakaDetailBean.DaBean.LcarrBean) orderDakaDetailBean.getDa().getLcarr().get(0)).getAds();
+                        String ads = orderDakaDetailBean.getDa().getLcarr().get(0).getAds();
                         double latitude1 = dPoint.getLatitude();
                         double longitude1 = dPoint.getLongitude();
                         LatLng latLng1 = new LatLng(latitude1, longitude1);
