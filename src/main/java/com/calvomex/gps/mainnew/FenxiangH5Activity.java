@@ -168,8 +168,8 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
         webview = new WebView(this, null);
         webview_frame.addView(webview);
 
-        url = (String) this.getIntent().getStringExtra("webUrl");
-        title = (String) this.getIntent().getStringExtra("title");
+        url = this.getIntent().getStringExtra("webUrl");
+        title = this.getIntent().getStringExtra("title");
         btn_sure.setText(title);
         if ("\u5206\u4eab\u5f85\u8d27".equals(title)) {   //分享待货
             btn_sure.setBackgroundResource(R.drawable.yw_btn_jb_red_left_to_right);
