@@ -2312,9 +2312,9 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Other results skip these cases but still reach the guide check
+        // Other results skip these cases but still reach the guide check
         // below.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Result from the check-in page (TO_FACHEDAKA). A positive interval in ms keeps
                 // reporting at that pace. "-2" leaves reporting as it is. Any other value stops
