@@ -353,8 +353,8 @@ public class FacheDakaNewActivity extends AppCompatActivity implements View.OnCl
                         Intent intent = new Intent();
                         intent.putExtra("tp", tp);
                         intent.putExtra("randomid", randomid);
-                        // -1 is RESULT_OK. The caller receives tp and randomid from the response.
-                        setResult(-1, intent);
+                        // The caller receives tp and randomid from the response.
+                        setResult(RESULT_OK, intent);
                         ToastUtils.show("打卡成功");
                         FacheDakaNewActivity.this.finish();
                     } else {

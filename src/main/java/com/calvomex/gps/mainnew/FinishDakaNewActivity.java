@@ -364,9 +364,9 @@ public class FinishDakaNewActivity extends AppCompatActivity implements View.OnC
                                         i.putExtra("tp", tp);
                                         i.putExtra("randomid", randomid);
 
-                                        // -1 is RESULT_OK. The caller receives "tp" and "randomid"
+                                        // The caller receives "tp" and "randomid"
                                         // from the response's "da" object.
-                                        setResult(-1, i);
+                                        setResult(RESULT_OK, i);
                                         ToastUtils.show("打卡成功");
                                         finish();
                                     } else {

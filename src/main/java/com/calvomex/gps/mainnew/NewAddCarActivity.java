@@ -1154,9 +1154,9 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera or picker leaves every path, URL and view
+        // A cancelled camera or picker leaves every path, URL and view
         // untouched.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
                     LogUtil.printd("activityResult-->", requestCode + "===" + resultCode);

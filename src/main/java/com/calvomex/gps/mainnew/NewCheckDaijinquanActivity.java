@@ -132,7 +132,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    setResult(0,new Intent());
+    setResult(RESULT_CANCELED,new Intent());
     finish();
   }
 
@@ -430,7 +430,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
                 Intent intent = new Intent();
                 intent.putExtra("money",money);
                 intent.putExtra("djqid",djqid);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
               }
             }

@@ -250,8 +250,8 @@ public class NewGrabSureActivity extends Activity {
             NewGrabSureActivity.this.finish();
         }
 
-        // -1 is Activity.RESULT_OK. A cancelled car choice keeps the earlier values.
-        if (resultCode == -1) {
+        // A cancelled car choice keeps the earlier values.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TO_CHOOSE_CAR://选择车辆
                     // The car picker must return a Serializable CarBean under "carbean". The cast

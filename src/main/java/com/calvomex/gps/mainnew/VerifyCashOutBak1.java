@@ -127,7 +127,7 @@ class VerifyCashOutBak1 {
                         Map<String, String> map = xml2map(aVoid);
                         if ("SUCCESS".equals(map.get("return_code"))) {
                             ToastUtils.show(map.get("return_msg"));
-                            activity.setResult(-1);
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else {
                             ToastUtils.show(map.get("return_msg"));
