@@ -106,8 +106,7 @@ public class GrabOrderFragment extends BaseFragment implements XListView.XListVi
     private static final int INIT_PERSON_DATA = 2;
 
     /**
-     * Activity request codes for startActivityForResult, matched in onActivityResult. TO_GRABSURE
-     * shares the value 3 that onActivityResult handles as case 3.
+     * Activity request codes for startActivityForResult, matched in onActivityResult.
      */
     private static final int TO_GRABSURE = 3;
     private static final int TO_BAOJIA = 6;
@@ -913,7 +912,7 @@ private boolean isShowSubButton = false;
                     showVipImgStatus();
 
                 break;
-            case 3:
+            case TO_GRABSURE:
                 showVipImgStatus();
                 break;
             case TO_BAOJIA:
