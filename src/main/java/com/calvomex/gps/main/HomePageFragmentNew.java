@@ -2319,7 +2319,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                 // Result from the check-in page (TO_FACHEDAKA). A positive interval in ms keeps
                 // reporting at that pace. "-2" leaves reporting as it is. Any other value stops
                 // reporting and authenticates the SDK again.
-                case 1:
+                case TO_FACHEDAKA:
                     if (data == null) {
                         break;
                     }
