@@ -416,7 +416,7 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
                 // finished.
                 startNext();
             }
-        }, 500));
+        }, SPLASH_DISPLAY_LENGHT));
     }
 
     @Override
