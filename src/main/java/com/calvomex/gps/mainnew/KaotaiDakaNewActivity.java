@@ -82,7 +82,7 @@ import alnorel.MyCaremaActivity;
 
 public class KaotaiDakaNewActivity extends AppCompatActivity implements View.OnClickListener, HttpUtilHelper.HttpUtilHelperCallback, EasyPermissions.PermissionCallbacks {
 
-    private static final String savePictureDir = AppUrl.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
+    private static final String savePictureUrl = AppUrl.getBaseUrl() + "/AppV3Page/SaveOrderPicture";
     private GridView gridPhotos;
     private GridView gridPhotos2;
     @BindView(R.id.image_nogrid)
