@@ -452,8 +452,8 @@ public class NewAddCarActivity extends AppCompatActivity implements HttpUtilHelp
         // that doCommit can parse preloaded pictures and newly uploaded ones the same way. The id
         // is written without quotes, so it lands in the JSON as a number or bare token. A URL that
         // contains a quote would break the later parse.
-        String url = "{\"imgurl\":\"" + picJsonBean.getPurl() + "\",\"photoID\":" + picJsonBean.getPid() + "}";
-        return url;
+        String json = "{\"imgurl\":\"" + picJsonBean.getPurl() + "\",\"photoID\":" + picJsonBean.getPid() + "}";
+        return json;
     }
 
     private void displayPic(String url, ImageView impic) {
