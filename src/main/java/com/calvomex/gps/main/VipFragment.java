@@ -948,10 +948,10 @@ public class VipFragment extends Fragment
      * under the same name.
      */
     private final String pageName = getClass().getName();
-    public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean isHappenedInSetUserVisibleHintMethod)
+    public void onVisibilityChangedToUser(boolean hidden, boolean isHappenedInSetUserVisibleHintMethod)
     {
         String s = "setUserVisibleHint";
-        if (isVisibleToUser)
+        if (hidden)
         {
             if (pageName != null)
             {
