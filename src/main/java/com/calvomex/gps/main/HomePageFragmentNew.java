@@ -1269,7 +1269,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                 mPopupWindow.showAtLocation(ll_daka, Gravity.CENTER, 0, 0);
                 mPopupWindow.clickShareButton();
                 if (getActivity() != null && getActivity().equals(MainActivity.class)) {
-                    ((MainActivity) getActivity()).setValue(true);
+                    ((MainActivity) getActivity()).setSharing(true);
                 }
             }
         } else {

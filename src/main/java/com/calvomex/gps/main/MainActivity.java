@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
         rg_main_tab.check(R.id.rb_main_vip);
     }
 
-    public void setValue(boolean sharing) {
+    public void setSharing(boolean sharing) {
         this.sharing = sharing;
     }
 
