@@ -407,12 +407,12 @@ public class JiedanListActivity extends AppCompatActivity {
             case R.id.lay_add_car:
                 if(1==isChedui){//司机
                     Intent j=new Intent(mActivity,DriverPubOrderActivity.class);
-                    // Request code 6 matches INIT_DATA. Coming back from either publish screen
+                    // Coming back from either publish screen
                     // reloads the list, whatever the result code is.
-                    startActivityForResult(j,6);
+                    startActivityForResult(j,INIT_DATA);
                 }else if(2==isChedui){//车队长
                     Intent i=new Intent(mActivity,CaptainPubOrderActivity.class);
-                    startActivityForResult(i,6);
+                    startActivityForResult(i,INIT_DATA);
                 }
                 break;
         }
