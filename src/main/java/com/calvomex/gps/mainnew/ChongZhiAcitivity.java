@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -145,13 +146,13 @@ public class ChongZhiAcitivity extends AppCompatActivity {
         // A price is treated as chosen only when addMoney is non-empty and not "0"; it starts as
         // "0", so tapping recharge before picking an item shows the toast and goes no further.
         if(TextUtils.isEmpty(addMoney) || addMoney.equals("0")){
-            ToastUtils.show("请选择充值金额！",1);
+            ToastUtils.show("请选择充值金额！",Toast.LENGTH_LONG);
         }else{
             // The agreement check runs only after a price is chosen, so an unchosen price is
             // reported first even when the box is unticked.
             if(!isChecked){
                 //未勾选协议不能进行充值
-                ToastUtils.show("请同意充值协议！",1);
+                ToastUtils.show("请同意充值协议！",Toast.LENGTH_LONG);
                 return;
             }
             // The next screen receives the chosen price, the bonus amount and tpid as strings

@@ -216,7 +216,7 @@ public class MybillDjkFragment extends BaseFragment implements XListView.XListVi
                         // Never true here, because this branch is only reached when the page has
                         // at least one item.
                         if (myBillBean.getDa().size() <= 0) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         }
                         removeFoot();
                     } else {
@@ -227,7 +227,7 @@ public class MybillDjkFragment extends BaseFragment implements XListView.XListVi
                         // An empty page after page 1 means paging has run out; an empty page 1
                         // means there are no bills at all.
                         if (currentPage > 1) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         } else {
                             Toast.makeText(mActivity, "无数据!", Toast.LENGTH_LONG).show();
                         }

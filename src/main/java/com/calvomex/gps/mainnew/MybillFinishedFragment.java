@@ -200,7 +200,7 @@ public class MybillFinishedFragment extends BaseFragment implements XListView.XL
 
                         // Unreachable, because the enclosing branch requires a non-empty page.
                         if (myBillBean.getDa().size() <= 0) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         }
                         removeFoot();
                     } else {
@@ -211,7 +211,7 @@ public class MybillFinishedFragment extends BaseFragment implements XListView.XL
                         // An empty page past page 1 ends paging; an empty first page shows the
                         // no-data toast.
                         if (currentPage > 1) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         } else {
                             Toast.makeText(mActivity, "无数据!", Toast.LENGTH_LONG).show();
                         }

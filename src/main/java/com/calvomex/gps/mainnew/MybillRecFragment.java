@@ -194,7 +194,7 @@ public class MybillRecFragment extends BaseFragment implements XListView.XListVi
                         adapter.getCount();
 
                         if (myBillBean.getDa().size() <= 0) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         }
                         removeFoot();
                     } else {
@@ -205,7 +205,7 @@ public class MybillRecFragment extends BaseFragment implements XListView.XListVi
                         // Distinguishes the end of the pages from a tab that has no records at
                         // all.
                         if (currentPage > 1) {
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         } else {
                             Toast.makeText(mActivity, "无数据!", Toast.LENGTH_LONG).show();
                         }

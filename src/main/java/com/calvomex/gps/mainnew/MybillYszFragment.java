@@ -209,7 +209,7 @@ public class MybillYszFragment extends BaseFragment implements XListView.XListVi
                         }
                         adapter.getCount();
                             if (myBillBean.getDa().size() <= 0) {
-                                ToastUtils.show("数据全部加载完成", 1);
+                                ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                             }
 
 
@@ -227,7 +227,7 @@ public class MybillYszFragment extends BaseFragment implements XListView.XListVi
                         if(currentPage<=1){
                             Toast.makeText(mActivity,"无数据!",Toast.LENGTH_LONG).show();
                         }else{
-                            ToastUtils.show("数据全部加载完成", 1);
+                            ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                         }
                     }
                 }else{

@@ -239,7 +239,7 @@ public class NewCheckDaijinquanActivity extends  AppCompatActivity implements XL
                     int total = adapter.getCount();
                     if (total == recordCount) {
                       removeFoot();
-                      ToastUtils.show("数据全部加载完成", 1);
+                      ToastUtils.show("数据全部加载完成", Toast.LENGTH_LONG);
                     } else if (total < recordCount) {
                       addFoot();
                     }
