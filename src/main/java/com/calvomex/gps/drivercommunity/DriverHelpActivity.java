@@ -1285,7 +1285,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
         ev_keyboard = (EmoticonView) repView.findViewById(R.id.ev_keyboard);
         et_reply = (EditText) repView.findViewById(R.id.et_reply);
         btn_reply = (Button) repView.findViewById(R.id.btn_reply);
-        View view_reply = (View) repView.findViewById(R.id.view_reply);
+        View view_reply = repView.findViewById(R.id.view_reply);
 
         img_show_keyboard.setOnClickListener(new OnClickListener() {
 
@@ -1685,7 +1685,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
                             .setMaxCount(1)    // 最大选择图片数量
                             .setSingleType(true)   // 设置图片视频不能同时选择
                             .setImageLoader(new GlideImageLoader())   // 设置自定义图片加载器
-                            .start((Activity) mActivity, GET_SINGLE_GRID_PHOTO);
+                            .start(mActivity, GET_SINGLE_GRID_PHOTO);
                     mActivity
                             .overridePendingTransition(
                                     R.anim.pop_window_in,

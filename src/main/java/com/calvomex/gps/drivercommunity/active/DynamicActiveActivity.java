@@ -671,7 +671,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
                 holder.tv_regname = (TextView) convertView.findViewById(R.id.tv_regname);
                 holder.tv_count=(TextView) convertView.findViewById(R.id.tv_count);
                 holder.img_loc = (ImageView) convertView.findViewById(R.id.img_loc);
-                holder.tvLine = (View) convertView.findViewById(R.id.view_relply_line);
+                holder.tvLine = convertView.findViewById(R.id.view_relply_line);
                 holder.tv_locationdes = (TextView) convertView.findViewById(R.id.tv_locationdes);
                 holder.tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
                 holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -1263,7 +1263,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
             et_reply = (EditText) rootView.findViewById(R.id.et_reply);
             btn_reply = (Button) rootView.findViewById(R.id.btn_reply);
 
-            View view_reply = (View) rootView.findViewById(R.id.view_reply);
+            View view_reply = rootView.findViewById(R.id.view_reply);
 
             view_reply.setOnClickListener(new OnClickListener() {
                 @Override
