@@ -153,8 +153,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         iv_right_point = (ImageView) mRootView.findViewById(R.id.iv_right_point);
         tv_news_bulletin = (MarqueeTextView) mRootView.findViewById(R.id.tv_news_bulletin);
         ll_broad_msg = (LinearLayout) mRootView.findViewById(R.id.ll_broad_msg);
-        line = (View) mRootView.findViewById(R.id.line);
-        line1 = (View) mRootView.findViewById(R.id.line1);
+        line = mRootView.findViewById(R.id.line);
+        line1 = mRootView.findViewById(R.id.line1);
         cvp_banner = (CycleViewPager) mRootView.findViewById(R.id.cvp_banner);
         ll_phb = (LinearLayout) mRootView.findViewById(R.id.ll_phb);
         ll_dylx = (LinearLayout) mRootView.findViewById(R.id.ll_dylx);
