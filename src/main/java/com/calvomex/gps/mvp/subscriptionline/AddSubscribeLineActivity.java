@@ -280,7 +280,7 @@ public class AddSubscribeLineActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 20://始发地
+            case TO_CHOOSE_FROM_CITY://始发地
                 addressModel = (AddressModel) data.getSerializableExtra("addressModel");
                 if (addressModel != null) {
                     System.out.println("哈哈1" + addressModel.getCityName() + "===" + addressModel.getCityId());
@@ -297,7 +297,7 @@ public class AddSubscribeLineActivity extends BaseActivity {
 
                 }
                 break;
-            case 21:
+            case TO_CHOOSE_CARTYPEANDLENGTH:
                 if (data != null) {
                     GetVehicleTypeList.VehicleTypeList chooseCarTypeModel = (GetVehicleTypeList.VehicleTypeList) data.getSerializableExtra("chooseCarTypeModel");
                     GetVehicleTypeList.VehicleLengthList chooseCarLengthModel = (GetVehicleTypeList.VehicleLengthList) data.getSerializableExtra("chooseCarLengthModel");
@@ -315,7 +315,7 @@ public class AddSubscribeLineActivity extends BaseActivity {
                 }
                 break;
 
-            case 22://目的地
+            case TO_CHOOSE_TO_CITY://目的地
                 addressModel = (AddressModel) data.getSerializableExtra("addressModel");
                 if (addressModel != null) {
                     System.out.println("哈哈1" + addressModel.getCityName() + "===" + addressModel.getCityId());
@@ -329,7 +329,7 @@ public class AddSubscribeLineActivity extends BaseActivity {
 
                 }
                 break;
-            case 23://选择车辆类型和长度
+            case TO_MANAGER_CHOOSE_CARTYPEANDLENGTH://选择车辆类型和长度
                 if (data != null) {
                     ArrayList<GetVehicleTypeList.VehicleTypeList> motorCadeCarTypeList = (ArrayList<GetVehicleTypeList.VehicleTypeList>) data.getSerializableExtra("chooseCarTypeModel");
                     StringBuilder sb = new StringBuilder();
