@@ -231,7 +231,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
             ToastUtils.show("拍照成功");
             startActivityForResult(new Intent(mActivity, ImageCropActivity.class).putExtra("photoPath", mHeadPhoto), 3);
         } else if (3 == requestCode && RESULT_OK == resultCode) {
-            if (-1 != resultCode)
+            if (RESULT_OK != resultCode)
                 return;
             if (data == null) {
                 return;
@@ -252,7 +252,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
         // QQ / QQ空间分享回调
         if (requestCode == 10104 || requestCode == 10103)
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
-        if (requestCode == GET_SINGLE_GRID_PHOTO && resultCode == -1 && data != null) {
+        if (requestCode == GET_SINGLE_GRID_PHOTO && resultCode == RESULT_OK && data != null) {
             List<String> imagePaths = data.getStringArrayListExtra("selectItems");
             if (imagePaths != null && imagePaths.size() > 0) {
                 for (int i = 0, sum = imagePaths.size(); i < sum; i++) {

@@ -664,7 +664,7 @@ public class PublishDynamicActivity extends AppCompatActivity implements EasyPer
         Bitmap bitmap;
 
         //拍照
-        if(requestCode == 8 && -1 == resultCode){
+        if(requestCode == 8 && RESULT_OK == resultCode){
             bitmap = ImageUtil.getPathBitMap(photoPath, HdcUtil.initPhotoWidth(activity), HdcUtil.initPhotoHeight(activity));
             ToastUtils.show("拍照成功");
             if (bitmap == null){
@@ -689,7 +689,7 @@ public class PublishDynamicActivity extends AppCompatActivity implements EasyPer
                 showPhoto(bitmap,photoPath);
             }
 
-        } else if(requestCode == 999 && -1 == resultCode){
+        } else if(requestCode == 999 && RESULT_OK == resultCode){
             //自定义拍照返回
             String imgPath = data.getStringExtra("water_camera_path");
             // This decodes at full size, unlike the other sources. A null bitmap is ignored by
