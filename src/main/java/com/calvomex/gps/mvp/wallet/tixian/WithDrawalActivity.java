@@ -331,8 +331,8 @@ public class WithDrawalActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TO_GET_BANKNUM:
-                // -1 is Activity.RESULT_OK. Cancelling leaves the current card as it was.
-                if (-1 == resultCode) {
+                // Cancelling leaves the current card as it was.
+                if (RESULT_OK == resultCode) {
                     if (data != null) {
                         String bankName=data.getStringExtra("BankName");
                         String BankAcctName=data.getStringExtra("BankAcctName");
