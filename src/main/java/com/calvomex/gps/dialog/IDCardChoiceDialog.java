@@ -77,7 +77,7 @@ public class IDCardChoiceDialog extends Dialog {
             mDialog.getWindow().setWindowAnimations(R.style.bottom_menu_animation);
             // The width goes into the window attributes, which are not passed back with
             // setAttributes here.
-            lp.width = (int) activity.getResources().getDisplayMetrics().widthPixels;
+            lp.width = activity.getResources().getDisplayMetrics().widthPixels;
         }
 
         // Both flags default to false when not set, so the dialog can then be closed only through
