@@ -474,12 +474,12 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
         tv_meters = (TextView) mPopView.findViewById(R.id.tv_meters);
         tv_next_see = (TextView) mPopView.findViewById(R.id.tv_next_see);
         tv_go_see = (TextView) mPopView.findViewById(R.id.tv_go_see);
-        line = (View) mPopView.findViewById(R.id.line);
+        line = mPopView.findViewById(R.id.line);
         ll_oil_pay_result = (LinearLayout) mPopView.findViewById(R.id.ll_oil_pay_result);
         tv_pay_money_number = (TextView) mPopView.findViewById(R.id.tv_pay_money_number);
         tv_payee = (TextView) mPopView.findViewById(R.id.tv_payee);
-        line6=(View) mPopView.findViewById(R.id.line6);
-        line4=(View) mPopView.findViewById(R.id.line4);
+        line6=mPopView.findViewById(R.id.line6);
+        line4=mPopView.findViewById(R.id.line4);
         line4.setVisibility(View.GONE);
         ll_button = (LinearLayout)mPopView.findViewById(R.id.ll_button);
         tv_cancel = (TextView) mPopView.findViewById(R.id.tv_cancel);
