@@ -67,7 +67,7 @@ public class CitySelectActivity extends Activity {
 			adapter = new HotCityAdapter(activity, cityList);
 			gd_city.setAdapter(adapter);
 			gd_city.setOnItemClickListener((parent, view, position, id) -> {
-				CityBean cityBean = (CityBean) adapter.getList().get(position);
+				CityBean cityBean = adapter.getList().get(position);
 				Intent intent = new Intent();
 				intent.setClass(activity, ProvinceSelectActivity.class);
 				intent.putExtra("pId", cityBean.getfId());
