@@ -1483,7 +1483,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
             ev_keyboard = (EmoticonView) v.findViewById(R.id.ev_keyboard);
             et_reply = (EditText) v.findViewById(R.id.et_reply);
             btn_reply = (Button) v.findViewById(R.id.btn_reply);
-            View view_reply = (View) v.findViewById(R.id.view_reply);
+            View view_reply = v.findViewById(R.id.view_reply);
 
             img_show_keyboard.setOnClickListener(new OnClickListener() {
                 @Override
