@@ -64,7 +64,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 	protected void onDraw(Canvas canvas) {
 		// Rebuilt on every draw, so changes to the image, the size or the radii appear on the next
 		// invalidate; super.onDraw is never called, so only the rounded copy is drawn.
-		RoundCornerDrawable mDrawable = (RoundCornerDrawable)this.mDrawable;
+		RoundCornerDrawable mDrawable = this.mDrawable;
 		mDrawable.setData(getBitmap(getDrawable()),new float[]{
 				mLeftTopRadius,mLeftTopRadius,
 				mRightTopRadius,mRightTopRadius,
