@@ -162,7 +162,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (pullEnabled) {
             switch (ev.getAction()) {
                 //0表示按下
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // A pull is only tracked when the first row is at the top. Otherwise a
                     // downward swipe just scrolls the list.
                     if (firstVisibleItem == 0 && !isPulling) {
@@ -171,7 +171,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     }
                     break;
                 //1表示手指抬起。手指离开屏幕
-                case 1:
+                case MotionEvent.ACTION_UP:
                     //不在正在刷新的状态时才处理
                     if (state != 2 && state != 4) {
                         // Releasing before the threshold hides the header again and does not
@@ -194,7 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     reachedThreshold = false;
                     break;
                 //手指在屏幕上移动，改变了触摸点位置
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int tempY = (int) ev.getY();
                     //列表在顶部且尚未记录起始位置时，记录起始位置
                     if (!isPulling && firstVisibleItem == 0) {
