@@ -99,14 +99,14 @@ public class AlertDialogBuilder {
             // isCancle is a Boolean and is unboxed here, so passing null to setCancleAble makes
             // show() throw.
             proDia.setCancelable(isCancle);
-            proDia.setContentView(v, new LinearLayout.LayoutParams(-1, -1));
+            proDia.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // The dialog is shown before the views are looked up and filled; the text is set on
             // the live views right after.
             proDia.show();
             FrameLayout framedialog = (FrameLayout) v.findViewById(R.id.framedialog);
-            // The frame width is 4/5 of the screen, e.g. 1080 px wide gives 864 px, and -1 is
-            // MATCH_PARENT for the height.
-            framedialog.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(activity) * 4 / 5, -1));
+            // The frame width is 4/5 of the screen, e.g. 1080 px wide gives 864 px, and the height
+            // matches the parent.
+            framedialog.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(activity) * 4 / 5, FrameLayout.LayoutParams.MATCH_PARENT));
 
             TextView tv_header = (TextView) v.findViewById(R.id.tv_header);
             tv_header.setText(title);

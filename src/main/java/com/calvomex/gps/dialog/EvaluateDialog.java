@@ -233,8 +233,7 @@ public class EvaluateDialog {
     private Dialog createDialogByView(Context context, View view, boolean isCancleable) {
         Dialog loadingDialog = new Dialog(context, R.style.dialog);
         loadingDialog.setCancelable(isCancleable);
-        // -1 for both sizes is MATCH_PARENT.
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return loadingDialog;
     }
 

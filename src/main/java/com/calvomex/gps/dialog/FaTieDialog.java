@@ -67,7 +67,7 @@ public class FaTieDialog implements View.OnClickListener{
         mDialog.setCancelable(true);
         // Tapping outside closes the dialog, as the blank view and the cancel row also do.
         mDialog.setCanceledOnTouchOutside(true);
-        mDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        mDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private OnActionListener mOnActionListener;

@@ -192,7 +192,7 @@ public class IDCardChoiceDialog extends Dialog {
 
     private Dialog createDialogByView(Context context, View view) {
         Dialog loadingDialog = new Dialog(context, R.style.dialog);
-        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        loadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return loadingDialog;
     }
 
