@@ -15,8 +15,8 @@ public class DialogBuilder {
         Dialog loadingDialog = new Dialog(context, R.style.dialog);
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
-        // -1 is MATCH_PARENT in both directions, so the view fills the dialog window.
-        loadingDialog.setContentView(v, new LinearLayout.LayoutParams(-1, -1));
+        // The view fills the dialog window in both directions.
+        loadingDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return loadingDialog;
     }
 }
