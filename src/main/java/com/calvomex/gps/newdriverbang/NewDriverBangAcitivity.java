@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.calvomex.gps.R;
 import com.calvomex.gps.application.ReqParams;
@@ -342,7 +343,7 @@ public class NewDriverBangAcitivity extends AppCompatActivity implements View.On
         }
 
         // These two request codes are passed on to the Tencent SDK for the share callback.
-        if (requestCode == 10104 || requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         }
         if (requestCode == NewDriverBangAcitivity.GET_SINGLE_GRID_PHOTO && resultCode == RESULT_OK) {

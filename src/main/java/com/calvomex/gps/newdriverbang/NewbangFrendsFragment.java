@@ -55,6 +55,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.calvomex.gps.R;
 import com.calvomex.gps.active.LotteryListActivity;
@@ -257,7 +258,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
 
         // Codes 10103 and 10104 are the Tencent share results. They are handed to the share
         // dialog's listener.
-        if (requestCode == 10104 || requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         }
     }
