@@ -289,8 +289,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter<SourceBean.DaBean, 
         // Remaining seconds are the server countdown minus elapsed time, e.g. 3700 - 100 = 3600; a
         // zero countdown counts as ended.
         if (onlylistWlhyBean.getCdown() != 0 && !"".equals(onlylistWlhyBean.getCdown()) && !"null".equals(onlylistWlhyBean.getCdown())) {
-            long userd = usedTime;
-            cdown = Long.valueOf(onlylistWlhyBean.getCdown()) - userd;
+            cdown = Long.valueOf(onlylistWlhyBean.getCdown()) - usedTime;
         } else {
             cdown = 0;
         }
