@@ -132,7 +132,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     // On release, state 1 (not pulled far enough) hides the header and state 0
                     // starts a refresh; a refresh in progress is left alone.
                     if (refreshState != 2 && refreshState != 4) {
-                        int tempState = refreshState;
                         if (refreshState == 1) {
                             refreshState = 3;
                             updateHeaderState();
