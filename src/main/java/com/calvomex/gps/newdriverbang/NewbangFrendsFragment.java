@@ -1670,7 +1670,7 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
         }
     }
 
-    private void toReply(final ReplyBean h, String hitd, final int drpp) {
+    private void toReply(final ReplyBean h, String replyStr, final int type) {
         imm.hideSoftInputFromWindow(et_reply.getWindowToken(), 0);
         final Dialog prod = LoadingDialogUtil.createLoadingDialog(mActivity,
                 "发送中", true);
@@ -1722,8 +1722,8 @@ public class NewbangFrendsFragment extends Fragment implements OnClickListener, 
             h.setFlon(uspf_telphone.getLocBean().getLon());
             h.setFlat(uspf_telphone.getLocBean().getLat());
             h.setLoc(uspf_telphone.getLocBean().getAdress());
-            h.setRk(hitd);
-            rep.reply(h, drpp);
+            h.setRk(replyStr);
+            rep.reply(h, type);
         }
     }
 
