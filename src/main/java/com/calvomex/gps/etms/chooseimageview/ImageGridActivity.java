@@ -200,7 +200,7 @@ public class ImageGridActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Throwable t, String strMsg) {
                             prodia.dismiss();
-                            ToastUtils.show(getResources().getString(R.string.network_anomalies),1);
+                            ToastUtils.show(getResources().getString(R.string.network_anomalies),Toast.LENGTH_LONG);
                         }
                     });
                 } catch (Exception e) {
