@@ -83,10 +83,10 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
         mContext = context;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleViewPager);
-        isRound = ta.getBoolean(0, false);
+        isRound = ta.getBoolean(R.styleable.CycleViewPager_isRound, false);
         if (isRound) {
             // 默认圆角半径为0
-            radius = ta.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+            radius = ta.getDimensionPixelSize(R.styleable.CycleViewPager_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
         }
         ta.recycle();
 
