@@ -31,8 +31,8 @@ public class NoDataView extends LinearLayout {
 	public NoDataView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoDataView);
-		// first attribute of the NoDataView styleable: whether the refresh button is shown
-		mHasBtn = ta.getBoolean(0, true);
+		// whether the refresh button is shown
+		mHasBtn = ta.getBoolean(R.styleable.NoDataView_hasBtn, true);
 		ta.recycle();
 		init();
 	}
