@@ -82,13 +82,12 @@ public class RippleLayout extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleLayout);
-        // Styleable indices (attrs.xml): 0 duration, 1 radius, 2 count, 3 scale, 4 colour, 5 stroke width.
-        color = typedArray.getColor(4, DEFAULT_COLOR);
-        strokeWidth = typedArray.getDimension(5, 0f);
-        maxRadius = typedArray.getDimension(1, 68.0f);
-        duration = typedArray.getInt(0, 6000);
-        rippleCount = typedArray.getInt(2, 3);
-        scaleMax = typedArray.getFloat(3, 2.5f);
+        color = typedArray.getColor(R.styleable.RippleLayout_rippleCircleColor, DEFAULT_COLOR);
+        strokeWidth = typedArray.getDimension(R.styleable.RippleLayout_rippleStrokeWidth, 0f);
+        maxRadius = typedArray.getDimension(R.styleable.RippleLayout_rippleMaxRadius, 68.0f);
+        duration = typedArray.getInt(R.styleable.RippleLayout_rippleDuration, 6000);
+        rippleCount = typedArray.getInt(R.styleable.RippleLayout_rippleCount, 3);
+        scaleMax = typedArray.getFloat(R.styleable.RippleLayout_rippleScaleMax, 2.5f);
 
         typedArray.recycle();
     }
