@@ -32,24 +32,23 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
-			// indices within the ShapeImageView styleable
 			switch (attr) {
-			case 0: // left bottom
+			case R.styleable.ShapeImageView_leftBottomRadius:
 				mLeftBottomRadius = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f,
 								getResources().getDisplayMetrics()));
 				break;
-			case 1: // left top
+			case R.styleable.ShapeImageView_leftTopRadius:
 				mLeftTopRadius = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f,
 								getResources().getDisplayMetrics()));
 				break;
-			case 2: // right bottom
+			case R.styleable.ShapeImageView_rightBottomRadius:
 				mRightBottomRadius = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f,
 								getResources().getDisplayMetrics()));
 				break;
-			case 3: // right top
+			case R.styleable.ShapeImageView_rightTopRadius:
 				mRightTopRadius = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f,
 								getResources().getDisplayMetrics()));
