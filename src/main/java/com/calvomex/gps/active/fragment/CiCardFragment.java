@@ -93,12 +93,11 @@ public class CiCardFragment extends Fragment {
         onVisibilityChangedToUser(hidden,false);
     }
 
-    public  void onVisibilityChangedToUser(boolean isVisibleToUser,
+    public  void onVisibilityChangedToUser(boolean hidden,
                                      boolean isHappenedInSetUserVisibleHintMethod) {
-        // The flag is inverted relative to its name: false means the page became visible and
-        // starts tracking, true means it ended. onHiddenChanged passes hidden directly, and
-        // onResume passes false to start tracking.
-        if (!isVisibleToUser) {
+        // false means the page became visible and starts tracking, true means it ended.
+        // onHiddenChanged passes hidden directly, and onResume passes false to start tracking.
+        if (!hidden) {
             //fragment可见时
             MobclickAgent.onPageStart(this.getClass().getName());
             Log.i("UmengPageTrack", this.getClass().getName() + " - display - "

@@ -103,14 +103,13 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
             HideUIUtil.hideUIUtil.setStatusTextColor(getActivity().getWindow(), true);
             getData();
         }
-        // The hidden flag is passed as isVisibleToUser, so false (shown) starts the page and true
-        // (hidden) ends it.
+        // false (shown) starts the page and true (hidden) ends it.
         onVisibilityChangedToUser(hidden, false);
     }
 
 
-    public void onVisibilityChangedToUser(boolean isVisibleToUser, boolean hasCallMethod) {
-        if (!isVisibleToUser) {
+    public void onVisibilityChangedToUser(boolean hidden, boolean hasCallMethod) {
+        if (!hidden) {
             if (pageName != null) {
                 MobclickAgent.onPageStart(pageName);
                 Log.i("UmengPageTrack", pageName + " - display - " + (hasCallMethod ? "setUserVisibleHint" : "onResume"));
