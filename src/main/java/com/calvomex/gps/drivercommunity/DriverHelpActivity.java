@@ -60,6 +60,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
@@ -250,7 +251,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
         }
 
         // QQ / QQ空间分享回调
-        if (requestCode == 10104 || requestCode == 10103)
+        if (requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE)
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         if (requestCode == GET_SINGLE_GRID_PHOTO && resultCode == RESULT_OK && data != null) {
             List<String> imagePaths = data.getStringArrayListExtra("selectItems");

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.BitmapUtils;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
@@ -1395,8 +1396,8 @@ public class DynamicDescActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ / QZone share results
-        if (requestCode == 10104 || requestCode == 10103) {
-            // Request codes 10103 and 10104 are handed to the Tencent SDK so the share dialog's
+        if (requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE) {
+            // The share request codes are handed to the Tencent SDK so the share dialog's
             // listener receives the result.
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         }

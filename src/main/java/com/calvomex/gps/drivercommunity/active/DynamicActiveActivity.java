@@ -41,6 +41,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.BitmapUtils;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.calvomex.gps.R;
@@ -1523,7 +1524,7 @@ public class DynamicActiveActivity extends AppCompatActivity implements XListVie
             }
         }
         // These request codes are passed to the Tencent SDK so it can finish the share flow.
-        if(requestCode== 10104|| requestCode==10103){
+        if(requestCode == Constants.REQUEST_QZONE_SHARE || requestCode == Constants.REQUEST_QQ_SHARE){
             Tencent.handleResultData(data, NewQShareDialog.myIUiListener);
         }
     }
