@@ -225,7 +225,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter<SourceBean.DaBean, 
                     }
                 }
         // isauto "1" shows a reminder-settings dialog whose confirm closes the activity; "2", or
-        // "0" with offertp "1", goes to the membership check in getWallet; "0" with any other
+        // "0" with offertp "1", goes to the membership check in grabOrOfferVip; "0" with any other
         // offertp opens the quote screen. Other values do nothing.
         viewHolder.getView(R.id.tv_sub).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,10 +241,10 @@ public class RecommendSourceAdapter extends BaseQuickAdapter<SourceBean.DaBean, 
                     });
                 }else {
                         if ("2".equals(isauto)){
-                            getWallet(String.valueOf(sourceBean.getId()),String.valueOf(sourceBean.getSdpost()));
+                            grabOrOfferVip(String.valueOf(sourceBean.getId()),String.valueOf(sourceBean.getSdpost()));
                         }else if ("0".equals(isauto)){
                             if ("1".equals(offertp)){
-                                getWallet(String.valueOf(sourceBean.getId()),String.valueOf(sourceBean.getSdpost()));
+                                grabOrOfferVip(String.valueOf(sourceBean.getId()),String.valueOf(sourceBean.getSdpost()));
                             }else {//不可抢单可以报价
                                 toShippingQuote(item);
                             }
@@ -386,7 +386,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter<SourceBean.DaBean, 
      * request code TO_GRABSURE; others get a prompt that opens the main screen's VIP page. The
      * money argument is not used.
      */
-    private void getWallet(final String sourceId,String money) {
+    private void grabOrOfferVip(final String sourceId,String money) {
         if (logonBean != null && ("1".equals(logonBean.getIsvip()) || 1 == logonBean.getUserVipType())) {
             Intent in = new Intent(context, NewGrabSureActivity.class);
             in.putExtra("goodid", sourceId);

@@ -1874,10 +1874,10 @@ private boolean isShowSubButton = false;
                             }
                         });
                     } else if ("2".equals(isauto)) {
-                        getWallet(daBean.getId() + "", daBean.getSdpost() + "");
+                        grabOrOfferVip(daBean.getId() + "", daBean.getSdpost() + "");
                     } else if ("0".equals(isauto)) {
                         if ("1".equals(offertp)) {
-                            getWallet(daBean.getId() + "", daBean.getSdpost() + "");
+                            grabOrOfferVip(daBean.getId() + "", daBean.getSdpost() + "");
                         } else {
                             MobclickAgent.onEvent(getActivity(), "clickShippingQuoteEventId");
                             Intent intent = new Intent(activity,ShippingQuoteActivity.class);
@@ -2017,7 +2017,7 @@ private boolean isShowSubButton = false;
     /*
      * 会员进入抢单确认页，非会员提示开通会员
      * */
-    private void getWallet(final String id, final String money) {
+    private void grabOrOfferVip(final String id, final String money) {
         // Counts as a member when either the stored isvip flag is "1" or the fetched UserVipType
         // is 1.
         if ("1".equals(isvip) || 1 == UserVipType) {

@@ -739,7 +739,7 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
                 // Any other value opens the quote screen.
                 if ("1".equals(offertp)) {
                     //抢单
-                    getWallet(String.valueOf(daBean.getId()), daBean.getPrc());
+                    grabOrOfferVip(String.valueOf(daBean.getId()), daBean.getPrc());
                 } else {
                     //快速报价
                     MobclickAgent.onEvent(GrabOrderDetailMVPActivity.this, "clickShippingQuoteEventId");
@@ -755,7 +755,7 @@ public class GrabOrderDetailMVPActivity extends BaseActivity implements View.OnC
     }
 
 
-    private void getWallet(String id, String money) {
+    private void grabOrOfferVip(String id, String money) {
 
         //跳转抢单确定页面
         if (logonBean != null && ("1".equals(logonBean.getIsvip()) || 1 == logonBean.getUserVipType())) {
