@@ -704,7 +704,6 @@ public class HdbPwdSetActivity extends AppCompatActivity
                     if (jsonObject.has("s") && jsonObject.getString("s").equalsIgnoreCase("1"))
                     {
                         ToastUtil.show(R.string.get_verifycode_success);
-                        smscodeTv.setText(jsonObject.getString("cd"));
                     }
                     else
                     {
