@@ -1510,7 +1510,7 @@ public class DriverHelpActivity extends AppCompatActivity implements OnClickList
 			
 			/**分享**/
 			ShareBean shareBean = new ShareBean();
-			String shareUrl = StringUtil.isEmpty(shareActionUrl) ? "https://m.community.example/" : shareActionUrl + "?tId=" + bean.gettId() + "&tk=" + userSession.getLogon().getToken() + "&drId=" + userSession.getLogon().getDriverID();
+			String shareUrl = StringUtil.isEmpty(shareActionUrl) ? "https://m.community.example/" : shareActionUrl + "?tId=" + bean.gettId() + "&drId=" + userSession.getLogon().getDriverID();
 			picUrlsList.clear();
 			thumbUrlsList.clear();
 			if (!StringUtil.isEmpty(bean.getUrl())) {
