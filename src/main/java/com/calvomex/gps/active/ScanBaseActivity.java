@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -63,7 +64,10 @@ public class ScanBaseActivity extends ActivityGroup {
         intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CAPTURE_RESULT);
         intentFilter.addAction(ACTION_RECOGNIZE_RESULT);
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, intentFilter);
         startCapture();
     }
 
