@@ -552,6 +552,11 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 super.shouldOverrideUrlLoading(view, url);
                 Log.i(TAG, url.toString());
+                if (url.startsWith("http") && !isOwnSite(url)) {
+                    //外站链接交给浏览器打开，不在带桥的网页里加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 if (!url.contains("tel:")) {
                     mIsLoadResource = true;
                     view.loadUrl(url);
@@ -751,6 +756,10 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         public void GotoH5FullUrl(String url, String title) {
             Intent intent = new Intent(mContext, HdcWalletBrowserActivity.class);
             if (url.contains("http")) {
+                if (!isOwnSite(url)) {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return;
+                }
                 intent.putExtra("webUrl", url);
 
             } else {
@@ -1489,6 +1498,13 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    //本站页面：打开本页的地址或接口地址的主机
+    private boolean isOwnSite(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(mIntentUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppUrl.getBaseUrl()).getHost()));
     }
 
     //转义js单引号字符串中的反斜杠和单引号

@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -101,6 +102,33 @@ public class AboutToolsTest {
         // the web page screen loads the address it is given
         ViewGroup web = (ViewGroup) ((ViewGroup) Screens.open(policy).findViewById(R.id.webView1)).getChildAt(0);
         assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    /** The privacy policy's web page screen, opened from the about screen: its web view. */
+    private WebView policyPage() throws Exception {
+        Activity about = Screens.open(new Intent(app, E6ActivityAbout.class));
+        Screens.tap(about.findViewById(R.id.btn_privacy_policy));
+        ViewGroup web = (ViewGroup) ((ViewGroup) Screens.open(Screens.next(2000)).findViewById(R.id.webView1)).getChildAt(0);
+        return (WebView) web.getChildAt(0);
+    }
+
+    /** A link or a full-address jump to another site opens in the browser, out of reach of the page's bridge; a link
+     *  to the app's own site still opens in place. */
+    @Test
+    public void webPageOpensOtherSitesInTheBrowser() throws Exception {
+        WebView page = policyPage();
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(page, "https://www.example.com/news"));
+        assertEquals("https://dapi2.freight.example/PrivacyAgreement.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        ((HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC"))
+                .GotoH5FullUrl("https://www.example.com/news", "新闻");
+        Intent out = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://www.example.com/news", out.getDataString());
+
+        links.shouldOverrideUrlLoading(page, "https://dapi2.freight.example/UserAgreement.html");
+        assertEquals("https://dapi2.freight.example/UserAgreement.html", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
