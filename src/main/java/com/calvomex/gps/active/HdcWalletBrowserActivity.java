@@ -775,7 +775,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             if (!StringUtils.isBlank(phoneNumber)) {
                 if (requestCallPermissions()) {
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     mContext.startActivity(intent);
                 }
@@ -975,7 +975,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             } else {
                 if (requestCallPermissions()) {
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     mContext.startActivity(intent);
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -129,6 +130,16 @@ public class AboutToolsTest {
 
         links.shouldOverrideUrlLoading(page, "https://dapi2.freight.example/UserAgreement.html");
         assertEquals("https://dapi2.freight.example/UserAgreement.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The page's call asks the dialer to show the number; the driver places the call there. */
+    @Test
+    public void webPageDialsTheNumber() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(policyPage()).getJavascriptInterface("HDC")).call("4008001234");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
