@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -569,7 +570,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
     /**
      * 使用WebViewClient比较多，我们需要给WebView设置一个WebViewClient对象，
-     * 并且重写shouldOverrideUrlLoading方法，使得点击链接后不使用其他浏览器打开。
+     * 并且重写shouldOverrideUrlLoading方法，使得点击本站链接后不使用其他浏览器打开，外站链接交给浏览器打开。
      */
     private WebViewClient mWebViewClient =
             new WebViewClient() {
@@ -589,6 +590,10 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                     super.shouldOverrideUrlLoading(webView, s);
                     Log.i(LOG_TAG, s.toString());
+                    if (s.startsWith("http") && !isOwnSite(s)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                        return true;
+                    }
                     if (!s.contains("tel:")) {
                         isLoadResource = true;
                         webView.loadUrl(s);
@@ -793,6 +798,13 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         }
     }
 
+    // 本站页面：打开本页的地址或H5地址的主机
+    private boolean isOwnSite(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(webUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(com.beldalin.gps.application.AppConfig.getH5Host()).getHost()));
+    }
+
     // 转义字符串，使其可安全放入javascript单引号字符串中
     private static String escapeJsString(String value) {
         if (value == null) {
@@ -976,6 +988,10 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         public void GotoH5FullUrl(String url,String titleName){
             Intent intent = new Intent(activity, HdcWalletBrowserActivity.class);
             if (url.contains("http")) {
+                if (!isOwnSite(url)) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return;
+                }
                 intent.putExtra("webUrl", url);
             } else {
                 intent.putExtra("webUrl", com.beldalin.gps.application.AppConfig.getH5Host()+url);
