@@ -142,6 +142,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
         lay_back = (LinearLayout) findViewById(R.id.lay_back);
         lay_back.setOnClickListener(v -> finish());
         tv_tag = (TextView) findViewById(R.id.tv_tag);
+        tvTitle = tv_tag;
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {

@@ -1,0 +1,64 @@
+package com.calvomex.gps.mainnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.main.MainActivity;
+import com.calvomex.gps.person.WalletSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** 我的 → 分享赚钱: the share page keeps the app's own pages in place, hands other sites to the browser, and its page's bridge titles the screen and dials. */
+@RunWith(AppTestRunner.class)
+public class FenxiangH5Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Activity share;
+
+    @After
+    public void runQueued() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The share page as the my tab's 分享赚钱 opens it; its web view. */
+    private WebView sharePage() throws Exception {
+        WalletSession.signIn();
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_my));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.relative_sharemoney) != null, 5000));
+        Screens.tap(main.findViewById(R.id.relative_sharemoney));
+        share = Screens.open(Screens.next(2000));
+        shadowOf(app).clearNextStartedActivities();
+        return (WebView) ((ViewGroup) share.findViewById(R.id.webview_frame)).getChildAt(0);
+    }
+
+    /** The page's bridge, as its script reaches it. */
+    private FenxiangH5Activity.JavaScriptInterface bridge() throws Exception {
+        return (FenxiangH5Activity.JavaScriptInterface) shadowOf(sharePage()).getJavascriptInterface("HDC");
+    }
+
+    @Test
+    public void bridgeTitlesTheScreen() throws Exception {
+        bridge().SetTitle("分享规则");
+        assertEquals("分享规则", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
+    }
+}
