@@ -22,6 +22,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -619,6 +620,8 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {//拨打电话
                 CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
+            } else if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));   //外站网页交给浏览器打开，不带js接口
             } else {  //网页加载
                 super.shouldOverrideUrlLoading(view, url);
                 pageLoaded = true;

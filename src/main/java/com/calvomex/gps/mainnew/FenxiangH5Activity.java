@@ -23,6 +23,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -832,6 +833,8 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
             if (url.contains("tel:")) {
                 DialPhone.dial(mContext, "拨打电话", getResources().getString(R.string.lxkfjjwt), url.replace("tel", ""));
 
+            } else if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(FenxiangH5Activity.this.url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));   // 外站网页交给浏览器打开，不带js接口
             } else {
                 super.shouldOverrideUrlLoading(view, url);
                 mIsLoadResource = true;

@@ -51,6 +51,22 @@ public class FenxiangH5Test {
         return (WebView) ((ViewGroup) share.findViewById(R.id.webview_frame)).getChildAt(0);
     }
 
+    @Test
+    public void otherSitesOpenInTheBrowser() throws Exception {
+        WebView web = sharePage();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = Uri.parse(shadowOf(web).getLastLoadedUrl()).buildUpon().path("/Share/Rule").clearQuery().build().toString();
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://www.example.com/news", out.getDataString());
+    }
+
     /** The page's bridge, as its script reaches it. */
     private FenxiangH5Activity.JavaScriptInterface bridge() throws Exception {
         return (FenxiangH5Activity.JavaScriptInterface) shadowOf(sharePage()).getJavascriptInterface("HDC");
