@@ -485,7 +485,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
             }
             AppInfoUtil.logCall("", "", FenxiangH5Activity.this, "", "", null);
             Intent intnet = new Intent();
-            intnet.setAction(Intent.ACTION_CALL);
+            intnet.setAction(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phone2);
             intnet.setData(data);
             activity.startActivity(intnet);

@@ -601,7 +601,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
             }
             HdcUtil.callHistory("", "", FenxiangH5Activity.this, "", "", null);
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + num));
             mContext.startActivity(intent);
         }

@@ -77,4 +77,12 @@ public class FenxiangH5Test {
         bridge().SetTitle("分享规则");
         assertEquals("分享规则", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
     }
+
+    @Test
+    public void bridgeDialsThroughTheDialer() throws Exception {
+        bridge().CallPhone("400-800-1234");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
 }
