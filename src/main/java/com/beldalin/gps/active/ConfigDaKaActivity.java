@@ -1303,13 +1303,13 @@ public class ConfigDaKaActivity extends AppCompatActivity implements EasyPermiss
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity; setResult is still called right after
-        // it so the caller gets empty tp and randomid.
-        super.onBackPressed();
+        // super.onBackPressed already finishes the activity; setResult is called before it
+        // so the caller gets empty tp and randomid.
         Intent intent = new Intent();
         intent.putExtra("tp", "");
         intent.putExtra("randomid", "");
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
