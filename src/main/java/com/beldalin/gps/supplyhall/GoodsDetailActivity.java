@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     private String forceBillUrl = AppConfig.getBaseUrl() + "/ForceBillResponse";
     private String distanceUrl = AppConfig.getBaseUrl() + "/GetDistanceBetweenTwoPlace";
     private Dialog progressDialog, loadingDialog, evaluateDialog;
+    private final Handler handler = new Handler();
     private String sourceType;
 
     private UserSession config, session;
@@ -304,52 +306,50 @@ public class GoodsDetailActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("tel:" + phone));
                 activity.startActivity(intent);
 
-                try {
-                    // This sleep runs on the main thread inside the dialog click handler, so the
-                    // UI is frozen for 3000 ms after the dial intent is sent; the evaluation
-                    // dialog is shown only after it returns.
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                final EvaluationView eView = new EvaluationView(sourceType, goodsId, activity);
-                View evaluate = eView.getView();
-                // The same evaluateDialog instance is reused, so each call replaces its content
-                // view; it cannot be cancelled by back or outside touch and closes only through
-                // onClose.
-                evaluateDialog.setContentView(evaluate);
-                evaluateDialog.setCancelable(false);
-                evaluateDialog.setCanceledOnTouchOutside(false);
-                View ll_evaluation = evaluate.findViewById(R.id.fl_evaluation);
-                // The evaluation panel is sized to four fifths of the screen width, e.g. 864 px on
-                // a 1080 px screen.
-                ll_evaluation.setLayoutParams(new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-                eView.setOnEvaluateListener(new EvaluationView.OnEvaluateListener() {
+                // The evaluation dialog is shown 3000 ms after the dial intent is sent; the wait
+                // is posted on the handler, so the main thread is not blocked meanwhile.
+                handler.postDelayed(new Runnable() {
                     @Override
-                    public void onClose() {
-                        if (evaluateDialog != null && evaluateDialog.isShowing()) {
-                            evaluateDialog.dismiss();
-                        }
-                    }
+                    public void run() {
+                        final EvaluationView eView = new EvaluationView(sourceType, goodsId, activity);
+                        View evaluate = eView.getView();
+                        // The same evaluateDialog instance is reused, so each call replaces its content
+                        // view; it cannot be cancelled by back or outside touch and closes only through
+                        // onClose.
+                        evaluateDialog.setContentView(evaluate);
+                        evaluateDialog.setCancelable(false);
+                        evaluateDialog.setCanceledOnTouchOutside(false);
+                        View ll_evaluation = evaluate.findViewById(R.id.fl_evaluation);
+                        // The evaluation panel is sized to four fifths of the screen width, e.g. 864 px on
+                        // a 1080 px screen.
+                        ll_evaluation.setLayoutParams(new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                    @Override
-                    public void onEvaluated(int starLevel) {
-                        // The star level is reported back only when opened from one of these two
-                        // screens; position defaults to -1 when the extra is missing.
-                        if ("SupplyHallActivity".equals(getIntent().getStringExtra("fromWhere")) || "GrabOrderMainActivity".equals(getIntent().getStringExtra("fromWhere"))) {
-                            if (listener != null) {
-                                // listener is static, so it outlives this activity and is shared
-                                // by every instance until setListener replaces it.
-                                listener.onResult(getIntent().getIntExtra("position", -1), starLevel);
+                        eView.setOnEvaluateListener(new EvaluationView.OnEvaluateListener() {
+                            @Override
+                            public void onClose() {
+                                if (evaluateDialog != null && evaluateDialog.isShowing()) {
+                                    evaluateDialog.dismiss();
+                                }
                             }
+
+                            @Override
+                            public void onEvaluated(int starLevel) {
+                                // The star level is reported back only when opened from one of these two
+                                // screens; position defaults to -1 when the extra is missing.
+                                if ("SupplyHallActivity".equals(getIntent().getStringExtra("fromWhere")) || "GrabOrderMainActivity".equals(getIntent().getStringExtra("fromWhere"))) {
+                                    if (listener != null) {
+                                        // listener is static, so it outlives this activity and is shared
+                                        // by every instance until setListener replaces it.
+                                        listener.onResult(getIntent().getIntExtra("position", -1), starLevel);
+                                    }
+                                }
+                            }
+                        });
+                        if (evaluateDialog != null && !evaluateDialog.isShowing()) {
+                            evaluateDialog.show();
                         }
                     }
-                });
-                if (evaluateDialog != null && !evaluateDialog.isShowing()) {
-                    evaluateDialog.show();
-                }
+                }, 3000);
             }
         });
         confirmDialog.setCancelListener(new ConfirmDialog.CancelListener() {
@@ -634,6 +634,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // unbinder is null only if onCreate failed before binding.
         if (unbinder != null) {
             unbinder.unbind();

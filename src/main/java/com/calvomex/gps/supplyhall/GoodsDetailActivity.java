@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     @BindView(R.id.lay_back)
     LinearLayout ll_back;
     private Dialog evaluationDialog;
+    private final Handler handler = new Handler();
     private Unbinder unbinder;
 
     // 拨打电话并评价后的回调
@@ -272,40 +274,41 @@ public class GoodsDetailActivity extends AppCompatActivity {
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + concatPhone));
                 mContext.startActivity(intent);
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
-                GoodSEvaluation evaluation = new GoodSEvaluation(type, id, mContext);
-                View view = evaluation.getView();
-                evaluationDialog.setContentView(view);
-                evaluationDialog.setCancelable(false);
-                evaluationDialog.setCanceledOnTouchOutside(false);
-                FrameLayout ll_evaluation = (FrameLayout) view.findViewById(R.id.fl_evaluation);
-                ll_evaluation.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(mContext) * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
-                evaluation.setOnEvalution(new GoodSEvaluation.OnEvalution() {
-
-
+                // 3 秒后再显示评价，等待不占用主线程
+                handler.postDelayed(new Runnable() {
                     @Override
-                    public void evaluationClicked() {
-                        if (evaluationDialog != null && evaluationDialog.isShowing()) {
-                            evaluationDialog.dismiss();
-                        }
-                    }
+                    public void run() {
+                        GoodSEvaluation evaluation = new GoodSEvaluation(type, id, mContext);
+                        View view = evaluation.getView();
+                        evaluationDialog.setContentView(view);
+                        evaluationDialog.setCancelable(false);
+                        evaluationDialog.setCanceledOnTouchOutside(false);
+                        FrameLayout ll_evaluation = (FrameLayout) view.findViewById(R.id.fl_evaluation);
+                        ll_evaluation.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(mContext) * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        evaluation.setOnEvalution(new GoodSEvaluation.OnEvalution() {
 
-                    @Override
-                    public void evaluationOk(int isct) {
-                        if ("SupplyHallActivity".equals(getIntent().getStringExtra("fromWhere")) || "GrabOrderMainActivity".equals(getIntent().getStringExtra("fromWhere"))) {
-                            if (phoneCallBack != null) {
-                                phoneCallBack.onPhoneCallBack(getIntent().getIntExtra("position", -1), isct);
+
+                            @Override
+                            public void evaluationClicked() {
+                                if (evaluationDialog != null && evaluationDialog.isShowing()) {
+                                    evaluationDialog.dismiss();
+                                }
                             }
+
+                            @Override
+                            public void evaluationOk(int isct) {
+                                if ("SupplyHallActivity".equals(getIntent().getStringExtra("fromWhere")) || "GrabOrderMainActivity".equals(getIntent().getStringExtra("fromWhere"))) {
+                                    if (phoneCallBack != null) {
+                                        phoneCallBack.onPhoneCallBack(getIntent().getIntExtra("position", -1), isct);
+                                    }
+                                }
+                            }
+                        });
+                        if (evaluationDialog != null && !evaluationDialog.isShowing()) {
+                            evaluationDialog.show();
                         }
                     }
-                });
-                if (evaluationDialog != null && !evaluationDialog.isShowing()) {
-                    evaluationDialog.show();
-                }
+                }, 3000);
             }
         });
         callDialog.setOnCancleClickListener(new AlertDialogBuilder.OnCancleClickListener() {
@@ -540,6 +543,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -2,9 +2,12 @@ package com.calvomex.gps.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.CommunityRoutes;
@@ -141,6 +145,23 @@ public class MessagesTest {
         Activity taken = sourceOfMessage(main, "柑橘15吨");
         assertEquals("运单详情", ((TextView) taken.findViewById(R.id.tv_tag)).getText().toString());
         assertEquals("1次", cooperation(taken));
+    }
+
+    /** 拨打 on a source's call dialog dials the shipper and asks for an evaluation 3 s later, the screen answering
+     *  meanwhile. */
+    @Test
+    public void callingTheShipperLeavesTheScreenAnswering() throws Exception {
+        HomeRoutes.addRequirement("9504", "上海-北京", "钢材20吨", "王经理", "3200");
+        HomeRoutes.addMessage(HomeSession.PHONE, 5, 9504, "货源信息", "上海到北京有新货源");
+        Activity source = sourceOfMessage(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), "钢材20吨");
+        Screens.tap(source.findViewById(R.id.btn_phone));
+        Dialog call = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        long tapped = System.nanoTime();
+        Screens.tap(call.findViewById(R.id.btn_submit));
+        assertTrue(System.nanoTime() - tapped < 2_000_000_000L);
+        assertEquals("tel:13800000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fl_evaluation) != null, 10000));
     }
 
     @Test
