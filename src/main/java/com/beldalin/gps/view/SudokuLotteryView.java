@@ -91,14 +91,21 @@ public class SudokuLotteryView extends View {
 
                 try {
                     if (urls != null) {
-                        // Bitmaps are appended from a background thread in URL order, so cell i
-                        // shows the i-th download; a failed URL ends the loop and leaves the rest
-                        // out.
+                        // Bitmaps are downloaded on a background thread and appended in URL
+                        // order, so cell i shows the i-th download; a failed URL ends the loop and
+                        // leaves the rest out.
                         for (String lnk : urls) {
                             URL url = new URL(lnk);
                             InputStream in = url.openStream();
-                            Bitmap bitmap = BitmapFactory.decodeStream(in);
-                            bitmaps.add(bitmap);
+                            final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            // Added and redrawn on the UI thread, which draws from the same list.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bitmaps.add(bitmap);
+                                    invalidate();
+                                }
+                            });
                             in.close();
                         }
                     }

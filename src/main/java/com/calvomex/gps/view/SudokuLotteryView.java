@@ -103,7 +103,7 @@ public class SudokuLotteryView extends View {
 
     /**
      * Runs network fetches off the UI thread over a copy of the URLs and appends decoded bitmaps
-     * to the shared list, which refreshSudoku clears first. One failing URL aborts the remaining
+     * to the shared list on the UI thread, which refreshSudoku clears first. One failing URL aborts the remaining
      * downloads.
      */
     private void getPic() {
@@ -116,8 +116,15 @@ public class SudokuLotteryView extends View {
                         for (String src : srcs) {
                             URL url = new URL(src);
                             InputStream input = url.openStream();
-                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                            bitmaps.add(myBitmap);
+                            final Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            // Added and redrawn on the UI thread, which draws from the same list.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bitmaps.add(myBitmap);
+                                    invalidate();
+                                }
+                            });
                             input.close();
                         }
 
