@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -95,12 +96,16 @@ public class InterActionActivity extends AppCompatActivity {
 		ActivityStack.getInstance().addActivity(this);
 		AnalyticsAgent.init(this);
 		activity = InterActionActivity.this;
-		// The filter is built but never passed to a register call here, so this listener only
-		// fires if the receiver is registered elsewhere.
+		// Registered for the screen's whole life and unregistered in onDestroy.
 		pushReceiver = new AppBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter .addAction("com.beldalin.gps.DYNAMIC_DETAIL_REP");
 		pushReceiver.setOnReceiveListener(this::onDynamicBroadcast);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(pushReceiver, filter);
+		}
 		findViewById(R.id.linear_back).setOnClickListener(this::onBackClicked);
 		titleView = findViewById(R.id.tv_center);
 		titleView.setText("新互动");
@@ -370,6 +375,7 @@ public class InterActionActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(pushReceiver);
 		if (unbinder != null) {
 			unbinder.unbind();
 		}

@@ -1,10 +1,12 @@
 package com.calvomex.gps.drivercommunity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -89,9 +91,12 @@ public class InterActionActivity extends AppCompatActivity {
         mReceiver = new MyBroadcast();
         IntentFilter dynamicFilter = new IntentFilter();
         dynamicFilter.addAction("com.calvomex.gps.DYNAMIC_DETAIL_REP");
-        // The receiver is configured here, but this class never registers it with dynamicFilter,
-        // so the callback only fires if registration happens somewhere else.
+        // Registered for the screen's whole life and unregistered in onDestroy.
         mReceiver.setBroadReceiver((context, intent) -> initData());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(mReceiver, dynamicFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(mReceiver, dynamicFilter);
         findViewById(R.id.lay_back).setOnClickListener(v -> finish());
         tv_center = (TextView) findViewById(R.id.tv_tag);
         tv_center.setText("新互动");
@@ -477,6 +482,7 @@ public class InterActionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         if(unbinder != null) {
             unbinder.unbind();
         }
