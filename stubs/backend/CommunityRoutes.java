@@ -94,6 +94,8 @@ public final class CommunityRoutes {
     static int prizeInvites = 3;
     /** the prize those invites earn */
     static String prize = "iPhone 6 Plus";
+    /** whether the interactions list fails (HTTP 500), as a server in trouble does */
+    public static volatile boolean interactionsFail;
 
     private CommunityRoutes() {
     }
@@ -109,6 +111,7 @@ public final class CommunityRoutes {
         complaints.clear();
         points.clear();
         newsPraise.clear();
+        interactionsFail = false;
     }
 
     /** Adds a theme activity (mid) with its title and text; passed: an ended one. */
@@ -469,6 +472,9 @@ public final class CommunityRoutes {
 
     /** Replies others wrote to the driver's posts, newest first. */
     static Object interactions(Request r) throws Exception {
+        if (interactionsFail) {
+            throw new Backend.Refused(500, Backend.json("s", 0, "m", "服务器繁忙"));
+        }
         Account a = Backend.session(r);
         if (a == null) {
             return Backend.expired();

@@ -137,7 +137,8 @@ public class InterActionActivity extends AppCompatActivity {
                             // adapter is shown without them.
                             listview.setDivider(new ColorDrawable(Color.parseColor("#e4e4e4")));
                             listview.setDividerHeight(1);
-                            mAdapter.notifyDataSetChanged();
+                            // Set again, as noDataShow or a failed load may have replaced it.
+                            listview.setAdapter(mAdapter);
                         }
                     } else if ("0".equals(obj.getString("s"))) {
                         noDataShow();
@@ -205,8 +206,7 @@ public class InterActionActivity extends AppCompatActivity {
     private void noDataShow() {
         List<String> list = new ArrayList<>();
         list.add("暂无新的互动");
-        // Replacing the adapter means mAdapter is no longer attached. A later successful reload
-        // notifies mAdapter but does not put it back on the list.
+        // Replacing the adapter detaches mAdapter; a later successful reload sets it back.
         listview.setAdapter(new NoDataAdapter(this, list));
     }
 

@@ -69,4 +69,35 @@ public class CommunityRulesTest {
         assertNull(CommunitySession.row(replies, "谢谢"));
         assertNotNull(CommunitySession.shown(CommunitySession.row(replies, "走国道吧"), "司机7001"));
     }
+
+    @Test
+    public void repliesToMeShowAfterARetryAndAReplyReadMeanwhile() throws Exception {
+        CommunitySession.signIn();
+        Backend.addAccount("13700137001", "123456");
+        CommunityRoutes.Post mine = CommunityRoutes.addPost(CommunitySession.PHONE, "高速上堵车了", -1);
+        CommunitySession.communityPage();
+        String asked = DriverHelpTest.ask(DriverHelpTest.started(), "");
+        assertTrue(Screens.idleUntil(() -> TimeBean.getCurrentTime().compareTo(asked) > 0, 2000));
+        CommunityRoutes.addReply(mine, "13700137001", "走国道吧");
+        Activity bang = CommunitySession.communityPage();
+        DriverHelpTest.ask(DriverHelpTest.started(), asked);
+        assertTrue(Screens.idleUntil(() -> bang.findViewById(R.id.tv_dynamic).isShown(), 5000));
+
+        // the first load fails; 刷新 once the server is back shows the reply
+        CommunityRoutes.interactionsFail = true;
+        Screens.tap(bang.findViewById(R.id.tv_dynamic));
+        Activity interactions = Screens.open(Screens.next(1000));
+        ViewGroup replies = interactions.findViewById(R.id.listview);
+        assertTrue(Screens.idleUntil(() -> interactions.findViewById(R.id.tv_loading_failed_refresh) != null, 10000));
+        CommunityRoutes.interactionsFail = false;
+        Screens.tap(interactions.findViewById(R.id.tv_loading_failed_refresh));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(replies, "走国道吧") != null, 10000));
+
+        // a reply that comes while the driver reads the post shows on coming back from it
+        Screens.tap(CommunitySession.row(replies, "走国道吧"));
+        Activity post = Screens.open(Screens.next(1000));
+        CommunityRoutes.addReply(mine, "13700137001", "前面修路");
+        Screens.tap(post.findViewById(R.id.lay_back));
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(replies, "前面修路") != null, 10000));
+    }
 }
