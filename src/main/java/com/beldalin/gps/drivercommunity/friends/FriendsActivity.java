@@ -374,12 +374,11 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     linear_content.setVisibility(View.GONE);
                     linear_search.setVisibility(View.VISIBLE);
-                    // Cancels the previous search and clears its results so matches from an old
-                    // keyword don't mix with the new ones. On the first search searchTask is null
-                    // and nothing is cleared.
+                    // Cancels the previous search; a cancelled task never hands over its matches,
+                    // so matches from an old keyword don't mix with the new ones. On the first
+                    // search searchTask is null.
                     if (null != searchTask) {
                         searchTask.cancel(true);
-                        searchResults.clear();
                     }
                     searchTask = new SearchTask();
                     searchTask.execute(text);
@@ -927,12 +926,13 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Filters friends by phone or name substring into searchResults; label rows are skipped.
      */
-    private class SearchTask extends AsyncTask<String, Void, Void> {
+    private class SearchTask extends AsyncTask<String, Void, List<FriendsBean>> {
         @Override
-        protected Void doInBackground(String... params) {
-            // Runs off the main thread while reading friends and writing searchResults, which the
-            // main thread also uses.
+        protected List<FriendsBean> doInBackground(String... params) {
+            // Runs off the main thread while reading friends; the matches are put into
+            // searchResults on the main thread.
             String keyword = params[0];
+            List<FriendsBean> matches = new ArrayList<FriendsBean>();
             int size = friends.size();
             for (int i = 0; i < size; i++) {
                 FriendsBean f = friends.get(i);
@@ -941,18 +941,20 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 // A contact with a null phone or name would throw here.
                 if (f.getPhone().contains(keyword) || f.getName().contains(keyword)) {
-                    searchResults.add(f);
+                    matches.add(f);
                 }
             }
-            return null;
+            return matches;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<FriendsBean> result) {
             showSearchResult(result);
         }
 
-        protected void showSearchResult(Void result) {
+        protected void showSearchResult(List<FriendsBean> result) {
+            searchResults.clear();
+            searchResults.addAll(result);
             // No matches swaps in an empty-state adapter; otherwise the real adapter and the
             // list's divider come back.
             if (searchResults.size() == 0) {

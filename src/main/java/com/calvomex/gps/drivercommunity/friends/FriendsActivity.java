@@ -370,12 +370,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     lv_content.setVisibility(View.GONE);
                     linear_search.setVisibility(View.VISIBLE);
-                    // A search that is still running is cancelled and its partial results are
-                    // cleared before a new one starts, so results from an older key do not mix in.
-                    // The clear only happens when a previous task exists.
+                    // A search that is still running is cancelled before a new one starts; a
+                    // cancelled task never hands over its matches, so an older key does not mix in.
                     if (searchTask != null) {
                         searchTask.cancel(true);
-                        mSearchData.clear();
                     }
                     // Each keystroke starts a new task. An AsyncTask can run only once, so a new
                     // instance is needed.
@@ -880,15 +878,16 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     private SerarchAsyncTask searchTask;
 
     /**
-     * Runs off the UI thread while reading mData and writing mSearchData. A reload of mData during
-     * a search could change the list mid-loop.
+     * Runs off the UI thread while reading mData; its matches go into mSearchData on the UI thread.
+     * A reload of mData during a search could change the list mid-loop.
      */
-    private class SerarchAsyncTask extends AsyncTask<String, Void, Void> {
+    private class SerarchAsyncTask extends AsyncTask<String, Void, List<FriendsBean>> {
         @Override
-        protected Void doInBackground(String... params) {
+        protected List<FriendsBean> doInBackground(String... params) {
             // Matching is case-sensitive and by substring on phone or name. A null phone or name
             // would throw here.
             String key = params[0];
+            List<FriendsBean> found = new ArrayList<>();
             int sum = mData.size();
             // The size is read once, so the loop depends on mData not shrinking during the search.
             for (int i = 0; i < sum; i++) {
@@ -896,14 +895,16 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                 if ("1".equals(bean.getIsLabel()))
                     continue;
                 if (bean.getPhone().contains(key) || bean.getName().contains(key)) {
-                    mSearchData.add(bean);
+                    found.add(bean);
                 }
             }
-            return null;
+            return found;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<FriendsBean> found) {
+            mSearchData.clear();
+            mSearchData.addAll(found);
             // With no matches, the list temporarily gets a placeholder adapter and no divider. The
             // real adapter and divider are restored on the next search that finds something.
             if (mSearchData.size() == 0) {

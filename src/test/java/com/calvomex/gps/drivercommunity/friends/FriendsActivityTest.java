@@ -90,6 +90,37 @@ public class FriendsActivityTest {
         assertEquals("再邀请3位好友即可领取奖品", ((android.widget.TextView) friends.findViewById(R.id.tv_msg)).getText().toString());
     }
 
+    /** A letter typed while the search for the one before still runs (many contacts): only its own matches show. */
+    @Test
+    public void aLetterTypedDuringASearchShowsOnlyItsMatches() throws Exception {
+        CommunitySession.signIn();
+        String[] contacts = new String[2 * 20001];
+        contacts[0] = "王师傅";
+        contacts[1] = "13600136001";
+        for (int i = 1; i <= 20000; i++) {
+            contacts[2 * i] = "李师傅" + i;
+            contacts[2 * i + 1] = String.valueOf(13500000000L + i);
+        }
+        CommunityRoutes.setContacts(CommunitySession.PHONE, contacts);
+        Activity friends = openFriends(true);
+        ListView list = friends.findViewById(R.id.lv_content);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "王师傅") != null, 20000));
+
+        EditText search = friends.findViewById(R.id.et_search);
+        ListView found = friends.findViewById(R.id.lv_search);
+        search.setText("师");
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 1; found.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; i++) { // the search found some
+            if (i % 1000 == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        search.setText("王");
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(found, "王师傅") != null, 10000));
+        Screens.idleUntil(() -> false, 500);
+        assertEquals(1, found.getCount());
+    }
+
     @Test
     public void threeInvitesEarnThePrizeOnce() throws Exception {
         CommunitySession.signIn();
