@@ -75,6 +75,7 @@ public class JiedanListActivity extends AppCompatActivity {
     private MyAdapter adapter;
 
     private int usedTime=0;//s
+    private boolean expiredReloaded=false;
     private Handler handler_timeCurrent=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -278,10 +279,17 @@ public class JiedanListActivity extends AppCompatActivity {
 
                 if(sec<10)viewHolder.tv_sec.setText("0"+sec);
                 else viewHolder.tv_sec.setText(""+sec);
-            }else{
-                // A non-positive wt reloads the whole list from inside getView. Every row with
-                // such a value triggers a reload each time it is drawn.
-                initData();
+            }else if(!expiredReloaded){
+                // A non-positive wt reloads the whole list once, posted after this layout pass:
+                // reloading inside getView would clear the list the rows are still drawn from, and
+                // reloading on every redraw would send a request each second.
+                expiredReloaded=true;
+                jiedan_listview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initData();
+                    }
+                });
             }
 
             viewHolder.lay_title_item.setOnClickListener(new View.OnClickListener() {

@@ -66,4 +66,17 @@ public class OrdersTakenTest {
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 0
                 || !(list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean), 10000));
     }
+
+    /** A line whose wait is over (wt 0) is listed with the other, the list not reloaded on each tick. */
+    @Test
+    public void listsALineWhoseWaitIsOver() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 0);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && list.getChildCount() == 2, 10000));
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getChildCount());
+    }
 }
