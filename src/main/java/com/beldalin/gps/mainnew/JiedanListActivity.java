@@ -150,9 +150,6 @@ public class JiedanListActivity extends AppCompatActivity {
 					if ("1".equals(responseObj.getString("s"))) {
 						JSONArray ordersObj = responseObj.getJSONArray("da");
 						if (ordersObj.size() > 0) {
-							// The first tick comes one second after the response. A new adapter is
-							// set a few lines below, before that tick can run on the main thread.
-							tickHandler.sendEmptyMessageDelayed(0, 1000);
 							for (int i = 0; i < ordersObj.size(); i++) {
 								JSONObject orderObj = ordersObj.getJSONObject(i);
 								JiedanBean jb = new JiedanBean();
@@ -179,6 +176,10 @@ public class JiedanListActivity extends AppCompatActivity {
 							}
 							adapter = new JiedanAdapter(JiedanListActivity.this, orders);
 							jiedan_listview.setAdapter(adapter);
+							// The first tick comes one second after the response, and only once the
+							// adapter is set, so an order that fails to parse never leaves a tick
+							// for a missing adapter.
+							tickHandler.sendEmptyMessageDelayed(0, 1000);
 						} else {
 							showEmpty();
 						}
