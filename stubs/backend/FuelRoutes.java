@@ -307,6 +307,10 @@ public final class FuelRoutes {
         return 0;
     }
 
+    /** Whether the first three by kilometres take in drivers who drove none this month (false: as a server that ranks
+     *  only drivers who drove). */
+    public static volatile boolean rankIdleDrivers = true;
+
     /** The first three of both rankings, and where the account stands. */
     static Object rankingTop(Request r) {
         Account a = Backend.session(r);
@@ -317,7 +321,8 @@ public final class FuelRoutes {
         String km = String.format("%.1f", m[1]);
         List<Account> orders = ranked(true), mileage = ranked(false);
         List<Map<String, Object>> byOrders = ranking(orders);
-        List<Map<String, Object>> byMileage = ranking(mileage);
+        List<Map<String, Object>> byMileage = ranking(rankIdleDrivers ? mileage
+                : mileage.stream().filter(x -> month(x.phone)[1] > 0).collect(java.util.stream.Collectors.toList()));
         return Backend.json("s", 1, "m", "", "da", Backend.json("TotalOrderNum", (int) m[0], "TotalDistance", km,
                 "RankingExplain", "本月接单" + (int) m[0] + "单，排名第" + place(orders, a),
                 "MelingeExplain", "本月行驶" + km + "公里，排名第" + place(mileage, a),

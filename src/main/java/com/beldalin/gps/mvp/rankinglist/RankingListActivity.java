@@ -263,16 +263,6 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         showHead(iv_order_head_shot_2, orderSortBeans.get(1).getPicUrl());
         showHead(iv_order_head_shot_3, orderSortBeans.get(2).getPicUrl());
 
-        // Order photos are already set at this point, so a short mileage list leaves photos on
-        // screen with empty name and number fields.
-        if (mileageSortBeans.size() < 3) {
-            showToast("里程排行榜数据不足");
-            return;
-        }
-        showHead(iv_mileage_head_shot_1, mileageSortBeans.get(0).getPicUrl());
-        showHead(iv_mileage_head_shot_2, mileageSortBeans.get(1).getPicUrl());
-        showHead(iv_mileage_head_shot_3, mileageSortBeans.get(2).getPicUrl());
-
         tv_order_name_1.setText(orderSortBeans.get(0).getDriverName());
         tv_order_flag_vip_1.setText(VipTypeUtil.getVipTypeText(orderSortBeans.get(0).getVipType()));
         // Concatenation with an empty string turns the number into text; setText with a bare int
@@ -287,6 +277,15 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         tv_order_flag_vip_3.setText(VipTypeUtil.getVipTypeText(orderSortBeans.get(2).getVipType()));
         tv_order_number_3.setText(""+orderSortBeans.get(2).getOrderNum());
 
+        // The order ranking is filled in full above, so a short mileage list leaves only the
+        // mileage podium empty.
+        if (mileageSortBeans.size() < 3) {
+            showToast("里程排行榜数据不足");
+            return;
+        }
+        showHead(iv_mileage_head_shot_1, mileageSortBeans.get(0).getPicUrl());
+        showHead(iv_mileage_head_shot_2, mileageSortBeans.get(1).getPicUrl());
+        showHead(iv_mileage_head_shot_3, mileageSortBeans.get(2).getPicUrl());
 
         tv_mileage_name_1.setText(mileageSortBeans.get(0).getDriverName());
         tv_mileage_flag_vip_1.setText(VipTypeUtil.getVipTypeText(mileageSortBeans.get(0).getVipType()));

@@ -246,17 +246,6 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         showHead(iv_order_head_shot_2, orderSortBeans.get(1).getPicUrl());
         showHead(iv_order_head_shot_3, orderSortBeans.get(2).getPicUrl());
 
-        // Returning here leaves the order heads loaded but the order names and numbers blank,
-        // because those are filled only after both checks pass.
-        if (mileageSortBeans.size() < 3) {
-            showToast("里程排行榜数据不足");
-            return;
-        }
-
-        showHead(iv_mileage_head_shot_1, mileageSortBeans.get(0).getPicUrl());
-        showHead(iv_mileage_head_shot_2, mileageSortBeans.get(1).getPicUrl());
-        showHead(iv_mileage_head_shot_3, mileageSortBeans.get(2).getPicUrl());
-
         // Index 0 is first place, 1 second and 2 third; each goes into the view with the matching
         // suffix.
         tv_order_name_1.setText(orderSortBeans.get(0).getDriverName());
@@ -272,6 +261,17 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         tv_order_name_3.setText(orderSortBeans.get(2).getDriverName());
         tv_order_flag_vip_3.setText(VipTypeUtil.getVipType(orderSortBeans.get(2).getVipType()));
         tv_order_number_3.setText(orderSortBeans.get(2).getOrderNum() + "");
+
+        // The order ranking is filled in full above, so returning here leaves only the mileage
+        // podium empty.
+        if (mileageSortBeans.size() < 3) {
+            showToast("里程排行榜数据不足");
+            return;
+        }
+
+        showHead(iv_mileage_head_shot_1, mileageSortBeans.get(0).getPicUrl());
+        showHead(iv_mileage_head_shot_2, mileageSortBeans.get(1).getPicUrl());
+        showHead(iv_mileage_head_shot_3, mileageSortBeans.get(2).getPicUrl());
 
         tv_mileage_name_1.setText(mileageSortBeans.get(0).getDriverName());
         tv_mileage_flag_vip_1.setText(VipTypeUtil.getVipType(mileageSortBeans.get(0).getVipType()));

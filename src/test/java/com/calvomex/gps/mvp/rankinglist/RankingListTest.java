@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 
 import backend.Backend;
+import backend.FuelRoutes;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
@@ -114,5 +115,31 @@ public class RankingListTest {
         Signin.signIn("13955581888", "123456");
         Activity own = rankings(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         assertTrue(Screens.idleUntil(() -> "本月接单0单，排名第2".equals(text(own, R.id.tv_order_kthy)), 5000));
+    }
+
+    /** Three drivers in the order ranking but none who drove this month in the kilometre ranking: the order ranking
+     *  still shows its names, member states and numbers. */
+    @Test
+    public void orderRankingShowsWithoutAMileageRanking() throws Exception {
+        Backend.reset();
+        FuelRoutes.rankIdleDrivers = false;
+        try {
+            Backend.addAccount("13700137001", "123456");
+            Backend.addAccount("13700137002", "123456");
+            WalletRoutes.wallet("13700137001").vipOrders.clear();
+            HomeSession.signIn();
+            HomeRoutes.clearRequirements();
+            HomeRoutes.addRequirement("8101", "上海市-北京市", "钢材", "华东物流", "3000");
+            HomeRoutes.take("13700137001", "8101");
+            AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+            Activity ranking = rankings(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+            assertTrue(Screens.idleUntil(() -> text(ranking, R.id.tv_order_kthy).startsWith("本月接单0单"), 5000));
+            assertEquals("司机7001", text(ranking, R.id.tv_order_name_1));
+            assertEquals("非会员", text(ranking, R.id.tv_order_flag_vip_1));
+            assertEquals("1", text(ranking, R.id.tv_order_number_1));
+            assertEquals("0", text(ranking, R.id.tv_order_number_3));
+        } finally {
+            FuelRoutes.rankIdleDrivers = true;
+        }
     }
 }
