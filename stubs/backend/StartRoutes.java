@@ -21,6 +21,8 @@ public final class StartRoutes {
     public static final List<Map<String, Object>> banners = Collections.synchronizedList(new ArrayList<>());
     /** The app status records the app sent (appSystemLog). */
     static final List<Map<String, String>> systemLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Whether the server takes the status records (false: it answers each with a failure and keeps none). */
+    public static volatile boolean systemLogTakes = true;
 
     private StartRoutes() {
     }
@@ -57,6 +59,9 @@ public final class StartRoutes {
     }
 
     static Object systemLog(Request r) {
+        if (!systemLogTakes) {
+            return Backend.json("s", "0", "m", "提交失败");
+        }
         systemLogs.add(new LinkedHashMap<>(r.form));
         return Backend.json("s", "1", "m", "");
     }

@@ -55,16 +55,6 @@ public class UpdateResultUtil {
     }
 
     private void uploadResult(UpdateResultBean updateResultBean, CallBack callBack) {
-        // Records whose remark contains "onCreate" or "main" are reported as successful before the
-        // request is sent, so the callback can fire twice for them.
-        if (!TextUtils.isEmpty(updateResultBean.getRemark())) {
-            if (updateResultBean.getRemark().contains("onCreate") || updateResultBean.getRemark().contains("main")) {
-                if (callBack != null) {
-                    callBack.callBack(true, updateResultBean.getCollecttime());
-                }
-            }
-        }
-
         if (mParams == null) {
             mParams = new HashMap<>();
         }

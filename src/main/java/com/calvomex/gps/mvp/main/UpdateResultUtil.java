@@ -56,11 +56,6 @@ public class UpdateResultUtil {
     }
 
     private void uploadResult(final UpdateResultBean updateResultBean, final UpdateResultUtil.CallBack callBack) {
-        // Records whose remark contains "onCreate" or "main" are reported as successful before the
-        // request is sent, so a caller deleting on success drops them even if the upload fails.
-        if (!TextUtils.isEmpty(updateResultBean.getRemark()) && ((updateResultBean.getRemark().contains("onCreate") || updateResultBean.getRemark().contains("main")))&& callBack != null) {
-            callBack.callBack(true, updateResultBean.getCollecttime());
-        }
         // mParams is reused across calls and only overwritten key by key, so every key must be set
         // on each call or stale values would be sent.
         if (mParams == null) {

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.bean.UpdateResultBean;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.mvp.FuelSession;
 import com.calvomex.gps.util.ActivityManager;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
+import backend.StartRoutes;
 import backend.WalletRoutes;
 
 /**
@@ -87,5 +89,22 @@ public class AppStatusReportTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         main.restart().resume();
         sent(logs, "back2App");
+    }
+
+    /** A start-up record kept on the phone stays there while the server refuses it, and is sent once it takes it. */
+    @Test
+    public void aKeptStartUpRecordStaysTillTheServerTakesIt() throws Exception {
+        new UpdateResultUtil(null).saveResultLocal(new UpdateResultBean(0, 1, -1, -1, -1, "2026-12-01 08:00:00",
+                "MainActivity onCreate"));
+        int logs = WalletRoutes.systemLogs().size();
+        StartRoutes.systemLogTakes = false;
+        try {
+            main.pause().stop();
+            Screens.idleUntil(() -> false, 2000);
+        } finally {
+            StartRoutes.systemLogTakes = true;
+        }
+        main.restart().resume();
+        assertEquals("2026-12-01 08:00:00", sent(logs, "MainActivity onCreate").get("collecttime"));
     }
 }
