@@ -57,6 +57,8 @@ public final class HomeRoutes {
         public final List<Map<String, Object>> tripExceptions = Collections.synchronizedList(new ArrayList<>());
         /** the cars a fleet captain added with their drivers (AddDriverVehicleInCaptain), as GetMyVehicleList lists them */
         public final List<Map<String, Object>> cars = Collections.synchronizedList(new ArrayList<>());
+        /** home status requests received (GetIndexStatusInfo) */
+        public final java.util.concurrent.atomic.AtomicInteger statusAsked = new java.util.concurrent.atomic.AtomicInteger();
     }
 
     /** A goods requirement drivers quote on: its line, goods, contact, reference price and pay-step shares. */
@@ -909,6 +911,7 @@ public final class HomeRoutes {
         if (a == null) {
             return Backend.expired();
         }
+        home(a.phone).statusAsked.incrementAndGet();
         String[] pay = home(a.phone).awaitingPay;
         if (pay != null) {
             return Backend.json("s", 1, "m", "", "da", Backend.json("sta", 1, "orderno", pay[0], "objid", Integer.parseInt(pay[1]),

@@ -256,6 +256,8 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
 
     //接单倒计时已走过的秒数
     private int usedTime = 0;
+    //倒计时结束后是否已刷新过
+    private boolean expiredReloaded = false;
     //判断是否在导航中
     boolean isNavigationing = false;
 
@@ -3386,9 +3388,12 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                     } else {
                         viewHolder.tv_sec.setText("" + seconds);
                     }
-                } else {
+                } else if (!expiredReloaded) {
                     //倒计时结束，刷新数据
-                    initData();
+                    // Reloads once, posted after this layout pass: the adapter is redrawn every
+                    // second, and reloading on each redraw would send a request each second.
+                    expiredReloaded = true;
+                    jiedan_listview.post(() -> initData());
                 }
 
                 viewHolder.lay_title_item.setOnClickListener(new View.OnClickListener() {

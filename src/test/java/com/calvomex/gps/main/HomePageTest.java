@@ -71,6 +71,21 @@ public class HomePageTest {
         assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
     }
 
+    /** A line whose wait is over (wt 0) reloads the tab's state once, not again on each second's redraw. */
+    @Test
+    public void aLineWhoseWaitIsOverReloadsOnce() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 0);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        HomeRoutes.Home home = HomeRoutes.home(HomeSession.PHONE);
+        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        Screens.idleUntil(() -> false, 1000);
+        int asked = home.statusAsked.get();
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(asked, home.statusAsked.get());
+        assertEquals(1, rows(main));
+    }
+
     /** Turning the phone on the order tab keeps one tab shown, not a new one over the restored one. */
     @Test
     public void turningThePhoneShowsOneTab() throws Exception {
