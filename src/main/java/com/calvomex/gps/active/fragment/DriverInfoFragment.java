@@ -1363,7 +1363,8 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
         OCR.getInstance(getActivity()).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(final IDCardResult result) {
-                if (result != null) {
+                // A fragment left before the answer has no activity any more; the answer is dropped.
+                if (result != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1396,6 +1397,9 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(final OCRError error) {
                 // OCR errors are only logged; the form is left unchanged.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
+import com.calvomex.gps.active.ApproveActivity;
 import com.calvomex.gps.bdface.FaceCheckTest;
 import com.calvomex.gps.bdface.FaceLivenessExpActivity;
 import com.calvomex.gps.dictionaries.RegionPickersTest;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -299,6 +301,31 @@ public class CarInfoApprovalTest {
         assertEquals("4.2米", ((TextView) details.findViewById(R.id.tv_person_detail_car_length)).getText().toString());
         assertEquals("papers, truck and car details sent; face check and approval not yet",
                 "3分", ((TextView) details.findViewById(R.id.tv_person_detail_credibility)).getText().toString());
+    }
+
+    /** The driver takes the ID card's photo and leaves the approval (the back key) before the card reader and the
+     *  upload answer: their answers find no screen and are dropped. */
+    static void photoThenLeave(int row) throws Exception {
+        FuelSession.signIn();
+        phoneWithCamera();
+        ActivityController<ApproveActivity> controller = Robolectric.buildActivity(ApproveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApproveActivity.class).putExtra("type", 1).putExtra("edit", 1)).setup();
+        Activity approve = controller.get();
+        Screens.idleUntil(() -> false, 1500);
+        int uploaded = ServicesRoutes.photos.size();
+        Screens.tap(approve.findViewById(row));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+        Intent camera = shadowOf(approve).getNextStartedActivityForResult().intent;
+        Activity ocrCamera = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        shadowOf(approve).receiveResult(camera, Activity.RESULT_OK, shadowOf(ocrCamera).getResultIntent());
+        controller.pause().stop().destroy();
+        assertTrue(Screens.idleUntil(() -> ServicesRoutes.photos.size() > uploaded, 10000));
+        Screens.idleUntil(() -> false, 1500);
+    }
+
+    @Test
+    public void idCardReadAfterTheApprovalIsLeft() throws Exception {
+        photoThenLeave(R.id.rl_take_identify_card);
     }
 
     /** Registering as a fleet captain: the ID card read from its photo, then the company from its business licence,
