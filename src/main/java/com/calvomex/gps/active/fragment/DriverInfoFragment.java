@@ -1087,6 +1087,11 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                 http.send(HttpRequest.HttpMethod.POST, FinalHttpUtil.urlUploadPic, photoParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        // A fragment left before the upload answered has no activity to load the
+                        // picture with any more; the answer is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (responseInfo != null) {
                             if (responseInfo.statusCode == 200 && JSONObject.isValidObject(responseInfo.result)) {
                                 JSONObject object = JSONObject.parseObject(responseInfo.result);

@@ -328,6 +328,11 @@ public class CarInfoApprovalTest {
         photoThenLeave(R.id.rl_take_identify_card);
     }
 
+    @Test
+    public void idCardBackUploadedAfterTheApprovalIsLeft() throws Exception {
+        photoThenLeave(R.id.rl_take_identify_card_back);
+    }
+
     /** Registering as a fleet captain: the ID card read from its photo, then the company from its business licence,
      *  its road transport licence and number, its main truck types and lengths and a line it runs. */
     @Test
