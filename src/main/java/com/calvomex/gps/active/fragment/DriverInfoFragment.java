@@ -1376,11 +1376,12 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                             // The side is compared by reference against the SDK constants. This
                             // works because callers pass those same constant objects.
                             if (IDCardParams.ID_CARD_SIDE_BACK == idCardSide) {
-                                if (result.getExpiryDate() != null && !StringUtils.isNull(result.getExpiryDate().toString())) {
+                                if (result.getExpiryDate() != null && !StringUtils.isNull(result.getExpiryDate().toString())
+                                        && result.getExpiryDate().toString().matches("\\d{8}")) {
                                     String endDate = result.getExpiryDate().toString();
-                                    // The OCR expiry is expected as a compact yyyyMMdd string. For
-                                    // example "20300509" becomes "2030-05-09". Text shorter than
-                                    // six characters makes substring throw.
+                                    // The OCR expiry is filled in only as a compact yyyyMMdd date. For
+                                    // example "20300509" becomes "2030-05-09". Other text (a card valid
+                                    // long-term reads "长期") leaves the field to the date picker.
                                     edt_identify_time_end.setText(endDate.substring(0, 4) + "-" + endDate.substring(4, 6) + "-" + endDate.substring(6));
                                 }
 
