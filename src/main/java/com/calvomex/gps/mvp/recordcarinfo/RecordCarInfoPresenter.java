@@ -8,6 +8,7 @@ import com.calvomex.gps.bean.CarInfoBean;
 import com.calvomex.gps.mvp.base.BasePresenter;
 import com.calvomex.gps.mvp.base.DataModel;
 import com.calvomex.gps.mvp.base.ICallback;
+import com.calvomex.gps.person.wallet.personinfo.PersonInfoModel;
 import com.calvomex.gps.util.FinalHttpUtil;
 
 import java.util.HashMap;
@@ -97,10 +98,10 @@ public class RecordCarInfoPresenter extends BasePresenter {
      * @param type
      */
     public void getCarInfo(final int type) {
-        // This uses the same model as getData, which only handles BaseBean<String> responses, yet
-        // it is given a callback typed for BigCarInfoBean.
-        DataModel.request(RecordCarInfoModel.class.getName()).setUrl(FinalHttpUtil.queryVehicleMsgSupplement)
-                .setParams(params).execute(new ICallback<BigCarInfoBean>() {
+        // The person info model's execute1 reads the answer as a BigCarInfoBean, the type this
+        // callback takes.
+        DataModel.request(PersonInfoModel.class.getName()).setUrl(FinalHttpUtil.queryVehicleMsgSupplement)
+                .setParams(params).execute1(new ICallback<BigCarInfoBean>() {
             @Override
             public void onSuccess(BigCarInfoBean data) {
                 if (isViewAttached()) {
