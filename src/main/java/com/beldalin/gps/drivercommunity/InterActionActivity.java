@@ -248,7 +248,8 @@ public class InterActionActivity extends AppCompatActivity {
 						parseInteractions(da);
 						listview.setDivider(new ColorDrawable(Color.parseColor("#e4e4e4")));
 						listview.setDividerHeight(1);
-						adapter.notifyDataSetChanged();
+						// Set again, as showEmptyView or a failed load may have replaced it.
+						listview.setAdapter(adapter);
 					} else if ("0".equals(j.getString("s"))) {
 						showEmptyView();
 					} else if ("2".equals(j.getString("s"))) {
