@@ -272,17 +272,18 @@ public class SudokuLotteryView extends View {
      */
     public void startAnimation(boolean flag) {
 
-        // The animator is reused until stopAnimation clears it, so its range keeps the
-        // startPosition and luckNum from when it was first built.
-        if (animator == null) {
+        // A new animator is built unless one is running, so each spin takes the current
+        // startPosition and luckNum.
+        if (animator == null || !animator.isRunning()) {
             // Runs through repeatCount full laps of the 8 outer cells and stops on luckNum: with 4
             // laps and luckNum 3 it counts to 35, and 35 % 8 is 3.
             animator = ValueAnimator.ofInt(startPosition, repeatCount * 8 + luckNum);
             animator.setDuration(5000);
         }
         if (animator != null) {
-            // Listeners are added on every call, so calling again before stopAnimation stacks
-            // extra update and end callbacks on the same animator.
+            // Each call replaces the pair of listeners on the same animator.
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -352,12 +352,11 @@ public class SudokuLotteryView extends View {
     private ValueAnimator valueAnimator;
 
     /**
-     * The animator is built once and reused until endAnim clears it, so later changes to mLuckNum
-     * or mRepeatCount only take effect after endAnim. Each call replaces the pair of listeners on
-     * the same animator.
+     * A new animator is built unless one is running, so each spin takes the current mLuckNum and
+     * mRepeatCount. Each call replaces the pair of listeners on the same animator.
      */
     public void startAnim(final boolean isNeedSetDta) {
-        if (valueAnimator == null)
+        if (valueAnimator == null || !valueAnimator.isRunning())
             valueAnimator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 8 + mLuckNum).setDuration(5000);
         if (valueAnimator != null) {
             valueAnimator.removeAllUpdateListeners();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -79,6 +82,18 @@ public class LotteryActivityTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
     }
 
+    /** The prizes the stand-in offers, in the order of the grid's cells. */
+    private static final List<String> CELLS = List.of("加油卡50元", "谢谢参与", "行车记录仪", "谢谢参与", "加油卡20元", "谢谢参与", "保温杯", "谢谢参与");
+
+    /** Whether the grid, as drawn, highlights (purple) the cell of the prize the dialog names. */
+    private static boolean stoppedOn(Activity lottery, AlertDialog dialog) {
+        SudokuLotteryView grid = lottery.findViewById(R.id.sudoku_lottery_view);
+        Bitmap drawn = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(drawn));
+        RectF cell = grid.getmRects().get(CELLS.indexOf(((TextView) dialog.findViewById(R.id.tv_my_lottery)).getText().toString()));
+        return drawn.getPixel((int) cell.centerX(), (int) cell.top + 2) == Color.parseColor("#854df9");
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -133,7 +148,7 @@ public class LotteryActivityTest {
     }
 
     /** Drawn on another phone after the page opened, the draw is refused; allowed again, the next tap draws, and so
-     *  does the one after it, each with one prize dialog. */
+     *  does the one after it, each with one prize dialog and the grid stopped on that prize's cell. */
     @Test
     public void refusedDrawLeavesTheButtonWorking() throws Exception {
         FuelRoutes.fuel(FuelSession.PHONE).signIns.addAll(List.of(LocalDate.now().minusDays(1), LocalDate.now().minusDays(2)));
@@ -150,14 +165,21 @@ public class LotteryActivityTest {
             FuelRoutes.fuel(phone).draws.clear();
             AlertDialog drawn = draw(lottery);
             assertEquals(1, FuelRoutes.fuel(phone).draws.size());
-            // allowed once more, the page draws again: one prize dialog, which its close button closes
+            assertTrue(stoppedOn(lottery, drawn));
+            // allowed once more, after another driver drew meanwhile, the page draws again: one prize dialog, which its
+            // close button closes
             FuelRoutes.fuel(phone).draws.clear();
+            Backend.addAccount("13700137001", "123456");
+            FuelRoutes.fuel("13700137001").draws.add(new String[]{"谢谢参与", Backend.now("yyyy-MM-dd HH:mm")});
             Screens.tap(drawn.findViewById(R.id.iv_lottery_close));
-            Screens.tap(draw(lottery).findViewById(R.id.iv_lottery_close));
+            AlertDialog again = draw(lottery);
+            assertTrue(stoppedOn(lottery, again));
+            Screens.tap(again.findViewById(R.id.iv_lottery_close));
             assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_my_lottery) != null));
         } finally {
             HomeRoutes.home(phone).quotes.remove(quote);
             FuelRoutes.fuel(phone).draws.clear();
+            FuelRoutes.fuel("13700137001").draws.clear();
         }
     }
 
