@@ -109,6 +109,9 @@ class VerifyCashOut {
                                     // If it does not, the reflection throws and the confirm dialog
                                     // is never shown.
                                     activity.getClass().getMethod("clearPwd").invoke(activity);
+                                    if (!HdbErrorCode.PWD_ERROR.val().equals(code)) {
+                                        return;
+                                    }
                                     final EtmsConfirmDialog confirmDialog = new EtmsConfirmDialog(activity, "提示", "支付密码错误", "忘记密码", "重试");
                                     confirmDialog.show();
                                     confirmDialog.setOnSubmitListener(new EtmsConfirmDialog.OnSubmitListener() {

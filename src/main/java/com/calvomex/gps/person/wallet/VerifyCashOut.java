@@ -98,6 +98,9 @@ class VerifyCashOut {
                                     ToastUtils.show(obj.getString("ErrMsg"));
                                     Method method = activity.getClass().getMethod("clearPwd");
                                     method.invoke(activity);
+                                    if(!HdbErrorCode.PWD_ERROR.val().equals(RespCode)){
+                                        return;
+                                    }
                                     CommonAlertDialog dialog = new CommonAlertDialog(activity, "提示", "支付密码错误", "忘记密码", "重试");
                                     dialog.show();
                                     dialog.setOnSubmitClickListener(new CommonAlertDialog.OnSubmitClickListener() {

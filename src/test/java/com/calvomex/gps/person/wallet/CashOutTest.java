@@ -19,6 +19,7 @@ import com.calvomex.gps.person.WalletSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -37,9 +38,9 @@ public class CashOutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void cashesOutToANewlyBoundCard() throws Exception {
-        String phone = WalletSession.signIn();
+    /** A new user's 提现 of 12.5 from the 30 yuan red packet: a new card bound in the holder's name, and the pay password
+     *  screen it leads to. */
+    private static Activity bindNewCard(String phone) throws Exception {
         WalletRoutes.Wallet w = WalletRoutes.wallet(phone);
         w.cards.clear();
         w.cashOuts.clear();
@@ -69,9 +70,15 @@ public class CashOutTest {
         Screens.tap(bind.findViewById(R.id.btn_next_submit));
         Intent set = Screens.next(10000);
         assertEquals(HdbPwdSetActivity.class.getName(), set.getComponent().getClassName());
+        return WalletSession.passwordSetScreen(phone, set);
+    }
 
+    @Test
+    public void cashesOutToANewlyBoundCard() throws Exception {
+        String phone = WalletSession.signIn();
+        WalletRoutes.Wallet w = WalletRoutes.wallet(phone);
         // no pay password yet: it is set, and the cash-out goes with it
-        Activity password = WalletSession.passwordSetScreen(phone, set);
+        Activity password = bindNewCard(phone);
         String before = Backend.now("yyyy-MM-dd HH:mm");
         WalletSession.newPassword(password, "258036", "258036");
         assertTrue(Screens.idleUntil(() -> "提现申请提交成功,3天内到账".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -83,5 +90,18 @@ public class CashOutTest {
         assertEquals("6222020200112233446", sent.get("bankCarId"));
         assertEquals(17.5, w.balance, 0.001);
         assertTrue(password.isFinishing());
+    }
+
+    /** The balance spent elsewhere meanwhile, the server refuses the cash-out for that: the app says so, and does not
+     *  call the new password wrong. */
+    @Test
+    public void aShortBalanceIsNotCalledAWrongPassword() throws Exception {
+        String phone = WalletSession.signIn();
+        Activity password = bindNewCard(phone);
+        WalletRoutes.setBalance(phone, 10);
+        WalletSession.newPassword(password, "258036", "258036");
+        assertTrue(Screens.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(WalletRoutes.wallet(phone).cashOuts.isEmpty());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_content) != null));
     }
 }
