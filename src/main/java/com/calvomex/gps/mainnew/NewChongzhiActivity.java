@@ -52,10 +52,11 @@ public class NewChongzhiActivity extends AppCompatActivity implements View.OnCli
     private Unbinder unbinder;
     private String url = "";
 
-    public static void start (Context context,String money,String sendMoney){
+    public static void start (Context context,String money,String sendMoney,String tpid){
         Intent intent = new Intent(context,NewChongzhiActivity.class);
         intent.putExtra("money",money);
         intent.putExtra("sendMoney",sendMoney);
+        intent.putExtra("tpid",tpid);
         context.startActivity(intent);
     }
 
