@@ -555,39 +555,41 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void complainOk(String title, String content, final String billNo) {
-            View view = getLayoutInflater().inflate(R.layout.hdcdialog, null);
-            final Dialog dialog = new Dialog(activity, R.style.dialog);
-            dialog.setCancelable(false);
-            dialog.setContentView(view, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.FILL_PARENT, LinearLayoutCompat.LayoutParams.FILL_PARENT));
-            FrameLayout framedialog = (FrameLayout) view.findViewById(R.id.framedialog);
-            FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, LinearLayoutCompat.LayoutParams.FILL_PARENT);
-            framedialog.setLayoutParams(LP);
+            runOnUiThread(() -> {   // 页面脚本在后台线程调用，弹窗须在主线程创建
+                View view = getLayoutInflater().inflate(R.layout.hdcdialog, null);
+                final Dialog dialog = new Dialog(activity, R.style.dialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(view, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.FILL_PARENT, LinearLayoutCompat.LayoutParams.FILL_PARENT));
+                FrameLayout framedialog = (FrameLayout) view.findViewById(R.id.framedialog);
+                FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, LinearLayoutCompat.LayoutParams.FILL_PARENT);
+                framedialog.setLayoutParams(LP);
 
-            TextView tv_header = ((TextView) view.findViewById(R.id.tv_header));
-            tv_header.setText(title);
+                TextView tv_header = ((TextView) view.findViewById(R.id.tv_header));
+                tv_header.setText(title);
 
-            TextView tv_content = ((TextView) view.findViewById(R.id.tv_content));
-            tv_content.setText(content);
+                TextView tv_content = ((TextView) view.findViewById(R.id.tv_content));
+                tv_content.setText(content);
 
-            Button btn_cancle = ((Button) view.findViewById(R.id.btn_cancle));
-            btn_cancle.setVisibility(View.GONE);
-            TextView tv_divider = ((TextView) view.findViewById(R.id.tv_divider));
-            tv_divider.setVisibility(View.GONE);
+                Button btn_cancle = ((Button) view.findViewById(R.id.btn_cancle));
+                btn_cancle.setVisibility(View.GONE);
+                TextView tv_divider = ((TextView) view.findViewById(R.id.tv_divider));
+                tv_divider.setVisibility(View.GONE);
 
 
-            Button btn_submit = ((Button) view.findViewById(R.id.btn_submit));
-            btn_submit.setText(FenxiangH5Activity.this.getString(R.string.str_btn_confirm));
-            btn_submit.setOnClickListener(new View.OnClickListener() {  //确定按钮监听
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    Intent intent = new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo);
-                    sendBroadcast(intent);
-                    finish();
-                }
+                Button btn_submit = ((Button) view.findViewById(R.id.btn_submit));
+                btn_submit.setText(FenxiangH5Activity.this.getString(R.string.str_btn_confirm));
+                btn_submit.setOnClickListener(new View.OnClickListener() {  //确定按钮监听
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        Intent intent = new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo);
+                        sendBroadcast(intent);
+                        finish();
+                    }
+                });
+
+                dialog.show();
             });
-
-            dialog.show();
         }
     }
 

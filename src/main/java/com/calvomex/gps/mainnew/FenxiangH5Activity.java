@@ -676,43 +676,45 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
          */
         @JavascriptInterface
         public void complainOk(String title, String content, String billNo) {
-            LayoutInflater inflater = mContext.getLayoutInflater();
-            View v = inflater.inflate(R.layout.hdcdialog, null);
-            Dialog complainOKDialog = new Dialog(mContext, R.style.dialog);
-            complainOKDialog.setCancelable(false);
-            complainOKDialog.setContentView(v, new LinearLayoutCompat.LayoutParams(
-                    LinearLayoutCompat.LayoutParams.MATCH_PARENT,
-                    LinearLayoutCompat.LayoutParams.MATCH_PARENT));
-            FrameLayout framedialog = (FrameLayout) v
-                    .findViewById(R.id.framedialog);
+            runOnUiThread(() -> {   // 页面脚本在后台线程调用，弹窗须在主线程创建
+                LayoutInflater inflater = mContext.getLayoutInflater();
+                View v = inflater.inflate(R.layout.hdcdialog, null);
+                Dialog complainOKDialog = new Dialog(mContext, R.style.dialog);
+                complainOKDialog.setCancelable(false);
+                complainOKDialog.setContentView(v, new LinearLayoutCompat.LayoutParams(
+                        LinearLayoutCompat.LayoutParams.MATCH_PARENT,
+                        LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                FrameLayout framedialog = (FrameLayout) v
+                        .findViewById(R.id.framedialog);
 
-            framedialog
-                    .setLayoutParams(new FrameLayout.LayoutParams(
-                            HdcUtil.getWidthPixels(mContext) * 4 / 5,
-                            LinearLayout.LayoutParams.MATCH_PARENT));
-            TextView tv_header = (TextView) v.findViewById(R.id.tv_header);
-            tv_header.setText(title);
-            TextView contentTv = (TextView) v.findViewById(R.id.tv_content);
-            contentTv.setText(content);
-            // ### 初始值 隐藏 ###
-            Button cancelBt = (Button) v.findViewById(R.id.btn_cancle);
-            cancelBt.setVisibility(View.GONE);
-            TextView dividerTv = (TextView) v.findViewById(R.id.tv_divider);
-            dividerTv.setVisibility(View.GONE);
+                framedialog
+                        .setLayoutParams(new FrameLayout.LayoutParams(
+                                HdcUtil.getWidthPixels(mContext) * 4 / 5,
+                                LinearLayout.LayoutParams.MATCH_PARENT));
+                TextView tv_header = (TextView) v.findViewById(R.id.tv_header);
+                tv_header.setText(title);
+                TextView contentTv = (TextView) v.findViewById(R.id.tv_content);
+                contentTv.setText(content);
+                // ### 初始值 隐藏 ###
+                Button cancelBt = (Button) v.findViewById(R.id.btn_cancle);
+                cancelBt.setVisibility(View.GONE);
+                TextView dividerTv = (TextView) v.findViewById(R.id.tv_divider);
+                dividerTv.setVisibility(View.GONE);
 
-            Button btnSubmit = (Button) v.findViewById(R.id.btn_submit);
-            btnSubmit.setText(getString(R.string.str_btn_confirm));
-            btnSubmit.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    complainOKDialog.dismiss();
-                    //重新获取订单详情
-                    Intent intent = new Intent("BILL_COMPLAIN_OK")
-                            .putExtra("billNo", billNo);
-                    sendBroadcast(intent);
-                    finish();
-                }
+                Button btnSubmit = (Button) v.findViewById(R.id.btn_submit);
+                btnSubmit.setText(getString(R.string.str_btn_confirm));
+                btnSubmit.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        complainOKDialog.dismiss();
+                        //重新获取订单详情
+                        Intent intent = new Intent("BILL_COMPLAIN_OK")
+                                .putExtra("billNo", billNo);
+                        sendBroadcast(intent);
+                        finish();
+                    }
+                });
+                complainOKDialog.show();
             });
-            complainOKDialog.show();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → 分享赚钱: the share page keeps the app's own pages in place, hands other sites to the browser, and its page's bridge titles the screen and dials. */
 @RunWith(AppTestRunner.class)
@@ -72,10 +74,42 @@ public class FenxiangH5Test {
         return (FenxiangH5Activity.JavaScriptInterface) shadowOf(sharePage()).getJavascriptInterface("HDC");
     }
 
+    /** Calls the bridge as the page's script does, on the web view's own thread rather than the screen's; what the
+     *  call throws there fails the case. */
+    private static void fromScript(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed on the script's thread", thrown[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void bridgeTitlesTheScreen() throws Exception {
         bridge().SetTitle("分享规则");
         assertEquals("分享规则", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
+    public void bridgeShowsTheComplaintDoneAndRefreshesTheBill() throws Exception {
+        FenxiangH5Activity.JavaScriptInterface page = bridge();
+        fromScript(() -> page.complainOk("投诉成功", "我们会尽快处理您的投诉", "B20261217001"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertEquals("我们会尽快处理您的投诉", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(Screens.clickText(done.getWindow().getDecorView(), "确定"));
+        Intent refresh = shadowOf(app).getBroadcastIntents().stream().filter(i -> "BILL_COMPLAIN_OK".equals(i.getAction())).findFirst().get();
+        assertEquals("B20261217001", refresh.getStringExtra("billNo"));
+        assertTrue(share.isFinishing());
     }
 
     @Test
