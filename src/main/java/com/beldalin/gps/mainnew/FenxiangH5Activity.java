@@ -433,7 +433,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void SetTitle(String Title) {
-            titleText.setText(Title);
+            runOnUiThread(() -> titleText.setText(Title));
         }
 
         @JavascriptInterface

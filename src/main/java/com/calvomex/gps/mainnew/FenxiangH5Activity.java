@@ -532,7 +532,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void SetTitle(String title) {
-            tvTitle.setText(title);
+            runOnUiThread(() -> tvTitle.setText(title));
         }
 
 

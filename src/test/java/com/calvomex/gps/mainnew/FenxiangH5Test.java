@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → 分享赚钱: the share page keeps the app's own pages in place, hands other sites to the browser, and its page's bridge titles the screen and dials. */
@@ -93,10 +94,13 @@ public class FenxiangH5Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A title longer than a line (text measured as on a phone) makes the title bar lay out again. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bridgeTitlesTheScreen() throws Exception {
-        bridge().SetTitle("分享规则");
-        assertEquals("分享规则", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
+        FenxiangH5Activity.JavaScriptInterface page = bridge();
+        fromScript(() -> page.SetTitle("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券"));
+        assertEquals("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
     }
 
     @Test
