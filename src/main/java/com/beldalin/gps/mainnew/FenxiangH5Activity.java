@@ -469,7 +469,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void call(String phone) {
-            CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone);
+            runOnUiThread(() -> CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone));
         }
 
         @JavascriptInterface

@@ -581,7 +581,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void call(String phoneNumber) {
-            DialPhone.dial(mContext, "拨打电话", getResources().getString(R.string.lxkfjjwt), phoneNumber);
+            runOnUiThread(() -> DialPhone.dial(mContext, "拨打电话", getResources().getString(R.string.lxkfjjwt), phoneNumber));
         }
 
 

@@ -123,4 +123,14 @@ public class FenxiangH5Test {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
     }
+
+    @Test
+    public void bridgeCallAsksBeforeDialing() throws Exception {
+        FenxiangH5Activity.JavaScriptInterface page = bridge();
+        fromScript(() -> page.call("400-800-1234"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(Screens.clickText(ask.getWindow().getDecorView(), "取消"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
