@@ -513,7 +513,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
         @JavascriptInterface
         public void TokenExpired() {
-            AuthDialogManager.getInstance().showTokenExpired(activity, "");
+            runOnUiThread(() -> AuthDialogManager.getInstance().showTokenExpired(activity, ""));
         }
 
         @JavascriptInterface

@@ -612,7 +612,7 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
          */
         @JavascriptInterface
         public void TokenExpired() {
-            InvaliDailog.getInvaliDailog().show(mContext, "");
+            runOnUiThread(() -> InvaliDailog.getInvaliDailog().show(mContext, ""));
         }
 
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
+import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.WalletSession;
 
@@ -132,5 +133,15 @@ public class FenxiangH5Test {
         assertTrue(ask.isShowing());
         assertTrue(Screens.clickText(ask.getWindow().getDecorView(), "取消"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeSendsAnExpiredSessionToSignIn() throws Exception {
+        FenxiangH5Activity.JavaScriptInterface page = bridge();
+        fromScript(page::TokenExpired);
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertTrue(expired.isShowing());
+        assertTrue(Screens.clickText(expired.getWindow().getDecorView(), "重新登录"));
+        assertEquals(LogonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
