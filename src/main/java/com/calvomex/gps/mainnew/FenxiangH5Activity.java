@@ -156,6 +156,9 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
 
                     ll_web.setVisibility(View.GONE);
                     ll_error.setVisibility(View.VISIBLE);
+                } else if (msg.what == 999 && webview != null) {   //定位结果回调h5
+                    H5CallBackBean bean = (H5CallBackBean) msg.obj;
+                    webview.loadUrl("javascript:" + bean.getCallbackName() + "(" + bean.getCallbackJson() + ")");
                 }
             }
 

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
@@ -30,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的 → 分享赚钱: the share page keeps the app's own pages in place, hands other sites to the browser, and its page's bridge titles the screen and dials. */
+/** 我的 → 分享赚钱: the share page keeps the app's own pages in place, hands other sites to the browser, and its page's bridge, called on the
+ *  page's script thread, titles the screen, dials, shows its dialogs and hands the device's address back to the page. */
 @RunWith(AppTestRunner.class)
 public class FenxiangH5Test {
 
@@ -102,6 +104,16 @@ public class FenxiangH5Test {
         FenxiangH5Activity.JavaScriptInterface page = bridge();
         fromScript(() -> page.SetTitle("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券"));
         assertEquals("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
+    public void bridgeHandsTheAddressToThePage() throws Exception {
+        AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
+        WebView web = sharePage();
+        FenxiangH5Activity.JavaScriptInterface page = (FenxiangH5Activity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("HDC");
+        fromScript(() -> page.GetAddress("onAddress"));
+        String called = shadowOf(web).getLastLoadedUrl();
+        assertTrue(called, called.startsWith("javascript:onAddress({") && called.contains("\"address\":\"上海市黄浦区中山东一路1号\""));
     }
 
     @Test
