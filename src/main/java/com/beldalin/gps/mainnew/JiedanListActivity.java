@@ -115,9 +115,12 @@ public class JiedanListActivity extends AppCompatActivity {
 			ToastUtil.show(R.string.net_error);
 			return;
 		}
-		// The adapter holds this same list, so clearing it empties the rows already on screen
-		// until the response arrives.
+		// The adapter holds this same list, so it is told of the clear, and the rows already on
+		// screen go until the response arrives.
 		orders.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadingDialog.show();
 		AjaxParams param = new AjaxParams();
 		param.put("tk", loginSession.getUserInfo().getToken());
@@ -145,8 +148,8 @@ public class JiedanListActivity extends AppCompatActivity {
 				DialogUtil.dismissDialog(loadingDialog);
 				try {
 					JSONObject responseObj = JSONObject.parseObject(response);
-					// Any status other than "1" leaves the list empty with no message, and the
-					// tick loop is not restarted.
+					// Any status other than "1" leaves the list empty with the server_error toast,
+					// and the tick loop is not restarted.
 					if ("1".equals(responseObj.getString("s"))) {
 						JSONArray ordersObj = responseObj.getJSONArray("da");
 						if (ordersObj.size() > 0) {
@@ -183,6 +186,8 @@ public class JiedanListActivity extends AppCompatActivity {
 						} else {
 							showEmpty();
 						}
+					} else {
+						ToastUtil.show(R.string.server_error);
 					}
 				} catch (Exception e) {
 					ToastUtil.show(R.string.data_error);

@@ -125,10 +125,10 @@ public class JiedanListActivity extends AppCompatActivity {
             ToastUtils.show(R.string.net_error);
             return;
         }
-        // The list is cleared before the request is sent. If the request fails, the old adapter's
-        // backing list is already empty, but the view is not refreshed until the next
-        // notifyDataSetChanged.
+        // The list is cleared before the request is sent, and the adapter told, so a failed
+        // request leaves no rows drawn from the emptied list.
         jiedanList.clear();
+        if(adapter!=null)adapter.notifyDataSetChanged();
         dialog.show();
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("tk", uspf_telphone.getLogonBean().getToken());

@@ -2,6 +2,7 @@ package com.calvomex.gps.mainnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.HomeRoutes;
 
 /** The orders taken, opened by the order tab's order button while the driver waits on lines: the lines waited on,
@@ -65,6 +68,21 @@ public class OrdersTakenTest {
         assertTrue(Screens.idleUntil(() -> HomeRoutes.home(HomeSession.PHONE).waitOrders.isEmpty(), 10000));
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 0
                 || !(list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean), 10000));
+    }
+
+    /** Back from the publish screen, a reload the server refuses (the sign-in has lapsed) leaves no rows of the emptied list. */
+    @Test
+    public void aRefusedReloadLeavesNoRows() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 120);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
+        Screens.tap(screen.findViewById(R.id.lay_add_car));
+        Intent publish = Screens.next(5000);
+        Backend.signOut(Backend.accounts.get(HomeSession.PHONE));
+        shadowOf(screen).receiveResult(publish, Activity.RESULT_CANCELED, null);
+        assertTrue(Screens.idleUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, list.getChildCount());
     }
 
     /** A line whose wait is over (wt 0) is listed with the other, the list not reloaded on each tick. */
