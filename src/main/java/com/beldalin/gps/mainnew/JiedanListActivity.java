@@ -201,6 +201,7 @@ public class JiedanListActivity extends AppCompatActivity {
 	 * subtracts the time counted before that reload.
 	 */
 	private int elapsedSeconds = 0;
+	private boolean expiredReloaded = false;
 	private JiedanAdapter adapter;
 
 	// Counts elapsed seconds and refreshes the countdowns once per second
@@ -374,10 +375,18 @@ public class JiedanListActivity extends AppCompatActivity {
 				} else {
 					holder.secondView.setText("" + remainingSecond);
 				}
-			} else {
-				// An order whose wt is 0 or less triggers a full reload from inside getView. This
-				// runs for every redraw of that row, for as long as the server keeps sending it.
-				loadOrders();
+			} else if (!expiredReloaded) {
+				// An order whose wt is 0 or less reloads the whole list once, posted after this
+				// layout pass: reloading inside getView would clear the list the rows are still
+				// drawn from, and reloading on every redraw would send a request each second.
+				expiredReloaded = true;
+				jiedan_listview.post(new Runnable() {
+
+					@Override
+					public void run() {
+						loadOrders();
+					}
+				});
 			}
 			holder.titleLayout.setOnClickListener(new View.OnClickListener() {
 
