@@ -350,10 +350,9 @@ public class JiedanListActivity extends AppCompatActivity {
 					+ order.getTkm() + "km)";
 			holder.linesView.setText(lineInfo);
 			holder.priceView.setText("￥" + order.getOp());
-			// The check uses the wt from the server, not the time left, so a row keeps counting
-			// below zero. For example, wt = 5 and elapsedSeconds = 7 gives -2, and the digits
-			// become -0, -0 and -2.
-			if (order.getWt() > 0) {
+			// The check uses the time left, so a row stops at zero. For example, wt = 5 and
+			// elapsedSeconds = 7 gives -2, and the row reloads the list instead of counting on.
+			if (order.getWt() - elapsedSeconds > 0) {
 				long remainingTime = order.getWt() - elapsedSeconds;
 				// Hours wrap at 24. For example, 90061 seconds shows as 01:01:01, because the
 				// whole day is dropped.
@@ -376,7 +375,7 @@ public class JiedanListActivity extends AppCompatActivity {
 					holder.secondView.setText("" + remainingSecond);
 				}
 			} else if (!expiredReloaded) {
-				// An order whose wt is 0 or less reloads the whole list once, posted after this
+				// An order whose time is up reloads the whole list once, posted after this
 				// layout pass: reloading inside getView would clear the list the rows are still
 				// drawn from, and reloading on every redraw would send a request each second.
 				expiredReloaded = true;

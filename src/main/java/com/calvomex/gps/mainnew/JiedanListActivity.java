@@ -261,15 +261,15 @@ public class JiedanListActivity extends AppCompatActivity {
             viewHolder.tv_lines.setText(line);
             viewHolder.tv_jiedanjia.setText("￥"+itemBean.getOp());
             //计算接单剩余时间
-            if(itemBean.getWt()>0){
+            if(itemBean.getWt()-usedTime>0){
                 // This is the remaining time in seconds. For example, wt=3725 with usedTime=5
                 // gives 3720, which displays as 01:02:00. The hour is taken modulo 24, so 90000 s
-                // displays as 01:00:00. After wt passes usedTime the result goes negative.
+                // displays as 01:00:00.
                 long timel= itemBean.getWt()-usedTime;
                 long hour = (timel/3600)%24;
                 long min = (timel/60)%60;
                 // Each part is zero-padded to two digits by adding a leading "0" when the value is
-                // below 10. A negative part gets a leading "0" as well.
+                // below 10.
                 long sec = (timel/1)%60;
                 if(hour<10)viewHolder.tv_hour.setText("0"+hour);
                 else viewHolder.tv_hour.setText(""+hour);
@@ -280,7 +280,7 @@ public class JiedanListActivity extends AppCompatActivity {
                 if(sec<10)viewHolder.tv_sec.setText("0"+sec);
                 else viewHolder.tv_sec.setText(""+sec);
             }else if(!expiredReloaded){
-                // A non-positive wt reloads the whole list once, posted after this layout pass:
+                // A row out of time reloads the whole list once, posted after this layout pass:
                 // reloading inside getView would clear the list the rows are still drawn from, and
                 // reloading on every redraw would send a request each second.
                 expiredReloaded=true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Backend;
 import backend.HomeRoutes;
@@ -83,6 +86,18 @@ public class OrdersTakenTest {
         shadowOf(screen).receiveResult(publish, Activity.RESULT_CANCELED, null);
         assertTrue(Screens.idleUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, list.getChildCount());
+    }
+
+    /** A line whose wait runs out while shown is not counted below zero: the list is loaded again, without it. */
+    @Test
+    public void aLineWhoseWaitRunsOutIsLoadedAgain() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 1);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
+        HomeRoutes.home(HomeSession.PHONE).waitOrders.removeIf(w -> "310100-320100".equals(w.get("did")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10000));
     }
 
     /** A line whose wait is over (wt 0) is listed with the other, the list not reloaded on each tick. */
