@@ -3364,7 +3364,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                                 + "(" + itemBean.getTkm() + "km)");
                 viewHolder.tv_jiedanjia.setText("￥" + itemBean.getOp());
 
-                if (itemBean.getWt() > 0) {
+                if (itemBean.getWt() - usedTime > 0) {
                     // Remaining seconds, split into hours mod 24, minutes and seconds. Example: wt
                     // = 7384 and usedTime = 0 give 02:03:04.
                     long tim = (itemBean.getWt() - usedTime);

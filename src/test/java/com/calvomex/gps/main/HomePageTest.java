@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.HomeRoutes;
@@ -84,6 +85,21 @@ public class HomePageTest {
         Screens.idleUntil(() -> false, 3000);
         assertEquals(asked, home.statusAsked.get());
         assertEquals(1, rows(main));
+    }
+
+    /** A line whose wait runs out while shown stops at zero, not counted on below it, and reloads the tab's state. */
+    @Test
+    public void aLineWhoseWaitRunsOutStopsAtZero() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 1);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        HomeRoutes.Home home = HomeRoutes.home(HomeSession.PHONE);
+        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
+        int asked = home.statusAsked.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertTrue(Screens.idleUntil(() -> home.statusAsked.get() > asked, 10000));
+        assertEquals("01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sec)).getText().toString());
     }
 
     /** Turning the phone on the order tab keeps one tab shown, not a new one over the restored one. */
