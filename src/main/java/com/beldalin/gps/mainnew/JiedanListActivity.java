@@ -128,8 +128,9 @@ public class JiedanListActivity extends AppCompatActivity {
 		param.put("pkname", "com.calvomex.gps");
 
 		// Stops any running tick loop so a reload never leaves two loops posting, which would make
-		// elapsedSeconds advance twice per second.
+		// elapsedSeconds advance twice per second, and counts the fresh wt values from zero.
 		tickHandler.removeCallbacksAndMessages(null);
+		elapsedSeconds = 0;
 		new FinalHttp().post(getOrderUrl, param, new AjaxCallBack<String>() {
 
 			@Override
@@ -197,8 +198,8 @@ public class JiedanListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * elapsedSeconds is never reset on reload, so every countdown after the first load also
-	 * subtracts the time counted before that reload.
+	 * elapsedSeconds is reset on each reload, so every countdown subtracts only the time counted
+	 * since its own load.
 	 */
 	private int elapsedSeconds = 0;
 	private boolean expiredReloaded = false;

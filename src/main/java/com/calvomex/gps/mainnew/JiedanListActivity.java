@@ -135,8 +135,10 @@ public class JiedanListActivity extends AppCompatActivity {
         ajaxParams.put("vc", String.valueOf(HdcUtil.getVersionCode()));
         ajaxParams.put("pkname", "com.calvomex.gps");
         // This stops the ticks left over from an earlier load. Without it, reloading would start a
-        // second self-reposting chain and the countdown would run twice as fast.
+        // second self-reposting chain and the countdown would run twice as fast. The fresh wt
+        // values count from zero seconds.
         handler_timeCurrent.removeCallbacksAndMessages(null);
+        usedTime=0;
         FinalHttp finalHttp = FinalHttpUtil.getSSLFinalClinet();
         finalHttp.post(FinalHttpUtil.getWaitOrder, ajaxParams, new AjaxCallBack<String>() {
             @Override
@@ -153,8 +155,6 @@ public class JiedanListActivity extends AppCompatActivity {
                     JiedanListBean jieDanListBean = GsonUtil.parseJsonWithClass(t, JiedanListBean.class);
                     if (jieDanListBean.getS() == 1) {//接单列表
                         if(jieDanListBean.getJiedanBeans() != null && jieDanListBean.getJiedanBeans().size() > 0){
-                            // usedTime is never reset here, so after a reload the fresh wt values
-                            // still have the seconds from earlier loads subtracted from them.
                             handler_timeCurrent.sendEmptyMessageDelayed(0,1000);
                             jiedanList.addAll(jieDanListBean.getJiedanBeans());
                             // A new adapter is built on every successful load. It wraps the

@@ -73,6 +73,20 @@ public class OrdersTakenTest {
                 || !(list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean), 10000));
     }
 
+    /** After giving up one line, the other's countdown starts again from its whole wait as the list answers it. */
+    @Test
+    public void aReloadCountsDownFromTheFreshWait() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 120);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
+        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.tap(list.getChildAt(1).findViewById(R.id.ll_cancle));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1
+                && "02".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_hour)).getText().toString()), 10000));
+    }
+
     /** Back from the publish screen, a reload the server refuses (the sign-in has lapsed) leaves no rows of the emptied list. */
     @Test
     public void aRefusedReloadLeavesNoRows() throws Exception {
