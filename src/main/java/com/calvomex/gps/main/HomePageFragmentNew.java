@@ -624,8 +624,9 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
         ajaxParams.put("pkname", "com.calvomex.gps");
 
         // Stops the one-second ticking, so a reload never runs two chains at once. It starts again
-        // only if the new result is not empty.
+        // only if the new result is not empty, counting the fresh wt values from zero.
         handler_timeCurrent.removeCallbacksAndMessages(null);
+        usedTime = 0;
         FinalHttp fh = FinalHttpUtil.getSSLFinalClinet();
         fh.post(FinalHttpUtil.getWaitOrder, ajaxParams, new AjaxCallBack<String>() {
             @Override

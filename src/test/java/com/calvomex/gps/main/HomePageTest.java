@@ -72,6 +72,21 @@ public class HomePageTest {
         assertTrue(Screens.idleUntil(() -> rows(main) == 2, 10000));
     }
 
+    /** Shown again, the tab counts a line's wait down from what the list answers, not less the seconds counted before. */
+    @Test
+    public void shownAgainCountsDownFromTheFreshWait() throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.tap(main.findViewById(R.id.rb_main_source));
+        Screens.tap(main.findViewById(R.id.rb_main_order));
+        assertTrue(Screens.idleUntil(() -> rows(main) == 1 && list.getChildCount() == 1
+                && "02".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_hour)).getText().toString()), 10000));
+    }
+
     /** A line whose wait is over (wt 0) reloads the tab's state once, not again on each second's redraw. */
     @Test
     public void aLineWhoseWaitIsOverReloadsOnce() throws Exception {
