@@ -1060,7 +1060,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         }
         @JavascriptInterface
         public void SetTitle(String title){
-            centerTitle.setText(title);
+            runOnUiThread(() -> centerTitle.setText(title));
         }
         @JavascriptInterface
         public void ShowNewReward(String randomId){

@@ -844,7 +844,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
         @JavascriptInterface
         public void SetTitle(String title) {
-            tv_center.setText(title);
+            runOnUiThread(() -> tv_center.setText(title));
         }
 
         @JavascriptInterface

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,35 @@ public class AboutToolsTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    /** Runs a call of the page's bridge on a thread of its own, as the web view does; what it threw, once the main
+     *  thread ran what it was handed. */
+    private static Throwable onBridgeThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return thrown[0];
+    }
+
+    /** The page names itself through the bridge, from the bridge's thread: the screen's title shows it (a title of two
+     *  lines, measured with real fonts). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void webPageSetsItsTitle() throws Exception {
+        WebView page = policyPage();
+        HdcWalletBrowserActivity.JavaScriptInterface bridge =
+                (HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC");
+        assertEquals(null, onBridgeThread(() -> bridge.SetTitle("隐私政策与用户服务协议以及个人信息保护指引说明全文")));
+        assertEquals("隐私政策与用户服务协议以及个人信息保护指引说明全文", ((TextView) page.getRootView().findViewById(R.id.tv_tag)).getText().toString());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
