@@ -1074,20 +1074,24 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             photoCallbackId = id;
             jsCallbackName = callback;
             reloadOnResume = false;
-            if (checkCameraPermission()) {
-                showPhotoMenu(id, "0");
-                bottomMenuDialog.showDialog();
-            }
+            runOnUiThread(() -> {
+                if (checkCameraPermission()) {
+                    showPhotoMenu(id, "0");
+                    bottomMenuDialog.showDialog();
+                }
+            });
         }
         @JavascriptInterface
         public void ChooseUpLoadPhoto(String id, String callback,String ptype) {
             photoCallbackId = id;
             jsCallbackName = callback;
             reloadOnResume = false;
-            if (checkCameraPermission()) {
-                showPhotoMenu(id, ptype);
-                bottomMenuDialog.showDialog();
-            }
+            runOnUiThread(() -> {
+                if (checkCameraPermission()) {
+                    showPhotoMenu(id, ptype);
+                    bottomMenuDialog.showDialog();
+                }
+            });
         }
         @JavascriptInterface
         public void OpenWeixinLogon() {

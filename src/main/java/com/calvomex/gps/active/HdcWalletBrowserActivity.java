@@ -867,10 +867,12 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             photoCallBack = callback;
             isHuiDanShangBao = false;
 
-            if (requestPermissions()) {
-                initPhotoDialog(type, "0");
-                photoDialogBuilder.show();
-            }
+            runOnUiThread(() -> {
+                if (requestPermissions()) {
+                    initPhotoDialog(type, "0");
+                    photoDialogBuilder.show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -879,10 +881,12 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             photoCallBack = callback;
             isHuiDanShangBao = false;
 
-            if (requestPermissions()) {
-                initPhotoDialog(type, tag);
-                photoDialogBuilder.show();
-            }
+            runOnUiThread(() -> {
+                if (requestPermissions()) {
+                    initPhotoDialog(type, tag);
+                    photoDialogBuilder.show();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -143,6 +143,11 @@ public class AboutToolsTest {
         assertEquals("tel:4008001234", dial.getDataString());
     }
 
+    /** The page's bridge, as its script reaches it. */
+    private static HdcWalletBrowserActivity.JavaScriptInterface bridge(WebView page) {
+        return (HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC");
+    }
+
     /** Runs a call of the page's bridge on a thread of its own, as the web view does; what it threw, once the main
      *  thread ran what it was handed. */
     private static Throwable onBridgeThread(Runnable call) throws Exception {
@@ -166,10 +171,30 @@ public class AboutToolsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void webPageSetsItsTitle() throws Exception {
         WebView page = policyPage();
-        HdcWalletBrowserActivity.JavaScriptInterface bridge =
-                (HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC");
+        HdcWalletBrowserActivity.JavaScriptInterface bridge = bridge(page);
         assertEquals(null, onBridgeThread(() -> bridge.SetTitle("隐私政策与用户服务协议以及个人信息保护指引说明全文")));
         assertEquals("隐私政策与用户服务协议以及个人信息保护指引说明全文", ((TextView) page.getRootView().findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    /** The page asks for a photo through the bridge, from the bridge's thread: the photo menu shows, all of it or the
+     *  ways the page names. */
+    @Test
+    public void webPageOffersThePhotoMenu() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HdcWalletBrowserActivity.JavaScriptInterface bridge = bridge(policyPage());
+        assertEquals(null, onBridgeThread(() -> bridge.UpLoadPhoto("1", "photoDone")));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.photoCamera).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.photoAlbum).getVisibility());
+        assertTrue(Screens.tap(menu.findViewById(R.id.btn_cancle)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(null, onBridgeThread(() -> bridge.ChooseUpLoadPhoto("1", "photoDone", "2")));
+        menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, menu.findViewById(R.id.photoCamera).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.photoAlbum).getVisibility());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
