@@ -1225,38 +1225,40 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         @JavascriptInterface
         public void complainOk(String titleM, String contentM, final String billNo)
         {
-            View contentView = activity.getLayoutInflater().inflate(R.layout.hdcdialog, null);
-            Dialog dialog = new Dialog(activity, R.style.dialog);
-            dialog.setCancelable(false);
-            dialog.setContentView(contentView, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
-            FrameLayout framedialog = (FrameLayout) contentView.findViewById(R.id.framedialog);
-            FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, FrameLayout.LayoutParams.MATCH_PARENT);
-            framedialog.setLayoutParams(dialogParams);
-            TextView title = (TextView) contentView
-                    .findViewById(R.id.tv_header);
-            title.setText(titleM);
-            TextView content = (TextView) contentView
-                    .findViewById(R.id.tv_content);
-            Button cancle = (Button) contentView
-                    .findViewById(R.id.btn_cancle);
-            cancle.setVisibility(View.GONE);
-            TextView divider = (TextView) contentView
-                    .findViewById(R.id.tv_divider);
-            divider.setVisibility(View.GONE);
-            Button ok = (Button) contentView
-                    .findViewById(R.id.btn_submit);
-            ok.setText(getString(R.string.str_btn_confirm));
-            ok.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    Intent intent = new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo);
-                    sendBroadcast(intent);
-                    HdcWalletBrowserActivity.this.finish();
-                }
+            runOnUiThread(() -> {
+                View contentView = activity.getLayoutInflater().inflate(R.layout.hdcdialog, null);
+                Dialog dialog = new Dialog(activity, R.style.dialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(contentView, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                FrameLayout framedialog = (FrameLayout) contentView.findViewById(R.id.framedialog);
+                FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(AppInfoUtil.getScreenWidth(activity) * 4 / 5, FrameLayout.LayoutParams.MATCH_PARENT);
+                framedialog.setLayoutParams(dialogParams);
+                TextView title = (TextView) contentView
+                        .findViewById(R.id.tv_header);
+                title.setText(titleM);
+                TextView content = (TextView) contentView
+                        .findViewById(R.id.tv_content);
+                Button cancle = (Button) contentView
+                        .findViewById(R.id.btn_cancle);
+                cancle.setVisibility(View.GONE);
+                TextView divider = (TextView) contentView
+                        .findViewById(R.id.tv_divider);
+                divider.setVisibility(View.GONE);
+                Button ok = (Button) contentView
+                        .findViewById(R.id.btn_submit);
+                ok.setText(getString(R.string.str_btn_confirm));
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        Intent intent = new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo);
+                        sendBroadcast(intent);
+                        HdcWalletBrowserActivity.this.finish();
+                    }
+                });
+                content.setText(contentM);
+                dialog.show();
             });
-            content.setText(contentM);
-            dialog.show();
         }
 
     }

@@ -1101,33 +1101,35 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
         @JavascriptInterface
         public void complainOk(String title, String content, String billNo) {
-            final Dialog complainOKDialog;
-            View v = mContext.getLayoutInflater().inflate(R.layout.hdcdialog, null);
-            complainOKDialog = new Dialog(mContext, R.style.dialog);
-            complainOKDialog.setCancelable(false);
-            complainOKDialog.setContentView(v, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
-            FrameLayout framedialog = (FrameLayout) v.findViewById(R.id.framedialog);
-            framedialog.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(mContext) * 4 / 5, FrameLayout.LayoutParams.MATCH_PARENT));
-            TextView tv_header = (TextView) v.findViewById(R.id.tv_header);
-            tv_header.setText(title);
-            TextView contentTv = (TextView) v.findViewById(R.id.tv_content);
-            contentTv.setText(content);
-            Button btnCancle = (Button) v.findViewById(R.id.btn_cancle);
-            btnCancle.setVisibility(View.GONE);
-            TextView dividerTv = (TextView) v.findViewById(R.id.tv_divider);
-            dividerTv.setVisibility(View.GONE);
-            Button btnSubmit = (Button) v.findViewById(R.id.btn_submit);
-            btnSubmit.setText(getString(R.string.str_btn_confirm));
-            btnSubmit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    complainOKDialog.dismiss();
-                    sendBroadcast(new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo));
-                    finish();
+            runOnUiThread(() -> {
+                final Dialog complainOKDialog;
+                View v = mContext.getLayoutInflater().inflate(R.layout.hdcdialog, null);
+                complainOKDialog = new Dialog(mContext, R.style.dialog);
+                complainOKDialog.setCancelable(false);
+                complainOKDialog.setContentView(v, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                FrameLayout framedialog = (FrameLayout) v.findViewById(R.id.framedialog);
+                framedialog.setLayoutParams(new FrameLayout.LayoutParams(HdcUtil.getWidthPixels(mContext) * 4 / 5, FrameLayout.LayoutParams.MATCH_PARENT));
+                TextView tv_header = (TextView) v.findViewById(R.id.tv_header);
+                tv_header.setText(title);
+                TextView contentTv = (TextView) v.findViewById(R.id.tv_content);
+                contentTv.setText(content);
+                Button btnCancle = (Button) v.findViewById(R.id.btn_cancle);
+                btnCancle.setVisibility(View.GONE);
+                TextView dividerTv = (TextView) v.findViewById(R.id.tv_divider);
+                dividerTv.setVisibility(View.GONE);
+                Button btnSubmit = (Button) v.findViewById(R.id.btn_submit);
+                btnSubmit.setText(getString(R.string.str_btn_confirm));
+                btnSubmit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        complainOKDialog.dismiss();
+                        sendBroadcast(new Intent("BILL_COMPLAIN_OK").putExtra("billNo", billNo));
+                        finish();
 
-                }
+                    }
+                });
+                complainOKDialog.show();
             });
-            complainOKDialog.show();
         }
 
 

@@ -197,6 +197,21 @@ public class AboutToolsTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.photoAlbum).getVisibility());
     }
 
+    /** The page reports a complaint sent, from the bridge's thread: its note shows, and its 确定 tells the bill's
+     *  screens and closes the page. */
+    @Test
+    public void webPageConfirmsTheComplaint() throws Exception {
+        WebView page = policyPage();
+        assertEquals(null, onBridgeThread(() -> bridge(page).complainOk("投诉成功", "我们会尽快处理", "YD20261201")));
+        View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("我们会尽快处理", ((TextView) note.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(Screens.tap(note.findViewById(R.id.btn_submit)));
+        Intent told = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("BILL_COMPLAIN_OK", told.getAction());
+        assertEquals("YD20261201", told.getStringExtra("billNo"));
+        assertTrue(((Activity) page.getContext()).isFinishing());
+    }
+
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
      *  the grid once the server answered. */
     private GridView tools() throws Exception {
