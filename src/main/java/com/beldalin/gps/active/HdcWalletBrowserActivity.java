@@ -699,6 +699,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                         ok.setOnClickListener(v -> dismissAlert(result, v));
                         content.setText(message);
                         loadingDialog.show();
+                        return true;
                     }
                     return super.onJsAlert(null, url, message, result);
 

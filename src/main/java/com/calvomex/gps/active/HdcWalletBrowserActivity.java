@@ -658,6 +658,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                     });
                     contentTv.setText(s2);
                     alertDialog.show();
+                    return true;
                 }
                 return super.onJsAlert(null, s1, s2, jsResult);
             }

@@ -212,6 +212,20 @@ public class AboutToolsTest {
         assertTrue(((Activity) page.getContext()).isFinishing());
     }
 
+    /** The page's alert shows in the screen's own note, which the web view is told of so it shows none of its own; its
+     *  确定 answers the page. */
+    @Test
+    public void webPageAlertShowsOnce() throws Exception {
+        WebView page = policyPage();
+        boolean[] answered = new boolean[1];
+        android.webkit.JsResult result = new android.webkit.JsResult(done -> answered[0] = done.getResult());
+        assertTrue(shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "已保存", result));
+        View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("已保存", ((TextView) note.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(Screens.tap(note.findViewById(R.id.btn_submit)));
+        assertTrue(answered[0]);
+    }
+
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
      *  the grid once the server answered. */
     private GridView tools() throws Exception {
