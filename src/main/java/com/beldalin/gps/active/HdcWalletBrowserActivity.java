@@ -1184,7 +1184,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         }
         @JavascriptInterface
         public void TokenExpired(){
-            AuthDialogManager.getInstance().showTokenExpiredDialog(activity, "");
+            runOnUiThread(() -> AuthDialogManager.getInstance().showTokenExpiredDialog(activity, ""));
         }
         @JavascriptInterface
         public void GrabRedBag(){

@@ -1035,7 +1035,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
          */
         @JavascriptInterface
         public void TokenExpired() {
-            InvaliDailog.getInvaliDailog().show(mContext, "");
+            runOnUiThread(() -> InvaliDailog.getInvaliDailog().show(mContext, ""));
         }
 
         /**

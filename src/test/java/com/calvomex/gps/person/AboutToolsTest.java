@@ -23,6 +23,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.active.HdcWalletBrowserActivity;
+import com.calvomex.gps.logon.LogonActivity;
 import com.calvomex.gps.logon.Signin;
 import com.calvomex.gps.main.MainActivity;
 
@@ -224,6 +225,16 @@ public class AboutToolsTest {
         assertEquals("已保存", ((TextView) note.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(Screens.tap(note.findViewById(R.id.btn_submit)));
         assertTrue(answered[0]);
+    }
+
+    /** The page says the session has ended, from the bridge's thread: the app asks to sign in again, and 重新登录 opens
+     *  the sign-in screen. */
+    @Test
+    public void webPageEndedSessionAsksToSignInAgain() throws Exception {
+        WebView page = policyPage();
+        assertEquals(null, onBridgeThread(() -> bridge(page).TokenExpired()));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
+        assertEquals(LogonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
