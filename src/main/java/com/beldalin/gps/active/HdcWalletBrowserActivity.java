@@ -1004,7 +1004,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         public void CallPhone(String phone)
         {
             if (checkPhonePermission()) {
-                CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone);
+                runOnUiThread(() -> CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone));
             }
         }
         @JavascriptInterface
@@ -1145,7 +1145,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
         {
             LogUtil.print("JsCall", "call----------------");
             if (checkPhonePermission()) {
-                CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone);
+                runOnUiThread(() -> CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone));
             }
         }
         @JavascriptInterface
