@@ -49,6 +49,25 @@ public final class Screens {
         return true;
     }
 
+    /** Calls a web page's bridge as the page's script does, on the web view's own thread rather than the screen's,
+     *  then runs what it handed the main thread; what the call throws there fails the case. */
+    public static void fromScript(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed on the script's thread", thrown[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next screen of the program that it starts within the time, or null; system screens (the permission
      *  request) are passed over. */
     public static Intent next(long millis) throws InterruptedException {

@@ -78,31 +78,12 @@ public class FenxiangH5Test {
         return (FenxiangH5Activity.JavaScriptInterface) shadowOf(sharePage()).getJavascriptInterface("HDC");
     }
 
-    /** Calls the bridge as the page's script does, on the web view's own thread rather than the screen's; what the
-     *  call throws there fails the case. */
-    private static void fromScript(Runnable call) throws Exception {
-        Throwable[] thrown = new Throwable[1];
-        Thread script = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        script.start();
-        script.join();
-        if (thrown[0] != null) {
-            throw new AssertionError("the bridge call failed on the script's thread", thrown[0]);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A title longer than a line (text measured as on a phone) makes the title bar lay out again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bridgeTitlesTheScreen() throws Exception {
         FenxiangH5Activity.JavaScriptInterface page = bridge();
-        fromScript(() -> page.SetTitle("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券"));
+        Screens.fromScript(() -> page.SetTitle("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券"));
         assertEquals("邀请好友注册并完成首单，即可领取现金奖励和加油优惠券", ((TextView) share.findViewById(R.id.tv_tag)).getText().toString());
     }
 
@@ -111,7 +92,7 @@ public class FenxiangH5Test {
         AMapLocationClient.setDeviceLocation(31.23, 121.47, "上海市黄浦区中山东一路1号");
         WebView web = sharePage();
         FenxiangH5Activity.JavaScriptInterface page = (FenxiangH5Activity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("HDC");
-        fromScript(() -> page.GetAddress("onAddress"));
+        Screens.fromScript(() -> page.GetAddress("onAddress"));
         String called = shadowOf(web).getLastLoadedUrl();
         assertTrue(called, called.startsWith("javascript:onAddress({") && called.contains("\"address\":\"上海市黄浦区中山东一路1号\""));
     }
@@ -119,7 +100,7 @@ public class FenxiangH5Test {
     @Test
     public void bridgeShowsTheComplaintDoneAndRefreshesTheBill() throws Exception {
         FenxiangH5Activity.JavaScriptInterface page = bridge();
-        fromScript(() -> page.complainOk("投诉成功", "我们会尽快处理您的投诉", "B20261217001"));
+        Screens.fromScript(() -> page.complainOk("投诉成功", "我们会尽快处理您的投诉", "B20261217001"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals("我们会尽快处理您的投诉", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
@@ -140,7 +121,7 @@ public class FenxiangH5Test {
     @Test
     public void bridgeCallAsksBeforeDialing() throws Exception {
         FenxiangH5Activity.JavaScriptInterface page = bridge();
-        fromScript(() -> page.call("400-800-1234"));
+        Screens.fromScript(() -> page.call("400-800-1234"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(Screens.clickText(ask.getWindow().getDecorView(), "取消"));
@@ -150,7 +131,7 @@ public class FenxiangH5Test {
     @Test
     public void bridgeSendsAnExpiredSessionToSignIn() throws Exception {
         FenxiangH5Activity.JavaScriptInterface page = bridge();
-        fromScript(page::TokenExpired);
+        Screens.fromScript(page::TokenExpired);
         Dialog expired = ShadowDialog.getLatestDialog();
         assertTrue(expired.isShowing());
         assertTrue(Screens.clickText(expired.getWindow().getDecorView(), "重新登录"));

@@ -48,6 +48,15 @@ public class OrdersTakenTest {
                 && (lines == 0 || list.getAdapter().getItem(0) instanceof JiedanListBean.JiedanBean);
     }
 
+    /** The orders taken, opened once both lines show: the one waited on since sign-in, and a second whose wait is
+     *  the given minutes. */
+    private static Activity withASecondLine(int wait) throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", wait);
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        assertTrue(Screens.idleUntil(() -> shows((ListView) screen.findViewById(R.id.jiedan_listview), 2), 10000));
+        return screen;
+    }
+
     @Test
     public void givesUpAWaitedLineAfterConfirming() throws Exception {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -76,10 +85,8 @@ public class OrdersTakenTest {
     /** After giving up one line, the other's countdown starts again from its whole wait as the list answers it. */
     @Test
     public void aReloadCountsDownFromTheFreshWait() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 120);
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        Activity screen = withASecondLine(120);
         ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
-        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Screens.tap(list.getChildAt(1).findViewById(R.id.ll_cancle));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
@@ -90,10 +97,8 @@ public class OrdersTakenTest {
     /** Back from the publish screen, a reload the server refuses (the sign-in has lapsed) leaves no rows of the emptied list. */
     @Test
     public void aRefusedReloadLeavesNoRows() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 120);
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        Activity screen = withASecondLine(120);
         ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
-        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
         Screens.tap(screen.findViewById(R.id.lay_add_car));
         Intent publish = Screens.next(5000);
         Backend.signOut(Backend.accounts.get(HomeSession.PHONE));
@@ -105,10 +110,8 @@ public class OrdersTakenTest {
     /** A line whose wait runs out while shown is not counted below zero: the list is loaded again, without it. */
     @Test
     public void aLineWhoseWaitRunsOutIsLoadedAgain() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 1);
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiedanListActivity.class));
+        Activity screen = withASecondLine(1);
         ListView list = (ListView) screen.findViewById(R.id.jiedan_listview);
-        assertTrue(Screens.idleUntil(() -> shows(list, 2), 10000));
         HomeRoutes.home(HomeSession.PHONE).waitOrders.removeIf(w -> "310100-320100".equals(w.get("did")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1, 10000));

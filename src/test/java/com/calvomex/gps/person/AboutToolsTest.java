@@ -149,23 +149,6 @@ public class AboutToolsTest {
         return (HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC");
     }
 
-    /** Runs a call of the page's bridge on a thread of its own, as the web view does; what it threw, once the main
-     *  thread ran what it was handed. */
-    private static Throwable onBridgeThread(Runnable call) throws Exception {
-        Throwable[] thrown = new Throwable[1];
-        Thread bridge = new Thread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        bridge.start();
-        bridge.join();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return thrown[0];
-    }
-
     /** The page names itself through the bridge, from the bridge's thread: the screen's title shows it (a title of two
      *  lines, measured with real fonts). */
     @Test
@@ -173,7 +156,7 @@ public class AboutToolsTest {
     public void webPageSetsItsTitle() throws Exception {
         WebView page = policyPage();
         HdcWalletBrowserActivity.JavaScriptInterface bridge = bridge(page);
-        assertEquals(null, onBridgeThread(() -> bridge.SetTitle("隐私政策与用户服务协议以及个人信息保护指引说明全文")));
+        Screens.fromScript(() -> bridge.SetTitle("隐私政策与用户服务协议以及个人信息保护指引说明全文"));
         assertEquals("隐私政策与用户服务协议以及个人信息保护指引说明全文", ((TextView) page.getRootView().findViewById(R.id.tv_tag)).getText().toString());
     }
 
@@ -184,14 +167,14 @@ public class AboutToolsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HdcWalletBrowserActivity.JavaScriptInterface bridge = bridge(policyPage());
-        assertEquals(null, onBridgeThread(() -> bridge.UpLoadPhoto("1", "photoDone")));
+        Screens.fromScript(() -> bridge.UpLoadPhoto("1", "photoDone"));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.photoCamera).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.photoAlbum).getVisibility());
         assertTrue(Screens.tap(menu.findViewById(R.id.btn_cancle)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals(null, onBridgeThread(() -> bridge.ChooseUpLoadPhoto("1", "photoDone", "2")));
+        Screens.fromScript(() -> bridge.ChooseUpLoadPhoto("1", "photoDone", "2"));
         menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, menu.findViewById(R.id.photoCamera).getVisibility());
@@ -203,7 +186,7 @@ public class AboutToolsTest {
     @Test
     public void webPageConfirmsTheComplaint() throws Exception {
         WebView page = policyPage();
-        assertEquals(null, onBridgeThread(() -> bridge(page).complainOk("投诉成功", "我们会尽快处理", "YD20261201")));
+        Screens.fromScript(() -> bridge(page).complainOk("投诉成功", "我们会尽快处理", "YD20261201"));
         View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("我们会尽快处理", ((TextView) note.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(Screens.tap(note.findViewById(R.id.btn_submit)));
@@ -232,7 +215,7 @@ public class AboutToolsTest {
     @Test
     public void webPageEndedSessionAsksToSignInAgain() throws Exception {
         WebView page = policyPage();
-        assertEquals(null, onBridgeThread(() -> bridge(page).TokenExpired()));
+        Screens.fromScript(() -> bridge(page).TokenExpired());
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
         assertEquals(LogonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
