@@ -749,7 +749,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public void SetTitle(String htmlTitle) {
-            tv_center.setText(htmlTitle);
+            runOnUiThread(() -> tv_center.setText(htmlTitle));
         }
 
         /**
