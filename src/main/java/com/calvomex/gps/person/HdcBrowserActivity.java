@@ -770,8 +770,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void UpLoadPhoto(String photoTypeTem, String CallBack) {
             photoType = photoTypeTem;
             photoCallBack = CallBack;
-            initPhotoDialog(photoTypeTem, "0");
-            photoDialogBuilder.show();
+            runOnUiThread(() -> {
+                initPhotoDialog(photoTypeTem, "0");
+                photoDialogBuilder.show();
+            });
         }
 
         /**
@@ -781,8 +783,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void ChooseUpLoadPhoto(String photoTypeTem, String CallBack, String chooseType) {
             photoType = photoTypeTem;
             photoCallBack = CallBack;
-            initPhotoDialog(photoTypeTem, chooseType);
-            photoDialogBuilder.show();
+            runOnUiThread(() -> {
+                initPhotoDialog(photoTypeTem, chooseType);
+                photoDialogBuilder.show();
+            });
         }
 
         /**
@@ -841,7 +845,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void call(String phone) {
-            DialPhone.dial(mContext, "拨打电话", "联系电话：" + phone, phone);
+            runOnUiThread(() -> DialPhone.dial(mContext, "拨打电话", "联系电话：" + phone, phone));
         }
 
         /**
@@ -949,7 +953,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public void TokenExpired() {
-            InvaliDailog.getInvaliDailog().show(mContext, "");
+            runOnUiThread(() -> InvaliDailog.getInvaliDailog().show(mContext, ""));
         }
 
         /**
@@ -1038,34 +1042,35 @@ public class HdcBrowserActivity extends AppCompatActivity {
          */
         @JavascriptInterface
         public void complainOk(String title, String msg, String bilNo) {
-
-            LayoutInflater mInflater = mContext.getLayoutInflater();
-            View layout = mInflater.inflate(R.layout.hdcdialog, null);
-            final Dialog dialog = new Dialog(mContext, R.style.dialog);
-            dialog.setCancelable(false);
-            dialog.setContentView(layout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
-                    LinearLayoutCompat.LayoutParams.MATCH_PARENT));
-            FrameLayout framedialog = (FrameLayout) layout.findViewById(R.id.framedialog);
-            framedialog.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
-            TextView tv_header = (TextView) layout.findViewById(R.id.tv_header);
-            tv_header.setText(title);
-            TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
-            tv_content.setText(msg);
-            Button btn_cancle = (Button) layout.findViewById(R.id.btn_cancle);
-            btn_cancle.setVisibility(View.GONE);
-            TextView tv_divider = (TextView) layout.findViewById(R.id.tv_divider);
-            tv_divider.setVisibility(View.GONE);
-            Button btn_submit = (Button) layout.findViewById(R.id.btn_submit);
-            btn_submit.setText(getString(R.string.str_btn_confirm));
-            btn_submit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                    sendBroadcast(new Intent("BILL_COMPLAIN_OK").putExtra("billNo", bilNo));
-                    finish();
-                }
+            runOnUiThread(() -> {   // 页面脚本在后台线程调用，弹窗须在主线程创建
+                LayoutInflater mInflater = mContext.getLayoutInflater();
+                View layout = mInflater.inflate(R.layout.hdcdialog, null);
+                final Dialog dialog = new Dialog(mContext, R.style.dialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(layout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
+                        LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                FrameLayout framedialog = (FrameLayout) layout.findViewById(R.id.framedialog);
+                framedialog.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(mContext) * 4) / 5, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+                TextView tv_header = (TextView) layout.findViewById(R.id.tv_header);
+                tv_header.setText(title);
+                TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
+                tv_content.setText(msg);
+                Button btn_cancle = (Button) layout.findViewById(R.id.btn_cancle);
+                btn_cancle.setVisibility(View.GONE);
+                TextView tv_divider = (TextView) layout.findViewById(R.id.tv_divider);
+                tv_divider.setVisibility(View.GONE);
+                Button btn_submit = (Button) layout.findViewById(R.id.btn_submit);
+                btn_submit.setText(getString(R.string.str_btn_confirm));
+                btn_submit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        sendBroadcast(new Intent("BILL_COMPLAIN_OK").putExtra("billNo", bilNo));
+                        finish();
+                    }
+                });
+                dialog.show();
             });
-            dialog.show();
         }
     }
 
