@@ -492,6 +492,14 @@ public class HdcBrowserActivity extends AppCompatActivity {
         }
     }
 
+    //转义js单引号字符串中的反斜杠和单引号
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -612,7 +620,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         }
         if (requestCode == TO_GET_BACK && data != null) {
             qrcode = data.getStringExtra("code");
-            webview.loadUrl("javascript:ReceiptConfirmIndex.GetBarCode('" + qrcode + "')");
+            webview.loadUrl("javascript:ReceiptConfirmIndex.GetBarCode('" + escapeJs(qrcode) + "')");
         }
         if (requestCode == FROM_CAMARA && resultCode == RESULT_OK) {
             ToastUtils.show("拍照成功");
