@@ -492,6 +492,13 @@ public class HdcBrowserActivity extends AppCompatActivity {
         }
     }
 
+    //本站页面：打开本页的地址或接口地址的主机
+    private boolean isOwnSite(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(webUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppUrl.getBaseUrl()).getHost()));
+    }
+
     //转义js单引号字符串中的反斜杠和单引号
     private static String escapeJs(String value) {
         if (value == null) {
@@ -915,6 +922,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
         }
         @JavascriptInterface
         public void GotoH5FullUrl(String url, String htmlTitle) {
+            if (url.startsWith("http") && !isOwnSite(url)) {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return;
+            }
             Intent intent;
             if(htmlTitle.contains("评价")) {
                 intent = new Intent(mContext, HdcWalletBrowserActivity.class);
@@ -1299,6 +1310,10 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
                 DialPhone.dial(mContext, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
+            } else if (url.startsWith("http") && !isOwnSite(url)) {
+                //外站链接交给浏览器打开，不在带桥的网页里加载
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             } else {
                 super.shouldOverrideUrlLoading(view, url);
                 mIsLoadResource = true;
