@@ -878,7 +878,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
             AppInfoUtil.recordEvent("", "", HdcBrowserActivity.this, "", "", null);
             Intent intent = new Intent();
             // 用户点击了拨打电话：
-            intent.setAction(Intent.ACTION_CALL);  //系统打电话页面
+            intent.setAction(Intent.ACTION_DIAL);  //系统拨号页面
             Uri data = Uri.parse("tel:" + number);
             intent.setData(data);
             mContext.startActivity(intent);
