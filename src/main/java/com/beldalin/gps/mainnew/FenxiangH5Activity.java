@@ -504,14 +504,16 @@ public class FenxiangH5Activity extends AppCompatActivity implements EasyPermiss
                 intent.setClass(activity, NewDriverBangAcitivity.class);
             } else if ("3".equals(nativeName)) {
             }
-            JSONObject jsondata = JSONObject.parseObject(params);
+            JSONObject jsondata = TextUtils.isEmpty(params) ? new JSONObject() : JSONObject.parseObject(params);
             Set<String> set = jsondata.keySet();
             Iterator<String> itera = set.iterator();
             while (itera.hasNext()) {
                 String key = itera.next();
                 intent.putExtra(key, jsondata.get(key).toString());
             }
-            activity.startActivity(intent);
+            if (intent.getComponent() != null) {
+                activity.startActivity(intent);
+            }
         }
 
         @JavascriptInterface

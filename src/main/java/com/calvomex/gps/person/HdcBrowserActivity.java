@@ -896,13 +896,15 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 intent.setClass(mContext, NewDriverBangAcitivity.class);
             } else if ("3".equals(type)) {// 4B页面
             }
-            JSONObject jb = JSONObject.parseObject(jsonStr);
+            JSONObject jb = TextUtils.isEmpty(jsonStr) ? new JSONObject() : JSONObject.parseObject(jsonStr);
             Set<String> set = jb.keySet();
             for (String key : set) {
                 Object strObj = jb.get(key);
                 intent.putExtra(key, strObj.toString());
             }
-            mContext.startActivity(intent);
+            if (intent.getComponent() != null) {
+                mContext.startActivity(intent);
+            }
         }
 
         /**
