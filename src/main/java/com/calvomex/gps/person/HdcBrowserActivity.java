@@ -1312,6 +1312,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
                 DialPhone.dial(mContext, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
+                return true;   //电话链接不在网页里加载
             } else if (url.startsWith("http") && !isOwnSite(url)) {
                 //外站链接交给浏览器打开，不在带桥的网页里加载
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
