@@ -600,8 +600,10 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                         if (!StringUtil.isBlank(webView.getTitle())) {
                             centerTitle.setText(title);
                         }
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(s)));
                     }
-                    return false;
+                    return true;
                 }
 
                 @Override

@@ -563,8 +563,10 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                     if (!StringUtils.isNull(view.getTitle())) {
                         tv_center.setText(title);
                     }
+                } else {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 }
-                return false;
+                return true;
             }
 
             @Override

@@ -116,7 +116,7 @@ public class AboutToolsTest {
     }
 
     /** A link or a full-address jump to another site opens in the browser, out of reach of the page's bridge; a link
-     *  to the app's own site still opens in place. */
+     *  to the app's own site still opens in place, once (the web view is told not to load it again). */
     @Test
     public void webPageOpensOtherSitesInTheBrowser() throws Exception {
         WebView page = policyPage();
@@ -130,18 +130,22 @@ public class AboutToolsTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://www.example.com/news", out.getDataString());
 
-        links.shouldOverrideUrlLoading(page, "https://dapi2.freight.example/UserAgreement.html");
+        assertTrue(links.shouldOverrideUrlLoading(page, "https://dapi2.freight.example/UserAgreement.html"));
         assertEquals("https://dapi2.freight.example/UserAgreement.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The page's call asks the dialer to show the number; the driver places the call there. */
+    /** The page's call, or a phone link tapped on it, asks the dialer to show the number; the driver places the call
+     *  there. */
     @Test
     public void webPageDialsTheNumber() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        ((HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(policyPage()).getJavascriptInterface("HDC")).call("4008001234");
+        WebView page = policyPage();
+        ((HdcWalletBrowserActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("HDC")).call("4008001234");
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234"));
+        assertEquals("tel:4008001234", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /** The page's bridge, as its script reaches it. */
