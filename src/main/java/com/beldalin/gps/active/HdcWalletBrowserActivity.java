@@ -1160,9 +1160,15 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             }else if("3".equals(type)){
 
             }
+            if (intent.getComponent() == null) {
+                return;
+            }
             JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
+            }
             for (String key : jsonObject.keySet()) {
-                intent.putExtra(key, jsonObject.get(key).toString());
+                intent.putExtra(key, String.valueOf(jsonObject.get(key)));
             }
             activity.startActivity(intent);
         }

@@ -1000,7 +1000,13 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                 intent.setClass(mContext, NewDriverBangAcitivity.class);
             } else if ("3".equals(code)) {
             }
+            if (intent.getComponent() == null) {
+                return;
+            }
             JsonObject obj = GsonUtil.parseJsonWithClass(paramJson, JsonObject.class);
+            if (obj == null) {
+                obj = new JsonObject();
+            }
             for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
                 String value = entry.getKey();
                 intent.putExtra(value, obj.get(value).toString());

@@ -224,6 +224,17 @@ public class AboutToolsTest {
         assertEquals(LogonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The page jumps to a screen of the app, from the bridge's thread: with no parameters the screen opens all the
+     *  same, and a code that names no screen opens nothing. */
+    @Test
+    public void webPageJumpsToTheAppsScreens() throws Exception {
+        WebView page = policyPage();
+        Screens.fromScript(() -> bridge(page).GotoNative("1", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Screens.fromScript(() -> bridge(page).GotoNative("3", "{}"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** The tool box as the my tab's 百宝箱 would open it (the tab hides that entry on every resume, so no tap reaches it);
      *  the grid once the server answered. */
     private GridView tools() throws Exception {
