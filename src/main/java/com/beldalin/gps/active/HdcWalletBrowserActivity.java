@@ -290,7 +290,8 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
                             }
                         }
                     }
-                } else if ("SINGLE_SELECT_OK".equals(intent.getAction())) {
+                } else if ("SINGLE_SELECT_OK".equals(intent.getAction())
+                        && ("HdcWalletBrowserActivity" + activity.hashCode()).equals(intent.getStringExtra("flag"))) {
                     List<PhotoItem> items = PhotoSelectManager.getInstance().getSelectedPhotos();
                     webView.loadUrl("javascript:SelPCallback('" + items.size() + "','" + items.get(0).getPhotoType() + "')");
                     for (PhotoItem perPhotoItem : items) {
@@ -1309,7 +1310,8 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
 
     private void openPhotoSelector(String ptp) {
         try {
-            PhotoSingleSelectActivity.startWithFlagAndPtp(activity,"HdcWalletBrowserActivity",ptp);
+            //标记本页：几个本页叠开时，只由打开相册的这一页上传
+            PhotoSingleSelectActivity.startWithFlagAndPtp(activity,"HdcWalletBrowserActivity" + activity.hashCode(),ptp);
             activity.overridePendingTransition(
                     R.anim.pop_window_in,
                     R.anim.empty_anim);
