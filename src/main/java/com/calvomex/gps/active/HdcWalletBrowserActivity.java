@@ -1009,7 +1009,7 @@ public class HdcWalletBrowserActivity extends AppCompatActivity implements View.
             }
             for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
                 String value = entry.getKey();
-                intent.putExtra(value, obj.get(value).toString());
+                intent.putExtra(value, obj.get(value).isJsonPrimitive() ? obj.get(value).getAsString() : obj.get(value).toString());
             }
             mContext.startActivity(intent);
         }

@@ -225,12 +225,14 @@ public class AboutToolsTest {
     }
 
     /** The page jumps to a screen of the app, from the bridge's thread: with no parameters the screen opens all the
-     *  same, and a code that names no screen opens nothing. */
+     *  same, its parameters reach the screen as they were sent, and a code that names no screen opens nothing. */
     @Test
     public void webPageJumpsToTheAppsScreens() throws Exception {
         WebView page = policyPage();
         Screens.fromScript(() -> bridge(page).GotoNative("1", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Screens.fromScript(() -> bridge(page).GotoNative("1", "{\"jumpTo\":\"vip\"}"));
+        assertEquals("vip", shadowOf(app).getNextStartedActivity().getStringExtra("jumpTo"));
         Screens.fromScript(() -> bridge(page).GotoNative("3", "{}"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
