@@ -536,10 +536,9 @@ class OrderDetailCallback extends AjaxCallBack<String> {
                                 fragment.lay_call.setVisibility(View.GONE);
                                 //按钮组签收按钮
                                 if (6 == fragment.nst) {
-                                    // The sign-for button is shown here only when a "90" node was
-                                    // found and isOper was non-empty and not "0". The other path
-                                    // below shows it whenever a "90" node exists.
-                                    if (!fragment.isShowQianShou.equals("-1") && !fragment.isQianShou.equals("0")) {
+                                    // The sign-for button is shown whenever a "90" node was found, as
+                                    // on the other path below: 签收 while not yet signed.
+                                    if (!fragment.isShowQianShou.equals("-1")) {
                                         if (fragment.isShowQianShou.equals("90")) {
                                             fragment.tv_qianshou.setVisibility(View.VISIBLE);
                                             if (fragment.isQianShou.equals("1")) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Backend;
 import backend.HomeRoutes;
 import backend.WalletRoutes;
 
@@ -152,6 +153,32 @@ public class HomePageTest {
         assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_exception_status)).getText().toString());
         View unloading = points.getAdapter().getView(1, null, points);
         assertEquals(View.GONE, unloading.findViewById(R.id.exception_list).getVisibility());
+    }
+
+    /** A trip at its unloading (nst 6) whose sign-for node (90) is not yet signed shows 签收, also for an order signed for
+     *  with a handover code (issfcardsign 1). */
+    @Test
+    public void anUnsignedSignForNodeShowsTheSignButton() throws Exception {
+        HomeRoutes.addRequirement("9302", "上海市-北京市", "钢材", "王经理", "3000");
+        HomeRoutes.startTrip(HomeSession.PHONE, "9302", "lc-1", "上海市浦东新区装货点", "", "", "lc-2", "北京市朝阳区卸货点", "", "");
+        // the stand-in answers the detail of a listed bill's id with its fields as they are: here the trip's at unloading
+        WalletRoutes.billsToPay.put("9302", Backend.json("id", "9302", "shipno", "YD9302", "fc", "上海市", "tc", "北京市",
+                "nst", "6", "nlcid", "lc-2", "iss", "0", "issfcardsign", "1", "lcarr", List.of(
+                        Backend.json("lcid", "lc-1", "ads", "上海市浦东新区装货点", "endstr", "到达", "stastr", "离开", "lat", "", "lon", ""),
+                        Backend.json("lcid", "lc-2", "ads", "北京市朝阳区卸货点", "endstr", "到达", "stastr", "离开", "lat", "", "lon", "")),
+                "nodeList", List.of(Backend.json("nodeType", "90", "nodeTypeName", "签收", "isOper", "0", "isForceOper", "0")),
+                "due", System.currentTimeMillis()));
+        try {
+            Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Screens.tap(main.findViewById(R.id.rb_main_order));
+            TextView waybill = (TextView) main.findViewById(R.id.tv_ysz_orderno);
+            assertTrue(Screens.idleUntil(() -> "YD9302".contentEquals(waybill.getText()) && waybill.isShown(), 10000));
+            TextView sign = (TextView) main.findViewById(R.id.tv_qianshou);
+            assertTrue(sign.isShown());
+            assertEquals("签收", sign.getText().toString());
+        } finally {
+            WalletRoutes.billsToPay.remove("9302");
+        }
     }
 
     /** The order awaiting payment shows its line and deposit; paying opens the deposit pay screen for its payno. Paid from
