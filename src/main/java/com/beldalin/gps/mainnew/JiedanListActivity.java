@@ -392,13 +392,12 @@ public class JiedanListActivity extends AppCompatActivity {
 
 				@Override
 				public void onClick(View v) {
-					// The list is read again by position when the click happens, so a reload in
-					// between can point this click at a different order, or at an index that no
-					// longer exists.
-					if (orders.get(position).getReqnum() > 0) {
+					// The areas are taken from the bean captured when the row was bound, so a
+					// reload in between cannot point this click at another order.
+					if (order.getReqnum() > 0) {
 						Intent intent = new Intent(context, GrabOrderMainActivity.class);
-						intent.putExtra("fc", orders.get(position).getFromAreaId());
-						intent.putExtra("tc", orders.get(position).getToAreaId());
+						intent.putExtra("fc", order.getFromAreaId());
+						intent.putExtra("tc", order.getToAreaId());
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(context, GrabOrderMainActivity.class);

@@ -299,14 +299,14 @@ public class JiedanListActivity extends AppCompatActivity {
                     // origin and destination areas. The area id is sent under both the fc and fcId
                     // keys, and under both the tc and tcId keys. With no matched offers, only the
                     // from marker is sent.
-                    if(jiedanList.get(position).getReqnum()>0){
+                    if(itemBean.getReqnum()>0){
                         Intent i=new Intent(mActivity, MainActivity.class);
                         i.putExtra("from","JiedanListActivity");
                         i.putExtra("type",0);
-                        i.putExtra("fc",jiedanList.get(position).getFromAreaId());
-                        i.putExtra("fcId",jiedanList.get(position).getFromAreaId());
-                        i.putExtra("tc",jiedanList.get(position).getToAreaId());
-                        i.putExtra("tcId",jiedanList.get(position).getToAreaId());
+                        i.putExtra("fc",itemBean.getFromAreaId());
+                        i.putExtra("fcId",itemBean.getFromAreaId());
+                        i.putExtra("tc",itemBean.getToAreaId());
+                        i.putExtra("tcId",itemBean.getToAreaId());
                         startActivity(i);
                     }else{
                         Intent i=new Intent(mActivity, MainActivity.class);
