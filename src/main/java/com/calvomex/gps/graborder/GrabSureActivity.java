@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -87,8 +88,7 @@ public class GrabSureActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Looks up android.R.id.title before the content view is set.
-		this.findViewById(android.R.id.title).setVisibility(View.GONE);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_grabsure);
 		ActivityManager.getScreenManager().pushActivity(this);
 		goodId = this.getIntent().getStringExtra("goodid");
