@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
@@ -90,6 +91,7 @@ public class GrabSureActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_grabsure);
+		unbinder = ButterKnife.bind(this);
 		ActivityManager.getScreenManager().pushActivity(this);
 		goodId = this.getIntent().getStringExtra("goodid");
 		if (getIntent().hasExtra("regname")) {

@@ -20,6 +20,7 @@ import com.calvomex.gps.AppTestRunner;
 import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.graborder.GrabSureActivity;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.main.MainActivity;
 import com.calvomex.gps.person.WalletSession;
@@ -169,5 +170,13 @@ public class GrabOrderTest {
         Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(() -> "该货源已被抢".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertFalse(screen.isFinishing());
+    }
+
+    /** The older confirm screen, opened on the source: the driver confirms and grabs it for themself. */
+    @Test
+    public void theOlderConfirmScreenGrabsForTheDriver() throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GrabSureActivity.class).putExtra("goodid", "402"));
+        Screens.tap(screen.findViewById(R.id.btn_submit));
+        assertTrue(Screens.idleUntil(() -> HomeSession.PHONE.equals(HomeRoutes.grabbedBy("402")), 10000));
     }
 }
