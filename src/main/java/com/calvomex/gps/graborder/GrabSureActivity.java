@@ -120,7 +120,7 @@ public class GrabSureActivity extends AppCompatActivity {
 		btn_submit.setText("确认抢单");
 //简便方法实现onCheckChanged事件
 		radio_group.setOnCheckedChangeListener((group, checkedId) -> updateCarLayout(group,checkedId));
-		// dtp is read once here; later radio changes update only the layout.
+		// dtp is read once here; later radio changes set it with the layout.
 		dtp = regInfo.getLogonBean().getDtp();
 		if (dtp == 2){
 			radio_group.check(R.id.radioother);
@@ -133,11 +133,13 @@ public class GrabSureActivity extends AppCompatActivity {
 	 * 改变车辆单选布局
 	 */
 	private void updateCarLayout(RadioGroup group, int checkedId) {
-		// radiome hides the extra carrier fields; radioother shows them. Any other id leaves the
-		// visibility as it is.
+		// radiome hides the extra carrier fields (dtp 1); radioother shows them (dtp 2). Any other id
+		// leaves the visibility and dtp as they are.
 		if (checkedId == R.id.radiome) {
+			dtp = 1;
 			content_lay.setVisibility(View.GONE);
 		} else if (checkedId == R.id.radioother) {
+			dtp = 2;
 			content_lay.setVisibility(View.VISIBLE);
 		}
 	}

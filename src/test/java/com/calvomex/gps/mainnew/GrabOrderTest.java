@@ -179,4 +179,16 @@ public class GrabOrderTest {
         Screens.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(() -> HomeSession.PHONE.equals(HomeRoutes.grabbedBy("402")), 10000));
     }
+
+    /** On the older confirm screen the driver picks 其他人 (another car and driver) and confirms with nothing typed: the
+     *  screen asks for the carrying plate and grabs nothing. */
+    @Test
+    public void theOlderConfirmScreenAsksForTheOtherCarsPlate() throws Exception {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GrabSureActivity.class).putExtra("goodid", "402"));
+        Screens.tap(screen.findViewById(R.id.radioother));
+        Screens.tap(screen.findViewById(R.id.btn_submit));
+        Screens.idleUntil(() -> false, 1100);
+        assertEquals("承运车牌未填写！", ShadowToast.getTextOfLatestToast());
+        assertNull(HomeRoutes.grabbedBy("402"));
+    }
 }
