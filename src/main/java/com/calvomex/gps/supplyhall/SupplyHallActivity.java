@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -116,6 +117,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 	private boolean footerAdded = false;
 	private String queryUrl = AppUrl.getBaseUrl() + "/QueryGoodSourceListASCII";
 	private Unbinder unbinder;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -675,46 +677,45 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							intent.setAction(Intent.ACTION_CALL);
 							intent.setData(Uri.parse("tel:" + lp));
 							activity.startActivity(intent);
-							try {
-								// This sleep runs on the UI thread while the call screen starts,
-								// so the evaluation dialog opens about 3 seconds later; the app
-								// stays unresponsive meanwhile.
-								Thread.sleep(3000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							// 联系后评价
-							final GoodSEvaluation evaluationView = new GoodSEvaluation(type, item.get("id"), activity);
-							View contentView = evaluationView.getView();
-							// One shared evaluationDialog is reused for every row; its content is
-							// replaced on each call.
-							evaluationDialog.setContentView(contentView);
-							evaluationDialog.setCancelable(false);
-							evaluationDialog.setCanceledOnTouchOutside(false);
-							FrameLayout contentFrameLayout = (FrameLayout) contentView.findViewById(R.id.fl_evaluation);
-							// The evaluation panel is sized to 4/5 of the screen width; on a 1080
-							// px screen that is 864 px.
-							contentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(activity) * 4) / 5, FrameLayout.LayoutParams.WRAP_CONTENT));
-							evaluationView.setOnEvalution(new GoodSEvaluation.OnEvalution() {
+							// The evaluation dialog opens about 3 seconds later, while the call screen starts; the UI
+							// thread stays free meanwhile.
+							handler.postDelayed(new Runnable() {
 								@Override
-								public void evaluationClicked() {
-									if (evaluationDialog != null && evaluationDialog.isShowing()) {
-										evaluationDialog.dismiss();
+								public void run() {
+									// 联系后评价
+									final GoodSEvaluation evaluationView = new GoodSEvaluation(type, item.get("id"), activity);
+									View contentView = evaluationView.getView();
+									// One shared evaluationDialog is reused for every row; its content is
+									// replaced on each call.
+									evaluationDialog.setContentView(contentView);
+									evaluationDialog.setCancelable(false);
+									evaluationDialog.setCanceledOnTouchOutside(false);
+									FrameLayout contentFrameLayout = (FrameLayout) contentView.findViewById(R.id.fl_evaluation);
+									// The evaluation panel is sized to 4/5 of the screen width; on a 1080
+									// px screen that is 864 px.
+									contentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams((HdcUtil.getWidthPixels(activity) * 4) / 5, FrameLayout.LayoutParams.WRAP_CONTENT));
+									evaluationView.setOnEvalution(new GoodSEvaluation.OnEvalution() {
+										@Override
+										public void evaluationClicked() {
+											if (evaluationDialog != null && evaluationDialog.isShowing()) {
+												evaluationDialog.dismiss();
+											}
+										}
+
+										@Override
+										public void evaluationOk(int isct) {
+											// position is the row index captured when the row was bound;
+											// the list must not be reordered or cleared before the
+											// callback fires.
+											goodsList.get(position).put("isct", isct + "");
+											supplyAdapter.notifyDataSetChanged();
+										}
+									});
+									if (evaluationDialog != null && !evaluationDialog.isShowing()) {
+										evaluationDialog.show();
 									}
 								}
-
-								@Override
-								public void evaluationOk(int isct) {
-									// position is the row index captured when the row was bound;
-									// the list must not be reordered or cleared before the
-									// callback fires.
-									goodsList.get(position).put("isct", isct + "");
-									supplyAdapter.notifyDataSetChanged();
-								}
-							});
-							if (evaluationDialog != null && !evaluationDialog.isShowing()) {
-								evaluationDialog.show();
-							}
+							}, 3000);
 						}
 					});
 					submitDialog.setOnCancleClickListener(new CommonAlertDialog.OnCancleClickListener() {
@@ -831,6 +832,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		// The receiver registered in onCreate must be unregistered here, or the activity leaks.
 		// The EventBus registration from onCreate is not undone in this method.
 		unregisterReceiver(gradReceiver);
+		handler.removeCallbacksAndMessages(null);
 		ActivityManager.getScreenManager().popActivity(this);
 	}
 

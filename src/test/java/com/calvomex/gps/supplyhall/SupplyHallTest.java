@@ -1,0 +1,94 @@
+package com.calvomex.gps.supplyhall;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calvomex.gps.AppTestRunner;
+import com.calvomex.gps.R;
+import com.calvomex.gps.Screens;
+import com.calvomex.gps.drivercommunity.CommunitySession;
+import com.calvomex.gps.main.HomeSession;
+import com.calvomex.gps.util.HdcDesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import backend.Backend;
+import backend.Request;
+
+/** The older goods hall, opened as a screen of its own: 25 sources on the server, 20 a page, its answers encrypted as
+ *  the hall reads them (the stand-in has no goods hall, so the cases answer its list here). */
+@RunWith(AppTestRunner.class)
+public class SupplyHallTest {
+
+    /** the pages the hall asked for, in order */
+    private static final List<String> pages = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void hall() throws Exception {
+        HomeSession.signIn();
+        pages.clear();
+        Backend.route("/QueryGoodSourceListASCII", SupplyHallTest::goods);
+    }
+
+    private static String goods(Request r) throws Exception {
+        pages.add(r.get("pg"));
+        int pg = Integer.parseInt(r.get("pg"));
+        JSONObject out = new JSONObject();
+        out.put("s", "1");
+        out.put("rdct", "25");
+        JSONArray da = new JSONArray();
+        for (int i = (pg - 1) * 20 + 1; i <= Math.min(pg * 20, 25); i++) {
+            JSONObject row = new JSONObject();
+            for (String[] f : new String[][] {{"id", "" + i}, {"tp", "1"}, {"fc", "上海"}, {"tc", "广州"}, {"vt", "厢式车"},
+                    {"vl", "9.6米"}, {"gn", "货" + i + "号"}, {"prc", "￥4200"}, {"gw", "10吨"}, {"gs", "沪广物流"},
+                    {"ln", "李经理"}, {"lp", "13900139000"}, {"dt", ""}, {"ct", "刚刚"}, {"isct", "0"}, {"isgt", "0"}}) {
+                row.put(f[0], f[1]);
+            }
+            da.add(row);
+        }
+        out.put("da", da);
+        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(HdcDesUtil.KEY.getBytes(StandardCharsets.UTF_8))));
+        return Base64.getEncoder().encodeToString(des.doFinal(out.toJSONString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Intent hallIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), SupplyHallActivity.class);
+    }
+
+    /** A row's 拨打 confirmed: the screen answers at once while the phone's call screen opens, and three seconds on the
+     *  hall asks how the call went. */
+    @Test
+    public void aConfirmedCallLeavesTheScreenFreeUntilTheEvaluation() throws Exception {
+        Activity screen = Screens.open(hallIntent());
+        ListView list = screen.findViewById(R.id.lv_supply_hall);
+        assertTrue(Screens.idleUntil(() -> CommunitySession.row(list, "货1号10吨") != null, 10000));
+        Screens.tap(CommunitySession.row(list, "货1号10吨").findViewById(R.id.ll_call));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        long tapped = System.currentTimeMillis();
+        assertTrue(Screens.clickText(ask.getWindow().getDecorView(), "拨打"));
+        assertTrue(System.currentTimeMillis() - tapped < 2000);
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fl_evaluation) != null, 5000));
+    }
+}
