@@ -279,6 +279,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							HdcUtil.writeCache(activity, "hdc_goods_list_cache.json", JSON.toJSONString(goodsList));
 						}
 					} else if ("0".equals(responseMap.getString("s"))) {
+						if (pageNo > 1) pageNo--;
 						// On status "0" the server message becomes a full-screen retry view when
 						// nothing is listed yet; otherwise it is only a toast so the loaded rows
 						// stay visible.
@@ -294,15 +295,18 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 							ToastUtils.show(responseMap.getString("m"));
 						}
 					} else if ("2".equals(responseMap.getString("s"))) {
+						if (pageNo > 1) pageNo--;
 						// Status "2" hands the "auth" value to InvaliDailog and leaves the
 						// list unchanged.
 						String auth = responseMap.getString("auth");
 						InvaliDailog.getInvaliDailog().show(activity, auth);
 					} else {
+						if (pageNo > 1) pageNo--;
 						ToastUtils.show(responseMap.getString("m"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pageNo > 1) pageNo--;
 					ToastUtils.show(R.string.data_error);
 				} finally {
 					hideFooter();
@@ -316,6 +320,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 				// toast when rows are already shown.
 				lv_supply_hall.finishRefresh();
 				hideFooter();
+				if (pageNo > 1) pageNo--;
 				if (supplyAdapter == null || supplyAdapter.getGoodsList().isEmpty()) {
 					lv_supply_hall.setAdapter(new NoDataAdapter(activity, R.string.server_error, R.mipmap.wifi, new NoDataAdapter.OnClickRefreshListener() {
 						@Override

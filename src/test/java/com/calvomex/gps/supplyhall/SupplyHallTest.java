@@ -1,12 +1,15 @@
 package com.calvomex.gps.supplyhall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvomex.gps.AppTestRunner;
@@ -15,14 +18,17 @@ import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.main.HomeSession;
 import com.calvomex.gps.util.HdcDesUtil;
+import com.calvomex.gps.view.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,11 +47,14 @@ public class SupplyHallTest {
 
     /** the pages the hall asked for, in order */
     private static final List<String> pages = new CopyOnWriteArrayList<>();
+    /** the server turns down the next request for page 2 once (status 0) */
+    private static volatile boolean busy;
 
     @Before
     public void hall() throws Exception {
         HomeSession.signIn();
         pages.clear();
+        busy = false;
         Backend.route("/QueryGoodSourceListASCII", SupplyHallTest::goods);
     }
 
@@ -53,8 +62,13 @@ public class SupplyHallTest {
         pages.add(r.get("pg"));
         int pg = Integer.parseInt(r.get("pg"));
         JSONObject out = new JSONObject();
-        out.put("s", "1");
-        out.put("rdct", "25");
+        if (busy && pg == 2) {
+            busy = false;
+            out = JSON.parseObject("{\"s\": \"0\", \"m\": \"系统繁忙\"}");
+        } else {
+            out.put("s", "1");
+            out.put("rdct", "25");
+        }
         JSONArray da = new JSONArray();
         for (int i = (pg - 1) * 20 + 1; i <= Math.min(pg * 20, 25); i++) {
             JSONObject row = new JSONObject();
@@ -90,5 +104,31 @@ public class SupplyHallTest {
         assertTrue(System.currentTimeMillis() - tapped < 2000);
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.fl_evaluation) != null, 5000));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls the list to its end, as a fling that stops there does. */
+    private static void scrollToEnd(XListView list) throws InterruptedException {
+        list.setSelection(list.getCount() - 1);
+        Screens.idleUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1, 3000);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The next page turned down by the server once (status 0): the next scroll to the end asks for that page again,
+     *  and all 25 sources show. */
+    @Test
+    public void aNextPageTurnedDownIsAskedForAgain() throws Exception {
+        busy = true;
+        Activity screen = Screens.open(hallIntent());
+        XListView list = screen.findViewById(R.id.lv_supply_hall);
+        assertTrue(Screens.idleUntil(() -> rows(list) == 20, 10000));
+        scrollToEnd(list);
+        assertTrue(Screens.idleUntil(() -> "系统繁忙".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        scrollToEnd(list);
+        assertTrue(Screens.idleUntil(() -> rows(list) == 25, 10000));
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
     }
 }
