@@ -222,6 +222,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		http.post(queryUrl, params, new AjaxCallBack() {
 			@Override
 			public void onSuccess(Object t) {
+				if (lv_supply_hall == null) return;
 				String string = (String) t;
 				LogUtil.print("SupplyHallActivity--->", string);
 				try {
@@ -316,6 +317,7 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				if (lv_supply_hall == null) return;
 				// Failure mirrors the status-"0" rule: a retry view when the list is empty, a
 				// toast when rows are already shown.
 				lv_supply_hall.finishRefresh();

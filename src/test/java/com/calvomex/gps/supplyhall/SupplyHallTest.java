@@ -23,15 +23,20 @@ import com.calvomex.gps.view.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -49,17 +54,23 @@ public class SupplyHallTest {
     private static final List<String> pages = new CopyOnWriteArrayList<>();
     /** the server turns down the next request for page 2 once (status 0) */
     private static volatile boolean busy;
+    /** the server answers once this opens (null: at once) */
+    private static volatile CountDownLatch slow;
 
     @Before
     public void hall() throws Exception {
         HomeSession.signIn();
         pages.clear();
         busy = false;
+        slow = null;
         Backend.route("/QueryGoodSourceListASCII", SupplyHallTest::goods);
     }
 
     private static String goods(Request r) throws Exception {
         pages.add(r.get("pg"));
+        if (slow != null) {
+            slow.await(10, TimeUnit.SECONDS);
+        }
         int pg = Integer.parseInt(r.get("pg"));
         JSONObject out = new JSONObject();
         if (busy && pg == 2) {
@@ -130,5 +141,16 @@ public class SupplyHallTest {
         scrollToEnd(list);
         assertTrue(Screens.idleUntil(() -> rows(list) == 25, 10000));
         assertEquals(Arrays.asList("1", "2", "2"), pages);
+    }
+
+    /** The hall closed before its list came: the answer, once it comes, is dropped. */
+    @Test
+    public void aHallClosedBeforeItsListCameDropsTheAnswer() throws Exception {
+        slow = new CountDownLatch(1);
+        ActivityController<SupplyHallActivity> hall = Robolectric.buildActivity(SupplyHallActivity.class, hallIntent()).setup();
+        hall.pause().stop().destroy();
+        slow.countDown();
+        Screens.idleUntil(() -> false, 1500);
+        assertEquals(Collections.singletonList("1"), pages);
     }
 }
