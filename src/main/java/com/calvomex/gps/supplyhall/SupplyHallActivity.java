@@ -836,9 +836,10 @@ public class SupplyHallActivity extends AppCompatActivity implements XListView.X
 		if (unbinder != null) {
 			unbinder.unbind();
 		}
-		// The receiver registered in onCreate must be unregistered here, or the activity leaks.
-		// The EventBus registration from onCreate is not undone in this method.
+		// The receiver and the EventBus registration from onCreate must be undone here, or the
+		// activity leaks.
 		unregisterReceiver(gradReceiver);
+		EventBus.getDefault().unregister(this);
 		handler.removeCallbacksAndMessages(null);
 		ActivityManager.getScreenManager().popActivity(this);
 	}

@@ -1,6 +1,7 @@
 package com.calvomex.gps.supplyhall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ import javax.crypto.spec.DESKeySpec;
 
 import backend.Backend;
 import backend.Request;
+import de.greenrobot.event.EventBus;
 
 /** The older goods hall, opened as a screen of its own: 25 sources on the server, 20 a page, its answers encrypted as
  *  the hall reads them (the stand-in has no goods hall, so the cases answer its list here). */
@@ -143,7 +145,8 @@ public class SupplyHallTest {
         assertEquals(Arrays.asList("1", "2", "2"), pages);
     }
 
-    /** The hall closed before its list came: the answer, once it comes, is dropped. */
+    /** The hall closed before its list came: the answer, once it comes, is dropped, and the hall takes no more of the
+     *  app's events (the network's state). */
     @Test
     public void aHallClosedBeforeItsListCameDropsTheAnswer() throws Exception {
         slow = new CountDownLatch(1);
@@ -152,5 +155,6 @@ public class SupplyHallTest {
         slow.countDown();
         Screens.idleUntil(() -> false, 1500);
         assertEquals(Collections.singletonList("1"), pages);
+        assertFalse(EventBus.getDefault().isRegistered(hall.get()));
     }
 }
