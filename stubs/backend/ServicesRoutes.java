@@ -37,6 +37,8 @@ public final class ServicesRoutes {
     public static final List<Map<String, Object>> mdpBatches = Collections.synchronizedList(new ArrayList<>());
     /** the collection library's upload interval, in seconds, as its configuration answers it */
     public static volatile int mdpUploadSeconds = 1;
+    /** how long a photo upload (appUpload) takes to answer, in milliseconds */
+    public static volatile long uploadMillis;
     /** whether the face check passes (Validate 1) */
     public static volatile boolean facePasses = true;
     /** whether the collection library's server takes location batches; otherwise it fails the request */
@@ -99,7 +101,8 @@ public final class ServicesRoutes {
         return Backend.json("status", r.files.isEmpty() ? 0 : 1, "msg", "");
     }
 
-    static Object uploadPhoto(Request r) {
+    static Object uploadPhoto(Request r) throws InterruptedException {
+        Thread.sleep(uploadMillis);
         if (r.files.isEmpty()) {
             return Backend.json("status", "0", "msg", "no picture");
         }

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -69,6 +70,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
     private List<Image> images = new ArrayList<>();
     private ArrayList<String> pathList = new ArrayList<>();
+    /**
+     * Counts the upload answers still to come; the upload threads wait on it before the submit step.
+     */
+    private CountDownLatch uploadsAnswered;
     /**
      * Read from the "from" extra. Only "MyInfoFragment" makes the uploaded images get submitted
      * for validation.
@@ -130,6 +135,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         int size = pathList.size();
         // An empty map starts no uploads, so no loading dialog or result popup appears.
         if (size != 0) {
+            uploadsAnswered = new CountDownLatch(size);
             for (int i = 0; i < size; i++) {
                 UploadPhotoBean bean = new UploadPhotoBean();
                 bean.setPhotoPath(pathList.get(i));
@@ -243,9 +249,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 try {
                                     image.setId(Integer.valueOf(photoID));
                                 } catch (NumberFormatException e) {
+                                    uploadsAnswered.countDown();
                                     return;
                                 }
                                 images.add(image);
+                                uploadsAnswered.countDown();
                             }
 
                             private void showUploadFailure() {
@@ -254,6 +262,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
+                                uploadsAnswered.countDown();
                                 runOnUiThread(() -> showUploadFailure());
                             }
 
@@ -262,11 +271,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                             }
                         });
 
-                // give the upload callbacks time to fill the image list
+                // wait until every upload has answered, so the image list is complete
                 try {
-                    // The thread waits a fixed 3 s after sending. The last-index thread then
-                    // submits whatever images the callbacks have added by that time.
-                    Thread.sleep(3000);
+                    // The thread waits until every upload has succeeded or failed. The last-index
+                    // thread then submits the images the callbacks have added.
+                    uploadsAnswered.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -54,6 +54,7 @@ public class FaceCheckTest {
     @After
     public void tearDown() {
         ServicesRoutes.facePasses = true;
+        ServicesRoutes.uploadMillis = 0;
         FuelRoutes.fuel(ServicesSession.PHONE).identity = 0;
     }
 
@@ -123,5 +124,13 @@ public class FaceCheckTest {
         TextView bar = reverify(main);
         assertEquals("重新认证", bar.getText().toString());
         assertEquals(0, FuelRoutes.fuel(ServicesSession.PHONE).identity);
+    }
+
+    /** An upload that answers after more than three seconds: the face is still in what the check submits. */
+    @Test
+    public void aSlowUploadIsStillSubmitted() throws Exception {
+        ServicesRoutes.uploadMillis = 3500;
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        assertEquals("绑定", reverify(main).getText().toString());
     }
 }
