@@ -129,8 +129,7 @@ public class RippleLayout extends RelativeLayout {
 
         public RippleCircleView(Context context) {
             super(context);
-            // Starts hidden; nothing shown here makes the circles visible or starts their
-            // animations.
+            // Starts hidden; each circle is shown when its animation starts.
             this.setVisibility(View.INVISIBLE);
         }
 
@@ -167,8 +166,15 @@ public class RippleLayout extends RelativeLayout {
         alphaAnimation.setInterpolator(new LinearInterpolator());
         animationSet.addAnimation(alphaAnimation);
 
-        // The set is stored, not started.
+        // The set is stored; the ripple is shown and started one interval after the one before it.
         animationSets.add(animationSet);
         ripples.add(rippleView);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                rippleView.setVisibility(VISIBLE);
+                rippleView.startAnimation(animationSet);
+            }
+        }, index * interval);
     }
 }
