@@ -58,14 +58,13 @@ public class FaceCheckTest {
         FuelRoutes.fuel(ServicesSession.PHONE).identity = 0;
     }
 
-    /** The check's screen for this intent, in front. */
+    /** The check's screen for this intent, in front (its task's top before it starts: its answer may come while it starts). */
     public static Activity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        Activity screen = Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, FaceLivenessExpActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        return screen;
+        return Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
     }
 
     /** The my tab's 重新认证 (identity not yet checked) tapped, the check run through and its answer handed back. */
