@@ -790,7 +790,7 @@ public final class CommunityRoutes {
     }
 
     /** DES (ECB, PKCS5), then Base64, with the key the app decrypts with. */
-    static String encrypt(String text) throws Exception {
+    public static String encrypt(String text) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));

@@ -18,7 +18,6 @@ import com.calvomex.gps.R;
 import com.calvomex.gps.Screens;
 import com.calvomex.gps.drivercommunity.CommunitySession;
 import com.calvomex.gps.main.HomeSession;
-import com.calvomex.gps.util.HdcDesUtil;
 import com.calvomex.gps.view.XListView;
 
 import org.junit.Before;
@@ -30,20 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-
 import backend.Backend;
+import backend.CommunityRoutes;
 import backend.Request;
 import de.greenrobot.event.EventBus;
 
@@ -93,10 +87,7 @@ public class SupplyHallTest {
             da.add(row);
         }
         out.put("da", da);
-        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                .generateSecret(new DESKeySpec(HdcDesUtil.KEY.getBytes(StandardCharsets.UTF_8))));
-        return Base64.getEncoder().encodeToString(des.doFinal(out.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        return CommunityRoutes.encrypt(out.toJSONString());
     }
 
     private static Intent hallIntent() {
