@@ -57,12 +57,18 @@ public class HomePageTest {
         return list == null || list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getCount();
     }
 
-    @Test
-    public void listsTheWaitedLinesAndRefreshesWhenShownAgain() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
+    /** The order tab opened on one waited line, from 上海 to the city of this id at this price, waited so many minutes. */
+    private static Activity orderTabWith(String toCity, String price, int waitMinutes) throws Exception {
+        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", toCity, "50", "80", "30", price, waitMinutes);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.tap(main.findViewById(R.id.rb_main_order));
         assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        return main;
+    }
+
+    @Test
+    public void listsTheWaitedLinesAndRefreshesWhenShownAgain() throws Exception {
+        Activity main = orderTabWith("110100", "3000", 120);
         ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
         assertEquals("北京市", ((JiedanListBean.JiedanBean) list.getAdapter().getItem(0)).getTna());
         Screens.save(main);
@@ -76,10 +82,7 @@ public class HomePageTest {
     /** Shown again, the tab counts a line's wait down from what the list answers, not less the seconds counted before. */
     @Test
     public void shownAgainCountsDownFromTheFreshWait() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "110100", "50", "80", "30", "3000", 120);
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_order));
-        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
+        Activity main = orderTabWith("110100", "3000", 120);
         ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Screens.tap(main.findViewById(R.id.rb_main_source));
@@ -91,11 +94,8 @@ public class HomePageTest {
     /** A line whose wait is over (wt 0) reloads the tab's state once, not again on each second's redraw. */
     @Test
     public void aLineWhoseWaitIsOverReloadsOnce() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 0);
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_order));
+        Activity main = orderTabWith("320100", "2000", 0);
         HomeRoutes.Home home = HomeRoutes.home(HomeSession.PHONE);
-        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
         Screens.idleUntil(() -> false, 1000);
         int asked = home.statusAsked.get();
         Screens.idleUntil(() -> false, 3000);
@@ -106,11 +106,8 @@ public class HomePageTest {
     /** A line whose wait runs out while shown stops at zero, not counted on below it, and reloads the tab's state. */
     @Test
     public void aLineWhoseWaitRunsOutStopsAtZero() throws Exception {
-        HomeRoutes.addWaitLine(HomeSession.PHONE, "310100", "320100", "50", "80", "30", "2000", 1);
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.tap(main.findViewById(R.id.rb_main_order));
+        Activity main = orderTabWith("320100", "2000", 1);
         HomeRoutes.Home home = HomeRoutes.home(HomeSession.PHONE);
-        assertTrue(Screens.idleUntil(() -> rows(main) == 1, 10000));
         ListView list = (ListView) main.findViewById(R.id.jiedan_listview);
         int asked = home.statusAsked.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
